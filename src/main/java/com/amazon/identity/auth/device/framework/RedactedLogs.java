@@ -1,0 +1,69 @@
+package com.amazon.identity.auth.device.framework;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.amazon.identity.auth.device.utils.MAPLog;
+import com.amazon.identity.auth.device.utils.UnitTestUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+public class RedactedLogs {
+    private static RedactedLogs sInstance;
+    private Pattern mRedactedStringPattern;
+    private final Context mContext;
+    private final SSODeviceInfo mDeviceInfo;
+
+    private RedactedLogs(Context context) {
+        Context create = ServiceWrappingContext.create(context);
+        this.mContext = create;
+        this.mDeviceInfo = (SSODeviceInfo) create.getSystemService("dcp_device_info");
+    }
+
+    public static void init(Context context) {
+        // Keeps the application context so the singleton does not hold an Activity alive. Calling
+        // init again replaces the instance and drops its cached pattern.
+        sInstance = new RedactedLogs(context.getApplicationContext());
+    }
+
+    public static void e(String tag, String msg, Throwable throwable) {
+        // Nothing is logged before init has run, or under unit tests.
+        if (sInstance == null || UnitTestUtils.isRunningInUnitTest()) {
+            return;
+        }
+        RedactedLogs redactedLogs = sInstance;
+        String redactMessage = redactedLogs.redactMessage(msg);
+        // throwable must not be null. A null message stays null.
+        String redactMessage2 = redactedLogs.redactMessage(throwable.getMessage());
+        // The copy carries the redacted message but reuses the original stack trace and cause,
+        // which is passed on unchanged.
+        Throwable redactedThrowable = new Throwable(redactMessage2, throwable.getCause());
+        redactedThrowable.setStackTrace(throwable.getStackTrace());
+        MAPLog.e(tag, redactMessage, redactedThrowable);
+    }
+
+    private String redactMessage(String message) {
+        if (message == null) {
+            return null;
+        }
+        return getRedactedStrings().matcher(message).replaceAll("REDACTED");
+    }
+
+    // Lazily builds a pattern matching the device serial number literally
+    private synchronized Pattern getRedactedStrings() {
+        // The pattern is built once per instance. Synchronization keeps concurrent loggers from
+        // building it twice.
+        if (this.mRedactedStringPattern == null) {
+            List<String> arrayList = new ArrayList<>();
+            arrayList.add(this.mDeviceInfo.getDeviceSerialNumber());
+            List<String> arrayList2 = new ArrayList<>();
+            for (String str : arrayList) {
+                arrayList2.add(Pattern.quote(str));
+            }
+            this.mRedactedStringPattern = Pattern.compile(TextUtils.join("|", arrayList2));
+        }
+        return this.mRedactedStringPattern;
+    }
+}

@@ -1,0 +1,21 @@
+package com.amazon.mShop.android;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+@SuppressLint("ViewConstructor")
+public final class StandardViewWithUrlContent extends StandardView {
+    public StandardViewWithUrlContent(Context context, Integer titleId, int url) {
+        super(context, titleId);
+        // Both ids are resolved to strings here because the web view takes text, not resource ids.
+        String title = context.getResources().getString(titleId);
+        String u = context.getResources().getString(url);
+        setContentView(new AmazonBrandedWebView(context, u, title));
+    }
+
+    public StandardViewWithUrlContent(Context context, String title, String url) {
+        // Title id 0 is passed up. The title text goes to the web view instead.
+        super(context, 0);
+        setContentView(new AmazonBrandedWebView(context, url, title));
+    }
+}

@@ -1,0 +1,5 @@
+package com.amazon.mShop.appConfig;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,372 @@
+package com.amazon.mShop.control.item;
+
+import com.amazon.mShop.control.ObjectSubscriber;
+import com.amazon.mShop.control.PagedListingBrowser;
+import com.amazon.mShop.platform.Platform;
+import com.amazon.rio.j2me.client.services.ServiceCall;
+import com.amazon.rio.j2me.client.services.mShop.MultiImage;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * ProductController maintains a controller for a specific product, identified
+ * by its asin
+ */
+
+public class ProductController {
+    /**
+     * set of product groups for Kindle
+     */
+    public static final Set<String> PRODUCT_KINDLE_GROUP_IDS;
+    /**
+     * Group ids that count as video downloads. Membership is an exact, case-sensitive string
+     * match, and a null id gives false.
+     */
+    public static final Set<String> PRODUCT_VIDEO_GROUP_IDS;
+
+    static {
+        // Both sets are filled once when the class loads and are read only through the static
+        // isKindleBook and isVideo checks below.
+        PRODUCT_KINDLE_GROUP_IDS = new HashSet();
+        PRODUCT_KINDLE_GROUP_IDS.add("ebooks_display_on_website");
+        PRODUCT_KINDLE_GROUP_IDS.add("digitaltextfeeds_display_on_website");
+        PRODUCT_KINDLE_GROUP_IDS.add("digital_documents_display_on_website");
+
+        PRODUCT_VIDEO_GROUP_IDS = new HashSet();
+        PRODUCT_VIDEO_GROUP_IDS.add("download_tv_episode_display_on_website");
+        PRODUCT_VIDEO_GROUP_IDS.add("download_tv_season_display_on_website");
+        PRODUCT_VIDEO_GROUP_IDS.add("download_tv_series_display_on_website");
+        PRODUCT_VIDEO_GROUP_IDS.add("download_movie_display_on_website");
+    }
+
+    /**
+     * asin associated with this product
+     */
+    private String asin;
+    /**
+     * offer id for this product
+     */
+    private String offerId;
+
+    /**
+     * Seller for the offer, set by callers through setMerchantId and null until then.
+     */
+    private String merchantId;
+    /**
+     * product title
+     */
+    private String title;
+    /**
+     * list of subscribers
+     */
+    private List<ProductSubscriber> subscribers;
+
+    /**
+     * whether similar items are enabled
+     */
+    private boolean isSimilarItemsEnabled;
+    /**
+     * whether prefetching children is disabled
+     */
+    private boolean isNoPrefetchChildren;
+
+    /**
+     * Starts at 0 in the constructor.
+     */
+    private int maxSwatchDimension;
+
+    /**
+     * List of share links.
+     */
+    private final Map<String, Object> shareLinkByName;
+
+    /**
+     * Black curtain decision
+     */
+    private Boolean blackCurtain;
+    /**
+     * list item id
+     */
+    private String listItemId;
+    /**
+     * list id
+     */
+    private String listId;
+    /**
+     * image url
+     */
+    private String imageUrl;
+    /**
+     * multiple images
+     */
+    private List<MultiImage> multiImages;
+
+    /**
+     * Number of similar items, 3 by default.
+     */
+    private int mSimiliarItemsCount;
+
+    private final PagedListingBrowser<Object> browser;
+
+    /**
+     * Volatile so a write from one thread is seen by readers on other threads. It starts true, so
+     * images are excluded by default.
+     */
+    private volatile boolean mExcludeImages;
+
+    /**
+     * Deal ID (if any)
+     */
+    private String mPendingDealId;
+
+    /**
+     * Deal Type (if any)
+     */
+    private String mPendingDealType;
+
+    /**
+     * Origin tag given to the constructor. setClickStreamTag can replace it later, and null is
+     * stored as given.
+     */
+    private ClickStreamTag clickStreamOrigin;
+
+    /**
+     * Instantiates a new product controller.
+     *
+     * @param asin the product asin
+     */
+    public ProductController(String asin, ClickStreamTag origin) {
+        // Defaults for a new controller: no subscribers, no share links or images, black curtain
+        // off, 3 similar items, and images excluded.
+        subscribers = new ArrayList<ProductSubscriber>();
+        isSimilarItemsEnabled = false;
+        isNoPrefetchChildren = false;
+        maxSwatchDimension = 0;
+        shareLinkByName = new HashMap<String, Object>();
+        blackCurtain = false;
+        multiImages = new ArrayList<MultiImage>();
+        mSimiliarItemsCount = 3;
+        mExcludeImages = true;
+        browser = null;
+        clickStreamOrigin = origin;
+        this.asin = asin;
+    }
+
+    public ClickStreamTag getClickStreamTag() {
+        return clickStreamOrigin;
+    }
+
+    public void setClickStreamTag(ClickStreamTag clickStreamOrigin) {
+        this.clickStreamOrigin = clickStreamOrigin;
+    }
+
+    /**
+     * Routes service-call errors into notifyError, which passes them on to the subscribers.
+     */
+    private final ObjectSubscriber objectSubscriber = new ObjectSubscriber() {
+
+        @Override
+        public void onError(Exception error, ServiceCall call) {
+            notifyError(error, call);
+
+        }
+
+    };
+
+    /**
+     * Gets the asin.
+     *
+     * @return the asin
+     */
+    public String getAsin() {
+        return asin;
+    }
+
+    /**
+     * Sets the offer id.
+     *
+     * @param offerId offer id to be set
+     */
+    public void setOfferId(String offerId) {
+        this.offerId = offerId;
+
+    }
+
+    public void setMerchantId(final String merchantId) {
+        this.merchantId = merchantId;
+    }
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
+
+
+    /**
+     * Gets the title
+     *
+     * @return product title
+     */
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * get list item id
+     *
+     * @return list item id
+     */
+    public String getListItemId() {
+        return listItemId;
+    }
+
+    /**
+     * set list item id
+     */
+    public void setListItemId(String value) {
+        listItemId = value;
+    }
+
+    /**
+     * Get list id
+     *
+     * @return list id
+     */
+    public String getListId() {
+        return listId;
+    }
+
+    /**
+     * Set list id
+     */
+    public void setListId(String value) {
+        listId = value;
+    }
+
+    /**
+     * Gets the multiple images
+     *
+     * @return multiple images
+     */
+    public List<MultiImage> getMultiImages() {
+        return multiImages;
+    }
+
+    /**
+     * Gets the image url
+     *
+     * @return image url
+     */
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    /**
+     * Get pending deal id
+     *
+     * @return deal id
+     */
+    public String getPendingDealId() {
+        return mPendingDealId;
+    }
+
+    /**
+     * Get pending deal type
+     *
+     * @return deal type
+     */
+    public String getPendingDealType() {
+        return mPendingDealType;
+    }
+
+    /**
+     * Checks if is mobile app.
+     *
+     * @param groupId the group id
+     * @return true, if is mobile app
+     */
+    public static boolean isMobileApp(final String groupId) {
+        // Exact, case-sensitive match. A null group id returns false.
+        if ("mobile_application_display_on_website".equals(groupId)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Checks if is KindleBook.
+     *
+     * @param groupId the group id
+     * @return true, if is KindleBook
+     */
+    public static boolean isKindleBook(final String groupId) {
+        return PRODUCT_KINDLE_GROUP_IDS.contains(groupId);
+    }
+
+    /**
+     * Checks if is Video item.
+     *
+     * @param groupId the group id
+     * @return true, if is video
+     */
+    public static boolean isVideo(final String groupId) {
+        return PRODUCT_VIDEO_GROUP_IDS.contains(groupId);
+    }
+
+    /**
+     * Checks if is audiobook.
+     *
+     * @param groupId the group id
+     * @return true, if is audiobooks
+     */
+    public static boolean isAudiobook(final String groupId) {
+        // Exact, case-sensitive match. A null group id returns false.
+        return "audible_display_on_website".equals(groupId);
+    }
+
+    /**
+     * Checks if is digital music.
+     *
+     * @param groupId the group id
+     * @return true, if is a digital music track/album/artist
+     */
+    public static boolean isMusic(final String groupId) {
+        // Check for music tracks
+        if ("digital_music_track_display_on_website".equals(groupId)) {
+            return true;
+        }
+        // Check for music albums
+        if ("digital_music_album_display_on_website".equals(groupId)) {
+            return true;
+        }
+        // Check for music artists
+        if ("digital_music_artist_display_on_website".equals(groupId)) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public int getMaxImageDimension() {
+        // Read from the platform resources on every call and never stored in a field.
+        return Platform.Factory.getInstance().getResources().getDimensionPixelSize(11);
+    }
+
+    /**
+     * Only the first subscriber receives the error. listItr is 0 for an empty list and 1
+     * otherwise. With 3 subscribers, only index 0 gets onError.
+     */
+    private void notifyError(Exception error, ServiceCall call) {
+        final int size = subscribers.size();
+        final int listItr = (size < 1) ? 0 : 1;
+        for (int i = 0; i < listItr; i++) {
+            subscribers.get(i).onError(error, call);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.amazon.mShop.debug;
+
+/**
+ * Tagging interface for claiming an {@link Activity} is a debug activity
+ */
+public interface DebuggableActivity
+{
+}

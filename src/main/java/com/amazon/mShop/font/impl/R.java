@@ -1,0 +1,65 @@
+package com.amazon.mShop.font.impl;
+
+public final class R {
+
+  private R() {
+  }
+
+  public static final class id {
+
+    public static final int MSHOP_EMBER_V2;
+    public static final int MSHOP_INTERACTION_METRICS = 2131296430;
+    public static final int MSHOP_SHOPKIT_PLUGINS_PARSER = 2131296437;
+    public static final int MSHOP_TEST_AUTOMATION_METRICS = 2131296439;
+    public static final int action_container = 2131296554;
+    public static final int action_divider = 2131296556;
+    public static final int action_image = 2131296557;
+    public static final int action_text = 2131296563;
+    public static final int actions = 2131296564;
+    public static final int apimageview = 2131296591;
+    public static final int apparentlayout = 2131296596;
+    public static final int approgressbar = 2131296600;
+    public static final int apspinner_progressbar = 2131296602;
+    public static final int apwebview = 2131296603;
+    public static final int async = 2131296617;
+    public static final int authchallengehandleactivitywebview = 2131296618;
+    public static final int blocking = 2131296635;
+    public static final int bottom = 2131296638;
+    public static final int chronometer = 2131296781;
+    public static final int end = 2131296896;
+    public static final int enrollwebview = 2131296898;
+    public static final int forever = 2131296977;
+    public static final int icon = 2131297068;
+    public static final int icon_group = 2131297069;
+    public static final int info = 2131297081;
+    public static final int italic = 2131297114;
+    public static final int left = 2131297133;
+    public static final int line1 = 2131297138;
+    public static final int line3 = 2131297139;
+    public static final int none = 2131297289;
+    public static final int normal = 2131297291;
+    public static final int notification_background = 2131297292;
+    public static final int notification_main_column = 2131297297;
+    public static final int notification_main_column_container = 2131297298;
+    public static final int right = 2131297440;
+    public static final int right_icon = 2131297443;
+    public static final int right_side = 2131297444;
+    public static final int signupandenrollwebview = 2131297805;
+    public static final int start = 2131297872;
+    public static final int tag_transition_group = 2131297948;
+    public static final int tag_unhandled_key_event_manager = 2131297949;
+    public static final int tag_unhandled_key_listeners = 2131297950;
+    public static final int text = 2131297958;
+    public static final int text2 = 2131297959;
+    public static final int time = 2131297973;
+    public static final int title = 2131297974;
+    public static final int top = 2131297979;
+
+    static {
+      MSHOP_EMBER_V2 = 2131296427;
+    }
+
+    private id() {
+    }
+  }
+}

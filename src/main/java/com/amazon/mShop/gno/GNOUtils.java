@@ -1,0 +1,116 @@
+package com.amazon.mShop.gno;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
+
+import com.amazon.mShop.chrome.R;
+import com.amazon.mShop.platform.AndroidPlatform;
+import com.amazon.mShop.web.ModalContext;
+import com.amazon.mbp.api.MBPService;
+import com.amazon.platform.service.ShopKitProvider;
+
+import java.util.Locale;
+
+/**
+ * Static helpers for the drawer; all resource lookups go through the application context's
+ * resources.
+ */
+public class GNOUtils {
+    private static final String TAG = GNOUtils.class.getSimpleName();
+
+    /**
+     * The setBackgroundDrawable method is deprecated as of API 16.
+     * @param backgroundDrawable Background drawable.
+     * @param source View to set the background on.
+     */
+    public static void setBackgroundDrawable(final Drawable backgroundDrawable, final View source) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            source.setBackground(backgroundDrawable);
+        } else {
+            source.setBackgroundDrawable(backgroundDrawable);
+        }
+    }
+
+    public static int getColor(final int colorId) {
+        // Resources.getColor(int, Theme) exists only from API 23; passing a null theme means no
+        // theme attributes are resolved.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return getAppResources().getColor(colorId, null);
+        } else {
+            return getAppResources().getColor(colorId);
+        }
+    }
+
+    /**
+     * BitmapDrawable(bitmap) is deprecated; the resources-based constructor is used where available.
+     * @param bitmap Bitmap.
+     * @return Drawable, or null if the bitmap is null.
+     */
+    public static Drawable bitmapToDrawable(final Bitmap bitmap) {
+        if (bitmap != null) {
+            // The Resources-based constructor sets the drawable's density from the app's display
+            // metrics.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                return new BitmapDrawable(getAppResources(), bitmap);
+            } else {
+                return new BitmapDrawable(bitmap);
+            }
+        }
+        return null;
+    }
+
+    public static boolean isBeta(){
+        final MBPService mbpService = ShopKitProvider.getServiceOrNull(MBPService.class);
+        // Returns false rather than failing when no MBPService is registered.
+        return mbpService != null && mbpService.isBetaProgramSupported();
+    }
+    /**
+     * @return true if the current flavor is a tablet flavor
+     */
+    public static boolean isTablet() {
+        final String currentFlavor = getCurrentFlavor();
+        // Locale.US keeps lowercasing independent of the device locale; any other flavor name,
+        // including an empty one, counts as not a tablet.
+        final String lowercaseFlavor = currentFlavor.toLowerCase(Locale.US);
+        switch (lowercaseFlavor){
+            case "burnetts": return true;
+            case "firefly": return true;
+        }
+        return false;
+    }
+
+    public static String getCurrentFlavor() {
+        return getAppResources().getString(R.string.flavor_name);
+    }
+
+    /**
+     * Determine if an activity is a modal with modal disabled
+     * @param activity  The activity
+     * @return true if the activity is a ModalContext and is not modal enabled, false otherwise
+     */
+    @SuppressWarnings("unused")
+    public static boolean isDisabledModal(final Activity activity) {
+        return activity instanceof ModalContext && !((ModalContext) activity).isModalEnabled();
+    }
+    /**
+     * Determine if an activity is a modal and enabled
+     * @param activity  The activity
+     * @return true if the activity is a ModalContext and is modal enabled, false otherwise
+     */
+    public static boolean isModal(final Activity activity) {
+        return activity instanceof ModalContext && ((ModalContext) activity).isModalEnabled();
+    }
+
+    /**
+     * Returns the resources of the application context.
+     */
+    private static Resources getAppResources() {
+        // Uses the application context, so the result does not depend on any single activity.
+        return AndroidPlatform.getInstance().getApplicationContext().getResources();
+    }
+}

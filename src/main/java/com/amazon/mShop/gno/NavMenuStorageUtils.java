@@ -1,0 +1,39 @@
+package com.amazon.mShop.gno;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.amazon.mShop.platform.Platform;
+
+public class NavMenuStorageUtils {
+
+    /**
+     * Captured at class load, so Platform must be initialized before this class is first used.
+     */
+    private static final Context sAppContext = (Context) Platform.Factory.getInstance().getApplicationContext();
+
+    public static void savePref(String key, long value) {
+        // apply() writes to disk asynchronously, but readPref sees the new value at once.
+        getPrefs().edit().putLong(key, value).apply();
+    }
+
+    public static long readPref(String key, long defaultValue) {
+        return getPrefs().getLong(key, defaultValue);
+    }
+
+    public static void savePref(String key, String value) {
+        getPrefs().edit().putString(key, value).apply();
+    }
+
+    /**
+     * Long and String values share one private "NAV_PREFS" file. Reading a key as the wrong type
+     * throws ClassCastException.
+     */
+    public static SharedPreferences getPrefs() {
+        return sAppContext.getSharedPreferences("NAV_PREFS", Context.MODE_PRIVATE);
+    }
+
+    public static String readPref(String key, String defaultValue) {
+        return getPrefs().getString(key, defaultValue);
+    }
+}

@@ -1,0 +1,21 @@
+package com.amazon.mShop.model.auth;
+
+import com.amazon.mShop.control.GenericSubscriber;
+
+/**
+ * Subscriber for user sign-in notifications.
+ */
+public interface UserSubscriber extends GenericSubscriber {
+
+    // Callback interface for sign-in results.
+    public static interface Callback {
+
+        // User successfully signed in.
+        void userSuccessfullySignedIn();
+
+        // User cancelled sign in.
+        void userCancelledSignIn();
+
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.amazon.mShop.module.shopkit;
+
+import com.amazon.mShop.searchscope.api.SearchScopeService;
+import com.amazon.mShop.skin.SkinConfigService;
+import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.shopkit.service.localization.Localization;
+
+/**
+ * Convenience class for creating the {@link PhoneLibSubComponent}
+ */
+public class PhoneLibShopKitModule {
+
+    /**
+     * The simplest possible implementation of the component: every getter only looks the service up in the
+     * {@link ShopKitProvider}.
+     */
+    private static class MigrationComponent implements PhoneLibSubComponent {
+
+        @Override
+        public Localization getLocalization() {
+            return ShopKitProvider.getService(Localization.class);
+        }
+
+        @Override
+        public SkinConfigService getSkinConfigService() {
+            return ShopKitProvider.getService(SkinConfigService.class);
+        }
+
+        @Override
+        public SearchScopeService getSearchScopeService() {
+            return ShopKitProvider.getService(SearchScopeService.class);
+        }
+    }
+
+    /**
+     * The one shared component handed out by getComponent(). Each getter looks its service up
+     * again, so callers always get what ShopKitProvider holds at the time of the call.
+     */
+    private static PhoneLibSubComponent newComponent = new MigrationComponent();
+
+    /**
+     * Private so the class is only used through the static getComponent().
+     */
+    private PhoneLibShopKitModule() {
+
+    }
+
+    public static PhoneLibSubComponent getComponent() {
+        return newComponent;
+    }
+}

@@ -1,0 +1,23 @@
+package com.amazon.mShop.module.shopkit;
+
+import com.amazon.mShop.searchscope.api.SearchScopeService;
+import com.amazon.mShop.skin.SkinConfigService;
+import com.amazon.shopkit.service.localization.Localization;
+
+/**
+ * Abstraction layer of getting various {@link com.amazon.platform.service.Service} objects from
+ * {@link com.amazon.platform.service.ShopKitProvider}. A {@link PhoneLibSubComponent}
+ * should only have methods for getting {@link com.amazon.platform.service.Service} elements.
+ */
+public interface PhoneLibSubComponent {
+
+    /**
+     * Adding a getter here means adding it to MigrationComponent and to every other implementation
+     * of this interface.
+     */
+    Localization getLocalization();
+
+    SkinConfigService getSkinConfigService();
+
+    SearchScopeService getSearchScopeService();
+}

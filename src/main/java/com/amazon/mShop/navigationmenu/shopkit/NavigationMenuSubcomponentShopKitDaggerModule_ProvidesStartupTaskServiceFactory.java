@@ -1,0 +1,63 @@
+package com.amazon.mShop.navigationmenu.shopkit;
+
+import com.amazon.mShop.android.startupTask.api.StartupTaskService;
+import com.amazon.shopkit.runtime.ModuleInformation;
+import com.amazon.shopkit.runtime.ShopKitServiceProvider;
+import com.amazon.shopkit.runtime.internal.ShopKitModuleInitializer;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * On every get() this calls providesStartupTaskService. It keeps no cached instance, so each call
+ * repeats module initialization and lookup.
+ */
+public final class NavigationMenuSubcomponentShopKitDaggerModule_ProvidesStartupTaskServiceFactory implements Factory<StartupTaskService> {
+  private final NavigationMenuSubcomponentShopKitDaggerModule module;
+
+  private final Provider<ShopKitServiceProvider<StartupTaskService>> shopKitServiceProvider;
+
+  private final Provider<ModuleInformation> moduleInformationProvider;
+
+  private final Provider<ShopKitModuleInitializer> shopKitModuleInitializerProvider;
+
+  public NavigationMenuSubcomponentShopKitDaggerModule_ProvidesStartupTaskServiceFactory(
+      NavigationMenuSubcomponentShopKitDaggerModule module,
+      Provider<ShopKitServiceProvider<StartupTaskService>> shopKitServiceProvider,
+      Provider<ModuleInformation> moduleInformationProvider,
+      Provider<ShopKitModuleInitializer> shopKitModuleInitializerProvider) {  
+    // Asserts only run when the JVM has assertions enabled. Otherwise a null argument is stored
+    // and fails only at get().
+    assert module != null;
+    this.module = module;
+    assert shopKitServiceProvider != null;
+    this.shopKitServiceProvider = shopKitServiceProvider;
+    assert moduleInformationProvider != null;
+    this.moduleInformationProvider = moduleInformationProvider;
+    assert shopKitModuleInitializerProvider != null;
+    this.shopKitModuleInitializerProvider = shopKitModuleInitializerProvider;
+  }
+
+  @Override
+  public StartupTaskService get() {    
+    // A new DoubleCheck.lazy on each call keeps the ShopKitServiceProvider unresolved until after
+    // initializeModuleForService has run. A null result throws NullPointerException with the
+    // message below.
+    return Preconditions.checkNotNull(
+        module.providesStartupTaskService(DoubleCheck.lazy(shopKitServiceProvider), moduleInformationProvider.get(), shopKitModuleInitializerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Equivalent to the constructor; takes the same four arguments in the same order.
+   */
+  public static Factory<StartupTaskService> create(
+      NavigationMenuSubcomponentShopKitDaggerModule module,
+      Provider<ShopKitServiceProvider<StartupTaskService>> shopKitServiceProvider,
+      Provider<ModuleInformation> moduleInformationProvider,
+      Provider<ShopKitModuleInitializer> shopKitModuleInitializerProvider) {  
+    return new NavigationMenuSubcomponentShopKitDaggerModule_ProvidesStartupTaskServiceFactory(module, shopKitServiceProvider, moduleInformationProvider, shopKitModuleInitializerProvider);
+  }
+}

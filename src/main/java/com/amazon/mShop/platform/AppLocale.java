@@ -1,0 +1,182 @@
+package com.amazon.mShop.platform;
+
+import com.amazon.internationalization.service.localization.locale.LanguageTag;
+import com.amazon.internationalization.service.localizationconfiguration.Marketplace;
+import com.amazon.rio.j2me.client.util.Logger;
+import com.amazon.shopkit.service.localization.Localization;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.apache.commons.lang3.LocaleUtils;
+
+/**
+ * The purpose of this class is to handle locale-related queries and calculations
+ */
+@Deprecated
+public class AppLocale {
+
+    /**
+     * This is an eager singleton. The service and the locale map stay null until
+     * setLocalizationService runs, so calling getCurrentLocale or getMarketPlaceIdByLocale before
+     * then throws NullPointerException.
+     */
+    private static final AppLocale mInstance = new AppLocale();
+    private Localization mLocalizationService;
+
+    /**
+     * A map to allow us to find a marketplace based on its locale.
+     * LocaleString --> [Marketplace, Locale]
+     * e.g. en_US --> [Marketplace(A1F83G8C2ARO7P), Locale(en_US)] 
+     */
+    private Map<String, MarketplaceInformation> mSupportedLocaleToMarketplaceMap;
+
+    /**
+     * Gets the single instance of this class.
+     * 
+     * @deprecated
+     * Please inject the service with AppContext. This class will be deleted in the future. 
+     */
+    @Deprecated
+    public static AppLocale getInstance() {
+        return mInstance;
+    }
+
+    /**
+     * Hide the constructor.
+     */
+    AppLocale() {}
+    
+    /**
+     * Sets the localization service the AppLocale class uses.
+     * 
+     * @param localizationService
+     *            The localization service.
+     * @deprecated
+     * Please inject the service with AppContext. This class will be deleted in the future. 
+     */
+    @Deprecated
+    public void setLocalizationService(final Localization localizationService) {
+        mLocalizationService = localizationService;
+
+        // The map is rebuilt from scratch on every call, so setting another service drops every
+        // entry derived from the previous one.
+        initSupportedLocaleToMarketplaceMap();
+        
+    }
+    
+    /**
+     * Initializes the map that contains all localeStrings as keys and Marketplaces as values.
+     * This needs to be called after the localizationService is set.
+     */
+    private void initSupportedLocaleToMarketplaceMap() {
+        mSupportedLocaleToMarketplaceMap = new HashMap<String, MarketplaceInformation>();
+        for (final Marketplace supportedMarketplace : mLocalizationService.getSupportedMarketplaces()) {
+            final Locale locale = supportedMarketplace.getPrimaryLocale();
+            // Keys are language_country strings such as en_US. HashMap.put replaces an existing
+            // key, so if two marketplaces share a primary locale, the last one iterated wins.
+            mSupportedLocaleToMarketplaceMap.put(LanguageTag.toLocaleString(locale),
+                    new MarketplaceInformation(supportedMarketplace, locale));
+            
+            // For CA, fr_CA is supported besides the primary locale, so it also maps to Amazon.ca.
+            if ("A2EUQ1WTGCTBG2".equals(supportedMarketplace.getObfuscatedId())) {
+                mSupportedLocaleToMarketplaceMap.put("fr_CA", new MarketplaceInformation(supportedMarketplace, Locale.CANADA_FRENCH));
+            }
+        }
+    }
+
+    /**
+     * Returns the name of the locale in the form of language_country.
+     * 
+     * @param locale
+     *            The locale which its name is getting queried.
+     * @return The locale name in the form of language_country.
+     * @deprecated
+     * Please inject the service with AppContext. This class will be deleted in the future. 
+     */
+    @Deprecated
+    public String getLocaleName(final Locale locale) {
+        return LanguageTag.toLocaleString(locale);
+    }
+    
+    /**
+     * @return The name of the current locale in the form of language_country.
+     * @deprecated
+     * Please inject the service with AppContext. This class will be deleted in the future. 
+     */
+    @Deprecated
+    public synchronized String getCurrentLocaleName() {
+        return getLocaleName(getCurrentLocale());
+    }
+    
+    
+    /**
+     * Returns the current locale of AppLocale.
+     * 
+     * @deprecated
+     * Please inject the service with AppContext. This class will be deleted in the future. 
+     */
+    @Deprecated
+    public synchronized Locale getCurrentLocale() {
+        Logger logger =  Platform.Factory.getInstance().getLogger(this.getClass());
+        Marketplace currentMarketplace = mLocalizationService.getCurrentMarketplace();
+        Locale currentLocale = mLocalizationService.getCurrentApplicationLocale();
+        String currentLocaleStr = getLocaleName(currentLocale);
+        
+        // Only this marketplace ever returns the application locale. For every other marketplace
+        // the application locale is ignored and the marketplace's primary locale is returned.
+        if (currentMarketplace.getObfuscatedId().equalsIgnoreCase("A2EUQ1WTGCTBG2")) {
+            // If the current marketplace is A2EUQ1WTGCTBG2 and the current locale isn't either en_CA or fr_CA, we should
+            // at the very least report an error that the user is using an unexpected locale. 
+            if (!currentLocaleStr.equalsIgnoreCase("en_CA") && !currentLocaleStr.equalsIgnoreCase("fr_CA")) {
+                logger.error(new RuntimeException(String.format(
+                        "getCurrentLocale(): The current marketplace is Amazon.ca but the current locale (%s) is not a legacy Amazon.ca locale (en_CA or fr_CA). This method will default to returning the en_CA locale. You must use the ShopKit Localization Service to retrieve the actual application locale!",
+                        currentLocaleStr)));
+                // The mismatch is only logged, never thrown, so callers always get a locale back,
+                // e.g. en_CA for an application locale of en_US.
+                currentLocale = LocaleUtils.toLocale("en_CA");
+            }
+        } else {
+            currentLocale = currentMarketplace.getPrimaryLocale();
+        }
+        
+        return currentLocale;
+    }
+    
+    
+    /**
+     * Get the marketplace ID based on the specified locale.
+     * This method should be used when the user's marketplace ID is unknown, but the locale is known, such as
+     * when the customer response contains a marketplace ID only, but the rest of the app is expecting a locale to be set.
+     * 
+     * @param localeStr The locale string in format of language_country (such as en_US, fr_CA, ...), ONLY if the locale is supported. 
+     * @return the corresponding marketplace ID of the the specified locale is supported, otherwise null.
+     * @deprecated
+     * Please inject the service with AppContext. This class will be deleted in the future. 
+     */
+    @Deprecated
+    public String getMarketPlaceIdByLocale(final String localeStr) {
+        // The lookup is an exact key match on the map's language_country strings. A key not put by
+        // initSupportedLocaleToMarketplaceMap, e.g. "en_us" or "en-US", returns null.
+        if (mSupportedLocaleToMarketplaceMap.containsKey(localeStr)) {
+            return mSupportedLocaleToMarketplaceMap.get(localeStr).mMarketplace.getObfuscatedId();
+        } else {
+            return null;
+        }
+    }
+
+    
+
+    /**
+     * A class for keeping tracking of marketplace information
+     */
+    private static class MarketplaceInformation {
+        private final Marketplace mMarketplace;
+        private final Locale mLocale;
+        public MarketplaceInformation(Marketplace marketplace, Locale locale) {
+            mMarketplace = marketplace;
+            mLocale = locale;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.amazon.mShop.platform;
+
+/**
+ * <p>
+ * Interface that provides marketplace specific resources.
+ * </p>
+ * <p>
+ * Note: There is no defined minimum layer for this interface.
+ * </p>
+ */
+public interface Resources {
+
+    /**
+     * <p>
+     * Returns a dimension value in pixels.
+     * </p>
+     * 
+     * @param resourceId
+     *            Identifier for the resource to be returned.
+     * @return {@code Integer} for the requested resourceId or null if it is not defined
+     */
+    Integer getDimensionPixelSize(int resourceId);
+    
+}

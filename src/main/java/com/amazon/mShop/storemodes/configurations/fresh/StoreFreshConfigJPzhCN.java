@@ -1,0 +1,34 @@
+package com.amazon.mShop.storemodes.configurations.fresh;
+
+import java.util.ArrayList;
+
+/**
+ * Chinese labels for the Japan Fresh store. Only display strings change; every URL stays on
+ * amazon.co.jp.
+ */
+public class StoreFreshConfigJPzhCN extends StoreFreshConfigJP {
+    @Override
+    public void addBottomNavBarItems() {
+        ArrayList items = new ArrayList<>();
+
+        items.add(addBottomNavBarItem("首页", "ic_tab_home", "bottomNavDefaultButton", "home", "https://www.amazon.co.jp/amazonfresh"));
+        items.add(addBottomNavBarItem("购物车", "ic_tab_cart", "bottomNavCartButton", "tab_cart", "https://www.amazon.co.jp/cart/fresh?almBrandId=QW1hem9uIEZyZXNo"));
+
+
+        storeConfig.put("bottomNavItems", items);
+    }
+
+    @Override
+    public void addOneTapIngressBarMetadata() {
+        storeConfig.put("StoreReIngressBarEnabled", true);
+        storeConfig.put("StoreReIngressAccessibilityLabel", "返回亚马逊生鲜");
+    }
+
+    @Override
+    public void addSearchBarMetaData() {
+        // This runs before the put below, so the Chinese label replaces any display text the
+        // parent stored under this key.
+        super.addSearchBarMetaData();
+        storeConfig.put("StoreSearchScopeDisplay", "在 Amazon Fresh 中搜索");
+    }
+}

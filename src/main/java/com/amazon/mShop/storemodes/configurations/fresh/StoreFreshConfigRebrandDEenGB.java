@@ -1,0 +1,47 @@
+package com.amazon.mShop.storemodes.configurations.fresh;
+
+import java.util.ArrayList;
+
+/**
+ * English labels for the DE Fresh store. Keys not written here keep the values from
+ * StoreFreshConfigRebrandDE.
+ */
+public class StoreFreshConfigRebrandDEenGB extends StoreFreshConfigRebrandDE {
+
+
+    @Override
+    public void addBottomNavBarItems() {
+        // A new list replaces the whole "bottomNavItems" entry, so none of the parent's tabs
+        // survive. Items keep their insertion order.
+        final ArrayList bottomNavItems = new ArrayList();
+        bottomNavItems.add(
+                addBottomNavBarItem(
+                        "Home",
+                        "ic_tab_home",
+                        "bottomNavDefaultButton",
+                        "home",
+                        "https://www.amazon.de/alm/storefront?almBrandId=QW1hem9uIEZyZXNo"));
+        bottomNavItems.add(
+                addBottomNavBarItem(
+                        "Basket",
+                        "ic_tab_cart",
+                        "bottomNavCartButton",
+                        "tab_cart",
+                        "https://www.amazon.de/cart/fresh?almBrandId=QW1hem9uIEZyZXNo"));
+        storeConfig.put("bottomNavItems", bottomNavItems);
+    }
+
+    @Override
+    public void addOneTapIngressBarMetadata() {
+        storeConfig.put("StoreReIngressBarEnabled", true);
+        storeConfig.put("StoreReIngressAccessibilityLabel", "Return to Amazon Fresh");
+    }
+
+    @Override
+    public void addSearchBarMetaData() {
+        // Super runs first, so the put below overrides any search-scope label the parent writes.
+        super.addSearchBarMetaData();
+        storeConfig.put("StoreSearchScopeDisplay", "Search in Amazon Fresh");
+    }
+
+}

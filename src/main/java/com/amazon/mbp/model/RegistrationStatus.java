@@ -1,0 +1,39 @@
+package com.amazon.mbp.model;
+
+public enum RegistrationStatus {
+    REGISTERED("REGISTERED"),
+    FAILED("FAILED"),
+    EXPIRED("EXPIRED"),
+    INVALID("INVALID"),
+    UNKNOWN("UNKNOWN");
+
+    private String mStatusValue;
+
+    RegistrationStatus(String statusValue) {
+        mStatusValue = statusValue;
+    }
+
+    public String getStatusValue() {
+        return mStatusValue;
+    }
+
+    private void setStatusValue(String statusValue) {
+        mStatusValue = statusValue;
+    }
+
+    /**
+     * Exact, case-sensitive match against each constant's value, in declaration order.
+     */
+    public static RegistrationStatus getRegistrationStatus(String statusValue) {
+        for (RegistrationStatus s : RegistrationStatus.values()) {
+            if (s.getStatusValue().equals(statusValue)) {
+                return s;
+            }
+        }
+        // The unmatched text replaces the value of the shared UNKNOWN constant, so later readers
+        // see the most recent one.
+        RegistrationStatus.UNKNOWN.setStatusValue(statusValue);
+        return RegistrationStatus.UNKNOWN;
+    }
+
+}

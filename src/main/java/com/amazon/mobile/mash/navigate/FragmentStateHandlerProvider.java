@@ -1,0 +1,9 @@
+package com.amazon.mobile.mash.navigate;
+
+interface FragmentStateHandlerProvider
+{
+    /**
+     * pushFragment calls get() only when no existing history item matches the key.
+     */
+    FragmentStateHandler get();
+}

@@ -1,0 +1,29 @@
+package com.amazon.mobile.ssnap;
+
+import com.google.common.collect.ImmutableList;
+
+import java.util.List;
+
+public interface InternalConstants {
+
+	interface LaunchPoints {
+		String DEEP_LINKING = "SSNAPDeepLinking";
+		String URL_INTERCEPTION = "SSNAPUrlInterception";
+	}
+
+	interface Stores {
+		String CERTIFICATE_STORE = "CertificateStore";
+		String SIGNATURE_STORE = "SignatureStore";
+	}
+
+	interface LaunchOptions {
+		String URL = "url";
+	}
+
+	interface MShop {
+		/**
+		 * FeatureProfile compares Uri.getScheme() against these by exact, case-sensitive equality.
+		 */
+		List<String> DEEP_LINK_SCHEMES = ImmutableList.of("com.amazon.mobile.shopping", "com.amazon.mobile.shopping.web");
+	}
+}

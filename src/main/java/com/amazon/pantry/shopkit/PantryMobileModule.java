@@ -1,0 +1,27 @@
+package com.amazon.pantry.shopkit;
+
+import com.amazon.shopkit.runtime.ModuleContext;
+import com.amazon.shopkit.runtime.ShopKitModule;
+import com.google.common.base.Preconditions;
+
+/**
+ * The ShopKitModule implementation for this module.
+ */
+@dagger.Module
+public class PantryMobileModule implements ShopKitModule {
+    /**
+     * Static, so one subcomponent serves the whole process. A later initialize call replaces it.
+     */
+    private static PantryMobileSubComponent sComponent;
+
+    @Override
+    public void initialize(ModuleContext context) {
+        sComponent = (PantryMobileSubComponent) context.getSubcomponent();
+    }
+
+    public static PantryMobileSubComponent getSubcomponent() {
+        // Throws IllegalStateException when called before initialize.
+        Preconditions.checkState(sComponent != null, "This module has not been initialized yet!");
+        return sComponent;
+    }
+}

@@ -1,0 +1,67 @@
+package com.amazon.pantry.shopkit;
+
+import com.amazon.shopkit.runtime.ModuleInformation;
+import com.amazon.shopkit.runtime.ShopKitServiceProvider;
+import com.amazon.shopkit.runtime.internal.ShopKitModuleInitializer;
+import com.amazon.shopkit.service.marketplaceresources.MarketplaceResources;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds MarketplaceResources through providesMarketplaceResources. There is no caching here, so
+ * each get() runs the module method again.
+ */
+public final class PantryMobileSubComponentShopKitDaggerModule_ProvidesMarketplaceResourcesFactory implements Factory<MarketplaceResources> {
+  private final PantryMobileSubComponentShopKitDaggerModule module;
+
+  private final Provider<ShopKitServiceProvider<MarketplaceResources>> shopKitServiceProvider;
+
+  private final Provider<ModuleInformation> moduleInformationProvider;
+
+  private final Provider<ShopKitModuleInitializer> shopKitModuleInitializerProvider;
+
+  public PantryMobileSubComponentShopKitDaggerModule_ProvidesMarketplaceResourcesFactory(
+      PantryMobileSubComponentShopKitDaggerModule module,
+      Provider<ShopKitServiceProvider<MarketplaceResources>> shopKitServiceProvider,
+      Provider<ModuleInformation> moduleInformationProvider,
+      Provider<ShopKitModuleInitializer> shopKitModuleInitializerProvider) {
+    // These asserts only run when assertions are enabled. Otherwise a null is stored and only
+    // fails once get() uses it.
+    assert module != null;
+    this.module = module;
+    assert shopKitServiceProvider != null;
+    this.shopKitServiceProvider = shopKitServiceProvider;
+    assert moduleInformationProvider != null;
+    this.moduleInformationProvider = moduleInformationProvider;
+    assert shopKitModuleInitializerProvider != null;
+    this.shopKitModuleInitializerProvider = shopKitModuleInitializerProvider;
+  }
+
+  @Override
+  public MarketplaceResources get() {  
+    // DoubleCheck.lazy creates the service provider at most once per Lazy, and only when the
+    // module calls get() on it. A null result throws NullPointerException with this message.
+    return Preconditions.checkNotNull(
+        module.providesMarketplaceResources(
+            DoubleCheck.lazy(shopKitServiceProvider), 
+            moduleInformationProvider.get(),
+            shopKitModuleInitializerProvider.get()), 
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Static equivalent of the constructor.
+   */
+  public static Factory<MarketplaceResources> create(
+      PantryMobileSubComponentShopKitDaggerModule module,
+      Provider<ShopKitServiceProvider<MarketplaceResources>> shopKitServiceProvider,
+      Provider<ModuleInformation> moduleInformationProvider,
+      Provider<ShopKitModuleInitializer> shopKitModuleInitializerProvider) {  
+    return new PantryMobileSubComponentShopKitDaggerModule_ProvidesMarketplaceResourcesFactory(
+        module, shopKitServiceProvider, moduleInformationProvider, shopKitModuleInitializerProvider);
+  }
+}

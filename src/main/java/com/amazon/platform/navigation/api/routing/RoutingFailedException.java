@@ -1,0 +1,6 @@
+package com.amazon.platform.navigation.api.routing;
+
+/**
+ * An exception thrown when a routing attempt fails.
+ */
+public class RoutingFailedException extends RuntimeException {}

@@ -1,0 +1,24 @@
+package com.amazon.rio.j2me.client.services.mShop;
+
+/** Class Badge defines parameters for badge image
+ */
+public class Badge
+    {
+    private String type;
+    /**
+     * meta can be set but not read back here; type has both a getter and a setter.
+     */
+    private RichMessage meta;
+    public String getType()
+        {
+        return this.type;
+        }
+    public void setType( String value_ )
+        {
+        this.type = value_;
+        }
+    public void setMeta( RichMessage value_ )
+        {
+        this.meta = value_;
+        }
+    }

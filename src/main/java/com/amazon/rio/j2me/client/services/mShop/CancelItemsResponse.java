@@ -1,0 +1,40 @@
+package com.amazon.rio.j2me.client.services.mShop;
+
+import java.util.List;
+
+/**
+ * Cancel reply holding the resulting order, a list of shipping speeds and a list of error strings.
+ * Each field is null until set.
+ */
+public class CancelItemsResponse
+{
+
+    public AccountOrder getAccountOrder()
+    {
+        return accountOrder;
+    }
+
+    public void setAccountOrder(AccountOrder value)
+    {
+        this.accountOrder = value;
+    }
+
+    public List<ShippingSpeed> getShippingSpeed()
+    {
+        return shippingSpeed;
+    }
+
+    public void setShippingSpeed(List<ShippingSpeed> value)
+    {
+        this.shippingSpeed = value;
+    }
+
+    public void setError(List<String> value)
+    {
+        this.error = value;
+    }
+
+    private AccountOrder accountOrder;
+    private List<ShippingSpeed> shippingSpeed;
+    private List<String> error;
+}

@@ -1,0 +1,12 @@
+package com.amazon.rio.j2me.client.services.mShop;
+
+/**
+ * getList returns null until the list field is set.
+ */
+public final class CreateListResponse {
+  public ListList list;
+
+    public final ListList getList(){
+        return this.list;
+    }
+}

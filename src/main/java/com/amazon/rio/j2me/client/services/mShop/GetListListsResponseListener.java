@@ -1,0 +1,13 @@
+package com.amazon.rio.j2me.client.services.mShop;
+
+import com.amazon.rio.j2me.client.services.ResponseListener;
+import com.amazon.rio.j2me.client.services.ServiceCall;
+
+import java.util.Vector;
+
+public interface GetListListsResponseListener extends ResponseListener {
+  /**
+   * Called once, with the decoded vector, after the call is marked fully received.
+   */
+  public void completed(Vector<ListList> value_, ServiceCall sc);
+}

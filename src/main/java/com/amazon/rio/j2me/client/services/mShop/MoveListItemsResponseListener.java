@@ -1,0 +1,10 @@
+package com.amazon.rio.j2me.client.services.mShop;
+
+import com.amazon.rio.j2me.client.services.ResponseListener;
+
+/**
+ * Declares no methods of its own; all callbacks come from ResponseListener.
+ */
+public interface MoveListItemsResponseListener extends ResponseListener {
+  
+}

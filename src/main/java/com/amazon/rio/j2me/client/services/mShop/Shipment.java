@@ -1,0 +1,67 @@
+package com.amazon.rio.j2me.client.services.mShop;
+
+import java.util.List;
+
+/**
+ * Plain data holder, and every field starts null. The getters return the stored objects
+ * themselves, including the list, not copies.
+ */
+public final class Shipment {
+
+  public Shipment() {
+  }
+
+  public List<ShipmentItem> shipmentItem;
+
+  public final List<ShipmentItem> getShipmentItem() {
+    return shipmentItem;
+  }
+
+  public String shippingStatus;
+
+  public final String getShippingStatus() {
+    return shippingStatus;
+  }
+
+  public String deliveryStatus;
+
+  public final String getDeliveryStatus() {
+    return deliveryStatus;
+  }
+
+  public String shipmentId;
+
+  public final String getShipmentId() {
+    return shipmentId;
+  }
+
+  public ShippingSpeed shippingSpeed;
+
+  public final ShippingSpeed getShippingSpeed() {
+    return shippingSpeed;
+  }
+
+  /**
+   * shipMethod, trackingNumber and status have no getters and are read through the public fields.
+   */
+  public String shipMethod;
+  public String trackingNumber;
+  public String status;
+  public String deliveryTimePreference;
+
+  public final String getDeliveryTimePreference() {
+    return deliveryTimePreference;
+  }
+
+  public String deliveryInstructionRemark;
+
+  public final String getDeliveryInstructionRemark() {
+    return deliveryInstructionRemark;
+  }
+
+  public ShippingOption shippingOption;
+
+  public final ShippingOption getShippingOption() {
+    return shippingOption;
+  }
+}

@@ -1,0 +1,47 @@
+package com.amazon.shopkit;
+
+import com.amazon.shopkit.runtime.internal.ShopKitModuleBuildInformation;
+import com.amazon.shopkit.runtime.internal.ShopKitModuleRegistration;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+
+import java.util.List;
+import java.util.Map;
+
+public final class ShopKitModuleBuildInformationImpl implements ShopKitModuleBuildInformation {
+
+  /**
+   * All three collections are empty and immutable. No modules are registered, no service owners
+   * are mapped, and nothing is initialized on app start. Every caller gets the same instances, and
+   * trying to modify them throws UnsupportedOperationException.
+   */
+  private static final List<ShopKitModuleRegistration> SHOPKIT_MODULE_REGISTRATIONS = ImmutableList.<ShopKitModuleRegistration>builder()
+    .build();
+  private static final Map<String, String> SERVICE_OWNER_MODULES = ImmutableMap.<String, String>builder()
+  .build();
+
+  private static final List<String> MODULES_TO_BE_INITIALIZED_ON_APP_START = ImmutableList.<String>builder()
+    .build();
+
+  @Override
+  public List<ShopKitModuleRegistration> getShopKitModuleRegistrations() {
+    return SHOPKIT_MODULE_REGISTRATIONS;
+  }
+
+  @Override
+  public Class<?> getDaggerGeneratedComponentClass() {
+    // This returns the class, not an instance; create() or builder() on that class builds the
+    // component.
+    return DaggerShopKitComponent.class;
+  }
+
+  @Override
+  public Map<String, String> getServiceOwnerModules() {
+    return SERVICE_OWNER_MODULES;
+  }
+
+  @Override
+  public List<String> getModulesToBeInitializedOnAppStart() {
+    return MODULES_TO_BE_INITIALIZED_ON_APP_START;
+  }
+}

@@ -1,0 +1,28 @@
+package com.amazon.weblab.mobile;
+
+import java.util.concurrent.RejectedExecutionException;
+
+/**
+ * Represents the result of a weblab call.
+ *
+ */
+public interface IMobileWeblab {
+    /**
+     * Returns the weblab treatment and submits a trigger to the weblab service.
+     * 
+     * @return a mobile weblab treatment and future
+     * @throws RejectedExecutionException if the trigger cannot be submitted
+     * for execution.
+     */
+    IMobileWeblabTreatmentAndTriggerResult getTreatmentAndRecordTrigger()
+            throws RejectedExecutionException;
+
+    /**
+     * Gets the treatment assignment. If you do not intend to submit a trigger
+     * for this weblab, it is more convenient to use this method for retrieving
+     * the assignment.
+     * 
+     * @return the treatment assignment
+     */
+    String getTreatmentAssignment();
+}

@@ -1,0 +1,5 @@
+package com.amazon.windowshop;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

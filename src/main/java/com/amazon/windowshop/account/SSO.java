@@ -1,0 +1,269 @@
+package com.amazon.windowshop.account;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorDescription;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.amazon.dcp.sso.AmazonAccountManager;
+import com.amazon.mShop.android.ActivityTerminationReceiver;
+import com.amazon.mShop.android.AmazonAlertDialog;
+import com.amazon.mShop.android.BaseActivity;
+import com.amazon.mShop.android.util.AppUtils;
+import com.amazon.mShop.control.home.HomeController;
+import com.amazon.mShop.model.auth.User;
+import com.amazon.mShop.platform.AndroidDataStore;
+import com.amazon.mShop.platform.AndroidPlatform;
+import com.amazon.mShop.platform.Platform;
+import com.amazon.windowshop.R;
+import com.amazon.windowshop.home.HomeLauncherActivity;
+import com.amazon.windowshop.util.WSAppUtils;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Static utility functions for single sign in
+ *
+ */
+public class SSO {
+
+	public static final String TAG = "Windowshop.SSO";
+
+	/**
+	 * Must stay false outside debugging; true accepts any "com.amazon.account" authenticator
+	 * regardless of who signed it.
+	 */
+	public static final boolean DEBUG = false; // when true, the authenticator signature check is skipped
+	public static final String CANARY_PACKAGE_NAME = "com.amazon.canary";
+	/**
+	 * Request code used if we're forcing registration.
+	 * Arbitrary.
+	 */
+	public static final int REGISTRATION_REQUEST_CODE = 919393;
+
+	static ProgressDialog sProgressDialog; // to keep track of the progress dialog so we can dismiss it if the activity dies
+
+	public static void init(final Context context, final Activity activity) {
+
+		final Context applicationContext = context.getApplicationContext();
+
+		// On Kindle with no account, cookies are synced and registration forced. Registration is
+		// skipped when activity is null, because it needs an activity to start.
+		if (WSAppUtils.isKindle() && !hasAmazonAccount(applicationContext)) {
+			AccountCookieSyncManager.syncAndWait(applicationContext, false);
+			if (activity != null) {
+				forceRegistration(activity);
+			}
+		} else if (hasAmazonAccountAuthenticationService(applicationContext) && hasAmazonAccount(applicationContext)){
+			AccountCookieSyncManager.sync(applicationContext, false);
+		} else {
+			// No SSO account available: fall back to AuthPortal sign-in and contact the home
+			// service.
+			ensureAuthportalBehavior(applicationContext);
+			final HomeController homecontroller = HomeController.getInstance();
+			homecontroller.phoneHome(false, false);
+		}
+	}
+
+	public static boolean hasAmazonAccountAuthenticationService(final Context applicationContext) {
+		boolean ret = true;
+		// Kindle is assumed to always provide the service. Elsewhere it counts only if the canary
+		// package is installed and a matching authenticator is registered.
+		if (WSAppUtils.isKindle())
+			ret = true;
+		else if (AppUtils.isAppInstalled(applicationContext, CANARY_PACKAGE_NAME)) {
+			final AccountManager manager = AccountManager.get(applicationContext);
+			ret = false;
+			for (final AuthenticatorDescription auth : manager.getAuthenticatorTypes()) {
+				if (isAmazonAuthenticator(applicationContext, auth)) {
+					ret = true;
+					break;
+				}
+			}
+		}
+		else
+			ret = false;
+		return ret;
+	}
+
+	static private boolean isAmazonAuthenticator(final Context context, final AuthenticatorDescription auth) {
+		boolean ret = false;
+		// Type must match and the authenticator's package must be signed with this app's key, so a
+		// same-typed authenticator from another signer is ignored.
+		if ("com.amazon.account".equals(auth.type) && (DEBUG || context.getPackageManager().checkSignatures(auth.packageName, context.getPackageName()) == PackageManager.SIGNATURE_MATCH))
+			ret = true;
+		return ret;
+	}
+
+	public static boolean hasAmazonAccount() {
+		return hasAmazonAccount(AndroidPlatform.getInstance().getApplicationContext());
+	}
+
+	public static boolean hasAmazonAccount(final Context applicaitonContext) {
+		return getAmazonAccount(applicaitonContext) != null;
+	}
+
+	/* package protected for unit testing */
+	static AmazonAccountManager getAmazonAccountManager(final Context applicationContext) {
+		// Package-protected so tests can substitute the manager.
+		return new AmazonAccountManager(applicationContext);
+	}
+
+	public static Account getAmazonAccount(final Context applicationContext) {
+		final AmazonAccountManager accountManager = getAmazonAccountManager(applicationContext);
+		return accountManager == null ? null : accountManager.getAmazonAccount();
+	}
+
+	public static String getDeviceName(final Context applicationContext) {
+		String deviceName = null;
+		AmazonAccountManager acctMan = new AmazonAccountManager(applicationContext);
+		// Null when the device has no Amazon account.
+		deviceName = (acctMan.hasAmazonAccount()
+									? acctMan.getUserData(acctMan.getAmazonAccount(), "com.amazon.dcp.sso.property.devicename")
+									: null);
+		return deviceName;
+	}
+
+	public static void forceRegistration(final Activity activity) {
+		final Context applicationContext = activity.getApplicationContext();
+		if (SSO.hasAmazonAccountAuthenticationService(applicationContext)
+				&& !SSO.hasAmazonAccount(applicationContext)) {
+			// Runs off the calling thread because AccountManagerFuture.getResult blocks and throws
+			// if called on the main thread.
+			Executors.newSingleThreadExecutor().execute(new Runnable() {
+
+				@Override
+				public void run() {
+					Log.w(TAG, "device is not registered - exiting");
+					final AccountManager acctMan = AccountManager.get(applicationContext);
+					final AccountManagerFuture<Bundle> acctFuture = acctMan.addAccount("com.amazon.account",
+																					   null, null, null, null, null, null);
+					Bundle acctResult = null;
+					try {
+						acctResult = acctFuture.getResult();
+					} catch (Exception e) {
+						e.printStackTrace();
+						Log.e(TAG, e.toString());
+					}
+					// When addAccount fails or throws, no registration screen is shown. On Kindle
+					// the termination broadcast is still sent.
+					if (acctResult != null) {
+						final Intent addAccount = (Intent) acctResult.getParcelable(AccountManager.KEY_INTENT);
+						activity.startActivityForResult(addAccount, REGISTRATION_REQUEST_CODE);
+					}
+					if (WSAppUtils.isKindle())
+						ActivityTerminationReceiver.sendTerminationBroadcast(applicationContext);
+				}
+			});
+		}
+	}
+
+	public static void ensureAuthportalBehavior(final Context context) {
+		if (!WSAppUtils.isKindle()) {
+			BaseActivity.setAuthenticationDelegate(AuthPortalDelegate.getAuthenticationDelegate());
+		}
+
+		// Flag is set by SSOAccountListener when an SSO account appears. Seeing it here means that
+		// account is gone, so the session is reset once.
+		final boolean ssoAccountRegistered = AndroidDataStore.getInstance(context).getBoolean("ssoAccountRegistered");
+		if (ssoAccountRegistered){
+			// Flag is cleared before the reset so the cookie clear, termination and relaunch do
+			// not repeat on the next call.
+			AndroidDataStore.getInstance(context).putBoolean("ssoAccountRegistered", false);
+			WSAppUtils.clearCookiesAndGlobals(context);
+			ActivityTerminationReceiver.sendTerminationBroadcast(context);
+			HomeLauncherActivity.goHome(context);
+		}
+	}
+
+	/**
+	 * Prompt the user to confirm that they want to sign out, and then sign out if so
+	 * @param activity
+	 */
+	public static void promptToDeregister(final Activity activity) {
+		if (User.isLoggedIn()) {
+			final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+				public void onClick(final DialogInterface dialog, final int which) {
+					// Only the positive button signs out; the negative button and any other choice
+					// just close the dialog.
+					if (DialogInterface.BUTTON_POSITIVE == which)
+						deRegister(activity);
+					else
+						dialog.dismiss();
+				}
+			};
+
+			AmazonAlertDialog.Builder builder = new AmazonAlertDialog.Builder(activity);
+			builder.setMessage(activity.getString(R.string.sign_out_msg, User.getUser().getFullName()));
+			builder.setCancelable(true);
+			final AmazonAlertDialog dialog = builder.create();
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.sign_out_button_positive), listener);
+			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.sign_out_button_negative), listener);
+			dialog.setCanceledOnTouchOutside(true);
+			dialog.show();
+		}
+	}
+
+	static synchronized void dismissProgressDialog() {
+		if (sProgressDialog != null) {
+			sProgressDialog.dismiss();
+			sProgressDialog = null;
+		}
+	}
+
+	/**
+	 * Synchronized with dismissProgressDialog so creating and clearing sProgressDialog do not
+	 * interleave.
+	 */
+	static synchronized void deRegister(final Activity activity) {
+		final Context applicationContext = activity.getApplicationContext();
+		final Account account = SSO.getAmazonAccount(applicationContext);
+		if (account != null) {
+			final AccountManagerFuture<Boolean> future = AccountManager.get(applicationContext).removeAccount(account, null, null);
+
+			// Any earlier dialog is dismissed first so only one is ever tracked.
+			if (sProgressDialog != null)
+				sProgressDialog.dismiss();
+
+			sProgressDialog = new ProgressDialog(activity);
+			sProgressDialog.setCancelable(false);
+			sProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			sProgressDialog.setMessage(applicationContext.getString(R.string.sign_out_in_progress));
+			sProgressDialog.setIndeterminate(true);
+			sProgressDialog.show();
+
+			Executors.newSingleThreadExecutor().execute(new Runnable() {
+				public void run() {
+					try {
+						final boolean logoutSuccess = future.getResult();
+						Log.d(TAG, "logout() success=" + logoutSuccess);
+
+						dismissProgressDialog();
+						// Sign-out state and navigation are posted through the platform's
+						// invokeLater because they touch UI. On failure or exception only the
+						// dialog is dismissed and the user stays signed in.
+						if (logoutSuccess) {
+							Platform.Factory.getInstance().invokeLater(new Runnable() {
+								public void run() {
+									User.userSignedOut();
+									HomeLauncherActivity.goHome(activity);
+								}
+							});
+						}
+					} catch (final Exception ex) {
+						Log.e(TAG, "logout() exception caught", ex);
+						dismissProgressDialog();
+					}
+				};
+			});
+		}
+	}
+}

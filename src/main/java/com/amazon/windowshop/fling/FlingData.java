@@ -1,0 +1,29 @@
+package com.amazon.windowshop.fling;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Marshalling information about an object for flinging.
+ */
+public final class FlingData<T> {
+    /** Tag corresponding to this item. */
+    public final T mTag;
+
+    /** Drawable to represent this on the screen. */
+    public final Drawable mDrawable;
+
+    /**
+     * Create a {@link FlingData} instance with the given values.
+     *
+     * @param tag      Tag of the underlying object being flung.
+     * @param drawable Drawable representing the object on the screen.
+     */
+    public FlingData(
+            final T tag,
+            final Drawable drawable) {
+        // One instance represents one fling and is passed unchanged to every listener callback for
+        // it.
+        mTag = tag;
+        mDrawable = drawable;
+    }
+}

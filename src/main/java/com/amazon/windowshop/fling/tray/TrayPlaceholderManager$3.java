@@ -1,0 +1,22 @@
+package com.amazon.windowshop.fling.tray;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/** Cleanup slide out animation */
+  public final class TrayPlaceholderManager$3 extends AnimatorListenerAdapter {
+
+  final TrayPlaceholderManager manager;
+  final TrayItem item;
+
+  public TrayPlaceholderManager$3(TrayPlaceholderManager manager, TrayItem item) {
+    this.manager = manager;
+    this.item = item;
+  }
+
+  @Override
+    public final void onAnimationEnd(Animator animation) {
+      // onAnimationEnd also runs after a cancel, so the item is removed from the tray either way.
+      manager.mTray.removeItem(item);
+    }
+  }

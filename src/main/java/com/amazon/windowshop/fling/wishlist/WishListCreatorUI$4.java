@@ -1,0 +1,38 @@
+package com.amazon.windowshop.fling.wishlist;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.windowshop.R;
+
+final class WishListCreatorUI$4 implements DialogInterface.OnClickListener {
+    final WishListCreatorUI creator;
+    final View view;
+    final EditText editText;
+    final WishListCreationCallback callback;
+
+    WishListCreatorUI$4(WishListCreatorUI ui, View v, EditText edtxt, WishListCreationCallback c) {
+        this.creator = ui;
+        this.view = v;
+        this.editText = edtxt;
+        this.callback = c;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        UIUtils.closeSoftKeyboard(this.view);
+        RadioGroup annonymous_group = (RadioGroup) this.view.findViewById(R.id.radioGroupPrivacy);
+        // Any checked ID other than radioPrivate, including none checked, gives a public list.
+        boolean isPrivate = annonymous_group.getCheckedRadioButtonId() == R.id.radioPrivate;
+
+        // The name is sent exactly as typed, even when empty. The request starts before the dialog
+        // closes.
+        this.creator.createWishList(this.editText.getText().toString(), isPrivate, this.callback);
+
+        // Must be set before dismiss, so that the dismiss listener sees it and skips onCancel.
+        this.creator.mProgrammaticDismiss = true;
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,49 @@
+package com.amazon.windowshop.fling.wishlist;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.windowshop.R;
+
+final class WishListCreatorUI$5 implements TextView.OnEditorActionListener {
+    final WishListCreatorUI creator;
+    final View view;
+    final EditText editText;
+    final WishListCreationCallback callback;
+    final Dialog dialog;
+
+    WishListCreatorUI$5(WishListCreatorUI ui, View v, EditText edtxt, WishListCreationCallback c, Dialog d) {
+        this.creator = ui;
+        this.view = v;
+        this.editText = edtxt;
+        this.callback = c;
+        this.dialog = d;
+    }
+
+    /**
+     * The done action works the same as the create button. Other actions return false so the
+     * default handling still runs.
+     */
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        boolean testResponse = false;
+        // 6 is the "done" IME action
+        if (actionId == 6) {
+            testResponse = true;
+            UIUtils.closeSoftKeyboard(textView);
+            RadioGroup annonymous_group = (RadioGroup) this.view.findViewById(R.id.radioGroupPrivacy);
+            boolean isPrivate = annonymous_group.getCheckedRadioButtonId() == R.id.radioPrivate;
+
+            this.creator.createWishList(this.editText.getText().toString(), isPrivate, this.callback);
+            this.creator.mProgrammaticDismiss = true;
+            // The stored dialog is used because this listener receives no DialogInterface. The
+            // flag above is set first for the same reason as in the create button.
+            this.dialog.dismiss();
+        }
+        return testResponse;
+    }
+}

@@ -1,0 +1,21 @@
+package com.amazon.windowshop.kindleclient.mlt;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Listener for updating wishlist appIcon.
+ *
+ */
+public class UpdateWishlistIconListener extends BroadcastReceiver
+{
+    @Override
+    public void onReceive(final Context context, final Intent intent)
+    {
+        // Each broadcast makes a new CMSManager, which registers its server callback before the
+        // update.
+        final CMSManager cmsManager = new CMSManager(context);
+        cmsManager.updateWishlistItem();
+    }
+}

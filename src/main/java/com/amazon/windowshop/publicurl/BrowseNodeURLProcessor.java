@@ -1,0 +1,30 @@
+package com.amazon.windowshop.publicurl;
+
+import android.content.Intent;
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+public class BrowseNodeURLProcessor extends PublicURLProcessor {
+    public static final String TAG = BrowseNodeURLProcessor.class.getSimpleName();
+
+    @Override
+    protected String getEntryRefmarker() {
+        return "pub_url_browse";
+    }
+
+    @Override
+    public Intent[] buildIntent() {
+        String browseNode = "";
+        if (getUri().getQueryParameter("node") != null) {
+            try {
+                browseNode = URLDecoder.decode(getUri().getQueryParameter("node"), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                Log.e(TAG, "UnsupportedEncodingException");
+            }
+        }
+        return new Intent[] { new Intent("com.amazon.windowshop.CATEGORY_BROWSE")
+                .putExtra("com.amazon.windowshop.browse.uri", "/s/browse?node=" + browseNode) };
+    }
+}

@@ -1,0 +1,22 @@
+package com.amazon.windowshop.ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+public interface DialogFactory {
+    /**
+     * Builds the WAN streaming warning; dialogHandler receives which button the user chose.
+     */
+    Dialog createWanStreamingDialog(Activity cxt, WanStreamingDialogHandler dialogHandler);
+    Dialog createNoWiFiDialog(Activity cxt);
+    /**
+     * This handler contains the functions to be executed depending on which button is clicked on the WAN Streaming Dialog
+     */
+    public interface WanStreamingDialogHandler {
+        public void handleWanPositiveClick();
+        /**
+         * WanStreamingAlert also calls this when the dialog closes without a button click.
+         */
+        public void handleWanNegativeClick();
+    }
+}

@@ -1,0 +1,7 @@
+package com.amazon.windowshop.util;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+public final class WSConfigBridge {
+}
