@@ -132,7 +132,7 @@ public class StoreModesBottomNavBarController implements BarExtension.BottomFixe
         }
 
         // Hide bottom nav bar for modal page style
-        String contentStyle = UiParams.getStyle(navDataBundle, UiContentStyle.PAGE);
+        UiContentStyle contentStyle = UiParams.getStyle(navDataBundle, UiContentStyle.PAGE);
 
         return (contentStyle.equals(UiContentStyle.MODAL));
     }

@@ -140,7 +140,7 @@ public class OneTapIngressBarController  implements BarExtension.BottomFixed,
             return true;
         }
 
-        String style = UiParams.getStyle(context, UiContentStyle.PAGE);
+        UiContentStyle style = UiParams.getStyle(context, UiContentStyle.PAGE);
         // Only the MODAL style disables the bar; with no style set, PAGE is assumed.
         return style.equals(UiContentStyle.MODAL);
     }

@@ -13,7 +13,7 @@ import javax.annotation.Nullable;
  * Interface for providing access to RDC Menu Data
  *
  */
-public interface MenuDataService {
+public interface MenuDataService extends MenuData2PService {
     /**
      * Fetching registered item handlers for a menu
      *

@@ -1,0 +1,8 @@
+package com.amazon.mShop.rendering.api;
+
+/**
+ * A fragment that can end itself.
+ */
+public interface FinishableFragment {
+    void finish();
+}
