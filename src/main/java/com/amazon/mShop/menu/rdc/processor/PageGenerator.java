@@ -78,7 +78,7 @@ public class PageGenerator {
               // Record trigger for server side weblabs if they weren't the ones that generated the
               // page from a server call.
               if (!rawPage.isFetchedFromDisk()) {
-                Set<String> weblabs = rawPage.getServerSideWeblabNames();
+                List<String> weblabs = rawPage.getServerSideWeblabNames();
                 List<IMobileWeblab> snapshots =
                     mContextManager.getSnapshots(weblabs, dataRequestContext);
 

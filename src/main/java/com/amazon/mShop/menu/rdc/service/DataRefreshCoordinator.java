@@ -3,6 +3,7 @@ package com.amazon.mShop.menu.rdc.service;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amazon.internationalization.service.localizationconfiguration.Marketplace;
 import com.amazon.mShop.menu.rdc.RDCListener;
 import com.amazon.mShop.menu.rdc.config.RDCConfig;
 import com.amazon.mShop.menu.rdc.model.DataRequestContext;
@@ -12,6 +13,7 @@ import com.amazon.mShop.util.DebugUtil;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
+import java.util.Locale;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -173,8 +175,8 @@ public class DataRefreshCoordinator implements RemoteDataFetcher.Listener {
                     mCurrentMenuContext)) {
                 final RDCListener listener = mConfig.getListener();
                 if (listener != null && mCurrentMenuContext != null) {
-                    String marketplaceId = mCurrentMenuContext.getMarketplace();
-                    String locale = mCurrentMenuContext.getLocale();
+                    Marketplace marketplaceId = mCurrentMenuContext.getMarketplace();
+                    Locale locale = mCurrentMenuContext.getLocale();
                     listener.onAppVersionExpiredFetchIntercepted(mConfig.getRemoteDataController(),
                             marketplaceId, locale);
                 }
