@@ -1,0 +1,59 @@
+package com.amazon.mShop.platform;
+
+import com.amazon.rio.j2me.client.persistence.DataStore;
+
+/**
+ * What the platform-independent code needs from the platform it runs on. The running platform is
+ * reached through {@link Factory#getInstance()}.
+ */
+public interface Platform {
+
+    /**
+     * The platform's application context (an android.content.Context on Android).
+     */
+    Object getApplicationContext();
+
+    DataStore getDataStore();
+
+    Resources getResources();
+
+    /**
+     * Runs the task later on the UI thread.
+     */
+    void invokeLater(Runnable task);
+
+    /**
+     * Runs the task on the UI thread: at once when called there, else as soon as possible.
+     */
+    void runOnUiThread(Runnable task);
+
+    String getApplicationName();
+
+    String getApplicationVersion();
+
+    String getApplicationId();
+
+    /**
+     * How many times the app has started, whatever the locale or marketplace.
+     */
+    int getAppStartCountForAllLocales();
+
+    /**
+     * Holds the running platform.
+     */
+    final class Factory {
+
+        private static Platform sInstance;
+
+        private Factory() {
+        }
+
+        public static Platform getInstance() {
+            return sInstance;
+        }
+
+        public static void setInstance(Platform platform) {
+            sInstance = platform;
+        }
+    }
+}
