@@ -389,7 +389,7 @@ public class GatewayMigrationFragment extends MShopWebSearchBarMigrationFragment
         }
     }
 
-    private void reloadHtmlGateway(final long realClickTime, final boolean scrollToTop) {
+    void reloadHtmlGateway(final long realClickTime, final boolean scrollToTop) {
         final Activity activity = getActivity();
         final MShopWebView webview = getWebView();
         final MShopWebViewContainer container = getContainer();
