@@ -352,13 +352,13 @@ public class ChromeStorageModule implements RDCListener, RemoteDataController.Li
             setChromeWidgetConfig();
         }
         Map<String,ChromeRootConfig> chromeWidgetConfigTable = chromePayload.getWidgetConfigTable();
-        // A null or empty page type is looked up as "Other".
-        if(pageType == null || TextUtils.isEmpty(pageType)) {
-            return chromeWidgetConfigTable.get("Other");
-        }
         if(chromeWidgetConfigTable == null) {
             setChromeWidgetConfig();
             chromeWidgetConfigTable = chromePayload.getWidgetConfigTable();
+        }
+        // A null or empty page type is looked up as "Other".
+        if(pageType == null || TextUtils.isEmpty(pageType)) {
+            return chromeWidgetConfigTable.get("Other");
         }
         // Only the names in the pages list exist in the hardcoded table, so any other page type
         // returns null unless a remote payload supplies it.
@@ -384,7 +384,7 @@ public class ChromeStorageModule implements RDCListener, RemoteDataController.Li
         for(String pageType : pages) {
             // Every ChromeWidgetType gets an entry, so a lookup for any widget type in these
             // configs finds attributes.
-            Map<ChromeWidgetType, WidgetAttributes> widgetMap = new EnumMap<ChromeWidgetType, WidgetAttributes>(ChromeWidgetType.class);
+            EnumMap<ChromeWidgetType, WidgetAttributes> widgetMap = new EnumMap<ChromeWidgetType, WidgetAttributes>(ChromeWidgetType.class);
             for(ChromeWidgetType chromeWidgetType :ChromeWidgetType.values()) {
                 // Each widget starts hidden and is shown only by a matching rule below.
                 WidgetAttributes widgetAttrs = new WidgetAttributes(false);
