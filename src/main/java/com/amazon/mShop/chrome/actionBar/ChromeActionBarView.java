@@ -311,7 +311,7 @@ public class ChromeActionBarView extends LinearLayout implements GNODrawer.GNODr
             }
         }
     }
-    void updateActionBarVoiceIcon() {
+    protected void updateActionBarVoiceIcon() {
         // When remote fetch is off, the icon is always evaluated. When it is on, the icon is
         // skipped only when the skin explicitly returns FALSE; an unset (null) visibility counts
         // as visible.
@@ -770,7 +770,7 @@ public class ChromeActionBarView extends LinearLayout implements GNODrawer.GNODr
         }
     }
 
-    void updateSearchIcon(boolean visible) {
+    protected void updateSearchIcon(boolean visible) {
         // With the search box present, this call has no effect.
         if (mActionBarSearchBoxContainer == null) {
             mActionBarSearch.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -789,7 +789,7 @@ public class ChromeActionBarView extends LinearLayout implements GNODrawer.GNODr
         return mActionBarSearchBoxContainer != null ? mActionBarSearchBoxContainer.getVisibility() == View.GONE : mActionBarSearch.getVisibility() == View.GONE;
     }
 
-    void updateScopedSearch(final ScopedSearch scopedSearch) {
+    protected void updateScopedSearch(final ScopedSearch scopedSearch) {
         // The reference is weak, so this view does not keep the scoped search alive.
         mScopedSearch = new WeakReference<>(scopedSearch);
     }
