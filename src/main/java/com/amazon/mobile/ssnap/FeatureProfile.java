@@ -1,5 +1,6 @@
 package com.amazon.mobile.ssnap;
 
+import com.amazon.mobile.ssnap.internal.InternalConstants;
 import android.net.Uri;
 
 import com.amazon.mShop.weblab.Weblab;

@@ -12,6 +12,7 @@ import com.amazon.mobile.ssnap.SsnapActivity;
 import com.amazon.mobile.ssnap.SsnapFeatureLifecycleListeners;
 import com.amazon.mobile.ssnap.SsnapFragmentGenerator;
 import com.amazon.mobile.ssnap.SsnapFragmentImpl;
+import com.amazon.mobile.ssnap.clientstore.featurestore.Feature;
 import com.amazon.mobile.ssnap.dagger.SsnapComponentProvider;
 import com.amazon.mobile.ssnap.debug.DebugSettings;
 import com.amazon.mobile.ssnap.debug.DebugUtils;
@@ -160,7 +161,7 @@ public class LaunchManagerImpl implements LaunchManager {
     @Override
     public void prefetchFeature(final String featureName) {
         // Returns before the prefetch finishes. The outcome is only recorded as a counter.
-        final Task<Void> prefetchFeatureTask = mMShopFeatureManager.prefetchFeature(featureName);
+        final Task<Feature> prefetchFeatureTask = mMShopFeatureManager.prefetchFeature(featureName);
         prefetchFeatureTask.continueWith(task -> {
             // A cancelled task is not faulted, so it is counted as PREFETCH_FEATURE_SUCCEEDED.
             final SsnapMetricName ssnapMetricName = task.isFaulted() ? SsnapMetricName.PREFETCH_FEATURE_FAILED : SsnapMetricName.PREFETCH_FEATURE_SUCCEEDED;

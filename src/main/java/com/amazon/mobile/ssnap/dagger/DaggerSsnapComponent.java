@@ -27,7 +27,7 @@ import com.amazon.mobile.ssnap.clientstore.delegate.MetricsDelegate;
 import com.amazon.mobile.ssnap.clientstore.delegate.WeblabDelegate;
 import com.amazon.mobile.ssnap.clientstore.developerhooks.DeveloperHooks;
 import com.amazon.mobile.ssnap.clientstore.filestore.FileStore;
-import com.amazon.mobile.ssnap.clientstore.signaturevalidation.FileSignatureValidator;
+import com.amazon.mobile.ssnap.internal.FileSignatureValidator;
 import com.amazon.mobile.ssnap.clientstore.signaturevalidation.FileSignatureValidatorImpl;
 import com.amazon.mobile.ssnap.clientstore.util.ClientStorePlatform;
 import com.amazon.mobile.ssnap.debug.DebugSettings;
@@ -71,6 +71,9 @@ import com.amazon.mobile.ssnap.modules.SsnapDebugModule;
 import com.amazon.mobile.ssnap.modules.SsnapDebugModule_MembersInjector;
 import com.amazon.mobile.ssnap.modules.SsnapReactPackage;
 import com.amazon.mobile.ssnap.modules.SsnapReactPackage_MembersInjector;
+import com.amazon.mobile.ssnap.modules.fling.FlingRegion;
+import com.amazon.mobile.ssnap.modules.fling.FlingRegion_MembersInjector;
+import com.amazon.mobile.ssnap.modules.fling.ReactFlingGestureListenerManager;
 import com.amazon.mobile.ssnap.mshop.featureintegration.DebugConfigurationFileManager;
 import com.amazon.mobile.ssnap.mshop.featureintegration.DebugConfigurationFileManager_Factory;
 import com.amazon.mobile.ssnap.mshop.featureintegration.FIFLaunchMetricLogger;
@@ -232,6 +235,10 @@ public final class DaggerSsnapComponent implements SsnapComponent {
   private MembersInjector<SsnapFragmentImpl> ssnapFragmentImplMembersInjector;
 
   private MembersInjector<SsnapReactPackage> ssnapReactPackageMembersInjector;
+
+  private Provider<ReactFlingGestureListenerManager> provideReactFlingGestureListenerManagerProvider;
+
+  private MembersInjector<FlingRegion> flingRegionMembersInjector;
 
   private MembersInjector<WarmingStartupTask> warmingStartupTaskMembersInjector;
 
@@ -630,6 +637,13 @@ public final class DaggerSsnapComponent implements SsnapComponent {
     this.ssnapReactPackageMembersInjector =
         SsnapReactPackage_MembersInjector.create(provideDebuggabilityProvider);
 
+    this.provideReactFlingGestureListenerManagerProvider =
+        DoubleCheck.provider(
+            SsnapModule_ProvideReactFlingGestureListenerManagerFactory.create(builder.ssnapModule));
+
+    this.flingRegionMembersInjector =
+        FlingRegion_MembersInjector.create(provideReactFlingGestureListenerManagerProvider);
+
     this.warmingStartupTaskMembersInjector =
         WarmingStartupTask_MembersInjector.create(
             provideAvailabilityProvider, provideReactInstanceManagerFactoryProvider);
@@ -879,6 +893,11 @@ public final class DaggerSsnapComponent implements SsnapComponent {
   @Override
   public void inject(SsnapFragmentImpl ssnapFragmentImpl) {
     ssnapFragmentImplMembersInjector.injectMembers(ssnapFragmentImpl);
+  }
+
+  @Override
+  public void inject(FlingRegion flingRegion) {
+    flingRegionMembersInjector.injectMembers(flingRegion);
   }
 
   @Override

@@ -26,6 +26,7 @@ import com.amazon.mobile.ssnap.modules.MetricLoggerModule;
 import com.amazon.mobile.ssnap.modules.MetricModule;
 import com.amazon.mobile.ssnap.modules.SsnapDebugModule;
 import com.amazon.mobile.ssnap.modules.SsnapReactPackage;
+import com.amazon.mobile.ssnap.modules.fling.FlingRegion;
 import com.amazon.mobile.ssnap.mshop.featureintegration.FIFLaunchMetricLogger;
 import com.amazon.mobile.ssnap.mshop.featureintegration.FeatureIntegrationFileManager;
 import com.amazon.mobile.ssnap.mshop.featureintegration.abs.AbsFeatureConfigImpl;
@@ -107,6 +108,8 @@ public interface SsnapComponent {
     void inject(SsnapDebugModule ssnapDebugModule);
 
     void inject(SsnapReactPackage ssnapReactPackage);
+
+    void inject(FlingRegion flingRegion);
 
     void inject(FIFLaunchMetricLogger fifLaunchMetricLogger);
 

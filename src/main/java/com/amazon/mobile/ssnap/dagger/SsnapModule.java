@@ -23,7 +23,7 @@ import com.amazon.mobile.ssnap.clientstore.developerhooks.DeveloperHooks;
 import com.amazon.mobile.ssnap.clientstore.featureintegration.FeatureManager;
 import com.amazon.mobile.ssnap.clientstore.filestore.FileStore;
 import com.amazon.mobile.ssnap.clientstore.filestore.FileStoreImpl;
-import com.amazon.mobile.ssnap.clientstore.signaturevalidation.FileSignatureValidator;
+import com.amazon.mobile.ssnap.internal.FileSignatureValidator;
 import com.amazon.mobile.ssnap.clientstore.util.ClientStorePlatform;
 import com.amazon.mobile.ssnap.debug.DebugSettings;
 import com.amazon.mobile.ssnap.debug.DebugUtils;
@@ -37,6 +37,7 @@ import com.amazon.mobile.ssnap.metrics.DcmMetricsHelper;
 import com.amazon.mobile.ssnap.metrics.MetricEventParser;
 import com.amazon.mobile.ssnap.metrics.NexusMetricEventParser;
 import com.amazon.mobile.ssnap.metrics.SsnapMetricsHelper;
+import com.amazon.mobile.ssnap.modules.fling.ReactFlingGestureListenerManager;
 import com.amazon.mobile.ssnap.mshop.delegate.MShopSsnapFeatureLifecycleListenerImpl;
 import com.amazon.mobile.ssnap.mshop.featureintegration.FIFSignatureValidator;
 import com.amazon.mobile.ssnap.mshop.featureintegration.FeatureIntegrationFileManager;
@@ -254,6 +255,12 @@ public class SsnapModule {
                 availability,
                 ssnapPlatform,
                 mShopReactOkHttpClientFactory);
+    }
+
+    @Provides
+    @Singleton
+    public ReactFlingGestureListenerManager provideReactFlingGestureListenerManager() {
+        return new ReactFlingGestureListenerManager();
     }
 
     @Provides

@@ -1,6 +1,6 @@
 package com.amazon.mobile.ssnap.exceptions;
 
-import com.amazon.mobile.ssnap.internal.Feature;
+import com.amazon.mobile.ssnap.clientstore.featurestore.Feature;
 
 import java.util.Locale;
 

@@ -2,7 +2,7 @@ package com.amazon.mobile.ssnap.metrics;
 
 import com.amazon.mShop.weblab.AccessTrackingWeblab;
 import com.amazon.mls.api.events.json.JsonEvent;
-import com.amazon.mobile.ssnap.util.ReadableJSONConverters;
+import com.amazon.mobile.ssnap.util.ReadableConverters;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.common.base.Preconditions;
 
@@ -36,7 +36,7 @@ public class NexusMetricEventParser {
         Preconditions.checkArgument(data.hasKey(PRODUCER_ID_KEY));
         Preconditions.checkArgument(data.hasKey(SCHEMA_ID_KEY));
 
-        JSONObject jsonData = Objects.requireNonNull(ReadableJSONConverters.toJSONObject(data));
+        JSONObject jsonData = Objects.requireNonNull(ReadableConverters.toJSONObject(data));
 
         // Null options skip the weblab list entirely.
         if (options != null && options.getBoolean(ACCESSED_WEBLABS_OPTION)) {

@@ -5,7 +5,7 @@ import com.amazon.mobile.ssnap.api.DispatcherImpl;
 import com.amazon.mobile.ssnap.dagger.SsnapComponentProvider;
 import com.amazon.mobile.ssnap.internal.core.Core;
 import com.amazon.mobile.ssnap.util.Log;
-import com.amazon.mobile.ssnap.util.ReadableJSONConverters;
+import com.amazon.mobile.ssnap.util.ReadableConverters;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
@@ -78,7 +78,7 @@ public class DispatcherModule extends BaseSsnapNativeModule {
 
         try {
             // A conversion failure drops the event with a log entry.
-            final WritableMap writableMap = ReadableJSONConverters.toWritableMap(event.getData());
+            final WritableMap writableMap = ReadableConverters.toWritableMap(event.getData());
             // Without a Core (not set, torn down or collected) the event is logged and dropped.
             final Core core = getCore();
             if (core != null) {
@@ -108,7 +108,7 @@ public class DispatcherModule extends BaseSsnapNativeModule {
         try {
             // Converted once up front. The dispatched event returns this same object from every
             // getData call.
-            final JSONObject jsonData = ReadableJSONConverters.toJSONObject(data);
+            final JSONObject jsonData = ReadableConverters.toJSONObject(data);
             mDispatcher.dispatchEvent(new Dispatcher.Event() {
                 @Override
                 public String getName() {

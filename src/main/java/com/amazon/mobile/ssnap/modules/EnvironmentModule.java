@@ -10,7 +10,7 @@ import com.amazon.mobile.ssnap.dagger.SsnapComponentProvider;
 import com.amazon.mobile.ssnap.debug.Debuggability;
 import com.amazon.mobile.ssnap.util.Log;
 import com.amazon.mobile.ssnap.util.ManifestWritableMapConverter;
-import com.amazon.mobile.ssnap.util.ReadableJSONConverters;
+import com.amazon.mobile.ssnap.util.ReadableConverters;
 import com.amazon.platform.service.ShopKitProvider;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -166,7 +166,7 @@ public class EnvironmentModule extends BaseSsnapNativeModule {
                 // object, and if two features share a name, the later one replaces the earlier.
                 if (feature.getMetadata() != null) {
                     writableMap.putMap(feature.getFeatureName(),
-                            ReadableJSONConverters.toWritableMap(feature.getMetadata().toJSON()));
+                            ReadableConverters.toWritableMap(feature.getMetadata().toJSON()));
                 } else {
                     // no metadata found for feature, let's return an empty object
                     writableMap.putMap(feature.getFeatureName(), Arguments.createMap());

@@ -9,7 +9,7 @@ import bolts.Task;
 import com.amazon.mobile.ssnap.clientstore.ClientStore;
 import com.amazon.mobile.ssnap.clientstore.featurestore.Feature;
 import com.amazon.mobile.ssnap.clientstore.featurestore.FetchResponse;
-import com.amazon.mobile.ssnap.clientstore.filestore.AssetFile;
+import com.amazon.mobile.ssnap.internal.AssetFile;
 import com.amazon.mobile.ssnap.clientstore.manifeststore.Manifest;
 import com.amazon.mobile.ssnap.clientstore.manifeststore.SsnapManifest;
 import com.amazon.mobile.ssnap.dagger.SsnapComponentProvider;

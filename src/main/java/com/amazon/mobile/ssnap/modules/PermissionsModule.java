@@ -5,7 +5,7 @@ import com.amazon.mShop.permission.service.PermissionService;
 import com.amazon.mShop.permission.service.PermissionType;
 import com.amazon.mShop.permission.service.RequestPermissionCallback;
 import com.amazon.mShop.permission.service.RequestPermissionsRequest;
-import com.amazon.mobile.ssnap.shopkit.SsnapShopKitModule;
+import com.amazon.platform.service.ShopKitProvider;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
@@ -79,7 +79,7 @@ public class PermissionsModule extends BaseSsnapNativeModule {
         super(reactContext);
         // Injection runs in the constructor, so mPermissionService is set before any bridge method
         // can use it.
-        SsnapShopKitModule.getSubcomponent().inject(this);
+        mPermissionService = ShopKitProvider.getService(PermissionService.class);
         // The map is static, so each new instance replaces it for every instance. A null argument
         // installs the default single entry that maps CameraPermission to the Android camera
         // permission.

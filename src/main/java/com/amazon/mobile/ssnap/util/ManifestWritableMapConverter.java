@@ -23,7 +23,7 @@ public class ManifestWritableMapConverter {
         // If a class is both kinds of manifest, the SsnapManifest branch wins because it is tested
         // first.
         if (manifest instanceof SsnapManifest) {
-            return ReadableJSONConverters.toWritableMap(((SsnapManifest) manifest).getManifestJSON());
+            return ReadableConverters.toWritableMap(((SsnapManifest) manifest).getManifestJSON());
         } else if (manifest instanceof AbsManifest) {
             // Only the upload metadata map is exposed for this kind of manifest.
             return Arguments.makeNativeMap(((AbsManifest) manifest).getUploadMetadataMap());

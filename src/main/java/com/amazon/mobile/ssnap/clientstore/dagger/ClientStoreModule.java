@@ -15,7 +15,7 @@ import com.amazon.mobile.ssnap.clientstore.filestore.FileStoreImpl;
 import com.amazon.mobile.ssnap.clientstore.manifeststore.ManifestParser;
 import com.amazon.mobile.ssnap.clientstore.manifeststore.ManifestStore;
 import com.amazon.mobile.ssnap.clientstore.manifeststore.ManifestStoreImpl;
-import com.amazon.mobile.ssnap.clientstore.signaturevalidation.FileSignatureValidator;
+import com.amazon.mobile.ssnap.internal.FileSignatureValidator;
 import com.amazon.mobile.ssnap.clientstore.signaturevalidation.FileSignatureValidatorImpl;
 import com.amazon.mobile.ssnap.clientstore.util.ClientStorePlatform;
 import com.amazon.mobile.ssnap.internal.security.SecureContentValidator;

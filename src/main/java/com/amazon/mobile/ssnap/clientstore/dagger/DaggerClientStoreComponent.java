@@ -24,7 +24,7 @@ import com.amazon.mobile.ssnap.clientstore.featurestore.SsnapFeatureFetcher_Fact
 import com.amazon.mobile.ssnap.clientstore.filestore.FileStore;
 import com.amazon.mobile.ssnap.clientstore.manifeststore.ManifestParser_Factory;
 import com.amazon.mobile.ssnap.clientstore.manifeststore.ManifestStore;
-import com.amazon.mobile.ssnap.clientstore.signaturevalidation.FileSignatureValidator;
+import com.amazon.mobile.ssnap.internal.FileSignatureValidator;
 import com.amazon.mobile.ssnap.clientstore.util.ClientStorePlatform;
 import com.amazon.mobile.ssnap.internal.security.SecureContentValidator;
 import com.amazon.mobile.ssnap.internal.security.SecurityModule;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import bolts.Task;
 
 import com.amazon.mobile.ssnap.clientstore.featurestore.FetchResponse;
-import com.amazon.mobile.ssnap.clientstore.signaturevalidation.FileSignature;
+import com.amazon.mobile.ssnap.internal.FileSignature;
 
 import java.io.File;
 

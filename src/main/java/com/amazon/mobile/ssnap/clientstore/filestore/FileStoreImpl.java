@@ -14,8 +14,9 @@ import com.amazon.core.services.context.ContextService;
 import com.amazon.mobile.ssnap.clientstore.delegate.MarketplaceDelegate;
 import com.amazon.mobile.ssnap.clientstore.featurestore.FetchResponse;
 import com.amazon.mobile.ssnap.clientstore.metrics.ClientStoreMetric;
-import com.amazon.mobile.ssnap.clientstore.signaturevalidation.FileSignature;
-import com.amazon.mobile.ssnap.clientstore.signaturevalidation.FileSignatureValidator;
+import com.amazon.mobile.ssnap.internal.AssetFile;
+import com.amazon.mobile.ssnap.internal.FileSignature;
+import com.amazon.mobile.ssnap.internal.FileSignatureValidator;
 import com.amazon.mobile.ssnap.clientstore.util.ClientStorePlatform;
 import com.amazon.mobile.ssnap.exceptions.SsnapHttpException;
 import com.amazon.mobile.ssnap.metrics.SsnapMetricEvent;
@@ -836,7 +837,8 @@ public class FileStoreImpl implements FileStore {
     @Nullable
     private AssetFile getAssetFile(final Uri fileLocation) {
         if (isAssetUri(fileLocation)) {
-            return new AssetFile(getAssetDirectoryName() + "/" + fileLocation.getHost());
+            return new AssetFile(ShopKitProvider.getService(ContextService.class).getAppContext(),
+                    getAssetDirectoryName() + "/" + fileLocation.getHost());
         } else {
             return null;
         }

@@ -1,7 +1,7 @@
 package com.amazon.mobile.ssnap.clientstore.filestore;
 
 import com.amazon.mobile.ssnap.clientstore.delegate.MarketplaceDelegate;
-import com.amazon.mobile.ssnap.clientstore.signaturevalidation.FileSignatureValidator;
+import com.amazon.mobile.ssnap.internal.FileSignatureValidator;
 import com.amazon.mobile.ssnap.clientstore.util.ClientStorePlatform;
 import com.amazon.mobile.ssnap.metrics.SsnapMetricsHelper;
 

@@ -1,6 +1,6 @@
 package com.amazon.mobile.ssnap.clientstore.manifeststore;
 
-import com.amazon.mobile.ssnap.clientstore.filestore.AssetFile;
+import com.amazon.mobile.ssnap.internal.AssetFile;
 import com.amazon.mobile.ssnap.util.Log;
 import com.google.common.io.CharStreams;
 import com.google.common.io.Closeables;

@@ -21,6 +21,8 @@ import com.amazon.mobile.ssnap.clientstore.featurestore.FetchResponse;
 import com.amazon.mobile.ssnap.clientstore.filestore.FileStore;
 import com.amazon.mobile.ssnap.clientstore.filestore.FileVersion;
 import com.amazon.mobile.ssnap.clientstore.metrics.SsnapMetric;
+import com.amazon.mobile.ssnap.internal.FileSignature;
+import com.amazon.mobile.ssnap.internal.FileSignatureValidator;
 import com.amazon.mobile.ssnap.internal.security.SecureContentValidator;
 import com.amazon.mobile.ssnap.metrics.SsnapMetricEvent;
 import com.amazon.mobile.ssnap.metrics.SsnapMetricEvent.Builder;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.amazon.mShop.fling.FlingIntegration;
-import com.amazon.mobile.ssnap.shopkit.SsnapShopKitModule;
+import com.amazon.mobile.ssnap.dagger.SsnapComponentProvider;
 import com.amazon.mobile.ssnap.util.Log;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.views.view.ReactViewGroup;
@@ -28,7 +28,7 @@ public class FlingRegion extends ReactViewGroup {
 
     public FlingRegion(Context context) {
         super(context);
-        SsnapShopKitModule.getSubcomponent().inject(this);
+        SsnapComponentProvider.create().getComponent().inject(this);
     }
 
     /**

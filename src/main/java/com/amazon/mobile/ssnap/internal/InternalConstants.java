@@ -1,4 +1,4 @@
-package com.amazon.mobile.ssnap;
+package com.amazon.mobile.ssnap.internal;
 
 import com.google.common.collect.ImmutableList;
 
@@ -19,6 +19,17 @@ public interface InternalConstants {
 	interface LaunchOptions {
 		String URL = "url";
 	}
+
+	/**
+	 * Class names of the exceptions that mean the network failed, not the feature.
+	 */
+	List<String> NETWORK_ERROR_LIST = ImmutableList.of(
+			"java.net.UnknownHostException",
+			"java.net.ConnectException",
+			"java.net.SocketException",
+			"java.net.SocketTimeoutException",
+			"javax.net.ssl.SSLException",
+			"javax.net.ssl.SSLHandshakeException");
 
 	interface MShop {
 		/**

@@ -1,0 +1,9 @@
+package com.amazon.mobile.ssnap.api;
+
+/**
+ * Sets SSNAP up when its service is created.
+ */
+public interface SsnapInitializer {
+
+    void initializeSsnap();
+}
