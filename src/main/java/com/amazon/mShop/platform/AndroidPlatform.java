@@ -96,6 +96,7 @@ public class AndroidPlatform implements Platform {
         mHandler.post(task);
     }
 
+    @Override
     public void invokeLater(Runnable task, long delayMillis) {
         mHandler.postDelayed(task, delayMillis);
     }

@@ -23,6 +23,11 @@ public interface Platform {
     void invokeLater(Runnable task);
 
     /**
+     * Runs the task on the UI thread after the delay, in milliseconds.
+     */
+    void invokeLater(Runnable task, long delayMillis);
+
+    /**
      * Runs the task on the UI thread: at once when called there, else as soon as possible.
      */
     void runOnUiThread(Runnable task);

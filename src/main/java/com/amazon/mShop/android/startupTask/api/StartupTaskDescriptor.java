@@ -1,6 +1,6 @@
 package com.amazon.mShop.android.startupTask.api;
 
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ComparisonChain;
 import com.google.common.collect.ImmutableSet;
@@ -31,8 +31,8 @@ public class StartupTaskDescriptor implements Comparable<StartupTaskDescriptor> 
                                     String[] requires,
                                     String[] satisfies) {
         this(id, task, priority,
-                ImmutableSet.copyOf(Objects.firstNonNull(requires, EMPTY_ARRAY)),
-                ImmutableSet.copyOf(Objects.firstNonNull(satisfies, EMPTY_ARRAY)));
+                ImmutableSet.copyOf(MoreObjects.firstNonNull(requires, EMPTY_ARRAY)),
+                ImmutableSet.copyOf(MoreObjects.firstNonNull(satisfies, EMPTY_ARRAY)));
     }
 
     /**
@@ -44,8 +44,8 @@ public class StartupTaskDescriptor implements Comparable<StartupTaskDescriptor> 
                                     Set<String> requires,
                                     Set<String> satisfies) {
         this(id, task, priority,
-                ImmutableSet.copyOf(Objects.firstNonNull(requires, Collections.<String>emptySet())),
-                ImmutableSet.copyOf(Objects.firstNonNull(satisfies, Collections.<String>emptySet())));
+                ImmutableSet.copyOf(MoreObjects.firstNonNull(requires, Collections.<String>emptySet())),
+                ImmutableSet.copyOf(MoreObjects.firstNonNull(satisfies, Collections.<String>emptySet())));
     }
 
     /**
@@ -58,11 +58,11 @@ public class StartupTaskDescriptor implements Comparable<StartupTaskDescriptor> 
                                     ImmutableSet<String> requires,
                                     ImmutableSet<String> satisfies) {
         Preconditions.checkNotNull(task, "StartupTask cannot be null.");
-        mId = Objects.firstNonNull(id, getClass().getCanonicalName());
+        mId = MoreObjects.firstNonNull(id, getClass().getCanonicalName());
         mTask = task;
-        mPriority = Objects.firstNonNull(priority, StartupTaskService.Priority.BACKGROUND);
-        mRequires = Objects.firstNonNull(requires, ImmutableSet.copyOf(EMPTY_ARRAY));
-        mSatisfies = Objects.firstNonNull(satisfies, ImmutableSet.copyOf(EMPTY_ARRAY));
+        mPriority = MoreObjects.firstNonNull(priority, StartupTaskService.Priority.BACKGROUND);
+        mRequires = MoreObjects.firstNonNull(requires, ImmutableSet.copyOf(EMPTY_ARRAY));
+        mSatisfies = MoreObjects.firstNonNull(satisfies, ImmutableSet.copyOf(EMPTY_ARRAY));
     }
 
     public StartupTask getTask() {
@@ -152,7 +152,7 @@ public class StartupTaskDescriptor implements Comparable<StartupTaskDescriptor> 
         }
 
         public Builder requires(@Nullable Set<String> requires) {
-            this.mRequires = ImmutableSet.copyOf(Objects.firstNonNull(requires,
+            this.mRequires = ImmutableSet.copyOf(MoreObjects.firstNonNull(requires,
                     Collections.<String>emptySet()));
             return this;
         }
@@ -180,7 +180,7 @@ public class StartupTaskDescriptor implements Comparable<StartupTaskDescriptor> 
          */
         public StartupTaskDescriptor create() {
             return new StartupTaskDescriptor(
-                    Objects.firstNonNull(mId, mTask.getClass().getName()),
+                    MoreObjects.firstNonNull(mId, mTask.getClass().getName()),
                     mTask,
                     mPriority,
                     mRequires,
