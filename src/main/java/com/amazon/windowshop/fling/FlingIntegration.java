@@ -248,4 +248,31 @@ public class FlingIntegration
             }
         }
     }
+    /*
+     * Flings a full-screen gallery image on touch; the touch is not consumed, so the gallery's own
+     * double tap and pinch still see it.
+     */
+    public static final class DoubleTapIntegration implements View.OnTouchListener
+    {
+        private final Bitmap mBitmap;
+        private final FlingFragment mFlingFragment;
+        private final String mAsin;
+
+        public DoubleTapIntegration(Bitmap bitmap, FlingFragment flingFragment, String asin)
+        {
+            mBitmap = bitmap;
+            mFlingFragment = flingFragment;
+            mAsin = asin;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event)
+        {
+            if (mBitmap != null)
+            {
+                mFlingFragment.getFlingAPI().handleInitialTouch(mBitmap, new ProductInfo(mAsin, "dp_img_gal"));
+            }
+            return false;
+        }
+    }
 }

@@ -9,7 +9,7 @@ import com.amazon.windowshop.details.DetailsActivity;
 import com.amazon.windowshop.fling.datasource.DataSourceWrapper;
 import com.amazon.windowshop.fling.tray.item.ProductInfo;
 import com.amazon.windowshop.fling.tray.item.TrayItem;
-import com.amazon.windowshop.wishlist.WishListActivity;
+import com.amazon.windowshop.wishlist.WSWishListActivity;
 
 /**
  * Platform tray action implementations
@@ -35,7 +35,7 @@ public class PlatformTrayActions implements BindingTrayActions
             else if (item.isTextOnlyWfaItem())
             {
                 // Text-only items open the wish list
-                Intent intent = WishListActivity.createIntentWithAction();
+                Intent intent = WSWishListActivity.createIntentWithAction();
                 // Pass along current list ID...
                 ListList currentList = itemDataSource.getCurrentWishList();
                 // Without a current wish list, no list id is passed.

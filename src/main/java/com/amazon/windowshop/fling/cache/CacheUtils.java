@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.cache.CacheManager;
-import com.amazon.windowshop.registry.ServiceRegistry;
+import com.amazon.windowshop.support.registry.ServiceRegistry;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -23,7 +23,7 @@ import com.amazon.windowshop.R;
 import com.amazon.windowshop.cache.CacheManager;
 import com.amazon.windowshop.fling.scratchpad.FlingMigrationListener;
 import com.amazon.windowshop.fling.widget.PopupDialogFragment;
-import com.amazon.windowshop.registry.ServiceRegistry;
+import com.amazon.windowshop.support.registry.ServiceRegistry;
 
 import java.net.MalformedURLException;
 import java.net.URL;

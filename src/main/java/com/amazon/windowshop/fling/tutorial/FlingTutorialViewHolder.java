@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.amazon.windowshop.cache.CacheManager;
-import com.amazon.windowshop.registry.ServiceRegistry;
+import com.amazon.windowshop.support.registry.ServiceRegistry;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -1,6 +1,7 @@
 package com.amazon.windowshop.ui.dialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 
 public interface DialogFactory {
@@ -8,7 +9,7 @@ public interface DialogFactory {
      * Builds the WAN streaming warning; dialogHandler receives which button the user chose.
      */
     Dialog createWanStreamingDialog(Activity cxt, WanStreamingDialogHandler dialogHandler);
-    Dialog createNoWiFiDialog(Activity cxt);
+    AlertDialog createNoWiFiDialog(Activity cxt);
     /**
      * This handler contains the functions to be executed depending on which button is clicked on the WAN Streaming Dialog
      */

@@ -1,0 +1,1 @@
+(function(){var w=window.webclient_progress;if(!w){return;}w.auiUpdate('p');var t=window.performance&&window.performance.timing;if(t&&t.domInteractive){w.navTimingUpdate(t.responseStart,t.domInteractive);}if(window.P&&window.P.when){window.P.when('cf').execute(function(){w.auiUpdate('cf');});window.P.when('af').execute(function(){w.auiUpdate('af');});}})();
