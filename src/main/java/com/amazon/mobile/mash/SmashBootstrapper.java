@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.amazon.mobile.mash.jungo.EvaluateJavascriptMessageNotifier;
 import com.amazon.mobile.mash.jungo.LoadUrlMessageNotifier;
 import com.amazon.mobile.mash.jungo.MessageDispatcher;
+import com.amazon.mobile.mash.jungo.MessageEvent;
 import com.amazon.mobile.mash.jungo.MessageNotifier;
 import com.amazon.mobile.mash.jungo.MessagePort;
 import com.amazon.mobile.mash.jungo.SwitchingMessageCollector;
@@ -126,6 +127,13 @@ public final class SmashBootstrapper {
     void postLoadUrl(final String url) {
         if (url == null) throw new NullPointerException("url");
         mHandler.sendMessage(mHandler.obtainMessage(1, url));
+    }
+
+    /**
+     * Sends a message to the web app, which is told to collect it.
+     */
+    public void sendMessage(final MessageEvent message) {
+        mCollector.send(message);
     }
 
     String getAssetName() {

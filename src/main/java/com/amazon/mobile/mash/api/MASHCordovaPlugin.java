@@ -139,7 +139,7 @@ public class MASHCordovaPlugin extends CordovaPlugin
           {
             // The caller has already been told true, so an unhandled action is reported here as
             // NOT_SUPPORTED instead.
-            callbackContext.error(MASHError.NOT_SUPPORTED.toJSONObejct());
+            callbackContext.error(MASHError.NOT_SUPPORTED.toJSONObject());
           }
 
           if (MASHDebug.isEnabled())
@@ -149,7 +149,7 @@ public class MASHCordovaPlugin extends CordovaPlugin
         }
         catch (JSONException e)
         {
-          callbackContext.error(MASHError.INVALID_ARGUMENTS.toJSONObejct());
+          callbackContext.error(MASHError.INVALID_ARGUMENTS.toJSONObject());
         }
       }
     });
@@ -196,5 +196,13 @@ public class MASHCordovaPlugin extends CordovaPlugin
   private void runOnUiThread(Runnable runnable)
   {
     mHandler.post(runnable);
+  }
+
+  /**
+   * @return the MASH host of the page that calls this plugin
+   */
+  public MASHCordovaInterface getMASHCordovaInterface()
+  {
+    return (MASHCordovaInterface) cordova;
   }
 }

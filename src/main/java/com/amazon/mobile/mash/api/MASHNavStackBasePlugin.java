@@ -47,7 +47,7 @@ public class MASHNavStackBasePlugin extends MASHCordovaPlugin {
                 mashList.getItemAtIndex(mashList.mCurrentIndex).mBookmark = bookmark;
                 callbackContext.success();
             } catch (JSONException e) {
-                callbackContext.error(MASHError.INVALID_ARGUMENTS.toJSONObejct());
+                callbackContext.error(MASHError.INVALID_ARGUMENTS.toJSONObject());
             }
             return true;
         } else if ("PerformNavigationStackSequence".equals(action)) {
@@ -113,12 +113,12 @@ public class MASHNavStackBasePlugin extends MASHCordovaPlugin {
                     callbackContext.success();
                 } catch (JSONException e) {
                     Log.e(TAG, "MASH API can not do operation. Error: "+e.getMessage());
-                    callbackContext.error(MASHError.INVALID_ARGUMENTS.toJSONObejct());
+                    callbackContext.error(MASHError.INVALID_ARGUMENTS.toJSONObject());
                 } catch (MASHNavException ex) {
                     // The sequence stops midway here. Operations that already ran are not undone,
                     // and the caller gets UNKNOWN.
                     Log.e(TAG, "MASH API can not do operation. Error: "+ex.getMessage());
-                    callbackContext.error(MASHError.UNKNOWN.toJSONObejct());
+                    callbackContext.error(MASHError.UNKNOWN.toJSONObject());
                 }
             }
 
@@ -145,7 +145,7 @@ public class MASHNavStackBasePlugin extends MASHCordovaPlugin {
                     performNavigationStackSequence(operationSequence, mNavStackSeqCallbackContext);
                 }
                     } catch (JSONException e) {
-                        mNavStackSeqCallbackContext.error(MASHError.INVALID_ARGUMENTS.toJSONObejct());
+                        mNavStackSeqCallbackContext.error(MASHError.INVALID_ARGUMENTS.toJSONObject());
                     }
                 }
             }

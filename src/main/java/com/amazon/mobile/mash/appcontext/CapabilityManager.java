@@ -3,10 +3,10 @@ package com.amazon.mobile.mash.appcontext;
 import android.content.Context;
 
 /**
- * The base class for the capability manager. Abstract class.
+ * The base class for the capability manager: a plain manager reports no capability.
  *
  */
-public abstract class CapabilityManager {
+public class CapabilityManager {
 
 
     public Context mApplicationContext;
@@ -23,12 +23,16 @@ public abstract class CapabilityManager {
 	/**
 	 * Return whether it is available to show Amazon Points. Implement the method in the child class.
 	 */
-    public abstract boolean isAvailableShowAmazonPoints();
+    public boolean isAvailableShowAmazonPoints() {
+        return false;
+    }
 
 	/**
 	 * Return whether it is available to show Notification settings. Implement the method in the child class.
 	 */
-    public abstract boolean isAvailableShowNotificationSettings();
+    public boolean isAvailableShowNotificationSettings() {
+        return false;
+    }
 
 
 }

@@ -139,7 +139,7 @@ public final class ConnectionManager extends Scheduler<EstablishedHttpURLConnect
      * @return valid MetricLogger instance
      */
     public MetricLogger newMetricLogger(final Uri uri) {
-        return new ConnectionMetricLogger(uri, mMetricSender);
+        return new ConnectionMetricLogger(uri, mMetricSender, null);
     }
 
     /**

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 import java.nio.charset.Charset;
 
 /**
@@ -48,7 +49,7 @@ class SdchConnectionFactory extends GzipConnectionFactory {
     }
 
     @Override
-    protected HttpURLConnection createConnection(Uri uri) throws IOException {
+    protected HttpURLConnection createConnection(Uri uri, Map<String, String> headers) throws IOException {
         final URL url = new URL(uri.toString());
 
         // Only HTTPS Amazon URLs use SDCH. Other URLs, and a failed dictionary lookup, fall back
@@ -65,7 +66,7 @@ class SdchConnectionFactory extends GzipConnectionFactory {
         }
 
         // Fall back to default GZIP-handling construction (we don't have dictionary)
-        return super.createConnection(uri);
+        return super.createConnection(uri, headers);
     }
 
     @Override

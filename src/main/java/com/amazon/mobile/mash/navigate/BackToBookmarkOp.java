@@ -15,12 +15,12 @@ class BackToBookmarkOp extends Op {
 
   @Override
   boolean test(FragmentStack stack) {
-    return stack.canGotoBookmark(mBookmark);
+    return stack.canGoToBookmark(mBookmark);
   }
 
   @Override
   void commit(FragmentStack stack) throws NavigationFailedException {
-    stack.gotoBookmark(mBookmark);
+    stack.goToBookmark(mBookmark);
   }
 
   String getBookmark() {

@@ -127,19 +127,19 @@ public class BlockingForwardController {
             switch (pendingOp.command()) {
                 case 2: // back
                     BackOp backOp = (BackOp)pendingOp;
-                    FragmentStackTransaction transaction =
+                    SwitchTransaction transaction =
                             mFragmentStack.startTransaction(removedAnim, exitAnim);
                     mFragmentStack.goBack(backOp.getBackAmount(), transaction, false);
                     break;
                 case 3: // back to bookmark
                     BackToBookmarkOp backToBookmarkOp = (BackToBookmarkOp)pendingOp;
-                    FragmentStackTransaction backtoBookmarkTransaction =
+                    SwitchTransaction backtoBookmarkTransaction =
                             mFragmentStack.startTransaction(removedAnim, exitAnim);
                     mFragmentStack.gotoBookmark(backToBookmarkOp.getBookmark(),
                             backtoBookmarkTransaction, false);
                     break;
                 case 4: // back to root
-                    FragmentStackTransaction goBackTransaction =
+                    SwitchTransaction goBackTransaction =
                             mFragmentStack.startTransaction(removedAnim, exitAnim);
                     // Going back by total minus one leaves only the root; for example, 5 pages
                     // gives goBack(4), which leaves 1.

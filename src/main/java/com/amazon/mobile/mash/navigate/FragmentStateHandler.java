@@ -1,12 +1,10 @@
 package com.amazon.mobile.mash.navigate;
 
-import java.util.Set;
-
 /**
  * An interface that describes how a fragment's state should be handled
  * and reflected in a {@link FragmentStack}.
  */
-public interface FragmentStateHandler
+public interface FragmentStateHandler extends NavigationHost
 {
     /**
      * Returns if a fragment is eligible for memory reclamation.
@@ -36,20 +34,6 @@ public interface FragmentStateHandler
     boolean canGotoBookmark(String bookmark);
 
     /**
-     * Copies the list of bookmarks that the Fragment contains.
-     *
-     * @return the set of bookmarks the Fragment has
-     */
-    Set<String> copyBookmarks();
-
-    /**
-     * Returns number of page states to represent in the fragment stack.
-     *
-     * @return number of page states.
-     */
-    int getIntraPageCount();
-
-    /**
      * Goes back to the previous visible state the number of page states in between.
      * Called by the fragment stack after a successful canGoBack(steps) call.
      *
@@ -67,19 +51,39 @@ public interface FragmentStateHandler
     void gotoBookmark(String bookmark);
 
     /**
-     * Determines whether or not the fragment to be displayed in the FragmentStack
-     * wants to leverage the FragmentStack's page/state storage for allowing it to
-     * be reused when the fragment is brought back.
-     *
-     * @return true if the framework should manage this fragment's state.
-     */
-    boolean isInstantBackEnabled();
-
-    /**
      * Sets the current state of the fragment.
      *
      * This instructs the fragment to create a bookmark with the specified name.
      * @param bookmark to associate with this state.
      */
     void setBookmark(String bookmark);
+
+    /**
+     * Brings the fragment's state up to date in the stack item that shows it.
+     *
+     * @param stackItem the item of the fragment
+     */
+    void flush(FragmentStackItem stackItem);
+
+    /**
+     * @return the URL of the page that the fragment shows or is about to load
+     */
+    String getCurrentUrl();
+
+    /**
+     * Shows the page at the URL in this fragment again, instead of a new fragment.
+     *
+     * @param url the page's URL
+     */
+    void reactivateFromMemoryCache(String url);
+
+    /**
+     * Asks the fragment to show itself transparent on its next start, under a transition.
+     */
+    void setNeedShowTransparentView(Boolean needShow);
+
+    /**
+     * Forgets the fragment's own page history.
+     */
+    void clearHistory();
 }

@@ -1,6 +1,6 @@
 package com.amazon.mobile.mash.navigate;
 
-interface FragmentStateHandlerProvider
+public interface FragmentStateHandlerProvider
 {
     /**
      * pushFragment calls get() only when no existing history item matches the key.

@@ -32,7 +32,7 @@ public final class LegacyCallbackContext extends CallbackContext {
 
     public LegacyCallbackContext(final String callbackId,
             final MASHWebView webView) {
-        super(callbackId, webView);
+        super(callbackId, webView.getCordovaWebView());
         this.mWebView = webView;
     }
 
@@ -47,7 +47,7 @@ public final class LegacyCallbackContext extends CallbackContext {
                 // Quoting the callback id keeps quotes or backslashes in it from breaking the
                 // script string.
                 mWebView.loadUrl(String.format(Locale.US, "javascript:amazon.mash.success(%s, %s);",
-                        JSONObject.quote(callbackId), jsonArray.toString()));
+                        JSONObject.quote(getCallbackId()), jsonArray.toString()));
             }
         });
     }
@@ -59,7 +59,7 @@ public final class LegacyCallbackContext extends CallbackContext {
                 // A success without a payload still passes an empty array, as in
                 // amazon.mash.success("id", []).
                 mWebView.loadUrl(String.format(Locale.US, "javascript:amazon.mash.success(%s, %s);",
-                        JSONObject.quote(callbackId), new JSONArray().toString()));
+                        JSONObject.quote(getCallbackId()), new JSONArray().toString()));
             }
         });
     }
@@ -71,7 +71,7 @@ public final class LegacyCallbackContext extends CallbackContext {
                 final JSONArray jsonArray = new JSONArray();
                 jsonArray.put(params);
                 mWebView.loadUrl(String.format(Locale.US, "javascript:amazon.mash.fail(%s, %s);",
-                        JSONObject.quote(callbackId), jsonArray.toString()));
+                        JSONObject.quote(getCallbackId()), jsonArray.toString()));
             }
         });
     }
