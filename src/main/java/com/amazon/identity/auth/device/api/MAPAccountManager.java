@@ -84,7 +84,12 @@ public class MAPAccountManager
         /**
          * The user deregistered the delegatee account that the device was associated with.
          */
-        DELEGATEE_ACCOUNT_ALREADY_DEREGISTERED(15, "DelegateeAccountAlreadyDeregistered");
+        DELEGATEE_ACCOUNT_ALREADY_DEREGISTERED(15, "DelegateeAccountAlreadyDeregistered"),
+
+        /**
+         * The sign-in continues with a third party's login.
+         */
+        REQUIRED_3P_AUTHENTICATION(16, "Required3PAuthentication");
 
 
         /**
@@ -259,6 +264,60 @@ public class MAPAccountManager
     {
     }
 
+    /**
+     * Why bootstrapping the sign-in from another signed-in device failed.
+     */
+    public static enum BootstrapError
+    {
+        UNRECOGNIZED(0),
+        NO_ACCOUNT(1),
+        INVALID_RESPONSE(2),
+        NETWORK_FAILURE(3);
+
+        private final int mValue;
+
+        BootstrapError(int value)
+        {
+            mValue = value;
+        }
+
+        public final int value()
+        {
+            return mValue;
+        }
+
+        /** An unknown code gives UNRECOGNIZED. */
+        public static BootstrapError fromValue(int value)
+        {
+            for (BootstrapError error : values())
+            {
+                if (error.mValue == value)
+                {
+                    return error;
+                }
+            }
+            return UNRECOGNIZED;
+        }
+    }
+
+    /**
+     * Receives the outcome of the token and cookie calls of the web view helpers.
+     */
+    public interface MAPAccountManagerListener extends MAPAccountManagerErrorListener
+    {
+        void onComplete(Bundle result);
+    }
+
+    /**
+     * Receives the failures of the token and cookie calls.
+     */
+    public interface MAPAccountManagerErrorListener
+    {
+        void onAuthError(Bundle error);
+
+        void onForceUpdate(Bundle error);
+    }
+
     private CentralAccountManagerCommunication mInnerAccountManager;
     private MultipleAccountManager mMultipleAccountManager;
     private final Context mContext;
@@ -294,6 +353,14 @@ public class MAPAccountManager
     public final MAPFuture<Bundle> confirmCredential(Activity activity, String directedId, Bundle options, Callback callback)
     {
         return getInternalImpl().confirmCredential(activity, directedId, options, callback);
+    }
+
+    /**
+     * Asks signed-in devices nearby for an account to sign in with (single sign-on bootstrap).
+     */
+    public final MAPFuture<Bundle> bootStrapSSO(Callback callback)
+    {
+        return getInternalImpl().bootStrapSSO(callback);
     }
 
     public final boolean isDeviceRegistered()

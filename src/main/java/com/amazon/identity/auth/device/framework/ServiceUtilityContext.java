@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.amazon.identity.auth.device.utils.MAPLog;
@@ -27,6 +28,25 @@ public class ServiceUtilityContext extends ContextWrapper {
 
     public interface IActivityResultListener {
         void onActivityResult(final int requestCode, final int resultCode, final Intent data);
+    }
+
+    /**
+     * Starts intent through {@link ActivityInvocationHelper}; its result comes back to listener
+     * through a one-shot {@link ActivityResultReceiver}.
+     */
+    public void startActivityForResult(final Intent intent, final int requestCode, final IActivityResultListener listener) {
+        final ActivityResultReceiver receiver = new ActivityResultReceiver();
+        receiver.listener = listener;
+        receiver.requestCode = requestCode;
+        final String action = ACTION_INNER_ACTIVITY_RESULT + "." + requestCode;
+        registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+        final PendingIntent callback = PendingIntent.getBroadcast(this, requestCode,
+                new Intent(action).setPackage(getPackageName()),
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+        startActivity(new Intent(this, ActivityInvocationHelper.class)
+                .putExtra(ActivityInvocationHelper.EXTRA_INNER_ACTIVITY_INTENT, intent)
+                .putExtra(ActivityInvocationHelper.EXTRA_CALLBACK_INTENT, callback)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**

@@ -1,6 +1,12 @@
 package com.amazon.identity.auth.device.token;
 
 import com.amazon.identity.auth.device.AccountManagerConstants;
+import com.amazon.identity.auth.device.AuthError;
+
+import java.util.Map;
+import com.amazon.identity.auth.device.AuthError;
+
+import java.util.Map;
 
 /**
  * This class represents a refresh token.
@@ -19,6 +25,17 @@ public class RefreshToken extends AbstractToken
 	protected RefreshToken()
 	{
 		// Protected and passes a null token, so only subclasses or package code build one.
-		super(null);
+		super((String) null);
+	}
+
+	public RefreshToken(final Map<String, String> data) throws AuthError
+	{
+		super(data);
+	}
+
+	@Override
+	public String getType()
+	{
+		return "com.amazon.identity.token.refreshToken";
 	}
 }
