@@ -20,7 +20,7 @@ public class OpenIdResponse {
     private final String mScope;
     private final String mAccessToken;
     private final String mRefreshToken;
-    private final long mExpiresInSeconds;
+    private final Long mExpiresInSeconds;
     private final boolean mNewAccount;
 
     public OpenIdResponse(final String url) throws AuthError {
@@ -35,7 +35,7 @@ public class OpenIdResponse {
         mRefreshToken = uri.getQueryParameter("openid.oa2.refresh_token");
         try {
             final String expiresIn = uri.getQueryParameter("openid.oa2.expires_in");
-            mExpiresInSeconds = TextUtils.isEmpty(expiresIn) ? 0L : Long.parseLong(expiresIn);
+            mExpiresInSeconds = TextUtils.isEmpty(expiresIn) ? null : Long.valueOf(expiresIn);
         } catch (final NumberFormatException e) {
             throw new AuthError("Bad token lifetime in sign-in response", e, AuthError.ERROR_TYPE.ERROR_SERVER_REPSONSE);
         }
@@ -54,12 +54,12 @@ public class OpenIdResponse {
         return mNewAccount;
     }
 
-    /** The access token, expiring after the lifetime given; null when the page sent none. */
+    /** The access token, expiring after the lifetime given (never without one); null when the page sent none. */
     public Token getAccessToken() {
         if (TextUtils.isEmpty(mAccessToken)) {
             return null;
         }
-        final long expiresAt = mExpiresInSeconds > 0 ? System.currentTimeMillis() + mExpiresInSeconds * 1000L : 0L;
+        final long expiresAt = mExpiresInSeconds != null ? System.currentTimeMillis() + mExpiresInSeconds * 1000L : 0L;
         return new AccessToken(mAccessToken, mDirectedId, expiresAt);
     }
 

@@ -13,6 +13,7 @@ public class ServiceWrappingContext extends ContextWrapper {
     public static final String ACCOUNT_MANAGER_COMMUNICATOR = "sso_map_account_manager_communicator";
 
     private static CentralAccountManagerCommunication sAccountManagerCommunicator;
+    private static Context sAccountManagerContext;
 
     private ServiceWrappingContext(final Context base) {
         super(base);
@@ -35,8 +36,9 @@ public class ServiceWrappingContext extends ContextWrapper {
     public Object getSystemService(final String name) {
         if (ACCOUNT_MANAGER_COMMUNICATOR.equals(name)) {
             synchronized (ServiceWrappingContext.class) {
-                if (sAccountManagerCommunicator == null) {
-                    sAccountManagerCommunicator = new CentralAccountManagerCommunication(getBaseContext());
+                if (sAccountManagerCommunicator == null || sAccountManagerContext != getBaseContext()) {
+                    sAccountManagerContext = getBaseContext();
+                    sAccountManagerCommunicator = new CentralAccountManagerCommunication(sAccountManagerContext);
                 }
                 return sAccountManagerCommunicator;
             }
