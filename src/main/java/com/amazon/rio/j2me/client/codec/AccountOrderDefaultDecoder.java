@@ -21,13 +21,13 @@ public final class AccountOrderDefaultDecoder implements Decoder {
             throws java.io.IOException {
         // decodeRecord never uses the listener, and every nested decoder below is given null
         // instead.
-        return decodeRecord(in, listener);
+        return decode_2(in, listener);
     }
 
     /**
      * This method returns a instance of AccountOrder.
      */
-    public static AccountOrder decodeRecord(DataInputStream in,
+    public static AccountOrder decode_2(DataInputStream in,
             StreamedResponseListener listener)
             throws java.io.IOException {
         // Fields are read in a fixed order with no tags or lengths, so this order must match the

@@ -17,13 +17,13 @@ public final class AccountOrderFullSummariesDefaultDecoder implements Decoder {
     public Object decode(DataInputStream in, StreamedResponseListener listener)
             throws java.io.IOException {
         // The listener is passed on, but decodeRecord does not use it.
-        return decodeRecord(in, listener);
+        return decode_2(in, listener);
     }
 
     /**
      * This method returns a instance of AccountOrderFullSummaries.
      */
-    public static AccountOrderFullSummaries decodeRecord(DataInputStream in,
+    public static AccountOrderFullSummaries decode_2(DataInputStream in,
             StreamedResponseListener listener)
             throws java.io.IOException {
         // Two required lists are read back to back, periods first and then full summaries.

@@ -15,13 +15,13 @@ public final class ActionDefaultDecoder implements Decoder {
     public Object decode(DataInputStream in, StreamedResponseListener listener)
             throws java.io.IOException {
         // The listener is forwarded, but decodeRecord does not use it.
-        return decodeRecord(in, listener);
+        return decode_2(in, listener);
     }
 
     /**
      * This method returns a instance of Action.
      */
-    public static Action decodeRecord(DataInputStream in,
+    public static Action decode_2(DataInputStream in,
             StreamedResponseListener listener)
             throws java.io.IOException {
         final Action bean = new Action();

@@ -17,13 +17,13 @@ public final class AddListItemsResponseDefaultDecoder implements Decoder {
     public Object decode(DataInputStream in, StreamedResponseListener listener)
             throws java.io.IOException {
         // The listener is forwarded, but decodeRecord does not use it.
-        return decodeRecord(in, listener);
+        return decode_2(in, listener);
     }
 
     /**
      * This method returns a instance of AddListItemsResponse.
      */
-    public static AddListItemsResponse decodeRecord(DataInputStream in,
+    public static AddListItemsResponse decode_2(DataInputStream in,
             StreamedResponseListener listener)
             throws java.io.IOException {
         // All three fields are optional. The shortest response is three one-byte flags, all true,

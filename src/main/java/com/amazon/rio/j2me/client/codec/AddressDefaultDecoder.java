@@ -16,13 +16,13 @@ public final class AddressDefaultDecoder implements Decoder {
     public Object decode(DataInputStream in, StreamedResponseListener listener)
             throws java.io.IOException {
         // The listener is forwarded, but decodeRecord does not use it.
-        return decodeRecord(in, listener);
+        return decode_2(in, listener);
     }
 
     /**
      * This method returns a instance of Address.
      */
-    public static Address decodeRecord(DataInputStream in,
+    public static Address decode_2(DataInputStream in,
             StreamedResponseListener listener)
             throws java.io.IOException {
         // Every field is optional and is read in a fixed order: type, addressId, name, address1,

@@ -15,13 +15,13 @@ public final class AvodInfoResponseDefaultDecoder implements Decoder {
     public Object decode(DataInputStream in, StreamedResponseListener listener)
             throws java.io.IOException {
         // The listener is forwarded, but decodeRecord does not use it.
-        return decodeRecord(in, listener);
+        return decode_2(in, listener);
     }
 
     /**
      * This method returns a instance of AvodInfoResponse.
      */
-    public static AvodInfoResponse decodeRecord(DataInputStream in,
+    public static AvodInfoResponse decode_2(DataInputStream in,
             StreamedResponseListener listener)
             throws java.io.IOException {
         // The only field is optional. When the first flag is true, nothing more is read and

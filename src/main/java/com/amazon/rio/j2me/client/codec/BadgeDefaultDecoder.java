@@ -16,13 +16,13 @@ public final class BadgeDefaultDecoder implements Decoder {
     public Object decode(DataInputStream in, StreamedResponseListener listener)
             throws java.io.IOException {
         // The listener is forwarded, but decodeRecord does not use it.
-        return decodeRecord(in, listener);
+        return decode_2(in, listener);
     }
 
     /**
      * This method returns a instance of Badge.
      */
-    public static Badge decodeRecord(DataInputStream in,
+    public static Badge decode_2(DataInputStream in,
             StreamedResponseListener listener)
             throws java.io.IOException {
         final Badge bean = new Badge();

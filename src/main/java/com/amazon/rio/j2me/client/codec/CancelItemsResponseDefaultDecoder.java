@@ -9,10 +9,10 @@ import java.io.IOException;
 import java.util.List;
 
 /* Decoder for object type CancelItemsResponse */
-public final class CancelItemsResponseDefaultDecoder implements Decoder {
+public final class CancelItemsResponseDefaultDecoder implements Decoder<CancelItemsResponse> {
     
     @Override
-    public final Object decode(final DataInputStream in, final StreamedResponseListener asyncResponseListener) throws IOException 
+    public final CancelItemsResponse decode(final DataInputStream in, final StreamedResponseListener asyncResponseListener) throws IOException 
     {
         return decode_2(in, asyncResponseListener);
     }

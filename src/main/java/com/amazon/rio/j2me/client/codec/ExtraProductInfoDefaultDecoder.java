@@ -19,7 +19,7 @@ public final class ExtraProductInfoDefaultDecoder implements Decoder {
     public static ExtraProductInfo decode_2(final DataInputStream in, final StreamedResponseListener ignored) throws IOException {
         ExtraProductInfo out = new ExtraProductInfo();
         if (in.readBoolean() == false) {
-            out.customerReviewsInfo = CustomerReviewsInfoDefaultDecoder.decode_2(in, null);
+            out.customerReviewsInfo = (com.amazon.rio.j2me.client.services.mShop.CustomerReviewsInfo) new CustomerReviewsInfoDefaultDecoder().decode(in, null);
         }
 
         // These four arrays have no presence flag and are always read.

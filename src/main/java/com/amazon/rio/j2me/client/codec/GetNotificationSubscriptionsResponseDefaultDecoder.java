@@ -17,8 +17,8 @@ public final class GetNotificationSubscriptionsResponseDefaultDecoder implements
      */
     public static GetNotificationSubscriptionsResponse decode_2(final DataInputStream in, final StreamedResponseListener ignored) throws IOException {
         GetNotificationSubscriptionsResponse out = new GetNotificationSubscriptionsResponse();
-        out.subscriptionGroups = (List)DefaultDecoder.getArrayInstance(new PushNotificationSubscriptionGroupDefaultDecoder()).decode(in, null);
-        out.subscriptions = (List)DefaultDecoder.getArrayInstance(new PushNotificationSubscriptionDefaultDecoder()).decode(in, null);
+        out.subscriptionGroups = (java.util.Vector)DefaultDecoder.getArrayInstance(new PushNotificationSubscriptionGroupDefaultDecoder()).decode(in, null);
+        out.subscriptions = (java.util.Vector)DefaultDecoder.getArrayInstance(new PushNotificationSubscriptionDefaultDecoder()).decode(in, null);
         if (in.readBoolean() == false) {
             out.message = HyperTextDefaultDecoder.decode_2(in, null);
         }

@@ -5,8 +5,8 @@ import com.amazon.rio.j2me.client.services.mShop.ListList;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class ListListDefaultDecoder implements Decoder {
-  public final Object decode(final DataInputStream dis, final StreamedResponseListener streamedResponseListener) throws IOException {
+public final class ListListDefaultDecoder implements Decoder<ListList> {
+  public final ListList decode(final DataInputStream dis, final StreamedResponseListener streamedResponseListener) throws IOException {
     return ListListDefaultDecoder.decode_2(dis, streamedResponseListener);
   }
 

@@ -23,7 +23,7 @@ public final class LocaleResponseDefaultDecoder implements Decoder {
       localeresponse.currentCode = currentCode;
     }
     if(!dis.readBoolean()) {
-      List<LocaleInfo> availableLocales = (List)(DefaultDecoder.getArrayInstance(new LocaleInfoDefaultDecoder()).decode(dis, null));
+      java.util.Vector<LocaleInfo> availableLocales = (java.util.Vector)(DefaultDecoder.getArrayInstance(new LocaleInfoDefaultDecoder()).decode(dis, null));
       localeresponse.availableLocales = availableLocales;
     }
     return localeresponse;

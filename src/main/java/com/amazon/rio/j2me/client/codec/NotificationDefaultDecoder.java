@@ -5,8 +5,8 @@ import com.amazon.rio.j2me.client.services.mShop.Notification;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class NotificationDefaultDecoder implements Decoder {
-  public final Object decode(final DataInputStream dis, final StreamedResponseListener streamedResponseListener) throws IOException {
+public final class NotificationDefaultDecoder implements Decoder<Notification> {
+  public final Notification decode(final DataInputStream dis, final StreamedResponseListener streamedResponseListener) throws IOException {
     return NotificationDefaultDecoder.decode_2(dis, streamedResponseListener);
   }
 

@@ -11,7 +11,7 @@ import java.util.List;
  * shipmentInfo is required and read first without a flag. packageStatus is an optional list whose
  * elements use PackageStatusDefaultDecoder.
  */
-public final class TrackingSummaryDefaultDecoder implements Decoder {
+public final class TrackingSummaryDefaultDecoder implements Decoder<TrackingSummary> {
     
     /**
      * Default constructor
@@ -22,7 +22,7 @@ public final class TrackingSummaryDefaultDecoder implements Decoder {
     /**
      * @see com.amazon.rio.j2me.client.codec.Decoder#decode(java.io.DataInputStream, com.amazon.rio.j2me.client.codec.StreamedResponseListener)
      */
-    public Object decode(DataInputStream dis, StreamedResponseListener listener)
+    public TrackingSummary decode(DataInputStream dis, StreamedResponseListener listener)
             throws IOException {
         return decode_2(dis, listener);
     }

@@ -6,12 +6,12 @@ package com.amazon.rio.j2me.client.services.mShop;
  */
 public class AvodInfoRequest
     {
-    private String asin;
+    public String asin;
     /**
      * productGroupId has a getter but no setter, so instances built here always return null for
      * it.
      */
-    private String productGroupId;
+    public String productGroupId;
     /**
      * Asin of avod info to be returned
      */

@@ -4,11 +4,11 @@ package com.amazon.rio.j2me.client.services.mShop;
  */
 public class Badge
     {
-    private String type;
+    public String type;
     /**
      * meta can be set but not read back here; type has both a getter and a setter.
      */
-    private RichMessage meta;
+    public RichMessage meta;
     public String getType()
         {
         return this.type;

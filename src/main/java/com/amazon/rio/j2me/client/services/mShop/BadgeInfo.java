@@ -8,9 +8,9 @@ public class BadgeInfo {
 	 * Only badge can be read; the prominent and detailed messages have setters only, and all three
 	 * stay null until set.
 	 */
-	private Badge badge;
-	private RichMessage prominentMessage;
-	private RichMessage detailedMessage;
+	public Badge badge;
+	public RichMessage prominentMessage;
+	public RichMessage detailedMessage;
 
     public void setProminentMessage(RichMessage value_)
         {

@@ -1,9 +1,12 @@
 package com.amazon.rio.j2me.client.services.mShop;
 
 import com.amazon.rio.j2me.client.services.ResponseListener;
+import com.amazon.rio.j2me.client.services.ServiceCall;
 
 /**
- * Declares no completed method of its own, so only the inherited ResponseListener members apply.
+ * ResponseListener of the buyAsin call: the purchase order that the bought item starts.
  */
 public interface BuyAsinResponseListener extends ResponseListener {
+    void completed(PurchaseOrderResponse response, ServiceCall sc);
 }
+

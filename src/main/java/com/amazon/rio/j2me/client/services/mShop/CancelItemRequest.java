@@ -48,8 +48,8 @@ public class CancelItemRequest
         this.cancelledItems = value;
     }
 
-    private String orderId;
-    private String cancellationReason;
-    private String cancellationInfo;
-    private List<CancelledItem> cancelledItems;
+    public String orderId;
+    public String cancellationReason;
+    public String cancellationInfo;
+    public List<CancelledItem> cancelledItems;
 }

@@ -34,7 +34,7 @@ public class CancelItemsResponse
         this.error = value;
     }
 
-    private AccountOrder accountOrder;
-    private List<ShippingSpeed> shippingSpeed;
-    private List<String> error;
+    public AccountOrder accountOrder;
+    public List<ShippingSpeed> shippingSpeed;
+    public List<String> error;
 }

@@ -36,7 +36,7 @@ public class CancelledItem
         this.lineItemId = value;
     }
 
-    private int quantity;
-    private int originalQuantity;
-    private String lineItemId;
+    public int quantity;
+    public int originalQuantity;
+    public String lineItemId;
 }

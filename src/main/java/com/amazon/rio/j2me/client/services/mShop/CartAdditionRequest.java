@@ -12,7 +12,7 @@ public class CartAdditionRequest {
 
 
     // Stores the value for field additions
-    private Vector<CartAddition> additions;
+    public Vector<CartAddition> additions;
     /**
      * Returns the stored Vector itself, which may be null. The setter keeps the caller's reference
      * without copying it.
@@ -27,7 +27,7 @@ public class CartAdditionRequest {
     
     
     // Stores the value for field clickStreamOrigin
-    private String clickStreamOrigin;
+    public String clickStreamOrigin;
     /**
      * Null until set.
      */

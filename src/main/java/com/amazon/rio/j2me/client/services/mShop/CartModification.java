@@ -4,7 +4,7 @@ public class CartModification {
 
 
     // Stores the value for field itemId
-    private String itemId;
+    public String itemId;
     /**
      * String fields start as null. The quantities are primitives and read 0 until set.
      */
@@ -18,7 +18,7 @@ public class CartModification {
     
     
     // Stores the value for field asin
-    private String asin;
+    public String asin;
     public String getAsin() {
         return asin;
     }
@@ -29,7 +29,7 @@ public class CartModification {
     
     
     // Stores the value for field oldQuantity
-    private int oldQuantity;
+    public int oldQuantity;
     public int getOldQuantity() {
         return oldQuantity;
     }
@@ -40,7 +40,7 @@ public class CartModification {
     
     
     // Stores the value for field newQuantity
-    private int newQuantity;
+    public int newQuantity;
     public int getNewQuantity() {
         return newQuantity;
     }
@@ -51,7 +51,7 @@ public class CartModification {
     
     
     // Stores the value for field isSavedItem
-    private boolean isSavedItem;
+    public boolean isSavedItem;
     /**
      * A primitive, so it is false when unset and can never be null.
      */

@@ -12,7 +12,7 @@ public class CartModificationRequest {
 
 
     // Stores the value for field modifications
-    private Vector<CartModification> modifications;
+    public Vector<CartModification> modifications;
     /**
      * Returns the stored Vector without copying it. It may be null when nothing was set.
      */

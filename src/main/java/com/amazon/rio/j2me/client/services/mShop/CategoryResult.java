@@ -5,10 +5,10 @@ package com.amazon.rio.j2me.client.services.mShop;
  * be told apart from one never set.
  */
 public class CategoryResult {
-	private String parent;
-	private String category;
-	private String displayName;
-	private int resultCount;
+	public String parent;
+	public String category;
+	public String displayName;
+	public int resultCount;
 
 	public String getCategory() {
 		return this.category;

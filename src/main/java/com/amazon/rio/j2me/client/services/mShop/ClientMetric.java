@@ -5,11 +5,11 @@ package com.amazon.rio.j2me.client.services.mShop;
  * real 0.
  */
 public class ClientMetric {
-	private String name;
-	private Integer time;
-	private Integer count;
-	private Integer size;
-	private String info;
+	public String name;
+	public Integer time;
+	public Integer count;
+	public Integer size;
+	public String info;
 
 	public String getName() {
 		return this.name;

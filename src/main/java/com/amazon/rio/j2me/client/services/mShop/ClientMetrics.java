@@ -7,10 +7,10 @@ import java.util.Vector;
  * share the Vector references rather than copying them, and each field is null until set.
  */
 public class ClientMetrics {
-	private Vector<ClientMetric> metrics;
-	private Vector<String> exposedSlots;
-	private Vector<String> clickedSlots;
-	private ClientLogInfo logInfo;
+	public Vector<ClientMetric> metrics;
+	public Vector<String> exposedSlots;
+	public Vector<String> clickedSlots;
+	public ClientLogInfo logInfo;
 
 	public Vector<ClientMetric> getMetrics() {
 		return this.metrics;

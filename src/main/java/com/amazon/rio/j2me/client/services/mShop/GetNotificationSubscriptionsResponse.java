@@ -8,10 +8,10 @@ import java.util.Vector;
  * them.
  */
 public class GetNotificationSubscriptionsResponse {
-  private Vector<PushNotificationSubscriptionGroup> subscriptionGroups;
-  private Vector<PushNotificationSubscription> subscriptions;
-  private HyperText message;
-  private HyperText helpLink;
+  public Vector<PushNotificationSubscriptionGroup> subscriptionGroups;
+  public Vector<PushNotificationSubscription> subscriptions;
+  public HyperText message;
+  public HyperText helpLink;
 
   public Vector<PushNotificationSubscriptionGroup> getSubscriptionGroups() {
     return this.subscriptionGroups;

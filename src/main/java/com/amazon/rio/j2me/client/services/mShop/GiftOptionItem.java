@@ -7,10 +7,10 @@ import java.util.List;
  */
 public class GiftOptionItem {
 
-    private String          lineItemId;
-    private String          desc;
-    private List<GiftOption>  giftOption;
-    private String          giftMessage;
+    public String          lineItemId;
+    public String          desc;
+    public List<GiftOption>  giftOption;
+    public String          giftMessage;
 
     /**
      * Get the LineItemId

@@ -5,15 +5,15 @@ package com.amazon.rio.j2me.client.services.mShop;
  */
 public class HyperText {
 
-    private String text;
+    public String text;
     public String getText() { return text; }
     public void setText(String value_) { text = value_; }
 
-    private TextAttributes attributes;
+    public TextAttributes attributes;
     public TextAttributes getAttributes() { return attributes; }
     public void setAttributes(TextAttributes value_) { attributes = value_; }
 
-    private boolean lineBreak;
+    public boolean lineBreak;
     public boolean getLineBreak() { return lineBreak; }
     public void setLineBreak(boolean value_) { lineBreak = value_; }
 }

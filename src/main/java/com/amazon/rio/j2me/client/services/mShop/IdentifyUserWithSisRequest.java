@@ -8,11 +8,11 @@ public class IdentifyUserWithSisRequest {
      * The setters keep the caller's Vector itself, so later changes to it show here. Either field
      * may stay null.
      */
-    private Vector<KeyValuePair> deviceInfo;
+    public Vector<KeyValuePair> deviceInfo;
     public Vector<KeyValuePair> getDeviceInfo() { return deviceInfo; }
     public void setDeviceInfo(Vector<KeyValuePair> value_) { deviceInfo = value_; }
 
-    private Vector<KeyValuePair> deviceNativeData;
+    public Vector<KeyValuePair> deviceNativeData;
     public Vector<KeyValuePair> getDeviceNativeData() { return deviceNativeData; }
     public void setDeviceNativeData(Vector<KeyValuePair> value_) { deviceNativeData = value_; }
 }

@@ -5,7 +5,7 @@ public class IdentifyUserWithSisResponse {
     /**
      * This is false until set, because that is the default for an unset boolean field.
      */
-    private boolean calledSisSuccessfully;
+    public boolean calledSisSuccessfully;
     public boolean getCalledSisSuccessfully() { return calledSisSuccessfully; }
     public void setCalledSisSuccessfully(boolean value_) { calledSisSuccessfully = value_; }
 }

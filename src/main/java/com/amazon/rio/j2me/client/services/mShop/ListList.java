@@ -13,6 +13,7 @@ public class ListList {
     private Boolean isDefault;
     private Boolean isPrivate;
     private Boolean isSearchable;
+    private String lastModified;
 
     public ListList() {
     }
@@ -65,4 +66,7 @@ public class ListList {
         this.isSearchable = value_;
     }
 
+    public void setLastModified(String value_) {
+        this.lastModified = value_;
+    }
 }

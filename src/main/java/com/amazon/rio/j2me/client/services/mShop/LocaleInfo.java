@@ -6,9 +6,9 @@ package com.amazon.rio.j2me.client.services.mShop;
  */
 public class LocaleInfo {
 
-    private String code;
-    private String language;
-    private String country;
+    public String code;
+    public String language;
+    public String country;
 
     public LocaleInfo() {
     }

@@ -5,7 +5,7 @@ package com.amazon.rio.j2me.client.services.mShop;
  */
 public class LocaleRequest {
 
-    private String code;
+    public String code;
 
     public LocaleRequest() {
     }

@@ -8,8 +8,8 @@ import java.util.Vector;
  */
 public class LocaleResponse {
 
-    private String currentCode;
-    private Vector<LocaleInfo> availableLocales;
+    public String currentCode;
+    public Vector<LocaleInfo> availableLocales;
 
     public LocaleResponse() {
     }

@@ -6,10 +6,12 @@ package com.amazon.rio.j2me.client.services.mShop;
  */
 public class LoginData {
 
-    private PrimeOneClickStatus primeOneClickStatus;
-    private String fullName;
-    private String givenName;
-    private Date dob;
+    public PrimeOneClickStatus primeOneClickStatus;
+    public String fullName;
+    public String givenName;
+    public Date dob;
+    public Boolean isPrimeFunnelEligible;
+    public String primeFunnelUrl;
 
     public LoginData() {
     }

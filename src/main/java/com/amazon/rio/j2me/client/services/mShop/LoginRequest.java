@@ -6,10 +6,10 @@ package com.amazon.rio.j2me.client.services.mShop;
  */
 public class LoginRequest {
 
-    private String email;
-    private String password;
-    private String oneClickDeviceName;
-    private NotificationTarget notificationTarget;
+    public String email;
+    public String password;
+    public String oneClickDeviceName;
+    public NotificationTarget notificationTarget;
 
     public LoginRequest() {
     }

@@ -6,8 +6,8 @@ package com.amazon.rio.j2me.client.services.mShop;
  */
 public class LoginResponse {
 
-    private LoginData loginData;
-    private Notification notification;
+    public LoginData loginData;
+    public Notification notification;
 
     public LoginResponse() {
     }

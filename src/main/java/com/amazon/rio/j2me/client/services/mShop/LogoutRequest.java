@@ -5,7 +5,7 @@ package com.amazon.rio.j2me.client.services.mShop;
  */
 public class LogoutRequest {
 
-    private NotificationTarget notificationTarget;
+    public NotificationTarget notificationTarget;
 
     public LogoutRequest() {
     }

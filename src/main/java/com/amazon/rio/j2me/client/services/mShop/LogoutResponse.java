@@ -5,7 +5,7 @@ package com.amazon.rio.j2me.client.services.mShop;
  */
 public class LogoutResponse {
 
-    private String failureMessage;
+    public String failureMessage;
 
     public LogoutResponse() {
     }

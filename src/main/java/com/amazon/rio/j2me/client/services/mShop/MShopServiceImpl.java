@@ -136,6 +136,11 @@ public class MShopServiceImpl
     public static final String SERVICE_CALL_CHANGE_STORE_RECIPIENT_NAME = "change_store_recipient_name_v28";
 
     /**
+     * Service call for MShopService.checkUpgrade().
+     */
+    public static final String SERVICE_CALL_CHECK_UPGRADE = "check_upgrade_v1";
+
+    /**
      * Service call for MShopService.checkLogin().
      */
     public static final String SERVICE_CALL_CHECK_LOGIN = "check_login_v31";
@@ -446,6 +451,11 @@ public class MShopServiceImpl
     public static final String SERVICE_CALL_PHOTO_SEARCH = "photo_search_v24";
 
     /**
+     * Service call for MShopService.postEvents().
+     */
+    public static final String SERVICE_CALL_POST_EVENTS = "post_events_v1";
+
+    /**
      * Service call for MShopService.postMetrics().
      */
     public static final String SERVICE_CALL_POST_METRICS = "post_metrics_v31";
@@ -722,10 +732,9 @@ public class MShopServiceImpl
     }
 
     /**
-     * The request is a raw Vector, and its element types are not checked here. It is passed on as
-     * is. The first boolean is false, matching every other list call in this class.
+     * The request is passed on as is. The first boolean is false, matching every other list call in this class.
      */
-    public ServiceCall addListItems(Vector request,
+    public ServiceCall addListItems(AddListItemsRequest request,
                                     AddListItemsResponseListener replyHandler)
     {
         // A new wrapper is made on every call and nothing is reused, so calling the same method
@@ -2786,10 +2795,9 @@ public class MShopServiceImpl
     }
 
     /**
-     * The request is a raw Vector, and its element types are not checked here. The first boolean
-     * is false, as it is for addListItems.
+     * The request is passed on as is. The first boolean is false, as it is for addListItems.
      */
-    public ServiceCall removeListItems(Vector request,
+    public ServiceCall removeListItems(RemoveListItemsRequest request,
                                        RemoveListItemsResponseListener replyHandler)
     {
         ServiceCallImpl call = new ServiceCallImpl(eventListener);
@@ -3319,4 +3327,40 @@ public class MShopServiceImpl
         return call;
     }
 
+
+    public ServiceCall checkUpgrade(UpgradeRequest request,
+                                    CheckUpgradeResponseListener replyHandler)
+    {
+        ServiceCallImpl call = new ServiceCallImpl(eventListener);
+
+        com.amazon.rio.j2me.client.rsc.ServiceCall sc = invoker.invoke(
+             SERVICE_NAME,
+             SERVICE_CALL_CHECK_UPGRADE,
+             getApplicationID(),
+             false,
+             true,
+             new CheckUpgradeClientRequestReply(call, request, replyHandler)
+        );
+        call.setUnderlyingCall(sc);
+
+        return call;
+    }
+
+    public ServiceCall postEvents(PostEventsRequest request,
+                                    PostEventsResponseListener replyHandler)
+    {
+        ServiceCallImpl call = new ServiceCallImpl(eventListener);
+
+        com.amazon.rio.j2me.client.rsc.ServiceCall sc = invoker.invoke(
+             SERVICE_NAME,
+             SERVICE_CALL_POST_EVENTS,
+             getApplicationID(),
+             false,
+             true,
+             new PostEventsClientRequestReply(call, request, replyHandler)
+        );
+        call.setUnderlyingCall(sc);
+
+        return call;
+    }
 }

@@ -32,8 +32,8 @@ public class TrackPackageRequest {
     /**
      * The setters store whatever is passed, including null; no field is checked here.
      */
-    private String orderId;
-    private String shipMethod;
-    private String trackingNum;
+    public String orderId;
+    public String shipMethod;
+    public String trackingNum;
 
 }

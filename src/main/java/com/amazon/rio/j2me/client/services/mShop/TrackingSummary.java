@@ -23,10 +23,10 @@ public class TrackingSummary {
         packageStatus = value_;
     }
 
-    private ShipmentInfo shipmentInfo;
+    public ShipmentInfo shipmentInfo;
     /**
      * The setter keeps the given list as is, and the getter returns it; it is null until set.
      */
-    private List<PackageStatus> packageStatus;
+    public List<PackageStatus> packageStatus;
 
 }

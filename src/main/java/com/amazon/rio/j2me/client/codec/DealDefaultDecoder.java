@@ -1,0 +1,18 @@
+package com.amazon.rio.j2me.client.codec;
+
+import com.amazon.rio.j2me.client.services.mShop.Deal;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/* Decoder for object type Deal, a record without fields: nothing is read */
+public final class DealDefaultDecoder implements Decoder {
+
+    public Object decode(final DataInputStream in, final StreamedResponseListener listener) throws IOException {
+        return decode_2(in, listener);
+    }
+
+    public static Deal decode_2(final DataInputStream in, final StreamedResponseListener listener) throws IOException {
+        return new Deal();
+    }
+}

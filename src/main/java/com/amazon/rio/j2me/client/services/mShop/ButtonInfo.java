@@ -1,0 +1,6 @@
+package com.amazon.rio.j2me.client.services.mShop;
+
+public class ButtonInfo {
+    public HyperText buttonText;
+    public UniversalLink buttonAction;
+}

@@ -1,0 +1,14 @@
+package com.amazon.rio.j2me.client.services.mShop;
+
+public class ClearListRequest {
+    private String listId;
+    private String listType;
+
+    public String getListId() {
+        return listId;
+    }
+
+    public String getListType() {
+        return listType;
+    }
+}

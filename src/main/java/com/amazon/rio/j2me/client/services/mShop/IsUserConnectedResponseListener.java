@@ -1,0 +1,12 @@
+package com.amazon.rio.j2me.client.services.mShop;
+
+import com.amazon.rio.j2me.client.services.ResponseListener;
+import com.amazon.rio.j2me.client.services.ServiceCall;
+
+/**
+ * ResponseListener of the isUserConnected call of the mShop service.
+ */
+public interface IsUserConnectedResponseListener extends ResponseListener {
+
+    void completed(Boolean response, ServiceCall sc);
+}

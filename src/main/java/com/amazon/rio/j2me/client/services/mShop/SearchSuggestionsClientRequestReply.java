@@ -1,0 +1,57 @@
+package com.amazon.rio.j2me.client.services.mShop;
+
+import com.amazon.rio.j2me.client.codec.DefaultDecoder;
+import com.amazon.rio.j2me.client.codec.DefaultEncoder;
+import com.amazon.rio.j2me.client.codec.SearchSuggestionDefaultDecoder;
+import com.amazon.rio.j2me.client.rsc.ServiceCall;
+import com.amazon.rio.j2me.client.services.ApplicationException;
+import com.amazon.rio.j2me.client.services.BaseClientRequestReply;
+import com.amazon.rio.j2me.client.services.ResponseListener;
+import com.amazon.rio.j2me.client.services.ServiceCallImpl;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Encodes the request of the searchSuggestions call and passes the decoded reply, or the error, to a
+ * {@link SearchSuggestionsResponseListener}.
+ */
+public final class SearchSuggestionsClientRequestReply extends BaseClientRequestReply {
+
+    private final SearchSuggestionsRequest request;
+    private final SearchSuggestionsResponseListener callback;
+
+    public SearchSuggestionsClientRequestReply(final ServiceCallImpl serviceCall, final SearchSuggestionsRequest request, final SearchSuggestionsResponseListener callback) {
+        super(serviceCall);
+        this.request = request;
+        this.callback = callback;
+    }
+
+    protected ResponseListener getCallback() {
+        return callback;
+    }
+
+    public void produceRequestData(final OutputStream os, final ServiceCall sc) throws IOException {
+        serviceCall.setUnderlyingCall(sc);
+        final DataOutputStream dos = os instanceof DataOutputStream ? (DataOutputStream) os : new DataOutputStream(os);
+        DefaultEncoder.getStringInstance().encode(request.getQuery(), dos);
+        DefaultEncoder.getIntegerInstance(0, Integer.MAX_VALUE).encode(request.getMaxSuggestions(), dos);
+    }
+
+    public void consumeReply(final InputStream is, final ServiceCall sc) throws IOException {
+        super.consumeReply(is, sc);
+        final DataInputStream dis = is instanceof DataInputStream ? (DataInputStream) is : new DataInputStream(is);
+        if (DefaultDecoder.isErrorResponse(dis)) {
+            final ApplicationException e = DefaultDecoder.decodeApplicationException(dis);
+            callback.error(e, serviceCall);
+        } else {
+            final SearchSuggestionsResponse response = new SearchSuggestionsResponse();
+            response.setSuggestions((java.util.Vector) DefaultDecoder.getArrayInstance(new SearchSuggestionDefaultDecoder()).decode(dis, null));
+            serviceCall.allDataReceived();
+            callback.completed(response, serviceCall);
+        }
+    }
+}
