@@ -33,6 +33,21 @@ public final class ServiceCallImpl implements ServiceCall {
         }
     }
 
+    public String getMethod() {
+        final com.amazon.rio.j2me.client.rsc.ServiceCall call = underlyingCall;
+        return call == null ? null : call.getMethod();
+    }
+
+    /**
+     * Starts the same call again through the invoker that ran it; this handle follows the new call.
+     */
+    public void replay() {
+        final com.amazon.rio.j2me.client.rsc.ServiceCall call = underlyingCall;
+        allDataReceived = false;
+        underlyingCall = call.getServiceCallInvoker().invoke(call.getServiceName(), call.getMethod(),
+                call.getApplicationID(), call.isSecure(), call.allowCookies(), call.getClientRequestReply());
+    }
+
     boolean isCancelled() {
         final com.amazon.rio.j2me.client.rsc.ServiceCall call = underlyingCall;
         return call != null && call.getState() == com.amazon.rio.j2me.client.rsc.ServiceCallState.CANCELLED;

@@ -7,6 +7,8 @@ import java.util.List;
  */
 public final class AddListItemsRequest {
 
+    private String vendorId;
+
 	/** A list of data objects that represents new list items. */
 	public List<RequestListItem> items;
 
@@ -35,4 +37,7 @@ public final class AddListItemsRequest {
 		this.returnAddedItems = returnAddedItems;
 	}
 
+    public void setVendorId(String value) {
+        this.vendorId = value;
+    }
 }

@@ -26,4 +26,12 @@ public final class AddListItemsResponse {
 		// value.
 		return errorCode;
 	}
+
+    public void setAddedItems(List<ListItem> value) {
+        this.addedItems = value;
+    }
+
+    public List<ListItem> getAddedItems() {
+        return addedItems;
+    }
 }

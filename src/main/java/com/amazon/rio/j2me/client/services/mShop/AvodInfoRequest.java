@@ -33,4 +33,8 @@ public class AvodInfoRequest
         {
         return this.productGroupId;
         }
+
+    public void setProductGroupId(String value) {
+        this.productGroupId = value;
     }
+}

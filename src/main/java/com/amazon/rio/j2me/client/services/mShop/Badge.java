@@ -21,4 +21,8 @@ public class Badge
         {
         this.meta = value_;
         }
+
+    public RichMessage getMeta() {
+        return meta;
     }
+}

@@ -28,4 +28,8 @@ public class BadgeInfo {
         {
         this.badge = value_;
         }
+
+    public RichMessage getProminentMessage() {
+        return prominentMessage;
+    }
 }

@@ -30,4 +30,8 @@ public final class CreateListRequest {
     public final void setIsSearchable(final Boolean isSearchable){
         this.isSearchable = isSearchable;
     }
+
+    public void setSubtype(Integer value) {
+        this.subtype = value;
+    }
 }

@@ -9,4 +9,8 @@ public final class CreateListResponse {
     public final ListList getList(){
         return this.list;
     }
+
+    public void setList(ListList value) {
+        this.list = value;
+    }
 }

@@ -57,4 +57,24 @@ public final class CustomerReviewsInfo {
   public void setSelectedSortType(String value_) {
     this.selectedSortType = value_;
   }
+
+    public int getFiveStarCount() {
+        return fiveStarCount;
+    }
+
+    public int getFourStarCount() {
+        return fourStarCount;
+    }
+
+    public int getThreeStarCount() {
+        return threeStarCount;
+    }
+
+    public int getTwoStarCount() {
+        return twoStarCount;
+    }
+
+    public int getOneStarCount() {
+        return oneStarCount;
+    }
 }

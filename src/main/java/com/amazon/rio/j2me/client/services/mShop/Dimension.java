@@ -31,4 +31,8 @@ public final class Dimension {
     public final Boolean getPreselect(){
         return this.preselect;
     }
+
+    public java.util.List<String> getSwatchUrls() {
+        return swatchUrls;
+    }
 }

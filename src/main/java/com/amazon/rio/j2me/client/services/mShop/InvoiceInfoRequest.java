@@ -7,4 +7,8 @@ public class InvoiceInfoRequest {
     public void setTitle(final String value) {
         this.title = value;
     }
+
+    public void setCategoryId(int value) {
+        this.categoryId = value;
+    }
 }

@@ -8,4 +8,16 @@ public final class PricePerUnit {
   public String price;
   public String count;
   public String units;
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public String getUnits() {
+        return units;
+    }
 }

@@ -19,4 +19,27 @@ public final class ProductWarning {
 
     public boolean prominent;
 
+    public String getMessage() {
+        return message;
+    }
+
+    public Integer getHeaderColor() {
+        return headerColor;
+    }
+
+    public String getHeader() {
+        return header;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public byte[] getIcon() {
+        return icon;
+    }
 }

@@ -88,4 +88,12 @@ public class PurchaseOrderResponse {
     public Integer getMsToCheckout() {
         return msToCheckout;
     }
+
+    public List getPaymentType() {
+        return paymentType;
+    }
+
+    public void setError(List value) {
+        this.error = value;
+    }
 }

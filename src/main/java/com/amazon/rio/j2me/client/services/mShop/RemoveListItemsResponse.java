@@ -8,4 +8,8 @@ public final class RemoveListItemsResponse {
      * Boxed, so it may be null, which is distinct from zero.
      */
     public Integer errorCode;
+
+    public Integer getErrorCode() {
+        return errorCode;
+    }
 }

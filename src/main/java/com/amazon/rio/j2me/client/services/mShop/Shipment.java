@@ -64,4 +64,16 @@ public final class Shipment {
   public final ShippingOption getShippingOption() {
     return shippingOption;
   }
+
+    public String getShipMethod() {
+        return shipMethod;
+    }
+
+    public String getTrackingNumber() {
+        return trackingNumber;
+    }
+
+    public String getStatus() {
+        return status;
+    }
 }

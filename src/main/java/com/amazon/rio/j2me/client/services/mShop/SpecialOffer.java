@@ -9,4 +9,8 @@ public final class SpecialOffer {
 
   public String offer;
   public String instructions;
+
+    public String getOffer() {
+        return offer;
+    }
 }

@@ -16,4 +16,16 @@ public final class TrackListing {
   public final String getMediaUrl() {
     return mediaUrl;
   }
+
+    public String getTrackNumber() {
+        return trackNumber;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
 }

@@ -91,7 +91,7 @@ public class MShopServiceImplTest {
 
     private static final class Listener implements CreateListResponseListener, ModifyCartResponseListener,
             PostMetricsResponseListener {
-        final CountDownLatch done = new CountDownLatch(1);
+        volatile CountDownLatch done = new CountDownLatch(1);
         volatile Object response;
         volatile Exception error;
         volatile boolean cancelled;
@@ -215,6 +215,26 @@ public class MShopServiceImplTest {
         assertSame(ApplicationException.USER_NOT_AUTHENTICATED, e.getErrorCode());
         assertEquals("sign in first", e.getMessage());
         assertNull(listener.response);
+    }
+
+    @Test
+    public void aReplayedCallRunsAgainAndDeliversTheNewReply() throws Exception {
+        final Server server = new Server();
+        server.out.writeBoolean(true);
+        DefaultEncoder.getStringInstance().encode("Busy", server.out);
+        DefaultEncoder.getStringInstance().encode("try again", server.out);
+        final Listener listener = new Listener();
+        final ServiceCall call = service(server, server).postMetrics(new ClientMetrics(), listener);
+        assertEquals("try again", listener.await().error.getMessage());
+        assertEquals(MShopServiceImpl.SERVICE_CALL_POST_METRICS, call.getMethod());
+
+        server.reply.reset();
+        server.out.writeInt(RSC_VERSION);
+        server.out.writeBoolean(false);
+        listener.done = new CountDownLatch(1);
+        call.replay();
+
+        assertTrue(listener.await().response instanceof Null);
     }
 
     @Test
