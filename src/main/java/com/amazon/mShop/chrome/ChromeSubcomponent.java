@@ -7,6 +7,7 @@ import com.amazon.mShop.commercex.api.CommerceXService;
 import com.amazon.mShop.firedevicecontext.FireDeviceContextService;
 import com.amazon.mShop.gno.GNOMenuItemProvider;
 import com.amazon.mShop.gno.GNOMenuItemProviderDebug;
+import com.amazon.mShop.gno.BaseDrawer;
 import com.amazon.mShop.gno.GNOTwoLevelDrawer;
 import com.amazon.mShop.gno.RDCItemAdapter;
 import com.amazon.mShop.menu.platform.MShopNavMenuInitializer;
@@ -102,6 +103,8 @@ public interface ChromeSubcomponent {
     void inject(RDCInternalController rdcInternalController);
 
     void inject(GNOTwoLevelDrawer gNOTwoLevelDrawer);
+
+    void inject(BaseDrawer baseDrawer);
 
     void inject(CompareAppAttributesCondition compareAppAttributesCondition);
 

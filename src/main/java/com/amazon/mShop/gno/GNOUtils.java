@@ -6,14 +6,22 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 
 import com.amazon.mShop.chrome.R;
+import com.amazon.mShop.firedevicecontext.FireDeviceContextService;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.web.ModalContext;
 import com.amazon.mbp.api.MBPService;
 import com.amazon.platform.service.ShopKitProvider;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -112,5 +120,46 @@ public class GNOUtils {
     private static Resources getAppResources() {
         // Uses the application context, so the result does not depend on any single activity.
         return AndroidPlatform.getInstance().getApplicationContext().getResources();
+    }
+
+    /**
+     * @return true when the coin balance is a number (a count of coins, "0" included).
+     */
+    public static boolean shouldShowCoinsBalance(final String coinBalance) {
+        return coinBalance != null && coinBalance.matches("\\d+");
+    }
+
+    /**
+     * The settings group's separator before the sign-in/out entry is hidden where that entry is
+     * left out: on Fire devices.
+     */
+    public static boolean shouldHideSettingsSignOut() {
+        return ShopKitProvider.getService(FireDeviceContextService.class).isFireDevice();
+    }
+
+    /**
+     * @return the device's first IPv4 address that is not a loopback one, or "" when there is none.
+     */
+    public static String getIPAddress() {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (SocketException | NullPointerException e) {
+            Log.e(TAG, "Failed to read the device's IP address", e);
+        }
+        return "";
+    }
+
+    /**
+     * Logs the screen density, for debugging layouts.
+     */
+    public static void printScreenDensity() {
+        final DisplayMetrics metrics = getAppResources().getDisplayMetrics();
+        Log.d(TAG, String.format(Locale.US, "Screen density: %.2f (%d dpi)", metrics.density, metrics.densityDpi));
     }
 }

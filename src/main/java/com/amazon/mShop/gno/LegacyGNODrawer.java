@@ -45,6 +45,10 @@ public class LegacyGNODrawer implements AmazonActivity.OnConfigurationChangedLis
      */
     protected static Map<String, Page> sMenuPages;
     protected static Item sItemSbd;
+    /**
+     * The entries built by the GNO menu item providers, shared by all drawers.
+     */
+    private static final GNOItemAdapter sGNOItemAdapter = new GNOItemAdapter();
 
     /**
      * Order matters: initDrawer must inflate mDrawer before the shadow, listener and menu list are
@@ -60,6 +64,10 @@ public class LegacyGNODrawer implements AmazonActivity.OnConfigurationChangedLis
         initUpdateVisibilityAdapter();
         addListener(new LogTimerGNODrawerListener());
         mAmazonActivity.registerConfigChangedListener(this);
+    }
+
+    public static GNOItemAdapter getGNOItemAdapter() {
+        return sGNOItemAdapter;
     }
 
     protected void initDrawer(final AmazonActivity activity) {

@@ -152,6 +152,50 @@ public class NavMenuListController implements GNOMenuDataUtils.MenuItemVisibilit
 
     public boolean focusOn(String itemId, boolean consumeFullScroll) { return false; }
 
+    /**
+     * @return true when the entry with the id is the last one the menu list shows now.
+     */
+    public boolean isLastVisibleItem(String itemId) {
+        final int position = getPositionOfItem(itemId);
+        return position >= 0 && position == mMenuList.getLastVisiblePosition();
+    }
+
+    /**
+     * Scrolls the menu list so that the entry with the id is at its top; does nothing for an
+     * unknown id.
+     */
+    public void scrollItemToTop(String itemId) {
+        final int position = getPositionOfItem(itemId);
+        if (position >= 0) {
+            mMenuList.setSelectionFromTop(position, 0);
+        }
+    }
+
+    /**
+     * @return true when the menu list shows the entry with the id now.
+     */
+    public boolean isItemDisplayed(String itemId) {
+        final int position = getPositionOfItem(itemId);
+        return position >= 0 && position >= mMenuList.getFirstVisiblePosition()
+                && position <= mMenuList.getLastVisiblePosition();
+    }
+
+    /**
+     * @return the position in the menu list of the entry with the id, or -1.
+     */
+    private int getPositionOfItem(String itemId) {
+        if (itemId == null || mMenuList.getAdapter() == null) {
+            return -1;
+        }
+        for (int i = 0; i < mMenuList.getAdapter().getCount(); i++) {
+            final Object entry = mMenuList.getAdapter().getItem(i);
+            if (entry instanceof Item && itemId.equals(((Item) entry).getItemId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public boolean navigateToSBD() { return false; }
 
     @Override

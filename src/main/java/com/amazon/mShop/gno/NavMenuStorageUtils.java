@@ -3,6 +3,8 @@ package com.amazon.mShop.gno;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
+
 import com.amazon.mShop.platform.Platform;
 
 public class NavMenuStorageUtils {
@@ -35,5 +37,17 @@ public class NavMenuStorageUtils {
 
     public static String readPref(String key, String defaultValue) {
         return getPrefs().getString(key, defaultValue);
+    }
+
+    public static void deletePref(String key) {
+        getPrefs().edit().remove(key).apply();
+    }
+
+    /**
+     * @return the file in the app's cache directory where the named JSON is cached (it may not
+     *     exist yet).
+     */
+    public static File getCachedFile(String name) {
+        return new File(sAppContext.getCacheDir(), name);
     }
 }

@@ -20,6 +20,7 @@ import com.amazon.mShop.actionBar.AppChromeMetricsLogger;
 import com.amazon.mShop.actionBar.AppChromeNexusMetricEvent;
 import com.amazon.mShop.actionBar.AppChromeNexusMetricsLogger;
 import com.amazon.mShop.chrome.ChromeComponentProvider;
+import com.amazon.mShop.chrome.ChromeShopkitModule;
 import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.gno.promoslot.promov2.PromoSlotUtil;
 import com.amazon.mShop.menu.platform.NavMenuRDCManager;
@@ -88,7 +89,7 @@ public class TwoLevelNavMenuListController extends NavMenuListController
      */
     private static int sSecretEggClickTimes = 0;
 
-    NavigationService mNavigationService = NavigationService.INSTANCE;
+    NavigationService mNavigationService = ChromeShopkitModule.getSubcomponent().navigationService();
 
     LogMetricsUtil mLogMetricsUtil = LogMetricsUtil.getInstance();
 

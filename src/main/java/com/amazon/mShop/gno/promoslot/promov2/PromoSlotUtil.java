@@ -4,6 +4,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import com.amazon.mShop.actionBar.AppChromeNexusMetricEvent;
@@ -17,6 +19,8 @@ import com.amazon.mShop.menu.rdc.model.Item;
 import com.amazon.mShop.metrics.AppNavEventField;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.google.common.base.Strings;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -181,5 +185,19 @@ public class PromoSlotUtil {
             appChromeMetricEvent.putStringMetric(AppNavEventField.ITEM_ID, item.getItemId());
             AppChromeNexusMetricsLogger.getInstance().logMetricsEventImpression(appChromeMetricEvent);
         }
+    }
+
+    /**
+     * Downloads the image at url (through Picasso's cache) into target, on the main thread.
+     * target must be held strongly by the caller until the download ends, as Picasso keeps
+     * only a weak reference to it.
+     */
+    public static void updateDrawableUsingPicasso(final Target target, final String url) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Picasso.with(AndroidPlatform.getInstance().getApplicationContext()).load(url).into(target);
+            }
+        });
     }
 }
