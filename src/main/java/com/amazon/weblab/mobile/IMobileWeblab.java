@@ -1,5 +1,6 @@
 package com.amazon.weblab.mobile;
 
+import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 
 /**
@@ -7,6 +8,20 @@ import java.util.concurrent.RejectedExecutionException;
  *
  */
 public interface IMobileWeblab {
+    /**
+     * @return the name of the weblab.
+     */
+    String getName();
+
+    /**
+     * Submits a trigger for the current treatment to the weblab service.
+     *
+     * @return the future result of the trigger
+     * @throws RejectedExecutionException if the trigger cannot be submitted
+     * for execution.
+     */
+    Future<MobileWeblabTriggerResult> recordTrigger() throws RejectedExecutionException;
+
     /**
      * Returns the weblab treatment and submits a trigger to the weblab service.
      * 
