@@ -14,7 +14,7 @@ import com.amazon.windowshop.R;
 import com.amazon.windowshop.cart.ActionBarCartView;
 import com.amazon.windowshop.cart.CartActivity;
 import com.amazon.windowshop.home.HomeGridActivity;
-import com.amazon.windowshop.search.searchwidget.SearchWidgetTextView;
+import com.amazon.windowshop.ui.beacon.SearchWidgetTextView;
 
 /**
  * Handles the action bar view and its inner views.

@@ -23,7 +23,7 @@ import com.amazon.windowshop.cart.ActionBarCartView;
 import com.amazon.windowshop.cart.CartActivity;
 import com.amazon.windowshop.implementationprovider.ImplementationFactory;
 import com.amazon.windowshop.net.GetBrowseCategoriesFetcher;
-import com.amazon.windowshop.search.searchwidget.SearchWidgetTextView;
+import com.amazon.windowshop.ui.beacon.SearchWidgetTextView;
 import com.amazon.windowshop.util.WSAppUtils;
 
 /**

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.amazon.android.webkit.AmazonWebView;
 import com.amazon.windowshop.mash.Action;
 import com.amazon.windowshop.mash.CallbackContext;
-import com.amazon.windowshop.mash.MashError;
+import com.amazon.mobile.mash.error.MASHError;
 import com.amazon.windowshop.util.WSAppUtils;
 import com.amazon.windowshop.web.EmbeddedBrowserWebActivity;
 
@@ -49,9 +49,9 @@ public class ShowEmbeddedBrowserAction extends Action {
 		boolean showAmazonLogo = (arguments.has("showAmazonLogo")) ? arguments.getBoolean("showAmazonLogo") : false;
 		
 		if (targetUrl == null) {
-			callbackContext.fail(MashError.INVALID_ARGUMENTS.toJsonObject());
+			callbackContext.fail(MASHError.INVALID_ARGUMENTS.toJSONObject());
 		} else if (!method.equalsIgnoreCase("GET") && !method.equalsIgnoreCase("POST")) {
-			callbackContext.fail(MashError.INVALID_ARGUMENTS.toJsonObject());
+			callbackContext.fail(MASHError.INVALID_ARGUMENTS.toJSONObject());
 		} else {
 			Intent startEmbeddedBrowserIntent = EmbeddedBrowserWebActivity.getIntentForURL(mActivity, targetUrl, method, postDataByteArray, showAmazonLogo);
 			// request code of the embedded browser activity
