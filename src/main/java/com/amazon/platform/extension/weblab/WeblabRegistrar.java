@@ -15,4 +15,9 @@ public interface WeblabRegistrar
      * IllegalArgumentException.
      */
     public void addWeblab(String name, String defaultTreatment);
+
+    /**
+     * Adds a weblab stored under the resource id resolved from the alias and under its name.
+     */
+    public void addWeblab(String name, String alias, String defaultTreatment);
 }
