@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.amazon.mShop.bottomTabs.BottomTabService;
 import com.amazon.mShop.startup.latency.StartupLatencyLogger;
+import com.amazon.platform.extension.weblab.Weblab;
 import com.amazon.platform.navigation.api.NavigationService;
 import com.amazon.platform.navigation.api.result.ResultProvider;
 import com.amazon.platform.navigation.api.routing.RoutingRequest;
@@ -162,7 +163,7 @@ public class NavigationServiceImpl implements NavigationService {
         // tabs are disabled, no weblab is looked up.
         boolean shouldPush = isEnabled();
         for (int i = 0; i < weblabIds.length && shouldPush; i++) {
-            WeblabHelper.Weblab weblab = mWeblabHelper.getWeblab(weblabIds[i]);
+            Weblab weblab = mWeblabHelper.getWeblab(weblabIds[i]);
             String treatment = weblab.getTreatment();
             // The constant is on the left, so a null treatment counts as not-T1 instead of
             // throwing.
@@ -183,14 +184,14 @@ public class NavigationServiceImpl implements NavigationService {
 	public boolean isRoutingComponentEnabledForUrlInterception() {
 	    // Only the exact "T1" treatment enables this; any other value, including null, disables
 	    // it.
-	    WeblabHelper.Weblab weblab = mWeblabHelper.getWeblab(R.id.ROUTING_COMPONENT_URL_INTERCEPTION);
+	    Weblab weblab = mWeblabHelper.getWeblab(R.id.ROUTING_COMPONENT_URL_INTERCEPTION);
 	    String treatment = weblab.getTreatment();
 	    return "T1".equals(treatment);
 	}
 
 	@Override
 	public boolean isRoutingComponentEnabledForDeeplink() {
-	    WeblabHelper.Weblab weblab = mWeblabHelper.getWeblab(R.id.ROUTING_COMPONENT_DEEPLINK);
+	    Weblab weblab = mWeblabHelper.getWeblab(R.id.ROUTING_COMPONENT_DEEPLINK);
 	    String treatment = weblab.getTreatment();
 	    return "T1".equals(treatment);
 	}

@@ -62,15 +62,7 @@ final class ServiceRegistryImpl implements ServiceRegistry {
         ConfigurationElement[] configs =
                 RegistryFactory.getRegistry().
                         getConfigurationElementsFor("com.amazon.service.registration");
-        mImplNames = new HashMap<>(configs.length);
-
-        // Concurrent Hash Map is only used from API 24 or later. Otherwise, fallback to using Hash Map
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mInitializers = new ConcurrentHashMap<>();
-        } else {
-            mInitializers = new HashMap<>();
-        }
-
+        final Map<String, String> implNames = new HashMap<>(configs.length);
         for (ConfigurationElement config : configs) {
             switch (config.getName()) {
                 case "service":
@@ -78,7 +70,7 @@ final class ServiceRegistryImpl implements ServiceRegistry {
                     String serviceImplName = getAttribute(config, "impl");
                     // put returns the previous mapping, so a second impl for the same api is
                     // rejected rather than silently replacing the first.
-                    if (mImplNames.put(serviceApiName, serviceImplName) != null) {
+                    if (implNames.put(serviceApiName, serviceImplName) != null) {
                         throw new ConfigurationException("Duplicate service impl for: '" + serviceApiName + "'");
                     }
                     break;
@@ -88,6 +80,21 @@ final class ServiceRegistryImpl implements ServiceRegistry {
                 default:
                     throw new ConfigurationException("Invalid service registration configuration: '" + config.getName() + "' was unexpected");
             }
+        }
+
+        initServiceRegistry(implNames);
+    }
+
+    /**
+     * Initializes the registry from a map of service interface names to implementation class names.
+     */
+    void initServiceRegistry(final Map<String, String> implNames) {
+        mImplNames = implNames;
+        // Concurrent Hash Map is only used from API 24 or later. Otherwise, fallback to using Hash Map
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            mInitializers = new ConcurrentHashMap<>();
+        } else {
+            mInitializers = new HashMap<>();
         }
 
         // Concurrent Hash Map is only used from API 24 or later. Otherwise, fallback to using Hash Map

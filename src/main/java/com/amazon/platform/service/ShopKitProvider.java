@@ -2,6 +2,8 @@ package com.amazon.platform.service;
 
 import com.amazon.platform.extension.ConfigurationException;
 
+import java.util.Map;
+
 /**
  * Provides access to shopKit services from the app scope {@link com.amazon.platform.service.ServiceRegistry}
  */
@@ -43,6 +45,14 @@ public final class ShopKitProvider {
      */
     public <T> void seed(Class<T> serviceClass, Lazy<T> initializer) {
         getRegistry().seed(serviceClass, initializer);
+    }
+
+    /**
+     * Initializes the app-scope registry from a map of service interface names to implementation
+     * class names, instead of from the extension registry.
+     */
+    public static void initServiceRegistry(Map<String, String> serviceMap) {
+        ((ServiceRegistryImpl) getRegistry()).initServiceRegistry(serviceMap);
     }
 
     /**

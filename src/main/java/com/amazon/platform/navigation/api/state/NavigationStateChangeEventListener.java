@@ -19,4 +19,10 @@ public interface NavigationStateChangeEventListener {
      * @param event The NavigationLocationsRemovedEvent with information describing the removed NavigationLocations.
      */
     void onNavigationLocationsRemoved(NavigationLocationsRemovedEvent event);
+
+    /**
+     * A location of the navigation state was updated in place.
+     */
+    default void onNavigationLocationUpdated(NavigationLocationUpdateEvent event) {
+    }
 }
