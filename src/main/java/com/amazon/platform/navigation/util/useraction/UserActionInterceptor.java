@@ -1,7 +1,8 @@
 package com.amazon.platform.navigation.util.useraction;
 
 /**
- * An activity of the app whose start counts as a user action when the app comes to the foreground.
+ * Marks an activity whose start after the app returns to the foreground counts as a user action
+ * (see {@link UserActionTimeProvider}).
  */
 public interface UserActionInterceptor {
 }
