@@ -119,6 +119,15 @@ public class MAPAccountManager
          * Linear scan over all constants. An unknown code returns defaultValue, which may be null.
          * For example, fromValue(99, UNRECOGNIZED) returns UNRECOGNIZED.
          */
+        /**
+         * The constant of a known code; codes equal the ordinals, so an unknown code throws
+         * IndexOutOfBoundsException.
+         */
+        public static RegistrationError fromValue(int value)
+        {
+            return values()[value];
+        }
+
         public static RegistrationError fromValue(int value, RegistrationError defaultValue)
         {
             for(RegistrationError error : RegistrationError.values())
