@@ -78,6 +78,28 @@ public class MShopServiceImplTest {
             };
         }
 
+        Server str(String value) throws IOException {
+            DefaultEncoder.getStringInstance().encode(value, out);
+            return this;
+        }
+
+        Server integer(int value) throws IOException {
+            DefaultEncoder.getIntegerInstance(Integer.MIN_VALUE, Integer.MAX_VALUE).encode(value, out);
+            return this;
+        }
+
+        Server present() throws IOException {
+            out.writeBoolean(false);
+            return this;
+        }
+
+        Server absent(int fields) throws IOException {
+            for (int i = 0; i < fields; i++) {
+                out.writeBoolean(true);
+            }
+            return this;
+        }
+
         /** The request body after its RSC header, which must name the given method. */
         DataInputStream body(String method) throws IOException {
             final DataInputStream in = new DataInputStream(new ByteArrayInputStream(request));
@@ -90,7 +112,8 @@ public class MShopServiceImplTest {
     }
 
     private static final class Listener implements CreateListResponseListener, ModifyCartResponseListener,
-            PostMetricsResponseListener {
+            PostMetricsResponseListener, BasicProductsResponseListener, GetAccountOrderSummaryResponseListener,
+            AddNewShippingAddressResponseListener, SetPurchasePaymentMethodResponseListener {
         volatile CountDownLatch done = new CountDownLatch(1);
         volatile Object response;
         volatile Exception error;
@@ -99,6 +122,9 @@ public class MShopServiceImplTest {
         public void completed(CreateListResponse r, ServiceCall sc) { response = r; done.countDown(); }
         public void completed(CartItems r, ServiceCall sc) { response = r; done.countDown(); }
         public void completed(Null r, ServiceCall sc) { response = r; done.countDown(); }
+        public void completed(BasicProductsResponse r, ServiceCall sc) { response = r; done.countDown(); }
+        public void completed(AccountOrderSummaries r, ServiceCall sc) { response = r; done.countDown(); }
+        public void completed(PurchaseOrderResponse r, ServiceCall sc) { response = r; done.countDown(); }
         public void error(Exception e, ServiceCall sc) { error = e; done.countDown(); }
         public void cancelled(ServiceCall sc) { cancelled = true; done.countDown(); }
 
@@ -199,6 +225,106 @@ public class MShopServiceImplTest {
         final DataInputStream body = server.body(MShopServiceImpl.SERVICE_CALL_POST_METRICS);
         assertFalse(body.readBoolean());
         assertEquals(1, body.readInt());
+    }
+
+    @Test
+    public void basicProductsSendsTheAsinsAndDeliversTheProducts() throws Exception {
+        final Server server = new Server();
+        server.out.writeBoolean(false);
+        server.out.writeBoolean(false);
+        server.out.writeInt(1);
+        server.str("B000002").str("Teapot").absent(5);
+        server.out.writeByte(1);
+        server.absent(6).integer(4);
+        server.out.writeBoolean(false);
+        server.out.writeByte(9 - 2);
+        server.integer(120).absent(3);
+        final BasicProductsRequest request = new BasicProductsRequest();
+        request.setAsins(new Vector<String>(java.util.Arrays.asList("B000002")));
+
+        final Listener listener = new Listener();
+        service(server, server).basicProducts(request, listener);
+
+        final BasicProductInfo product = ((BasicProductsResponse) listener.await().response).getProducts().get(0).getBasicProduct();
+        assertEquals("Teapot", product.getTitle());
+        assertEquals(Integer.valueOf(9), product.getAverageOverallRating());
+        assertEquals(120, product.getCustomerReviewsCount());
+        final DataInputStream body = server.body(MShopServiceImpl.SERVICE_CALL_BASIC_PRODUCTS);
+        assertEquals(1, body.readInt());
+        assertEquals("B000002", DefaultDecoder.getStringInstance().decode(body, null));
+    }
+
+    @Test
+    public void accountOrderSummaryDeliversTheOrdersOfThePeriod() throws Exception {
+        final Server server = new Server();
+        server.out.writeBoolean(false);
+        server.out.writeInt(1);
+        server.str("Last 30 days").str("last30");
+        server.out.writeInt(1);
+        server.str("Shipped").str("111-222").integer(1700000000);
+        server.out.writeBoolean(false);
+        server.str("Ann");
+        server.out.writeInt(1);
+        server.str("Kettle").str("$20.00").str("Standard").str("std").absent(5);
+
+        final Listener listener = new Listener();
+        service(refusing(), server).getAccountOrderSummary("last30", listener);
+
+        final AccountOrderSummaries summaries = (AccountOrderSummaries) listener.await().response;
+        final AccountOrderSummary order = (AccountOrderSummary) summaries.accountOrderSummary.get(0);
+        assertEquals("111-222", order.orderId);
+        assertEquals("Standard", order.shippingSpeed.shipSpeedText);
+        assertEquals("last30", DefaultDecoder.getStringInstance().decode(
+                server.body(MShopServiceImpl.SERVICE_CALL_GET_ACCOUNT_ORDER_SUMMARY), null));
+    }
+
+    @Test
+    public void aNewShippingAddressComesBackOnThePurchaseOrder() throws Exception {
+        final Server server = new Server();
+        server.out.writeBoolean(false);
+        server.absent(5);
+        server.out.writeBoolean(false);
+        server.absent(2).present().str("Ann Lee").absent(4).present().str("Seattle").absent(7);
+        server.absent(15);
+        final Address address = new Address();
+        address.name = "Ann Lee";
+        address.city = "Seattle";
+        final AddAddressRequest request = new AddAddressRequest();
+        request.address = address;
+
+        final Listener listener = new Listener();
+        service(refusing(), server).addNewShippingAddress(request, listener);
+
+        final PurchaseOrderResponse order = (PurchaseOrderResponse) listener.await().response;
+        assertEquals("Seattle", order.shippingAddress.city);
+        assertNull(order.billingAddress);
+        final DataInputStream body = server.body(MShopServiceImpl.SERVICE_CALL_ADD_NEW_SHIPPING_ADDRESS);
+        assertTrue(body.readBoolean());
+        assertTrue(body.readBoolean());
+        assertTrue(body.readBoolean());
+        assertFalse(body.readBoolean());
+        assertEquals("Ann Lee", DefaultDecoder.getStringInstance().decode(body, null));
+    }
+
+    @Test
+    public void aPaymentMethodSetOnThePurchaseIsAcknowledged() throws Exception {
+        final Server server = new Server();
+        server.out.writeBoolean(false);
+        server.absent(8);
+        server.out.writeBoolean(false);
+        server.str("Payment updated").absent(12);
+        final SetPaymentRequest request = new SetPaymentRequest();
+        request.paymentMethod = "card";
+        request.paymentId = "pm-7";
+
+        final Listener listener = new Listener();
+        service(refusing(), server).setPurchasePaymentMethod(request, listener);
+
+        assertEquals("Payment updated", ((PurchaseOrderResponse) listener.await().response).acknowledgement);
+        final DataInputStream body = server.body(MShopServiceImpl.SERVICE_CALL_SET_PURCHASE_PAYMENT_METHOD);
+        assertTrue(body.readBoolean());
+        assertEquals("card", DefaultDecoder.getStringInstance().decode(body, null));
+        assertEquals("pm-7", DefaultDecoder.getStringInstance().decode(body, null));
     }
 
     @Test
