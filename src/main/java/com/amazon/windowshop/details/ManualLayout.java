@@ -17,23 +17,18 @@ public abstract class ManualLayout extends RelativeLayout implements ManualOrien
     }
 
     @Override
-    protected void onSizeChanged(final int w, final int h, int oldw, int oldh) {
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w == 0 || h == 0) {
             return;
         }
-        // Layout params may not change during a layout pass: place the children right after it.
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (w > h) {
-                    loadLandscapeLayout(w, h);
-                } else {
-                    loadPortraitLayout(w, h);
-                }
-                requestLayout();
-            }
-        });
+        if (w > h) {
+            loadLandscapeLayout(w, h);
+        } else {
+            loadPortraitLayout(w, h);
+        }
+        // The children's new places take effect in the layout pass that this asks for.
+        requestLayout();
     }
 
     /** Moves the view to the given left and top, keeping its size. */
