@@ -10,7 +10,7 @@ import com.amazon.appunique.appwidget.metrics.Metrics$ErrorContext;
 import com.amazon.appunique.appwidget.model.CacheEnvelope;
 import com.amazon.appunique.appwidget.model.DiscoverWidgetData;
 import com.amazon.platform.util.ProcessInfo;
-import com.bumptech.glide.disklrucache.DiskLruCache;
+import com.amazon.ssnap.disklrucache.DiskLruCache;
 import com.google.common.collect.Lists;
 import com.google.gson.Gson;
 

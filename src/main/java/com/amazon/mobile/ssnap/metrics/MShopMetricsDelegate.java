@@ -78,7 +78,6 @@ public class MShopMetricsDelegate implements MetricsDelegate {
     public void postAggregateCounterMetric(final String metricName, final int value,
                                            @Nullable final String featureName,
                                            @Nullable final Map<String, String> params) {
-        // Only counters have an aggregate form. Timers always go to the versioned source.
         postDCMCounterMetric(mSourceAggregate, metricName, value, featureName, params);
     }
 
@@ -86,6 +85,27 @@ public class MShopMetricsDelegate implements MetricsDelegate {
     public void postTimerMetric(final String metricName, final double duration,
                                 @Nullable final String featureName,
                                 @Nullable final Map<String, String> params) {
+        postDCMTimerMetric(mSource, metricName, duration, featureName, params);
+    }
+
+    @Override
+    public void postAggregateTimerMetric(final String metricName, final double duration,
+                                         @Nullable final String featureName,
+                                         @Nullable final Map<String, String> params) {
+        postDCMTimerMetric(mSourceAggregate, metricName, duration, featureName, params);
+    }
+
+    @Override
+    public void postMinervaCounterMetric(final String metricName, final int value,
+                                         @Nullable final String featureName,
+                                         @Nullable final Map<String, String> params) {
+        postDCMCounterMetric(mSource, metricName, value, featureName, params);
+    }
+
+    @Override
+    public void postMinervaTimerMetric(final String metricName, final double duration,
+                                       @Nullable final String featureName,
+                                       @Nullable final Map<String, String> params) {
         postDCMTimerMetric(mSource, metricName, duration, featureName, params);
     }
 

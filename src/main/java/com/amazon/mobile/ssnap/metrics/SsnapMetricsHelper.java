@@ -4,6 +4,8 @@ import android.os.Build;
 
 import bolts.Task;
 
+import com.amazon.bundle.store.metrics.ABSMetricsCollector;
+import com.amazon.bundle.store.metrics.ABSMetricsEvent;
 import com.amazon.core.services.weblab.WeblabService;
 import com.amazon.mShop.loggingframework.api.MLFLogger;
 import com.amazon.mls.api.LoggingApi;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
  */
 
 @Singleton
-public class SsnapMetricsHelper {
+public class SsnapMetricsHelper implements ABSMetricsCollector {
 
     private final MetricsDelegate mMetricsDelegate;
     private final MarketplaceDelegate mMarketplaceDelegate;
@@ -356,5 +358,27 @@ public class SsnapMetricsHelper {
         // The default is C; only T2 returns true.
         String treatment = mWeblabService.getTreatmentWithTrigger("SSNAP_ANDROID_569704", "C");
         return "T2".equals(treatment);
+    }
+
+    /**
+     * The bundle store reports through this helper: each counter and timer entry of its event is
+     * posted as "component.event.entry", tagged with the event's custom entries.
+     */
+    @Override
+    public String getName() {
+        return "SSNAP";
+    }
+
+    @Override
+    public void recordEvent(ABSMetricsEvent event) {
+        final String prefix = event.getComponentName() + "." + event.getEventName() + ".";
+        final Map<String, String> tags = new HashMap<>(event.getCustomEntries());
+        final String featureName = tags.get("featureId");
+        for (Map.Entry<String, Double> counter : event.getCounterEntries().entrySet()) {
+            mMetricsDelegate.postCounterMetric(prefix + counter.getKey(), counter.getValue().intValue(), featureName, tags);
+        }
+        for (Map.Entry<String, Double> timer : event.getTimerEntries().entrySet()) {
+            mMetricsDelegate.postTimerMetric(prefix + timer.getKey(), timer.getValue(), featureName, tags);
+        }
     }
 }

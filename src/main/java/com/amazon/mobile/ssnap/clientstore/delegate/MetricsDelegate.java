@@ -27,6 +27,21 @@ public interface MetricsDelegate {
     void postTimerMetric(String name, double value, @Nullable String targetDomain, @Nullable Map<String, String> tags);
 
     /**
+     * Posts an aggregate timer metric with the specified {@code name} and {@code value}.
+     */
+    void postAggregateTimerMetric(String name, double value, @Nullable String targetDomain, @Nullable Map<String, String> tags);
+
+    /**
+     * Posts a counter metric under its Minerva name; {@code tags} carry the Minerva metadata.
+     */
+    void postMinervaCounterMetric(String name, int value, @Nullable String targetDomain, @Nullable Map<String, String> tags);
+
+    /**
+     * Posts a timer metric under its Minerva name; {@code tags} carry the Minerva metadata.
+     */
+    void postMinervaTimerMetric(String name, double value, @Nullable String targetDomain, @Nullable Map<String, String> tags);
+
+    /**
      * Posts custom metrics with the specified {@code schema}, {@code data}, and {@code tags}.
      */
     void postCustomMetrics(String schema, String targetDomain, @Nullable String requestId, @Nullable Map<String, Double> data, @Nullable Map<String, Double> counter, @Nullable Map<String, String> tags);

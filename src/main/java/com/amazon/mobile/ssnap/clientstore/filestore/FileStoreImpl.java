@@ -24,7 +24,7 @@ import com.amazon.mobile.ssnap.metrics.SsnapMetricsHelper;
 import com.amazon.mobile.ssnap.tasks.TaskErrorHandler;
 import com.amazon.mobile.ssnap.util.Log;
 import com.amazon.platform.service.ShopKitProvider;
-import com.bumptech.glide.disklrucache.DiskLruCache;
+import com.amazon.ssnap.disklrucache.DiskLruCache;
 import com.google.common.base.Charsets;
 import com.google.common.base.Optional;
 import com.google.common.hash.HashFunction;

@@ -1,7 +1,7 @@
 package com.amazon.mobile.ssnap.clientstore.abs.cache;
 
 import com.amazon.mobile.ssnap.util.Log;
-import com.bumptech.glide.disklrucache.DiskLruCache;
+import com.amazon.ssnap.disklrucache.DiskLruCache;
 import com.google.common.base.Charsets;
 import com.google.common.hash.Hashing;
 import com.google.common.io.Files;
