@@ -1,0 +1,349 @@
+package com.amazon.mShop.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.amazon.internationalization.service.localizationsuggestion.BlackjackParamService;
+import com.amazon.mShop.campusInstantPickup.api.CampusInstantPickupService;
+import com.amazon.mShop.categoryBrowse.CategoryBrowseActivity;
+import com.amazon.mShop.control.item.ProductController;
+import com.amazon.mShop.home.web.MShopWebGatewayActivity;
+import com.amazon.mShop.search.MShopWebSearchActivity;
+import com.amazon.mShop.sso.SigninPromptActivity;
+import com.amazon.mShop.startup.StartupLocalizationSelectionActivity;
+import com.amazon.mShop.web.MShopModalWebActivity;
+import com.amazon.mShop.web.MShopWebActivity;
+import com.amazon.mobile.mash.constants.WebConstants;
+import com.amazon.platform.navigation.api.state.NavigationOrigin;
+import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.shopkit.runtime.OptionalService;
+import com.amazon.shopkit.service.localization.Localization;
+
+import java.util.Map;
+
+import javax.inject.Inject;
+
+/**
+ * Starts the app's screens. Screens that are web pages open in the web activity on the current
+ * marketplace's site.
+ */
+public final class ActivityUtils {
+
+    static final String CART_PATH = "/gp/aw/c";
+    static final String YOUR_ORDERS_PATH = "/gp/css/order-history";
+    static final String YOUR_ACCOUNT_PATH = "/gp/aw/ya";
+    static final String WISH_LIST_PATH = "/gp/registry/wishlist";
+    static final String DEALS_PATH = "/gp/goldbox";
+    static final String RECOMMENDATIONS_PATH = "/gp/yourstore";
+    static final String RECENTLY_VIEWED_PATH = "/gp/history";
+    static final String SNS_PATH = "/gp/subscribe-and-save/manager";
+    static final String ONE_CLICK_PATH = "/gp/css/account/one-click";
+    static final String NOTIFICATIONS_PATH = "/gp/notifications/settings";
+    static final String SHOP_BY_DEPARTMENT_PATH = "/gp/site-directory";
+    static final String GATEWAY_PATH = "/gp/aw";
+
+    private ActivityUtils() {
+    }
+
+    /**
+     * Holds the services that these helpers use.
+     */
+    public enum ShopKitServiceHolder {
+        INSTANCE;
+
+        @Inject
+        Localization mLocalization;
+        @Inject
+        BlackjackParamService mBlackjackParamService;
+        @Inject
+        OptionalService<CampusInstantPickupService> mCampusInstantPickupService;
+
+        Localization getLocalization() {
+            if (mLocalization == null) {
+                mLocalization = ShopKitProvider.getService(Localization.class);
+            }
+            return mLocalization;
+        }
+    }
+
+    /**
+     * The address of a page on the current marketplace's site.
+     */
+    static String marketplaceUrl(String path) {
+        return "https://" + ShopKitServiceHolder.INSTANCE.getLocalization().getCurrentMarketplace()
+                .getSecureWebViewHost() + path;
+    }
+
+    // ----- intents -----
+
+    /**
+     * @param requestCode stored as the "requestCode" extra when not negative
+     */
+    public static Intent getStartActivityIntent(Context context, Class<?> activityClass, int requestCode) {
+        Intent intent = new Intent(context, activityClass);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (requestCode >= 0) {
+            intent.putExtra("requestCode", requestCode);
+        }
+        return intent;
+    }
+
+    /**
+     * @param reorderToFront bring an existing instance of the activity to the front
+     */
+    public static Intent getStartActivityIntent(Context context, Class<?> activityClass, boolean reorderToFront,
+                                                int requestCode) {
+        Intent intent = getStartActivityIntent(context, activityClass, requestCode);
+        if (reorderToFront) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        }
+        return intent;
+    }
+
+    public static Intent getStartWebActivityIntent(Context context, Class<?> activityClass, String url,
+                                                   int requestCode) {
+        return getStartWebActivityIntent(context, activityClass, url, false, requestCode);
+    }
+
+    public static Intent getStartWebActivityIntent(Context context, Class<?> activityClass, Uri uri,
+                                                   int requestCode) {
+        return getStartWebActivityIntent(context, activityClass, uri.toString(), false, requestCode);
+    }
+
+    /**
+     * @param reorderToFront bring an existing instance of the web activity to the front
+     */
+    public static Intent getStartWebActivityIntent(Context context, Class<?> activityClass, String url,
+                                                   boolean reorderToFront, int requestCode) {
+        Intent intent = getStartActivityIntent(context, activityClass, reorderToFront, requestCode);
+        intent.putExtra(WebConstants.getWebViewUrlKey(), url);
+        return intent;
+    }
+
+    /**
+     * Appends the parameters to the URL being built.
+     */
+    public static void appendParamsToURL(Uri.Builder builder, Map<String, String> params) {
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                builder.appendQueryParameter(param.getKey(), param.getValue());
+            }
+        }
+    }
+
+    /**
+     * The detail page address with the product's click-stream tag and the given parameters.
+     */
+    public static String getFullUdpUrl(String url, ProductController productController, Map<String, String> params) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        if (productController != null && productController.getClickStreamTag() != null) {
+            builder.appendQueryParameter("ref", productController.getClickStreamTag().getTag());
+        }
+        appendParamsToURL(builder, params);
+        return builder.build().toString();
+    }
+
+    /**
+     * The address of the web home page, with the given parameters when not null.
+     */
+    public static String getHTMLGatewayUrl(Map<String, String> params) {
+        Uri.Builder builder = Uri.parse(marketplaceUrl(GATEWAY_PATH)).buildUpon();
+        appendParamsToURL(builder, params);
+        return builder.build().toString();
+    }
+
+    public static Intent getStartupLocalizationSelectionActivity(Activity activity) {
+        return getStartActivityIntent(activity, StartupLocalizationSelectionActivity.class, -1);
+    }
+
+    // ----- starting screens -----
+
+    private static void startWebPage(Context context, String path) {
+        context.startActivity(getStartWebActivityIntent(context, MShopWebActivity.class, marketplaceUrl(path), false, -1));
+    }
+
+    public static void startHomeActivity(Context context) {
+        startHomeActivity(context, null, 0, false);
+    }
+
+    /**
+     * Starts the home screen over the others, which are cleared.
+     *
+     * @param flags more intent flags
+     * @param reorderToFront keep the screens and bring an existing home screen to the front
+     * @return true when the home screen was started
+     */
+    public static boolean startHomeActivity(Context context, Map<String, String> params, int flags,
+                                            boolean reorderToFront) {
+        Intent intent = getStartActivityIntent(context, MShopWebGatewayActivity.class, reorderToFront, -1);
+        if (!reorderToFront) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        }
+        if (flags > 0) {
+            intent.addFlags(flags);
+        }
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                intent.putExtra(param.getKey(), param.getValue());
+            }
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
+    public static void startSigninPromptActivity(Activity activity) {
+        activity.startActivity(getStartActivityIntent(activity, SigninPromptActivity.class, -1));
+    }
+
+    public static void startCartActivity(Context context) {
+        startWebPage(context, CART_PATH);
+    }
+
+    public static void startCartActivity(Context context, Map<String, String> params, int requestCode,
+                                         NavigationOrigin origin) {
+        Uri.Builder builder = Uri.parse(marketplaceUrl(CART_PATH)).buildUpon();
+        appendParamsToURL(builder, params);
+        context.startActivity(getStartWebActivityIntent(context, MShopWebActivity.class, builder.build().toString(),
+                false, requestCode));
+    }
+
+    public static void startYourOrdersActivity(Context context) {
+        startWebPage(context, YOUR_ORDERS_PATH);
+    }
+
+    public static void startYourAccountActivity(Context context) {
+        startWebPage(context, YOUR_ACCOUNT_PATH);
+    }
+
+    public static void startWishListActivity(Context context) {
+        startWebPage(context, WISH_LIST_PATH);
+    }
+
+    public static void startDealsActivity(Context context, String dealId, String refMarker) {
+        startDealsActivity(context, dealId, refMarker, null, false);
+    }
+
+    /**
+     * @param reorderToFront bring an existing deals page to the front
+     */
+    public static void startDealsActivity(Context context, String dealId, String refMarker,
+                                          Map<String, String> params, boolean reorderToFront) {
+        Uri.Builder builder = Uri.parse(marketplaceUrl(DEALS_PATH)).buildUpon();
+        if (dealId != null) {
+            builder.appendQueryParameter("deal", dealId);
+        }
+        if (refMarker != null) {
+            builder.appendQueryParameter("ref", refMarker);
+        }
+        appendParamsToURL(builder, params);
+        context.startActivity(getStartWebActivityIntent(context, MShopWebActivity.class, builder.build().toString(),
+                reorderToFront, -1));
+    }
+
+    public static void startRecommendationsActivity(Context context) {
+        startWebPage(context, RECOMMENDATIONS_PATH);
+    }
+
+    public static void startRecentlyViewedItemsActivity(Context context) {
+        startWebPage(context, RECENTLY_VIEWED_PATH);
+    }
+
+    public static void startSnsManageYourSubscribesActivity(Context context) {
+        startWebPage(context, SNS_PATH);
+    }
+
+    public static void startOneClickSettingActivity(Context context) {
+        startWebPage(context, ONE_CLICK_PATH);
+    }
+
+    public static void startNotificationSettingActivity(Context context, String refMarker) {
+        startNotificationSettingActivity(context, refMarker, null);
+    }
+
+    public static void startNotificationSettingActivity(Context context, String refMarker, Map<String, String> params) {
+        Uri.Builder builder = Uri.parse(marketplaceUrl(NOTIFICATIONS_PATH)).buildUpon();
+        if (refMarker != null) {
+            builder.appendQueryParameter("ref", refMarker);
+        }
+        appendParamsToURL(builder, params);
+        context.startActivity(getStartWebActivityIntent(context, MShopWebActivity.class, builder.build().toString(),
+                false, -1));
+    }
+
+    public static void startModalLocalizationSelectionActivity(Context context, Map<String, String> params) {
+        Intent intent = getStartActivityIntent(context, StartupLocalizationSelectionActivity.class, -1);
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                intent.putExtra(param.getKey(), param.getValue());
+            }
+        }
+        context.startActivity(intent);
+    }
+
+    public static void startMShopModalWebActivity(Activity activity, Uri uri) {
+        activity.startActivity(getStartWebActivityIntent(activity, MShopModalWebActivity.class, uri.toString(), false, -1));
+    }
+
+    public static void startSearchActivity(Context context, Intent searchIntent) {
+        startSearchActivity(context, searchIntent, new NavigationOrigin(context.getClass()));
+    }
+
+    /**
+     * Starts the search screen with the search intent's action, data and extras.
+     */
+    public static void startSearchActivity(Context context, Intent searchIntent, NavigationOrigin origin) {
+        Intent intent = new Intent(searchIntent);
+        intent.setClass(context, MShopWebSearchActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void startCategoryBrowseActivity(Context context) {
+        startCategoryBrowseActivity(context, Uri.parse(marketplaceUrl(SHOP_BY_DEPARTMENT_PATH)));
+    }
+
+    public static void startCategoryBrowseActivity(Context context, Uri uri) {
+        startCategoryBrowseActivity(context, uri, new NavigationOrigin(context.getClass()));
+    }
+
+    public static void startCategoryBrowseActivity(Context context, Uri uri, NavigationOrigin origin) {
+        context.startActivity(getStartWebActivityIntent(context, CategoryBrowseActivity.class, uri.toString(), false, -1));
+    }
+
+    public static void startCategoryBrowseActivity(Context context, String refMarker, NavigationOrigin origin) {
+        startCategoryBrowseActivity(context, Uri.parse(marketplaceUrl(SHOP_BY_DEPARTMENT_PATH)), refMarker, origin);
+    }
+
+    public static void startCategoryBrowseActivity(Context context, Uri uri, String refMarker, NavigationOrigin origin) {
+        Uri target = refMarker == null ? uri : uri.buildUpon().appendQueryParameter("ref", refMarker).build();
+        startCategoryBrowseActivity(context, target, origin);
+    }
+
+    public static void launchDetailsPage(Context context, ProductController productController) {
+        DetailsPageLauncher.launch(context, DetailsPageLauncher.getDetailsUrl(context, productController, null),
+                productController.getClickStreamTag(), -1, new NavigationOrigin(context.getClass()));
+    }
+
+    /**
+     * Finishes the activity unless it is finishing already.
+     */
+    public static void finishActivity(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Whether an activity started from here should be brought to the front rather than started
+     * again: only from outside an activity.
+     */
+    public static boolean shouldReorderActivity(Context context) {
+        return !(context instanceof Activity);
+    }
+}

@@ -1,4 +1,0 @@
-package com.amazon.rio.j2me.client.services.mShop;
-
-public class GetTradeInListRequest {
-}
