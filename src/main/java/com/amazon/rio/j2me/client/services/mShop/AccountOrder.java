@@ -1,6 +1,7 @@
 package com.amazon.rio.j2me.client.services.mShop;
 
 import java.util.List;
+import java.util.Vector;
 
 /**
  * A data object that represents an order.
@@ -100,10 +101,10 @@ public final class AccountOrder {
 	 * 
 	 * @return the shipment
 	 */
-	public List<Shipment> getShipment() {
+	public Vector<Shipment> getShipment() {
 		// This is the stored list itself, not a copy, so changes made through it alter this order.
 		// It is null if no list was set.
-		return shipment;
+		return (Vector<Shipment>) shipment;
 	}
 
 	/**

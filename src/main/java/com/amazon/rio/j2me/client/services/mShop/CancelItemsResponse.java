@@ -1,6 +1,7 @@
 package com.amazon.rio.j2me.client.services.mShop;
 
 import java.util.List;
+import java.util.Vector;
 
 /**
  * Cancel reply holding the resulting order, a list of shipping speeds and a list of error strings.
@@ -19,9 +20,9 @@ public class CancelItemsResponse
         this.accountOrder = value;
     }
 
-    public List<ShippingSpeed> getShippingSpeed()
+    public Vector<ShippingSpeed> getShippingSpeed()
     {
-        return shippingSpeed;
+        return (Vector<ShippingSpeed>) shippingSpeed;
     }
 
     public void setShippingSpeed(List<ShippingSpeed> value)

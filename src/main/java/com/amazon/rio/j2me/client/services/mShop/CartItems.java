@@ -1,6 +1,7 @@
 package com.amazon.rio.j2me.client.services.mShop;
 
 import java.util.List;
+import java.util.Vector;
 
 public class CartItems {
     public List<CartItem> cartItem;
@@ -13,8 +14,8 @@ public class CartItems {
     public ButtonInfo alternateCartButton;
     public InterstitialCartItemsInfo interstitialCartInfo;
 
-    public List<CartItem> getCartItem() {
-        return cartItem;
+    public Vector<CartItem> getCartItem() {
+        return (Vector<CartItem>) cartItem;
     }
 
     public String getSubtotal() {

@@ -1,6 +1,7 @@
 package com.amazon.rio.j2me.client.services.mShop;
 
 import java.util.List;
+import java.util.Vector;
 
 public class ExtraProductInfo {
     public CustomerReviewsInfo customerReviewsInfo;
@@ -18,23 +19,23 @@ public class ExtraProductInfo {
         return customerReviewsInfo;
     }
 
-    public List getDetails() {
-        return details;
+    public Vector<KeyValuePair> getDetails() {
+        return (Vector<KeyValuePair>) details;
     }
 
-    public List getDescs() {
-        return descs;
+    public Vector<KeyValuePair> getDescs() {
+        return (Vector<KeyValuePair>) descs;
     }
 
-    public List getProductWarnings() {
-        return productWarnings;
+    public Vector<ProductWarning> getProductWarnings() {
+        return (Vector<ProductWarning>) productWarnings;
     }
 
     public List getVideoClips() {
         return videoClips;
     }
 
-    public List getTrackListings() {
-        return trackListings;
+    public Vector<DiscListing> getTrackListings() {
+        return (Vector<DiscListing>) trackListings;
     }
 }

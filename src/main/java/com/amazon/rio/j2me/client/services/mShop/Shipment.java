@@ -1,6 +1,7 @@
 package com.amazon.rio.j2me.client.services.mShop;
 
 import java.util.List;
+import java.util.Vector;
 
 /**
  * Plain data holder, and every field starts null. The getters return the stored objects
@@ -13,8 +14,8 @@ public final class Shipment {
 
   public List<ShipmentItem> shipmentItem;
 
-  public final List<ShipmentItem> getShipmentItem() {
-    return shipmentItem;
+  public final Vector<ShipmentItem> getShipmentItem() {
+    return (Vector<ShipmentItem>) shipmentItem;
   }
 
   public String shippingStatus;

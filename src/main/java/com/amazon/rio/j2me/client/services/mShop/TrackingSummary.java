@@ -1,6 +1,7 @@
 package com.amazon.rio.j2me.client.services.mShop;
 
 import java.util.List;
+import java.util.Vector;
 
 /**
  * State object of TrackingSummary
@@ -15,8 +16,8 @@ public class TrackingSummary {
         shipmentInfo = value_;
     }
 
-    public List<PackageStatus> getPackageStatus() {
-        return packageStatus;
+    public Vector<PackageStatus> getPackageStatus() {
+        return (Vector<PackageStatus>) packageStatus;
     }
 
     public void setPackageStatus(List<PackageStatus> value_) {
