@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
+import com.amazon.internationalization.service.localizationconfiguration.Marketplace;
 import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.firedevicecontext.FireDeviceContextService;
 import com.amazon.mShop.platform.AndroidPlatform;
@@ -161,5 +162,13 @@ public class GNOUtils {
     public static void printScreenDensity() {
         final DisplayMetrics metrics = getAppResources().getDisplayMetrics();
         Log.d(TAG, String.format(Locale.US, "Screen density: %.2f (%d dpi)", metrics.density, metrics.densityDpi));
+    }
+
+    /**
+     * Help pages are those of the local store: the help entry is hidden in an international
+     * (export) store.
+     */
+    public static boolean shouldHideHelpGNOMenuItem(final Marketplace marketplace) {
+        return marketplace != null && Boolean.TRUE.equals(marketplace.isInternationalStore());
     }
 }

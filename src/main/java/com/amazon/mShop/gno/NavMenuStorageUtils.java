@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import java.io.File;
 
 import com.amazon.mShop.platform.Platform;
+import com.amazon.shopkit.service.localization.Localization;
 
 public class NavMenuStorageUtils {
 
@@ -49,5 +50,14 @@ public class NavMenuStorageUtils {
      */
     public static File getCachedFile(String name) {
         return new File(sAppContext.getCacheDir(), name);
+    }
+
+    /**
+     * @return the name qualified by the current marketplace and locale, e.g. "nav_menu" gives
+     *     "nav_menu_ATVPDKIKX0DER_en_US", so that each marketplace and language keeps its own data.
+     */
+    public static String getLocalizedName(String name, Localization localization) {
+        return name + "_" + localization.getCurrentMarketplace().getObfuscatedId()
+                + "_" + localization.getCurrentApplicationLocale();
     }
 }

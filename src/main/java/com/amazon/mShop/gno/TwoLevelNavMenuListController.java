@@ -20,7 +20,6 @@ import com.amazon.mShop.actionBar.AppChromeMetricsLogger;
 import com.amazon.mShop.actionBar.AppChromeNexusMetricEvent;
 import com.amazon.mShop.actionBar.AppChromeNexusMetricsLogger;
 import com.amazon.mShop.chrome.ChromeComponentProvider;
-import com.amazon.mShop.chrome.ChromeShopkitModule;
 import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.gno.promoslot.promov2.PromoSlotUtil;
 import com.amazon.mShop.menu.platform.NavMenuRDCManager;
@@ -89,7 +88,7 @@ public class TwoLevelNavMenuListController extends NavMenuListController
      */
     private static int sSecretEggClickTimes = 0;
 
-    NavigationService mNavigationService = ChromeShopkitModule.getSubcomponent().navigationService();
+    NavigationService mNavigationService = NavigationService.INSTANCE;
 
     LogMetricsUtil mLogMetricsUtil = LogMetricsUtil.getInstance();
 

@@ -3,8 +3,6 @@ package com.amazon.mShop.navigation;
 import android.content.Context;
 import android.net.Uri;
 
-import com.amazon.mShop.chrome.ChromeShopkitModule;
-
 public class AppnavSchemeHandlerImpl implements AppnavSchemeHandler {
 
     public AppnavSchemeHandlerImpl() {
@@ -14,7 +12,7 @@ public class AppnavSchemeHandlerImpl implements AppnavSchemeHandler {
     public boolean handle(final Context context, final Uri uri) {
         // Null context or uri yields false; every other uri is navigated to and reported handled.
         if (context != null && uri != null) {
-            ChromeShopkitModule.getSubcomponent().navigationService().navigateByUrl(context, uri.toString(), null);
+            NavigationService.INSTANCE.navigateByUrl(context, uri.toString(), null);
             return true;
         }
         return false;

@@ -36,6 +36,11 @@ import javax.inject.Singleton;
 public class NavigationService {
     private static final String TAG = NavigationService.class.getSimpleName();
 
+    /**
+     * The one instance: navigation handlers registered on it serve every caller.
+     */
+    public static final NavigationService INSTANCE = new NavigationService();
+
     @Inject
     public NavigationService() {}
 

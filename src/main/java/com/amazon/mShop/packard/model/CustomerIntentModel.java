@@ -10,11 +10,14 @@ public class CustomerIntentModel {
     private String zipCode;
     private String addressId;
     private String locationType;
+    private String countryCode;
 
     public String getLocationType() { return locationType; }
 
     public String getZipCode() { return zipCode; }
 
     public String getAddressId() { return addressId; }
+
+    public String getCountryCode() { return countryCode; }
 
 }
