@@ -44,6 +44,7 @@ import com.amazon.mShop.web.MShopWebFragment;
 import com.amazon.mShop.web.MShopWebViewClient;
 import com.amazon.mShop.web.MShopWebViewContainer;
 import com.amazon.mShop.weblab.Weblab;
+import com.amazon.mshopsearch.api.ScopedSearchContext;
 import com.amazon.mobile.mash.MASHWebView;
 import com.amazon.mobile.mash.constants.WebConstants;
 import com.amazon.mobile.mash.event.AmazonMASHNotificationReceiver;

@@ -18,6 +18,7 @@ import com.amazon.mShop.sso.SSOUtil;
 import com.amazon.mShop.util.ActivityUtils;
 import com.amazon.mShop.util.Util;
 import com.amazon.mShop.voice.api.VoiceAssistantService;
+import com.amazon.mshopsearch.api.ScopedSearchContext;
 import com.amazon.mshopsearch.api.SearchService;
 import com.amazon.platform.extension.weblab.Weblabs;
 import com.amazon.platform.service.ShopKitProvider;

@@ -28,6 +28,8 @@ public interface SearchService {
      */
     Intent getSearchIntent(final Context context);
 
+    Intent buildSearchIntent(SearchIntentBuilder builder);
+
     /**
      * addToBackStack sets whether the returned fragment is pushed onto the back stack.
      */

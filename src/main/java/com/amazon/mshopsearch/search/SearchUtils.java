@@ -732,7 +732,7 @@ public class SearchUtils {
             builder.extraFlag(-1);
         // Filter and category name receive the same value. For APS queries it is the current
         // department filter from the static state, otherwise the query's alias.
-        if (!builder.isRsQuerySet()) {
+        if (builder.isRsQuerySet()) {
             String filter;
             if (builder.getRsQuery().isAps()) {
                 filter = getCurrentDepartmentFilter();
