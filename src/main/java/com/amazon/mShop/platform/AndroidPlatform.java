@@ -8,7 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amazon.core.services.deviceinformation.DeviceInformation;
+import com.amazon.mShop.sso.SignedMShopService;
 import com.amazon.mShop.util.DebugUtil;
+import com.amazon.rio.j2me.client.services.mShop.MShopService;
+import com.amazon.rio.j2me.client.util.Logger;
+import com.amazon.shopkit.service.marketplaceresources.MarketplaceResources;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.applicationinformation.ApplicationInformation;
 import com.amazon.shopkit.service.localization.Localization;
@@ -38,6 +42,7 @@ public class AndroidPlatform implements Platform {
     private final Handler mHandler;
     private final AndroidDataStore mDataStore;
     private final Resources mResources;
+    private MShopService mMShopService;
 
     AndroidPlatform(Context context, String applicationName) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -84,6 +89,45 @@ public class AndroidPlatform implements Platform {
     @Override
     public AndroidDataStore getDataStore() {
         return mDataStore;
+    }
+
+    /**
+     * The signed rio service client, created on first use.
+     */
+    @Override
+    public synchronized MShopService getMShopService() {
+        if (mMShopService == null) {
+            mMShopService = new SignedMShopService();
+        }
+        return mMShopService;
+    }
+
+    /**
+     * The address of the rio service: the one set in the settings, else the current
+     * marketplace's.
+     */
+    public String getServiceUrl() {
+        String url = mDataStore.getString("currentServiceUrl");
+        return url != null ? url : ShopKitProvider.getService(MarketplaceResources.class)
+                .getString("com.amazon.mShop.android.lib:string/config_serviceURL");
+    }
+
+    /**
+     * The address of the rio service for requests that must go over SSL.
+     */
+    public String getSecureServiceUrl() {
+        String url = mDataStore.getString("currentServiceSecureUrl");
+        return url != null ? url : getServiceUrl();
+    }
+
+    @Override
+    public Logger getLogger(final Class<?> clazz) {
+        return new Logger() {
+            @Override
+            public void error(Throwable error) {
+                DebugUtil.Log.e(clazz.getSimpleName(), String.valueOf(error.getMessage()), error);
+            }
+        };
     }
 
     @Override

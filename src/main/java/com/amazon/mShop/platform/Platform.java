@@ -1,6 +1,8 @@
 package com.amazon.mShop.platform;
 
 import com.amazon.rio.j2me.client.persistence.DataStore;
+import com.amazon.rio.j2me.client.services.mShop.MShopService;
+import com.amazon.rio.j2me.client.util.Logger;
 
 /**
  * What the platform-independent code needs from the platform it runs on. The running platform is
@@ -14,6 +16,16 @@ public interface Platform {
     Object getApplicationContext();
 
     DataStore getDataStore();
+
+    /**
+     * The client of the app's rio service.
+     */
+    MShopService getMShopService();
+
+    /**
+     * A logger named after the class.
+     */
+    Logger getLogger(Class<?> clazz);
 
     Resources getResources();
 

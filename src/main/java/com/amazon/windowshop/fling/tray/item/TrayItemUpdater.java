@@ -8,7 +8,7 @@ import com.amazon.rio.j2me.client.services.mShop.BasicProductsResponse;
 import com.amazon.rio.j2me.client.services.mShop.BasicProductsResponseListener;
 import com.amazon.rio.j2me.client.services.mShop.SearchResult;
 import com.amazon.windowshop.R;
-import com.amazon.windowshop.support.control.ServiceController;
+import com.amazon.mShop.control.ServiceController;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -1,4 +1,4 @@
-package com.amazon.windowshop.support.control;
+package com.amazon.mShop.control;
 
 import com.amazon.mShop.platform.Platform;
 import com.amazon.rio.j2me.client.services.mShop.MShopService;

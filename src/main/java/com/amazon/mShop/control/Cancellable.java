@@ -1,0 +1,9 @@
+package com.amazon.mShop.control;
+
+/**
+ * Work that can be stopped before it ends.
+ */
+public interface Cancellable {
+
+    void cancel();
+}
