@@ -1,5 +1,7 @@
 package com.amazon.shopkit.service.localization.impl.util;
 
+import android.util.Log;
+
 import com.amazon.mShop.utils.designpattern.observer.ObserverPatternHelper;
 import com.google.common.base.Preconditions;
 
@@ -18,5 +20,14 @@ public abstract class BaseObserverNotifier<O, V> implements ObserverPatternHelpe
         Preconditions.checkArgument(newValue != null, "newValue cannot be null");
         mCurrentValue = currentValue;
         mNewValue = newValue;
+    }
+
+    @Override
+    public void onNotifyObserverFailed(final O observer, final Exception exception) {
+        Log.e(getClass().getSimpleName(), "Observer " + observer + " failed", exception);
+    }
+
+    @Override
+    public void onNotifyFinished() {
     }
 }
