@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.amazon.client.metrics.thirdparty.MetricEvent;
+import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.chrome.extensions.ChromeExtensionActivityCallbacks;
 import com.amazon.mShop.chrome.extensions.ChromeExtensionManager;
 import com.amazon.mShop.chrome.extensions.ChromeExtensionManagerActivity;

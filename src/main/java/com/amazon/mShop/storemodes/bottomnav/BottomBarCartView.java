@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.amazon.mShop.storemodes.R;
+import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.storemodes.modeNav.ModeNavConstants;
 import com.amazon.mShop.storemodes.utils.StoreConfigUtils;
 import com.amazon.mShop.storemodes.utils.StoreDrawableUtils;

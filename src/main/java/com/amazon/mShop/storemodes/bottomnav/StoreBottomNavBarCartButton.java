@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.amazon.cart.MShopCartSubscriber;
 import com.amazon.mShop.cart.MShopCartController;
-import com.amazon.mShop.storemodes.R;
+import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.storemodes.metrics.StoreModesMetricsLogger;
 import com.amazon.mShop.web.MShopWebViewNotification;
 

@@ -13,7 +13,7 @@ import com.amazon.mShop.bottomTabs.BottomTabService;
 import com.amazon.mShop.rendering.NoOpUiGenerator;
 import com.amazon.mShop.rendering.api.FinishableActivity;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
-import com.amazon.mShop.storemodes.R;
+import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.storemodes.StoreModesActivity;
 import com.amazon.mShop.storemodes.config.StoreModesConfigManager;
 import com.amazon.mShop.storemodes.configurations.StoreConfig;

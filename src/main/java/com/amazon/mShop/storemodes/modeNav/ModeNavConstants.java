@@ -2,7 +2,7 @@ package com.amazon.mShop.storemodes.modeNav;
 
 import android.graphics.Color;
 
-import com.amazon.mShop.storemodes.R;
+import com.amazon.mShop.chrome.R;
 
 public class ModeNavConstants {
 

@@ -25,7 +25,7 @@ import com.amazon.mShop.rendering.FragmentGenerator;
 import com.amazon.mShop.rendering.api.UiContentStyle;
 import com.amazon.mShop.rendering.api.UiGenerator;
 import com.amazon.mShop.rendering.api.UiParams;
-import com.amazon.mShop.storemodes.R;
+import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.storemodes.action.StoreModesAction;
 import com.amazon.mShop.storemodes.action.StoreModesBackAction;
 import com.amazon.mShop.storemodes.action.StoreModesCloseAction;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.amazon.mShop.searchentry.api.display.DynamicSearchEntryProperties;
 import com.amazon.mShop.searchentry.api.display.SearchEntry;
-import com.amazon.mShop.storemodes.R;
+import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.storemodes.configurations.StoreConfig;
 import com.amazon.mShop.storemodes.utils.StoreConfigUtils;
 import com.amazon.mShop.storemodes.utils.StoreDrawableUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.amazon.mShop.chrome.extensions.BarExtension;
 import com.amazon.mShop.chrome.extensions.UpdateNotificationSource;
 import com.amazon.mShop.chrome.layout.UIController;
-import com.amazon.mShop.storemodes.R;
+import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.storemodes.action.StoreModesUrlNavigationAction;
 import com.amazon.mShop.storemodes.config.StoreModesConfigManager;
 import com.amazon.mShop.storemodes.configurations.StoreConfig;
