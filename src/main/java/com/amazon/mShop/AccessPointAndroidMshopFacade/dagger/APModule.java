@@ -14,7 +14,7 @@ import com.amazon.mShop.AccessPointAndroidMshopFacade.serviceLayer.APEliottServi
 import com.amazon.mShop.AccessPointAndroidMshopFacade.serviceLayer.APMAPServiceAccessor;
 import com.amazon.mShop.AccessPointAndroidMshopFacade.utils.APConfigUtil;
 import com.amazon.mShop.AccessPointAndroidMshopFacade.utils.APConstants;
-import com.amazon.mShop.AccessPointAndroidMshopFacade.utils.APStringToJSONTransformer;
+import com.amazon.mShop.securestorage.ssnap.StringToJsonObjectConverter;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.securestorage.api.SecureStorage;
 import com.amazon.mShop.securestorage.api.SecureStorageFactory;
@@ -51,7 +51,7 @@ public class APModule {
      * Static, so one transformer instance is shared by every APModule and by every storage
      * configuration built here.
      */
-    private static final AttributeTransformer<String, JSONObject> ATTRIBUTE_TRANSFORMER = new APStringToJSONTransformer();
+    private static final AttributeTransformer<String, JSONObject> ATTRIBUTE_TRANSFORMER = new StringToJsonObjectConverter();
 
     @Singleton
     @Provides

@@ -37,6 +37,8 @@ public enum SsnapMetricName implements SsnapMetric {
     SSNAP_API_CALLED(false, "SsnapApiCalled", "mi79erss", "2bd4/2/03330400", ".01"),
     //Gesundheit Metrics
     FEATURE_LOAD_DURATION_SSNAP(false,"FeatureLoadDurationSsnap", "zfhjhxq2", "uujz/2/02330400", "1"),
+    FEATURE_LOAD_DURATION_ABS(false),
+    SIGNATURE_VALIDATION_ERROR_SCREEN(true),
     CORE_WARMING_DURATION(false, "CoreWarmingDuration", "zfhjhxq2", "52ws/2/04330400", "1"),
     //sorry screen metrics
     SORRY_SCREEN_SHOWN(true, "SorryScreenShown", "zwrhlx33", "wlqe/2/03330400", "1"),
@@ -110,6 +112,7 @@ public enum SsnapMetricName implements SsnapMetric {
     TASK_DURATION_CLEAN_STORES(false),
     TASK_DURATION_FETCH_DEBUG_CONFIG(false),
     TASK_DURATION_WARMING(false),
+    SSNAP_ABS_PING_DURATION(false),
     REACT_CONTEXT_INITIALIZED(false),
     REACT_CONTEXT_CREATE_IN_BACKGROUND(false),
     //Monitoring duplicate shared core
