@@ -3,7 +3,7 @@ package com.amazon.mobile.ssnap.internal;
 import com.amazon.device.crashmanager.CrashDetectionHelper;
 import com.amazon.device.crashmanager.rtla.RtlaCrashDetailsCollectable;
 import com.amazon.mShop.crash.RtlaCrashDetailsProvider;
-import com.amazon.mobile.ssnap.shopkit.SsnapShopKitModule;
+import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.localization.Localization;
 
 /**
@@ -45,8 +45,7 @@ public class SsnapRtlaCrashDetailsProvider extends RtlaCrashDetailsProvider {
         // reuse it, so it is registered only once.
         if (sSsnapRtlaCrashDetailsProvider == null) {
             sSsnapRtlaCrashDetailsProvider =
-                    new SsnapRtlaCrashDetailsProvider(SsnapShopKitModule
-                            .getSubcomponent().getLocalization());
+                    new SsnapRtlaCrashDetailsProvider(ShopKitProvider.getService(Localization.class));
             CrashDetectionHelper.getInstance().appendCrashDetailsCollector(
                     new RtlaCrashDetailsCollectable(sSsnapRtlaCrashDetailsProvider));
         }
