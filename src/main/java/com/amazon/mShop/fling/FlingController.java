@@ -27,7 +27,7 @@ import com.amazon.mShop.fling.tray.item.ProductInfo;
 import com.amazon.mShop.fling.tray.item.TrayItemPlaceholder;
 import com.amazon.mShop.fling.tutorial.popup.TutorialEventListener;
 import com.amazon.mShop.fling.tutorial.popup.TutorialState;
-import com.amazon.mShop.fling.util.AnimatorSetUtil;
+import com.amazon.windowshop.fling.util.AnimatorSetUtil;
 import com.amazon.mShop.fling.util.MotionEventUtil;
 import com.amazon.mShop.fling.widget.InterceptHandler;
 

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import com.amazon.androidmotion.layout.AnimationLayout;
 import com.amazon.androidmotion.lifecycle.AnimatorTracker;
 import com.amazon.mShop.R;
-import com.amazon.mShop.fling.accessibility.FlingFragmentAccessibilityDelegate;
+import com.amazon.windowshop.fling.accessibility.FlingFragmentAccessibilityDelegate;
 import com.amazon.mShop.fling.animators.OverlayAnimators;
 import com.amazon.mShop.fling.concepts.pricedrop.PriceDropDataSource;
 import com.amazon.mShop.fling.fling.FlingManager;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amazon.mShop.R;
-import com.amazon.mShop.fling.accessibility.FlingAccessibilityDelegate;
+import com.amazon.windowshop.fling.accessibility.FlingAccessibilityDelegate;
 import com.amazon.mShop.fling.fling.FlingStateManager;
 import com.amazon.mShop.fling.tray.item.ProductInfo;
 import com.amazon.mShop.fling.webintegration.FlingWebDirectPlugin;

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.amazon.mShop.details.ProductImagesView;
+import com.amazon.mShop.android.details.ProductImagesView;
 import com.amazon.mShop.web.MShopWebActivity;
 import com.amazon.mobile.mash.api.NavigationParameters;
 import com.amazon.mobile.mash.navigate.FragmentStack;
