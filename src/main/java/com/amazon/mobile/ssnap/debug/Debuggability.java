@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.amazon.core.services.context.ContextService;
+import com.amazon.platform.service.ShopKitProvider;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -15,6 +18,11 @@ public class Debuggability {
     @Inject
     public Debuggability(Application app) {
         mAppContext = app;
+    }
+
+    /** Reads the application context from the registered ContextService. */
+    public Debuggability() {
+        mAppContext = ShopKitProvider.getService(ContextService.class).getAppContext();
     }
     /**
      * Checks whether or not the current application is a Debug build.

@@ -32,7 +32,6 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
-import com.facebook.react.config.ReactFeatureFlags;
 import com.facebook.react.devsupport.interfaces.DevSupportManager;
 import com.facebook.react.shell.MainReactPackage;
 import com.google.common.base.Preconditions;
@@ -201,8 +200,8 @@ public class ReactInstanceManagerFactory {
                 if (isRemoteBundle && !bundleUrl.startsWith("assets://")) {
                     DevSupportManager devSupportManager = task.getResult().getReactInstanceManager()
                             .getDevSupportManager();
-                    devSupportManager.forceDisableDevSupport(false);
-                    devSupportManager.setBundleURL(bundleUrl);
+                    devSupportManager.setDevSupportEnabled(true);
+                    devSupportManager.reloadJSFromServer(bundleUrl);
                 }
                 // The Exception Handler is initially set to the ssnap shell and then soon
                 // after needs to be set to the current feature for reporting
@@ -396,9 +395,9 @@ public class ReactInstanceManagerFactory {
 
         if (isRemoteBundle) {
             if (bundleUrl.startsWith("assets://")) {
-                reactInstanceManager.getDevSupportManager().forceDisableDevSupport(true);
+                reactInstanceManager.getDevSupportManager().setDevSupportEnabled(false);
             } else {
-                reactInstanceManager.getDevSupportManager().setBundleURL(bundleUrl);
+                reactInstanceManager.getDevSupportManager().reloadJSFromServer(bundleUrl);
             }
         }
 
@@ -491,9 +490,6 @@ public class ReactInstanceManagerFactory {
                 .continueWith(built -> buildReactInstanceManager(built.getResult(), true, null))
                 .onSuccess(initialized -> {
                     ReactInstanceManager result = initialized.getResult();
-                    // Set before createReactContextInBackground so the block applies to this
-                    // start.
-                    result.getDevSupportManager().getSsnapDevSettings().setBlockReactContextInit(true);
                     result.createReactContextInBackground();
                     return null;
                 }, Task.UI_THREAD_EXECUTOR);
@@ -587,10 +583,6 @@ public class ReactInstanceManagerFactory {
     private List<ReactPackage> getMShopReactPackages() {
         mReactOkHttpClientFactory.init();
 
-        // ReactFeatureFlags is static, so this affects every React instance in the process.
-        ReactFeatureFlags.propSetterUseLocalVarargs = true;
-        Log.d(TAG, "ReactFeatureFlags.propSetterUseLocalVarargs: "
-                + ReactFeatureFlags.propSetterUseLocalVarargs);
         SsnapReactExperiments.scheduleEventDispatcherFirst(true);
         SsnapReactExperiments.flushUICallsEagerly();
 
