@@ -5,8 +5,6 @@ import android.text.TextUtils;
 
 import com.amazon.search.resources.query.RetailSearchQuery;
 
-import java.util.Map;
-
 /**
  * Builds the search service's "compat" URL (path and query, relative to the realm's search host)
  * for a query: its own search URL when it has one, otherwise /s with the keywords, alias, node,
@@ -61,11 +59,8 @@ public final class CompatUrlUtils {
         append(builder, "asrRequestId", query.getAsrRequestId());
         append(builder, "utteranceId", query.getUtteranceId());
         append(builder, "forceCacheUpdate", query.getForceCacheUpdate());
-        if (query.getIssMetrics() != null) {
-            for (Map.Entry<String, String> e : query.getIssMetrics().entrySet()) {
-                append(builder, e.getKey(), e.getValue());
-            }
-        }
+        append(builder, "sprefix", query.getSprefix());
+        append(builder, "crid", query.getIssResponseId());
         return builder.build().toString();
     }
 

@@ -42,7 +42,9 @@ public class RetailSearchQuery implements Parcelable {
     private String rank;
     private String rankingOrder;
     private String vsId;
-    private Map<String, String> issMetrics;
+    private Map<String, String> issEngagementData;
+    private String issResponseId;
+    private String sprefix;
 
     public RetailSearchQuery(final String keywords) {
         this(APS_ALIAS, keywords);
@@ -58,11 +60,11 @@ public class RetailSearchQuery implements Parcelable {
      * data that the suggestion metrics log.
      */
     public RetailSearchQuery(final String alias, final String suggestion, final String xcategory,
-            final Map<String, String> issMetrics) {
+            final Map<String, String> issEngagementData) {
         this(alias, suggestion);
         this.suggestion = suggestion;
         this.xcategory = xcategory;
-        this.issMetrics = issMetrics == null ? null : new HashMap<String, String>(issMetrics);
+        this.issEngagementData = issEngagementData == null ? null : new HashMap<String, String>(issEngagementData);
     }
 
     protected RetailSearchQuery(final Parcel in) {
@@ -84,11 +86,13 @@ public class RetailSearchQuery implements Parcelable {
         rank = in.readString();
         rankingOrder = in.readString();
         vsId = in.readString();
+        issResponseId = in.readString();
+        sprefix = in.readString();
         final int n = in.readInt();
         if (n >= 0) {
-            issMetrics = new HashMap<String, String>();
+            issEngagementData = new HashMap<String, String>();
             for (int i = 0; i < n; i++) {
-                issMetrics.put(in.readString(), in.readString());
+                issEngagementData.put(in.readString(), in.readString());
             }
         }
     }
@@ -112,11 +116,13 @@ public class RetailSearchQuery implements Parcelable {
         out.writeString(rank);
         out.writeString(rankingOrder);
         out.writeString(vsId);
-        if (issMetrics == null) {
+        out.writeString(issResponseId);
+        out.writeString(sprefix);
+        if (issEngagementData == null) {
             out.writeInt(-1);
         } else {
-            out.writeInt(issMetrics.size());
-            for (Map.Entry<String, String> e : issMetrics.entrySet()) {
+            out.writeInt(issEngagementData.size());
+            for (Map.Entry<String, String> e : issEngagementData.entrySet()) {
                 out.writeString(e.getKey());
                 out.writeString(e.getValue());
             }
@@ -331,8 +337,33 @@ public class RetailSearchQuery implements Parcelable {
         return vsId;
     }
 
-    public Map<String, String> getIssMetrics() {
-        return issMetrics;
+    public Map<String, String> getIssEngagementData() {
+        return issEngagementData;
+    }
+
+    public void setIssEngagementData(final Map<String, String> issEngagementData) {
+        this.issEngagementData = issEngagementData;
+    }
+
+    public String getIssResponseId() {
+        return issResponseId;
+    }
+
+    public void setIssResponseId(final String issResponseId) {
+        this.issResponseId = issResponseId;
+    }
+
+    public String getSprefix() {
+        return sprefix;
+    }
+
+    public void setSprefix(final String sprefix) {
+        this.sprefix = sprefix;
+    }
+
+    /** Whether the query has no keywords to search for. */
+    public boolean isEmptyKeywords() {
+        return TextUtils.isEmpty(keywords) || keywords.trim().isEmpty();
     }
 
     @Override
