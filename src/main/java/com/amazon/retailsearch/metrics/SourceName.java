@@ -1,0 +1,8 @@
+package com.amazon.retailsearch.metrics;
+
+/**
+ * The sources that search's device metrics are recorded under.
+ */
+public enum SourceName {
+    Search
+}
