@@ -3,6 +3,8 @@ package com.amazon.search.resources.util;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.UnsupportedEncodingException;
+
 /**
  * Reading and writing the parameters of search URLs.
  */
@@ -39,9 +41,10 @@ public class UrlUtils {
 
     /**
      * A department's search URL that searches for the keywords: its keyword parameters are
-     * replaced by "k". Null for an empty URL.
+     * replaced by "k". Null for an empty URL. (Declares the encoding error of its callers' encoders.)
      */
-    public static String getSearchUrl(final String searchUrl, final String keywords) {
+    public static String getSearchUrl(final String searchUrl, final String keywords)
+            throws UnsupportedEncodingException {
         if (TextUtils.isEmpty(searchUrl)) {
             return null;
         }

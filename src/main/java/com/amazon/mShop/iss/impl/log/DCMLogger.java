@@ -7,7 +7,7 @@ import android.util.Log;
 import com.amazon.client.metrics.thirdparty.MetricEvent;
 import com.amazon.mShop.iss.impl.log.api.Logger;
 import com.amazon.search.resources.debug.DebugMode;
-import com.amazon.search.resources.debug.RetailSearchDebug;
+import com.amazon.retailsearch.debug.RetailSearchDebug;
 import com.amazon.search.resources.log.BaseAbstractDCMLogger;
 import com.amazon.search.resources.log.DCMLogEventHandler;
 import com.amazon.search.resources.log.LogEventHandler;
