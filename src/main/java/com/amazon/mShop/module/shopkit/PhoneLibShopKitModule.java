@@ -1,8 +1,10 @@
 package com.amazon.mShop.module.shopkit;
 
+import com.amazon.mShop.iss.api.SearchSuggestionsService;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
 import com.amazon.mShop.skin.SkinConfigService;
 import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.shopkit.runtime.OptionalService;
 import com.amazon.shopkit.service.localization.Localization;
 
 /**
@@ -29,6 +31,11 @@ public class PhoneLibShopKitModule {
         @Override
         public SearchScopeService getSearchScopeService() {
             return ShopKitProvider.getService(SearchScopeService.class);
+        }
+
+        @Override
+        public OptionalService<SearchSuggestionsService> getSearchSuggestionsService() {
+            return OptionalService.ofNullable(ShopKitProvider.getServiceOrNull(SearchSuggestionsService.class));
         }
     }
 

@@ -1,7 +1,9 @@
 package com.amazon.mShop.module.shopkit;
 
+import com.amazon.mShop.iss.api.SearchSuggestionsService;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
 import com.amazon.mShop.skin.SkinConfigService;
+import com.amazon.shopkit.runtime.OptionalService;
 import com.amazon.shopkit.service.localization.Localization;
 
 /**
@@ -20,4 +22,6 @@ public interface PhoneLibSubComponent {
     SkinConfigService getSkinConfigService();
 
     SearchScopeService getSearchScopeService();
+
+    OptionalService<SearchSuggestionsService> getSearchSuggestionsService();
 }
