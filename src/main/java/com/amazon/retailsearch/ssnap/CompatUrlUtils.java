@@ -29,7 +29,7 @@ public final class CompatUrlUtils {
             if (url.getEncodedQuery() != null) {
                 builder.encodedQuery(url.getEncodedQuery());
             }
-        } else if (!TextUtils.isEmpty(query.getKeywords()) || (query.getAsins() != null && !query.getAsins().isEmpty())
+        } else if (!query.isEmptyKeywords() || (query.getAsins() != null && !query.getAsins().isEmpty())
                 || query.getNode() != null) {
             builder = new Uri.Builder().path("/s");
             append(builder, "k", query.getKeywords());
