@@ -53,6 +53,7 @@ import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -260,7 +261,7 @@ public class Orchestrator implements OrchestratorService, FocusInfoProvider {
             cancelActionSequence();
         }
 
-        List<ActionHandler> handlers = mActionHandlerRegistryService.getActionHandlers(
+        Set<ActionHandler> handlers = mActionHandlerRegistryService.getActionHandlers(
             action.getActionType());
 
         for (ActionHandler handler : handlers) {

@@ -1,0 +1,4 @@
+package amazon.speech.audio;
+
+public class AudioStream {
+}

@@ -1,0 +1,4 @@
+package com.amazon.alexa.mobile.android.devicecontextentities;
+
+public class LocalizationContextEntity {
+}

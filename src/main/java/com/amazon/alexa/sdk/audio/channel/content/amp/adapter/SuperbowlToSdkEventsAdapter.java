@@ -1,0 +1,4 @@
+package com.amazon.alexa.sdk.audio.channel.content.amp.adapter;
+
+public class SuperbowlToSdkEventsAdapter {
+}

@@ -1,0 +1,5 @@
+package com.amazon.alexa.sdk.metrics;
+
+public enum ConversationMetadataStore {
+    INSTANCE
+}

@@ -1,0 +1,4 @@
+package com.amazon.alexa.sdk.metrics;
+
+public class ConversationMetricMetadata {
+}

@@ -1,0 +1,4 @@
+package com.amazon.alexa.sdk.primitives.alexaclient.directives.appview;
+
+public class ClickElementDirective {
+}

@@ -1,0 +1,7 @@
+package com.amazon.alexa.sdk.primitives.alexaclient.directives.playerinfo;
+
+/**
+ * The "progress" object of a PlayerInfo payload. The SDK reads none of its fields.
+ */
+public class PlayerInfoProgress {
+}

@@ -1,0 +1,4 @@
+package com.amazon.alexa.sdk.primitives.masnsclient;
+
+public class MASNSClient {
+}

@@ -1,0 +1,4 @@
+package com.amazon.alexa.sdk.primitives.masnsclient.request;
+
+public class AdaptiveHintRequestVariables {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the speech client library (bluefront), which no registry serves: it records 16 bit
+ * PCM from the microphone, finds speech and its end by the audio energy, and reports to a listener.
+ */
+package com.amazon.blueshift.bluefront.android;
+
+public class SpeechClientException extends Exception {
+
+    public SpeechClientException(String message) {
+        super(message);
+    }
+
+    public SpeechClientException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

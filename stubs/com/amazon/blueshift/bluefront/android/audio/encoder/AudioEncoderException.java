@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the speech client library (bluefront), which no registry serves: it records 16 bit
+ * PCM from the microphone, finds speech and its end by the audio energy, and reports to a listener.
+ */
+package com.amazon.blueshift.bluefront.android.audio.encoder;
+
+public class AudioEncoderException extends Exception {
+
+    public AudioEncoderException(String message) {
+        super(message);
+    }
+}
