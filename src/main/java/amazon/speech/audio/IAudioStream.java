@@ -1,4 +1,0 @@
-package amazon.speech.audio;
-
-public class IAudioStream {
-}

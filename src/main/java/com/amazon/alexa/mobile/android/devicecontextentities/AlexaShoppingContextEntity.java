@@ -1,4 +1,0 @@
-package com.amazon.alexa.mobile.android.devicecontextentities;
-
-public class AlexaShoppingContextEntity {
-}

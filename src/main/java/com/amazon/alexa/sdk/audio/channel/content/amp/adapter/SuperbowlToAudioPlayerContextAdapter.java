@@ -1,4 +1,0 @@
-package com.amazon.alexa.sdk.audio.channel.content.amp.adapter;
-
-public class SuperbowlToAudioPlayerContextAdapter {
-}

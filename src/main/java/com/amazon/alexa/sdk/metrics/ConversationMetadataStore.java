@@ -1,5 +1,0 @@
-package com.amazon.alexa.sdk.metrics;
-
-public enum ConversationMetadataStore {
-    INSTANCE
-}

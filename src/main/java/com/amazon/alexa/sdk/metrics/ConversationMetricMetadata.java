@@ -1,4 +1,0 @@
-package com.amazon.alexa.sdk.metrics;
-
-public class ConversationMetricMetadata {
-}

@@ -1,4 +1,0 @@
-package com.amazon.alexa.sdk.primitives.alexaclient.directives.appview;
-
-public class SearchDirective {
-}

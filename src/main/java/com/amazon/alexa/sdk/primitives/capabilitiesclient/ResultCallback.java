@@ -1,4 +1,0 @@
-package com.amazon.alexa.sdk.primitives.capabilitiesclient;
-
-public class ResultCallback {
-}

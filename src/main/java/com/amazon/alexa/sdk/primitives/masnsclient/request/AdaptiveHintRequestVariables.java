@@ -1,4 +1,0 @@
-package com.amazon.alexa.sdk.primitives.masnsclient.request;
-
-public class AdaptiveHintRequestVariables {
-}
