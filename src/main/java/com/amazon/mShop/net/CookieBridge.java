@@ -162,6 +162,18 @@ public final class CookieBridge {
     }
 
     /**
+     * The domain that the current marketplace's cookies are set on, with or without its leading
+     * dot (".example.com" or "example.com").
+     */
+    public static String getCookieDomain(Context context, boolean withLeadingDot) {
+        String domain = currentMarketplace().getDomain();
+        if (domain.startsWith(".")) {
+            domain = domain.substring(1);
+        }
+        return withLeadingDot ? "." + domain : domain;
+    }
+
+    /**
      * The domain of the sign-in service for the current marketplace.
      */
     public static String getMAPDomain(Context context) {
