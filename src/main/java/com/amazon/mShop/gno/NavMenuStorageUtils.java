@@ -3,7 +3,10 @@ package com.amazon.mShop.gno;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
+
 import com.amazon.mShop.platform.Platform;
+import com.amazon.shopkit.service.localization.Localization;
 
 public class NavMenuStorageUtils {
 
@@ -35,5 +38,26 @@ public class NavMenuStorageUtils {
 
     public static String readPref(String key, String defaultValue) {
         return getPrefs().getString(key, defaultValue);
+    }
+
+    public static void deletePref(String key) {
+        getPrefs().edit().remove(key).apply();
+    }
+
+    /**
+     * @return the file in the app's cache directory where the named JSON is cached (it may not
+     *     exist yet).
+     */
+    public static File getCachedFile(String name) {
+        return new File(sAppContext.getCacheDir(), name);
+    }
+
+    /**
+     * @return the name qualified by the current marketplace and locale, e.g. "nav_menu" gives
+     *     "nav_menu_ATVPDKIKX0DER_en_US", so that each marketplace and language keeps its own data.
+     */
+    public static String getLocalizedName(String name, Localization localization) {
+        return name + "_" + localization.getCurrentMarketplace().getObfuscatedId()
+                + "_" + localization.getCurrentApplicationLocale();
     }
 }
