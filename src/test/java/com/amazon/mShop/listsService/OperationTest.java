@@ -5,16 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.amazon.mShop.listsService.operations.APIOutput;
 import com.amazon.mShop.listsService.operations.AddItemToListOperation;
 import com.amazon.mShop.listsService.operations.additem.AddItemOutput;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * How a lists service operation reads the service's answer: the JSON becomes the operation's output type, and
  * only an answer without an error is valid.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class OperationTest {
 
     private final AddItemToListOperation operation = new AddItemToListOperation();
