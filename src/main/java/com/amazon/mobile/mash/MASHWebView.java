@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import com.amazon.mobile.mash.api.MASHPluginManager;
 import com.amazon.mobile.mash.handlers.UrlMASHWebviewPackage;
 import com.amazon.mobile.mash.jungo.MessageDispatcher;
+import com.amazon.mobile.mash.nav.MASHWebBackForwardList;
 import com.amazon.mobile.mash.scheduling.SchedulerKey;
 import com.amazon.mobile.mash.util.MASHLog;
 import com.amazon.mobile.mash.util.MASHUtil;
@@ -66,6 +67,8 @@ public class MASHWebView extends SystemWebView {
     private static ConfigXmlParser sConfigXmlParser;
 
     private String mMemoryCacheCallbackId;
+
+    private final MASHWebBackForwardList mMASHWebBackForwardList = new MASHWebBackForwardList();
     private String mInteractionCallbackId;
 
     /**
@@ -425,6 +428,18 @@ public class MASHWebView extends SystemWebView {
         mIsAttachedToWindow = isAttachedToWindow;
     }
 
+    public synchronized boolean isCurrentlyAttachedToWindow() {
+        return mIsAttachedToWindow;
+    }
+
+    /**
+     * @return whether the view shows a third-party page in the embedded browser, where pages may
+     *         only leave the browser
+     */
+    public boolean isInEmbeddedBrowserMode() {
+        return false;
+    }
+
     public void setRealClickTime(long realClickTime) {
         mNavigationStartTime = realClickTime;
         MASHLog.v(TAG, "set realClickTime:" + mNavigationStartTime + ' ' + this);
@@ -617,5 +632,13 @@ public class MASHWebView extends SystemWebView {
      */
     public boolean isPluginActionEnabled(String service, String action) {
         return true;
+    }
+
+    /**
+     * @return the page's history with the bookmarks that the legacy bridge set on it
+     */
+    public MASHWebBackForwardList getMASHWebBackForwardList() {
+        mMASHWebBackForwardList.update(copyBackForwardList());
+        return mMASHWebBackForwardList;
     }
 }

@@ -43,7 +43,7 @@ public class MASHNavStackBasePlugin extends MASHCordovaPlugin {
                 String bookmark = args.getString("bookmark");
                 // The bookmark goes on the history entry at the current index, so it labels the
                 // page now showing.
-                MASHWebBackForwardList mashList = ((MASHWebView)webView).getMASHWebBackForwardList();
+                MASHWebBackForwardList mashList = ((MASHWebView) webView.getView()).getMASHWebBackForwardList();
                 mashList.getItemAtIndex(mashList.mCurrentIndex).mBookmark = bookmark;
                 callbackContext.success();
             } catch (JSONException e) {

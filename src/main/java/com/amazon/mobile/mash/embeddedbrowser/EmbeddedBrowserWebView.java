@@ -73,4 +73,9 @@ class EmbeddedBrowserWebView extends MASHWebView {
                 && "requestAllPaths".equals(action);
         return allowed;
     }
+
+    @Override
+    public boolean isInEmbeddedBrowserMode() {
+        return true;
+    }
 }

@@ -8,9 +8,8 @@ import com.amazon.mobile.mash.MASHWebView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.List;
+import java.util.Iterator;
 import java.util.Locale;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -176,20 +175,20 @@ public final class MASHUtil {
     /**
      * @return the parameters form-encoded as the body of a POST request, or null without any
      */
-    public static byte[] getPostDataAsByteArray(Map<String, List<String>> params) {
-        if (params == null || params.isEmpty()) {
+    public static byte[] getPostDataAsByteArray(JSONObject params) {
+        if (params == null || params.length() == 0) {
             return null;
         }
         final StringBuilder body = new StringBuilder();
         try {
-            for (Map.Entry<String, List<String>> entry : params.entrySet()) {
-                for (String value : entry.getValue()) {
-                    if (body.length() > 0) {
-                        body.append('&');
-                    }
-                    body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
+            final Iterator<String> keys = params.keys();
+            while (keys.hasNext()) {
+                final String key = keys.next();
+                if (body.length() > 0) {
+                    body.append('&');
                 }
+                body.append(URLEncoder.encode(key, "UTF-8")).append('=')
+                        .append(URLEncoder.encode(params.optString(key), "UTF-8"));
             }
             return body.toString().getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -101,7 +101,7 @@ public final class LegacyMashClientInterface {
             return;
         }
 
-        final CordovaPlugin cordovaPlugin = mWebView.pluginManager.getPlugin(plugin);
+        final CordovaPlugin cordovaPlugin = mWebView.getCordovaWebView().getPluginManager().getPlugin(plugin);
         // The instanceof test also rejects a null plugin, whether the method was unmapped or the
         // service is not registered.
         if (!(cordovaPlugin instanceof MASHCordovaPlugin)) {
