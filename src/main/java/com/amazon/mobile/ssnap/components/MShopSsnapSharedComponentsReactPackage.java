@@ -4,30 +4,49 @@ import com.amazon.mobile.ssnap.modules.LocalizationModule;
 import com.amazon.mobile.ssnap.modules.PermissionsModule;
 import com.amazon.mobile.ssnap.modules.fling.FlingModule;
 import com.amazon.mobile.ssnap.modules.fling.FlingRegionManager;
+import com.amazon.platform.extension.ExecutableFactory;
+import com.amazon.platform.extension.RegistryFactory;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The MShop components that every feature can use besides SSNAP's own modules: product fling, the
- * app's localization and its permission flow.
+ * app's localization and its permission flow, and the packages that other plugins contribute to
+ * the shared-component extension point.
  */
 public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
 
+    static final String SHARED_COMPONENT_EXTENSION_POINT = "com.amazon.mobile.ssnap.components.api.shared-component";
+
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Arrays.<NativeModule>asList(
-                new FlingModule(reactContext),
-                new LocalizationModule(reactContext),
-                new PermissionsModule(reactContext));
+        final List<NativeModule> modules = new ArrayList<>();
+        modules.add(new FlingModule(reactContext));
+        modules.add(new LocalizationModule(reactContext));
+        modules.add(new PermissionsModule(reactContext));
+        for (ReactPackage contributed : getContributedPackages()) {
+            modules.addAll(contributed.createNativeModules(reactContext));
+        }
+        return modules;
     }
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Arrays.<ViewManager>asList(new FlingRegionManager());
+        final List<ViewManager> viewManagers = new ArrayList<>();
+        viewManagers.add(new FlingRegionManager());
+        for (ReactPackage contributed : getContributedPackages()) {
+            viewManagers.addAll(contributed.createViewManagers(reactContext));
+        }
+        return viewManagers;
+    }
+
+    private static List<ReactPackage> getContributedPackages() {
+        return new ExecutableFactory<ReactPackage>(SHARED_COMPONENT_EXTENSION_POINT, "class")
+                .getExecutables(RegistryFactory.getRegistry());
     }
 }
