@@ -168,7 +168,7 @@ public class SearchEntryImpl extends SearchEntry implements DelayedInitView {
             issContext.setSessionId(sessionId);
             issContext.setDirectedId(directedId);
             searchSuggestionsView.initialize(getContext(), issContext, new SearchISSHandler());
-            textWatcher = new SearchBoxTextWatcher(getContext(), searchSuggestionsView, searchBox);
+            textWatcher = new SearchBoxTextWatcher(getContext(), searchSuggestionsView, searchBox, null);
             // The new watcher replaces whatever listener the box currently reports, so only one
             // watcher drives suggestions.
             searchBox.removeTextChangedListener(searchBox.getTextChangedListener());
