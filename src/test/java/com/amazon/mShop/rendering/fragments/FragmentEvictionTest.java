@@ -29,7 +29,10 @@ import java.util.List;
 public class FragmentEvictionTest {
 
     private static NavigationLocationContext screen(final String stack, final int depth) {
-        final Navigable navigable = new Navigable() { };
+        final Navigable navigable = new Navigable() {
+            @Override public boolean interceptPop() { return false; }
+            @Override public boolean interceptPopToRoot() { return false; }
+        };
         final NavigationLocation location = new NavigationLocation() {
             @Override public String getNavigationGroupName() { return "main"; }
             @Override public String getStackName() { return stack; }
