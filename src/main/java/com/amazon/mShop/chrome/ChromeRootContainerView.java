@@ -22,7 +22,6 @@ public class ChromeRootContainerView extends CoordinatorLayout implements Chrome
         super(context, attributeSet);
     }
 
-    @Override
     public void setPresenter(ChromeRootContainerPresenter presenter) {
         chromeRootContainerPresenter = presenter;
     }

@@ -1,9 +1,7 @@
 package com.amazon.mShop.chrome;
 
-import android.content.Context;
 import android.os.Handler;
 
-import com.amazon.mShop.actionBar.AppChromeMetricsLogger;
 import com.amazon.mShop.chrome.subnav.SubnavServiceImpl;
 import com.amazon.mShop.menu.rdc.net.ImagePrefetcherImpl;
 import com.amazon.mShop.menu.rdc.service.AppLifecycleManager;
@@ -11,7 +9,6 @@ import com.amazon.mShop.menu.rdc.service.ImagePrefetcherService;
 import com.amazon.mShop.menu.rdc.service.MenuData2PService;
 import com.amazon.mShop.menu.rdc.service.MenuDataInternalServiceImpl;
 import com.amazon.mShop.menu.rdc.service.MenuDataService;
-import com.amazon.mShop.platform.Platform;
 import com.amazon.mShop.prime.PrimeBenefitsService;
 import com.amazon.shopkit.runtime.ModuleContext;
 import com.amazon.shopkit.runtime.ShopKitModule;
@@ -86,8 +83,7 @@ public class ChromeShopkitModule implements ShopKitModule {
     @Singleton
     public ShopKitServiceProvider<ImagePrefetcherService> providesImagePrefetcherService () {
         return new ShopKitServiceProviderBase<>(ImagePrefetcherService.class,
-                new ImagePrefetcherImpl((Context) Platform.Factory.getInstance().getApplicationContext(),
-                mMenuDataServiceImpl, AppChromeMetricsLogger.getInstance()));
+                new ImagePrefetcherImpl());
     }
 
     @Provides

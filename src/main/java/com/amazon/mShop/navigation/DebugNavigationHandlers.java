@@ -276,9 +276,12 @@ public class DebugNavigationHandlers {
                     startActivity(context, "com.amazon.mShop.deeplink.DeepLinkDebugActivity");
                 }
             });
-            // A lambda only compiles here while NavigationHandler has exactly one abstract method.
-            handlers.put("debugConsole", (NavigationHandler) c ->
-                    ShopKitProvider.getService(DebugConsole.class).launchDebugConsole(c));
+            handlers.put("debugConsole", new NavigationHandler() {
+                @Override
+                public void handleTap(Context c) {
+                    ShopKitProvider.getService(DebugConsole.class).launchDebugConsole(c);
+                }
+            });
             handlers.put("oneClickEnvironmentSettings", new NavigationHandler() {
                 @Override
                 public void handleTap(Context context) {

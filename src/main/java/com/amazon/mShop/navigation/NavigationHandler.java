@@ -15,6 +15,17 @@ public interface NavigationHandler {
      * @param context      The context
      * @param menuItemData map of the extra data from associated MAS menu item. It can contain url for example.
      */
-    void handleTap(Context context, RawMap menuItemData);
+    default void handleTap(Context context, RawMap menuItemData) {
+        handleTap(context);
+    }
+
+    /**
+     * Handle tapping an item whose extra data the handler does not read (the beta and debug
+     * handlers implement this one).
+     *
+     * @param context      The context
+     */
+    default void handleTap(Context context) {
+    }
 
 }

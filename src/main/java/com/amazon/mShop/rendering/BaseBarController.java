@@ -79,7 +79,7 @@ public abstract class BaseBarController<V extends BarExtension>
      */
     private void refreshBarsInContainer() {
         // Get all supported bars
-        final Collection<V> bars = mChromeExtensionManager.getExtensions(getBarExtensionClass());
+        final Iterable<V> bars = mChromeExtensionManager.getExtensions(getBarExtensionClass());
 
         // Clone the bars into a list and filter out the bars that are invisible
         List<V> visibleBars = new ArrayList<>(Collections2.filter(Lists.newArrayList(bars), bar -> bar != null

@@ -153,6 +153,12 @@ public interface SkinConfig {
     public int getTopNavButtonConfigurableImageResId(TopNavItemType topNavItem);
 
     /**
+     * @param topNavItem element whose tap target to return.
+     * @return the URI opened when topNavItem is tapped, or null for the item's own action.
+     */
+    public String getTopNavButtonOnTapUri(TopNavItemType topNavItem);
+
+    /**
      * Returns the background resource for the microbar.
      * @return The background resource for the microbar.
      */

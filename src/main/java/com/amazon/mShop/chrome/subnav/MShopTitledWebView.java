@@ -88,7 +88,7 @@ public class MShopTitledWebView extends MShopWebView {
     /**
      * Example: a title 100 tall with scrollY 30 shows 70; at scrollY 120 it shows 0.
      */
-    private int getVisibleTitleHeight() {
+    public int getVisibleTitleHeight() {
         return Math.max(0, mTitleHeight - getScrollY());
     }
 

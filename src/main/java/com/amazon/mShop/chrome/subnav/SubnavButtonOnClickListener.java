@@ -200,6 +200,6 @@ public class SubnavButtonOnClickListener implements View.OnClickListener {
      * The origin records the bar tag and the clicked item's label for the pushed fragment.
      */
     private NavigationOrigin getNavigationOrigin() {
-        return new NavigationOrigin(getClass(), ImmutableMap.<String, Object>of("subnav", barTag, "item", item.getLabel()));
+        return new NavigationOrigin(getClass(), ImmutableMap.<String, String>of("subnav", barTag, "item", item.getLabel()));
     }
 }

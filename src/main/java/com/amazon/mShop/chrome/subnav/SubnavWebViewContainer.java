@@ -89,7 +89,7 @@ public class SubnavWebViewContainer extends MShopWebViewContainer implements OnS
 		}
 	}
 
-	private int getVisibleTitleHeight() {
+	public int getVisibleTitleHeight() {
 		// Never negative, so once scrollY reaches the subnav height the subnav is fully above the
 		// top edge and the content sits at 0.
 		return Math.max(0, mSubnav.getMeasuredHeight() - getWebView().getScrollY());

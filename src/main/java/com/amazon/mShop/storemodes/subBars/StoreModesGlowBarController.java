@@ -83,7 +83,7 @@ public class StoreModesGlowBarController extends FragmentManager.FragmentLifecyc
                 // created bar is dropped.
                 if (container instanceof MShopWebViewContainer && glowBar != null)
                 {
-                    ((MShopWebViewContainer) container).addAppBar(glowBar);
+                    ((MShopWebViewContainer) container).addAppBar(glowBar.getView());
                 }
             }
         }

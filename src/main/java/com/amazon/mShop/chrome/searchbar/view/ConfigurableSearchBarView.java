@@ -20,7 +20,6 @@ public class ConfigurableSearchBarView extends LinearLayout implements ChromeWid
         super(context, attrs);
     }
 
-    @Override
     public void setPresenter(@Nonnull final ConfigurableSearchBarPresenter configurableSearchBarPresenter)
     {
         this.configurableSearchBarPresenter = configurableSearchBarPresenter;

@@ -35,6 +35,23 @@ public class RawPage {
         }
     }
 
+    /**
+     * A copy that shares nothing mutable with this page: each item is deep-copied, so the
+     * conditions and overrides applied to the copy leave this page as it was.
+     */
+    @Nonnull
+    public RawPage deepCopy() {
+        final RawPage copy = new RawPage();
+        for (RawItem item : mRawItems) {
+            copy.mRawItems.add(item.deepCopy());
+        }
+        copy.mServerSideWeblabNames = mServerSideWeblabNames != null ? new ArrayList<>(mServerSideWeblabNames) : null;
+        copy.mClientSideWeblabSnapshots = mClientSideWeblabSnapshots != null ? new ArrayList<>(mClientSideWeblabSnapshots) : null;
+        copy.mFetchedFromDisk = mFetchedFromDisk;
+        copy.mOrigin = mOrigin;
+        return copy;
+    }
+
     @Nonnull
     public List<RawItem> getRawItems() {
         return mRawItems;

@@ -7,6 +7,9 @@ import com.google.common.base.Objects;
  * (or the app's) current one.
  */
 public class NavigationStackInfo {
+    /** The current stack of the current navigation group. */
+    public static final NavigationStackInfo CURRENT = new NavigationStackInfo(null, null);
+
     private final String mNavigationGroupName;
     private final String mStackName;
 
