@@ -13,6 +13,6 @@ public final class ResourceCacheValue<Value>
 	{
 		this.value = value;
 		this.byteCount = byteCount;
-		this.expireTime = -1L;
+		this.expireTime = expireTime;
 	}
 }
