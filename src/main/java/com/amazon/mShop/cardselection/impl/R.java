@@ -2,6 +2,7 @@ package com.amazon.mShop.cardselection.impl;
 
 public final class R {
     public static final class dimen {
+        public static final int card_based_selection_android_card_image_size=0x7f070634;
         public static final int mtrl_bottomappbar_fab_cradle_vertical_offset=0x7f0702f9;
         public static final int mtrl_bottomappbar_height=0x7f0702fa;
         public static final int mtrl_btn_corner_radius=0x7f0702fb;

@@ -680,4 +680,8 @@ public final class R {
         public static final int MASH_URL_INTERCEPTION = 0x7f090099;
         public static final int MASH_WEB_FRAGMENT_ALWAYS = 0x7f09009a;
     }
+
+    public static final class layout {
+        public static final int product_faceouts = 0x7f0c0154;
+    }
 }

@@ -237,7 +237,7 @@ public class RetailSearchQuery implements Parcelable {
         return keywords;
     }
 
-    public void setKeywords(final String keywords) {
+    public void setKeyword(final String keywords) {
         this.keywords = keywords;
     }
 

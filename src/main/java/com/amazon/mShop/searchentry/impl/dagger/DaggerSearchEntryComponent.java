@@ -7,9 +7,11 @@ import com.amazon.mShop.searchentry.impl.actionBar.listener.ActionBarSearchBoxAc
 import com.amazon.mShop.searchentry.impl.display.ui.SearchEntryAutocompleteTextView;
 import com.amazon.mShop.searchentry.impl.display.ui.SearchEntryAutocompleteTextView_MembersInjector;
 import com.amazon.mShop.searchentry.impl.log.api.Logger;
+import com.amazon.mShop.searchentry.impl.shopkit.SearchEntryShopKitModule;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -56,6 +58,11 @@ public final class DaggerSearchEntryComponent implements SearchEntryComponent {
 	@Override
 	public void inject(SearchEntryAutocompleteTextView searchEntryAutocompleteTextView) {
 		searchEntryAutocompleteTextViewMembersInjector.injectMembers(searchEntryAutocompleteTextView);
+	}
+
+	@Override
+	public void inject(SearchEntryShopKitModule searchEntryShopKitModule) {
+		MembersInjectors.<SearchEntryShopKitModule>noOp().injectMembers(searchEntryShopKitModule);
 	}
 
 	/**

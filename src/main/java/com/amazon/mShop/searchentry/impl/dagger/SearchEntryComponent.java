@@ -3,6 +3,7 @@ package com.amazon.mShop.searchentry.impl.dagger;
 import com.amazon.mShop.searchentry.impl.actionBar.iss.ActionBarISSFilterListener;
 import com.amazon.mShop.searchentry.impl.actionBar.listener.ActionBarSearchBoxActionListener;
 import com.amazon.mShop.searchentry.impl.display.ui.SearchEntryAutocompleteTextView;
+import com.amazon.mShop.searchentry.impl.shopkit.SearchEntryShopKitModule;
 
 import dagger.Component;
 
@@ -20,4 +21,6 @@ public interface SearchEntryComponent {
 	void inject(ActionBarSearchBoxActionListener searchEntryAutocompleteTextView);
 
 	void inject(SearchEntryAutocompleteTextView searchEntryAutocompleteTextView);
+
+	void inject(SearchEntryShopKitModule searchEntryShopKitModule);
 }
