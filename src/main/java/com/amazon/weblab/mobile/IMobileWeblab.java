@@ -1,5 +1,7 @@
 package com.amazon.weblab.mobile;
 
+import com.amazon.weblab.mobile.model.MobileWeblabTriggerResult;
+
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 

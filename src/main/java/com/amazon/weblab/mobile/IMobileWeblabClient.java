@@ -2,6 +2,8 @@ package com.amazon.weblab.mobile;
 
 import com.amazon.weblab.mobile.settings.IMobileWeblabClientAttributes;
 
+import java.util.concurrent.Future;
+
 /**
  * Represents a MobileWeblabClient.
  *
@@ -74,4 +76,39 @@ public interface IMobileWeblabClient {
      */
     void setSessionAndMarketplaceId(String sessionId, String marketplaceId)
             throws IllegalArgumentException;
+
+    /**
+     * Registers a weblab with its default treatment. A weblab already registered is left as it is.
+     *
+     * @param weblabName name of the weblab
+     * @param defaultTreatment treatment used until the service assigns one
+     * @throws IllegalArgumentException weblabName or defaultTreatment is invalid
+     * @throws TooManyRegisteredWeblabsException the client holds the maximum number of weblabs
+     */
+    void addWeblab(String weblabName, String defaultTreatment)
+            throws IllegalArgumentException, TooManyRegisteredWeblabsException;
+
+    /**
+     * Gets the marketplace id for this client.
+     */
+    String getMarketplace();
+
+    /**
+     * Gets the directed id of the customer for this client, or null when no customer is signed in.
+     */
+    String getDirectedId();
+
+    /**
+     * Sets the directed id of the customer for this client.
+     *
+     * @param directedId directed id, or null when no customer is signed in
+     */
+    void setDirectedId(String directedId);
+
+    /**
+     * Fetches the treatments of every registered weblab from the service.
+     *
+     * @return the pending update, true once the treatments are stored
+     */
+    Future<Boolean> updateAsync();
 }

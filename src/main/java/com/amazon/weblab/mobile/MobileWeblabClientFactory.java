@@ -6,7 +6,9 @@ import com.amazon.weblab.mobile.settings.MobileWeblabClientAttributes;
 import com.amazon.weblab.mobile.settings.MobileWeblabRuntimeConfiguration;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Factory for getting Weblab client instances.
@@ -27,7 +29,7 @@ public class MobileWeblabClientFactory {
     public static IMobileWeblabClient createMobileWeblabClient(
             MobileWeblabClientAttributes clientAttr,
             MobileWeblabRuntimeConfiguration settings,
-            String sessionId, String marketplaceId,
+            String sessionId, String marketplaceId, String directedId,
             Context context) throws IllegalArgumentException {
 
         // Checked first because the identifier check below dereferences clientAttr.
@@ -57,7 +59,7 @@ public class MobileWeblabClientFactory {
 
         IMobileWeblabClient result =
                 new WeblabClientBase(clientAttrClone, settingsClone,
-                        sessionId, marketplaceId,
+                        sessionId, marketplaceId, directedId,
                         context);
 
         // Registered only after the client is built, so a failing constructor leaves the
@@ -65,5 +67,12 @@ public class MobileWeblabClientFactory {
         sClients.put(clientAttr.getIdentifier(),
                 new WeakReference<IMobileWeblabClient>(result));
         return result;
+    }
+
+    /**
+     * @return a read-only view of the clients created so far, keyed by client identifier
+     */
+    public static Map<String, WeakReference<IMobileWeblabClient>> getClients() {
+        return Collections.unmodifiableMap(sClients);
     }
 }

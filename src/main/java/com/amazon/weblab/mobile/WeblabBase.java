@@ -2,6 +2,7 @@ package com.amazon.weblab.mobile;
 
 import com.amazon.weblab.mobile.metrics.IMobileWeblabMetric;
 import com.amazon.weblab.mobile.metrics.MobileWeblabMetricsUtil;
+import com.amazon.weblab.mobile.model.CustomerInfo;
 import com.amazon.weblab.mobile.model.MobileWeblabException;
 import com.amazon.weblab.mobile.model.MobileWeblabTriggerResult;
 import com.amazon.weblab.mobile.model.SessionInfo;
@@ -23,6 +24,9 @@ class WeblabBase implements IMobileWeblab {
     /** The session information from this treatment. */
     private SessionInfo mSessionInfo;
 
+    /** The customer of the session. */
+    private CustomerInfo mCustomerInfo;
+
     /** Executor used for trigger. */
     private ExecutorService mExecutor;
 
@@ -39,6 +43,8 @@ class WeblabBase implements IMobileWeblab {
      *            The treatment object
      * @param session
      *            The session object
+     * @param customer
+     *            The customer object
      * @param executor
      *            The executor to use for trigger calls
      * @param proxy
@@ -48,6 +54,7 @@ class WeblabBase implements IMobileWeblab {
      */
     WeblabBase(final TreatmentAssignment treatment,
             final SessionInfo session,
+            final CustomerInfo customer,
             final ExecutorService executor,
             final IServiceProxy proxy,
             final String clientIdentifier) {
@@ -73,6 +80,7 @@ class WeblabBase implements IMobileWeblab {
             // Set results
             mTreatment = treatment;
             mSessionInfo = session;
+            mCustomerInfo = customer;
             mExecutor = executor;
             mProxy = proxy;
             mClientIdentifier = clientIdentifier;
@@ -106,7 +114,7 @@ class WeblabBase implements IMobileWeblab {
                 metric.log("WeblabBaseRecordTriggerOverriden");
             } else {
                 // Actually hit the service to do the trigger
-                result = mProxy.recordTrigger(mTreatment, mSessionInfo);
+                result = mProxy.recordTrigger(mTreatment, mSessionInfo, mCustomerInfo);
                 metric.log("WeblabBaseRecordTriggerSuccess");
             }
         } catch (MobileWeblabException amzWlabEx) {
@@ -148,6 +156,11 @@ class WeblabBase implements IMobileWeblab {
         // Callers that ignore the future never see a trigger failure; it surfaces only through
         // get().
         return task;
+    }
+
+    @Override
+    public String getName() {
+        return mTreatment.getWeblabName();
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.amazon.weblab.mobile.cache.ICacheRefresher;
 import com.amazon.weblab.mobile.metrics.ApplicationContextHolder;
 import com.amazon.weblab.mobile.metrics.IMobileWeblabMetric;
 import com.amazon.weblab.mobile.metrics.MobileWeblabMetricsUtil;
+import com.amazon.weblab.mobile.model.CustomerInfo;
 import com.amazon.weblab.mobile.model.MobileWeblabException;
 import com.amazon.weblab.mobile.model.SessionInfo;
 import com.amazon.weblab.mobile.model.TreatmentAssignment;
@@ -16,6 +17,7 @@ import com.amazon.weblab.mobile.repository.RepositoryFactory;
 import com.amazon.weblab.mobile.repository.RepositoryType;
 import com.amazon.weblab.mobile.service.IServiceProxy;
 import com.amazon.weblab.mobile.service.ITriggerRequestListener;
+import com.amazon.weblab.mobile.service.MobileWeblabGetTreatmentAssignmentResponse;
 import com.amazon.weblab.mobile.service.ServiceProxyFactory;
 import com.amazon.weblab.mobile.settings.IMobileWeblabClientAttributes;
 import com.amazon.weblab.mobile.settings.IMobileWeblabRuntimeConfiguration;
@@ -50,6 +52,8 @@ class WeblabClientBase implements IMobileWeblabClient {
 
     SessionInfo mSessionInfo;
 
+    CustomerInfo mCustomerInfo;
+
     IMobileWeblabClientAttributes mClientAttributes;
 
     private ConcurrentHashMap<String, TreatmentAssignment> mLockedTreatments;
@@ -66,11 +70,13 @@ class WeblabClientBase implements IMobileWeblabClient {
      *            starting session identifier
      * @param marketplaceId
      *            starting marketplace identifier
+     * @param directedId
+     *            directed id of the signed-in customer, or null
      * @param context
      *            application context
      */
     WeblabClientBase(IMobileWeblabClientAttributes clientAttr, IMobileWeblabRuntimeConfiguration config,
-            String sessionId, String marketplaceId, Context context) {
+            String sessionId, String marketplaceId, String directedId, Context context) {
         if (null == clientAttr) {
             throw new IllegalArgumentException("clientAttr can't be null");
         }
@@ -88,6 +94,7 @@ class WeblabClientBase implements IMobileWeblabClient {
         }
 
         mSessionInfo = new SessionInfo(sessionId, marketplaceId);
+        mCustomerInfo = new CustomerInfo(directedId);
         mClientAttributes = clientAttr;
         mConfiguration = config;
 
@@ -280,9 +287,19 @@ class WeblabClientBase implements IMobileWeblabClient {
         // so a slow request never blocks readers or session changes.
         mReadWriteLock.readLock().lock();
         SessionInfo sessionInfo = mSessionInfo;
+        CustomerInfo customerInfo = mCustomerInfo;
+        Map<String, String> weblabs = new HashMap<String, String>(mClientAttributes.getWeblabs());
         mReadWriteLock.readLock().unlock();
 
-        Map<String, TreatmentAssignment> response = mProxy.getTreatmentAssignments(sessionInfo);
+        MobileWeblabGetTreatmentAssignmentResponse result =
+                mProxy.getTreatmentAssignments(sessionInfo, customerInfo, weblabs.keySet());
+        Map<String, TreatmentAssignment> response =
+                new HashMap<String, TreatmentAssignment>(result.getTreatmentAssignments());
+        // Deactivated weblabs fall back to the treatment they were registered with.
+        for (Map.Entry<String, MobileWeblabGetTreatmentAssignmentResponse.DeactivatedTreatmentAssignmentBuilder>
+                deactivated : result.getDeactivatedWeblabs().entrySet()) {
+            response.put(deactivated.getKey(), deactivated.getValue().build(weblabs.get(deactivated.getKey())));
+        }
 
         // the list is not applied if the session flipped in the meantime
         pushAll(sessionInfo, response);
@@ -343,6 +360,7 @@ class WeblabClientBase implements IMobileWeblabClient {
      * Starts an update of the treatment assignments, or returns the one still running.
      * @return the pending update task
      */
+    @Override
     public synchronized Future<Boolean> updateAsync() {
         Future<Boolean> mUpdateTask;
 
@@ -395,7 +413,7 @@ class WeblabClientBase implements IMobileWeblabClient {
             if (mLockedTreatments.containsKey(weblabName)) {
                 metric.log("WeblabClientBaseGetWeblabLockedWeblab");
 
-                return new WeblabBase(mLockedTreatments.get(weblabName), mSessionInfo, mExecutor,
+                return new WeblabBase(mLockedTreatments.get(weblabName), mSessionInfo, mCustomerInfo, mExecutor,
                         mProxy,
                         mClientAttributes.getIdentifier());
             }
@@ -404,7 +422,7 @@ class WeblabClientBase implements IMobileWeblabClient {
             try {
                 base =
                         new WeblabBase(mRepository.getTreatmentAssignment(weblabName), mSessionInfo,
-                                mExecutor, mProxy, mClientAttributes.getIdentifier());
+                                mCustomerInfo, mExecutor, mProxy, mClientAttributes.getIdentifier());
 
                 metric.log("WeblabClientBaseGetWeblabSuccess");
             } catch (IllegalArgumentException e) {
@@ -480,6 +498,51 @@ class WeblabClientBase implements IMobileWeblabClient {
             throws IllegalArgumentException {
         SessionInfo info = new SessionInfo(mSessionInfo.getSessionId(), marketplaceId);
         setSessionInfo(info);
+    }
+
+    @Override
+    public void addWeblab(String weblabName, String defaultTreatment)
+            throws IllegalArgumentException, TooManyRegisteredWeblabsException {
+        mReadWriteLock.writeLock().lock();
+        try {
+            // A registered weblab keeps its assignment; a new one starts with its default.
+            if (mClientAttributes.getWeblabs().containsKey(weblabName)) {
+                return;
+            }
+            mClientAttributes.addWeblab(weblabName, defaultTreatment);
+            HashMap<String, TreatmentAssignment> treatment = new HashMap<String, TreatmentAssignment>();
+            treatment.put(weblabName, createDefaultTreatment(weblabName, defaultTreatment));
+            mRepository.pushAll(treatment);
+        } finally {
+            mReadWriteLock.writeLock().unlock();
+        }
+    }
+
+    @Override
+    public String getMarketplace() {
+        return mSessionInfo.getMarketplaceId();
+    }
+
+    @Override
+    public String getDirectedId() {
+        return mCustomerInfo.getDirectedId();
+    }
+
+    /**
+     * A new customer gets the default treatments until the next update, as a session flip does.
+     */
+    @Override
+    public void setDirectedId(String directedId) {
+        CustomerInfo info = new CustomerInfo(directedId);
+        mReadWriteLock.writeLock().lock();
+        try {
+            if (!mCustomerInfo.equals(info)) {
+                mCustomerInfo = info;
+                refreshRepository(false, true);
+            }
+        } finally {
+            mReadWriteLock.writeLock().unlock();
+        }
     }
 
     /*

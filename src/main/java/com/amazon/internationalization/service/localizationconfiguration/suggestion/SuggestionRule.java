@@ -18,7 +18,7 @@ public interface SuggestionRule {
    * It is a mapping of certain object to a corresponding marketplace or locale.
    * @return suggestion mapping
    */
-  Map<Object, String> getConfiguredSuggestionMapping();
+  Map<Object, Suggestion> getConfiguredSuggestionMapping();
 
   /**
    * Takes the marketplaces whose suggestion mappings are to be dropped from this rule's configured

@@ -1,4 +1,7 @@
-package com.amazon.weblab.mobile;
+package com.amazon.weblab.mobile.settings;
+
+import com.amazon.weblab.mobile.TooManyRegisteredWeblabsException;
+import com.amazon.weblab.mobile.service.MobileWeblabDomain;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -11,7 +14,9 @@ public class MobileWeblabClientAttributes implements IMobileWeblabClientAttribut
     private String mAppVersion;
     private String mAppName;
     private String mOsVersion;
-    private OS mOsName;
+    private MobileWeblabOS mOsName;
+    private String mIdentifier;
+    private MobileWeblabDomain mDomain;
     /**
      * Maps weblab name to treatment value. HashMap keeps no insertion order.
      */
@@ -19,21 +24,57 @@ public class MobileWeblabClientAttributes implements IMobileWeblabClientAttribut
     private final Map<String, String> mClientAttr = new HashMap<String, String>();
 
     /**
-     * Constructs a <see cref="MobileWeblabClientAttributes"/> instance.
+     * Constructs a <see cref="MobileWeblabClientAttributes"/> instance for the production domain.
      *
+     * @param identifier Client identifier
      * @param appName    Application name
      * @param appVersion Application version
      * @param osName     Operating system type
      * @param osVersion  Operating system version
      * @throws IllegalArgumentException If any argument is invalid (null / empty)
      */
-    public MobileWeblabClientAttributes(String appName, String appVersion, OS osName, String osVersion) {
+    public MobileWeblabClientAttributes(String identifier, String appName, String appVersion, MobileWeblabOS osName,
+            String osVersion) {
+        this(identifier, appName, appVersion, osName, osVersion, MobileWeblabDomain.PROD);
+    }
+
+    /**
+     * Constructs a <see cref="MobileWeblabClientAttributes"/> instance.
+     *
+     * @param identifier Client identifier
+     * @param appName    Application name
+     * @param appVersion Application version
+     * @param osName     Operating system type
+     * @param osVersion  Operating system version
+     * @param domain     Weblab domain
+     * @throws IllegalArgumentException If any argument is invalid (null / empty)
+     */
+    public MobileWeblabClientAttributes(String identifier, String appName, String appVersion, MobileWeblabOS osName,
+            String osVersion, MobileWeblabDomain domain) {
+        if (identifier == null || identifier.isEmpty()) {
+            throw new IllegalArgumentException("identifier cannot be null nor empty");
+        }
+        if (domain == null) {
+            throw new IllegalArgumentException("domain cannot be null");
+        }
+        mIdentifier = identifier;
+        mDomain = domain;
         // Setters run in this order. With several invalid arguments, the version is reported
         // first, then the name, the OS name and the OS version.
         setApplicationVersion(appVersion);
         setApplicationName(appName);
         setOSName(osName);
         setOSVersion(osVersion);
+    }
+
+    /**
+     * Copies the attributes and the weblabs of another instance.
+     *
+     * @param other Attributes to copy
+     */
+    public MobileWeblabClientAttributes(MobileWeblabClientAttributes other) {
+        this(other.mIdentifier, other.mAppName, other.mAppVersion, other.mOsName, other.mOsVersion, other.mDomain);
+        mWeblabs.putAll(other.mWeblabs);
     }
 
     /**
@@ -95,7 +136,7 @@ public class MobileWeblabClientAttributes implements IMobileWeblabClientAttribut
      * @param osName Operating system name
      * @throws IllegalArgumentException If {@code osName} is {@code null}
      */
-    private void setOSName(MobileWeblabClientAttributes.OS osName) throws IllegalArgumentException {
+    private void setOSName(MobileWeblabOS osName) throws IllegalArgumentException {
         if (osName == null) {
             throw new IllegalArgumentException("osName cannot be null");
         }
@@ -112,10 +153,11 @@ public class MobileWeblabClientAttributes implements IMobileWeblabClientAttribut
      * @throws IllegalArgumentException If {@code name} already exists
      * @throws IllegalArgumentException If {@code value} is {@code null}
      * @throws IllegalArgumentException If {@code value} is empty
-     * @throws IllegalStateException    If Maximum numbers of weblabs have been reached. No aditional weblabs can be added
+     * @throws TooManyRegisteredWeblabsException If Maximum numbers of weblabs have been reached. No aditional weblabs can be added
      */
+    @Override
     public void addWeblab(String name, String value)
-            throws IllegalArgumentException {
+            throws IllegalArgumentException, TooManyRegisteredWeblabsException {
         if (name == null) {
             throw new IllegalArgumentException("name cannot be null");
         }
@@ -134,10 +176,10 @@ public class MobileWeblabClientAttributes implements IMobileWeblabClientAttribut
             throw new IllegalArgumentException("value cannot be empty");
         }
 
-        // At most 200 weblabs. The 201st add throws IllegalStateException, and only after its
+        // At most 200 weblabs. The 201st add throws TooManyRegisteredWeblabsException, and only after its
         // arguments have passed all the checks above.
         if (mWeblabs.size() == 200) {
-         throw new IllegalStateException("Maximum numbers of weblabs have been reached. No aditional weblabs can be added");
+         throw new TooManyRegisteredWeblabsException("Maximum numbers of weblabs have been reached. No aditional weblabs can be added");
     }
         mWeblabs.put(name, value);
     }
@@ -158,8 +200,18 @@ public class MobileWeblabClientAttributes implements IMobileWeblabClientAttribut
     }
 
     @Override
-    public OS getOSName() {
+    public MobileWeblabOS getOSName() {
         return mOsName;
+    }
+
+    @Override
+    public String getIdentifier() {
+        return mIdentifier;
+    }
+
+    @Override
+    public MobileWeblabDomain getDomain() {
+        return mDomain;
     }
 
     @Override

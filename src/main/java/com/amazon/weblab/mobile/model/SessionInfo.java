@@ -1,15 +1,15 @@
-package com.amazon.weblab.mobile;
+package com.amazon.weblab.mobile.model;
 
 /**
  * Both ids are non-null and non-empty for the object's lifetime; only the session id can change
  * afterwards.
  */
-final class MobileWeblabSessionInfo
+public final class SessionInfo
 {
 	private String mSessionId;
 	private String mMarketplaceId;
 	
-	MobileWeblabSessionInfo( String sessionId, String marketplaceId ) throws IllegalArgumentException
+	public SessionInfo( String sessionId, String marketplaceId ) throws IllegalArgumentException
 	{
 		if ( sessionId == null )
 			throw new IllegalArgumentException( "sessionId can't be null" );
@@ -25,10 +25,36 @@ final class MobileWeblabSessionInfo
 		mMarketplaceId = marketplaceId;
 	}
 	
-	String getSessionId(){ return mSessionId; }
+	public String getSessionId(){ return mSessionId; }
 	
-	String getMarketplaceId(){ return mMarketplaceId; }
+	public String getMarketplaceId(){ return mMarketplaceId; }
 	
+	/**
+	 * Copies the ids of another session info.
+	 */
+	public SessionInfo( SessionInfo other )
+	{
+		this( other.mSessionId, other.mMarketplaceId );
+	}
+
+	/**
+	 * Two session infos are equal when both ids are equal.
+	 */
+	@Override
+	public boolean equals( Object o )
+	{
+		if ( !( o instanceof SessionInfo ) )
+			return false;
+		SessionInfo other = (SessionInfo) o;
+		return mSessionId.equals( other.mSessionId ) && mMarketplaceId.equals( other.mMarketplaceId );
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return 31 * mSessionId.hashCode() + mMarketplaceId.hashCode();
+	}
+
 	/**
 	 * Keeps the same non-null, non-empty rule as the constructor.
 	 */

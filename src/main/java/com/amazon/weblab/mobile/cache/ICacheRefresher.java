@@ -1,9 +1,9 @@
-package com.amazon.weblab.mobile;
+package com.amazon.weblab.mobile.cache;
 
 /**
  * Defines an event listener for cache policies
  */
-interface MobileWeblabCacheRefresher
+public interface ICacheRefresher
 {
     /**
      * Called by a cache policy when a treatment has expired. The client's implementation starts an

@@ -1,4 +1,4 @@
-package com.amazon.weblab.mobile;
+package com.amazon.weblab.mobile.repository;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -11,18 +11,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.Calendar;
-import java.util.Collection;
-import java.util.Map;
 
 import org.json.JSONException;
 
 /**
- * Implementation of {@link MobileWeblabRepository} that persists data in a directory specified at
- * construction. A temporary file is initially created to store the repository representation and then it is
+ * Implementation of {@link IStorage} that persists data in a directory specified at
+ * construction, one file per client. A temporary file is initially created to store the repository representation and then it is
  * copied into the actual repository file. File copies are synchronized on the repository file.
  */
 
-public class MobileWeblabPrototypeRepository extends MobileWeblabRepository
+class FileStorage implements IStorage
 {
 	final String REPOSITORY_FILE_NAME = "weblab_repository";
 	private File mDirectory;
@@ -32,45 +30,35 @@ public class MobileWeblabPrototypeRepository extends MobileWeblabRepository
 	 * Only a null or empty path is rejected. Existence and access of the directory are not checked
 	 * here.
 	 */
-	public MobileWeblabPrototypeRepository(String directory, MobileWeblabCachePolicy policy)
+	FileStorage(String directory, String clientIdentifier)
 	{
-		super(policy);
-
 		if ((directory == null) || directory.isEmpty())
 		{
 			throw new IllegalArgumentException("directory cannot be null or empty");
 		}
 
 		mDirectory = new File(directory);
-		mFile = new File(directory, REPOSITORY_FILE_NAME);
+		mFile = new File(directory, REPOSITORY_FILE_NAME + "_" + clientIdentifier);
 	}
 
-	/**
-	 * Method is inherited from abstract class {@link MobileWeblabRepository}. Removes the repository's weblab data from the
-	 * disk.
-	 */
 	@Override
-	void deletePersistedWeblabData() throws IOException
+	public boolean hasBackup()
 	{
-		// A missing file is not treated as an error.
-		if (mFile.exists())
-		{
-			mFile.delete();
-		}
+		return mFile.exists() && mFile.length() > 0;
 	}
 
 	/**
-	 * Method is inherited from abstract class {@link MobileWeblabRepository}. Saves the repository's weblab data to the disk.
+	 * Saves the repository's weblab data to the disk.
 	 */
 	@Override
-	void persistCurrentWeblabData(MobileWeblabSessionInfo sessionInfo, Collection<TreatmentAssignment> treatmentAssignments) throws IOException,
-	RuntimeException
+	public void writeBackup(StorageEntity entity) throws IOException, RuntimeException
 	{
 		try
 		{
-			String jsonRespository = new MobileWeblabRepositoryJson()
-			.putSessionInfo(sessionInfo)
-			.putTreatmentAssignments(treatmentAssignments)
+			String jsonRespository = new StorageEntityJson()
+			.putApplicationVersion(entity.getApplicationVersion())
+			.putSessionInfo(entity.getSessionInfo())
+			.putTreatmentAssignments(entity.getTreatments().values())
 			.toString();
 			writeBackupFile(jsonRespository);
 		}
@@ -81,40 +69,26 @@ public class MobileWeblabPrototypeRepository extends MobileWeblabRepository
 	}
 
 	/**
-	 * Method is inherited from abstract class {@link MobileWeblabRepository}. Loads the repository's weblab data from the disk.
+	 * Loads the repository's weblab data from the disk. A missing or empty file is an IOException;
+	 * a file without version, session info or assignments fails in the StorageEntity constructor.
 	 */
 	@Override
-	void loadPersistedWeblabData() throws IOException, RuntimeException
+	public StorageEntity readBackup() throws IOException, RuntimeException
 	{
-		// A missing or empty file clears the in-memory state. Otherwise stored entries are merged
-		// in through pushAll, which throws IllegalArgumentException when the file holds no session
-		// info or no assignments.
-		if (mFile.exists())
+		String jsonString = readBackupFile();
+		if ((jsonString == null) || jsonString.isEmpty())
 		{
-			String jsonString = readBackupFile();
-			if ((jsonString == null) || jsonString.isEmpty())
-			{
-				clear();
-			}
-			else
-			{
-				try
-				{
-					MobileWeblabRepositoryJson repositoryJson = new MobileWeblabRepositoryJson(jsonString);
-					final MobileWeblabSessionInfo sessionInfo = repositoryJson.getSessionInfo();
-					final Map<String, TreatmentAssignment> assignments = repositoryJson.getTreatmentAssignments();
-
-					pushAll(sessionInfo, assignments); 
-				}
-				catch (JSONException exception)
-				{
-					throw new RuntimeException("JSON deserialization problem:" + exception.getMessage(), exception);
-				}
-			}
+			throw new IOException("no backup in " + mFile);
 		}
-		else
+		try
 		{
-			clear();
+			StorageEntityJson repositoryJson = new StorageEntityJson(jsonString);
+			return new StorageEntity(repositoryJson.getApplicationVersion(), repositoryJson.getSessionInfo(),
+					repositoryJson.getTreatmentAssignments());
+		}
+		catch (JSONException exception)
+		{
+			throw new RuntimeException("JSON deserialization problem:" + exception.getMessage(), exception);
 		}
 	}
 

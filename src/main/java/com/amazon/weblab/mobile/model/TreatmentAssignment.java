@@ -1,4 +1,4 @@
-package com.amazon.weblab.mobile;
+package com.amazon.weblab.mobile.model;
 
 import java.util.Date;
 
@@ -22,6 +22,7 @@ public class TreatmentAssignment
     private boolean mLocked = false;
     private boolean mCanTrigger = false;
     private Date mExpirationDate;
+    private Date mDateModified;
 
 	/**
 	 * Creates the treatment assignment object.
@@ -62,6 +63,29 @@ public class TreatmentAssignment
         mTreatment = treatment;
         mVersion = version;
         mExpirationDate = expirationDate;
+        mDateModified = expirationDate;
+    }
+
+    /**
+     * Creates the treatment assignment object with its modification date and trigger flag.
+     *
+     * @param weblab   Name of weblab
+     * @param treatment   Name of treatment
+     * @param version   Version of the assignment
+     * @param dateModified   Date the assignment was last changed by the service
+     * @param expirationDate   Cache expiration date of this assignment
+     * @param canTrigger   Whether the assignment can be triggered
+     */
+    public TreatmentAssignment(String weblab, String treatment, String version, Date dateModified,
+            Date expirationDate, boolean canTrigger)
+    {
+        this( weblab, treatment, version, expirationDate );
+        if ( dateModified == null )
+        {
+            throw new IllegalArgumentException( "dateModified can't be null" );
+        }
+        mDateModified = dateModified;
+        mCanTrigger = canTrigger;
     }
 
     //*****************************
@@ -71,12 +95,12 @@ public class TreatmentAssignment
     /**
      * Sets whether this treatment assignment can be triggered.
      */
-    void setCanTrigger( boolean canTrigger )
+    public void setCanTrigger( boolean canTrigger )
     {
         mCanTrigger = canTrigger;
     }
 
-    void setLocked( boolean locked )
+    public void setLocked( boolean locked )
     {
         mLocked = locked;
     }
@@ -84,7 +108,7 @@ public class TreatmentAssignment
     /**
      * @return Returns the version of the assignment
      */
-    String getVersion()
+    public String getVersion()
     {
         return mVersion;
     }
@@ -100,15 +124,23 @@ public class TreatmentAssignment
     /**
      * @return Returns cache expiration date of this assignment
      */
-    Date getExpirationDate()
+    public Date getExpirationDate()
     {
         return mExpirationDate;
     }
 
     /**
+     * @return Returns the date the assignment was last changed by the service
+     */
+    public Date getDateModified()
+    {
+        return mDateModified;
+    }
+
+    /**
      * @return Returns whether the assignment has been locked.
      */
-    boolean isLocked()
+    public boolean isLocked()
     {
         return mLocked;
     }
@@ -116,7 +148,7 @@ public class TreatmentAssignment
     /**
      * @return Returns whether the assignment can be triggered.
      */
-    boolean canTrigger()
+    public boolean canTrigger()
     {
         return mCanTrigger;
     }
@@ -124,7 +156,7 @@ public class TreatmentAssignment
     /**
      * @return Returns weblab name.
      */
-    String getWeblabName()
+    public String getWeblabName()
     {
         return mWeblab;
     }
@@ -135,6 +167,7 @@ public class TreatmentAssignment
         // The constructor does not take the flags, so they are copied separately below; the
         // expiration Date object is shared, not copied.
         TreatmentAssignment t = new TreatmentAssignment( mWeblab, mTreatment, mVersion, mExpirationDate );
+        t.mDateModified = mDateModified;
         t.mCanTrigger = mCanTrigger;
         t.mLocked = mLocked;
         return t;
@@ -154,13 +187,19 @@ public class TreatmentAssignment
                     t.mLocked == this.mLocked && t.mTreatment.equals( this.mTreatment ) &&
                     t.mVersion.equals( this.mVersion ) && t.mWeblab.equals( this.mWeblab ) );
 
-            return retval;
+            return retval && t.mDateModified.equals( this.mDateModified );
         }
         else
         {
             // For any other type this falls back to identity comparison, which is false here.
             return super.equals( o );
         }
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return mWeblab.hashCode() * 31 + mTreatment.hashCode();
     }
 
 

@@ -1,19 +1,21 @@
-package com.amazon.weblab.mobile;
+package com.amazon.weblab.mobile.cache;
+
+import com.amazon.weblab.mobile.model.TreatmentAssignment;
 
 import java.util.Collection;
 
-public class MobileWeblabCachePolicyTreatmentExpiration extends MobileWeblabCachePolicy {
-    MobileWeblabCachePolicyTreatmentExpiration(int ttlMinutes) {
+public class TreatmentExpirationCachePolicy extends CachePolicy {
+    TreatmentExpirationCachePolicy(int ttlMinutes) {
         super(ttlMinutes);
     }
 
     @Override
-    protected void applyPolicy(TreatmentAssignment treatment) {
+    public void applyPolicy(TreatmentAssignment treatment) {
         if (treatment == null) {
             throw new IllegalArgumentException("treatment can't be null");
         }
 
-        MobileWeblabCacheRefresher listener = getListener();
+        ICacheRefresher listener = getListener();
         // Without a listener, expired treatments are left alone.
         if (listener != null && hasExpired(treatment)) {
             listener.refresh();
@@ -26,7 +28,7 @@ public class MobileWeblabCachePolicyTreatmentExpiration extends MobileWeblabCach
         // Stops at the first expired entry, so one refresh covers the whole collection. A null
         // collection throws NullPointerException.
         for (TreatmentAssignment t : weblabs) {
-            MobileWeblabCacheRefresher listener = getListener();
+            ICacheRefresher listener = getListener();
             if (listener != null && hasExpired(t)) {
                 listener.refresh();
                 break;

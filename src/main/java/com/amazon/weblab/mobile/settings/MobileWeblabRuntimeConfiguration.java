@@ -1,4 +1,6 @@
-package com.amazon.weblab.mobile;
+package com.amazon.weblab.mobile.settings;
+
+import com.amazon.weblab.mobile.MobileWeblabCachePolicyType;
 
 import java.io.File;
 
@@ -24,6 +26,9 @@ public final class MobileWeblabRuntimeConfiguration implements IMobileWeblabRunt
 	private int mMaxDegree = 4; // Default maximum degree of parallelism is 4;
 	private int mMinDegree = 1; // Default minimum degree of parallelism is 1;
 	private MobileWeblabCachePolicyType mUpdatePolicy = DEFAULT_CACHE_POLICY;
+	private boolean mCleanUpAtInit = true;
+	private boolean mUpdateAtInit = true;
+	private MobileWeblabServiceEndpoint mEndpoint = MobileWeblabServiceEndpoint.PROD;
 	
 
 	/**
@@ -32,6 +37,21 @@ public final class MobileWeblabRuntimeConfiguration implements IMobileWeblabRunt
 	 */
 	public MobileWeblabRuntimeConfiguration(String directory){
 		setDirectory(directory);
+	}
+
+	/**
+	 * Copies every setting of another configuration.
+	 */
+	public MobileWeblabRuntimeConfiguration(MobileWeblabRuntimeConfiguration other){
+		setDirectory(other.mDirectory);
+		mTtl = other.mTtl;
+		mRetries = other.mRetries;
+		mMaxDegree = other.mMaxDegree;
+		mMinDegree = other.mMinDegree;
+		mUpdatePolicy = other.mUpdatePolicy;
+		mCleanUpAtInit = other.mCleanUpAtInit;
+		mUpdateAtInit = other.mUpdateAtInit;
+		mEndpoint = other.mEndpoint;
 	}
 
 	/**
@@ -109,6 +129,7 @@ public final class MobileWeblabRuntimeConfiguration implements IMobileWeblabRunt
 	 * 
 	 * @return the maximum allowed concurrency.
 	 */
+	@Override
 	public int getMaxDegreeOfParallelism()
 	{
 		return mMaxDegree;
@@ -132,5 +153,29 @@ public final class MobileWeblabRuntimeConfiguration implements IMobileWeblabRunt
 	@Override
 	public String getDirectory(){
 		return mDirectory;
+	}
+
+	@Override
+	public int getNetworkRetries()
+	{
+		return mRetries;
+	}
+
+	@Override
+	public boolean isCleanUpAtInitEnabled()
+	{
+		return mCleanUpAtInit;
+	}
+
+	@Override
+	public boolean isUpdateAtInitEnabled()
+	{
+		return mUpdateAtInit;
+	}
+
+	@Override
+	public MobileWeblabServiceEndpoint getEndpoint()
+	{
+		return mEndpoint;
 	}
 }

@@ -1,4 +1,6 @@
-package com.amazon.weblab.mobile;
+package com.amazon.weblab.mobile.cache;
+
+import com.amazon.weblab.mobile.model.TreatmentAssignment;
 
 import java.util.Calendar;
 import java.util.Collection;
@@ -7,8 +9,8 @@ import java.util.Date;
 /**
  * Base class for cache expiration implementations
  */
-abstract class MobileWeblabCachePolicy {
-    private MobileWeblabCacheRefresher mCachePolicyListener;
+abstract class CachePolicy implements ICachePolicy {
+    private ICacheRefresher mCachePolicyListener;
     private long mTtlmilliseconds;
 
     /**
@@ -17,7 +19,7 @@ abstract class MobileWeblabCachePolicy {
      * @param ttlMinutes Time to live, in minutes.
      * @throws IllegalArgumentException If {@code value} is less than 0.
      */
-    MobileWeblabCachePolicy(int ttlMinutes)
+    CachePolicy(int ttlMinutes)
     {
         setTtl(ttlMinutes);
     }
@@ -50,7 +52,8 @@ abstract class MobileWeblabCachePolicy {
      * Sets internal listener for cache updates.
      * @param refresher Listener implementation to be used
      */
-    protected void setListener(MobileWeblabCacheRefresher refresher)
+    @Override
+    public void setListener(ICacheRefresher refresher)
     {
         mCachePolicyListener = refresher;
     }
@@ -59,7 +62,7 @@ abstract class MobileWeblabCachePolicy {
      * Gets internal listener for cache updates.
      * @return Current listener implementation
      */
-    protected MobileWeblabCacheRefresher getListener()
+    protected ICacheRefresher getListener()
     {
         return mCachePolicyListener;
     }
@@ -76,7 +79,8 @@ abstract class MobileWeblabCachePolicy {
      * @param weblab A valid {@link TreatmentAssignment} instance to analyze for
      * refresh policy enforcment.
      */
-    protected abstract void applyPolicy(TreatmentAssignment weblab);
+    @Override
+    public abstract void applyPolicy(TreatmentAssignment weblab);
 
     void setTtl(int value) {
         // Zero is accepted; only negative values are rejected.

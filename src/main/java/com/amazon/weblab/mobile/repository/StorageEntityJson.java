@@ -1,4 +1,7 @@
-package com.amazon.weblab.mobile;
+package com.amazon.weblab.mobile.repository;
+
+import com.amazon.weblab.mobile.model.SessionInfo;
+import com.amazon.weblab.mobile.model.TreatmentAssignment;
 
 import java.util.Collection;
 import java.util.Date;
@@ -10,24 +13,35 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * JSON form of the persisted repository: a session_info object and a treatment_assignments array
- * of flat assignment objects.
+ * JSON form of the persisted repository: the application version, a session_info object and a
+ * treatment_assignments array of flat assignment objects.
  */
-public class MobileWeblabRepositoryJson
+class StorageEntityJson
 {
 	private JSONObject mRoot;
 
-	public MobileWeblabRepositoryJson()
+	StorageEntityJson()
 	{
 		mRoot = new JSONObject();
 	}
 
-	public MobileWeblabRepositoryJson(String json) throws JSONException
+	StorageEntityJson(String json) throws JSONException
 	{
 		mRoot = new JSONObject(json);
 	}
 
-	public MobileWeblabRepositoryJson putSessionInfo(MobileWeblabSessionInfo sessionInfo) throws JSONException
+	public StorageEntityJson putApplicationVersion(String applicationVersion) throws JSONException
+	{
+		mRoot.put("application_version", applicationVersion);
+		return this;
+	}
+
+	public String getApplicationVersion() throws JSONException
+	{
+		return mRoot.has("application_version") ? mRoot.getString("application_version") : null;
+	}
+
+	public StorageEntityJson putSessionInfo(SessionInfo sessionInfo) throws JSONException
 	{
 		JSONObject jsonSession = null;
 		if (sessionInfo != null)
@@ -44,7 +58,7 @@ public class MobileWeblabRepositoryJson
 		return this;
 	}
 
-	public MobileWeblabRepositoryJson putTreatmentAssignments(Collection<TreatmentAssignment> treatmentAssignments) throws JSONException
+	public StorageEntityJson putTreatmentAssignments(Collection<TreatmentAssignment> treatmentAssignments) throws JSONException
 	{
 		JSONArray jsonAssignments = null;
 		if (treatmentAssignments != null)
@@ -56,6 +70,7 @@ public class MobileWeblabRepositoryJson
 				jsonOneAssignment.put("can_trigger", assignment.canTrigger());
 				// Stored as epoch milliseconds and restored with new Date(long).
 				jsonOneAssignment.put("expiration_date", assignment.getExpirationDate().getTime());
+				jsonOneAssignment.put("date_modified", assignment.getDateModified().getTime());
 				jsonOneAssignment.put("is_locked", assignment.isLocked());
 				jsonOneAssignment.put("treatment", assignment.getTreatment());
 				jsonOneAssignment.put("version", assignment.getVersion());
@@ -78,9 +93,9 @@ public class MobileWeblabRepositoryJson
 		return mRoot.toString();
 	}
 
-	public MobileWeblabSessionInfo getSessionInfo() throws JSONException
+	public SessionInfo getSessionInfo() throws JSONException
 	{
-		MobileWeblabSessionInfo info = null;
+		SessionInfo info = null;
 		if (!mRoot.has("session_info"))
 		{
 			info = null;
@@ -88,7 +103,7 @@ public class MobileWeblabRepositoryJson
 		else
 		{
 			JSONObject jsonSessionInfo = mRoot.getJSONObject("session_info");
-			info = new MobileWeblabSessionInfo(
+			info = new SessionInfo(
 					jsonSessionInfo.getString("session_id"),
 					jsonSessionInfo.getString("marketplace_id"));
 		}
@@ -119,8 +134,9 @@ public class MobileWeblabRepositoryJson
 				TreatmentAssignment assignment = new TreatmentAssignment(jsonOneAssignment.getString("weblab"),
 						jsonOneAssignment.getString("treatment"),
 						jsonOneAssignment.getString("version"),
-						new Date(jsonOneAssignment.getLong("expiration_date")));
-				assignment.setCanTrigger(jsonOneAssignment.getBoolean("can_trigger"));
+						new Date(jsonOneAssignment.getLong("date_modified")),
+						new Date(jsonOneAssignment.getLong("expiration_date")),
+						jsonOneAssignment.getBoolean("can_trigger"));
 				assignment.setLocked(jsonOneAssignment.getBoolean("is_locked"));
 
 				treatmentAssignments.put(assignment.getWeblabName(), assignment);

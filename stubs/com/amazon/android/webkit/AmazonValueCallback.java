@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Amazon WebView library (com.amazon.android.webkit), which no package registry
+ * serves. It runs on the stock Android WebView, through the stock adapters in
+ * com.amazon.webview.impl.stock.
+ */
+package com.amazon.android.webkit;
+
+/** Receives a value computed asynchronously. */
+public interface AmazonValueCallback<T> {
+    void onReceiveValue(T value);
+}
