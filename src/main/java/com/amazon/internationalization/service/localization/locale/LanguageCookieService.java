@@ -4,6 +4,7 @@ import android.util.Log;
 import android.webkit.CookieManager;
 
 import com.amazon.internationalization.service.localizationconfiguration.Marketplace;
+import com.amazon.shopkit.service.localization.impl.locale.LocaleCookieHelper;
 
 import java.io.IOException;
 import java.net.CookieHandler;
@@ -32,7 +33,7 @@ public class LanguageCookieService {
      * @param locale {@link Locale}
      */
     public void setLanguageCookie(final Marketplace marketplace, final Locale locale) {
-        final String cookie = LocaleCookieCreator.createCookieString (marketplace, locale);
+        final String cookie = LocaleCookieHelper.createCookieString(marketplace, locale);
         // The marketplace domain serves as the URL for both cookie stores; URI.create throws
         // IllegalArgumentException if it is not a valid URI.
         final String url = marketplace.getDomain();
