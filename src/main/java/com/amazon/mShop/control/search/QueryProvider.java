@@ -1,7 +1,13 @@
 package com.amazon.mShop.control.search;
 
+import com.amazon.rio.j2me.client.services.mShop.CategoryResult;
+
 /**
- * Declares no methods, so implementing it adds no required behaviour.
+ * Supplies the query and the category refinement of a search.
  */
 public interface QueryProvider {
+
+    String getQuery();
+
+    CategoryResult getCategoryResult();
 }

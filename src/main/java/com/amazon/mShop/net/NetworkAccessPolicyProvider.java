@@ -1,0 +1,9 @@
+package com.amazon.mShop.net;
+
+/**
+ * A screen that brings its own NetworkAccessPolicy.
+ */
+public interface NetworkAccessPolicyProvider {
+
+    NetworkAccessPolicy getNetworkAccessPolicy();
+}
