@@ -1,0 +1,150 @@
+package com.amazon.mShop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a start, as Android does it: resolve the launcher activity from the
+ * manifest, start it (Robolectric has already created the manifest's Application), run the main
+ * looper, and start each activity that the app asks for, pausing and stopping the one below it.
+ */
+final class PhoneAppHost {
+    private static final int MAX_ACTIVITIES = 10;
+
+    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+
+    /** Starts the launcher and whatever it leads to; returns the activity on top. */
+    Activity startFromLauncher() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        final Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        final ResolveInfo resolved = context.getPackageManager().resolveActivity(launcher, 0);
+        launcher.setClassName(context, resolved.activityInfo.name);
+        start(launcher);
+        for (int i = 0; i < MAX_ACTIVITIES; i++) {
+            idle();
+            final Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            start(next);
+        }
+        return top();
+    }
+
+    Activity top() {
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            final Activity activity = mStack.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    private void start(final Intent intent) throws ClassNotFoundException {
+        final Context context = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            final ResolveInfo resolved = context.getPackageManager().resolveActivity(intent, 0);
+            intent.setClassName(context, resolved.activityInfo.name);
+        }
+        final Activity below = top();
+        if (below != null) {
+            controllerOf(below).pause();
+        }
+        @SuppressWarnings("unchecked")
+        final Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        final ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        mStack.add(controller);
+        controller.setup();
+        if (below != null) {
+            controllerOf(below).stop();
+        }
+        for (final ActivityController<? extends Activity> c : mStack) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(final Activity activity) {
+        for (final ActivityController<? extends Activity> c : mStack) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        throw new IllegalStateException(activity + " was not started here");
+    }
+
+    /** Runs the main looper until it has nothing left to do now. */
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible views under the given one, one a line: class, id name, text. */
+    static String viewTree(final View view) {
+        final StringBuilder out = new StringBuilder();
+        viewTree(view, "", out);
+        return out.toString();
+    }
+
+    private static void viewTree(final View view, final String indent, final StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append(indent).append(view.getClass().getName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (android.content.res.Resources.NotFoundException e) {
+                out.append(" #0x").append(Integer.toHexString(view.getId()));
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            final ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                viewTree(group.getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    static void writePng(final Activity activity, final File png) throws IOException {
+        final View decor = activity.getWindow().getDecorView();
+        final Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
