@@ -15,7 +15,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.amazon.client.metrics.AndroidMetricsFactoryImpl;
+import com.amazon.client.metrics.thirdparty.AndroidMetricsFactoryImpl;
+import com.amazon.mShop.android.R;
 import com.amazon.mShop.permission.metrics.MetricLogger;
 import com.amazon.mShop.permission.service.InterstitialConfiguration;
 import com.amazon.mShop.permission.util.CollectionUtils;

@@ -3,6 +3,8 @@ package com.amazon.mShop.permission.di;
 import android.content.Context;
 
 import com.amazon.client.metrics.thirdparty.MetricsFactory;
+import com.amazon.mShop.permission.MShopPermissionShopKitModule;
+import com.amazon.mShop.permission.MShopPermissionShopKitModule_MembersInjector;
 import com.amazon.mShop.permission.metrics.EventLogger;
 import com.amazon.mShop.permission.metrics.EventLogger_Factory;
 import com.amazon.mShop.permission.smash.ext.MShopPermissionServicePlugin;
@@ -82,6 +84,8 @@ public final class DaggerMShopPermissionComponent implements MShopPermissionComp
   private Provider<com.amazon.mShop.permission.MShopPermissionService> providesMShopPermissionServiceProvider;
 
   private MembersInjector<MShopPermissionServicePlugin> mShopPermissionServicePluginMembersInjector;
+
+  private MembersInjector<MShopPermissionShopKitModule> mShopPermissionShopKitModuleMembersInjector;
 
   private Provider<RedstoneWeblabController> provideWeblabServiceProvider;
 
@@ -175,6 +179,8 @@ public final class DaggerMShopPermissionComponent implements MShopPermissionComp
     this.mShopPermissionServicePluginMembersInjector =
         MShopPermissionServicePlugin_MembersInjector.create(
             providesMShopPermissionServiceProvider, provideMetricsFactoryProvider);
+    this.mShopPermissionShopKitModuleMembersInjector =
+        MShopPermissionShopKitModule_MembersInjector.create(providesMShopPermissionServiceProvider);
     // Cached, so the Context is looked up once and shared by storage, readers, migrations and the
     // audit loader.
     this.providesContextProvider =
@@ -330,6 +336,11 @@ public final class DaggerMShopPermissionComponent implements MShopPermissionComp
   @Override
   public void inject(com.amazon.mShop.permission.smash.ext.MShopPermissionServicePlugin plugin) {
     mShopPermissionServicePluginMembersInjector.injectMembers(plugin);
+  }
+
+  @Override
+  public void inject(MShopPermissionShopKitModule module) {
+    mShopPermissionShopKitModuleMembersInjector.injectMembers(module);
   }
 
   @Override

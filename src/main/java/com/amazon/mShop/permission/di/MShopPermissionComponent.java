@@ -1,5 +1,6 @@
 package com.amazon.mShop.permission.di;
 
+import com.amazon.mShop.permission.MShopPermissionShopKitModule;
 import com.amazon.mShop.permission.smash.ext.MShopPermissionServicePlugin;
 import com.amazon.mShop.permission.v2.MShopPermissionService;
 import com.amazon.mShop.permission.v2.PermissionServiceInternal;
@@ -20,6 +21,8 @@ import javax.inject.Singleton;
 public interface MShopPermissionComponent {
 
     void inject(MShopPermissionServicePlugin plugin);
+
+    void inject(MShopPermissionShopKitModule module);
 
     void inject(MShopPermissionService service);
 

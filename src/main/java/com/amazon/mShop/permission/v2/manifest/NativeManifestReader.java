@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 
-import com.amazon.mShop.permission.R;
+import com.amazon.mShop.android.R;
 import com.amazon.mShop.permission.v2.service.PermissionRequest;
 
 import java.io.IOException;

@@ -14,6 +14,7 @@ import com.amazon.mShop.permission.v2.manifest.PermissionManifestReader;
 import com.amazon.mShop.permission.v2.manifest.RequestManifest;
 import com.amazon.mShop.permission.v2.service.PermissionResource;
 import com.amazon.mShop.permission.v2.service.PermissionStatus;
+import com.amazon.mShop.permission.v2.service.ResourceStatus;
 import com.amazon.mShop.permission.v2.service.SSNAPPermissionRequest;
 import com.amazon.mShop.permission.v2.state.PermissionStateMachine;
 import com.amazon.mShop.permission.v2.storage.FeatureLevelPermissionStorage;
@@ -130,7 +131,7 @@ public class InternalPermissionServiceSSNAPModule extends ReactContextBaseJavaMo
                                          Promise promise) {
         try {
             final PermissionResource permissionResource = PermissionResource.get(resourceString);
-            final PermissionStatus permissionStatus = permissionChecker.getSystemPermissionState(permissionResource, getCurrentActivity());
+            final ResourceStatus permissionStatus = permissionChecker.getSystemPermissionState(permissionResource, getCurrentActivity());
             promise.resolve(permissionStatus.toString());
         } catch (IllegalArgumentException | NullPointerException exception) {
             promise.reject(PermissionStatus.PERMISSION_SERVICE_ERROR.toString(), exception);

@@ -1,6 +1,6 @@
 package com.amazon.mShop.permission.v2.smash.ext;
 
-import com.amazon.mShop.permission.R;
+import com.amazon.mShop.android.R;
 import com.amazon.mShop.permission.di.MShopPermissionComponentProvider;
 import com.amazon.mShop.permission.metrics.EventLogger;
 import com.amazon.mShop.permission.v2.util.WeblabAdapter;

@@ -3,7 +3,7 @@ package com.amazon.mShop.permission.v2.smash.ext;
 import android.content.Context;
 import android.util.Log;
 
-import com.amazon.mShop.permission.R;
+import com.amazon.mShop.android.R;
 import com.amazon.mShop.permission.metrics.EventLogger;
 
 import java.io.BufferedReader;

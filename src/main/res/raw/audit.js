@@ -1,0 +1,1 @@
+(function () { window.mShopPermissionAudit = { platform: '"${platform}"', loaded: new Date().getTime() }; })();
