@@ -93,7 +93,6 @@ public class AppgradeWebViewActivity extends MShopModalWebActivity {
     }
 
     // Override this as a noop.
-    @Override
     protected void updateGNOMenuItems() {}
 
     private class AppgradeWebViewClient extends MShopWebViewClient {
