@@ -1,13 +1,10 @@
 package com.amazon.mShop.permission.service;
 
 /**
- * The first permission service: asks the user for Android permissions, with an information
- * interstitial before the system dialog and a fallback interstitial after "don't ask again".
+ * The app's service for Android runtime permissions: it shows the request's interstitials and the
+ * system dialog, and tells the request's callback how it ended.
  */
 public interface PermissionService {
 
-    /**
-     * Starts the request. The request's callback is called once, with the outcome.
-     */
     void requestPermissions(RequestPermissionsRequest request);
 }

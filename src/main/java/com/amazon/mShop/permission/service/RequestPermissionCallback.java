@@ -3,14 +3,15 @@ package com.amazon.mShop.permission.service;
 import java.util.Set;
 
 /**
- * Outcome of a {@link RequestPermissionsRequest}.
+ * Told how a permission request ended.
  */
 public interface RequestPermissionCallback {
 
+    /** Every requested permission is granted. */
     void onPermissionsGranted();
 
     /**
-     * @param permissionsDenied the Android permissions that are still not granted
+     * @param deniedPermissions the requested permissions that are not granted
      */
-    void onPermissionsDenied(Set<String> permissionsDenied);
+    void onPermissionsDenied(Set<String> deniedPermissions);
 }
