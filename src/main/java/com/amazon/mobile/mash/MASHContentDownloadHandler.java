@@ -11,6 +11,7 @@ import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.Toast;
+import com.amazon.mShop.android.R;
 
 /**
  * Handles the files that a MASH page links to instead of showing: a PDF opens in the device's PDF

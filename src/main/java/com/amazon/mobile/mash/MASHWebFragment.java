@@ -22,6 +22,7 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 
+import com.amazon.mShop.android.R;
 import com.amazon.mobile.mash.api.MASHCordovaInterface;
 import com.amazon.mobile.mash.api.NavigationParameters;
 import com.amazon.mobile.mash.jungo.SimpleMessageDispatcher;

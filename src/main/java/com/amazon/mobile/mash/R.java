@@ -21,16 +21,10 @@ public final class R {
         public static final int mash_need_install_pdf = 0x7f0a0005;
         public static final int sharing_title = 0x7f0a0000;
 
-        public static final int error_something_wrong_will_fix_message = 0x7f0a0006;
-        public static final int mash_file_provider_authority = 0x7f0a0007;
     }
     public static final class layout {
         public static final int mash_activity_list_item = 0x7f030046;
         public static final int embedded_browser_container = 0x7f030014;
-        public static final int web_fragment = 0x7f030047;
-        public static final int config_activity = 0x7f030048;
-        public static final int blank_activity = 0x7f030049;
-        public static final int ssl_error_dialog = 0x7f03004a;
     }
     public static final class id {
         public static final int embedded_browser_spinner = 0x7f0d00db;
@@ -45,13 +39,6 @@ public final class R {
         public static final int embedded_browser_toolbar = 0x7f0d00d6;
         public static final int open_in_external_button = 0x7f0d00d9;
         public static final int webview_container = 0x7f0d00de;
-        public static final int snapshot = 0x7f0d0174;
-        public static final int mash_configuration_fragment_container = 0x7f0d0175;
-        public static final int fragment_container = 0x7f0d0176;
-        public static final int loading_progress_bar = 0x7f0d0177;
-        public static final int url_textview = 0x7f0d0178;
-        public static final int secure_connection_icon = 0x7f0d0179;
-        public static final int error_dialog_button = 0x7f0d017a;
     }
     public static final class styleable {
         public static final int[] FragmentStack = { 0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003, 0x7f010004 };
@@ -66,15 +53,5 @@ public final class R {
         public static final int smash_transition_push_out = 0x7f040017;
         public static final int smash_transition_push_in = 0x7f040016;
         public static final int smash_transition_pop_out = 0x7f040015;
-    }
-    public static final class array {
-        public static final int jungo_fragment_stack_contracts = 0x7f050000;
-    }
-    public static final class color {
-        public static final int mash_white = 0x7f060000;
-    }
-    public static final class drawable {
-        public static final int mash_ebrowser_secure_connection = 0x7f020000;
-        public static final int mash_ebrowser_broken_ssl_connection = 0x7f020001;
     }
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.amazon.mobile.mash.R;
+import com.amazon.mShop.android.R;
 import com.amazon.mobile.mash.util.MASHDebug;
 
 import java.util.List;

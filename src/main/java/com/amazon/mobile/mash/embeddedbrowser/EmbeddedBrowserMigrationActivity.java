@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
-import com.amazon.mobile.mash.R;
+import com.amazon.mShop.android.R;
 import com.amazon.mobile.mash.api.NavigationParameters;
 import com.amazon.mobile.mash.util.CreationException;
 import com.amazon.mobile.mash.weblab.WeblabClient;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.amazon.mobile.mash.MASHWebChromeMigrationClient;
 import com.amazon.mobile.mash.MASHWebViewClient;
-import com.amazon.mobile.mash.R;
+import com.amazon.mShop.android.R;
 import com.amazon.mobile.mash.api.NavigationParameters;
 import com.amazon.mobile.mash.jungo.SimpleMessageDispatcher;
 import com.amazon.mobile.mash.util.MASHUtil;

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.amazon.mobile.mash.MASHApplicationFactory;
-import com.amazon.mobile.mash.R;
+import com.amazon.mShop.android.R;
 import com.amazon.mobile.mash.api.NavigationParameters;
 import com.amazon.mobile.mash.embeddedbrowser.EmbeddedBrowserMigrationActivity;
 import com.amazon.mobile.mash.metrics.MetricEvent;

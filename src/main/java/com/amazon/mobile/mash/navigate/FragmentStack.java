@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.amazon.mobile.mash.MASHApplicationFactory;
-import com.amazon.mobile.mash.R;
+import com.amazon.mShop.android.R;
 import com.amazon.mobile.mash.api.MASHCordovaInterface;
 import com.amazon.mobile.mash.api.NavStackSequence;
 import com.amazon.mobile.mash.api.NavigationParameters;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.amazon.mobile.mash.R;
+import com.amazon.mShop.android.R;
 import com.amazon.mobile.mash.transition.TransitionType;
 
 /**

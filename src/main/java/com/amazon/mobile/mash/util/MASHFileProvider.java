@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
-import com.amazon.mobile.mash.R;
+import com.amazon.mShop.android.R;
 
 import java.io.File;
 
