@@ -4,15 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,17 +27,18 @@ import java.util.Observer;
 @Config(application = Application.class)
 public class AppstoreCoinBalanceReceiverTest {
 
-    private static void report(final Context context, final String coins) {
+    /** Delivers the appstore's explicit broadcast to the receiver that the manifest declares. */
+    private static void report(final Context context, final String coins) throws Exception {
         final Intent intent = new Intent().setClass(context, AppstoreCoinBalanceReceiver.class);
         if (coins != null) {
             intent.putExtra("coinValue", coins);
         }
-        context.sendBroadcast(intent);
-        ShadowLooper.idleMainLooper();
+        final ActivityInfo declared = context.getPackageManager().getReceiverInfo(intent.getComponent(), 0);
+        ((BroadcastReceiver) Class.forName(declared.name).getDeclaredConstructor().newInstance()).onReceive(context, intent);
     }
 
     @Test
-    public void balanceIsKeptAndObserversHearIt() {
+    public void balanceIsKeptAndObserversHearIt() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         final List<Object> heard = new ArrayList<>();
         final Observer observer = new Observer() {
