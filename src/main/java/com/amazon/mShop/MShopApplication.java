@@ -290,7 +290,8 @@ public class MShopApplication extends AmazonApplication {
             Field field = daggerFieldMap.get(serviceClassName);
             try {
                 if (field != null) {
-                    Class<?> serviceClass = daggerFieldClassNameMap.get(serviceClassName);
+                    @SuppressWarnings("unchecked")
+                    Class<Object> serviceClass = (Class<Object>) daggerFieldClassNameMap.get(serviceClassName);
                     field.setAccessible(true);
                     final Provider<ShopKitServiceProvider<Object>> provider  = (Provider<ShopKitServiceProvider<Object>>) field.get(daggerShopKitComponent);
                     // The owning module is initialized only when the service is requested through
