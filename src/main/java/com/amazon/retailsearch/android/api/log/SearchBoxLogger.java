@@ -1,0 +1,9 @@
+package com.amazon.retailsearch.android.api.log;
+
+/**
+ * Metrics of the search box.
+ */
+public interface SearchBoxLogger {
+
+    void searchSuggestionsFirstEntryShowed();
+}
