@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import com.amazon.mShop.control.item.ProductController;
+import com.amazon.mobile.error.view.AppErrorViewHandler;
 import com.amazon.mShop.gno.GNODrawer;
 import com.amazon.mShop.gno.GNODrawerFactoryUtil;
 import com.amazon.mShop.model.auth.User;
@@ -24,6 +25,7 @@ import com.amazon.mShop.partner.AmazonActivityLifecycleEventListener;
 import com.amazon.mShop.rendering.api.ContentTypeProvider;
 import com.amazon.mShop.startup.BaseActivity;
 import com.amazon.mShop.util.ActivityUtils;
+import com.amazon.mShop.util.AmazonErrorUtils;
 import com.amazon.mShop.util.DetailsPageLauncher;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * owns the navigation drawer, tells registered listeners of new intents and configuration
  * changes, reports its lifecycle, and remembers the top-most resumed instance.
  */
-public class AmazonActivity extends BaseActivity implements ContentTypeProvider {
+public class AmazonActivity extends BaseActivity implements ContentTypeProvider, UserSubscriber.Callback {
 
     private static WeakReference<AmazonActivity> sTopMostActivity = new WeakReference<>(null);
 
@@ -116,6 +118,8 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider 
     private final List<AmazonActivityViewObserver> mViewObservers = new CopyOnWriteArrayList<>();
 
     private FrameLayout mContentView;
+    private final AppErrorViewHandler mAppErrorViewHandler = new AppErrorViewHandler();
+    private UserSubscriber.Callback mSignInCallback;
     private View mTemporaryBlankView;
     private GNODrawer mGNODrawer;
     private Dialog mDialog;
@@ -344,12 +348,13 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider 
             }
             return;
         }
+        mSignInCallback = callback;
         if (callback != null) {
             User.addUserListener(new UserListener() {
                 @Override
                 public void userSignedIn(User user) {
                     User.removeUserListener(this);
-                    callback.userSuccessfullySignedIn();
+                    userSuccessfullySignedIn();
                 }
 
                 @Override
@@ -362,6 +367,42 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider 
             });
         }
         ActivityUtils.startSigninPromptActivity(this);
+    }
+
+    /**
+     * The sign-in that this activity asked for succeeded: its callback is told, once.
+     */
+    @Override
+    public void userSuccessfullySignedIn() {
+        UserSubscriber.Callback callback = mSignInCallback;
+        mSignInCallback = null;
+        if (callback != null) {
+            callback.userSuccessfullySignedIn();
+        }
+    }
+
+    /**
+     * The user gave up the sign-in that this activity asked for: its callback is told, once.
+     */
+    @Override
+    public void userCancelledSignIn() {
+        UserSubscriber.Callback callback = mSignInCallback;
+        mSignInCallback = null;
+        if (callback != null) {
+            callback.userCancelledSignIn();
+        }
+    }
+
+    public AppErrorViewHandler getAppErrorViewHandler() {
+        return mAppErrorViewHandler;
+    }
+
+    /**
+     * Removes the error views and error boxes that cover the container.
+     */
+    public void clearErrorOnView(ViewGroup container) {
+        mAppErrorViewHandler.removeErrorView(container);
+        AmazonErrorUtils.clearErrorBox(container);
     }
 
     /**

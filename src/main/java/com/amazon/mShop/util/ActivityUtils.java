@@ -21,6 +21,21 @@ import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.runtime.OptionalService;
 import com.amazon.shopkit.service.localization.Localization;
 
+import com.amazon.mShop.android.lib.R;
+import com.amazon.mShop.categoryBrowse.CategoryMetadata;
+import com.amazon.mShop.control.item.ClickStreamTag;
+import com.amazon.mShop.moa.interstitial.MessageCenterInterstitialOnMoaCreationWebActivity;
+import com.amazon.mShop.search.ScopedSearch;
+import com.amazon.mShop.sso.SSOSplashScreenMigrationActivity;
+import com.amazon.mShop.weblab.WeblabHelper;
+import com.amazon.mShop.wishlist.WebWishListService;
+import com.amazon.mobile.mash.navigate.FragmentStack;
+import com.amazon.mobile.ssnap.api.SsnapService;
+import com.amazon.platform.extension.weblab.Weblabs;
+import com.amazon.shopkit.service.marketplaceresources.MarketplaceResources;
+
+import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -345,5 +360,157 @@ public final class ActivityUtils {
      */
     public static boolean shouldReorderActivity(Context context) {
         return !(context instanceof Activity);
+    }
+
+    // ----- camera search (flow, barcode) -----
+
+    static final String FLOW_ACTIVITY_CLASS = "com.amazon.vsearch.VSearchEntryActivity";
+    static final String FLOW_DEEP_LINK_PARAMS = "flowActivatedFromDeepLinkParams";
+
+    /**
+     * Whether the camera search (flow) is in this build and on for this device.
+     */
+    public static boolean isFlowEnabled() {
+        return ScanItUtils.isAvailable();
+    }
+
+    /**
+     * Whether the current marketplace offers the authenticity scan in the camera search.
+     */
+    public static boolean isAuthScanEnabled(Context context) {
+        return ShopKitProvider.getService(MarketplaceResources.class)
+                .getBoolean("com.amazon.mShop.android.lib:bool/config_hasAuthScan");
+    }
+
+    public static void startFlowActivity(Activity activity, String clickStreamOrigin, String refMarker) {
+        startFlowActivity(activity, clickStreamOrigin, refMarker, null);
+    }
+
+    /**
+     * Opens the camera search.
+     *
+     * @param deepLinkParams the parameters of the deep link that opened it, or null
+     */
+    public static void startFlowActivity(Activity activity, String clickStreamOrigin, String refMarker,
+                                         Serializable deepLinkParams) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, FLOW_ACTIVITY_CLASS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.putExtra("clickStreamOrigin", clickStreamOrigin);
+        intent.putExtra("REFMARKER", refMarker);
+        if (deepLinkParams != null) {
+            intent.putExtra(FLOW_DEEP_LINK_PARAMS, deepLinkParams);
+        }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the camera search in its barcode mode.
+     */
+    public static void startBarcodeActivity(Activity activity, String refMarker) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("modes", "barcode");
+        params.put("ref", refMarker);
+        startFlowActivity(activity, ClickStreamTag.ORIGIN_VIEW_IT_FLOW_ACTIVATED_FROM_DEEP_LINK.getTag(), refMarker, params);
+    }
+
+    // ----- search, browse -----
+
+    /**
+     * Starts the search with the scope (department) of the page it was asked from.
+     */
+    public static void startScopedSearch(ScopedSearch scopedSearch, Activity activity, Intent searchIntent) {
+        CategoryMetadata category = scopedSearch != null ? scopedSearch.getCategoryMetadata() : null;
+        if (category != null && !Util.isEmpty(category.title) && !Util.isEmpty(category.searchUrl)
+                && !Util.isEmpty(category.searchAlias)) {
+            searchIntent.putExtra("CATEGORY_NAME", category.title);
+            searchIntent.putExtra("CATEGORY_URL", category.searchUrl);
+            searchIntent.putExtra("CATEGORY_ALIAS", category.searchAlias);
+        }
+        activity.startActivity(searchIntent);
+    }
+
+    /**
+     * On a category browse page, a link to the top of all departments starts browsing afresh (a
+     * new page history) instead of loading in place.
+     *
+     * @return whether the browse was started here
+     */
+    public static boolean shouldBrowseRedirect(Context context, Uri uri) {
+        if (!"aps".equals(uri.getQueryParameter("node"))) {
+            return false;
+        }
+        startCategoryBrowseActivity(context, uri);
+        return true;
+    }
+
+    /**
+     * Whether the marketplace's subscribe-and-save pages are web pages.
+     */
+    public static boolean isHTMLSnSEnabled() {
+        return ConfigUtils.isEnabled(R.string.config_hasHTMLSnS);
+    }
+
+    // ----- screens -----
+
+    public static Intent getStartWishListActivityIntent(Context context, Map<String, String> models, int requestCode) {
+        return ShopKitProvider.getService(WebWishListService.class).getStartWishListActivityIntent(context, models, requestCode);
+    }
+
+    static final String ALEXA_FEATURE = "alexashoppingmshopuijs";
+    static final String ALEXA_SETTINGS_LAUNCH_POINT = "Settings-v1";
+
+    public static void startAlexaSettings(Context context) {
+        ShopKitProvider.getService(SsnapService.class).getLaunchManager()
+                .launchFeature(context, ALEXA_FEATURE, ALEXA_SETTINGS_LAUNCH_POINT, null);
+    }
+
+    /**
+     * Whether the migration that the weblab guards is on (treatment T1).
+     */
+    public static boolean isMigrationEnabled(int weblabId) {
+        return "T1".equals(Weblabs.getWeblab(weblabId).getTreatment());
+    }
+
+    /**
+     * Opens the single sign-on welcome, brought to the front when it is open already.
+     */
+    public static void startBootstrapSSOScreen(Activity activity) {
+        Intent intent = SSOSplashScreenMigrationActivity.createIntent(activity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the message center page shown to a customer who just created a mobile-only account.
+     */
+    public static void startMessageCenterInterstitialOnMoaCreationWebActivity(Activity activity) {
+        activity.startActivity(getStartWebActivityIntent(activity, MessageCenterInterstitialOnMoaCreationWebActivity.class,
+                marketplaceUrl(MESSAGE_CENTER_PATH), -1));
+    }
+
+    static final String MESSAGE_CENTER_PATH = "/gp/message";
+
+    // ----- web page stacks -----
+
+    /** Pages kept in memory per activity when the in-memory fragment limit weblab is on (T1). */
+    static final int IN_MEMORY_FRAGMENT_LIMIT = 3;
+
+    /**
+     * The stack of web pages that a web activity shows.
+     */
+    public static FragmentStack getFragmentStackFromLayout(Activity activity) {
+        FragmentStack fragmentStack = new FragmentStack(activity);
+        fragmentStack.setId(R.id.web_fragment_stack);
+        return fragmentStack;
+    }
+
+    /**
+     * Sets up a new stack of web pages before its first page.
+     */
+    public static void initFragmentStack(FragmentStack fragmentStack, Activity activity) {
+        if ("T1".equals(WeblabHelper.getFragmentLimitPerActivityTreatment())) {
+            fragmentStack.setInstantBackLimit(IN_MEMORY_FRAGMENT_LIMIT);
+        }
     }
 }

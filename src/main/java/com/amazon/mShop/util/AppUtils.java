@@ -1,6 +1,8 @@
 package com.amazon.mShop.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -9,13 +11,18 @@ import android.os.Build;
 import android.os.Process;
 
 import com.amazon.core.services.applicationinformation.ApplicationInformation;
+import com.amazon.mShop.AmazonActivity;
 import com.amazon.core.services.context.ContextService;
 import com.amazon.core.services.deviceinformation.DeviceInformation;
 import com.amazon.mShop.startup.sequence.api.StartupSequenceProvider;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.localization.Localization;
+import com.amazon.shopkit.service.localization.marketplace.SwitchMarketplaceRequest;
+import com.amazon.internationalization.service.localizationconfiguration.Marketplace;
+import com.amazon.internationalization.service.localizationconfiguration.exception.MarketplaceNotFoundException;
 
 import java.util.List;
+import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -135,5 +142,41 @@ public final class AppUtils {
         }
         DebugUtil.Log.i(TAG, "Exiting the app");
         Process.killProcess(Process.myPid());
+    }
+
+    public static void showSwitchMarketplaceDialog(AmazonActivity activity, String marketplaceId, Locale locale,
+                                                   String message, Intent startActivityIntent) {
+        showSwitchMarketplaceDialog(activity, marketplaceId, locale, message, startActivityIntent, false);
+    }
+
+    /**
+     * Asks the user whether to switch to the marketplace; on yes the app switches to it (and the
+     * locale) and then starts the intent.
+     *
+     * @param includeInactive whether the marketplace may be one that is not active in the app
+     *            (international shopping)
+     */
+    public static void showSwitchMarketplaceDialog(final AmazonActivity activity, final String marketplaceId,
+                                                   final Locale locale, String message, final Intent startActivityIntent,
+                                                   final boolean includeInactive) {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        Localization localization = ShopKitProvider.getService(Localization.class);
+                        try {
+                            Marketplace marketplace = localization.getMarketplaceForObfuscatedId(marketplaceId, includeInactive);
+                            localization.switchMarketplace(new SwitchMarketplaceRequest.Builder()
+                                    .marketplace(marketplace).locale(locale)
+                                    .startActivityIntent(startActivityIntent).build());
+                        } catch (MarketplaceNotFoundException e) {
+                            DebugUtil.Log.e(TAG, "No marketplace " + marketplaceId, e);
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+        activity.setDialog(dialog);
     }
 }
