@@ -1,6 +1,7 @@
 package com.amazon.mShop.model.auth;
 
-import java.util.Date;
+import com.amazon.rio.j2me.client.services.mShop.Date;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
