@@ -19,11 +19,14 @@ public abstract class BaseController implements Cancellable {
     protected abstract GenericSubscriber getSubscriber();
 
     /**
-     * Makes the call the running one; the task callback is told when it ends.
+     * Makes the call the running one; the task callback is told now and when it ends.
      */
     protected void serviceCallStarted(ServiceCall serviceCall, TaskCallback callback) {
         mServiceCall = serviceCall;
         mTaskCallback = callback;
+        if (callback != null) {
+            callback.beginTask();
+        }
     }
 
     /**

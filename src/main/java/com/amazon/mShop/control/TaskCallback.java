@@ -1,9 +1,14 @@
 package com.amazon.mShop.control;
 
 /**
- * A task callback allows an object to notify it's task object when it is finished.
+ * A task callback allows an object to notify its task object when it starts and when it is finished.
  */
 public interface TaskCallback {
+
+    /**
+     * Called to notify the task object that the task has started.
+     */
+    void beginTask();
 
     /**
      * Called to notify the task object that the task has ended.
