@@ -1,12 +1,11 @@
 package com.amazon.mShop.android.platform.dex;
 
-import amazon.android.dexload.SupplementalDexLoader;
-
 /**
- * Entry to the classes that ship in the app's secondary dex files.
+ * Entry to the classes that ship in the app's second dex (features loaded apart from the main
+ * dex). This build packs every class into the app's one class path, so the second dex's loader is
+ * the one that loaded the app's own classes.
  */
 public final class SecondDexEntry {
-
     private static final SecondDexEntry INSTANCE = new SecondDexEntry();
 
     private SecondDexEntry() {
@@ -17,10 +16,9 @@ public final class SecondDexEntry {
     }
 
     /**
-     * The class loader that holds the secondary dex files' classes, or null before the app has
-     * loaded them.
+     * @return the class loader that holds the second dex's classes
      */
     public ClassLoader getClassLoader() {
-        return SupplementalDexLoader.getInstance().getClassLoader();
+        return SecondDexEntry.class.getClassLoader();
     }
 }
