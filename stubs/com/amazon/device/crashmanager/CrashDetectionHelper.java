@@ -5,7 +5,10 @@
  */
 package com.amazon.device.crashmanager;
 
+import android.content.Context;
 import android.util.Log;
+
+import com.amazon.client.metrics.thirdparty.MetricsFactory;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,6 +25,7 @@ public class CrashDetectionHelper {
     private static CrashDetectionHelper sInstance;
 
     private final List<CrashDetailsCollectable> mCollectors = new CopyOnWriteArrayList<>();
+    private boolean mHandlesUncaughtExceptions;
 
     protected CrashDetectionHelper() {
     }
@@ -31,6 +35,35 @@ public class CrashDetectionHelper {
             sInstance = new CrashDetectionHelper();
         }
         return sInstance;
+    }
+
+    /**
+     * Sets crash detection up for the app: with handleUncaughtExceptions, every uncaught exception
+     * is reported before the handler that was installed before runs. The stand-in has no server,
+     * so the domain and the upload settings are only kept for the log.
+     *
+     * @return the helper that takes the app's collectors
+     */
+    public static synchronized CrashDetectionHelper setUpCrashDetection(String deviceType, String deviceId,
+            MetricsFactory metricsFactory, DomainChooser domainChooser, Context context,
+            boolean handleUncaughtExceptions, boolean uploadOverWan, boolean uploadAtStart) {
+        final CrashDetectionHelper helper = getInstance();
+        Log.i(TAG, "crash detection for " + deviceType + " to " + domainChooser.chooseDomain()
+                + (uploadOverWan ? " (over WAN too)" : ""));
+        if (handleUncaughtExceptions && !helper.mHandlesUncaughtExceptions) {
+            helper.mHandlesUncaughtExceptions = true;
+            final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                @Override
+                public void uncaughtException(Thread thread, Throwable throwable) {
+                    helper.reportCrash(throwable);
+                    if (previous != null) {
+                        previous.uncaughtException(thread, throwable);
+                    }
+                }
+            });
+        }
+        return helper;
     }
 
     public void appendCrashDetailsCollector(CrashDetailsCollectable collector) {
