@@ -10,10 +10,14 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.FrameLayout;
+import android.widget.ViewAnimator;
 
+import com.amazon.client.metrics.thirdparty.MetricEvent;
 import com.amazon.mShop.control.item.ProductController;
+import com.amazon.mShop.metrics.MetricsDcmWrapper;
 import com.amazon.mobile.error.view.AppErrorViewHandler;
 import com.amazon.mShop.gno.GNODrawer;
 import com.amazon.mShop.gno.GNODrawerFactoryUtil;
@@ -117,7 +121,15 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
     private final List<OnConfigurationChangedListener> mConfigChangedListeners = new CopyOnWriteArrayList<>();
     private final List<AmazonActivityViewObserver> mViewObservers = new CopyOnWriteArrayList<>();
 
-    private FrameLayout mContentView;
+    /** What onStop does by default: dismiss the screen's dialog. */
+    public static final int STOP_BEHAVIOR_CLEAR_DIALOG = 1;
+    /** onStop leaves the screen as it is. */
+    public static final int STOP_BEHAVIOR_NONE = 0;
+
+    private ViewAnimator mContentView;
+    private int mStopBehavior = STOP_BEHAVIOR_CLEAR_DIALOG;
+    private boolean mSkipStopBehavior;
+    private boolean mPushAnimationInProgress;
     private final AppErrorViewHandler mAppErrorViewHandler = new AppErrorViewHandler();
     private UserSubscriber.Callback mSignInCallback;
     private View mTemporaryBlankView;
@@ -172,6 +184,11 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
     @Override
     protected void onStop() {
         super.onStop();
+        if (mSkipStopBehavior) {
+            mSkipStopBehavior = false;
+        } else if (mStopBehavior == STOP_BEHAVIOR_CLEAR_DIALOG) {
+            clearDialog();
+        }
         AmazonApplication.getActivityLifecycleEventSupplier().fireOnStop(this);
     }
 
@@ -435,17 +452,52 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
         }
     }
 
+    /**
+     * What onStop does, {@link #STOP_BEHAVIOR_CLEAR_DIALOG} unless set.
+     */
+    public void setStopBehavior(int stopBehavior) {
+        mStopBehavior = stopBehavior;
+    }
+
+    /**
+     * When set, the next onStop leaves out the stop behavior.
+     */
+    public void setSkipStopBehavior(boolean skipStopBehavior) {
+        mSkipStopBehavior = skipStopBehavior;
+    }
+
+    /**
+     * Logs the orientation in which the screen is shown.
+     */
+    public void recordOrientationMetric(int orientation) {
+        MetricsDcmWrapper wrapper = MetricsDcmWrapper.getInstance();
+        MetricEvent event = wrapper.createMetricEvent(getClass().getSimpleName());
+        event.addCounter(orientation == Configuration.ORIENTATION_LANDSCAPE ? "Landscape" : "Portrait", 1);
+        wrapper.logMetricEvent(event);
+    }
+
     // ----- the view stack -----
 
     /**
-     * The frame that shows the top view of the stack, created on first use.
+     * The animator that shows the top view of the stack, created on first use.
      */
-    public View getContentView() {
+    public ViewAnimator getViewAnimator() {
         if (mContentView == null) {
-            mContentView = new FrameLayout(this);
+            mContentView = new ViewAnimator(this);
             setContentView(mContentView);
         }
         return mContentView;
+    }
+
+    public View getContentView() {
+        return getViewAnimator();
+    }
+
+    /**
+     * True while a pushed view slides in.
+     */
+    public boolean isPushAnimationInProgress() {
+        return mPushAnimationInProgress;
     }
 
     /**
@@ -475,6 +527,25 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
         mViewStack.remove(view);
         mViewStack.add(view);
         showTopView();
+        if (needAnimation && mViewStack.size() > 1) {
+            Animation slideIn = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
+            slideIn.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                    mPushAnimationInProgress = true;
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    mPushAnimationInProgress = false;
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+            view.startAnimation(slideIn);
+        }
         for (AmazonActivityViewObserver observer : mViewObservers) {
             observer.onViewPushed(view);
         }
@@ -526,6 +597,14 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
         } else {
             mViewStack.remove(view);
         }
+    }
+
+    /**
+     * Empties the view stack and the screen.
+     */
+    public void removeAllViews() {
+        mViewStack.clear();
+        showTopView();
     }
 
     /**

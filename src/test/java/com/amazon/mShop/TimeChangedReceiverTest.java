@@ -1,11 +1,11 @@
 package com.amazon.mShop;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.pm.ResolveInfo;
 
 import com.amazon.mShop.control.cart.CartController;
 import com.amazon.mShop.platform.Platform;
@@ -68,13 +68,20 @@ public class TimeChangedReceiverTest {
         return cart;
     }
 
-    private void timeChanged() {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.TIME_SET"));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Delivers the clock change to each receiver that the manifest declares for it. */
+    private void timeChanged() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("android.intent.action.TIME_SET").setPackage(context.getPackageName());
+        List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals(1, receivers.size());
+        for (ResolveInfo receiver : receivers) {
+            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(context, intent);
+        }
     }
 
     @Test
-    public void clockChangeReloadsACartWithATimedItemOnly() {
+    public void clockChangeReloadsACartWithATimedItemOnly() throws Exception {
         CartController controller = CartController.getInstance();
         controller.loadCart(null);
         controller.completed(cart(null), mCartCalls.get(0));

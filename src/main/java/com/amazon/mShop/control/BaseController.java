@@ -21,7 +21,7 @@ public abstract class BaseController implements Cancellable {
     /**
      * Makes the call the running one; the task callback is told now and when it ends.
      */
-    protected void serviceCallStarted(ServiceCall serviceCall, TaskCallback callback) {
+    public void serviceCallStarted(ServiceCall serviceCall, TaskCallback callback) {
         mServiceCall = serviceCall;
         mTaskCallback = callback;
         if (callback != null) {

@@ -183,6 +183,12 @@ public class AndroidDataStore implements DataStore {
         mPreferences.edit().remove(wrap(key)).apply();
     }
 
+    @Override
+    public void remove(String key, Marketplace marketplace) {
+        migrateIfNeeded();
+        mPreferences.edit().remove(wrap(key, marketplace)).apply();
+    }
+
     /**
      * The number of app starts, kept once for all marketplaces.
      */

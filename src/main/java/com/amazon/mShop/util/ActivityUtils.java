@@ -58,6 +58,7 @@ public final class ActivityUtils {
     static final String NOTIFICATIONS_PATH = "/gp/notifications/settings";
     static final String SHOP_BY_DEPARTMENT_PATH = "/gp/site-directory";
     static final String GATEWAY_PATH = "/gp/aw";
+    static final String AIV_GATEWAY_PATH = "/gp/video/storefront";
 
     private ActivityUtils() {
     }
@@ -223,6 +224,16 @@ public final class ActivityUtils {
         Uri.Builder builder = Uri.parse(marketplaceUrl(CART_PATH)).buildUpon();
         appendParamsToURL(builder, params);
         context.startActivity(getStartWebActivityIntent(context, MShopWebActivity.class, builder.build().toString(),
+                false, requestCode));
+    }
+
+    /**
+     * Starts the video storefront, the home of the app when it is started as the video launcher.
+     */
+    public static void startAIVGatewayActivity(Activity activity, Map<String, String> params, int requestCode) {
+        Uri.Builder builder = Uri.parse(marketplaceUrl(AIV_GATEWAY_PATH)).buildUpon();
+        appendParamsToURL(builder, params);
+        activity.startActivity(getStartWebActivityIntent(activity, MShopWebActivity.class, builder.build().toString(),
                 false, requestCode));
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.amazon.mShop.AmazonActivity;
 import com.amazon.mShop.AmazonBrandedWebView;
+import com.amazon.mShop.web.MShopModalWebActivity;
 import com.amazon.mShop.web.MShopWebActivity;
 
 public class TextUtils {
@@ -89,6 +90,32 @@ public class TextUtils {
         URLSpan[] urlSpanList = spannableBuilder.getSpans(0, spannedHTML.length(), URLSpan.class);
         for (URLSpan urlSpan : urlSpanList) {
             makeLinkClickable(spannableBuilder, urlSpan, isMASH);
+        }
+        return spannableBuilder;
+    }
+
+    /**
+     * Like {@link #fromHtmlToSpannedUsingEmbeddedBrowser(String, boolean)}, but a tapped link is
+     * told to the listener and opens in a modal web screen over the current one.
+     */
+    public static Spannable fromHtmlToSpannedUsingEmbeddedBrowserAsModal(String htmlText,
+            final OnLinkClickListener onLinkClickListener) {
+        SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(Html.fromHtml(htmlText));
+        for (URLSpan urlSpan : spannableBuilder.getSpans(0, spannableBuilder.length(), URLSpan.class)) {
+            final String linkUrl = urlSpan.getURL();
+            spannableBuilder.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    if (onLinkClickListener != null) {
+                        onLinkClickListener.onLinkClick(linkUrl);
+                    }
+                    Context context = widget.getContext();
+                    context.startActivity(ActivityUtils.getStartWebActivityIntent(context,
+                            MShopModalWebActivity.class, linkUrl, -1));
+                }
+            }, spannableBuilder.getSpanStart(urlSpan), spannableBuilder.getSpanEnd(urlSpan),
+                    spannableBuilder.getSpanFlags(urlSpan));
+            spannableBuilder.removeSpan(urlSpan);
         }
         return spannableBuilder;
     }

@@ -9,6 +9,7 @@ import com.amazon.mShop.platform.Platform;
 import com.amazon.rio.j2me.client.services.ServiceCall;
 import com.amazon.rio.j2me.client.services.mShop.AccountOrder;
 import com.amazon.rio.j2me.client.services.mShop.AccountOrderFullSummaries;
+import com.amazon.rio.j2me.client.services.mShop.AccountOrderSummaries;
 import com.amazon.rio.j2me.client.services.mShop.CancelItemsResponse;
 import com.amazon.rio.j2me.client.services.mShop.CancelItemsResponseListener;
 import com.amazon.rio.j2me.client.services.mShop.GetAccountOrderFullSummaryResponseListener;
@@ -43,7 +44,16 @@ public final class AccountOrderController implements Cancellable {
         protected final GenericSubscriber getSubscriber() {
             return subscriber;
         }
-        
+
+        public void completed(final AccountOrderSummaries value, final ServiceCall sc) {
+            Platform.Factory.getInstance().invokeLater(new Runnable() {
+                public final void run() {
+                    if (isRunningServiceCall(sc)) {
+                        serviceCallCompleted();
+                    }
+                }
+            });
+        }
     }
     
     /**

@@ -314,7 +314,7 @@ public final class PurchaseController extends BaseController implements AddNewBi
         }
     }
 
-    protected final void serviceCallStarted(ServiceCall serviceCall, TaskCallback callback) {
+    public final void serviceCallStarted(ServiceCall serviceCall, TaskCallback callback) {
         // Every call other than confirmPurchase clears the flag, so internalCompleted reports its
         // response through onPurchaseUpdated rather than onPurchaseConfirmed.
         this.purchaseConfirmationServiceCall = false;

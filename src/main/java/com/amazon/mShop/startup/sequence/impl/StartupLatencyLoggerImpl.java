@@ -1,6 +1,6 @@
 package com.amazon.mShop.startup.sequence.impl;
 
-import com.amazon.client.metrics.MetricEvent;
+import com.amazon.client.metrics.thirdparty.MetricEvent;
 import com.amazon.mShop.metrics.MetricsDcmWrapper;
 import com.amazon.mShop.startup.sequence.api.StartupLatencyLogger;
 import com.amazon.mShop.startup.sequence.api.StartupSequenceProvider;

@@ -49,4 +49,9 @@ public interface DataStore {
     void putLong(String key, long value);
 
     void remove(String key);
+
+    /**
+     * Removes the key of the given marketplace.
+     */
+    void remove(String key, Marketplace marketplace);
 }
