@@ -144,7 +144,7 @@ public class VSearchEntryActivity extends MigrationActivity implements SearchCon
                     }
             });
         }else {
-            WebUtils.openWebview(this, NavigationParameters.get(url));
+            WebUtils.openWebview(this, NavigationParameters.get(url), navigationOrigin);
         }
     }
 
