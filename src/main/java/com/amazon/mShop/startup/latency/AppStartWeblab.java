@@ -21,6 +21,7 @@ import com.amazon.platform.extension.weblab.Weblabs;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.rio.j2me.client.persistence.DataStore;
 import com.amazon.shopkit.service.localization.Localization;
+import com.amazon.weblab.mobile.IMobileWeblab;
 import com.google.common.collect.ImmutableSet;
 
 import java.util.Collections;
@@ -342,10 +343,10 @@ public class AppStartWeblab {
         }
 
         // Track access of the weblab treatment.
-        Weblab defaultWeblab = new DefaultWeblab(weblabName, treatment);
+        IMobileWeblab defaultWeblab = new DefaultWeblab(weblabName, treatment);
         // Reads from test support, the cache and the fallback all pass through access tracking
         // against StartupLatencyLogger.
-        Weblab accessTrackingWeblab = new AccessTrackingWeblab(defaultWeblab, StartupLatencyLogger.getInstance());
+        IMobileWeblab accessTrackingWeblab = new AccessTrackingWeblab(defaultWeblab, StartupLatencyLogger.getInstance());
         return accessTrackingWeblab.getTreatmentAssignment();
     }
 
@@ -518,8 +519,8 @@ public class AppStartWeblab {
         }
 
         // Track access of the weblab treatment.
-        Weblab defaultWeblab = new DefaultWeblab(weblabName, treatment);
-        Weblab accessTrackingWeblab = new AccessTrackingWeblab(defaultWeblab, StartupLatencyLogger.getInstance());
+        IMobileWeblab defaultWeblab = new DefaultWeblab(weblabName, treatment);
+        IMobileWeblab accessTrackingWeblab = new AccessTrackingWeblab(defaultWeblab, StartupLatencyLogger.getInstance());
         return accessTrackingWeblab.getTreatmentAssignment();
     }
 }
