@@ -11,8 +11,6 @@ import com.amazon.mShop.categoryBrowse.CategoryBrowseActivity;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.mShop.home.web.MShopWebGatewayActivity;
 import com.amazon.mShop.search.MShopWebSearchActivity;
-import com.amazon.mShop.search.ScopedSearch;
-import com.amazon.mShop.search.SearchActivityUtils;
 import com.amazon.mShop.sso.SigninPromptActivity;
 import com.amazon.mShop.startup.StartupLocalizationSelectionActivity;
 import com.amazon.mShop.web.MShopModalWebActivity;
@@ -330,17 +328,6 @@ public final class ActivityUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    /**
-     * Starts the search screen scoped to the department that the scoped search (a page or fragment
-     * showing a category) is in; without one, the search is not scoped.
-     */
-    public static void startScopedSearch(ScopedSearch scopedSearch, Activity activity, Intent searchIntent) {
-        if (scopedSearch != null) {
-            SearchActivityUtils.addScopedSearchExtra(scopedSearch, searchIntent);
-        }
-        startSearchActivity(activity, searchIntent);
     }
 
     public static void startCategoryBrowseActivity(Context context) {
