@@ -10,7 +10,6 @@ import com.amazon.client.metrics.thirdparty.NullMetricsFactory;
 import com.amazon.mShop.cardselection.api.metrics.Logger;
 import com.amazon.mShop.cardselection.impl.utils.CardSelectionUtils;
 import com.amazon.mShop.platform.Platform;
-import com.amazon.mShop.util.DebugUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +20,6 @@ import java.util.Map;
  * each image's loading.
  */
 public class LoggerImpl implements Logger {
-    private static final String TAG = LoggerImpl.class.getSimpleName();
     private static final String WIDGET_LOAD_TIMER = "WidgetLoad";
 
     private final String widgetId;
@@ -98,22 +96,13 @@ public class LoggerImpl implements Logger {
         count("ImageLoadError", imageId);
     }
 
-    /**
-     * A failure to build the event (the app's metrics or marketplace not ready) is logged and gives
-     * null, so that metrics never stop the widget.
-     */
     private MetricEvent newEvent() {
-        try {
-            final MetricEvent event = metricsFactory.createMetricEvent(programName, sourceName);
-            if (event != null) {
-                event.addString("MarketplaceID", CardSelectionUtils.getMarketplaceId());
-                event.addString("WidgetID", widgetId);
-            }
-            return event;
-        } catch (Throwable t) {
-            DebugUtil.Log.e(TAG, "Error in creating the metric event: " + t.getMessage());
-            return null;
+        final MetricEvent event = metricsFactory.createMetricEvent(programName, sourceName);
+        if (event != null) {
+            event.addString("MarketplaceID", CardSelectionUtils.getMarketplaceId());
+            event.addString("WidgetID", widgetId);
         }
+        return event;
     }
 
     private void count(final String name, final String detail) {

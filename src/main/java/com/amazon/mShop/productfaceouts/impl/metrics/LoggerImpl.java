@@ -9,7 +9,6 @@ import com.amazon.client.metrics.thirdparty.MetricsFactory;
 import com.amazon.client.metrics.thirdparty.NullMetricsFactory;
 import com.amazon.mShop.platform.Platform;
 import com.amazon.mShop.productfaceouts.api.metrics.Logger;
-import com.amazon.mShop.util.DebugUtil;
 import com.amazon.mShop.util.LocaleUtils;
 
 /**
@@ -17,7 +16,6 @@ import com.amazon.mShop.util.LocaleUtils;
  * "domain--Event[--detail]" under the service name as program and the operation as source.
  */
 public class LoggerImpl implements Logger {
-    private static final String TAG = LoggerImpl.class.getSimpleName();
     private final String domain;
     private final String serviceName;
     private final String operation;
@@ -62,17 +60,11 @@ public class LoggerImpl implements Logger {
         if (TextUtils.isEmpty(domain)) {
             return;
         }
-        // Metrics never stop the view: a failure (the app's metrics or marketplace not ready) is
-        // only logged.
-        try {
-            final MetricEvent event = metricsFactory.createMetricEvent(serviceName, operation);
-            if (event != null) {
-                event.addString("MarketplaceID", LocaleUtils.getCurrentMarketplaceId());
-                event.addCounter(domain + "--" + name + (TextUtils.isEmpty(detail) ? "" : "--" + detail), 1);
-                metricsFactory.record(event);
-            }
-        } catch (Throwable t) {
-            DebugUtil.Log.e(TAG, "Error in recording " + name + ": " + t.getMessage());
+        final MetricEvent event = metricsFactory.createMetricEvent(serviceName, operation);
+        if (event != null) {
+            event.addString("MarketplaceID", LocaleUtils.getCurrentMarketplaceId());
+            event.addCounter(domain + "--" + name + (TextUtils.isEmpty(detail) ? "" : "--" + detail), 1);
+            metricsFactory.record(event);
         }
     }
 }
