@@ -1,0 +1,42 @@
+package com.amazon.mShop.amabot;
+
+import com.amazon.client.metrics.thirdparty.MetricEvent;
+import com.amazon.mShop.metrics.MetricsDcmWrapper;
+import com.amazon.mShop.metrics.dcm.RefMarkerMetricsRecorder;
+
+/**
+ * Logs the clicks and impressions of Amabot slots: a click fires the slot's ref tag, and both
+ * are counted in an "Amabot" metric event that carries the slot's click stream ids.
+ */
+public class AmabotMetricsLogger {
+
+    static final String METRIC_NAME = "Amabot";
+    static final String CLICK = "click";
+    static final String IMPRESSION = "impression";
+
+    private static final AmabotMetricsLogger INSTANCE = new AmabotMetricsLogger();
+
+    public static AmabotMetricsLogger getInstance() {
+        return INSTANCE;
+    }
+
+    public void logAmabotClick(final ClickStreamMetaData clickStreamMetaData) {
+        RefMarkerMetricsRecorder.getInstance().logRefMarker(clickStreamMetaData.getRefTag(), null);
+        log(CLICK, clickStreamMetaData, null);
+    }
+
+    public void logAmabotImpression(final ClickStreamMetaData clickStreamMetaData, final AmabotData amabotData) {
+        log(IMPRESSION, clickStreamMetaData, amabotData);
+    }
+
+    private void log(final String counter, final ClickStreamMetaData clickStreamMetaData, final AmabotData amabotData) {
+        final MetricEvent event = MetricsDcmWrapper.getInstance().createMetricEvent(METRIC_NAME);
+        event.addCounter(counter, 1.0);
+        event.addString("clickStream", clickStreamMetaData.toString());
+        if (amabotData != null) {
+            event.addString("itemId", amabotData.getItemId());
+            event.addString("imageUrl", amabotData.getImageUrl());
+        }
+        MetricsDcmWrapper.getInstance().logMetricEvent(event);
+    }
+}
