@@ -10,7 +10,7 @@ public class NavigationFailedException extends Exception
     /**
      * The constructor is package-private, so only this package creates this checked exception.
      */
-    NavigationFailedException(String message)
+    public NavigationFailedException(String message)
     {
         super(message);
     }
