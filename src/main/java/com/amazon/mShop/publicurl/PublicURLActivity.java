@@ -207,7 +207,7 @@ public class PublicURLActivity extends AmazonActivity implements  NonDisplayed, 
             switch (e.errorCode()) {
             case ERROR_CODE_FEATURE_NOT_AVAILABLE:
                 UIUtils.alert(this, ResourcesUtils
-                        .getMarketplaceSpecificString(R.string.public_url_feature_not_available), new DialogInterface.OnDismissListener() {
+                        .getMarketplaceSpecificString("com.amazon.mShop.android.lib:string/public_url_feature_not_available"), new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         finish();
@@ -230,7 +230,7 @@ public class PublicURLActivity extends AmazonActivity implements  NonDisplayed, 
                 // Authority and path are joined with no separator, so the message shows the host
                 // followed directly by the path.
                 UIUtils.alert(this, ResourcesUtils
-                        .getMarketplaceSpecificString(R.string.public_url_host_unavailable, (uri.getAuthority() + uri.getPath())),
+                        .getMarketplaceSpecificString("com.amazon.mShop.android.lib:string/public_url_host_unavailable", (uri.getAuthority() + uri.getPath())),
                         new DialogInterface.OnDismissListener() {
 
                     @Override
@@ -298,14 +298,14 @@ public class PublicURLActivity extends AmazonActivity implements  NonDisplayed, 
                 this,
                 targetObfuscatedId,
                 locale,
-                ResourcesUtils.getMarketplaceSpecificString(R.string.public_url_switch_locale_message,
+                ResourcesUtils.getMarketplaceSpecificString("com.amazon.mShop.android.lib:string/public_url_switch_locale_message",
                         ResourcesUtils.getMarketplaceSpecificString(ResourcesUtils.getCountryNames(targetMarketPlace.getObfuscatedId()))),
                 activityIntentOnDialogConfirmed);
     }
 
     private void showErrorDialog(final Uri uri) {
         UIUtils.alert(this, ResourcesUtils
-                .getMarketplaceSpecificString(R.string.public_url_host_unavailable, uri.getHost()), new DialogInterface.OnDismissListener() {
+                .getMarketplaceSpecificString("com.amazon.mShop.android.lib:string/public_url_host_unavailable", uri.getHost()), new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(final DialogInterface dialog) {

@@ -1,5 +1,6 @@
 package com.amazon.mShop.publicurl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
@@ -16,7 +17,7 @@ public class PushNotificationHubProcessor extends PublicURLProcessor {
         // With no hub service registered, the link does nothing beyond what the caller does
         // afterwards.
         if (notificationHubService != null) {
-            notificationHubService.launchNotificationHubActivity(context);
+            notificationHubService.launchNotificationHubActivity((Activity) context);
         }
     }
 
