@@ -4,19 +4,19 @@ import com.amazon.client.metrics.thirdparty.MetricEvent;
 import com.amazon.mShop.metrics.MetricsDcmWrapper;
 
 /**
- * Counts the errors and exceptions that the app meets but handles (a public URL that no
- * processor takes, a database that can't be opened): one DCM counter per kind of exception.
+ * Counts the exceptions that the app handles, one counter per exception class.
  */
 public final class ErrorExceptionMetricsObserver {
-    static final String METRIC_NAME = "ErrorException";
+
+    static final String EVENT_NAME = "ErrorException";
 
     private ErrorExceptionMetricsObserver() {
     }
 
-    public static void logMetric(final Exception exception) {
-        final MetricsDcmWrapper dcm = MetricsDcmWrapper.getInstance();
-        final MetricEvent event = dcm.createMetricEvent(METRIC_NAME);
-        event.incrementCounter(exception.getClass().getSimpleName(), 1.0);
-        dcm.logMetricEvent(event);
+    public static void logMetric(Exception exception) {
+        MetricsDcmWrapper wrapper = MetricsDcmWrapper.getInstance();
+        MetricEvent event = wrapper.createMetricEvent(EVENT_NAME);
+        event.addCounter(exception.getClass().getSimpleName(), 1);
+        wrapper.logMetricEvent(event);
     }
 }
