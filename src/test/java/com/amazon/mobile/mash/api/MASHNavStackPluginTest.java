@@ -11,7 +11,10 @@ import com.amazon.mobile.mash.MASHApplication;
 import com.amazon.mobile.mash.MASHApplicationFactory;
 import com.amazon.mobile.mash.error.MASHError;
 import com.amazon.mobile.mash.navigate.MASHNavigationDelegate;
+import com.amazon.mobile.mash.weblab.WeblabClient;
+import com.amazon.mobile.mash.weblab.WeblabClientFactory;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -22,6 +25,7 @@ import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPreferences;
 import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,8 +84,30 @@ public class MASHNavStackPluginTest {
                 });
     }
 
+    /**
+     * The app's weblab client needs the started app's weblab service; here every experiment
+     * answers control ("C"), as an experiment that the service has not assigned does.
+     */
+    private static void setWeblabClient(final WeblabClient client) throws Exception {
+        final Field field = WeblabClientFactory.class.getDeclaredField("sWeblabClient");
+        field.setAccessible(true);
+        field.set(null, client);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setWeblabClient(null);
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        setWeblabClient((WeblabClient) Proxy.newProxyInstance(WeblabClient.class.getClassLoader(),
+                new Class<?>[] {WeblabClient.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return method.getReturnType() == String.class ? "C" : null;
+                    }
+                }));
         final Application app = RuntimeEnvironment.getApplication();
         MASHApplicationFactory.setInstance(new MASHApplication() {
             @Override
