@@ -3,11 +3,14 @@ package com.amazon.identity.auth.device.api;
 import android.os.Bundle;
 
 /**
- * Receives the outcome of an identity call: its result bundle or its error bundle.
+ * Receives the outcome of an identity call: its result bundle or its error bundle. A caller that
+ * doesn't wait for the outcome implements neither.
  */
 public interface Callback {
 
-    void onSuccess(Bundle result);
+    default void onSuccess(Bundle result) {
+    }
 
-    void onError(Bundle error);
+    default void onError(Bundle error) {
+    }
 }

@@ -365,6 +365,15 @@ public class MAPAccountManager
     }
 
     /**
+     * Asks the account in the options (its acctId) to sign in again through the sign-in page.
+     */
+    public final MAPFuture<Bundle> authenticateAccountWithUI(Activity activity, SigninOption signinOption, Bundle options, Callback callback)
+    {
+        final String directedId = options == null ? null : options.getString("com.amazon.dcp.sso.property.account.acctId");
+        return getInternalImpl().confirmCredential(activity, directedId, options, callback);
+    }
+
+    /**
      * Asks signed-in devices nearby for an account to sign in with (single sign-on bootstrap).
      */
     public final MAPFuture<Bundle> bootStrapSSO(Callback callback)

@@ -77,6 +77,10 @@ public class AccountAndTokenStorageTest {
         assertError(new TokenManagement(mContext).getToken(ACCOUNT, ACCESS_TOKEN_KEY, null, null), TokenManagement.ERROR_NO_TOKEN);
         assertError(new TokenManagement(mContext).getToken("amzn1.account.OTHER", ACCESS_TOKEN_KEY, null, null),
                 TokenManagement.ERROR_NO_ACCOUNT);
+        final Bundle other = new Bundle();
+        other.putString("com.amazon.dcp.sso.property.account.acctId", "amzn1.account.OTHER");
+        assertError(new MAPAccountManager(mContext).authenticateAccountWithUI(null, SigninOption.WebviewConfirmCredentials,
+                other, null), MAPAccountManager.RegistrationError.NO_ACCOUNT.value());
     }
 
     @Test
