@@ -2,17 +2,17 @@ package com.amazon.mShop.sso;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.identity.auth.device.api.MultipleAccountManager;
 import com.amazon.identity.auth.map.reactnative.MAPAccountSwitcherLogic;
+import com.amazon.mShop.model.auth.User;
 
 /**
  * The phone app's account switcher. The app's active account is the one mapped to the current
  * marketplace's auth pool (see {@link SSOUtil#getCurrentAccountFromDisk}), so the switch moves that
- * mapping; the app then takes the new account as its signed-in user, as after a sign-in.
+ * mapping.
  */
 public class MShopMAPAccountSwitcherLogic extends MAPAccountSwitcherLogic {
 
@@ -26,16 +26,16 @@ public class MShopMAPAccountSwitcherLogic extends MAPAccountSwitcherLogic {
     }
 
     /**
-     * Makes the account the app's active one; the activity carries out the app's post sign-in
-     * steps (user, cookies, customer info) for it. Switching to the active account does nothing.
+     * Makes the account the app's active one and its signed-in user, as a sign-in does. Switching
+     * to the active account does nothing.
      */
     public void setActiveAccount(final String targetCID, final Activity activity) {
         if (TextUtils.equals(targetCID, getActiveAccount())) {
             return;
         }
         setActiveAccount(targetCID);
-        final Bundle result = new Bundle();
-        result.putString("com.amazon.dcp.sso.property.account.acctId", targetCID);
-        new SSOLoginHelper(activity).onSuccess(result);
+        DirectedIdProvider.setCachedDirectedId(targetCID);
+        SSOUtil.setPreviouslySeenAmazonAccount(activity, targetCID);
+        User.userSignedIn(new User(SSOUtil.getFullNameFromCustomerAttribute(targetCID)));
     }
 }
