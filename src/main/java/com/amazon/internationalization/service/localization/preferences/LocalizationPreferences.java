@@ -54,11 +54,23 @@ public class LocalizationPreferences {
     }
 
     /**
+     * @return the locale last chosen in the preferred marketplace, or null
+     */
+    public Locale getLocalPreferredLocale() {
+        final String marketplaceId = getLocalPreferredMarketplaceId();
+        return marketplaceId == null ? null : toLocale(marketplaceId);
+    }
+
+    /**
      * @return the locale last chosen in the marketplace, or null
      */
     public Locale getLocalPreferredLocale(final Marketplace marketplace) {
         Args.checkArgumentNotNull(marketplace, "marketplace cannot be null");
-        final String locale = mSharedPreferences.getString(LOCAL_LOCALE_KEY + ":" + marketplace.getObfuscatedId(), null);
+        return toLocale(marketplace.getObfuscatedId());
+    }
+
+    private Locale toLocale(final String marketplaceId) {
+        final String locale = mSharedPreferences.getString(LOCAL_LOCALE_KEY + ":" + marketplaceId, null);
         try {
             return LocaleUtils.toLocale(locale);
         } catch (final IllegalArgumentException e) {

@@ -61,7 +61,7 @@ public class LocalizationConfigurationServiceImpl implements LocalizationConfigu
         this(new DeviceContextImpl(LocalizationDataStore.getInstance(obtainContext())),
             new AuthPoolMarketplaceFilter(new SSOUtilityImpl(obtainContext())),
             new MozartDebugPreferences(),
-            obtainContext().getResources().getString(R.string.flavor_name),
+            obtainContext().getResources().getString(com.amazon.shopkit.service.localization.impl.R.string.flavor_name),
             ShopKitProvider.getService(StartupLatencyLogger.class)
         );
     }

@@ -305,6 +305,8 @@ public class MarketplaceImpl implements Marketplace {
 
         private String mBetaMarketplaceWeblabTreatment;
 
+        private String mBypassDeviceLanguageCheckOnFirstStartUp;
+
         private LocaleFilterFactory mLocaleFilterFactory;
 
         private Locale mPrimaryLocale;
@@ -410,6 +412,12 @@ public class MarketplaceImpl implements Marketplace {
 
             return this;
 
+        }
+
+        public Builder setBypassDeviceLanguageCheckOnFirstStartUp(
+                final String bypassDeviceLanguageCheckOnFirstStartUp) {
+            mBypassDeviceLanguageCheckOnFirstStartUp = bypassDeviceLanguageCheckOnFirstStartUp;
+            return this;
         }
 
         public Builder setInternationalShopping(

@@ -13,5 +13,5 @@ public interface LocaleFilter {
      * @param obfuscatedId obfuscated id of the marketplace
      * @return the locales offered
      */
-    Set<Locale> getSupportedLocales(Set<Locale> supportedLocales, Set<BetaLocale> betaLocales, String obfuscatedId);
+    Set<Locale> getSupportedLocales(Set<Locale> supportedLocales, Set<Locale> betaLocales, String obfuscatedId);
 }

@@ -1,9 +1,9 @@
 package com.amazon.internationalization.service.localizationconfiguration.impl.locale;
 
 import com.amazon.internationalization.service.localizationconfiguration.impl.utils.LocalesForTestAutomation;
-import com.amazon.internationalization.service.localizationconfiguration.impl.weblab.WeblabManager;
-import com.amazon.internationalization.service.localizationconfiguration.locale.BetaLocale;
 import com.amazon.internationalization.service.localizationconfiguration.locale.LocaleFilter;
+import com.amazon.mShop.mozart.MozartDebugPreferences;
+import com.amazon.mShop.mozart.MozartDebugSettings;
 import com.google.common.base.Preconditions;
 
 import java.util.LinkedHashSet;
@@ -17,36 +17,28 @@ import java.util.Set;
  *   or
  * - All supported locales (including beta locales)
  *
- * depending on the treatment the client gets for the old school locales only weblab.
+ * depending on the old school locales setting of the debug preferences.
  */
 public class DebugLocaleFilter implements LocaleFilter {
-    private final WeblabManager mWeblabManager;
+    private final MozartDebugPreferences mDebugPreferences;
 
-    public DebugLocaleFilter(WeblabManager manager) {
-        Preconditions.checkArgument(manager != null);
-        mWeblabManager = manager;
-        // Registered once, here, so the weblab is known before the first call to
-        // getSupportedLocales records it.
-        mWeblabManager.registerWeblab("OLD_SCHOOL_LOCALES_ONLY_89619");
+    public DebugLocaleFilter(MozartDebugPreferences debugPreferences) {
+        Preconditions.checkArgument(debugPreferences != null);
+        mDebugPreferences = debugPreferences;
     }
 
     @Override
-    public Set<Locale> getSupportedLocales(Set<Locale> supportedLocales, Set<BetaLocale> betaLocales,
+    public Set<Locale> getSupportedLocales(Set<Locale> supportedLocales, Set<Locale> betaLocales,
             String obfuscatedId) {
         Set<Locale> filteredLocales;
-        String testTreatment = mWeblabManager.recordAndGetTreatmentByName("OLD_SCHOOL_LOCALES_ONLY_89619");
-        // Any treatment other than exactly "T1", including null, takes the else branch.
-        if ("T1".equals(testTreatment)) {
+        if (mDebugPreferences.getBoolean(MozartDebugSettings.OLD_SCHOOL_LOCALES)) {
             filteredLocales = LocalesForTestAutomation.getTestLocalesForMarketplaceId(obfuscatedId, supportedLocales);
         }
         else {
-            // Every beta locale is added whatever its own weblab treatment is. A fresh set is used
-            // so the caller's set is never modified.
+            // Every beta locale is added. A fresh set is used so the caller's set is never modified.
             filteredLocales = new LinkedHashSet<Locale>();
             filteredLocales.addAll(supportedLocales);
-            for(BetaLocale betaLocale : betaLocales) {
-                filteredLocales.add(betaLocale.getLocale());
-            }
+            filteredLocales.addAll(betaLocales);
         }
         return filteredLocales;
     }

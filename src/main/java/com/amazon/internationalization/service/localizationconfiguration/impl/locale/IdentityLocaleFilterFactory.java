@@ -15,10 +15,10 @@ public class IdentityLocaleFilterFactory implements LocaleFilterFactory {
      * The betaLocales argument is ignored and no weblab is registered.
      */
     @Override
-    public LocaleFilter obtain(Set<BetaLocale> betaLocales) {
+    public LocaleFilter obtain(Set<Locale> betaLocales) {
         return new LocaleFilter() {
             @Override
-            public Set<Locale> getSupportedLocales(Set<Locale> supportedLocales, Set<BetaLocale> betaLocales, String obfuscatedId) {
+            public Set<Locale> getSupportedLocales(Set<Locale> supportedLocales, Set<Locale> betaLocales, String obfuscatedId) {
                 // Returns the caller's own set, not a copy, so changes to the result also change
                 // the input.
                 return supportedLocales;

@@ -11,7 +11,7 @@ import java.util.Set;
  */
 public class SupportedLocaleOnlyFilter implements LocaleFilter {
     @Override
-    public Set<Locale> getSupportedLocales(Set<Locale> supportedLocales, Set<BetaLocale> betaLocales,
+    public Set<Locale> getSupportedLocales(Set<Locale> supportedLocales, Set<Locale> betaLocales,
             String obfuscatedId) {
         return supportedLocales;
     }
