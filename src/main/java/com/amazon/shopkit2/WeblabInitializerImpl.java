@@ -142,7 +142,7 @@ public class WeblabInitializerImpl implements WeblabInitializer {
             put("WOLFGANG_MSHOP_NOT_BLURRING_ANDROID_658748", createWeblab("WOLFGANG_MSHOP_NOT_BLURRING_ANDROID_658748", "C", weblabFactory));
 
             // First key taken from com.amazon.vsearch.R. Integer keys compare by value only, so
-            // ids from R, com.amazon.vsearch.R, com.amazon.alexa.sdk.R and com.amazon.mShop.mash.R
+            // ids from R, com.amazon.vsearch.R and com.amazon.alexa.sdk.R
             // share one key space. Two ids with the same int value would land in one entry, and
             // the later put would win.
             put(com.amazon.vsearch.R.id.APP_UNIQUE_OPTIMIZE_STARTUP_DRAWS, createWeblab("APPUNIQUE_ANDROID_OPTIMIZE_STARTUP_DRAWS_481025", "C", weblabFactory));         put("APPUNIQUE_ANDROID_OPTIMIZE_STARTUP_DRAWS_481025", createWeblab("APPUNIQUE_ANDROID_OPTIMIZE_STARTUP_DRAWS_481025", "C", weblabFactory));
@@ -763,11 +763,9 @@ public class WeblabInitializerImpl implements WeblabInitializer {
             put("ALLOW_FILE_ACCESS_331227", createWeblab("ALLOW_FILE_ACCESS_331227", "C", weblabFactory));           put(R.id.ALLOW_FILE_ACCESS, createWeblab("ALLOW_FILE_ACCESS_331227", "C", weblabFactory));
             put("MSF_ANDROID_AL_AA_PAGE_313821", createWeblab("MSF_ANDROID_AL_AA_PAGE_313821", "C", weblabFactory));           put(R.id.MSF_AL_AA_PAGE, createWeblab("MSF_ANDROID_AL_AA_PAGE_313821", "C", weblabFactory));
             put("MASH_AB_APP_COOKIE_340919", createWeblab("MASH_AB_APP_COOKIE_340919", "C", weblabFactory));           put(R.id.MASH_AB_APP_COOKIE, createWeblab("MASH_AB_APP_COOKIE_340919", "C", weblabFactory));
-            // First key taken from com.amazon.mShop.mash.R. It shares the Integer key space with
-            // ids from the other R classes.
-            put(com.amazon.mShop.mash.R.id.MASH_CANONICALIZATION_DEPRECATION, createWeblab("MASH_CANONICALIZATION_DEPRECATION_348501", "C", weblabFactory));           put("MASH_CANONICALIZATION_DEPRECATION_348501", createWeblab("MASH_CANONICALIZATION_DEPRECATION_348501", "C", weblabFactory));
+            put(R.id.MASH_CANONICALIZATION_DEPRECATION, createWeblab("MASH_CANONICALIZATION_DEPRECATION_348501", "C", weblabFactory));           put("MASH_CANONICALIZATION_DEPRECATION_348501", createWeblab("MASH_CANONICALIZATION_DEPRECATION_348501", "C", weblabFactory));
             put("MASH_FILE_ACCESS_BLOCK_388890", createWeblab("MASH_FILE_ACCESS_BLOCK_388890", "C", weblabFactory));           put(R.id.MASH_FILE_ACCESS_BLOCK, createWeblab("MASH_FILE_ACCESS_BLOCK_388890", "C", weblabFactory));
-            put("MASH_CONTEXT_INCLUDE_DOMAIN_393990", createWeblab("MASH_CONTEXT_INCLUDE_DOMAIN_393990", "C", weblabFactory));           put(com.amazon.mShop.mash.R.id.MASH_CONTEXT_INCLUDE_DOMAIN, createWeblab("MASH_CONTEXT_INCLUDE_DOMAIN_393990", "C", weblabFactory));
+            put("MASH_CONTEXT_INCLUDE_DOMAIN_393990", createWeblab("MASH_CONTEXT_INCLUDE_DOMAIN_393990", "C", weblabFactory));           put(R.id.MASH_CONTEXT_INCLUDE_DOMAIN, createWeblab("MASH_CONTEXT_INCLUDE_DOMAIN_393990", "C", weblabFactory));
             put("MASH_SHOW_ADS_PREFERENCE_DEPRECATE_415220", createWeblab("MASH_SHOW_ADS_PREFERENCE_DEPRECATE_415220", "C", weblabFactory));
 
             put("MSHOP_ANDROID_WEBLAB_TEST_547076", createWeblab("MSHOP_ANDROID_WEBLAB_TEST_547076", "C", weblabFactory));

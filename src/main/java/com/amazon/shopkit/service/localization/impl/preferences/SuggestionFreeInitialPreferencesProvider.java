@@ -79,7 +79,7 @@ public class SuggestionFreeInitialPreferencesProvider implements InitialPreferen
         public void onResume(Activity a) {
             DeviceInformation deviceInformation = mMetricsRecorder.getDeviceInformation();
 
-            ImmutableMap.Builder<String, String> paramsBuilder = new ImmutableMap.Builder<>();
+            ImmutableMap.Builder<String, Object> paramsBuilder = new ImmutableMap.Builder<>();
             // isFirstStart is in every payload. The other keys differ between first and later
             // starts, so the two payload shapes must be read separately.
             paramsBuilder.put("isFirstStart", String.valueOf(deviceInformation.isFirstAppStart()));
