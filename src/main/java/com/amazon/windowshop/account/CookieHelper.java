@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.amazon.android.webkit.AmazonCookieManager;
 import com.amazon.mShop.android.net.CookieBridge;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.windowshop.R;
 
 import java.net.URI;

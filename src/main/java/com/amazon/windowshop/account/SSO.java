@@ -25,6 +25,7 @@ import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.Platform;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.home.HomeLauncherActivity;
+import com.amazon.windowshop.util.Device;
 import com.amazon.windowshop.util.WSAppUtils;
 
 import java.util.concurrent.Executors;
@@ -57,7 +58,7 @@ public class SSO {
 
 		// On Kindle with no account, cookies are synced and registration forced. Registration is
 		// skipped when activity is null, because it needs an activity to start.
-		if (WSAppUtils.isKindle() && !hasAmazonAccount(applicationContext)) {
+		if (Device.isKindle() && !hasAmazonAccount(applicationContext)) {
 			AccountCookieSyncManager.syncAndWait(applicationContext, false);
 			if (activity != null) {
 				forceRegistration(activity);
@@ -77,7 +78,7 @@ public class SSO {
 		boolean ret = true;
 		// Kindle is assumed to always provide the service. Elsewhere it counts only if the canary
 		// package is installed and a matching authenticator is registered.
-		if (WSAppUtils.isKindle())
+		if (Device.isKindle())
 			ret = true;
 		else if (AppUtils.isAppInstalled(applicationContext, CANARY_PACKAGE_NAME)) {
 			final AccountManager manager = AccountManager.get(applicationContext);
@@ -159,7 +160,7 @@ public class SSO {
 						final Intent addAccount = (Intent) acctResult.getParcelable(AccountManager.KEY_INTENT);
 						activity.startActivityForResult(addAccount, REGISTRATION_REQUEST_CODE);
 					}
-					if (WSAppUtils.isKindle())
+					if (Device.isKindle())
 						ActivityTerminationReceiver.sendTerminationBroadcast(applicationContext);
 				}
 			});
@@ -167,7 +168,7 @@ public class SSO {
 	}
 
 	public static void ensureAuthportalBehavior(final Context context) {
-		if (!WSAppUtils.isKindle()) {
+		if (!Device.isKindle()) {
 			BaseActivity.setAuthenticationDelegate(AuthPortalDelegate.getAuthenticationDelegate());
 		}
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.amazon.mShop.android.net.RefMarkerObserver;
 import com.amazon.mShop.android.net.UrlLogger;
 import com.amazon.mShop.android.util.BuildUtils;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.windowshop.R;

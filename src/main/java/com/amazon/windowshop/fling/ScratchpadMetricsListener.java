@@ -1,7 +1,7 @@
 package com.amazon.windowshop.fling;
 
 import com.amazon.mShop.android.net.UrlLogger;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.WindowshopLocale;
 import com.amazon.windowshop.R;

@@ -33,7 +33,7 @@ import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.android.net.HttpFetcher;
 import com.amazon.mShop.android.net.UrlLogger;
 import com.amazon.mShop.android.util.AppUtils;
-import com.amazon.mShop.android.util.BuildUtils;
+import com.amazon.mShop.util.BuildUtils;
 import com.amazon.mShop.android.util.ConfigUtils;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.android.weblab.FeatureController;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.android.util.AppUtils;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.model.auth.User;
 import com.amazon.mShop.platform.AndroidPlatform;

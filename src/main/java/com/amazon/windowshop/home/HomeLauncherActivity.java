@@ -10,7 +10,7 @@ import com.amazon.windowshop.details.DetailsActivity;
 import com.amazon.windowshop.implementationprovider.ImplementationFactory;
 import com.amazon.windowshop.metrics.Profiler;
 import com.amazon.windowshop.util.CORPFMUtils;
-import com.amazon.windowshop.util.WSAppUtils;
+import com.amazon.windowshop.util.Device;
 import com.amazon.windowshop.web.AppWebActivity;
 
 /**
@@ -40,7 +40,7 @@ public class HomeLauncherActivity extends Activity {
             detailPageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             detailPageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            if (WSAppUtils.isKindle()) {
+            if (Device.isKindle()) {
                 // Only on Kindle is the original launch intent handed to the video SDK.
                 AmazonInstantVideo.setRestoreData(getIntent());
             }

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.amazon.mShop.android.ActivityTerminationReceiver;
 import com.amazon.mShop.android.AmazonAlertDialog;
 import com.amazon.mShop.android.net.LRUCache;
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.android.util.ConfigUtils;
 import com.amazon.mShop.android.util.UIUtils;

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,6 +19,18 @@ import java.util.Map;
  */
 public abstract class JsonDecoder<T> {
     public abstract T createFromJsonReader(JsonReader json) throws IOException;
+
+    /**
+     * Decodes each remaining element of the array that the reader is inside; the caller opens and closes the
+     * array.
+     */
+    public List<T> createArrayFromJsonReader(final JsonReader json) throws IOException {
+        final List<T> values = new ArrayList<T>();
+        while (json.hasNext()) {
+            values.add(createFromJsonReader(json));
+        }
+        return values;
+    }
 
     /**
      * Returns false without consuming anything when no value remains. Strings go through

@@ -8,7 +8,7 @@ import com.amazon.mShop.android.net.CallObserver;
 import com.amazon.mShop.android.net.HttpFetcher;
 import com.amazon.mShop.android.net.ServiceCallIdentifier;
 import com.amazon.mShop.android.util.AppUtils;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.WindowshopLocale;
 import com.amazon.mShop.util.Util;

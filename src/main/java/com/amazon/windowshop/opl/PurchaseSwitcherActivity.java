@@ -10,6 +10,7 @@ import com.amazon.mShop.android.net.CookieBridge;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.platform.AppLocale;
 import com.amazon.windowshop.android.ExperimentalActivity;
+import com.amazon.windowshop.util.Device;
 import com.amazon.windowshop.util.WSAppUtils;
 
 /**
@@ -100,8 +101,8 @@ public class PurchaseSwitcherActivity extends ExperimentalActivity {
         if (AppLocale.getInstance().getCurrentLocaleName().equals("en_IN")) {
             return false;
         } else {
-            return ((FeatureController.Experiment.Windowshop_HTML_Cart_Kindle_Gen5.getPath() == FeatureController.Path.C && WSAppUtils.isKindle()) ||
-                    (FeatureController.Experiment.Windowshop_HTML_Cart.getPath() == FeatureController.Path.C && !WSAppUtils.isKindle())); 
+            return ((FeatureController.Experiment.Windowshop_HTML_Cart_Kindle_Gen5.getPath() == FeatureController.Path.C && Device.isKindle()) ||
+                    (FeatureController.Experiment.Windowshop_HTML_Cart.getPath() == FeatureController.Path.C && !Device.isKindle())); 
         }
     }
 
@@ -110,7 +111,7 @@ public class PurchaseSwitcherActivity extends ExperimentalActivity {
         // Checked in order, and the first match wins. Bilbo comes before Kindle, and everything
         // else gets the generic experiment.
         return WSAppUtils.isBilbo() ? FeatureController.Experiment.Windowshop_HTML_Checkout_Kindle_Gen6 : 
-               WSAppUtils.isKindle()    ? FeatureController.Experiment.Windowshop_HTML_Checkout_Kindle_Gen5 :    
+               Device.isKindle()    ? FeatureController.Experiment.Windowshop_HTML_Checkout_Kindle_Gen5 :    
                /* is generic */           FeatureController.Experiment.Windowshop_HTML_Checkout_Generic;
     }
 

@@ -30,7 +30,7 @@ import com.amazon.mShop.android.opl.GiftCardPromoCodeView;
 import com.amazon.mShop.android.opl.InvoiceCategoryPickerView;
 import com.amazon.mShop.android.opl.InvoiceTitleView;
 import com.amazon.mShop.android.opl.OPLView;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.android.util.UIUtils;
 import com.amazon.mShop.control.opl.PurchaseController;
 import com.amazon.mShop.ui.resources.AddressFormat;

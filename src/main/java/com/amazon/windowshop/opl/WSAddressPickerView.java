@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.amazon.mShop.android.opl.AddressPickerView;
 import com.amazon.mShop.android.opl.PurchaseActivity;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.control.opl.PurchaseController;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.cvsd.CVSDAddNewAddressActivity;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.android.TaskCallbackFactory;
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.opl.OrderConfirmationView;
 import com.amazon.mShop.control.TaskCallback;
 import com.amazon.mShop.control.account.AccountOrderController;

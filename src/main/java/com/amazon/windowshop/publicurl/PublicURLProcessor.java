@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.amazon.mShop.android.AmazonAlertDialog;
 import com.amazon.mShop.android.AmazonAlertDialog.Builder;
 import com.amazon.mShop.android.BaseActivity;
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.util.ConfigUtils;
 import com.amazon.mShop.android.util.SecurityUtil;
 import com.amazon.mShop.android.util.UIUtils;
@@ -284,6 +284,10 @@ public abstract class PublicURLProcessor {
                         HomeActivity.goHome(activity);
                     }
         });
+    }
+
+    public final Uri getUri() {
+        return mUri;
     }
 
     public final List<String> getPathSegments() {

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.implementationprovider.ImplementationFactory;
 import com.amazon.windowshop.ui.AppIconProvider;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.control.TaskCallback;
 import com.amazon.mShop.control.account.PushNotificationController;
 import com.amazon.mShop.model.auth.User;

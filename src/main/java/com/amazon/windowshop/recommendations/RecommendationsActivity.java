@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.model.auth.User;
 import com.amazon.mShop.platform.Platform;
 import com.amazon.rio.j2me.client.services.mShop.CategoryResult;

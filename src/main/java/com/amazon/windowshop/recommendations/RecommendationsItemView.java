@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.util.Util;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.grid.Item;

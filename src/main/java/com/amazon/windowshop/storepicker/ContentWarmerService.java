@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amazon.mShop.android.net.NetInfo;
+import com.amazon.mShop.net.NetInfo;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.util.Util;
 import com.amazon.windowshop.account.AccountCookieSyncManager;

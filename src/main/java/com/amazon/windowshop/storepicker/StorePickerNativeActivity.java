@@ -16,7 +16,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.amazon.mShop.android.net.NetInfo;
+import com.amazon.mShop.net.NetInfo;
 import com.amazon.mShop.android.util.LocaleUtils;
 import com.amazon.mShop.android.util.UIUtils;
 import com.amazon.mShop.model.auth.User;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.util.UIUtils;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.android.WindowshopBaseActivity;

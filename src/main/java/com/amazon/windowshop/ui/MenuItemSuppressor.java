@@ -2,7 +2,7 @@ package com.amazon.windowshop.ui;
 
 import android.content.Context;
 
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.windowshop.R;
 

@@ -8,9 +8,9 @@ import android.view.MenuItem;
 
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.android.localeswitch.LocaleSwitchActivity;
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.util.AppUtils;
-import com.amazon.mShop.android.util.BuildUtils;
+import com.amazon.mShop.util.BuildUtils;
 import com.amazon.mShop.util.Util;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.android.debug.WSDebugLoadTestUrlActivity;

@@ -8,7 +8,7 @@ import android.text.format.DateUtils;
 
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.android.util.BuildUtils;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.platform.AndroidDataStore;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.AppLocale;
@@ -174,7 +174,7 @@ public class LocaleUtils {
     public static boolean isSupported(String localeName) {
         // en_IN is not supported on Kindle unless the app is debuggable; pt_BR and en_AU are never supported.
         return (AppLocale.getInstance().isSupported(localeName)
-                && !("en_IN".equals(localeName) && WSAppUtils.isKindle() && !WSAppUtils.isAppDebuggable())
+                && !("en_IN".equals(localeName) && Device.isKindle() && !WSAppUtils.isAppDebuggable())
                 && !"pt_BR".equals(localeName)
                 && !"en_AU".equals(localeName));
     }
@@ -193,7 +193,7 @@ public class LocaleUtils {
             boolean showDialogIfNoMatch) {
 
         // Calling this on a debuggable Kindle build is treated as a programming error and throws.
-        if (AppUtils.isAppDebuggable() && WSAppUtils.isKindle()) {
+        if (AppUtils.isAppDebuggable() && Device.isKindle()) {
             throw new RuntimeException("Google Play only method");
         }
 

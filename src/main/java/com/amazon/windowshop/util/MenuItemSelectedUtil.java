@@ -7,9 +7,9 @@ import android.os.SystemClock;
 
 import com.amazon.mShop.android.AmazonAlertDialog;
 import com.amazon.mShop.android.BaseActivity;
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.util.AppUtils;
-import com.amazon.mShop.android.util.BuildUtils;
+import com.amazon.mShop.util.BuildUtils;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.android.weblab.WeblabUtils$1;
 import com.amazon.mShop.model.auth.User;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.amazon.android.webkit.AmazonWebView;
 import com.amazon.mShop.android.BaseActivity;
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.util.ConfigUtils;
 import com.amazon.mShop.android.util.UIUtils;
 import com.amazon.mShop.android.web.WindowshopWebView;

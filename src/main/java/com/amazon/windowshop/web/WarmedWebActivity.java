@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.amazon.mShop.android.util.AppUtils;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.mShop.util.Util;

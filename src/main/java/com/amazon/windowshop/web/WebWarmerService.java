@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.amazon.mShop.android.net.NetInfo;
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.NetInfo;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.net.UrlLogger;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.android.web.WindowshopWebViewClient;

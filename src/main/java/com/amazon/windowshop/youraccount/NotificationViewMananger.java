@@ -8,7 +8,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.TaskCallbackFactory;
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.control.TaskCallback;
 import com.amazon.mShop.control.account.PushNotificationController;
 import com.amazon.mShop.model.auth.User;

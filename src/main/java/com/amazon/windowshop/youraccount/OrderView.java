@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.amazon.mShop.android.TaskCallbackFactory;
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.opl.OrderSummaryView;
 import com.amazon.mShop.control.TaskCallback;
 import com.amazon.mShop.control.account.AccountOrderSubscriber;

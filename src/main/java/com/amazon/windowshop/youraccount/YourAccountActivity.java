@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.AmazonActivity;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.android.util.UIUtils;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.control.account.PushNotificationController;

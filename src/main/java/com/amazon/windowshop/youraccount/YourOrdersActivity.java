@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.amazon.mShop.android.AmazonActivity;
 import com.amazon.mShop.android.TaskCallbackFactory;
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.util.ConfigUtils;
 import com.amazon.mShop.android.util.UIUtils;
 import com.amazon.mShop.android.weblab.FeatureController;

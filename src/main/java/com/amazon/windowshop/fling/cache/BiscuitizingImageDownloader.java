@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.amazon.mShop.android.net.BitmapFetcher;
 import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.util.BuildUtils;
+import com.amazon.mShop.util.BuildUtils;
 import com.amazon.mShop.platform.AndroidDataStore;
 import com.amazon.windowshop.cache.ImageDownloader;
 import com.amazon.windowshop.fling.animators.ProductBiscuitizer;

@@ -3,7 +3,7 @@ package com.amazon.windowshop.fling.cache;
 import android.widget.AbsListView;
 
 import com.amazon.sau.IObjectPool;
-import com.amazon.sau.IndexRange;
+import com.amazon.sics.sau.IndexRange;
 import com.amazon.sau.UnboundedObjectPool;
 
 import java.util.ArrayList;

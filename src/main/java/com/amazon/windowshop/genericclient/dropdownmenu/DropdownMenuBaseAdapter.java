@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.util.AppUtils;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.model.auth.User;
 import com.amazon.mShop.platform.AppLocale;
 import com.amazon.mShop.util.Util;
@@ -35,8 +35,8 @@ public class DropdownMenuBaseAdapter extends BaseAdapter implements MenuHeightPr
             // Every id that can reach getMenuItemView needs an entry here. A missing key maps to
             // 0, and getString(0) throws.
             put(R.id.menu_storefront, R.string.home);
-            put(R.id.menu_item_your_account, 2131166345);
-            put(R.id.menu_item_your_orders, 2131166348);
+            put(R.id.menu_item_your_account, R.string.youraccount);
+            put(R.id.menu_item_your_orders, R.string.youraccount_your_orders);
             put(R.id.menu_item_one_more_thing, R.string.menu_more_mys_description);
             put(R.id.menu_one_click_settings, R.string.one_click_manage_settings);
             put(R.id.menu_change_country, R.string.amazon_store);
@@ -44,8 +44,8 @@ public class DropdownMenuBaseAdapter extends BaseAdapter implements MenuHeightPr
             put(R.id.menu_item_recs, R.string.recs);
             put(R.id.menu_item_gold_box, R.string.goldbox);
             put(R.id.menu_item_help, R.string.help);
-            put(R.id.menu_item_legal_information, 2131166504);
-            put(R.id.menu_change_aff_id, 2131166283);
+            put(R.id.menu_item_legal_information, R.string.legal_information);
+            put(R.id.menu_change_aff_id, R.string.change_affiliate_id);
             put(R.id.menu_item_testshell, R.string.testshell_menu_string);
         }
     };
@@ -103,10 +103,10 @@ public class DropdownMenuBaseAdapter extends BaseAdapter implements MenuHeightPr
                 mItemList.remove((Integer) R.id.menu_change_country);
             }
         }
-        if (!ConfigUtils.isEnabled(context, 2131165428)) {
+        if (!ConfigUtils.isEnabled(context, R.string.config_has_one_click)) {
             mItemList.remove((Integer) R.id.menu_one_click_settings);
         }
-        if (!ConfigUtils.isEnabled(context, 2131165454)) {
+        if (!ConfigUtils.isEnabled(context, R.string.config_hasSns)) {
             mItemList.remove((Integer) R.id.menu_item_one_more_thing);        	
         }
         
@@ -171,9 +171,9 @@ public class DropdownMenuBaseAdapter extends BaseAdapter implements MenuHeightPr
 
         if (convertView == null) {
             final LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-            tv = (TextView) layoutInflater.inflate(2130903051, null);
+            tv = (TextView) layoutInflater.inflate(R.layout.dropdown_menu_item, null);
             tv.setCompoundDrawablePadding(mContext.getResources().getDimensionPixelOffset(
-                    2131624082));
+                    R.dimen.dropdown_menu_item_drawable_padding));
         }
         else {
             tv = (TextView) convertView;

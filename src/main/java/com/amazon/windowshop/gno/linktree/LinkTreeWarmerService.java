@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.amazon.mShop.android.net.NetInfo;
+import com.amazon.mShop.net.NetInfo;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.windowshop.account.AccountCookieSyncManager;
 import com.amazon.windowshop.account.SSO;

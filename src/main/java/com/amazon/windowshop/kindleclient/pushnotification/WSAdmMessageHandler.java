@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.amazon.device.messaging.ADMMessageHandlerBase;
 import com.amazon.device.messaging.ADMMessageReceiver;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.pushnotification.NotificationGenerator;
 import com.amazon.windowshop.pushnotification.PushNotificationHandler;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.cart.CartActivity;
 import com.amazon.windowshop.util.WSAppUtils;

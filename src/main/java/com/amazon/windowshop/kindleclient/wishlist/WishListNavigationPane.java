@@ -50,7 +50,7 @@ public class WishListNavigationPane extends NavigationPane implements MenuItemRe
                     final Intent newsstandIntent = new NewsstandProxy().getLaunchIntent(activity, "msh_kd_wl_ntv_lnav_nwstd");
                     activity.startActivity(newsstandIntent);
                     break;
-                case 2131230732:
+                case R.id.wishlist_home:
                     // Send the wish list page back to its default landing page
                     final AmazonWebView webView = (AmazonWebView) activity.findViewById(R.id.wishlist_webview);
                     if (webView != null) {

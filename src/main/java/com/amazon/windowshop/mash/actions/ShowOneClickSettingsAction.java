@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.amazon.android.webkit.AmazonWebView;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.mash.Action;
 import com.amazon.windowshop.mash.CallbackContext;

@@ -1,5 +1,6 @@
 package com.amazon.windowshop.storepicker.events;
 
+import com.amazon.windowshop.sipflow.SmartCard;
 import com.amazon.windowshop.storepicker.Config;
 
 /**
@@ -46,5 +47,16 @@ public class ContentEvents {
 	}
 	public static class ImageRetrievalFailed extends SharedEvents.PanelSpecificEvent {
 		public ImageRetrievalFailed(int panelIndex) { super(panelIndex); }
+	}
+	/**
+	 * A panel's smart card has arrived; the card itself stays with the panel.
+	 */
+	public static class SmartCardReceived extends SharedEvents.PanelSpecificEvent {
+		public final SmartCard smartCard;
+
+		public SmartCardReceived(int panelIndex, SmartCard smartCard) {
+			super(panelIndex);
+			this.smartCard = smartCard;
+		}
 	}
 }

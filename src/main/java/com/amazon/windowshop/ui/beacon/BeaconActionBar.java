@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.amazon.mShop.android.BaseActivity;
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.model.auth.User;
 import com.amazon.mShop.model.auth.UserListener;

@@ -21,7 +21,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.util.UIUtils;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.gno.GNOFragment;
