@@ -1,15 +1,14 @@
 package com.amazon.mShop.android.util;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import com.amazon.core.services.context.ContextService;
 import com.amazon.platform.service.ShopKitProvider;
 
 /**
- * Facts about the running app, under the package that the tablet app and older screens import. The app-wide
- * helpers stand in com.amazon.mShop.util.AppUtils; this class hands its calls on to them, and the app's own
+ * Facts about the running app, under the package that the tablet app and older screens import; the app's own
  * helpers (WSAppUtils) extend it.
  */
 public class AppUtils {
@@ -27,14 +26,11 @@ public class AppUtils {
     }
 
     public static boolean isAppInstalled(final Context context, final String packageName) {
-        return com.amazon.mShop.util.AppUtils.isAppInstalled(context, packageName);
-    }
-
-    public static void restartApp() {
-        com.amazon.mShop.util.AppUtils.restartApp();
-    }
-
-    public static void restartApp(final Intent intent) {
-        com.amazon.mShop.util.AppUtils.restartApp(intent);
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (final PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
