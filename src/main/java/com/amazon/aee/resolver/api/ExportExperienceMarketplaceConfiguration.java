@@ -3,8 +3,7 @@ package com.amazon.aee.resolver.api;
 import com.amazon.internationalization.service.localizationconfiguration.Marketplace;
 
 /**
- * Service (registered in ServiceRegistryInitializer) that tells whether a marketplace supports
- * the international shopping (AIS) experience.
+ * Which marketplaces offer shopping for export (international shopping, AIS), as a ShopKit service.
  */
 public interface ExportExperienceMarketplaceConfiguration {
     Boolean isAisSupportedMarketplace(Marketplace sourceMarketplace);
