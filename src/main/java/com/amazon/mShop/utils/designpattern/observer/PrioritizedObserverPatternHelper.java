@@ -1,7 +1,5 @@
 package com.amazon.mShop.utils.designpattern.observer;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TreeSet;
 
 /**
@@ -10,34 +8,9 @@ import java.util.TreeSet;
  *
  * @param <T> the observer type, ordered by its compareTo
  */
-public class PrioritizedObserverPatternHelper<T extends Comparable<? super T>> implements ObserverPatternHelper<T> {
+public class PrioritizedObserverPatternHelper<T extends Comparable<? super T>> extends SynchronousObserverPatternHelper<T> {
 
-    private final TreeSet<T> mObservers = new TreeSet<>();
-
-    @Override
-    public synchronized boolean registerObserver(T observer) {
-        return mObservers.add(observer);
-    }
-
-    @Override
-    public synchronized boolean unregisterObserver(T observer) {
-        return mObservers.remove(observer);
-    }
-
-    @Override
-    public void notifyObservers(ObserverNotifier<T> notifier) {
-        // A copy, so observers may register or unregister while being notified.
-        final List<T> observers;
-        synchronized (this) {
-            observers = new ArrayList<>(mObservers);
-        }
-        for (T observer : observers) {
-            try {
-                notifier.onNotifyObserver(observer);
-            } catch (Exception e) {
-                notifier.onNotifyObserverFailed(observer, e);
-            }
-        }
-        notifier.onNotifyFinished();
+    public PrioritizedObserverPatternHelper() {
+        super(new TreeSet<T>());
     }
 }

@@ -13,7 +13,16 @@ import java.util.Set;
  */
 public class SynchronousObserverPatternHelper<T> implements ObserverPatternHelper<T> {
 
-    private final Set<T> mObservers = new LinkedHashSet<>();
+    private final Set<T> mObservers;
+
+    public SynchronousObserverPatternHelper() {
+        this(new LinkedHashSet<T>());
+    }
+
+    /** Holds the observers in the given set, which decides their order and which ones are the same. */
+    protected SynchronousObserverPatternHelper(Set<T> observers) {
+        mObservers = observers;
+    }
 
     @Override
     public synchronized boolean registerObserver(T observer) {
