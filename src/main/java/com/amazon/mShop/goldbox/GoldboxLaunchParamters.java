@@ -1,5 +1,8 @@
 package com.amazon.mShop.goldbox;
 
+import com.amazon.mShop.android.R;
+import com.amazon.platform.extension.weblab.Weblabs;
+
 /**
  * Class containing the parameters passed into the goldbox activity on launch
  */
@@ -34,5 +37,13 @@ public class GoldboxLaunchParamters {
 
     public String getTitle() {
         return mTitle;
+    }
+
+    /**
+     * Whether a search started from the deals page stays scoped to deals (weblab DEALS_226888,
+     * aliased to R.id.DEALS_SEARCH_BAR).
+     */
+    public static boolean isDealsScopeSearchEnabled() {
+        return "T1".equals(Weblabs.getWeblab(R.id.DEALS_SEARCH_BAR).triggerAndGetTreatment());
     }
 }

@@ -29,6 +29,7 @@ import com.amazon.mShop.metrics.MetricsDcmWrapper;
 import com.amazon.mShop.platform.Platform;
 import com.amazon.mShop.searchentry.api.SearchEntryService;
 import com.amazon.mShop.searchentry.api.display.SearchEntry;
+import com.amazon.mShop.searchentry.api.actionBar.display.ActionBarSearchEntry;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
 import com.amazon.mShop.skin.SkinConfig;
 import com.amazon.mShop.skin.SkinConfigListener;
@@ -740,7 +741,7 @@ public class MShopWebSearchActivity extends MShopWebActivity implements
     final ActionBarSearchEntryContainer searchEntryContainer = (ActionBarSearchEntryContainer)
         findViewById(R.id.action_bar_search_entry_container);
     if (searchEntryContainer != null) {
-      final SearchEntry searchEntry = searchEntryContainer.getSearchEntry();
+      final ActionBarSearchEntry searchEntry = searchEntryContainer.getSearchEntry();
       searchEntry.setKeywords(query);
     }
   }

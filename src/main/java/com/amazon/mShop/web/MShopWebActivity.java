@@ -75,4 +75,13 @@ public class MShopWebActivity extends MShopWebMigrationActivity {
         args.putString(WebConstants.getWebViewUrlKey(), uri.toString());
         getFragmentStack().pushFragment(createFragment(args));
     }
+
+    /**
+     * The web fragment on top of this screen's stack; null when the stack is empty or its top is
+     * no web fragment.
+     */
+    public MShopWebFragment getTopFragment() {
+        final Object top = getFragmentStack() != null ? getFragmentStack().peekFragment() : null;
+        return top instanceof MShopWebFragment ? (MShopWebFragment) top : null;
+    }
 }

@@ -28,6 +28,10 @@ public class RetailSearchInitSettings {
         this.debugMode = debugMode;
     }
 
+    public boolean isDebugMode() {
+        return debugMode;
+    }
+
     public WeblabClient getWeblabClient() {
         return weblabClient;
     }
@@ -40,8 +44,16 @@ public class RetailSearchInitSettings {
         this.featureConfiguration = featureConfiguration;
     }
 
+    public String getUserAgent() {
+        return userAgent;
+    }
+
     public void setUserAgent(final String userAgent) {
         this.userAgent = userAgent;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
     }
 
     public void setAppVersion(final String appVersion) {
@@ -58,6 +70,10 @@ public class RetailSearchInitSettings {
 
     public void setFirePhone(final boolean firePhone) {
         this.firePhone = firePhone;
+    }
+
+    public Locale getLocale() {
+        return locale;
     }
 
     public void setLocale(final Locale locale) {

@@ -1,0 +1,10 @@
+package com.amazon.retailsearch.android.ui.buttons;
+
+import com.amazon.retailsearch.interaction.UserInteractionListener;
+
+import javax.inject.Inject;
+
+public class InlineActionsButton {
+    @Inject
+    UserInteractionListener userInteractionListener;
+}

@@ -1,0 +1,4 @@
+package com.amazon.retailsearch.android.ui.iss;
+
+public class SearchBoxTextWatcher {
+}

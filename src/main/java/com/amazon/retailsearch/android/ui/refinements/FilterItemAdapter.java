@@ -1,0 +1,4 @@
+package com.amazon.retailsearch.android.ui.refinements;
+
+public class FilterItemAdapter {
+}

@@ -1,0 +1,18 @@
+package com.amazon.retailsearch.android.ui.results;
+
+import com.amazon.retailsearch.data.IRetailSearchDataProvider;
+import com.amazon.retailsearch.interaction.UserInteractionListener;
+import com.amazon.retailsearch.userpreferences.UserPreferenceManager;
+
+import javax.inject.Inject;
+
+public class ConsumableListProduct {
+    @Inject
+    UserInteractionListener userInteractionListener;
+
+    @Inject
+    IRetailSearchDataProvider dataProvider;
+
+    @Inject
+    UserPreferenceManager userPreferenceManager;
+}

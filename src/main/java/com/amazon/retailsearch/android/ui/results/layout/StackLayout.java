@@ -1,0 +1,18 @@
+package com.amazon.retailsearch.android.ui.results.layout;
+
+import com.amazon.retailsearch.adaptive.latency.LatencyAdaptiveManager;
+import com.amazon.retailsearch.interaction.SearchDataSource;
+import com.amazon.retailsearch.interaction.UserInteractionListener;
+
+import javax.inject.Inject;
+
+public class StackLayout {
+    @Inject
+    SearchDataSource searchDataSource;
+
+    @Inject
+    UserInteractionListener userInteractionListener;
+
+    @Inject
+    LatencyAdaptiveManager latencyAdaptiveManager;
+}

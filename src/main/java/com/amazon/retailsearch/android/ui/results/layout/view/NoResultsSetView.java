@@ -1,0 +1,14 @@
+package com.amazon.retailsearch.android.ui.results.layout.view;
+
+import com.amazon.retailsearch.interaction.UserInteractionListener;
+import com.amazon.retailsearch.userpreferences.UserPreferenceManager;
+
+import javax.inject.Inject;
+
+public class NoResultsSetView {
+    @Inject
+    UserPreferenceManager userPreferenceManager;
+
+    @Inject
+    UserInteractionListener userInteractionListener;
+}

@@ -1,0 +1,10 @@
+package com.amazon.retailsearch.android.ui.results.layout.view;
+
+import com.amazon.retailsearch.userpreferences.UserPreferenceManager;
+
+import javax.inject.Inject;
+
+public class SpellCorrectedHeader {
+    @Inject
+    UserPreferenceManager userPreferenceManager;
+}

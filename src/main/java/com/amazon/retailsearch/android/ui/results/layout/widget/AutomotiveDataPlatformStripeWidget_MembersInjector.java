@@ -1,0 +1,42 @@
+package com.amazon.retailsearch.android.ui.results.layout.widget;
+
+import com.amazon.retailsearch.interaction.SearchDataSource;
+import com.amazon.retailsearch.interaction.UserInteractionListener;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+public final class AutomotiveDataPlatformStripeWidget_MembersInjector implements MembersInjector<AutomotiveDataPlatformStripeWidget> {
+  private final Provider<UserInteractionListener> userInteractionListenerProvider;
+
+  private final Provider<SearchDataSource> searchDataSourceProvider;
+
+  public AutomotiveDataPlatformStripeWidget_MembersInjector(
+      Provider<UserInteractionListener> userInteractionListenerProvider,
+      Provider<SearchDataSource> searchDataSourceProvider) {
+    this.userInteractionListenerProvider = userInteractionListenerProvider;
+    this.searchDataSourceProvider = searchDataSourceProvider;
+  }
+
+  public static MembersInjector<AutomotiveDataPlatformStripeWidget> create(
+      Provider<UserInteractionListener> userInteractionListenerProvider,
+      Provider<SearchDataSource> searchDataSourceProvider) {
+    return new AutomotiveDataPlatformStripeWidget_MembersInjector(userInteractionListenerProvider, searchDataSourceProvider);
+  }
+
+  @Override
+  public void injectMembers(AutomotiveDataPlatformStripeWidget instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.userInteractionListener = userInteractionListenerProvider.get();
+    instance.searchDataSource = searchDataSourceProvider.get();
+  }
+
+  public static void injectUserInteractionListener(AutomotiveDataPlatformStripeWidget instance, Provider<UserInteractionListener> userInteractionListenerProvider) {
+    instance.userInteractionListener = userInteractionListenerProvider.get();
+  }
+
+  public static void injectSearchDataSource(AutomotiveDataPlatformStripeWidget instance, Provider<SearchDataSource> searchDataSourceProvider) {
+    instance.searchDataSource = searchDataSourceProvider.get();
+  }
+}

@@ -1,0 +1,4 @@
+package com.amazon.retailsearch.android.ui.results.views;
+
+public class GlobalStoreDetailsView {
+}

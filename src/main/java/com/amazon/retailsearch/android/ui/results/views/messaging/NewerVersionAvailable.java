@@ -1,0 +1,10 @@
+package com.amazon.retailsearch.android.ui.results.views.messaging;
+
+import com.amazon.retailsearch.interaction.UserInteractionListener;
+
+import javax.inject.Inject;
+
+public class NewerVersionAvailable {
+    @Inject
+    UserInteractionListener userInteractionListener;
+}

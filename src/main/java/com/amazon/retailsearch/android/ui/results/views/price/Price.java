@@ -1,0 +1,4 @@
+package com.amazon.retailsearch.android.ui.results.views.price;
+
+public class Price {
+}

@@ -1,0 +1,18 @@
+package com.amazon.retailsearch.android.ui.search;
+
+import com.amazon.retailsearch.interaction.SearchDataSource;
+import com.amazon.retailsearch.interaction.UserInteractionListener;
+import com.amazon.retailsearch.metrics.SearchMetricsListenerInvoker;
+
+import javax.inject.Inject;
+
+public class AbstractResultsDisplay {
+    @Inject
+    UserInteractionListener userInteractionListener;
+
+    @Inject
+    SearchMetricsListenerInvoker searchMetricsListenerInvoker;
+
+    @Inject
+    SearchDataSource searchDataSource;
+}

@@ -1,0 +1,53 @@
+package com.amazon.retailsearch.android.ui.search;
+
+import com.amazon.retailsearch.interaction.SearchDataSource;
+import com.amazon.retailsearch.interaction.UserInteractionListener;
+import com.amazon.retailsearch.metrics.SearchMetricsListenerInvoker;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+public final class AbstractResultsDisplay_MembersInjector implements MembersInjector<AbstractResultsDisplay> {
+  private final Provider<UserInteractionListener> userInteractionListenerProvider;
+
+  private final Provider<SearchMetricsListenerInvoker> searchMetricsListenerInvokerProvider;
+
+  private final Provider<SearchDataSource> searchDataSourceProvider;
+
+  public AbstractResultsDisplay_MembersInjector(
+      Provider<UserInteractionListener> userInteractionListenerProvider,
+      Provider<SearchMetricsListenerInvoker> searchMetricsListenerInvokerProvider,
+      Provider<SearchDataSource> searchDataSourceProvider) {
+    this.userInteractionListenerProvider = userInteractionListenerProvider;
+    this.searchMetricsListenerInvokerProvider = searchMetricsListenerInvokerProvider;
+    this.searchDataSourceProvider = searchDataSourceProvider;
+  }
+
+  public static MembersInjector<AbstractResultsDisplay> create(
+      Provider<UserInteractionListener> userInteractionListenerProvider,
+      Provider<SearchMetricsListenerInvoker> searchMetricsListenerInvokerProvider,
+      Provider<SearchDataSource> searchDataSourceProvider) {
+    return new AbstractResultsDisplay_MembersInjector(userInteractionListenerProvider, searchMetricsListenerInvokerProvider, searchDataSourceProvider);
+  }
+
+  @Override
+  public void injectMembers(AbstractResultsDisplay instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.userInteractionListener = userInteractionListenerProvider.get();
+    instance.searchMetricsListenerInvoker = searchMetricsListenerInvokerProvider.get();
+    instance.searchDataSource = searchDataSourceProvider.get();
+  }
+
+  public static void injectUserInteractionListener(AbstractResultsDisplay instance, Provider<UserInteractionListener> userInteractionListenerProvider) {
+    instance.userInteractionListener = userInteractionListenerProvider.get();
+  }
+
+  public static void injectSearchMetricsListenerInvoker(AbstractResultsDisplay instance, Provider<SearchMetricsListenerInvoker> searchMetricsListenerInvokerProvider) {
+    instance.searchMetricsListenerInvoker = searchMetricsListenerInvokerProvider.get();
+  }
+
+  public static void injectSearchDataSource(AbstractResultsDisplay instance, Provider<SearchDataSource> searchDataSourceProvider) {
+    instance.searchDataSource = searchDataSourceProvider.get();
+  }
+}

@@ -1,0 +1,4 @@
+package com.amazon.retailsearch.data;
+
+public class PersonalizedSuggestionLoader {
+}

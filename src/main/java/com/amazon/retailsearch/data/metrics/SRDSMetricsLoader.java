@@ -1,0 +1,10 @@
+package com.amazon.retailsearch.data.metrics;
+
+import com.amazon.ansel.fetch.ResourceProvider;
+
+import javax.inject.Inject;
+
+public class SRDSMetricsLoader {
+    @Inject
+    ResourceProvider resourceProvider;
+}

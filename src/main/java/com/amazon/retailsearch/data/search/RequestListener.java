@@ -1,0 +1,10 @@
+package com.amazon.retailsearch.data.search;
+
+import com.amazon.retailsearch.data.IRetailSearchDataProvider;
+
+import javax.inject.Inject;
+
+public class RequestListener {
+    @Inject
+    IRetailSearchDataProvider dataProvider;
+}

@@ -1,0 +1,4 @@
+package com.amazon.retailsearch.metrics;
+
+public class IssLogger {
+}

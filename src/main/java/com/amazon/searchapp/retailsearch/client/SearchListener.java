@@ -1,0 +1,7 @@
+package com.amazon.searchapp.retailsearch.client;
+
+/**
+ * Listener of a search service call.
+ */
+public interface SearchListener {
+}
