@@ -9,6 +9,7 @@ import com.amazon.retailsearch.android.api.debug.SearchDebugDataStore;
 import com.amazon.retailsearch.android.api.experimentation.WeblabClient;
 import com.amazon.retailsearch.android.api.init.RetailSearchInitializer;
 import com.amazon.retailsearch.data.IRetailSearchDataProvider;
+import com.amazon.retailsearch.interaction.PrefetchingManager;
 import com.amazon.retailsearch.interaction.SearchDataSource;
 import com.amazon.retailsearch.interaction.SearchUserInteractionListener;
 import com.amazon.retailsearch.interaction.UserInteractionListener;
@@ -99,5 +100,11 @@ public class RetailSearchInternalModule {
     @Singleton
     public LatencyAdaptiveManager provideLatencyAdaptiveManager() {
         return new LatencyAdaptiveManager();
+    }
+
+    @Provides
+    @Singleton
+    public PrefetchingManager providePrefetchingManager(final Context context) {
+        return new PrefetchingManager(context);
     }
 }

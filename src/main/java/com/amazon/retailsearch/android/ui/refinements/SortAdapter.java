@@ -1,4 +1,11 @@
 package com.amazon.retailsearch.android.ui.refinements;
 
+import com.amazon.retailsearch.interaction.PrefetchingManager;
+
+import javax.inject.Inject;
+
 public class SortAdapter {
+
+    @Inject
+    PrefetchingManager prefetchingManager;
 }
