@@ -7,6 +7,9 @@ import android.app.Application;
 import com.amazon.platform.extension.RegistryFactory;
 import com.amazon.shopkit2.ExtensionInitializerImpl;
 
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,16 @@ public class WeblabsByResourceIdTest {
     @BeforeClass
     public static void register() {
         RegistryFactory.getRegistry().addContribution(new ExtensionInitializerImpl());
+    }
+
+    /** The registry and the weblab map are the process's: later tests start from empty ones. */
+    @AfterClass
+    public static void forget() throws ReflectiveOperationException {
+        for (final Field field : new Field[] {RegistryFactory.class.getDeclaredField("sRegistry"),
+                Weblabs.class.getDeclaredField("sWeblabs")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     @Test
