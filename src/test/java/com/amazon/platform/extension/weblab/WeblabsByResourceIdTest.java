@@ -24,11 +24,12 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class WeblabsByResourceIdTest {
     @BeforeClass
-    public static void register() {
+    public static void register() throws ReflectiveOperationException {
+        forget();
         RegistryFactory.getRegistry().addContribution(new ExtensionInitializerImpl());
     }
 
-    /** The registry and the weblab map are the process's: later tests start from empty ones. */
+    /** The registry and the weblab map are the process's: this test and later ones start from empty ones. */
     @AfterClass
     public static void forget() throws ReflectiveOperationException {
         for (final Field field : new Field[] {RegistryFactory.class.getDeclaredField("sRegistry"),
