@@ -102,7 +102,7 @@ public class WeblabServiceImpl implements WeblabService, RedstoneWeblabControlle
      * @param defaultTreatment
      * @return treatment
      */
-    public String getTreatmentAtAppStartWithoutTrigger(String weblabName, String defaultTreatment) {
+    public String getTreatmentAndCacheForAppStartWithoutTrigger(String weblabName, String defaultTreatment) {
         // Only allowlisted weblabs have cached values, because only those are stored after an
         // allocation sync.
         if (!AppStartWeblabUtil.isTheWeblabInAllowlist(weblabName)) {
@@ -156,7 +156,7 @@ public class WeblabServiceImpl implements WeblabService, RedstoneWeblabControlle
      * @param defaultTreatment
      * @return treatment
      */
-    public String getTreatmentAtAppStartWithTrigger(String weblabName, String defaultTreatment) {
+    public String getTreatmentAndCacheForAppStartWithTrigger(String weblabName, String defaultTreatment) {
         if (!AppStartWeblabUtil.isTheWeblabInAllowlist(weblabName)) {
             Log.w(TAG, "weblab: " + weblabName + " is not in the allowlist(AppStartWeblabUtil)");
             return defaultTreatment;
@@ -216,7 +216,7 @@ public class WeblabServiceImpl implements WeblabService, RedstoneWeblabControlle
         Log.d(TAG, "getTreatmentAtAppStartWithTrigger key: " + key);
         // The value returned here comes from the non-triggering cache path. The trigger is
         // deferred to the listener above.
-        return getTreatmentAtAppStartWithoutTrigger(weblabName, defaultTreatment);
+        return getTreatmentAndCacheForAppStartWithoutTrigger(weblabName, defaultTreatment);
     }
 
     public String getTreatmentWithoutTrigger(String weblabName, String defaultTreatment) {
