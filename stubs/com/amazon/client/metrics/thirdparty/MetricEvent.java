@@ -42,5 +42,14 @@ public interface MetricEvent {
 
     void setNonAnonymousSessionId(String sessionId);
 
+    String getNonAnonymousCustomerId();
+
+    String getNonAnonymousSessionId();
+
+    /**
+     * @return whether the event can be recorded: it names its program and source and holds data
+     */
+    boolean validateMetricEvent();
+
     void clear();
 }

@@ -21,7 +21,11 @@ import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.runtime.OptionalService;
 import com.amazon.shopkit.service.localization.Localization;
 
+import com.amazon.clouddrive.library.CloudDriveLibrary;
 import com.amazon.mShop.android.lib.R;
+import com.amazon.mShop.appstore.AppstoreNavigation;
+import com.amazon.mShop.debug.DebugSettings;
+import com.amazon.mShop.platform.Platform;
 import com.amazon.mShop.categoryBrowse.CategoryMetadata;
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.mShop.moa.interstitial.MessageCenterInterstitialOnMoaCreationWebActivity;
@@ -219,6 +223,14 @@ public final class ActivityUtils {
         startWebPage(context, CART_PATH);
     }
 
+    /**
+     * @return true when the cart was started
+     */
+    public static boolean startCartActivity(Context context, Map<String, String> params, int requestCode) {
+        startCartActivity(context, params, requestCode, new NavigationOrigin(context.getClass()));
+        return true;
+    }
+
     public static void startCartActivity(Context context, Map<String, String> params, int requestCode,
                                          NavigationOrigin origin) {
         Uri.Builder builder = Uri.parse(marketplaceUrl(CART_PATH)).buildUpon();
@@ -240,6 +252,29 @@ public final class ActivityUtils {
     public static void startYourOrdersActivity(Context context) {
         startWebPage(context, YOUR_ORDERS_PATH);
     }
+
+    /**
+     * Opens the customer's orders at one order.
+     *
+     * @param orderId the order to show, or null for all orders
+     * @param backFrom what the orders page was opened for (e.g. tracking an order), or null
+     */
+    public static void startYourOrdersActivity(Context context, String orderId, String backFrom,
+                                               Map<String, String> params, int requestCode) {
+        Uri.Builder builder = Uri.parse(marketplaceUrl(YOUR_ORDERS_PATH)).buildUpon();
+        if (orderId != null) {
+            builder.appendQueryParameter("orderID", orderId);
+        }
+        appendParamsToURL(builder, params);
+        Intent intent = getStartWebActivityIntent(context, MShopWebActivity.class, builder.build().toString(),
+                false, requestCode);
+        if (backFrom != null) {
+            intent.putExtra(EXTRA_BACK_FROM, backFrom);
+        }
+        context.startActivity(intent);
+    }
+
+    static final String EXTRA_BACK_FROM = "backFrom";
 
     public static void startYourAccountActivity(Context context) {
         startWebPage(context, YOUR_ACCOUNT_PATH);
@@ -310,36 +345,47 @@ public final class ActivityUtils {
         context.startActivity(intent);
     }
 
-    public static void startMShopModalWebActivity(Activity activity, Uri uri) {
+    /**
+     * @return true when the modal page was started
+     */
+    public static boolean startMShopModalWebActivity(Activity activity, Uri uri) {
         activity.startActivity(getStartWebActivityIntent(activity, MShopModalWebActivity.class, uri.toString(), false, -1));
+        return true;
     }
 
-    public static void startSearchActivity(Context context, Intent searchIntent) {
-        startSearchActivity(context, searchIntent, new NavigationOrigin(context.getClass()));
+    public static boolean startSearchActivity(Context context, Intent searchIntent) {
+        return startSearchActivity(context, searchIntent, new NavigationOrigin(context.getClass()));
     }
 
     /**
      * Starts the search screen with the search intent's action, data and extras.
+     *
+     * @return true when the search screen was started
      */
-    public static void startSearchActivity(Context context, Intent searchIntent, NavigationOrigin origin) {
+    public static boolean startSearchActivity(Context context, Intent searchIntent, NavigationOrigin origin) {
         Intent intent = new Intent(searchIntent);
         intent.setClass(context, MShopWebSearchActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+        return true;
     }
 
     public static void startCategoryBrowseActivity(Context context) {
         startCategoryBrowseActivity(context, Uri.parse(marketplaceUrl(SHOP_BY_DEPARTMENT_PATH)));
     }
 
-    public static void startCategoryBrowseActivity(Context context, Uri uri) {
-        startCategoryBrowseActivity(context, uri, new NavigationOrigin(context.getClass()));
+    public static boolean startCategoryBrowseActivity(Context context, Uri uri) {
+        return startCategoryBrowseActivity(context, uri, new NavigationOrigin(context.getClass()));
     }
 
-    public static void startCategoryBrowseActivity(Context context, Uri uri, NavigationOrigin origin) {
+    /**
+     * @return true when the browse screen was started
+     */
+    public static boolean startCategoryBrowseActivity(Context context, Uri uri, NavigationOrigin origin) {
         context.startActivity(getStartWebActivityIntent(context, CategoryBrowseActivity.class, uri.toString(), false, -1));
+        return true;
     }
 
     public static void startCategoryBrowseActivity(Context context, String refMarker, NavigationOrigin origin) {
@@ -383,6 +429,36 @@ public final class ActivityUtils {
      */
     public static boolean isFlowEnabled() {
         return ScanItUtils.isAvailable();
+    }
+
+    public static boolean isFlowEnabled(Context context) {
+        return isFlowEnabled();
+    }
+
+    /**
+     * Whether the camera search offers its barcode mode, which the search screen shows an icon for.
+     */
+    public static boolean showBarcodeIconForFlow(Activity activity) {
+        return ScanItUtils.isBarcodeSearchAvailable();
+    }
+
+    /**
+     * Opens the camera search from any context.
+     *
+     * @param reorderToFront bring an open camera search to the front instead of starting another
+     */
+    public static void startScanIt(Context context, String refMarker, boolean reorderToFront) {
+        Intent intent = new Intent();
+        intent.setClassName(context, FLOW_ACTIVITY_CLASS);
+        if (reorderToFront) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        intent.putExtra("clickStreamOrigin", ClickStreamTag.ORIGIN_VIEW_IT_FLOW_ACTIVATED_FROM_SEARCH.getTag());
+        intent.putExtra("REFMARKER", refMarker);
+        context.startActivity(intent);
     }
 
     /**
@@ -501,6 +577,109 @@ public final class ActivityUtils {
     }
 
     static final String MESSAGE_CENTER_PATH = "/gp/message";
+
+    static final String DEBUG_BLOCK_HTTP_KEY = "debugBlockHttp";
+
+    /**
+     * Whether the debug setting that turns the app's own http pages into https ones is on (debug
+     * builds only).
+     */
+    public static boolean isBlockHttpEnabled() {
+        return DebugSettings.DEBUG_ENABLED && Platform.Factory.getInstance().getDataStore().getBoolean(DEBUG_BLOCK_HTTP_KEY);
+    }
+
+    // ----- screens of optional modules (started by name: a module may be left out of a build) -----
+
+    static final String DASH_SETUP_ACTIVITY_CLASS = "com.amazon.mShop.dash.DashSetupActivity";
+    static final String OFT_ACTIVITY_CLASS = "com.amazon.mShop.oft.SetupActivity";
+    static final String EXTRA_OFT_PAGE = "oftPage";
+
+    /**
+     * Opens the setup of a Dash button.
+     *
+     * @param deviceType the device type of the link that asked for it, or null
+     */
+    public static void startDashSetupActivity(Context context, String deviceType) {
+        Intent intent = new Intent();
+        intent.setClassName(context, DASH_SETUP_ACTIVITY_CLASS);
+        intent.putExtra("deviceType", deviceType);
+        startActivity(context, intent);
+    }
+
+    /**
+     * Opens the one-tap (Oft) module's setup.
+     *
+     * @param setupArgument the module's setup argument, handed on as is
+     */
+    public static void startOftSetupActivity(Context context, String setupArgument) {
+        startActivity(context, getOftIntent(context, "setup", null).putExtra("oftSetupArgument", setupArgument));
+    }
+
+    public static void startOftHelpActivity(Context context, Uri uri) {
+        startActivity(context, getOftIntent(context, "help", uri));
+    }
+
+    public static void startOftLandingActivity(Context context, Uri uri) {
+        startActivity(context, getOftIntent(context, "landing", uri));
+    }
+
+    public static void startOftManageActivity(Context context, Uri uri) {
+        startActivity(context, getOftIntent(context, "manage", uri));
+    }
+
+    public static void startOftProductSelectionActivity(Context context, Uri uri) {
+        startActivity(context, getOftIntent(context, "productSelection", uri));
+    }
+
+    private static Intent getOftIntent(Context context, String page, Uri uri) {
+        Intent intent = new Intent();
+        intent.setClassName(context, OFT_ACTIVITY_CLASS);
+        intent.putExtra(EXTRA_OFT_PAGE, page);
+        intent.setData(uri);
+        return intent;
+    }
+
+    /**
+     * Opens the page that tells whether an item is authentic.
+     */
+    public static void startAuthenticityActivity(Context context, String url) {
+        startActivity(context, getStartWebActivityIntent(context, MShopWebActivity.class, url, false, -1));
+    }
+
+    /**
+     * Opens the photo backup screen of the cloud drive library.
+     */
+    public static void startBackupYourPhotosActivity(Context context) {
+        startActivity(context, new Intent(context, CloudDriveLibrary.getInstance().getNotificationClass()));
+    }
+
+    /**
+     * Opens the app store at a product.
+     */
+    public static void startAppstoreActivityWithAsin(Context context, String asin, String refMarker, String qid,
+                                                     String sr) {
+        Intent intent = AppstoreNavigation.createIntentForAsin(asin, refMarker, qid, sr);
+        intent.setClassName(context, AppstoreNavigation.MSHOP_APPSTORE_ACTIVITY);
+        startActivity(context, intent);
+    }
+
+    /**
+     * Opens the app store's page to buy coins.
+     *
+     * @param asin the coin pack to show selected
+     */
+    public static void startAppstoreActivityToBuyCoins(Context context, String asin, String refMarker) {
+        Intent intent = AppstoreNavigation.createIntentToBuyCoins(asin, refMarker);
+        intent.setClassName(context, AppstoreNavigation.MSHOP_APPSTORE_ACTIVITY);
+        startActivity(context, intent);
+    }
+
+    private static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
     // ----- web page stacks -----
 

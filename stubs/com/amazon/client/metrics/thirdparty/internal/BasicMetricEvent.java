@@ -138,6 +138,22 @@ public class BasicMetricEvent implements MetricEvent {
     }
 
     @Override
+    public String getNonAnonymousCustomerId() {
+        return mCustomerId;
+    }
+
+    @Override
+    public String getNonAnonymousSessionId() {
+        return mSessionId;
+    }
+
+    @Override
+    public synchronized boolean validateMetricEvent() {
+        return mProgram != null && !mProgram.isEmpty() && mSource != null && !mSource.isEmpty()
+                && !(mCounters.isEmpty() && mTimers.isEmpty() && mStrings.isEmpty() && mDataPoints.isEmpty());
+    }
+
+    @Override
     public synchronized void clear() {
         mCounters.clear();
         mTimers.clear();
