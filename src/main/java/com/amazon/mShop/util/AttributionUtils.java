@@ -3,6 +3,8 @@ package com.amazon.mShop.util;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.amazon.mShop.platform.Platform;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Matcher;
@@ -31,6 +33,16 @@ public final class AttributionUtils {
             return null;
         }
     }
+
+    /**
+     * The app's own associate tag: the one that the install referrer handed in (stored by the
+     * install referrer listener), or null when the install was organic.
+     */
+    public static String getAssociatesTag(Context context) {
+        return Platform.Factory.getInstance().getDataStore().getString(REFERRER_SOURCE_KEY);
+    }
+
+    static final String REFERRER_SOURCE_KEY = "referrerSource";
 
     /**
      * Removes the marketplace code from the end of an associate tag ("tag-21" becomes "tag").

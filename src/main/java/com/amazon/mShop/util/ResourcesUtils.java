@@ -263,4 +263,12 @@ public class ResourcesUtils {
     public static boolean getBoolean(int id) {
         return AndroidPlatform.getInstance().getApplicationContext().getResources().getBoolean(id);
     }
+
+    /**
+     * The text of a raw resource file of the app, or null when it can't be read.
+     * @param id the R.raw.* resource id
+     */
+    public static String getStringFromResourceFile(int id) {
+        return AttributionUtils.readStringFromRawResourceFile(AndroidPlatform.getInstance().getApplicationContext(), id);
+    }
 }

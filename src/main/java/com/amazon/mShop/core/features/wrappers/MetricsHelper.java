@@ -34,7 +34,7 @@ public class MetricsHelper {
         wrapper.logMetricEvent(event);
     }
 
-    private void logCounter(String name, double value) {
+    protected void logCounter(String name, double value) {
         MetricsDcmWrapper wrapper = MetricsDcmWrapper.getInstance();
         MetricEvent event = wrapper.createMetricEvent(mEventName);
         event.addCounter(name, value);

@@ -1,0 +1,7 @@
+package com.amazon.mShop.metrics.events.core;
+
+public class SignInInitiatedEvent extends NexusSignInEventBase {
+    public SignInInitiatedEvent(String signInId) {
+        super(SignInEventType.INITIATED, signInId);
+    }
+}

@@ -1,0 +1,7 @@
+package com.amazon.mShop.metrics.events.core;
+
+public class SignInSkippedEvent extends NexusSignInEventBase {
+    public SignInSkippedEvent() {
+        super(SignInEventType.SKIPPED, "");
+    }
+}
