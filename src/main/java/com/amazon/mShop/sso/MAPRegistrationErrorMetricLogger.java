@@ -1,6 +1,6 @@
 package com.amazon.mShop.sso;
 
-import com.amazon.client.metrics.MetricEvent;
+import com.amazon.client.metrics.thirdparty.MetricEvent;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.mShop.metrics.MetricsDcmWrapper;
 import com.amazon.mShop.net.NetInfo;

@@ -2,7 +2,7 @@ package com.amazon.mShop.sso.bootstrap;
 
 import android.os.Bundle;
 
-import com.amazon.client.metrics.MetricEvent;
+import com.amazon.client.metrics.thirdparty.MetricEvent;
 import com.amazon.mShop.metrics.MetricsDcmWrapper;
 
 /**
