@@ -16,7 +16,7 @@ import com.amazon.platform.extension.core.NoOpActivityLifecycleCallbacks;
 import com.google.common.base.Optional;
 
 import java.util.Arrays;
-import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -176,7 +176,7 @@ public class ActivityLifecycleMetricsLogger extends NoOpActivityLifecycleCallbac
             // pmet have already been logged by then.
             if (nexusClient.isPresent() && nexusClient.get().isLoggingEnabled()) {
                 // For a pause this builds {"EventType": ["Background"]}.
-                final Map<String, Collection<String>> metricNamesToCounterKeys = Maps.of("EventType", Arrays.asList(metricName));
+                final Map<String, List<String>> metricNamesToCounterKeys = Maps.of("EventType", Arrays.asList(metricName));
                 nexusClient.get().logMetric(NexusMessageType.APPLICATION_STATE, metricNamesToCounterKeys);
             }
         }

@@ -32,6 +32,13 @@ public final class InterstitialHelper {
     }
 
     /**
+     * Readies the helper for a new app start, when no interstitial is showing yet
+     */
+    public void inititalize() {
+        mIsInterstitialShowing.set(false);
+    }
+
+    /**
      * Checks whether the any interstitial that the controller is managing can be shown based
      * on the last time it was shown
      *

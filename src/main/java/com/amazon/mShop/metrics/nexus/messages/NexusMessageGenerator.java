@@ -43,7 +43,7 @@ public abstract class NexusMessageGenerator {
     /**
      * Whether every metric that the message takes has a value.
      */
-    public boolean validate() {
+    protected boolean validate() {
         return mMetricNameValueMap.keySet().containsAll(getSupportedMetricNames());
     }
 
@@ -57,6 +57,18 @@ public abstract class NexusMessageGenerator {
         Preconditions.checkState(values != null && values.size() == 1,
                 "Exactly one value is needed for Metric Name: " + metricName + " for Message Type: " + getMessageType());
         return values.get(0);
+    }
+
+    /**
+     * All the values of a metric that takes several.
+     *
+     * @throws IllegalStateException when the metric has no values
+     */
+    protected List<String> getArrayMapValue(String metricName) throws IllegalStateException {
+        List<String> values = mMetricNameValueMap.get(metricName);
+        Preconditions.checkState(values != null,
+                "Values are needed for Metric Name: " + metricName + " for Message Type: " + getMessageType());
+        return values;
     }
 
     protected abstract void validateMetricValue(String metricName, List<String> metricValue) throws IllegalArgumentException;
