@@ -1,5 +1,8 @@
 package com.amazon.sau;
 
+import com.amazon.sics.sau.NoOpLock;
+import com.amazon.sics.sau.Utils;
+
 import java.util.ArrayDeque;
 import java.util.concurrent.locks.Lock;
 
