@@ -15,4 +15,11 @@ public class SmileHelper {
         SmileAPI smileAPI = ShopKitProvider.getServiceOrNull(SmileAPI.class);
         return smileAPI != null && smileAPI.isSmileModeEnabled();
     }
+
+    /**
+     * Whether the app is in Smile mode, under the name the navigation menu asks it by (its charity entries show only then).
+     */
+    public static boolean isSmile() {
+        return isSmileModeEnabled();
+    }
 }
