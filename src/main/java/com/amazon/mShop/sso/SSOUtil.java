@@ -9,6 +9,7 @@ import android.webkit.CookieManager;
 
 import com.amazon.identity.auth.device.api.CustomerAttributeStore;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
+import com.amazon.identity.auth.device.api.MAPInit;
 import com.amazon.identity.auth.device.api.MultipleAccountManager;
 import com.amazon.mShop.debug.DebugSettings;
 import com.amazon.mShop.model.auth.User;
@@ -117,6 +118,17 @@ public final class SSOUtil {
             }
             intent.addFlags(flags);
             activity.startActivity(intent);
+        }
+
+        /**
+         * Sets up sign-in for the current marketplace, e.g. after a marketplace switch: initialises the sign-in
+         * library and caches the account of the marketplace's auth pool as the directed id. Blocks: call it off the
+         * main thread.
+         */
+        public void handleSSOInit(final Activity activity) {
+            final Context applicationContext = activity.getApplicationContext();
+            MAPInit.getInstance(applicationContext).initialize();
+            DirectedIdProvider.setCachedDirectedId(getCurrentAccount(applicationContext));
         }
 
         /** Deregisters the account, clears its cookies and tells the app the user signed out. */
