@@ -40,7 +40,7 @@ import com.amazon.mShop.alexa.sdk.common.ui.provider.SpeechRecognizerUIProvider;
 import com.amazon.mShop.alexa.sdk.common.ui.provider.SpeechSynthesizerUIProvider;
 import com.amazon.mShop.alexa.sdk.common.utils.AlexaInvoker;
 import com.amazon.mShop.alexa.sdk.common.utils.SimpleCompletionCallback;
-import com.amazon.mShop.alexa.sdk.common.utils.Threader;
+import com.amazon.alexa.sdk.utils.Threader;
 import com.amazon.mShop.alexa.sdk.common.utils.WakewordPhrase;
 import com.amazon.mShop.alexa.showpreview.ShowPreviewActionHandler;
 import com.amazon.mShop.alexa.showpreview.ShowPreviewUIProvider;

@@ -13,7 +13,7 @@ import com.amazon.alexa.sdk.primitives.masnsclient.response.MASNSSupportedWebPag
 import com.amazon.alexa.sdk.utils.Logger;
 import com.amazon.mShop.alexa.config.ConfigService;
 import com.amazon.mShop.alexa.platform.PlatformService;
-import com.amazon.mShop.alexa.sdk.common.utils.ObjectMapperUtils;
+import com.amazon.alexa.sdk.utils.ObjectMapperUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

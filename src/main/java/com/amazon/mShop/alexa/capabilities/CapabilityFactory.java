@@ -8,7 +8,7 @@ import com.amazon.alexa.sdk.settings.AlexaSettingsService;
 import com.amazon.mShop.alexa.capability.AppViewCapabilityConfigurationProvider;
 import com.amazon.mShop.alexa.capability.AppViewCapabilityFeatureChecker;
 import com.amazon.mShop.alexa.capability.primitive.ApplicationConfig;
-import com.amazon.mShop.alexa.sdk.common.utils.ObjectMapperUtils;
+import com.amazon.alexa.sdk.utils.ObjectMapperUtils;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.amazon.alexa.sdk.capabilities.Capability;
 import com.amazon.mShop.alexa.capabilities.interfaces.CapabilityStore;
 import com.amazon.mShop.alexa.platform.PlatformService;
-import com.amazon.mShop.alexa.sdk.common.utils.ObjectMapperUtils;
+import com.amazon.alexa.sdk.utils.ObjectMapperUtils;
 import com.fasterxml.jackson.core.JsonProcessingException;
 
 import java.io.IOException;

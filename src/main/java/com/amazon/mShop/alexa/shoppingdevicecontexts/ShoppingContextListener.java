@@ -9,7 +9,7 @@ import com.amazon.mShop.alexa.AlexaComponentProvider;
 import com.amazon.mShop.alexa.AlexaStateManager;
 import com.amazon.mShop.alexa.metrics.MShopMetricsRecorder;
 import com.amazon.mShop.alexa.sdk.common.utils.AlexaInvoker;
-import com.amazon.mShop.alexa.sdk.common.utils.Threader;
+import com.amazon.alexa.sdk.utils.Threader;
 import com.amazon.mShop.routingService.api.component.ComponentRoutingHandler;
 import com.amazon.mShop.routingService.api.component.ComponentRoutingRequest;
 import com.amazon.mShop.routingService.api.component.ComponentRoutingResult;

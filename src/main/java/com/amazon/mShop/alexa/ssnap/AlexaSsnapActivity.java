@@ -14,7 +14,7 @@ import com.amazon.mShop.AmazonActivity;
 import com.amazon.mShop.alexa.AlexaComponentProvider;
 import com.amazon.mShop.alexa.R;
 import com.amazon.mShop.alexa.metrics.MShopMetricsRecorder;
-import com.amazon.mShop.alexa.sdk.common.utils.Threader;
+import com.amazon.alexa.sdk.utils.Threader;
 import com.amazon.mobile.ssnap.api.SsnapDefaultHardwareBackBtnHandler;
 import com.amazon.mobile.ssnap.api.SsnapFragment;
 import com.facebook.react.modules.core.PermissionAwareActivity;

@@ -46,7 +46,7 @@ import com.amazon.mShop.alexa.metrics.minerva.SchemaIdentifier;
 import com.amazon.mShop.alexa.metrics.primitives.ClickStreamMetric;
 import com.amazon.mShop.alexa.onboarding.OnboardingService;
 import com.amazon.mShop.alexa.sdk.common.ui.provider.LatencyReportingUIProvider;
-import com.amazon.mShop.alexa.sdk.common.ui.provider.UIProvider;
+import com.amazon.alexa.sdk.ui.provider.UIProvider;
 import com.amazon.mShop.alexa.sdk.common.ui.provider.WakewordUIProvider;
 import com.amazon.mShop.alexa.sdk.common.utils.AlexaInvoker;
 import com.amazon.mShop.alexa.sdk.common.utils.WakewordPhrase;

@@ -26,7 +26,7 @@ import com.amazon.mShop.alexa.navigation.NavigationContext;
 import com.amazon.mShop.alexa.nexus.responsereporting.AlexaResponseNexusReportingUIProvider;
 import com.amazon.mShop.alexa.sdk.common.ui.provider.LatencyReportingUIProvider;
 import com.amazon.mShop.alexa.sdk.common.ui.provider.ResponseType;
-import com.amazon.mShop.alexa.sdk.common.ui.provider.UIProvider;
+import com.amazon.alexa.sdk.ui.provider.UIProvider;
 import com.amazon.mShop.alexa.search.SearchContextWrapper;
 import com.amazon.mShop.alexa.search.SearchIntentFactory;
 import com.amazon.mShop.alexa.simplesearch.SimpleSearchMetricEmitter;

@@ -17,7 +17,7 @@ import com.amazon.mShop.alexa.metrics.MShopMetricsRecorder;
 import com.amazon.mShop.alexa.metrics.interactionstate.AlexaInteractionDirective;
 import com.amazon.mShop.alexa.metrics.interactionstate.AlexaInteractionDirectiveType;
 import com.amazon.mShop.alexa.nexus.responsereporting.AlexaResponseNexusReportingUIProvider;
-import com.amazon.mShop.alexa.sdk.common.utils.ObjectMapperUtils;
+import com.amazon.alexa.sdk.utils.ObjectMapperUtils;
 import com.fasterxml.jackson.databind.ObjectReader;
 
 import java.io.IOException;

@@ -14,7 +14,7 @@ import com.amazon.mShop.alexa.metrics.MShopMetricsRecorder;
 import com.amazon.mShop.alexa.metrics.interactionstate.AlexaInteractionDirective;
 import com.amazon.mShop.alexa.metrics.responsereporting.AlexaResponseEvent;
 import com.amazon.mShop.alexa.nexus.responsereporting.AlexaResponseNexusReportingUIProvider;
-import com.amazon.mShop.alexa.sdk.common.utils.ObjectMapperUtils;
+import com.amazon.alexa.sdk.utils.ObjectMapperUtils;
 import com.google.common.base.Preconditions;
 
 import java.io.IOException;

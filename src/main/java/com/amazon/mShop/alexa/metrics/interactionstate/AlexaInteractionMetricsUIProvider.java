@@ -1,6 +1,6 @@
 package com.amazon.mShop.alexa.metrics.interactionstate;
 
-import com.amazon.mShop.alexa.sdk.common.ui.provider.UIProvider;
+import com.amazon.alexa.sdk.ui.provider.UIProvider;
 
 public interface AlexaInteractionMetricsUIProvider extends UIProvider {
     /**

@@ -1,5 +1,6 @@
 package com.amazon.mShop.alexa.sdk.common.ui.provider
 
+import com.amazon.alexa.sdk.ui.provider.UIProvider
 import com.amazon.mShop.alexa.metrics.responsereporting.AlexaResponseEvent
 
 /**

@@ -1,5 +1,7 @@
 package com.amazon.mShop.alexa.sdk.common.ui.provider
 
+import com.amazon.alexa.sdk.ui.provider.UIProvider
+
 /**
  * Used to obtain data on what happen during an interaction
  */

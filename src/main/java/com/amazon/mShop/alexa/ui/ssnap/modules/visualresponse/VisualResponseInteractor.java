@@ -7,7 +7,7 @@ import com.amazon.mShop.alexa.AlexaComponentProvider;
 import com.amazon.mShop.alexa.api.AlexaService;
 import com.amazon.mShop.alexa.metrics.MShopInteractionMetricsRecorder;
 import com.amazon.mShop.alexa.metrics.interactionstate.AlexaInteractionIngress;
-import com.amazon.mShop.alexa.sdk.common.utils.Threader;
+import com.amazon.alexa.sdk.utils.Threader;
 import com.amazon.mShop.alexa.ui.AlexaView;
 import com.amazon.mShop.alexa.ui.ssnap.SSNAPContract;
 import com.amazon.mShop.alexa.ui.ssnap.SSNAPInteractor;
