@@ -2,10 +2,12 @@ package com.amazon.mShop.firedevicecontext.impl;
 
 import android.os.Build;
 
+import com.amazon.mShop.firedevicecontext.FireDeviceContextService;
+
 /**
  * Detects whether the app runs on a Fire device and which base Fire OS version it has.
  */
-public class FireDeviceContextServiceImpl {
+public class FireDeviceContextServiceImpl implements FireDeviceContextService {
     private final static String AMAZON_DEVICE_MANUFACTURER = "Amazon";
 
     private boolean mIsFireDevice = false;
@@ -32,6 +34,7 @@ public class FireDeviceContextServiceImpl {
         return mapping == null ? -1 : mapping.getFireOSVersion();
     }
 
+    @Override
     public boolean isFireDevice() {
         return mIsFireDevice;
     }
