@@ -1,0 +1,124 @@
+package com.amazon.android.address.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.amazon.platform.navigation.api.NavigationService;
+import com.amazon.platform.service.ShopKitProvider;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The location permission screen answers the location request that waits on it: with the
+ * permission granted it reports the grant and closes; when the system no longer asks ("never ask
+ * again"), it shows its fallback prompt, whose allow button opens the app's system settings and is
+ * counted for the metrics.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PermissionRequestFragmentTest {
+    private final List<Bundle> mResults = new ArrayList<>();
+    private Field mRegistryField;
+    private Object mSavedRegistry;
+
+    @Before
+    public void setUp() throws Exception {
+        // A registry of its own for this test, holding the navigation service with the navigation
+        // stack off, as the screen's host activity finds it.
+        mRegistryField = ShopKitProvider.class.getDeclaredField("sAppScopeRegistry");
+        mRegistryField.setAccessible(true);
+        mSavedRegistry = mRegistryField.get(null);
+        mRegistryField.set(null, null);
+        ShopKitProvider.initServiceRegistry(Collections.<String, String>emptyMap());
+        final NavigationService navigation = (NavigationService) Proxy.newProxyInstance(
+                NavigationService.class.getClassLoader(), new Class<?>[] {NavigationService.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        new ShopKitProvider().seed(NavigationService.class, () -> navigation);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mRegistryField.set(null, mSavedRegistry);
+    }
+
+    private FragmentActivity showScreen() {
+        final Bundle args = new Bundle();
+        args.putParcelable(PermissionRequestFragment.REQUEST_KEY_RESULT_RECEIVER, new ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                assertEquals(PermissionRequestFragment.RESULT_CODE_USER_ACTION_TAKEN, resultCode);
+                mResults.add(resultData);
+            }
+        });
+        args.putString(PermissionRequestFragment.REQUEST_KEY_CLIENT_KEY, "test-client");
+        final FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, PermissionRequestFragment.newInstance(args)).commitNow();
+        return activity;
+    }
+
+    @Test
+    public void grantedPermissionIsReportedAndTheScreenCloses() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        final FragmentActivity activity = showScreen();
+
+        assertEquals(1, mResults.size());
+        final UserActionItem answer = mResults.get(0).getParcelable(PermissionRequestFragment.RESULT_KEY_USER_ACTION_ITEM);
+        assertEquals(1, answer.getRequestType());
+        assertEquals(1, answer.getAction());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void permissionTheSystemNoLongerAsksForLeadsToTheAppSettings() {
+        final FragmentActivity activity = showScreen();
+        final ShadowActivity shadow = shadowOf(activity);
+        final ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+
+        final View prompt = activity.findViewById(R.id.fallback_interstitial);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertEquals("Allow location access", ((TextView) prompt.findViewById(R.id.title)).getText().toString());
+        final Button allow = prompt.findViewById(R.id.allow_access_button);
+        assertEquals("App settings", allow.getText().toString());
+        assertTrue(mResults.isEmpty());
+
+        allow.performClick();
+
+        final Intent settings = shadow.getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+        assertEquals(1, activity.getSharedPreferences("AndroidAddressLibPreferences", Context.MODE_PRIVATE)
+                .getInt("LocationPermissionAndroidSettingsImpressionsCount", 0));
+    }
+}
