@@ -1,0 +1,36 @@
+package com.amazon.mShop.android.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.amazon.core.services.context.ContextService;
+import com.amazon.platform.service.ShopKitProvider;
+
+/**
+ * Facts about the running app, under the package that the tablet app and older screens import; the app's own
+ * helpers (WSAppUtils) extend it.
+ */
+public class AppUtils {
+
+    protected AppUtils() {
+    }
+
+    /**
+     * @return true when the running app was built debuggable (android:debuggable), which opens the debug menus
+     *         and logging.
+     */
+    public static boolean isAppDebuggable() {
+        final Context context = ShopKitProvider.getService(ContextService.class).getAppContext();
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean isAppInstalled(final Context context, final String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (final PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
