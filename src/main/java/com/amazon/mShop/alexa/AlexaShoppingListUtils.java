@@ -68,12 +68,26 @@ public class AlexaShoppingListUtils {
         boolean showInGNO();
 
         void startActivity(Context context);
+
+        String getText();
+
+        String getRefMarker();
     }
 
     private static class GlobalNavNoOp implements GlobalNav {
 
         @Override
         public void startActivity(Context context) {
+        }
+
+        @Override
+        public String getText() {
+            return "";
+        }
+
+        @Override
+        public String getRefMarker() {
+            return "";
         }
 
         @Override

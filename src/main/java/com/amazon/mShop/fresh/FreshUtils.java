@@ -332,7 +332,7 @@ public class FreshUtils {
         ShopKitServiceHolder() {
             // Injection happens in the constructor, so mLocalization is set before getLocalization
             // can be reached.
-            PhoneLibShopKitModule.getComponent().inject(this);
+            mLocalization = PhoneLibShopKitModule.getComponent().getLocalization();
         }
 
         Localization getLocalization() {

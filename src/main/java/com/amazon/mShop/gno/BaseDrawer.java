@@ -190,20 +190,17 @@ public abstract class BaseDrawer implements GNODrawer
 		return (this.mDrawer.getDrawerLockMode(Gravity.LEFT) == DrawerLayout.LOCK_MODE_UNLOCKED);
 	}
 
-    @Override
 	public boolean isLastVisibleItem(String menuItemId) {
 		return null != mNavMenuListController ? mNavMenuListController.isLastVisibleItem(menuItemId) : false;
 	}
 
 	@SuppressLint("NewApi")
-	@Override
 	public void scrollItemToTop(String menuItemId) {
 		if (null != mNavMenuListController) {
 			mNavMenuListController.scrollItemToTop(menuItemId);
 		}
 	}
 
-	@Override
 	public boolean isItemDisplayed(String menuItemId) {
 		if (null != mNavMenuListController) {
 			mNavMenuListController.isItemDisplayed(menuItemId);
@@ -221,6 +218,11 @@ public abstract class BaseDrawer implements GNODrawer
 			mNavMenuListController.focusOn(menuItemId, expandToTop);
 		}
 		return false;
+	}
+
+	@Override
+	public boolean navigateToSBD() {
+		return null != mNavMenuListController && mNavMenuListController.navigateToSBD();
 	}
 
 	@Override

@@ -186,7 +186,7 @@ public class GNOConsolidatedMenuItemProviderDefault extends GNOMenuItemProvider 
         }
 
         mItems.add(GNODrawerItemHideable.builder(context, "asl")
-                .withText(AlexaShoppingListUtils.getInstance().getGlobalNav().getTextResourceId())
+                .withText(AlexaShoppingListUtils.getInstance().getGlobalNav().getText())
                 .withRefMarker(AlexaShoppingListUtils.getInstance().getGlobalNav().getRefMarker())
                 .withListener(navigateOnClick(AppNavigator.Target.alexa_shopping_list))
                 .withIsHiddenCallable(new Callable<Boolean>() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.amazon.mShop.AmazonActivity;
 
-import java.util.List;
+import java.util.Collection;
 
 /**
  * A menu entry whose child entries make a second level of the menu, shown in place of the first
@@ -48,7 +48,7 @@ public class GNODrawerItemSecondLevelGroup extends GNODrawerItemHideable {
             return (T) this;
         }
 
-        public T withChildren(final List<? extends GNODrawerItem> children) {
+        public T withChildren(final Collection<? extends GNODrawerItem> children) {
             mItem.getChildren().addAll(children);
             return (T) this;
         }

@@ -230,7 +230,7 @@ public class GNOMenuItemProviderMain extends GNOMenuItemProvider {
             @Override
             public Boolean call() throws Exception {
                 // Both charity entries are hidden when the app is not in smile mode.
-                return !SmileHelper.isSmile();
+                return !SmileHelper.isSmileModeEnabled();
             }
         };
         mItems.add(GNODrawerItemSubHeaderHideable.builder(context, "sep_ch").withText(R.string.your_charity)
@@ -259,7 +259,7 @@ public class GNOMenuItemProviderMain extends GNOMenuItemProvider {
         // Text and ref marker are read once, at build time. The show flag below is read on every
         // call, so only visibility can change after construction.
         mItems.add(GNODrawerItemHideable.builder(context, "asl")
-                .withText(AlexaShoppingListUtils.getInstance().getGlobalNav().getTextResourceId())
+                .withText(AlexaShoppingListUtils.getInstance().getGlobalNav().getText())
                 .withRefMarker(AlexaShoppingListUtils.getInstance().getGlobalNav().getRefMarker())
                 .withListener(navigateOnClick(AppNavigator.Target.alexa_shopping_list))
                 .withIsHiddenCallable(new Callable<Boolean>() {

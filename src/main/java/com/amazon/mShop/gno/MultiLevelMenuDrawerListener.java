@@ -1,5 +1,6 @@
 package com.amazon.mShop.gno;
 
+import com.amazon.mShop.AmazonActivity;
 import com.amazon.mShop.menu.rdc.model.Item;
 
 import java.util.List;
@@ -16,7 +17,7 @@ public interface MultiLevelMenuDrawerListener extends GNODrawer.GNODrawerListene
      * @param drawer drawer instance that called this callback
      * @param childItem the item selected to go into the next level
      */
-    void onEnteringSubMenu(GNODrawer drawer, GNODrawerItem childItem);
+    default void onEnteringSubMenu(GNODrawer drawer, GNODrawerItem childItem) { }
 
     /**
      * Method called when navigating into a submenu
@@ -32,7 +33,7 @@ public interface MultiLevelMenuDrawerListener extends GNODrawer.GNODrawerListene
      * @param drawer drawer instance that called this callback
      * @param childItem child submenu item going back from
      */
-    void onGoingBack(GNODrawer drawer, GNODrawerItem childItem);
+    default void onGoingBack(GNODrawer drawer, GNODrawerItem childItem) { }
 
     /**
      * Method called when navigating back in a submenu
@@ -48,14 +49,23 @@ public interface MultiLevelMenuDrawerListener extends GNODrawer.GNODrawerListene
      * @param drawer drawer instance that called this callback
      * @param visibleItems the items being shown
      */
-    void onItemsShown(GNODrawer drawer, List<GNODrawerItem> visibleItems);
+    default void onItemsShown(GNODrawer drawer, List<GNODrawerItem> visibleItems) { }
 
     /**
      * Method called when items are shown in the drawer
      *
      * @param drawer drawer instance that called this callback
      * @param visibleItems the items being shown
+     * @param expanded true when the items are shown after drilling down into a submenu
      */
-    void onItemsShownRDC(GNODrawer drawer, List<Item> visibleItems);
+    void onItemsShownRDC(GNODrawer drawer, List<Item> visibleItems, boolean expanded);
+
+    /**
+     * Method called when an item of the drawer is clicked
+     *
+     * @param activity activity that hosts the drawer
+     * @param item the clicked item
+     */
+    void onItemClicked(AmazonActivity activity, Item item);
 
 }

@@ -1,5 +1,8 @@
 package com.amazon.mShop.goldbox;
 
+import com.amazon.mShop.android.R;
+import com.amazon.platform.extension.weblab.Weblabs;
+
 /**
  * Class containing the parameters passed into the goldbox activity on launch
  */
@@ -34,5 +37,12 @@ public class GoldboxLaunchParamters {
 
     public String getTitle() {
         return mTitle;
+    }
+
+    /**
+     * @return true when the deals page carries its own scoped search bar (weblab treatment T1)
+     */
+    public static boolean isDealsScopeSearchEnabled() {
+        return "T1".equals(Weblabs.getWeblab(R.id.DEALS_SEARCH_BAR).triggerAndGetTreatment());
     }
 }

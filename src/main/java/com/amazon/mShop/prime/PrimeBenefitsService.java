@@ -8,4 +8,9 @@ import javax.annotation.Nonnull;
 public interface PrimeBenefitsService {
 
     void fetchPrimeBenefits(@Nonnull PrimeBenefitsRequestCallback callback);
+
+    /**
+     * @return the benefits of the last successful fetch; no benefits before the first one.
+     */
+    PrimeBenefitsInfo getPrimeBenefitsInfo();
 }

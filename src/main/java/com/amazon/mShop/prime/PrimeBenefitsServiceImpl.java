@@ -67,6 +67,8 @@ public class PrimeBenefitsServiceImpl implements PrimeBenefitsService {
     private Response.Listener mResponseListener;
     private Response.ErrorListener mResponseErrorListener;
 
+    private volatile PrimeBenefitsInfo mPrimeBenefitsInfo = DEFAULT_PB_INFO;
+
     private final RequestQueue mRequestQueue;
     private final MShopAppContext mMShopAppContext;
     private final LogMetricsUtil mLogMetricsUtil = LogMetricsUtil.getInstance();
@@ -90,6 +92,7 @@ public class PrimeBenefitsServiceImpl implements PrimeBenefitsService {
         // Signed-out users get success synchronously on the calling thread, and no request is
         // sent.
         if (!SSOUtil.hasAmazonAccount()) {
+            mPrimeBenefitsInfo = DEFAULT_PB_INFO;
             callback.onSuccess(DEFAULT_PB_INFO);
         } else {
             final String url = getPrimeBenefitsUrl();
@@ -102,6 +105,7 @@ public class PrimeBenefitsServiceImpl implements PrimeBenefitsService {
                     try {
                         PrimeBenefitsInfo benefitsInfo = extractPrimeBenefitsInfoFromFacetsResponse(response);
                         mLogMetricsUtil.logMetrics("nav_pbs_s", AppChromeNexusMetricsLogger.MetricType.UNDEFINED, AppChromeNexusMetricsLogger.Category.UNDEFINED);
+                        mPrimeBenefitsInfo = benefitsInfo;
                         callback.onSuccess(benefitsInfo);
                     } catch (final JSONException ex) {
                         // Only JSONException is caught here. Any other runtime exception from
@@ -132,6 +136,11 @@ public class PrimeBenefitsServiceImpl implements PrimeBenefitsService {
             final PrimeBenefitsJsonRequest request = PrimeBenefitsJsonRequest.makePrimeBenefitsJsonRequest(Request.Method.GET, url, null, responseListener, errorListener);
             mRequestQueue.add(request);
         }
+    }
+
+    @Override
+    public PrimeBenefitsInfo getPrimeBenefitsInfo() {
+        return mPrimeBenefitsInfo;
     }
 
     /**

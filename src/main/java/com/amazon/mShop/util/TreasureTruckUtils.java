@@ -75,6 +75,14 @@ public class TreasureTruckUtils {
        return getTreasureTruckSharedPreferences().getLong(key, defaultValue);
     }
 
+    /**
+     * The menu shows Treasure Truck only where the feature is packaged and the customer's city is
+     * known (and not expired).
+     */
+    public static boolean shouldShowTreasureTruckInGNO() {
+        return isTreasureTruckFeatureEnabled() && getTreasureTruckCity() != null;
+    }
+
     public static String getTreasureTruckCity() {
         String city = getSharedPreference("treasureTruckProdCity", null);
         if (city != null) {

@@ -87,6 +87,26 @@ public enum Weblab {
     APPNAV_LTFS_MIGRATION("APPNAV_LTFS_MIGRATION_119354", "C"),
 
     /**
+    * This weblab controls navigation stack migration to LTFS in beta builds.
+    */
+    APPNAV_LTFS_MIGRATION_BETA("APPNAV_LTFS_MIGRATION_BETA", "C"),
+
+    /**
+    * This weblab points the navigation menu's remote fetch at the integ endpoint.
+    */
+    APPNAV_ANDROID_RDC_INTEG_ENDPOINT("APPNAV_ANDROID_RDC_INTEG_ENDPOINT", "C"),
+
+    /**
+    * This weblab controls the app feedback solicitation (rate us).
+    */
+    ANDROID_APP_FEEDBACK_SOLICITATION("ANDROID_APP_FEEDBACK_SOLICITATION", "C"),
+
+    /**
+    * This weblab controls launching rate this app from GNO.
+    */
+    ANDROID_RATE_THIS_APP_GNO("ANDROID_RATE_THIS_APP_GNO", "C"),
+
+    /**
     * This weblab controls navigation stack promo slot capture
     */
     APPNAV_ANDROID_PROMOSLOT_MIGRATION("APPNAV_ANDROID_PROMOSLOT_MIGRATION_125022", "C"),

@@ -11,6 +11,9 @@ public class CustomerIntentModel {
     private String addressId;
     private String locationType;
     private String countryCode;
+    private String city;
+    private String state;
+    private String district;
 
     public String getLocationType() { return locationType; }
 
@@ -19,5 +22,11 @@ public class CustomerIntentModel {
     public String getAddressId() { return addressId; }
 
     public String getCountryCode() { return countryCode; }
+
+    public String getCity() { return city; }
+
+    public String getState() { return state; }
+
+    public String getDistrict() { return district; }
 
 }

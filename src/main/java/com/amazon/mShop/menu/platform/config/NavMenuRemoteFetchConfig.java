@@ -5,6 +5,7 @@ import android.content.Context;
 import com.amazon.internationalization.service.localizationconfiguration.Marketplace;
 import com.amazon.mShop.chrome.ChromeShopkitModule;
 import com.amazon.mShop.gno.GNOUtils;
+import com.amazon.mShop.menu.rdc.config.RDCConfig;
 import com.amazon.mShop.menu.rdc.config.RemoteFetchConfig;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.Platform;
@@ -92,6 +93,22 @@ public class NavMenuRemoteFetchConfig implements RemoteFetchConfig {
         }
 
         return endpoint;
+    }
+
+    @Override
+    public String getDebugRemoteEndpoint(@Nonnull Marketplace marketplace, @Nonnull Locale locale,
+            RDCConfig.RDCEndpoint rdcEndpoint, String mbpEndpointUrl, String previewEndpointUrl) {
+        // PROD and GAMMA (and no choice at all) use the same endpoint as a release build.
+        if (rdcEndpoint == RDCConfig.RDCEndpoint.INTEG) {
+            return generateEndpoint("service-integ.example/api", true, marketplace, locale);
+        } else if (rdcEndpoint == RDCConfig.RDCEndpoint.MBP) {
+            return generateEndpoint("service-beta.example/api", true, marketplace, locale);
+        } else if (rdcEndpoint == RDCConfig.RDCEndpoint.CUSTOM && mbpEndpointUrl != null) {
+            return generateEndpoint(mbpEndpointUrl, true, marketplace, locale);
+        } else if (rdcEndpoint == RDCConfig.RDCEndpoint.SANDBOX && previewEndpointUrl != null) {
+            return getRemoteEndpoint(marketplace, locale) + "&sandboxId=" + previewEndpointUrl;
+        }
+        return getRemoteEndpoint(marketplace, locale);
     }
 
     private String generateEndpoint(String baseUrl, boolean isProdLinktree, @Nonnull Marketplace marketplace, @Nonnull Locale locale) {
