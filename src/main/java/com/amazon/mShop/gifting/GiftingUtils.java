@@ -1,8 +1,9 @@
 package com.amazon.mShop.gifting;
 
 import com.amazon.mShop.android.R;
-import com.amazon.mShop.util.ResourcesUtils;
 import com.amazon.mShop.weblab.Weblab;
+import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.shopkit.service.marketplaceresources.MarketplaceResources;
 
 public class GiftingUtils {
     /**
@@ -19,7 +20,7 @@ public class GiftingUtils {
      * @return the gifting page of the current marketplace, empty where the marketplace has none.
      */
     public static String getGiftingUrlMpResId() {
-        return ResourcesUtils.getMarketplaceSpecificString("com.amazon.mShop.android.lib:string/gifting_url");
+        return ShopKitProvider.getService(MarketplaceResources.class).getString("com.amazon.mShop.android.lib:string/gifting_url");
     }
 
     /**
