@@ -9,6 +9,7 @@ import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.localization.Localization;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.net.CookieHandler;
 import java.net.URI;
 import java.util.ArrayList;
@@ -283,6 +284,35 @@ public final class CookieBridge {
                         + marketplace.getDomain() + "; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
             }
         }
+    }
+
+    /** The session id of the current marketplace, or null before the first answer. */
+    public static String getSessionId(Context context) {
+        return getCurrentSessionId();
+    }
+
+    /** Signs the user's cookies out: expires the sign-in cookies of every marketplace. */
+    public static void clearUserCookies(Context context) {
+        clearAuthCookiesForAllMarketplaces(context);
+        synchronizeCookies();
+    }
+
+    /** Lets the web views keep the app's cookies. */
+    public static void initializeWebViewCookies(Context context) {
+        CookieManager.getInstance().setAcceptCookie(true);
+    }
+
+    /** Writes the cookie store to disk, so that every web view sees the same cookies. */
+    public static void synchronizeCookies() {
+        CookieManager.getInstance().flush();
+    }
+
+    /** Stores each name and value as a secure cookie of the current marketplace. */
+    public static void setCookies(Map<String, ? extends Serializable> cookies, Context context) {
+        for (Map.Entry<String, ? extends Serializable> cookie : cookies.entrySet()) {
+            setCookie(context, true, cookie.getKey(), String.valueOf(cookie.getValue()));
+        }
+        synchronizeCookies();
     }
 
     /**

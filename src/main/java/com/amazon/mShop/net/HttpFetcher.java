@@ -6,6 +6,7 @@ import com.amazon.mShop.util.DebugUtil;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -117,10 +118,46 @@ public abstract class HttpFetcher<T> {
      * Starts the fetch.
      */
     public void fetch() {
-        EXECUTOR.execute(new Runnable() {
+        fetch(EXECUTOR);
+    }
+
+    /**
+     * Starts the fetch on the given executor (a screen's own pool, for example).
+     */
+    public void fetch(Executor executor) {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 fetchNow();
+            }
+        });
+    }
+
+    /** An open connection to the URL, for callers that read the response themselves. */
+    public static HttpURLConnection getConnection(String url) throws IOException {
+        return (HttpURLConnection) new URL(url).openConnection();
+    }
+
+    public static void closeConnection(HttpURLConnection connection) {
+        if (connection != null) {
+            connection.disconnect();
+        }
+    }
+
+    /** Requests the URL on a background thread and ignores the answer (impression and pre-click pings). */
+    public static void fetch(final String url) {
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection connection = null;
+                try {
+                    connection = getConnection(url);
+                    DebugUtil.Log.d(TAG, url + " answered " + connection.getResponseCode());
+                } catch (IOException | RuntimeException e) {
+                    DebugUtil.Log.w(TAG, "ping of " + url + " failed", e);
+                } finally {
+                    closeConnection(connection);
+                }
             }
         });
     }

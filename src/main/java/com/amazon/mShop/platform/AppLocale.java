@@ -25,6 +25,75 @@ public class AppLocale {
     private static final AppLocale mInstance = new AppLocale();
     private Localization mLocalizationService;
 
+    // The tablet app's locales, each with the sign-in pool (region) its accounts belong to.
+    private static final java.util.List<AppLocale> sValues = new java.util.ArrayList<AppLocale>();
+    public static final AppLocale EN_US = new AppLocale("en_US", "NA");
+    public static final AppLocale EN_CA = new AppLocale("en_CA", "NA");
+    public static final AppLocale FR_CA = new AppLocale("fr_CA", "NA");
+    public static final AppLocale ES_MX = new AppLocale("es_MX", "NA");
+    public static final AppLocale PT_BR = new AppLocale("pt_BR", "NA");
+    public static final AppLocale EN_GB = new AppLocale("en_GB", "EU");
+    public static final AppLocale DE_DE = new AppLocale("de_DE", "EU");
+    public static final AppLocale FR_FR = new AppLocale("fr_FR", "EU");
+    public static final AppLocale IT_IT = new AppLocale("it_IT", "EU");
+    public static final AppLocale ES_ES = new AppLocale("es_ES", "EU");
+    public static final AppLocale EN_IN = new AppLocale("en_IN", "EU");
+    public static final AppLocale JA_JP = new AppLocale("ja_JP", "FE");
+    public static final AppLocale EN_AU = new AppLocale("en_AU", "FE");
+    public static final AppLocale ZH_CN = new AppLocale("zh_CN", "CN");
+
+    /** The locale's code, e.g. "en_US"; null for the instance that serves the phone app. */
+    public final String code;
+    public final Locale locale;
+    /** The locale's country code, e.g. "US". */
+    public final String country;
+    public final boolean isStorePickerOnly;
+    private final String mAuthPool;
+    private final int mOrdinal;
+
+    private AppLocale(final String code, final String authPool) {
+        this.code = code;
+        this.locale = LocaleUtils.toLocale(code);
+        this.country = locale.getCountry();
+        this.isStorePickerOnly = false;
+        this.mAuthPool = authPool;
+        this.mOrdinal = sValues.size();
+        sValues.add(this);
+    }
+
+    /** The tablet app's locales, in declaration order. */
+    public static AppLocale[] values() {
+        return sValues.toArray(new AppLocale[0]);
+    }
+
+    /** The locale of the code ("en_US"), or null when the app has none. */
+    public static AppLocale fromCode(final String code) {
+        for (final AppLocale appLocale : sValues) {
+            if (appLocale.code.equals(code)) {
+                return appLocale;
+            }
+        }
+        return null;
+    }
+
+    public static AppLocale fromLocale(final Locale locale) {
+        return locale == null ? null : fromCode(LanguageTag.toLocaleString(locale));
+    }
+
+    public int ordinal() {
+        return mOrdinal;
+    }
+
+    /** Whether an account signed in for this locale also serves the other. */
+    public boolean isSameAuthPool(final AppLocale other) {
+        return other != null && mAuthPool != null && mAuthPool.equals(other.mAuthPool);
+    }
+
+    @Override
+    public String toString() {
+        return code != null ? code : super.toString();
+    }
+
     /**
      * A map to allow us to find a marketplace based on its locale.
      * LocaleString --> [Marketplace, Locale]
@@ -46,7 +115,14 @@ public class AppLocale {
     /**
      * Hide the constructor.
      */
-    AppLocale() {}
+    AppLocale() {
+        code = null;
+        locale = null;
+        country = null;
+        isStorePickerOnly = false;
+        mAuthPool = null;
+        mOrdinal = -1;
+    }
     
     /**
      * Sets the localization service the AppLocale class uses.

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.amazon.mShop.android.R;
 import com.amazon.mShop.platform.Platform;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.applicationinformation.ApplicationInformation;
+import com.amazon.shopkit.service.applicationinformation.AppInfoNotFoundException;
+import com.amazon.shopkit.service.applicationinformation.impl.AppInfoUtil;
 
 import java.util.Locale;
 
@@ -81,5 +84,21 @@ public final class BuildUtils {
 
     public static void setKiangAppStateMarker(int marker) {
         Platform.Factory.getInstance().getDataStore().putInt(KIANG_APP_STATE_MARKER, marker);
+    }
+
+    /** The associates tag this build was made for (raw resource associates_tag), or null for none. */
+    public static String getAssociatesTag(Context context) {
+        final String tag = AttributionUtils.readStringFromRawResourceFile(context, R.raw.associates_tag);
+        return tag == null || tag.trim().isEmpty() ? null : tag.trim();
+    }
+
+    /** The build's revision, or null when the app does not carry one. */
+    public static String getRevisionNumber(Context context) {
+        try {
+            return AppInfoUtil.getBrazilRevisionNumber(context);
+        } catch (AppInfoNotFoundException e) {
+            DebugUtil.Log.w(TAG, "No build revision", e);
+            return null;
+        }
     }
 }

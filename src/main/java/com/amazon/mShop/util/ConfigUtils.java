@@ -1,12 +1,16 @@
 package com.amazon.mShop.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.webkit.WebView;
 
 import com.amazon.core.services.context.ContextService;
 import com.amazon.mShop.debug.DebugSettings;
+import com.amazon.mShop.platform.AppLocale;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.marketplaceresources.MarketplaceResources;
+
+import java.util.Locale;
 
 /**
  * Reads the app's configuration: values that differ by marketplace come from the current
@@ -55,5 +59,16 @@ public final class ConfigUtils {
         if (DebugSettings.DEBUG_ENABLED) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
+    }
+
+    /** The app's value of a string resource in the given locale, whatever the current one. */
+    public static String getStringForSpecificLocale(Context context, int resId, Locale locale) {
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        return context.createConfigurationContext(configuration).getString(resId);
+    }
+
+    public static String getStringForSpecificLocale(Context context, int resId, AppLocale appLocale) {
+        return getStringForSpecificLocale(context, resId, appLocale.locale);
     }
 }

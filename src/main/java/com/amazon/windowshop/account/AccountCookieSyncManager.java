@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.amazon.mShop.android.net.CallObserver;
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
+import com.amazon.mShop.net.ServiceCallIdentifier;
 import com.amazon.mShop.platform.AppLocale;
 import com.amazon.mShop.platform.WindowshopLocale;
 import com.amazon.windowshop.util.CORPFMUtils;

@@ -3,7 +3,7 @@ package com.amazon.windowshop.account;
 import android.content.Context;
 
 import com.amazon.android.webkit.AmazonCookieManager;
-import com.amazon.mShop.android.net.CookieBridge;
+import com.amazon.mShop.net.CookieBridge;
 import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.windowshop.R;
 

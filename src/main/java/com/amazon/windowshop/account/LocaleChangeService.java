@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.amazon.mShop.android.ActivityTerminationReceiver;
-import com.amazon.mShop.android.net.CookieBridge;
+import com.amazon.mShop.net.CookieBridge;
 import com.amazon.mShop.platform.AndroidDataStore;
 import com.amazon.windowshop.util.CORPFMUtils;
 import com.amazon.windowshop.util.WSAppUtils;

@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.amazon.mShop.android.AmazonAlertDialog;
+import com.amazon.mShop.AmazonAlertDialog;
 import com.amazon.mShop.android.BaseActivity;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.account.OneClickController;
 import com.amazon.mShop.model.auth.User;
 import com.amazon.mShop.model.auth.UserSubscriber;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.amazon.mShop.android.AmazonAlertDialog;
+import com.amazon.mShop.AmazonAlertDialog;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.model.auth.User;
 import com.amazon.mShop.platform.AndroidPlatform;

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.amazon.dcp.sso.AmazonAccountManager;
 import com.amazon.mShop.android.ActivityTerminationReceiver;
-import com.amazon.mShop.android.AmazonAlertDialog;
+import com.amazon.mShop.AmazonAlertDialog;
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.control.home.HomeController;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.amazon.identity.auth.device.api.Callback;
 import com.amazon.identity.auth.device.api.CustomerAttributeStore;
-import com.amazon.mShop.android.net.CookieBridge;
+import com.amazon.mShop.net.CookieBridge;
 import com.amazon.windowshop.net.JsonDecoder;
 import com.google.gson.stream.JsonReader;
 

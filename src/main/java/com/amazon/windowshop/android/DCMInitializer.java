@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.amazon.client.metrics.AndroidMetricsFactoryImpl;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.platform.WindowshopLocale;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.util.Device;

@@ -11,7 +11,7 @@ import com.amazon.android.webkit.AmazonWebKitFactories;
 import com.amazon.dcp.settings.SettingsCache;
 import com.amazon.identity.auth.device.api.MAPInit;
 import com.amazon.mShop.android.AmazonActivity;
-import com.amazon.mShop.android.net.CookieBridge;
+import com.amazon.mShop.net.CookieBridge;
 import com.amazon.mShop.android.net.LRUCache;
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.android.web.AwvUtils;

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.platform.WindowshopLocale;

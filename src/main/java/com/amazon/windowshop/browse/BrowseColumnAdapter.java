@@ -1,6 +1,6 @@
 package com.amazon.windowshop.browse;
 
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.windowshop.grid.ColumnAdapterBase;
 import com.amazon.windowshop.grid.GridDataSubscriber;

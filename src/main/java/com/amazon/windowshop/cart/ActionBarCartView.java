@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.TaskCallback;
 import com.amazon.mShop.control.cart.CartController;
 import com.amazon.mShop.control.cart.CartSubscriber;

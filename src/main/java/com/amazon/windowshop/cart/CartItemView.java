@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.net.BitmapFetcher;
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.rio.j2me.client.services.mShop.CartItem;
 import com.amazon.rio.j2me.client.services.mShop.RichMessage;
 import com.amazon.windowshop.R;

@@ -3,7 +3,7 @@ package com.amazon.windowshop.cart;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.amazon.mShop.android.AmazonAlertDialog;
+import com.amazon.mShop.AmazonAlertDialog;
 import com.amazon.windowshop.R;
 
 import java.util.List;

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.android.TitleProvider;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.TaskCallback;
 import com.amazon.mShop.control.cart.CartController;
 import com.amazon.mShop.control.cart.CartSubscriber;

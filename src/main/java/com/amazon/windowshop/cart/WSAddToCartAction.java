@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.amazon.mShop.android.AmazonAlertDialog;
+import com.amazon.mShop.AmazonAlertDialog;
 import com.amazon.mShop.control.cart.AddToCartAction;
 import com.amazon.mShop.control.cart.CartController;
 import com.amazon.rio.j2me.client.services.mShop.CartItem;

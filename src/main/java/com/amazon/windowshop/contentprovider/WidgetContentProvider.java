@@ -15,7 +15,7 @@ import android.os.Binder;
 import android.util.Log;
 
 import com.amazon.identity.auth.device.framework.TrustedPackageManager;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.android.net.UrlLogger;
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.control.ServiceController;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.amazon.mShop.android.net.UrlLogger;
-import com.amazon.mShop.android.util.BuildUtils;
+import com.amazon.mShop.util.BuildUtils;
 import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.util.CORPFMUtils;

@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.net.UrlLogger;
-import com.amazon.mShop.android.util.BuildUtils;
+import com.amazon.mShop.util.BuildUtils;
 import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.control.item.ClickStreamTag;

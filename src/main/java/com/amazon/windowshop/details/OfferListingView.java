@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.util.BadgeItemUtils;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.rio.j2me.client.services.mShop.BadgeInfo;
 import com.amazon.rio.j2me.client.services.mShop.BasicOfferListing;

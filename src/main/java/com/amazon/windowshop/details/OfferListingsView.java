@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.net.BitmapFetcher;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.rio.j2me.client.services.mShop.ConditionalOffersSummary;
 import com.amazon.windowshop.R;
@@ -97,7 +97,7 @@ public class OfferListingsView extends LinearLayout implements HttpFetcher.Subsc
         mTitle = mItem.getTitle();
         
         // The size is 0.88 of the device DPI. For example, 160 dpi gives 140px (140.8 truncated).
-        mImageDim = (int)(com.amazon.mShop.android.util.UIUtils.getDeviceDPI((Activity)getContext()) * 1.1f * .8f);
+        mImageDim = (int)(com.amazon.mShop.util.UIUtils.getDeviceDPI((Activity)getContext()) * 1.1f * .8f);
         if (null != productImage) {
             Matrix matrix = new Matrix();
             // Shrinks the passed-in image to 67%, so a 300px-wide bitmap becomes about 201px.

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.details.ItemViewUtils;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.mShop.util.Util;
 import com.amazon.rio.j2me.client.services.mShop.BasicOfferListing;

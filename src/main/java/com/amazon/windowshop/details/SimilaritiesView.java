@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.net.BitmapFetcher;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.android.util.DimenUtils;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.mShop.util.Util;
 import com.amazon.windowshop.R;

@@ -22,8 +22,8 @@ import android.widget.Toast;
 
 import com.amazon.mShop.android.details.VariationsController;
 import com.amazon.mShop.android.net.BitmapFetcher;
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.mShop.control.item.Variations;
 import com.amazon.mShop.util.Util;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.amazon.mShop.android.net.BitmapFetcher;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.util.BuildUtils;
 import com.amazon.mShop.platform.Platform;
 import com.amazon.rio.j2me.client.persistence.DataStore;

@@ -30,11 +30,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.BaseActivity;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.android.net.UrlLogger;
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.util.BuildUtils;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.model.auth.User;

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.amazon.mShop.android.net.BitmapFetcher;
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.util.ImageUtil;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.util.ImageUtil;
 
 import java.util.concurrent.Executor;
 

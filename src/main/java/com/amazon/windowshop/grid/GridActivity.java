@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.util.ImageUtil;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.ImageUtil;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.android.weblab.ExperimentObserver;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.control.item.ClickStreamTag;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.item.ClickStreamStep;
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.mShop.platform.AppLocale;

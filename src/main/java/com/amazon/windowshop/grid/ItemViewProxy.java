@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.cache.AbsListViewImageCache;
 import com.amazon.windowshop.grid.model.item.Item;

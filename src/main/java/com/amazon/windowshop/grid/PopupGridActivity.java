@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.util.ImageUtil;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.ImageUtil;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.android.WindowshopBaseActivity;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.details.DetailsActivity;
 import com.amazon.windowshop.grid.Item;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.amazon.mShop.android.Stars;
 import com.amazon.mShop.android.net.BitmapFetcher;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.android.ui.TruncatingTextView;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.platform.AppLocale;
 import com.amazon.mShop.util.Util;
 import com.amazon.windowshop.R;

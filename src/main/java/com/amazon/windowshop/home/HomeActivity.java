@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.amazon.avod.sdk.AmazonInstantVideo;
-import com.amazon.mShop.android.util.BuildUtils;
+import com.amazon.mShop.util.BuildUtils;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.AppLocale;

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.amazon.mShop.android.ActivityTerminationReceiver;
-import com.amazon.mShop.android.AmazonAlertDialog;
+import com.amazon.mShop.AmazonAlertDialog;
 import com.amazon.mShop.android.net.LRUCache;
 import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.util.AppUtils;
-import com.amazon.mShop.android.util.ConfigUtils;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.ConfigUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.platform.AndroidDataStore;
 import com.amazon.mShop.platform.AppLocale;
 import com.amazon.mShop.platform.Platform;

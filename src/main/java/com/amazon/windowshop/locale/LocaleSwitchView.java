@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.util.ConfigUtils;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.ConfigUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.platform.AppLocale;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.account.SSO;

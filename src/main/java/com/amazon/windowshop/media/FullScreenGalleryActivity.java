@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.amazon.mShop.android.BaseActivity;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.rio.j2me.client.services.mShop.MultiImage;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.details.DetailsActivity;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.amazon.mShop.android.net.BitmapFetcher;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.rio.j2me.client.services.mShop.MultiImage;

@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.ServiceController;
 import com.amazon.rio.j2me.client.services.ServiceCall;
 import com.amazon.rio.j2me.client.services.mShop.AvodInfoRequest;

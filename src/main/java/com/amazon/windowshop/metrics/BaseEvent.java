@@ -11,7 +11,7 @@ import com.amazon.client.metrics.MetricEvent;
 import com.amazon.client.metrics.MetricsException;
 import com.amazon.client.metrics.MetricsFactory;
 import com.amazon.client.metrics.Priority;
-import com.amazon.mShop.android.net.CookieBridge;
+import com.amazon.mShop.net.CookieBridge;
 import com.amazon.windowshop.account.SSO;
 import com.amazon.windowshop.android.debug.DebugConfig;
 import com.amazon.windowshop.locale.LocaleManager;

@@ -1,6 +1,6 @@
 package com.amazon.windowshop.net;
 
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
+import com.amazon.mShop.net.ServiceCallIdentifier;
 
 /**
  * Fetches scheduled content for one ASIN and parses it with the same SearchAjaxResponse decoder

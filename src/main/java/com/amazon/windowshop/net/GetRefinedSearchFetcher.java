@@ -1,6 +1,6 @@
 package com.amazon.windowshop.net;
 
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
+import com.amazon.mShop.net.ServiceCallIdentifier;
 import com.amazon.windowshop.net.json.ItemList;
 
 public class GetRefinedSearchFetcher extends JsonFetcher<ItemList> {

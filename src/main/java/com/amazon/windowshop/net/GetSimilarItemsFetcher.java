@@ -1,7 +1,7 @@
 package com.amazon.windowshop.net;
 
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.net.ServiceCallIdentifier;
 import com.amazon.windowshop.details.SimilarList;
 
 public class GetSimilarItemsFetcher extends JsonFetcher<SimilarList> {

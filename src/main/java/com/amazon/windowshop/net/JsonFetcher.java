@@ -1,6 +1,6 @@
 package com.amazon.windowshop.net;
 
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.util.Util;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;

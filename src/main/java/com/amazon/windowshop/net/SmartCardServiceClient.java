@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.amazon.mShop.android.net.CallObserver;
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.net.ServiceCallIdentifier;
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.platform.AndroidPlatform;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.amazon.mShop.android.BaseActivity;
-import com.amazon.mShop.android.net.CookieBridge;
+import com.amazon.mShop.net.CookieBridge;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.platform.AppLocale;
 import com.amazon.windowshop.android.ExperimentalActivity;

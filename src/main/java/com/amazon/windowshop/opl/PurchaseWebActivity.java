@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.amazon.android.webkit.AmazonWebView;
-import com.amazon.mShop.android.net.CookieBridge;
+import com.amazon.mShop.net.CookieBridge;
 import com.amazon.mShop.android.web.WindowshopWebChromeClient;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.android.weblab.FeatureController;

@@ -31,7 +31,7 @@ import com.amazon.mShop.android.opl.InvoiceCategoryPickerView;
 import com.amazon.mShop.android.opl.InvoiceTitleView;
 import com.amazon.mShop.android.opl.OPLView;
 import com.amazon.mShop.util.ConfigUtils;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.opl.PurchaseController;
 import com.amazon.mShop.ui.resources.AddressFormat;
 import com.amazon.mShop.ui.resources.PaymentFormat;

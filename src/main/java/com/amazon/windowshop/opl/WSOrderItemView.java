@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.net.BitmapFetcher;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.android.opl.GiftOptionsView;
 import com.amazon.mShop.android.opl.OrderItemView;
 import com.amazon.mShop.control.opl.GiftSettings;

@@ -10,14 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewAnimator;
 
-import com.amazon.mShop.android.AmazonAlertDialog;
+import com.amazon.mShop.AmazonAlertDialog;
 import com.amazon.mShop.android.opl.AddressPickerView;
 import com.amazon.mShop.android.opl.NewAddressAuthorizationView;
 import com.amazon.mShop.android.opl.NewDirectDebitView;
 import com.amazon.mShop.android.opl.OPLView;
 import com.amazon.mShop.android.opl.PurchaseActivity;
 import com.amazon.mShop.android.opl.ShippingSpeedPickerView;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.account.OneClickController;
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.mShop.control.opl.PurchaseController;

@@ -11,7 +11,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.webkit.WebViewClient;
 
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.windowshop.util.WSAppUtils;

@@ -2,7 +2,7 @@ package com.amazon.windowshop.publicurl;
 
 import android.content.Intent;
 
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.platform.AppLocale;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.youraccount.YourOrdersActivity;

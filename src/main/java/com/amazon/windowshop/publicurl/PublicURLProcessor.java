@@ -8,13 +8,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.amazon.mShop.android.AmazonAlertDialog;
-import com.amazon.mShop.android.AmazonAlertDialog.Builder;
+import com.amazon.mShop.AmazonAlertDialog;
+import com.amazon.mShop.AmazonAlertDialog.Builder;
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.net.RefMarkerObserver;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.android.util.SecurityUtil;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.model.auth.PandaServiceFetcher;
 import com.amazon.mShop.model.auth.PandaServiceFetcher.UserEmailHashReceivedListener;
 import com.amazon.mShop.model.auth.User;

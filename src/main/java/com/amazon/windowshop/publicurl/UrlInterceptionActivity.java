@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mobile.mash.urlrules.NavigationRequest;
 import com.amazon.mobile.mash.urlrules.NavigationRuleEngine;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.BaseActivity;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.model.auth.User;
 import com.amazon.mShop.platform.Platform;

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.ServiceController;
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.mShop.control.recommendations.RecommendationsController;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.retailsearch.android.api.display.RetailSearchDisplayComponentProvider;

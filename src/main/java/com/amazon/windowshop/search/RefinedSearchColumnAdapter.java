@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.mShop.util.Util;
 import com.amazon.windowshop.R;

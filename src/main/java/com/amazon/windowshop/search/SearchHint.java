@@ -1,6 +1,6 @@
 package com.amazon.windowshop.search;
 
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.windowshop.net.GetRefinedSearchFetcher;
 import com.amazon.windowshop.net.json.ItemList;
 

@@ -13,7 +13,7 @@ import android.view.View;
 import com.amazon.cardlib.AmazonCardLib;
 import com.amazon.cardlib.CardUtils;
 import com.amazon.fireos.capability.Capability;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.sipflow.HeatZoneHandler;
 import com.amazon.sipflow.SipFlowHandler;
 import com.amazon.sipflow.SipFlowResult;

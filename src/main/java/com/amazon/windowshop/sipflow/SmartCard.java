@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.amazon.mShop.android.util.ImageUtil;
+import com.amazon.mShop.util.ImageUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

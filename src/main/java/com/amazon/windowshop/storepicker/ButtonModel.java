@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.mShop.platform.AndroidPlatform;

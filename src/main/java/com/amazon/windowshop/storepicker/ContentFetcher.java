@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.net.ServiceCallIdentifier;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.platform.AppLocale;
 import com.amazon.mShop.platform.WindowshopLocale;
 import com.amazon.windowshop.R;

@@ -7,9 +7,9 @@ import android.os.SystemClock;
 
 import com.amazon.android.webkit.AmazonCookieManager;
 import com.amazon.mShop.android.net.CallObserver;
-import com.amazon.mShop.android.net.CookieBridge;
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
+import com.amazon.mShop.net.CookieBridge;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.net.ServiceCallIdentifier;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.windowshop.account.AccountCookieSyncManager;
 import com.amazon.windowshop.account.SSO;

@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.util.ImageUtil;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.util.ImageUtil;
 import com.amazon.mShop.platform.AppLocale;
 import com.amazon.mShop.util.Util;
 import com.amazon.windowshop.R;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.shop.android.apps.AppProxy;
 import com.amazon.shop.android.parentalcontrols.ParentalControlsAdapter;
 import com.amazon.windowshop.R;

@@ -2,8 +2,8 @@ package com.amazon.windowshop.storepicker;
 
 import android.os.Bundle;
 
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.net.ServiceCallIdentifier;
 import com.amazon.windowshop.net.JsonDecoder;
 import com.amazon.windowshop.net.JsonFetcher;
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.amazon.mShop.net.NetInfo;
 import com.amazon.mShop.android.util.LocaleUtils;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.model.auth.User;
 import com.amazon.mShop.model.auth.UserListener;
 import com.amazon.windowshop.R;

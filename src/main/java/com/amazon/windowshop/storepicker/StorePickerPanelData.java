@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateUtils;
 
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.amazon.mShop.android.net.CallObserver;
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.net.ServiceCallIdentifier;
 import com.amazon.windowshop.R;
 
 /**

@@ -10,9 +10,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.amazon.mShop.android.net.CallObserver;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.android.net.LRUCache;
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
+import com.amazon.mShop.net.ServiceCallIdentifier;
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.android.web.AmazonWebView;
 

@@ -13,7 +13,7 @@ import android.util.Log;
 import com.amazon.dcp.metrics.CrashDetectionHelper;
 import com.amazon.mShop.android.net.CallObserver;
 import com.amazon.mShop.net.NetInfo;
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
+import com.amazon.mShop.net.ServiceCallIdentifier;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.Platform;
 import com.amazon.windowshop.account.AccountCookieSyncManager;

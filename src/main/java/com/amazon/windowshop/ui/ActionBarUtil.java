@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.cart.ActionBarCartView;
 import com.amazon.windowshop.cart.CartActivity;

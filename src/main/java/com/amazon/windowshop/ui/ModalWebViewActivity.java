@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.android.web.WindowshopWebViewSubscriber;
 import com.amazon.windowshop.R;

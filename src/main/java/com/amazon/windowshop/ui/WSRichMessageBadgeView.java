@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.amazon.mShop.android.net.BitmapFetcher;
 import com.amazon.mShop.android.ui.RichMessageBadgeView;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.util.Util;
 import com.amazon.rio.j2me.client.services.mShop.HyperText;
 import com.amazon.rio.j2me.client.services.mShop.RichMessage;

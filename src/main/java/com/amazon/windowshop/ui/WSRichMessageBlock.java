@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.amazon.mShop.android.ui.RichMessageBlock;
 import com.amazon.mShop.android.ui.UniversalLinkImageView;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.rio.j2me.client.services.mShop.HyperText;
 import com.amazon.rio.j2me.client.services.mShop.RichMessage;
 import com.amazon.windowshop.R;

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.text.format.DateUtils;
 
 import com.amazon.mShop.android.util.AppUtils;
-import com.amazon.mShop.android.util.BuildUtils;
+import com.amazon.mShop.util.AttributionUtils;
 import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.platform.AndroidDataStore;
 import com.amazon.mShop.platform.AndroidPlatform;
@@ -134,7 +134,7 @@ public class LocaleUtils {
      */
     public static void initLocale(Context context) {
         // Get and set initial default locale.
-        String defaultLocale = BuildUtils.readStringFromRawResourceFile(context,
+        String defaultLocale = AttributionUtils.readStringFromRawResourceFile(context,
                 R.raw.default_locale).trim();
         // The default must be set first, because the current locale falls back to it when the
         // store is empty.
@@ -230,7 +230,7 @@ public class LocaleUtils {
                     !isSupported(currentLocale)) {
                 // Reached when the device locale is unsupported, or when it is ja_JP or zh_CN and
                 // an account exists. Falls back to the build default read from a raw resource.
-                final String defaultLocale = BuildUtils.readStringFromRawResourceFile(
+                final String defaultLocale = AttributionUtils.readStringFromRawResourceFile(
                         context, R.raw.default_locale).trim();
 
                 setCurrentAppLocale(defaultLocale);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 
-import com.amazon.mShop.android.AmazonAlertDialog;
+import com.amazon.mShop.AmazonAlertDialog;
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.util.AppUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.amazon.mShop.android.mobileads.AdsHelper;
 import com.amazon.mShop.android.util.AppUtils;
-import com.amazon.mShop.android.util.BuildUtils;
+import com.amazon.mShop.util.BuildUtils;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.platform.AndroidDataStore;
 import com.amazon.mShop.platform.AndroidPlatform;

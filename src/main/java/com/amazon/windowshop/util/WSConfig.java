@@ -1,6 +1,6 @@
 package com.amazon.windowshop.util;
 
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.util.Util;
 import com.amazon.windowshop.net.JsonDecoder;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.amazon.mShop.android.net.CookieBridge;
+import com.amazon.mShop.net.CookieBridge;
 import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.android.util.SearchLauncherUtil;

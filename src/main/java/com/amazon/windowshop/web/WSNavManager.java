@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.android.net.UrlLogger;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.control.cart.CartController;
 import com.amazon.mShop.control.item.ClickStreamTag;

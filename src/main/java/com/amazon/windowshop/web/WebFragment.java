@@ -23,7 +23,7 @@ import com.amazon.android.webkit.AmazonWebKitFactory;
 import com.amazon.android.webkit.AmazonWebView;
 import com.amazon.android.webkit.AmazonWebViewClient;
 import com.amazon.mShop.android.BaseActivity;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.android.web.WindowshopWebChromeClient;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.android.web.WindowshopWebViewClient;

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.amazon.mShop.android.AmazonAlertDialog;
+import com.amazon.mShop.AmazonAlertDialog;
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.android.TaskCallbackFactory;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.TaskCallback;
 import com.amazon.mShop.model.auth.UserSubscriber;
 import com.amazon.rio.j2me.client.services.ServiceCall;

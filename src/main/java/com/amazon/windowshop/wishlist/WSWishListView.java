@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.rio.j2me.client.services.mShop.KeyValuePair;
 import com.amazon.rio.j2me.client.services.mShop.ListList;
 import com.amazon.rio.j2me.client.services.mShop.PersonResult;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.rio.j2me.client.services.mShop.AccountOrder;
 import com.amazon.rio.j2me.client.services.mShop.AccountOrderFullSummary;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.net.BitmapFetcher;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.rio.j2me.client.services.mShop.ShipmentItem;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.sipflow.Sippable;

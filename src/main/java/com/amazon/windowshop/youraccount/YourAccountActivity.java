@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.amazon.mShop.android.AmazonActivity;
 import com.amazon.mShop.util.ConfigUtils;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.control.account.PushNotificationController;
 import com.amazon.mShop.model.auth.UserSubscriber;

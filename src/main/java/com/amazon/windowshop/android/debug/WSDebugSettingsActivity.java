@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.amazon.mShop.android.ActivityTerminationReceiver;
-import com.amazon.mShop.android.net.CookieBridge;
+import com.amazon.mShop.net.CookieBridge;
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.android.weblab.redstone.RedstoneExperiment;

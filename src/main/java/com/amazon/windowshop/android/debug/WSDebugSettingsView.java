@@ -21,8 +21,8 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.util.BuildUtils;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.BuildUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.platform.AndroidDataStore;

@@ -2,7 +2,7 @@ package com.amazon.windowshop.fling.binding;
 
 import android.app.Activity;
 
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.net.UrlLogger;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.browse.LegacyBrowseActivity;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.amazon.mShop.android.net.BitmapFetcher;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.util.BuildUtils;
 import com.amazon.mShop.platform.AndroidDataStore;
 import com.amazon.windowshop.cache.ImageDownloader;

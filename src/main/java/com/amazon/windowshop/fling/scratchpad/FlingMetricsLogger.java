@@ -1,6 +1,6 @@
 package com.amazon.windowshop.fling.scratchpad;
 
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.net.UrlLogger;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.fling.tray.item.TrayItem;

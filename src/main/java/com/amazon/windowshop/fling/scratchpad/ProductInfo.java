@@ -3,7 +3,7 @@ package com.amazon.windowshop.fling.scratchpad;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.windowshop.browse.LegacyBrowseActivity;
 import com.amazon.windowshop.grid.RecommendationsActivity;
 import com.amazon.windowshop.grid.SearchActivity;

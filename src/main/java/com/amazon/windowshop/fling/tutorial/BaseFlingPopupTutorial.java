@@ -3,7 +3,7 @@ package com.amazon.windowshop.fling.tutorial;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.fling.scratchpad.FlingMigrationListener;
 import com.amazon.windowshop.fling.widget.PopupDialogFragment;

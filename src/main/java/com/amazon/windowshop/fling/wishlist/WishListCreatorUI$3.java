@@ -3,7 +3,7 @@ package com.amazon.windowshop.fling.wishlist;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 
 final class WishListCreatorUI$3 implements DialogInterface.OnClickListener {
     final WishListCreatorUI creator;

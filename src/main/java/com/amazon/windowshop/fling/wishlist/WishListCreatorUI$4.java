@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.windowshop.R;
 
 final class WishListCreatorUI$4 implements DialogInterface.OnClickListener {

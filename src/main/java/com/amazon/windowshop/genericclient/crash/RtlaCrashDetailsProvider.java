@@ -3,7 +3,7 @@ package com.amazon.windowshop.genericclient.crash;
 import android.content.Context;
 
 import com.amazon.device.crashmanager.rtla.RtlaCrashDetails;
-import com.amazon.mShop.android.net.CookieBridge;
+import com.amazon.mShop.net.CookieBridge;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.windowshop.locale.LocaleManager;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.amazon.mShop.android.BaseActivity;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.genericclient.dropdownmenu.DropdownMenuBaseAdapter;
 import com.amazon.windowshop.ui.AmazonButtonClickManager;

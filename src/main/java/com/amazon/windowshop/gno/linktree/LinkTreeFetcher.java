@@ -3,8 +3,8 @@ package com.amazon.windowshop.gno.linktree;
 import android.content.Context;
 import android.net.Uri;
 
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.net.ServiceCallIdentifier;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.platform.WindowshopLocale;
 import com.amazon.windowshop.net.JsonDecoder;

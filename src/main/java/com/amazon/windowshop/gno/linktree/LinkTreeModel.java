@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.model.auth.User;
 import com.amazon.mShop.model.auth.UserListener;
 import com.amazon.mShop.platform.AndroidPlatform;

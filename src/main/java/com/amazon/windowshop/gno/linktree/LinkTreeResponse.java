@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.amazon.mShop.android.util.AppUtils;
-import com.amazon.mShop.android.util.ImageUtil;
+import com.amazon.mShop.util.ImageUtil;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.WindowshopLocale;
 import com.amazon.rio.j2me.client.services.ServiceCall;

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.view.View;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.platform.AppLocale;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.grid.BadgeDisplayHelper;

@@ -1,6 +1,6 @@
 package com.amazon.windowshop.grid.service;
 
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.windowshop.grid.GridRefinementsController;
 import com.amazon.windowshop.grid.model.AllDepartmentsRefinement;
 import com.amazon.windowshop.grid.model.BrowseRefinements;

@@ -1,6 +1,6 @@
 package com.amazon.windowshop.grid.service;
 
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.windowshop.grid.GridAdapter;
 import com.amazon.windowshop.grid.GridController;

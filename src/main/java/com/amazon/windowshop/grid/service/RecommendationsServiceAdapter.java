@@ -3,7 +3,7 @@ package com.amazon.windowshop.grid.service;
 import android.util.Log;
 
 import com.amazon.mShop.net.RefMarkerObserver;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.ServiceController;
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.mShop.control.recommendations.RecommendationsController;

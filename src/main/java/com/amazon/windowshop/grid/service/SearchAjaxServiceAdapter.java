@@ -2,7 +2,7 @@ package com.amazon.windowshop.grid.service;
 
 import android.text.TextUtils;
 
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.mShop.model.auth.User;
 import com.amazon.mShop.platform.AppLocale;

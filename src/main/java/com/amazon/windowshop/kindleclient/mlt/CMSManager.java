@@ -24,7 +24,7 @@ import com.amazon.kindle.cms.api.SyncIdentifier;
 import com.amazon.kindle.cms.api.Thumbnail;
 import com.amazon.kindle.cms.api.Update;
 import com.amazon.mShop.android.net.UrlLogger;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.platform.AndroidDataStore;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.AppLocale;

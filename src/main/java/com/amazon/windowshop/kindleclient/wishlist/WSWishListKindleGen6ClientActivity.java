@@ -16,7 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.amazon.android.webkit.AmazonWebView;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.util.Util;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.util.WSAppUtils;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.amazon.mShop.android.BaseActivity;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mobile.mash.api.MASHCordovaPlugin;
 import com.amazon.windowshop.ui.dialog.ProgressDialogHelper;
 

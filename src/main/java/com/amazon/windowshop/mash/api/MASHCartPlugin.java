@@ -1,6 +1,6 @@
 package com.amazon.windowshop.mash.api;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.cart.CartController;
 import com.amazon.mobile.mash.api.MASHCordovaPlugin;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.amazon.identity.auth.device.api.DeviceDataKeys;
 import com.amazon.identity.auth.device.api.DeviceDataStore;
 import com.amazon.identity.auth.device.api.DeviceDataStoreException;
-import com.amazon.mShop.android.util.BuildUtils;
+import com.amazon.mShop.util.BuildUtils;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mobile.mash.appcontext.AppContext;
 import com.amazon.mobile.mash.appcontext.CapabilityManager;

@@ -2,7 +2,7 @@ package com.amazon.windowshop.mash.context;
 
 import android.content.Context;
 
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mobile.mash.appcontext.CapabilityManager;
 import com.amazon.windowshop.R;
 

@@ -22,7 +22,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.amazon.mShop.net.RefMarkerObserver;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.gno.GNOFragment;
 import com.amazon.windowshop.grid.SearchActivity;

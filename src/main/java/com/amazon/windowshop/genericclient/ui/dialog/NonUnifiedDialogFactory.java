@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 
 import com.amazon.android.webkit.AmazonGeolocationPermissions;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.windowshop.ui.dialog.DialogFactory;
 import com.amazon.windowshop.ui.dialog.WanStreamingAlert;
 

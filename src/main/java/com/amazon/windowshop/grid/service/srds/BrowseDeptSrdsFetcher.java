@@ -2,8 +2,8 @@ package com.amazon.windowshop.grid.service.srds;
 
 import android.net.Uri;
 
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.net.ServiceCallIdentifier;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.windowshop.grid.model.BrowseRequest;
 import com.amazon.windowshop.grid.model.DepartmentRefinement;

@@ -1,7 +1,7 @@
 package com.amazon.windowshop.grid.service.windowshopajax;
 
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.net.ServiceCallIdentifier;
 import com.amazon.windowshop.net.GetSearchFetcher;
 import com.amazon.windowshop.net.JsonDecoder;
 import com.amazon.windowshop.net.JsonFetcher;

@@ -1,0 +1,205 @@
+package com.amazon.mShop.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.amazon.mShop.android.net.PageLoadObserver;
+import com.amazon.mShop.model.auth.UserSubscriber;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Base of the tablet app's screens: keeps the top-most screen, the screen's load metric (started
+ * when it is created, ended by the screen once its content shows), sign-in through the app's
+ * authentication delegate, results handed to observers, and the popup display mode.
+ */
+public abstract class BaseActivity extends FragmentActivity {
+    private static final String TAG = "BaseActivity";
+
+    /** Intent extra: when the user clicked to open this screen (elapsed realtime, ms). */
+    public static final String EXTRA_CLICK_START_TIME = "com.amazon.mShop.android.clickStartTime";
+
+    /** Intent extra: the ref tag the screen's metric is logged with. */
+    public static final String EXTRA_REF_TAG = "com.amazon.mShop.android.refTag";
+
+    /** Intent extra naming the display mode; "popup" shows the screen as a popup. */
+    public static final String EXTRA_DISPLAY_MODE = "com.amazon.windowshop.displayMode";
+
+    /** Signs the user in, in the way the app chooses. */
+    public interface AuthenticationDelegate {
+        void doLogin(UserSubscriber.Callback callback, Activity activity);
+    }
+
+    /** Hears of configuration changes of the screen. */
+    public interface OnConfigurationChangedListener {
+        void handleConfigurationChanged(Configuration newConfig);
+    }
+
+    private static AuthenticationDelegate sAuthenticationDelegate;
+
+    /** The background threads the screens load their images and data on. */
+    private static final Executor EXECUTOR = Executors.newFixedThreadPool(4);
+
+    private static WeakReference<BaseActivity> sTopMostActivity = new WeakReference<BaseActivity>(null);
+
+    private final List<OnConfigurationChangedListener> mConfigChangedListeners =
+            new CopyOnWriteArrayList<OnConfigurationChangedListener>();
+
+    private final SparseArray<PreferenceManager.OnActivityResultListener> mResultObservers =
+            new SparseArray<PreferenceManager.OnActivityResultListener>();
+
+    private long mActivityStartTime;
+
+    private PageLoadObserver mPageLoadObserver;
+
+    public static void setAuthenticationDelegate(AuthenticationDelegate delegate) {
+        sAuthenticationDelegate = delegate;
+    }
+
+    /** The screen the user saw last, or null when none is alive. */
+    public static BaseActivity getTopMostBaseActivity() {
+        return sTopMostActivity.get();
+    }
+
+    /**
+     * Lets the screen that the intent starts log its metric from the user's click and with the
+     * ref tag, instead of from its own creation.
+     */
+    public static void addMetricsOverridesToIntent(Intent intent, String refTag, long clickStartTimeMS) {
+        if (refTag != null) {
+            intent.putExtra(EXTRA_REF_TAG, refTag);
+        }
+        intent.putExtra(EXTRA_CLICK_START_TIME, clickStartTimeMS);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sTopMostActivity = new WeakReference<BaseActivity>(this);
+        startMetric();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sTopMostActivity = new WeakReference<BaseActivity>(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sTopMostActivity.get() == this) {
+            sTopMostActivity.clear();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        for (OnConfigurationChangedListener listener : mConfigChangedListeners) {
+            listener.handleConfigurationChanged(newConfig);
+        }
+    }
+
+    public void registerConfigChangedListener(OnConfigurationChangedListener listener) {
+        mConfigChangedListeners.add(listener);
+    }
+
+    public void unregisterConfigChangedListener(OnConfigurationChangedListener listener) {
+        mConfigChangedListeners.remove(listener);
+    }
+
+    /** Starts the activity for a result, which goes to the observer rather than to this screen. */
+    public void startActivityForResultWithObserver(Intent intent, int requestCode,
+            PreferenceManager.OnActivityResultListener observer) {
+        mResultObservers.put(requestCode, observer);
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PreferenceManager.OnActivityResultListener observer = mResultObservers.get(requestCode);
+        if (observer != null) {
+            mResultObservers.remove(requestCode);
+            observer.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** The executor that the screen's views run their fetches on. */
+    public Executor getExecutor() {
+        return EXECUTOR;
+    }
+
+    /** Whether the screen was asked to show as a popup. */
+    public boolean isPopup() {
+        return "popup".equals(getIntent().getStringExtra(EXTRA_DISPLAY_MODE));
+    }
+
+    /** Signs the user in through the app's delegate; the callback hears the outcome. */
+    public void authenticateUser(UserSubscriber.Callback callback, String signInRefMarker) {
+        if (sAuthenticationDelegate == null) {
+            Log.w(TAG, "no authentication delegate set; sign-in not started");
+            return;
+        }
+        sAuthenticationDelegate.doLogin(callback, this);
+    }
+
+    /** The name the screen's metric is logged under. */
+    protected String getMetricIdentifier() {
+        return getClass().getSimpleName();
+    }
+
+    /** When the user asked for this screen (elapsed realtime, ms): the click, else its creation. */
+    public long getActivityStartTime() {
+        return mActivityStartTime;
+    }
+
+    /** Makes the observer that times the screen's load; screens in an experiment make their own. */
+    protected PageLoadObserver startPageLoadObserver() {
+        return new PageLoadObserver(getMetricIdentifier(), mActivityStartTime);
+    }
+
+    public PageLoadObserver getPageLoadObserver() {
+        return mPageLoadObserver;
+    }
+
+    /** Starts the screen's load metric. */
+    protected void startMetric() {
+        long clickTime = getIntent() == null ? -1 : getIntent().getLongExtra(EXTRA_CLICK_START_TIME, -1);
+        mActivityStartTime = clickTime > 0 ? clickTime : SystemClock.elapsedRealtime();
+        mPageLoadObserver = startPageLoadObserver();
+    }
+
+    /** Ends the load metric: the screen shows its content. */
+    public void completeMetric() {
+        if (mPageLoadObserver != null) {
+            mPageLoadObserver.onComplete();
+        }
+    }
+
+    /** Ends the load metric: the content could not be loaded. */
+    public void failMetric() {
+        if (mPageLoadObserver != null) {
+            mPageLoadObserver.onFailed(null);
+        }
+    }
+
+    /** Drops the running load metric, e.g. when the user leaves before the content shows. */
+    public void cancelMetric() {
+        if (mPageLoadObserver != null) {
+            mPageLoadObserver.onCancelled();
+        }
+    }
+}
