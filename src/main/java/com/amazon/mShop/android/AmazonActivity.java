@@ -1,13 +1,50 @@
 package com.amazon.mShop.android;
 
 import android.app.Dialog;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A tablet screen that shows one dialog at a time: the dialog set last is the one that is open,
- * and it goes away with the screen.
+ * A tablet screen that shows one view of a stack at a time (pushing a view shows it, popping goes
+ * back to the one below, and the back key pops while there is one), and one dialog at a time (the
+ * dialog set last is the open one, and it goes away with the screen).
  */
 public abstract class AmazonActivity extends BaseActivity {
+    private final List<View> mViews = new ArrayList<View>();
     private Dialog mDialog;
+
+    /** Shows the view on top of the ones pushed before. */
+    public void pushView(View view) {
+        mViews.add(view);
+        setContentView(view);
+    }
+
+    /** Goes back to the view below the top one; with none below, the screen closes. */
+    public void popView() {
+        if (mViews.size() <= 1) {
+            mViews.clear();
+            finish();
+            return;
+        }
+        mViews.remove(mViews.size() - 1);
+        setContentView(mViews.get(mViews.size() - 1));
+    }
+
+    /** The view on top, or null before any was pushed. */
+    public View getCurrentView() {
+        return mViews.isEmpty() ? null : mViews.get(mViews.size() - 1);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mViews.size() > 1) {
+            popView();
+        } else {
+            super.onBackPressed();
+        }
+    }
 
     public Dialog getDialog() {
         return mDialog;

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.View;
 
 import com.amazon.mShop.android.net.PageLoadObserver;
 import com.amazon.mShop.model.auth.UserSubscriber;
@@ -58,6 +59,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
     private final SparseArray<PreferenceManager.OnActivityResultListener> mResultObservers =
             new SparseArray<PreferenceManager.OnActivityResultListener>();
+
+    /** Set by the screens that show a grid inside a detail page rather than on their own. */
+    protected boolean mIsDetailsActivity;
 
     private long mActivityStartTime;
 
@@ -187,6 +191,23 @@ public abstract class BaseActivity extends FragmentActivity {
         if (mPageLoadObserver != null) {
             mPageLoadObserver.onComplete();
         }
+    }
+
+    /**
+     * Ends the load metric once the view that shows the content has been laid out.
+     *
+     * @param wasCached whether the content came from the cache
+     */
+    public void completeMetric(final View contentView, final boolean wasCached) {
+        if (wasCached) {
+            Log.d(TAG, getMetricIdentifier() + " content came from the cache");
+        }
+        contentView.post(new Runnable() {
+            @Override
+            public void run() {
+                completeMetric();
+            }
+        });
     }
 
     /** Ends the load metric: the content could not be loaded. */

@@ -53,7 +53,7 @@ public final class ImageUtil {
             return url;
         }
         final int firstDot = url.indexOf('.', slash + 1);
-        final String separator = firstDot == lastDot ? "._" : "_";
+        final String separator = firstDot == lastDot ? "._" : url.charAt(lastDot - 1) == '_' ? "" : "_";
         return url.substring(0, lastDot) + separator + tags + url.substring(lastDot);
     }
 

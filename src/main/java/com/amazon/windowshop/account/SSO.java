@@ -267,4 +267,19 @@ public class SSO {
 			});
 		}
 	}
+
+	/**
+	 * Whether the device has the canary sign-in package, whose accounts all belong to the NA pool.
+	 */
+	public static boolean isCanary(final Context context) {
+		return AppUtils.isAppInstalled(context, CANARY_PACKAGE_NAME);
+	}
+
+	/**
+	 * Whether an account signed in for one locale also serves the other (both stores share a sign-in pool).
+	 */
+	public static boolean isSameAuthPool(final java.util.Locale first, final java.util.Locale second) {
+		final com.amazon.mShop.platform.AppLocale firstLocale = com.amazon.mShop.platform.AppLocale.fromLocale(first);
+		return firstLocale != null && firstLocale.isSameAuthPool(com.amazon.mShop.platform.AppLocale.fromLocale(second));
+	}
 }

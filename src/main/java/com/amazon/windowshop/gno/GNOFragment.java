@@ -85,7 +85,7 @@ public final class GNOFragment extends Fragment {
 	/**
 	 * NAV is the main menu, SBD1 the first tree level, SBD2 the second.
 	 */
-	enum GNOState {
+	public enum GNOState {
 		NAV, SBD1, SBD2
 	};
 	

@@ -124,6 +124,27 @@ public final class WindowshopAjax {
         return url.toString();
     }
 
+    public static String getRichMediaUrl(String asin, String productGroupId) {
+        StringBuilder url = new StringBuilder(getWindowshopBaseUrl());
+        url.append(Key.func).append("=").append(Func.get_rich_media.toString());
+        append(url, Key.asin, asin);
+        if (!TextUtils.isEmpty(productGroupId)) {
+            append(url, Key.productGroupId, Uri.encode(productGroupId));
+        }
+        return url.toString();
+    }
+
+    public static String getSimilarDataUrl(String asin, Integer count) {
+        StringBuilder url = new StringBuilder(getWindowshopBaseUrl());
+        url.append(Key.func).append("=").append(Func.get_similar_data.toString());
+        append(url, Key.asin, asin);
+        if (count != null) {
+            append(url, Key.count, count);
+        }
+        append(url, Key.flavor, ANDROID_FLAVOR);
+        return url.toString();
+    }
+
     public static String getScheduledContentUrl(String page) {
         StringBuilder url = new StringBuilder(getWindowshopBaseUrl());
         // The page identifier is sent unencoded. The device fields are encoded because Build

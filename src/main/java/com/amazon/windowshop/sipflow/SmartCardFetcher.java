@@ -62,7 +62,7 @@ public class SmartCardFetcher extends AsyncTask<SmartCardRequest, Void, Object> 
 
     /** Abstracts away the details of requesting the smart card */
     public static SmartCardFetcher retrieveSmartCardAsync(final Sippable sippable, final String asin) {
-        if (!Device.isNitroEnabled()) {
+        if (!SipFlowIntegration.getIntegrator().isNitroEnabled()) {
             return null;
         }
 
@@ -74,7 +74,7 @@ public class SmartCardFetcher extends AsyncTask<SmartCardRequest, Void, Object> 
 
     /** Abstracts away the details of requesting the smart card */
     public static SmartCardFetcher retrieveSmartCardAsync(final Sippable sippable, final String asin, Item item) {
-        if (!Device.isNitroEnabled()) {
+        if (!SipFlowIntegration.getIntegrator().isNitroEnabled()) {
             return null;
         }
 

@@ -178,7 +178,7 @@ public class Panel implements Sippable, Serializable {
 	    SmartCardFetcher.retrieveSmartCardAsync(this, asin);
 	} else {
 	    SmartCard smartCard = null;
-	    if (Device.isNitroEnabled() && !TextUtils.isEmpty(webUrl) && Uri.parse(webUrl).isAbsolute()) {
+	    if (SipFlowIntegration.getIntegrator().isNitroEnabled() && !TextUtils.isEmpty(webUrl) && Uri.parse(webUrl).isAbsolute()) {
 		smartCard = SipFlowIntegration.getIntegrator().buildWebPageCard(updatedCoverImageUrl,
 										description,
 										WSAppUtils.getBaseUrl(mContext),

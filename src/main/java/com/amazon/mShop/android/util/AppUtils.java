@@ -22,6 +22,10 @@ public class AppUtils {
      */
     public static boolean isAppDebuggable() {
         final Context context = ShopKitProvider.getService(ContextService.class).getAppContext();
+        return isAppDebuggable(context);
+    }
+
+    public static boolean isAppDebuggable(final Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 

@@ -159,7 +159,7 @@ public final class ItemAdapter extends TypeAdapter {
         mSmartCardBuilder.mPublisher = mSmartCardBuilder.mAuthor;
         mSmartCardBuilder.mArtist = mSmartCardBuilder.mAuthor;
         mSmartCardBuilder.mSubTitle = subTitle;
-        mItemBuilder.smartCard = (Device.isNitroEnabled()) ? SipFlowIntegration.getIntegrator()
+        mItemBuilder.smartCard = (SipFlowIntegration.getIntegrator().isNitroEnabled()) ? SipFlowIntegration.getIntegrator()
                 .buildSmartCard(mSmartCardBuilder) : null;
         return new Item(mItemBuilder);
 

@@ -1,0 +1,77 @@
+package com.amazon.mShop.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Rect;
+
+import com.amazon.mShop.android.weblab.FeatureController;
+import com.amazon.mShop.platform.AppLocale;
+import com.amazon.mShop.util.ImageUtil;
+import com.amazon.mShop.util.UIUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Rules of the library the tablet screens stand on: image sizes asked of the image server, the
+ * tablet's locales and their sign-in pools, weblab paths with the debug overrides, the checkout timer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TabletLibraryRulesTest {
+    private static final String IMAGE = "https://images.example.com/images/I/51abc._SL160_.jpg";
+
+    @Test
+    public void imagesAreAskedForAtTheSizeTheyAreShown() {
+        assertEquals("https://images.example.com/images/I/51abc._SL200_.jpg", ImageUtil.getSquareImageUrl(IMAGE, 200));
+        assertEquals("https://images.example.com/images/I/51abc._SX482_.jpg",
+                ImageUtil.getLargeImageUrl(IMAGE, 482, 0, null));
+        assertEquals("https://images.example.com/images/I/51abc._CR0,0,930,590_.jpg",
+                ImageUtil.getLargeImageUrl(IMAGE, 0, 0, new Rect(0, 0, 930, 590)));
+        assertEquals("https://images.example.com/images/I/51abc._SL160_SX30_SY20_.jpg",
+                ImageUtil.getImageUrlAppendingTags(IMAGE, 30, 20));
+        assertEquals("https://images.example.com/x._SX30_SY20_.png",
+                ImageUtil.getImageUrl("https://images.example.com/x.png", 30, 20));
+    }
+
+    @Test
+    public void localesComeFromTheirCodesAndShareSignInByRegion() {
+        assertSame(AppLocale.FR_CA, AppLocale.fromCode("fr_CA"));
+        assertEquals("fr_CA", AppLocale.FR_CA.toString());
+        assertEquals("CA", AppLocale.FR_CA.country);
+        assertNull(AppLocale.fromCode("xx_XX"));
+        assertTrue(AppLocale.FR_CA.isSameAuthPool(AppLocale.EN_US));
+        assertFalse(AppLocale.EN_GB.isSameAuthPool(AppLocale.JA_JP));
+        assertSame(AppLocale.values()[AppLocale.DE_DE.ordinal()], AppLocale.DE_DE);
+    }
+
+    @Test
+    public void experimentsRunControlUntilOverriddenAndTheOverrideOutlivesARestart() {
+        FeatureController.init(RuntimeEnvironment.getApplication());
+        FeatureController.Experiment cart = FeatureController.Experiment.Windowshop_HTML_Cart;
+        assertSame(FeatureController.Path.C, cart.getPath());
+
+        cart.setPathOverride(FeatureController.Path.T1);
+        FeatureController.init(RuntimeEnvironment.getApplication());
+        assertSame(FeatureController.Path.T1, cart.getPath());
+        assertTrue(FeatureController.getInstance().hasLocalOverride(cart));
+
+        FeatureController.getInstance().clearExperimentOverride(cart);
+        assertSame(FeatureController.Path.C, cart.getPath());
+    }
+
+    @Test
+    public void theCheckoutTimerShowsMinutesAndSecondsUnderAnHour() {
+        assertEquals("0:05", UIUtils.getFormattedRemainingTime(5));
+        assertEquals("12:00", UIUtils.getFormattedRemainingTime(720));
+        assertEquals("1:00:01", UIUtils.getFormattedRemainingTime(3601));
+    }
+}
