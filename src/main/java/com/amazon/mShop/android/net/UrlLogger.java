@@ -2,12 +2,13 @@ package com.amazon.mShop.android.net;
 
 import android.net.Uri;
 
+import com.amazon.core.services.context.ContextService;
 import com.amazon.mShop.android.R;
 import com.amazon.mShop.net.HttpFetcher;
-import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.AppLocale;
 import com.amazon.mShop.platform.WindowshopLocale;
 import com.amazon.mShop.util.ConfigUtils;
+import com.amazon.platform.service.ShopKitProvider;
 
 /**
  * Logs ref tags (the tags of user actions) online: each one is requested from the locale's site
@@ -47,7 +48,7 @@ public final class UrlLogger {
     /** The scheme and host of the locale's mobile service, e.g. "https://www.example.com". */
     static String getSiteUrl(final AppLocale locale) {
         final Uri service = Uri.parse(ConfigUtils.getStringForSpecificLocale(
-                AndroidPlatform.getInstance().getApplicationContext(), R.string.config_mobile_serviceSecureURL,
+                ShopKitProvider.getService(ContextService.class).getAppContext(), R.string.config_mobile_serviceSecureURL,
                 locale));
         return service.getScheme() + "://" + service.getAuthority();
     }
