@@ -30,11 +30,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.BaseActivity;
-import com.amazon.mShop.android.net.HttpFetcher;
+import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.android.net.UrlLogger;
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.util.BuildUtils;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.model.auth.User;
@@ -85,7 +85,7 @@ public final class GNOFragment extends Fragment {
 	/**
 	 * NAV is the main menu, SBD1 the first tree level, SBD2 the second.
 	 */
-	enum GNOState {
+	public enum GNOState {
 		NAV, SBD1, SBD2
 	};
 	
