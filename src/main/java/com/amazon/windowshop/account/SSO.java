@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.amazon.dcp.sso.AmazonAccountManager;
 import com.amazon.mShop.android.ActivityTerminationReceiver;
-import com.amazon.mShop.android.AmazonAlertDialog;
+import com.amazon.mShop.AmazonAlertDialog;
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.control.home.HomeController;
@@ -266,5 +266,20 @@ public class SSO {
 				};
 			});
 		}
+	}
+
+	/**
+	 * Whether the device has the canary sign-in package, whose accounts all belong to the NA pool.
+	 */
+	public static boolean isCanary(final Context context) {
+		return AppUtils.isAppInstalled(context, CANARY_PACKAGE_NAME);
+	}
+
+	/**
+	 * Whether an account signed in for one locale also serves the other (both stores share a sign-in pool).
+	 */
+	public static boolean isSameAuthPool(final java.util.Locale first, final java.util.Locale second) {
+		final com.amazon.mShop.platform.AppLocale firstLocale = com.amazon.mShop.platform.AppLocale.fromLocale(first);
+		return firstLocale != null && firstLocale.isSameAuthPool(com.amazon.mShop.platform.AppLocale.fromLocale(second));
 	}
 }

@@ -5,10 +5,10 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.amazon.mShop.android.net.CallObserver;
-import com.amazon.mShop.android.net.HttpFetcher;
-import com.amazon.mShop.android.net.ServiceCallIdentifier;
+import com.amazon.mShop.net.HttpFetcher;
+import com.amazon.mShop.net.ServiceCallIdentifier;
 import com.amazon.mShop.android.util.AppUtils;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.WindowshopLocale;
 import com.amazon.windowshop.R;
@@ -121,6 +121,27 @@ public final class WindowshopAjax {
         if(params.searchPrefix != null) {
             append(url, Key.searchPrefix, Uri.encode(params.searchPrefix));
         }
+        return url.toString();
+    }
+
+    public static String getRichMediaUrl(String asin, String productGroupId) {
+        StringBuilder url = new StringBuilder(getWindowshopBaseUrl());
+        url.append(Key.func).append("=").append(Func.get_rich_media.toString());
+        append(url, Key.asin, asin);
+        if (!TextUtils.isEmpty(productGroupId)) {
+            append(url, Key.productGroupId, Uri.encode(productGroupId));
+        }
+        return url.toString();
+    }
+
+    public static String getSimilarDataUrl(String asin, Integer count) {
+        StringBuilder url = new StringBuilder(getWindowshopBaseUrl());
+        url.append(Key.func).append("=").append(Func.get_similar_data.toString());
+        append(url, Key.asin, asin);
+        if (count != null) {
+            append(url, Key.count, count);
+        }
+        append(url, Key.flavor, ANDROID_FLAVOR);
         return url.toString();
     }
 
