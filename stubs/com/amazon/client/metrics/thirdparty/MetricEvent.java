@@ -28,9 +28,9 @@ public interface MetricEvent {
 
     void stopTimer(String name);
 
-    void addDataPoint(DataPoint dataPoint);
+    void addDataPoint(DataPoint dataPoint) throws MetricsException;
 
-    void addDataPoints(List<DataPoint> dataPoints);
+    void addDataPoints(List<DataPoint> dataPoints) throws MetricsException;
 
     List<DataPoint> getAsDataPoints();
 
@@ -41,6 +41,15 @@ public interface MetricEvent {
     void setNonAnonymousCustomerId(String customerId);
 
     void setNonAnonymousSessionId(String sessionId);
+
+    String getNonAnonymousCustomerId();
+
+    String getNonAnonymousSessionId();
+
+    /**
+     * @return whether the event can be recorded: it names its program and source and holds data
+     */
+    boolean validateMetricEvent();
 
     void clear();
 }

@@ -40,8 +40,7 @@ public class GoldboxLaunchParamters {
     }
 
     /**
-     * Whether a search started from the deals page stays scoped to deals (weblab DEALS_226888,
-     * aliased to R.id.DEALS_SEARCH_BAR).
+     * @return true when the deals page carries its own scoped search bar (weblab treatment T1)
      */
     public static boolean isDealsScopeSearchEnabled() {
         return "T1".equals(Weblabs.getWeblab(R.id.DEALS_SEARCH_BAR).triggerAndGetTreatment());
