@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.ResultReceiver;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
@@ -35,16 +37,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /**
- * The location permission screen answers the location request that waits on it: with the
- * permission granted it reports the grant and closes; when the system no longer asks ("never ask
+ * The address library's screens answer the location request that waits on them. The permission
+ * screen reports a granted permission and closes; when the system no longer asks ("never ask
  * again"), it shows its fallback prompt, whose allow button opens the app's system settings and is
- * counted for the metrics.
+ * counted for the metrics. The location setting screen prompts while location is off and reports
+ * the setting as granted once the device turns location on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PermissionRequestFragmentTest {
+public class LocationRequestScreensTest {
     private final List<Bundle> mResults = new ArrayList<>();
     private Field mRegistryField;
     private Object mSavedRegistry;
@@ -70,18 +74,24 @@ public class PermissionRequestFragmentTest {
     }
 
     private FragmentActivity showScreen() {
+        return showScreen(PermissionRequestFragment.REQUEST_KEY_RESULT_RECEIVER, PermissionRequestFragment.REQUEST_KEY_CLIENT_KEY);
+    }
+
+    private FragmentActivity showScreen(final String receiverKey, final String clientKey) {
         final Bundle args = new Bundle();
-        args.putParcelable(PermissionRequestFragment.REQUEST_KEY_RESULT_RECEIVER, new ResultReceiver(null) {
+        args.putParcelable(receiverKey, new ResultReceiver(null) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
                 assertEquals(PermissionRequestFragment.RESULT_CODE_USER_ACTION_TAKEN, resultCode);
                 mResults.add(resultData);
             }
         });
-        args.putString(PermissionRequestFragment.REQUEST_KEY_CLIENT_KEY, "test-client");
+        args.putString(clientKey, "test-client");
         final FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, PermissionRequestFragment.newInstance(args)).commitNow();
+                .add(android.R.id.content, receiverKey.equals(PermissionRequestFragment.REQUEST_KEY_RESULT_RECEIVER)
+                        ? PermissionRequestFragment.newInstance(args) : LocationUpdateRequestFragment.newInstance(args))
+                .commitNow();
         return activity;
     }
 
@@ -120,5 +130,30 @@ public class PermissionRequestFragmentTest {
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
         assertEquals(1, activity.getSharedPreferences("AndroidAddressLibPreferences", Context.MODE_PRIVATE)
                 .getInt("LocationPermissionAndroidSettingsImpressionsCount", 0));
+    }
+
+    @Test
+    public void locationSettingScreenWaitsUntilLocationIsTurnedOn() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        location.setLocationEnabled(false);
+
+        final FragmentActivity activity = showScreen(LocationUpdateRequestFragment.REQUEST_KEY_RESULT_RECEIVER,
+                LocationUpdateRequestFragment.REQUEST_KEY_CLIENT_KEY);
+
+        final View prompt = activity.findViewById(R.id.fallback_interstitial);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertEquals("Turn on location", ((TextView) prompt.findViewById(R.id.title)).getText().toString());
+        assertTrue(mResults.isEmpty());
+
+        location.setLocationEnabled(true);
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, mResults.size());
+        final UserActionItem answer = mResults.get(0).getParcelable(LocationUpdateRequestFragment.RESULT_KEY_USER_ACTION_ITEM);
+        assertEquals(2, answer.getRequestType());
+        assertEquals(1, answer.getAction());
+        assertTrue(activity.isFinishing());
     }
 }
