@@ -18,6 +18,11 @@ public interface ChromeExtensionManager {
   <T> T getExtension(StandardChromeExtension key);
 
   /*
+   * Get the extension registered under the given name (its toString) or null if none was found.
+   */
+  <T> T getExtension(String key);
+
+  /*
    * Returns an Iterable of the extensions of the given Class.
    */
   <T> Iterable<T> getExtensions(Class<T> key);

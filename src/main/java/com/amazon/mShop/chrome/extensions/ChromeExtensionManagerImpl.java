@@ -75,6 +75,7 @@ public class ChromeExtensionManagerImpl implements ChromeExtensionManager {
     return getExtension(key.name());
   }
 
+  @Override
   public <T> T getExtension(String key) {
     // noinspection unchecked
     return (T) mRegistry.get(key);
