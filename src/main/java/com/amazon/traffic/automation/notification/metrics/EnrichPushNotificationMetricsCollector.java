@@ -37,7 +37,7 @@ public class EnrichPushNotificationMetricsCollector {
     public MetricEvent createMetricEvent(final NotificationData data, final Intent intent) {
         final MetricEvent event = mMetricsFactory.createMetricEvent(PROGRAM, SOURCE);
         if (data != null) {
-            addString(event, "template", data.getTemplate());
+            addString(event, "template", data.getTemplate().orNull());
             addString(event, "type", data.getType());
             addString(event, "marketplace", data.getMarketplace());
         } else if (intent != null) {

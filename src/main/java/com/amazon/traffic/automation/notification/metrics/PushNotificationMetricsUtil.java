@@ -52,4 +52,30 @@ public final class PushNotificationMetricsUtil {
         errorEvent.addCounter(counterName, 1);
         collector.record(errorEvent);
     }
+
+    /**
+     * Views time their steps per shown item: the item's URL, when known, is kept with the event. A
+     * null item goes to the Intent forms above, which are more specific.
+     */
+    public static MetricEvent startMetricsTimer(final EnrichPushNotificationMetricsCollector collector,
+                                                final NotificationData data, final Object itemURL,
+                                                final String timerName) {
+        final MetricEvent event = startMetricsTimer(collector, data, (Intent) null, timerName);
+        addEventandSuccess(itemURL == null ? null : event, "itemURL", String.valueOf(itemURL));
+        return event;
+    }
+
+    public static void endMetricsTimerCollection(final EnrichPushNotificationMetricsCollector collector,
+                                                 final MetricEvent event, final NotificationData data,
+                                                 final Object itemURL, final String timerName,
+                                                 final String counterName) {
+        endMetricsTimerCollection(collector, event, data, (Intent) null, timerName, counterName);
+    }
+
+    public static void removeMetricsTimerCollection(final EnrichPushNotificationMetricsCollector collector,
+                                                    final MetricEvent event, final NotificationData data,
+                                                    final Object itemURL, final String timerName,
+                                                    final String counterName) {
+        removeMetricsTimerCollection(collector, event, data, (Intent) null, timerName, counterName);
+    }
 }
