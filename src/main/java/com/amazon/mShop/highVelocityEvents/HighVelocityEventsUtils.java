@@ -21,12 +21,21 @@ public final class HighVelocityEventsUtils {
         return ShopKitProvider.getService(HighVelocityEventService.class).getScopeSearchController();
     }
 
+    public static boolean isHighVelocityEventScopeEnabled(final String scope) {
+        return controller().isHVESearchScopeEnabled(scope);
+    }
+
     public static boolean isHighVelocityEventScopeEnabledForFragmentMigration() {
         return controller().isHVESearchScopeEnabledForMigration();
     }
 
     public static boolean isHighVelocityEventsSearchAlias(final String searchAlias) {
         return controller().isHVESearchAlias(searchAlias);
+    }
+
+    public static void addSearchScopedPage(final String scope, final String title, final String nameSpace,
+            final String metrics) {
+        controller().addSearchScopedPage(scope, title, nameSpace, metrics);
     }
 
     public static void addSearchScoping(final Context context, final Intent intent) {

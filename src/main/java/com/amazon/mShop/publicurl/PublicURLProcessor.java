@@ -76,8 +76,15 @@ public abstract class PublicURLProcessor {
      * @param referrer the page or app that opened the link, or null
      */
     public void process(Context context, Uri referrer) throws PublicURLProcessException {
+        checkFeatureAvailability();
         checkMarketplace();
         doProcess(context, referrer);
+    }
+
+    /**
+     * @throws PublicURLProcessException if the link's feature isn't available in this app; all are by default
+     */
+    protected void checkFeatureAvailability() throws PublicURLProcessException {
     }
 
     /**
