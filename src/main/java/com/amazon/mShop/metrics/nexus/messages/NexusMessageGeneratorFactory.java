@@ -1,8 +1,5 @@
 package com.amazon.mShop.metrics.nexus.messages;
 
-import com.amazon.platform.service.ShopKitProvider;
-import com.amazon.shopkit.service.applicationinformation.ApplicationInformation;
-
 /**
  * Makes the generator of each kind of Nexus message.
  */
@@ -13,10 +10,7 @@ public class NexusMessageGeneratorFactory {
             case HOME_CALL:
                 return new HomeCallMessageGenerator();
             case APP_INSTALL:
-                AppInstallMessageGenerator appInstall = new AppInstallMessageGenerator();
-                AppInstallMessageGenerator_MembersInjector.injectMApplicationInformation(appInstall,
-                        () -> ShopKitProvider.getService(ApplicationInformation.class));
-                return appInstall;
+                return new AppInstallMessageGenerator();
             case APPLICATION_STATE:
                 return new ApplicationStateMessageGenerator();
             case APPNAV_EVENT:
