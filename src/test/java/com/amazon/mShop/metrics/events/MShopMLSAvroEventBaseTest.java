@@ -9,6 +9,7 @@ import android.app.Application;
 import com.amazon.mShop.metrics.events.core.SignIn;
 import com.amazon.mShop.metrics.events.exception.InvalidAvroRecordException;
 import com.amazon.mShop.metrics.events.exception.MissingValueException;
+import com.amazon.mShop.metrics.events.io.AppCrashEventReader;
 import com.amazon.mls.config.metadata.EventMetadataSnapshot;
 
 import org.apache.avro.specific.SpecificRecord;
@@ -75,5 +76,11 @@ public class MShopMLSAvroEventBaseTest {
             fail("a record without message id was taken");
         } catch (MissingValueException expected) {
         }
+    }
+
+    /** The crash logger counts a stored crash that can't be read as a parsing failure. */
+    @Test(expected = IllegalArgumentException.class)
+    public void aStoredCrashThatIsNoEventIsRefused() {
+        new AppCrashEventReader().deserialize("{\"producerId\":");
     }
 }
