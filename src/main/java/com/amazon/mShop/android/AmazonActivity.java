@@ -1,6 +1,8 @@
 package com.amazon.mShop.android;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -12,6 +14,23 @@ import java.util.List;
  * dialog set last is the open one, and it goes away with the screen).
  */
 public abstract class AmazonActivity extends BaseActivity {
+
+    /** Where the app's shared screens send the user: the app decides which of its screens serves each step. */
+    public interface GlobalNavigationController {
+        /** The intent that starts the app's checkout (order placement). */
+        Intent getIntentToOpl(Context context);
+    }
+
+    private static GlobalNavigationController sGlobalNavigationController;
+
+    public static GlobalNavigationController getGlobalNavigationController() {
+        return sGlobalNavigationController;
+    }
+
+    public static void setGlobalNavigationController(GlobalNavigationController controller) {
+        sGlobalNavigationController = controller;
+    }
+
     private final List<View> mViews = new ArrayList<View>();
     private Dialog mDialog;
 

@@ -271,4 +271,15 @@ public abstract class WindowshopBaseActivity extends BaseActivity implements Par
             mReturnUrl = returnUrl;
         }
     }
+
+    /**
+     * The tablet app's answers to the shared screens' navigation: checkout goes through the
+     * purchase switcher, which picks web or native checkout.
+     */
+    public static class WindowshopApplicationContextDelegate implements com.amazon.mShop.android.AmazonActivity.GlobalNavigationController {
+        @Override
+        public Intent getIntentToOpl(final android.content.Context context) {
+            return new Intent(context, com.amazon.windowshop.opl.PurchaseSwitcherActivity.class);
+        }
+    }
 }

@@ -6,6 +6,7 @@ import static com.amazon.mShop.android.weblab.FeatureController.Experiment.Windo
 import static com.amazon.mShop.android.weblab.FeatureController.Path.T1;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -105,6 +106,11 @@ public class CartActivity extends ExperimentalActivity {
     @Override
     protected final Experiment getExperiment() {
         return getWeblabExperiment();
+    }
+
+    /** The intent that opens the cart; the screen itself picks the web or native cart. */
+    public static Intent createIntent(final Context context) {
+        return new Intent(context, CartActivity.class);
     }
 
     private static Experiment getWeblabExperiment() {
