@@ -16,6 +16,8 @@ import com.amazon.platform.extension.internal.ExtensionPointImpl;
 import com.amazon.platform.extension.internal.ExtensionRegistryImpl;
 import com.amazon.platform.extension.internal.PluginImpl;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +113,15 @@ public class MashEventBroadcasterExtensionTest {
         element(extensions, "extension", "class", MashEventBroadcasterExtension.class.getName());
         element(extensions, "extension", "class", Receiver.class.getName());
         registry.completed();
+    }
+
+    /** The registry is the process's: this test and later ones start from an empty one. */
+    @Before
+    @After
+    public void forgetRegistry() throws ReflectiveOperationException {
+        final Field registry = RegistryFactory.class.getDeclaredField("sRegistry");
+        registry.setAccessible(true);
+        registry.set(null, null);
     }
 
     private static Intent mashEvent(final String type, final String detail, final String activityClassName) {
