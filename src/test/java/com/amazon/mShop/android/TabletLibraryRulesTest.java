@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Rect;
 
+import com.amazon.mShop.android.net.BitmapFetcher;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.platform.AppLocale;
 import com.amazon.mShop.util.ImageUtil;
@@ -40,6 +41,16 @@ public class TabletLibraryRulesTest {
                 ImageUtil.getImageUrlAppendingTags(IMAGE, 30, 20));
         assertEquals("https://images.example.com/x._SX30_SY20_.png",
                 ImageUtil.getImageUrl("https://images.example.com/x.png", 30, 20));
+    }
+
+    @Test
+    public void aFetchKeepsTheTagItsCallbackReadsBack() {
+        // as the gallery asks for its third image: size 400, slot 2
+        BitmapFetcher.BitmapFetcherParams params = new BitmapFetcher(IMAGE, 400, 2, null).getParams();
+        assertEquals(2, params.getTag());
+        assertEquals(400, params.getWidth());
+        assertEquals(400, params.getHeight());
+        assertEquals("https://images.example.com/images/I/51abc._SL400_.jpg", params.getUrl());
     }
 
     @Test

@@ -74,10 +74,10 @@ public class BitmapFetcher extends HttpFetcher<Bitmap> {
         this(new SquareBitmapFetcherParams(url, subscriber, maxDimension));
     }
 
-    public BitmapFetcher(String url, int width, int height, Subscriber<Bitmap> subscriber) {
-        this(new BitmapFetcherParams(url, subscriber, width, height, null));
-    }
-
+    /**
+     * The one four-argument form: the callers pass (url, size, index or position, subscriber) with ints,
+     * boxed ints and arrays alike, and read the tag back in the callback.
+     */
     public BitmapFetcher(String url, Integer maxDimension, Object tag, Subscriber<Bitmap> subscriber) {
         this(url, maxDimension, tag, subscriber, false);
     }
