@@ -182,14 +182,16 @@ public class AndroidPlatform implements Platform {
     }
 
     public String getUserAgent() {
-        ApplicationInformation info = mApplicationInformation != null
-                ? mApplicationInformation : ShopKitProvider.getServiceOrNull(ApplicationInformation.class);
-        if (info != null) {
-            try {
+        com.amazon.core.services.applicationinformation.ApplicationInformation info =
+                ShopKitProvider.getServiceOrNull(com.amazon.core.services.applicationinformation.ApplicationInformation.class);
+        try {
+            if (mApplicationInformation != null) {
+                return mApplicationInformation.getUserAgent();
+            } else if (info != null) {
                 return info.getUserAgent();
-            } catch (Exception e) {
-                DebugUtil.Log.e(TAG, "No user agent", e);
             }
+        } catch (Exception e) {
+            DebugUtil.Log.e(TAG, "No user agent", e);
         }
         return mApplicationName + "/" + getApplicationVersion() + " (Android/" + Build.VERSION.RELEASE + "/" + Build.MODEL + ")";
     }

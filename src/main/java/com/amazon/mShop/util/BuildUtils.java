@@ -35,11 +35,10 @@ public final class BuildUtils {
         @Inject
         ApplicationInformation applicationInformation;
 
-        ApplicationInformation get() {
-            if (applicationInformation == null) {
-                applicationInformation = ShopKitProvider.getService(ApplicationInformation.class);
-            }
-            return applicationInformation;
+        boolean isBeta() {
+            return applicationInformation != null ? applicationInformation.isBeta()
+                    : ShopKitProvider.getService(com.amazon.core.services.applicationinformation.ApplicationInformation.class)
+                            .isBetaVersion();
         }
     }
 
@@ -56,7 +55,7 @@ public final class BuildUtils {
      * The name of a beta build (its version), or null for any other build.
      */
     public static String getBetaName(Context context) {
-        return ApplicationInformationStaticAccess.INSTANCE.get().isBeta() ? getVersionName(context) : null;
+        return ApplicationInformationStaticAccess.INSTANCE.isBeta() ? getVersionName(context) : null;
     }
 
     /**
