@@ -2,11 +2,14 @@ package com.amazon.mShop.pushnotification;
 
 import android.content.Context;
 
+import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.Platform;
 import com.amazon.mShop.pushnotification.service.NotificationService;
 import com.amazon.mShop.util.DebugUtil;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.localization.Localization;
+
+import javax.inject.Inject;
 
 /**
  * Push notification helpers: the install id that the notification service gave this app, the state marker of
@@ -23,14 +26,31 @@ public final class NotificationUtil {
     private NotificationUtil() {
     }
 
+    /** Holds the localization service for these helpers. */
+    enum LocalizationServiceHolder {
+        INSTANCE;
+
+        @Inject
+        Localization mLocalization;
+
+        Localization get() {
+            return mLocalization != null ? mLocalization : ShopKitProvider.getService(Localization.class);
+        }
+    }
+
     /** The install id from the notification service, or null before the app is registered. */
     public static String getApplicationInstallId() {
         return Platform.Factory.getInstance().getDataStore().getString(APPLICATION_INSTALL_ID);
     }
 
+    /** The mShop service address (ending with "/"), under which the push front end answers. */
+    public static String getBaseUrl() {
+        return AndroidPlatform.getInstance().getSecureServiceUrl();
+    }
+
     /** The state that the marketplace toggle was last sent for: the install id and the current marketplace. */
     public static int getMSSNotificationStateMarker(final Context context) {
-        final String marketplace = ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getObfuscatedId();
+        final String marketplace = LocalizationServiceHolder.INSTANCE.get().getCurrentMarketplace().getObfuscatedId();
         return (getApplicationInstallId() + "|" + marketplace).hashCode();
     }
 
