@@ -642,4 +642,12 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
     public void superFinish() {
         super.finish();
     }
+
+    /**
+     * Whether the screen was opened from a public URL, a link from outside the app
+     * (the intent's "Launch_From_Public_Url" extra).
+     */
+    protected boolean isLaunchedFromPublicUrl() {
+        return getIntent().getBooleanExtra("Launch_From_Public_Url", false);
+    }
 }

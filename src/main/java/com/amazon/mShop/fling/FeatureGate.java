@@ -4,6 +4,7 @@ import com.amazon.mShop.weblab.Weblab;
 
 public class FeatureGate {
     private Boolean rioDeprecationState = null;
+    private Boolean atlFlingIntegrationState = null;
     public void setRioDeprecationState(Boolean rioDeprecationState){
         this.rioDeprecationState = rioDeprecationState;
 
@@ -15,5 +16,16 @@ public class FeatureGate {
             rioDeprecationState =  "T1".equals(Weblab.FLING_RIO_114990.getWeblab().getTreatmentAndRecordTrigger().getTreatment());
         }
         return rioDeprecationState;
+    }
+
+    /**
+     * Whether the tray follows items added to lists on web pages (switching to that list and
+     * notifying), resolved once like isRioDeprecated.
+     */
+    public boolean isATLFlingIntegrationEnabled(){
+        if(atlFlingIntegrationState == null) {
+            atlFlingIntegrationState = "T1".equals(Weblab.FLING_ATL_INTEGRATION.getWeblab().getTreatmentAndRecordTrigger().getTreatment());
+        }
+        return atlFlingIntegrationState;
     }
 }

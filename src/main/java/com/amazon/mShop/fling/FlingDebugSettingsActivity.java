@@ -10,6 +10,7 @@ import com.amazon.mShop.R;
 import com.amazon.mShop.fling.datasource.DataSourceWrapper;
 import com.amazon.mShop.fling.fling.FlingManager;
 import com.amazon.mShop.fling.fling.FlingStateManager;
+import com.amazon.mShop.fling.wishlist.RioListsServiceGlue;
 import com.amazon.mShop.fling.wishlist.WishListServiceWrapper;
 import com.amazon.rio.j2me.client.services.ServiceCall;
 import com.amazon.rio.j2me.client.services.mShop.AddListItemsResponse;
@@ -81,7 +82,8 @@ public class FlingDebugSettingsActivity extends AmazonActivity {
 		// The switch to defaultList happens only in completed, after the add call returns, so the
 		// list is shown with the new items. On error or cancel the current list stays.
 		final List<String> dummyAsinsList = Arrays.asList("B00005UP2P", "B0014C2NKS", "B0018OOV7A", "059035342X", "B004LLIKVU", "B00006IE7L");
-		mWishListServiceWrapper.addItemsToWishList(dummyAsinsList, defaultList.getListId(), new AddListItemsResponseListener() {
+		mWishListServiceWrapper.addItemsToWishList(dummyAsinsList, defaultList.getListId(),
+				RioListsServiceGlue.getListTypeFromSubType(defaultList.getSubtype()).toString(), new AddListItemsResponseListener() {
 			@Override
 			public void completed(AddListItemsResponse addListItemsResponse, ServiceCall serviceCall) {
 				DataSourceWrapper.getInstance().switchToWishList(defaultList);

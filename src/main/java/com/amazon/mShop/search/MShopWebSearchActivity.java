@@ -541,6 +541,11 @@ public class MShopWebSearchActivity extends MShopWebActivity implements
   }
 
   @Override
+  public void removeSearchEventListener(SearchActivityEventListener listener) {
+    mActivityListeners.remove(listener);
+  }
+
+  @Override
   public void updateRefTagOnIntent(String refTag) {
     SearchActivityUtils.updateRefTagOnQueryIntent(mQueryIntent, refTag);
   }

@@ -14,6 +14,7 @@ public interface SearchContext {
 	void showSearchEntryView(final Intent i, final boolean animate);
 	void doSearch(final Intent intent);
 	void addSearchEventListener(SearchActivityEventListener listener);
+	void removeSearchEventListener(SearchActivityEventListener listener);
 	Activity getActivity();
     String getClickStreamOrigin();
     boolean menuDispatchedKeyEvent(KeyEvent event);

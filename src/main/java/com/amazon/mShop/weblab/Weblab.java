@@ -350,6 +350,18 @@ public enum Weblab {
      * For controlling whether the FLING feedback link should is enabled
      */
     FLING_FEEDBACK_112603("FLING_FEEDBACK_112603", "C"),
+    /**
+     * For controlling whether Fling uses the Lists service instead of the retail (Rio) list calls.
+     */
+    FLING_RIO_114990("FLING_RIO_114990", "C"),
+    /**
+     * For controlling whether the default Fling list is a shopping list instead of a wish list.
+     */
+    MSHOP_FLING_SHOPPING_LISTS_69591("MSHOP_FLING_SHOPPING_LISTS_69591", "C"),
+    /**
+     * For controlling whether the Fling tray follows items added to lists on web pages.
+     */
+    FLING_ATL_INTEGRATION("FLING_ATL_INTEGRATION", "C"),
 
     /**
     * Weblab for controlling search results caching

@@ -300,6 +300,11 @@ public class MShopWebSearchEntryMigrationFragment extends MShopBaseFragment impl
         public void addSearchEventListener(SearchActivityEventListener searchEventListener) {
             //not needed
         }
+
+        @Override
+        public void removeSearchEventListener(SearchActivityEventListener searchEventListener) {
+            //not needed
+        }
     }
 
     /**

@@ -9,9 +9,12 @@ import com.amazon.ansel.fetch.tools.web.HttpMethod;
 import com.amazon.mShop.R;
 import com.amazon.mShop.fling.concepts.network.NetworkUtil;
 import com.amazon.mShop.fling.wishlist.WishListFetcherResponse;
+import com.amazon.mShop.fling.wishlist.WishListUtils;
+import com.amazon.rio.j2me.client.services.mShop.ListList;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +80,7 @@ public class  WishListBottomSheetDataFetcher extends AsyncTask<String, Integer, 
         // Runs on the main thread after doInBackground. A set mError always means failure, even if
         // some lists were already parsed.
         if (mError == null)
-            mWishListFetcherResponse.onSuccess(mWishLists);
+            mWishListFetcherResponse.onSuccess(getListLists(mWishLists));
         else
             mWishListFetcherResponse.onFailure();
     }
@@ -85,6 +88,23 @@ public class  WishListBottomSheetDataFetcher extends AsyncTask<String, Integer, 
     // --------------------
     // Internal utility methods
     // --------------------
+
+    /**
+     * The fetched lists as the rows the menu shows: id, name, type, privacy and default flag.
+     */
+    private static List<ListList> getListLists(List<WishList> wishLists) {
+        final List<ListList> listLists = new ArrayList<ListList>();
+        for (WishList wishList : wishLists) {
+            final ListList listList = new ListList();
+            listList.setListId(wishList.getID());
+            listList.setListTitle(wishList.getName());
+            listList.setSubtype(WishListUtils.ListType.get(wishList.getType()).getValue());
+            listList.setIsPrivate(wishList.isPrivate());
+            listList.setIsDefault(wishList.isDefualt());
+            listLists.add(listList);
+        }
+        return listLists;
+    }
 
     /**
      *  Create the list of wish lists present under the current user account. The

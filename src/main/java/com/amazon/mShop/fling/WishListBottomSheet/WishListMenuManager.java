@@ -103,8 +103,8 @@ public class WishListMenuManager {
         // failure.
         mMenuView.getProgressBar().setVisibility(View.VISIBLE);
         showCancel();
-        final WishListBottomSheetDataFetcher fetcher = new WishListBottomSheetDataFetcher(mFetcherResponse);
-        fetcher.execute();
+        final WishListBottomSheetDataFetcher fetcher = new WishListBottomSheetDataFetcher(mFetcherResponse, mActivity);
+        fetcher.execute(endPointURL);
         // The dialog is shown after the fetch is started. The list contents arrive later through
         // the response.
         showMenuDialog();

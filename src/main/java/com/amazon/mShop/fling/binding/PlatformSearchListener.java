@@ -12,7 +12,7 @@ import com.amazon.mShop.fling.FlingIntegration;
 import com.amazon.mShop.fling.search.SearchCompletionDetector;
 import com.amazon.mShop.fling.tutorial.popup.BaseDetector;
 import com.amazon.mShop.fling.widget.SharedInterceptRelativeLayout;
-import com.amazon.mShop.search.RetailSearchActivity;
+import com.amazon.mShop.search.SearchContext;
 import com.amazon.mShop.search.SearchActivityEventListener;
 import com.amazon.mShop.startup.BaseActivity;
 
@@ -72,17 +72,17 @@ public class PlatformSearchListener implements BindingSearch, SearchActivityEven
     /**
      * While the search entry view shows, this hides the fling fragment, and also its collapsed
      * button if the tray is collapsed. The casts require the activity to be a
-     * RetailSearchActivity.
+     * SearchContext (the search activity).
      */
     public void searchEntryViewVisible(BaseActivity activity) {
         if (mActive) {
             FlingFragment flingFragment = (FlingFragment) activity.getSupportFragmentManager()
                     .findFragmentById(R.id.fling_fragment);
 
-            RelativeLayout flingInterceptLayout = (RelativeLayout) ((RetailSearchActivity)activity).getActivity()
+            RelativeLayout flingInterceptLayout = (RelativeLayout) ((SearchContext)activity).getActivity()
                     .findViewById(R.id.fling_intercept_layout);
 
-            View flingCollapsedButtonView = ((RetailSearchActivity)activity).getActivity()
+            View flingCollapsedButtonView = ((SearchContext)activity).getActivity()
                     .findViewById(R.id.fling_collapsed_button);
 
             if (null != flingFragment) {
@@ -111,7 +111,7 @@ public class PlatformSearchListener implements BindingSearch, SearchActivityEven
         if (mActive) {
             FlingFragment flingFragment = (FlingFragment)
                     activity.getSupportFragmentManager().findFragmentById(R.id.fling_fragment);
-            View flingCollapsedButtonView = ((RetailSearchActivity)activity).getActivity()
+            View flingCollapsedButtonView = ((SearchContext)activity).getActivity()
                     .findViewById(R.id.fling_collapsed_button);
             if (null != flingFragment) {
                 View flingFragmentView = flingFragment.getView();

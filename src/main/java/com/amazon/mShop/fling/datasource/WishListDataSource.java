@@ -10,6 +10,7 @@ import com.amazon.mShop.fling.tray.TrayListViewUpdateListener;
 import com.amazon.mShop.fling.tray.item.ProductInfo;
 import com.amazon.mShop.fling.tray.item.TrayItem;
 import com.amazon.mShop.fling.wishlist.InvalidListIdException;
+import com.amazon.mShop.fling.wishlist.RioListsServiceGlue;
 import com.amazon.mShop.fling.wishlist.WishListServiceWrapper;
 import com.amazon.mShop.fling.wishlist.WishListUtils;
 import com.amazon.mShop.fling.wishlist.callback.GetWishListItemsCallback;
@@ -483,6 +484,7 @@ public class WishListDataSource extends DataSource {
         onTrayRefresh();
 
         mWishListServiceWrapper.addItemToWishList(itemAsin, mWishList.getListId(),
+                RioListsServiceGlue.getListTypeFromSubType(mWishList.getSubtype()).toString(),
                 new AddListItemsResponseListener() {
                     @Override
                     public void error(Exception e, ServiceCall theCall) {
@@ -559,7 +561,8 @@ public class WishListDataSource extends DataSource {
             String itemListId = item.getRemoteItem().getListItemId();
             if (itemListId != null) {
                 mWishListServiceWrapper.removeItemFromWishList(itemListId,
-                        mWishList.getListId(), new RemoveListItemsResponseListener() {
+                        mWishList.getListId(), RioListsServiceGlue.getListTypeFromSubType(mWishList.getSubtype()).toString(),
+                        new RemoveListItemsResponseListener() {
                             @Override
                             public void error(Exception e, ServiceCall theCall) {
                                 DebugUtil.Log.e(TAG + ":removeItem",
@@ -658,7 +661,8 @@ public class WishListDataSource extends DataSource {
             String itemListId = item.getRemoteItem().getListItemId();
             if (itemListId != null) {
                 mWishListServiceWrapper.moveItemToWishList(itemListId, mWishList.getListId(),
-                        toWishList.getListId(), new MoveListItemsResponseListener() {
+                        RioListsServiceGlue.getListTypeFromSubType(mWishList.getSubtype()).toString(), toWishList.getListId(),
+                        RioListsServiceGlue.getListTypeFromSubType(toWishList.getSubtype()).toString(), new MoveListItemsResponseListener() {
                             @Override
                             public void error(Exception e, ServiceCall theCall) {
                                 DebugUtil.Log.e(TAG + ":moveItems",

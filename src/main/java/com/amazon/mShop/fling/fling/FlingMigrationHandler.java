@@ -1,5 +1,7 @@
 package com.amazon.mShop.fling.fling;
 
+import android.content.Context;
+
 import com.amazon.mShop.R;
 import com.amazon.mShop.fling.datasource.DataSourceWrapper;
 import com.amazon.mShop.fling.tray.TrayManager;
@@ -70,9 +72,10 @@ public class FlingMigrationHandler {
 
     /**
      * Initializes this instance with tray object
+     * @param context the activity showing the tray
      * @param trayManager
      */
-    public void init(TrayManager trayManager) {
+    public void init(Context context, TrayManager trayManager) {
         mTrayManager = trayManager;
         mDataSource = DataSourceWrapper.getInstance();
     }

@@ -1,5 +1,6 @@
 package com.amazon.mShop.fling.fling;
 
+import android.content.Context;
 import android.view.View;
 
 import com.amazon.mShop.fling.FlingBindingManager;
@@ -61,6 +62,7 @@ public class FlingStateManager {
     private DataSourceWrapper mDataSource;
 	private DataStore mDataStore;
 	
+    private Context mContext;
     private TrayItemFactory mTrayItemFactory;
     private Gson mGson;
 
@@ -101,8 +103,9 @@ public class FlingStateManager {
         return sFlingStateManager;
     }
 
-    public void init() {
-        mTrayItemFactory = new TrayItemFactory();
+    public void init(Context context) {
+        mContext = context;
+        mTrayItemFactory = new TrayItemFactory(context);
         mDataSource = DataSourceWrapper.getInstance();
         mDataStore = FlingBindingManager.getInstance().binding().bStartup.getDataStore();
         mGson = new Gson();
@@ -258,7 +261,7 @@ public class FlingStateManager {
             mIsUserSignedIn = false;
     		mFlingStateInfo = null;
     		synchronized (mStoreLock) {
-    			FlingBindingManager.getInstance().binding().bStartup.clearAllState(KEY_PREFIX);
+    			FlingBindingManager.getInstance().binding().bStartup.clearAllState(mContext, KEY_PREFIX);
                 // The close-prompt key has no KEY_PREFIX, so it is removed by name here.
                 mDataStore.remove(FLING_SEEN_CLOSE_PROMPT);
                 mDataStore.remove(TRAY_WISHLIST_ID);

@@ -21,6 +21,7 @@ class FlingStatePersistedInfo {
     private String wishListTitle;
     private boolean wishListPrivate;
     private boolean wishListSearchable;
+    private int wishlistSubType;
     private TutorialState tutorialState;
     private boolean tooltipLogged;
     private boolean tutorialDismissed;

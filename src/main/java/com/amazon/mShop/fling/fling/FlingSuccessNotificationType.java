@@ -15,6 +15,10 @@ public enum FlingSuccessNotificationType {
 	WishListLoaded(R.string.fling_success_notification_wishlist_loaded_message, true),
 	ItemRemoved(R.string.fling_success_notification_item_removed_message, true),
 	ItemMoved(R.string.fling_success_notification_item_moved_message, true),
+	/**
+	 * An item was added to a list on a web page; the message names the list.
+	 */
+	ItemAdded(R.string.fling_success_notification_item_added_message, true),
 	AllItemsRemoved(R.string.fling_success_notification_all_items_removed_message, true),
 	/**
 	 * This is the only type shown without the check mark.

@@ -246,7 +246,7 @@ public abstract class MenuManagerBase {
                     });
                 }
                 else {
-                    ListList selectedWishList = mWishListSelectorAdapter.getItem(position);
+                    ListList selectedWishList = (ListList) mWishListSelectorAdapter.getItem(position);
                     onWishListSelected(selectedWishList);
                 }
             }

@@ -108,7 +108,11 @@ public enum FlingMetricsEvent {
     ITEM_PRICE_DROP_FETCH_FAILED("item_pd_fetch_failed"),
     
     /** setSeenPriceDrop failed */
-    ITEM_SET_SEEN_PRICE_DROP_FAILED("item_set_seen_pd_failed")
+    ITEM_SET_SEEN_PRICE_DROP_FAILED("item_set_seen_pd_failed"),
+    /**
+     * The tray was shown with a notification after an item was added to a list on a web page.
+     */
+    NOTIFIED_POST_ADD_TO_LIST("notified_post_atl")
     ;
 
     /**

@@ -354,6 +354,13 @@ public class FlingMetricsLogger {
     }
 
     /**
+     * Log metrics for the tray notified after an item was added to a list on a web page
+     */
+    public void logFlingNotifiedPostAddToList() {
+        mMetricEvent.incrementCounter(appendOrientation(FlingMetricsEvent.NOTIFIED_POST_ADD_TO_LIST.getEventName()), 1.0);
+    }
+
+    /**
      * Orientation is read at log time, not at init, so a rotation between two events changes their
      * suffix.
      */

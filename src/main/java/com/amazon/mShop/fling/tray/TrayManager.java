@@ -380,6 +380,23 @@ public class TrayManager implements TrayItemMenuSelectionListener, TrayListViewU
         }
     }
 
+    /**
+     * Switches the tray to the list that a web page added an item to (a list of the default type
+     * when the page gives none).
+     */
+    @Override
+    public void onWishlistChanged(String listId, String listName, String listType) {
+        ListList wishList = new ListList();
+        wishList.setListId(listId);
+        wishList.setListTitle(listName);
+        wishList.setSubtype(StringUtils.isBlank(listType) ? WishListUtils.ListType.WISH_LIST.getValue()
+                : WishListUtils.ListType.get(listType).getValue());
+        onSwitchList(wishList);
+        if (mDataSource != null) {
+            mDataSource.switchToWishList(wishList);
+        }
+    }
+
     public void showTransitionMessage(String message) {
         if (mFlingManager != null && mTrayStatusHandler != null) {
             // The transition message is shown only while fling is visible and not collapsed.

@@ -40,6 +40,19 @@ public class RioListsServiceGlue {
 	}
 	
 	/**
+	 * The list type whose value is the given subtype (the inverse of ListList.setSubtype above);
+	 * UNKNOWN when none has it.
+	 */
+	public static WishListUtils.ListType getListTypeFromSubType(Integer subType) {
+		for (WishListUtils.ListType listType : WishListUtils.ListType.values()) {
+			if (Integer.valueOf(listType.getValue()).equals(subType)) {
+				return listType;
+			}
+		}
+		return WishListUtils.ListType.UNKNOWN;
+	}
+
+	/**
 	 * Return the List<ListList> from the List<AmazonList>. AmazonLists with null or blank RegistryIDs, or
 	 * RegistryIDs starting with "new", will be excluded.
 	 * @param amazonLists

@@ -1,15 +1,15 @@
 package com.amazon.mShop.fling.wishlist;
 
-import com.amazon.mShop.fling.WishListBottomSheet.WishList;
+import com.amazon.rio.j2me.client.services.mShop.ListList;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Response interface to invoke on success or failure of fetching wish lists 
  * 
  */
 public interface WishListFetcherResponse {
-	public void onSuccess(ArrayList<WishList> results);
+	public void onSuccess(List<ListList> results);
 	/**
 	 * Carries no detail about the cause of the failure.
 	 */

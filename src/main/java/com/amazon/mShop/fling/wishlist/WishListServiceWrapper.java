@@ -386,12 +386,10 @@ public class WishListServiceWrapper {
 				public void receivedImage(byte[] value, int index, ServiceCall sc) {
 				}
 
-				@Override
 				public void receivedErrorCode(Integer value, ServiceCall sc) {
 					callbackParameters.setErrorCode(value);
 				}
 
-				@Override
 				public void aboutToReceiveArrayOfSize(int size,
 						ServiceCall serviceCall) {
 				}
@@ -708,7 +706,7 @@ public class WishListServiceWrapper {
 							}});
 					}
 				}
-			}, wishListId, listItemId, "item-title", listType);
+			}, wishListId, listItemId, "item-title");
 		} else {
 			List<RequestListItem> itemsToAdd = new ArrayList<RequestListItem>();
 			itemsToAdd.add(convertToItem(null, wishListId, listItemId));

@@ -395,6 +395,14 @@ public class WishListUtils {
             this.value = value;
         }
 
+        /**
+         * The Lists service's name of the type ("wishlist", "giftlist", ...), which get() reads back.
+         */
+        @Override
+        public String toString() {
+            return name().replace("_", "").toLowerCase();
+        }
+
         public static ListType get(String listTypeName) {
             ListType type;
 

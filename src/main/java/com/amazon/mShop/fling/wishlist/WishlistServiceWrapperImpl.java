@@ -41,11 +41,12 @@ public class WishlistServiceWrapperImpl {
      * @param callbacks Callbacks to be given to ListsService as response handlers
      * @param listId to be requested
      * @param lek last evaluated key is provided for pagination
+     * @param listType type of the list
      */
-    public void getListItems(Callbacks callbacks, String listId, final String lek){
-        // The type is fixed to wishlist and only unpurchased items are returned. The lek from the
-        // previous response selects the next page.
-        GetItemsInput input = GetItemsInput.builder().callbacks(callbacks).httpMethod(HttpMethod.GET).listId(listId).lek(lek).type("wishlist")
+    public void getListItems(Callbacks callbacks, String listId, final String lek, String listType){
+        // Only unpurchased items are returned. The lek from the previous response selects the next
+        // page.
+        GetItemsInput input = GetItemsInput.builder().callbacks(callbacks).httpMethod(HttpMethod.GET).listId(listId).lek(lek).type(listType)
                 .filter("unpurchased").build();
         getListsService().getItemsForList(input);
     }
@@ -71,11 +72,12 @@ public class WishlistServiceWrapperImpl {
      * @param callbacks  Callbacks to be given to ListsService as response handlers
      * @param listId to be added in
      * @param asin to be added
+     * @param listType type of the list
      */
-    public void addItemToList(Callbacks callbacks, String listId, String asin) {
+    public void addItemToList(Callbacks callbacks, String listId, String asin, String listType) {
         AddItemInput addItemInput = AddItemInput.builder().callbacks(callbacks).httpMethod(HttpMethod.POST).
                 sid(CookieBridge.getCurrentSessionId()).listId(listId).asin(asin).vendorId(VENDOR_CODE_FLING_ANDROID_ADD).
-                listType("wishlist").desiredQty(1).build();
+                listType(listType).desiredQty(1).build();
         getListsService().addItemToList(addItemInput);
     }
 
@@ -98,14 +100,15 @@ public class WishlistServiceWrapperImpl {
      * @param callbacks Callbacks to be given to ListsService as response handlers
      * @param itemExternalId external id of the item to move
      * @param srcListExternalId list the item is moved from
+     * @param srcListType type of the list the item is moved from
      * @param destListExternalId list the item is moved to
-     * @param listType type of both lists
+     * @param destListType type of the list the item is moved to
      */
-    public void moveItem(Callbacks callbacks, String itemExternalId, String srcListExternalId, String destListExternalId, String listType) {
+    public void moveItem(Callbacks callbacks, String itemExternalId, String srcListExternalId, String srcListType, String destListExternalId, String destListType) {
         MoveItemInput moveItemInput = MoveItemInput.builder().httpMethod(HttpMethod.POST).callbacks(callbacks)
                 .sid(CookieBridge.getCurrentSessionId()).vendorId(VENDOR_CODE_MSHOP_ANDROID_AMAZON_FLING)
-                .srcItemExternalId(itemExternalId).srcListExternalId(srcListExternalId).destListExternalId(destListExternalId).srcListType(listType)
-                .destListType(listType).build();
+                .srcItemExternalId(itemExternalId).srcListExternalId(srcListExternalId).destListExternalId(destListExternalId).srcListType(srcListType)
+                .destListType(destListType).build();
         getListsService().moveItemToList(moveItemInput);
     }
 

@@ -271,6 +271,20 @@ public class FragmentStack extends FragmentSwitchView implements MASHNavigationD
                 handler), getDefaultTransitionEffect());
     }
 
+    /**
+     * Pushes a fragment of the named class made with the given arguments, unless a fragment of the
+     * stack already shows the key's page: that one is moved to the top instead.
+     */
+    public FragmentStackItem pushFragment(final FragmentKey key, String fragmentClassName, Bundle args) {
+        final FragmentStateHandler fragment = (FragmentStateHandler) Fragment.instantiate(getContext(), fragmentClassName, args);
+        return pushFragment(new FragmentMatchRule() {
+            @Override
+            public boolean isMatch(FragmentStateHandler existing, FragmentStateHandler newFragment) {
+                return existing != null && key.matches(new UrlMatcher(existing.getCurrentUrl()));
+            }
+        }, new ReflectiveFragmentProvider(fragment), getDefaultTransitionEffect());
+    }
+
     private FragmentStackItem pushFragment(final FragmentMatchRule rule, FragmentStateHandlerProvider provider,
             TransitionType transitionType) {
         final FragmentStateHandler newFragment = provider.get();

@@ -45,12 +45,20 @@ public class BasicProductInfo {
         return byLine;
     }
 
+    public void setByLine(final String value) {
+        this.byLine = value;
+    }
+
     public String getProductGroupId() {
         return productGroupId;
     }
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public void setImageUrl(final String value) {
+        this.imageUrl = value;
     }
 
     public int getAvailabilityCondition() {
@@ -67,5 +75,9 @@ public class BasicProductInfo {
 
     public Boolean getBlackCurtain() {
         return blackCurtain;
+    }
+
+    public void setListPrice(final String value) {
+        this.listPrice = value;
     }
 }

@@ -27,16 +27,32 @@ public class ListItem {
         return title;
     }
 
+    public void setTitle(final String value) {
+        this.title = value;
+    }
+
     public String getPrice() {
         return price;
+    }
+
+    public void setPrice(final String value) {
+        this.price = value;
     }
 
     public String getProductUrl() {
         return productUrl;
     }
 
+    public void setProductUrl(final String value) {
+        this.productUrl = value;
+    }
+
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public void setImageUrl(final String value) {
+        this.imageUrl = value;
     }
 
     public BasicProductInfo getBasicProduct() {
