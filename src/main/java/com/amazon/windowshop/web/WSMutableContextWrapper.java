@@ -38,7 +38,6 @@ public final class WSMutableContextWrapper extends MutableContextWrapper impleme
         mBaseCordovaInterface = baseCordovaInterface;
     }
 
-    @Override
     public final AmazonWebKitFactory getFactory() {
         // Always the default factory, whatever delegate is set.
         return AmazonWebKitFactories.getDefaultFactory();
@@ -109,5 +108,33 @@ public final class WSMutableContextWrapper extends MutableContextWrapper impleme
         } else {
             throw new RuntimeException("Need Implement MASHNavInterface!");
         }
+    }
+
+    /**
+     * Delegates to the base CordovaInterface
+     */
+    @Override
+    public final void setActivityResultCallback(final CordovaPlugin plugin) {
+        mBaseCordovaInterface.setActivityResultCallback(plugin);
+    }
+
+    @Override
+    public final Context getContext() {
+        return this;
+    }
+
+    @Override
+    public final void requestPermission(final CordovaPlugin plugin, final int requestCode, final String permission) {
+        mBaseCordovaInterface.requestPermission(plugin, requestCode, permission);
+    }
+
+    @Override
+    public final void requestPermissions(final CordovaPlugin plugin, final int requestCode, final String[] permissions) {
+        mBaseCordovaInterface.requestPermissions(plugin, requestCode, permissions);
+    }
+
+    @Override
+    public final boolean hasPermission(final String permission) {
+        return checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
 }

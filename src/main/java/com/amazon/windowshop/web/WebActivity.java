@@ -168,7 +168,7 @@ public abstract class WebActivity extends WindowshopBaseActivity implements Wind
         if (null != fragGNO) {
             fragGNO.backPressed();
         } else {
-            AmazonWebView webView = getWebView();
+            WindowshopWebView webView = getWebView();
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();
             } else {

@@ -7,6 +7,7 @@ import android.app.FragmentManager;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,11 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
-import com.amazon.android.webkit.AmazonWebChromeClient;
 import com.amazon.android.webkit.AmazonWebKitFactory;
-import com.amazon.android.webkit.AmazonWebView;
-import com.amazon.android.webkit.AmazonWebViewClient;
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.android.web.WindowshopWebChromeClient;
@@ -65,6 +66,7 @@ public class WebFragment extends Fragment implements MASHNavInterface, CordovaIn
     private OnWebViewReadyListener mOnWebViewReadyListener;
     private ProgressManager mProgressManager = new ProgressManager();
     private CordovaPlugin mCordovaPlugin;
+    private CordovaPlugin mPermissionPlugin;
     private WindowshopWebViewSubscriber mSubscriber;
     private boolean mShouldDestroyWebView = true;
     /**
@@ -245,8 +247,8 @@ public class WebFragment extends Fragment implements MASHNavInterface, CordovaIn
         }
         ProgressBarFragment.end(WebFragment.this.getFragmentManager());
         mCurrentWebView.setBaseContext(getActivity().getApplicationContext());
-        mCurrentWebView.setWebChromeClient(new AmazonWebChromeClient());
-        mCurrentWebView.setWebViewClient(new AmazonWebViewClient());
+        mCurrentWebView.setWebChromeClient(new WebChromeClient());
+        mCurrentWebView.setWebViewClient(new WebViewClient());
         mCurrentWebView.removeAllJavascriptInterfaces();
         mCurrentWebView.destroy();
         mCurrentWebView = null;
@@ -388,7 +390,7 @@ public class WebFragment extends Fragment implements MASHNavInterface, CordovaIn
          * end() clears it so each load ends only once.
          */
         String mUrl;
-        AmazonWebView mWebView;
+        WebView mWebView;
         ViewPropertyAnimator mAnimator;
         
         
@@ -464,7 +466,7 @@ public class WebFragment extends Fragment implements MASHNavInterface, CordovaIn
         
         
         @Override
-        public void onPageStarted(AmazonWebView view, String url, Bitmap favicon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             
             // A page starting while the previous one is still tracked ends the old one first, so
@@ -479,7 +481,7 @@ public class WebFragment extends Fragment implements MASHNavInterface, CordovaIn
             
     
         @Override
-        public void onPageFinished(final AmazonWebView view, final String url) {
+        public void onPageFinished(final WebView view, final String url) {
             super.onPageFinished(view, url);
             // This is a no-op if update already ended this load.
             mFragment.mProgressManager.end();
@@ -490,7 +492,7 @@ public class WebFragment extends Fragment implements MASHNavInterface, CordovaIn
 
 
         @Override
-        public void onReceivedError(AmazonWebView view, int errorCode, String description, String failingUrl) {
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             mFragment.mProgressManager.end();
             if (mFragment.getSubscriber() != null)
@@ -504,7 +506,7 @@ public class WebFragment extends Fragment implements MASHNavInterface, CordovaIn
     //==========================================================================
     @Override public final Object onMessage(String id, Object data) {return null;}
     @Override public final synchronized ExecutorService getThreadPool() {return null;}
-    @Override public final AmazonWebKitFactory getFactory() {return null;}
+    public final AmazonWebKitFactory getFactory() {return null;}
 
 
     @Override
@@ -513,6 +515,46 @@ public class WebFragment extends Fragment implements MASHNavInterface, CordovaIn
         // onActivityResult delivers the result once, then clears it.
         mCordovaPlugin = plugin;
         startActivityForResult(intent, requestCode);
+    }
+
+
+    @Override
+    public final void setActivityResultCallback(CordovaPlugin plugin) {
+        mCordovaPlugin = plugin;
+    }
+
+
+    @Override
+    public final void requestPermission(CordovaPlugin plugin, int requestCode, String permission) {
+        requestPermissions(plugin, requestCode, new String[] { permission });
+    }
+
+
+    @Override
+    public final void requestPermissions(CordovaPlugin plugin, int requestCode, String[] permissions) {
+        // As with results, one plugin waits for a permission answer at a time.
+        mPermissionPlugin = plugin;
+        requestPermissions(permissions, requestCode);
+    }
+
+
+    @Override
+    public final boolean hasPermission(String permission) {
+        return getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mPermissionPlugin != null) {
+            try {
+                mPermissionPlugin.onRequestPermissionResult(requestCode, permissions, grantResults);
+            } catch (JSONException e) {
+                Log.e("WebFragment", "permission result: " + e.getMessage());
+            }
+            mPermissionPlugin = null;
+        }
     }
 
 
