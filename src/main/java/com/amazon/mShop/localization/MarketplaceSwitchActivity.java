@@ -56,9 +56,9 @@ public class MarketplaceSwitchActivity extends AmazonActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Injection must come first, because mLocalization stays null until this call and is used
+        // The lookup must come first, because mLocalization stays null until this call and is used
         // on the next lines.
-        PhoneLibShopKitModule.getComponent().inject(this);
+        mLocalization = PhoneLibShopKitModule.getComponent().getLocalization();
         mLocalMarketplaceSwitchListener = new LocalMarketplaceSwitchListener();
         // Paired with the unregister in onDestroy, so that no switch callback reaches this
         // activity after it is destroyed.
