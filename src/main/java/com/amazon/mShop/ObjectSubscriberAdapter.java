@@ -29,6 +29,13 @@ public abstract class ObjectSubscriberAdapter extends BaseAdapter implements Obj
 		Log.e(TAG, "onError", e);
 	}
 
+	/**
+	 * An object arrived at the index: the list shows it.
+	 */
+	public void onObjectReceived(Object object, int index) {
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public Object getItem(int position) {
 		return position;

@@ -5,14 +5,17 @@ import android.util.Log;
 
 import com.amazon.mShop.rendering.FragmentGenerator;
 import com.amazon.platform.navigation.api.NavigationService;
+import com.amazon.platform.navigation.api.state.NavigationLocationsRemovedEvent;
 import com.amazon.platform.navigation.api.state.NavigationOrigin;
 import com.amazon.platform.navigation.api.state.NavigationStackInfo;
+import com.amazon.platform.navigation.api.state.NavigationStateChangeEvent;
+import com.amazon.platform.navigation.api.state.NavigationStateChangeEventListener;
 import com.amazon.platform.navigation.api.state.NavigationStateChangeResultHandler;
 import com.amazon.platform.service.ShopKitProvider;
 
 import java.util.HashMap;
 
-public final class ModalServiceImpl {
+public final class ModalServiceImpl implements ModalService {
 	
 	private static final String TAG = ModalServiceImpl.class.getSimpleName();
 	
@@ -89,5 +92,26 @@ public final class ModalServiceImpl {
 
 	private NavigationService getNavService() {
 		return ShopKitProvider.getService(NavigationService.class);
+	}
+
+	/**
+	 * Keeps the modal service told of the current stack (navigation-state-changed listener). When the
+	 * current stack is deleted, as closeModal does, the modal of that name is forgotten, so that
+	 * presenting it again creates a new stack.
+	 */
+	public static final class StateChangeHandler implements NavigationStateChangeEventListener {
+
+		@Override
+		public void onCurrentLocationChanged(NavigationStateChangeEvent event) {
+			ModalServiceImpl service = (ModalServiceImpl) ShopKitProvider.getService(ModalService.class);
+			if (event.getEventType() == NavigationStateChangeEvent.EventType.STACK_DELETE) {
+				service.deleteModalStack(service.currentNavStackName);
+			}
+			service.setCurrentNavStack(event.getFinalNavigationState().getStackName());
+		}
+
+		@Override
+		public void onNavigationLocationsRemoved(NavigationLocationsRemovedEvent event) {
+		}
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Vibrator;
@@ -89,6 +90,14 @@ public final class UIUtils {
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    /**
+     * New decoding options for an image the app downloaded; the caller may change them (e.g. the
+     * sample size).
+     */
+    public static BitmapFactory.Options getBitmapFactoryOptions() {
+        return new BitmapFactory.Options();
     }
 
     public static void setAlpha(View view, float alpha) {

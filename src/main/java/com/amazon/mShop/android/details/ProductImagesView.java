@@ -13,14 +13,13 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.amazon.mShop.android.AmazonActivity;
-import com.amazon.mShop.android.BaseActivity;
-import com.amazon.mShop.android.DelayedInitView;
-import com.amazon.mShop.android.ObjectSubscriberAdapter;
+import com.amazon.mShop.AmazonActivity;
+import com.amazon.mShop.DelayedInitView;
+import com.amazon.mShop.ObjectSubscriberAdapter;
 import com.amazon.mShop.android.R;
 import com.amazon.mShop.android.TitleProvider;
-import com.amazon.mShop.android.net.RefMarkerObserver;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.net.RefMarkerObserver;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.item.ImagesController;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.mShop.util.Util;
@@ -28,7 +27,7 @@ import com.amazon.mShop.util.Util;
 /**
  * Displays the product's images if any or a placeholder if none is available.
  */
-public class ProductImagesView extends LinearLayout implements DelayedInitView, TitleProvider,  AdapterView.OnItemSelectedListener, BaseActivity.OnConfigurationChangedListener {
+public class ProductImagesView extends LinearLayout implements DelayedInitView, TitleProvider,  AdapterView.OnItemSelectedListener, AmazonActivity.OnConfigurationChangedListener {
 
 	/**
 	 * how many thumbail images we request
@@ -74,7 +73,7 @@ public class ProductImagesView extends LinearLayout implements DelayedInitView, 
 	}
 
 	/**
-	 * @see com.amazon.mShop.android.DelayedInitView#onPushViewCompleted()
+	 * @see com.amazon.mShop.DelayedInitView#onPushViewCompleted()
 	 */
 	public void onPushViewCompleted() {
 		ImageAdapter adapter = new ImageAdapter(amazonActivity);

@@ -4,6 +4,7 @@ import com.amazon.mShop.control.ObjectSubscriber;
 import com.amazon.mShop.control.PagedListingBrowser;
 import com.amazon.mShop.platform.Platform;
 import com.amazon.rio.j2me.client.services.ServiceCall;
+import com.amazon.rio.j2me.client.services.mShop.BasicProductInfo;
 import com.amazon.rio.j2me.client.services.mShop.MultiImage;
 
 import java.util.ArrayList;
@@ -105,6 +106,14 @@ public class ProductController {
      * multiple images
      */
     private List<MultiImage> multiImages;
+
+    /**
+     * The product's basic info, its image in the size asked for and its thumbnail, as the product
+     * call delivers them; null until then.
+     */
+    private BasicProductInfo basicProduct;
+    private byte[] encodedLargeImage;
+    private byte[] thumbnail;
 
     /**
      * Number of similar items, 3 by default.
@@ -255,6 +264,18 @@ public class ProductController {
      */
     public List<MultiImage> getMultiImages() {
         return multiImages;
+    }
+
+    public BasicProductInfo getBasicProduct() {
+        return basicProduct;
+    }
+
+    public byte[] getEncodedLargeImage() {
+        return encodedLargeImage;
+    }
+
+    public byte[] getThumbnail() {
+        return thumbnail;
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.amazon.mshop.push.registration;
 
+import com.amazon.mshop.push.registrationapi.PushRegistrationService;
+
 /**
  * Every method returns a fixed value: null ids and tokens, and push and the settings page reported
  * unavailable.
  */
-public class PushRegistrationServiceImp {
+public class PushRegistrationServiceImp implements PushRegistrationService {
 
     public String getApplicationInstallId() {
         return null;

@@ -8,12 +8,13 @@ import com.amazon.mShop.platform.Platform;
 import com.amazon.mShop.pushnotification.NotificationUtil;
 import com.amazon.mShop.sso.AccessTokenManager;
 import com.amazon.mShop.sso.SSOUtil;
+import com.amazon.mshop.push.reporting.api.PushReportingService;
 import com.google.common.base.Supplier;
 
 /**
  * Service class to handle Push reporting.
  */
-public class PushReportingServiceImpl {
+public class PushReportingServiceImpl implements PushReportingService {
     private static final String TAG = PushReportingServiceImpl.class.getName();
     /**
      * Shared by all instances and built on first use by getReportNotificationEventService().

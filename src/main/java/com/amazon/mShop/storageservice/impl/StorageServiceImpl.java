@@ -6,6 +6,7 @@ import com.amazon.core.services.context.ContextService;
 import com.amazon.mshop.storageservice.ErrorCode;
 import com.amazon.mshop.storageservice.StorageServiceException;
 import com.amazon.mshop.storageservice.api.StorageInstance;
+import com.amazon.mshop.storageservice.api.StorageService;
 import com.amazon.mshop.storageservice.metric.MetricsLogger;
 import com.amazon.mshop.storageservice.util.Validator;
 import com.amazon.platform.service.ShopKitProvider;
@@ -14,7 +15,7 @@ import com.tencent.mmkv.MMKVLogLevel;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class StorageServiceImpl {
+public final class StorageServiceImpl implements StorageService {
 
     private static ConcurrentHashMap<String, StorageInstance> instances = new ConcurrentHashMap<>();
 
