@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.amazon.android.webkit.AmazonWebView;
+import android.webkit.WebView;
 import com.amazon.mShop.net.CookieBridge;
 import com.amazon.mShop.android.web.WindowshopWebChromeClient;
 import com.amazon.mShop.android.web.WindowshopWebView;
@@ -45,7 +45,7 @@ public class PurchaseWebActivity extends AppWebActivity {
         }
 
         @Override
-        public void onReceivedTitle(final AmazonWebView view, final String title) {
+        public void onReceivedTitle(final WebView view, final String title) {
             super.onReceivedTitle(view, title);
 
             if (!mFragment.isVisible()) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.amazon.android.webkit.AmazonWebView;
+import android.webkit.WebView;
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.util.ConfigUtils;
@@ -121,7 +121,7 @@ public class AppWebActivity extends WebActivity {
 
     @Override
     public void onPageFinished() {
-        final AmazonWebView webView = getWebView();
+        final WebView webView = getWebView();
         // Read from a copy of the back/forward list; after three pages the index is 2.
         mCurrentHistoryIndex = webView.copyBackForwardList().getCurrentIndex();
         // Each reload moves the mark one lower. A mark of 2 reloads index 2 and becomes 1, so

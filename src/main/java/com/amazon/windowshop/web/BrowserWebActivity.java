@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amazon.android.webkit.AmazonWebView;
+import android.webkit.WebView;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.util.WSUIUtils;
@@ -59,7 +59,7 @@ public class BrowserWebActivity extends WebActivity {
         windowshopWebView.setWebViewClient(new BrowserWebViewClient() {
             // Sets the page title to match the actual one being displayed.
             @Override
-            public void onPageFinished(final AmazonWebView view, final String url) {
+            public void onPageFinished(final WebView view, final String url) {
                 final TextView titleTxtV = (TextView) findViewById(R.id.title);
                 if (titleTxtV != null) {
                     final String title = view.getTitle();

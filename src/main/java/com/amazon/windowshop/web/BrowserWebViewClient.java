@@ -2,16 +2,16 @@ package com.amazon.windowshop.web;
 
 import android.graphics.Bitmap;
 
-import com.amazon.android.webkit.AmazonWebView;
-import com.amazon.android.webkit.AmazonWebViewClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import com.amazon.mShop.android.web.HttpPageBlockBehavior;
 
 /**
  * A mostly plain client implementation that also shows an error for blocked pages.
  */
-class BrowserWebViewClient extends AmazonWebViewClient {
+class BrowserWebViewClient extends WebViewClient {
     @Override
-    public void onPageStarted(final AmazonWebView view, final String url, final Bitmap favicon) {
+    public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
         // After super, both the current URL and the destination are checked against the block
         // rules.
         super.onPageStarted(view, url, favicon);
@@ -23,7 +23,7 @@ class BrowserWebViewClient extends AmazonWebViewClient {
 
     // Keep any linked web pages in the same webview
     @Override
-    public boolean shouldOverrideUrlLoading(final AmazonWebView view, final String urlStr) {
+    public boolean shouldOverrideUrlLoading(final WebView view, final String urlStr) {
         // Returning false keeps every link inside this WebView instead of handing it to another
         // app.
         return false;

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.amazon.android.webkit.AmazonWebView;
+import android.webkit.WebView;
 import com.amazon.mShop.android.net.PageMetricsObserver;
 import com.amazon.retailsearch.android.api.display.DetailDisplayInterface;
 import com.amazon.windowshop.android.ConnectionLostDialogFragment;
@@ -169,7 +169,7 @@ public final class DetailDisplayFragment extends WebFragment implements DetailDi
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(final AmazonWebView view, final String url) {
+        public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
             // url must not be null, or contains throws.
             if (url.contains("/review-your-purchases-webview")) {
                 final String metricsIdentifier = "ReviewCreation";
@@ -181,7 +181,7 @@ public final class DetailDisplayFragment extends WebFragment implements DetailDi
         }
 
         @Override
-        public void doUpdateVisitedHistory(final AmazonWebView view, final String url, final boolean isReload) {
+        public void doUpdateVisitedHistory(final WebView view, final String url, final boolean isReload) {
             super.doUpdateVisitedHistory(view, url, isReload);
             // Clears history once after the flag was set, so the blank page and earlier entries
             // are dropped.
@@ -192,7 +192,7 @@ public final class DetailDisplayFragment extends WebFragment implements DetailDi
         }
 
         @Override
-        public void onPageFinished(final AmazonWebView view, final String url) {
+        public void onPageFinished(final WebView view, final String url) {
             super.onPageFinished(view, url);
             // Blank-page finishes are ignored, so the placeholder load never completes the metric.
             if (mPageMetricsObserver != null && !mPageMetricsObserver.isFinished() && !"about:blank".equals(url)) {
@@ -201,7 +201,7 @@ public final class DetailDisplayFragment extends WebFragment implements DetailDi
         }
 
         @Override
-        public void onReceivedError(final AmazonWebView view, final int errorCode, final String description, final String failingUrl) {
+        public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             // The metric fails at most once, but the dialog is shown on every error.
             if (mPageMetricsObserver != null && !mPageMetricsObserver.isFinished()) {

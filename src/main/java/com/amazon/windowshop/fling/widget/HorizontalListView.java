@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.amazon.mShop.android.account.MultipleOnScrollListenerHelper;
+import com.amazon.mShop.fling.widget.MultipleOnScrollListenerHelper;
 
 /**
  * A list view that can be rotated by -90 degrees to scroll horizontally. Its pre-rotation size is taken from a
