@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import com.amazon.mShop.rendering.MShopBaseFragment
 import com.amazon.mShop.rendering.api.ContentTypeProvider
-import com.amazon.mShop.storemodes.R
+import com.amazon.mShop.android.R
 
 class StoreModesDevToolsFragment : MShopBaseFragment(), ContentTypeProvider {
 

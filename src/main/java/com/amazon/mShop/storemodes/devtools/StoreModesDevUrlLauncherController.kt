@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ListView
 
-import com.amazon.mShop.storemodes.R
+import com.amazon.mShop.android.R
 
 class StoreModesDevUrlLauncherController(layout: View) {
     init {

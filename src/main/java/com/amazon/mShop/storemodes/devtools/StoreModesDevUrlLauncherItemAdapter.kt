@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
 
-import com.amazon.mShop.storemodes.R
+import com.amazon.mShop.android.R
 import com.amazon.mShop.storemodes.utils.StoreNavigationUtils
 
 internal class StoreModesDevUrlLauncherItemAdapter(
