@@ -50,7 +50,7 @@ public class StoreModesNavigationListener implements NavigationStateChangeEventL
      * @param navigationStateChangeEvent The new navigation state
      * @return String with the passed navigation state formatted for logging purposes.
      */
-    private static String stringifyNavigationState(
+    public static String stringifyNavigationState(
             final NavigationStateChangeEvent navigationStateChangeEvent) {
         // Assumes the final state has a location, a stack info and a stack name. A null stack name
         // would throw on the comparison below.
@@ -95,7 +95,7 @@ public class StoreModesNavigationListener implements NavigationStateChangeEventL
      * @param locations Locations to stringify.
      * @return String with the passed navigation locations formatted for logging
      */
-    private static String stringifyNavigationLocations(
+    public static String stringifyNavigationLocations(
             final Collection<NavigationLocation> locations) {
         final StringBuilder sb = new StringBuilder();
         for (final NavigationLocation location : locations) {
