@@ -21,7 +21,7 @@ import java.util.Objects;
  * Records first-paint latency to PMET for experiences that were enabled beforehand; every other
  * experience is dropped without a record.
  */
-public class WebLatencyLoggingServiceImpl {
+public class WebLatencyLoggingServiceImpl implements WebLatencyLoggingService {
     private static final String TAG = WebLatencyLoggingServiceImpl.class.getSimpleName();
 
     private static final String SERVICE_NAME = "AmazonAppAndroid";
