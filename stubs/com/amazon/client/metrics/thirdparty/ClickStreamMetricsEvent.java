@@ -13,4 +13,7 @@ public interface ClickStreamMetricsEvent extends MetricEvent {
     void setUsageInfo(UsageInfo usageInfo);
 
     void setClickstreamUserAgent(String userAgent);
+
+    /** The id of this event, recorded with it, by which later events relate to it. */
+    String getRequestId();
 }

@@ -13,8 +13,12 @@ import com.amazon.CoralAndroidClient.ClientBase.ResultHandler;
 import com.amazon.CoralAndroidClient.Connector.HttpURLConnectionFactory;
 import com.amazon.CoralAndroidClient.Exception.ClientException;
 import com.amazon.CoralAndroidClient.Exception.NativeException;
+import com.amazon.mobilepushfrontend.GetNotificationSubscriptionsRequest;
+import com.amazon.mobilepushfrontend.GetNotificationSubscriptionsResponse;
 import com.amazon.mobilepushfrontend.MShopToggleMarketplaceNotificationsRequest;
 import com.amazon.mobilepushfrontend.MShopToggleMarketplaceNotificationsResponse;
+import com.amazon.mobilepushfrontend.ReportEventRequest;
+import com.amazon.mobilepushfrontend.SetNotificationSubscriptionsRequest;
 import com.amazon.mobilepushfrontendappstateexternal.UpdateApplicationInstallRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -78,6 +82,22 @@ public class MobilePushFrontendExternalServiceClientImp {
             final ResultHandler handler) {
         callAsync("MShopToggleMarketplaceNotifications", request, MShopToggleMarketplaceNotificationsResponse.class,
                 handler);
+    }
+
+    public void getNotificationSubscriptionsAsync(final GetNotificationSubscriptionsRequest request,
+            final ResultHandler handler) {
+        callAsync("GetNotificationSubscriptions", request, GetNotificationSubscriptionsResponse.class, handler);
+    }
+
+    /** The service answers this operation with no output: the handler gets null. */
+    public void setNotificationSubscriptionsAsync(final SetNotificationSubscriptionsRequest request,
+            final ResultHandler handler) {
+        callAsync("SetNotificationSubscriptions", request, null, handler);
+    }
+
+    /** The service answers this operation with no output: the handler gets null. */
+    public void reportEventAsync(final ReportEventRequest request, final ResultHandler handler) {
+        callAsync("ReportEvent", request, null, handler);
     }
 
     /** The service answers this operation with no output: the handler gets null. */

@@ -18,10 +18,10 @@ import java.util.Map;
  */
 public class EventBasedUsageInfo {
     /**
-     * What the event does to the attributed event.
+     * What the customer does in the attributed event.
      */
     public enum ACTION {
-        START, UPDATE, END
+        INTENTION, DISCOVERY, TRANSACTION, CONSUMPTION
     }
 
     private final String mPrefix;

@@ -11,6 +11,7 @@ import com.amazon.client.metrics.thirdparty.clickstream.EventBasedUsageInfo;
 import com.amazon.client.metrics.thirdparty.clickstream.UsageInfo;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
  * A metric event with the usage info of a page hit or click.
@@ -19,6 +20,7 @@ public class BasicClickStreamMetricEvent extends BasicMetricEvent implements Cli
     private UsageInfo mUsageInfo;
     private EventBasedUsageInfo mEventBasedUsageInfo;
     private String mUserAgent;
+    private final String mRequestId = UUID.randomUUID().toString();
 
     public BasicClickStreamMetricEvent(final String program, final String source) {
         super(program, source);
@@ -39,8 +41,14 @@ public class BasicClickStreamMetricEvent extends BasicMetricEvent implements Cli
     }
 
     @Override
+    public String getRequestId() {
+        return mRequestId;
+    }
+
+    @Override
     public synchronized List<DataPoint> getAsDataPoints() {
         final List<DataPoint> points = super.getAsDataPoints();
+        points.add(new DataPoint("requestId", mRequestId, 1, DataPointType.CK));
         if (mUsageInfo != null) {
             points.addAll(mUsageInfo.getAsDataPoints());
         }
