@@ -25,6 +25,7 @@ import com.amazon.shopkit.service.marketplaceresources.MarketplaceResources;
  * Custom view for About page
  */
 public class MShopAppInfoView extends StandardView {
+    MarketplaceResources mMarketplaceResources;
 
     /**
      * Taps on the app info row since the last reveal; goes back to zero at five.

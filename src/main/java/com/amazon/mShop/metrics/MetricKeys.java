@@ -18,6 +18,7 @@ import com.google.common.collect.ImmutableMap;
  */
 @SuppressWarnings("PMD.ClassNamingShouldBeCamelRule")
 public class MetricKeys {
+    Localization mLocalization;
     /**
      * This is reported under the metricGroup key; nothing in this class assigns it again.
      */

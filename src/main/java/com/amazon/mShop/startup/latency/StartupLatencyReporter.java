@@ -46,6 +46,8 @@ import org.apache.avro.Schema;
  * Reports startup latency to Nexus.
  */
 public class StartupLatencyReporter implements EventLogger.Reporter<LatencyEvent> {
+    com.amazon.shopkit.service.applicationinformation.ApplicationInformation mAppInfo;
+    Localization mLocalization;
 
     private static final String TAG = StartupLatencyReporter.class.getSimpleName();
 

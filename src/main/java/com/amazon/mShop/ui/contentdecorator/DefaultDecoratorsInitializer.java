@@ -9,6 +9,7 @@ import com.amazon.platform.service.ShopKitProvider;
 
 /** Responsible for initializing default ContentViewDecorators */
 public class DefaultDecoratorsInitializer implements Runnable {
+    ContentDecoratorService mContentDecoratorService;
     /**
      * Registers one new instance of each default decorator, each under a fixed string key;
      * renaming a key changes the name the service holds that decorator under.

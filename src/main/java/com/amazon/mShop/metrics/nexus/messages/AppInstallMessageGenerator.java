@@ -24,6 +24,7 @@ import org.apache.avro.specific.SpecificRecord;
  * Builds AppInstallEvent records. adId is the only metric name it accepts.
  */
 public class AppInstallMessageGenerator extends NexusMessageGenerator {
+	com.amazon.shopkit.service.applicationinformation.ApplicationInformation mApplicationInformation;
 	private static final String TAG = AppInstallMessageGenerator.class.getSimpleName();
 	private static final String EVENT_FIELD_OS_NAME = "android";
 	
