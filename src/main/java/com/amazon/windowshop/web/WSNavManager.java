@@ -47,7 +47,6 @@ import com.amazon.windowshop.opl.WSPurchaseActivity;
 import com.amazon.windowshop.pushnotification.NotificationSettingsActivity;
 import com.amazon.windowshop.ui.ModalWebViewActivity;
 import com.amazon.windowshop.util.ShareUtils;
-import com.amazon.windowshop.util.ShareUtils$1;
 import com.amazon.windowshop.util.WSAppUtils;
 import com.amazon.windowshop.wishlist.AddToWishlistAction;
 import com.amazon.windowshop.wishlist.WSWishListActivity;
@@ -421,7 +420,7 @@ public final class WSNavManager extends MASHNavDelegateImpl {
 		if (!TextUtils.isEmpty(body)) {
 			ShareUtils.share(activity, body, activity.getResources().getString(R.string.sharing_subject), null, null);
 		} else {
-			new ShareUtils$1(activity, null, asin).run();
+			ShareUtils.share(activity, null, asin);
 		}
 		return true;
 	}

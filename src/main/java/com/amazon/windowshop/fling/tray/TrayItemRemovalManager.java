@@ -2,32 +2,20 @@ package com.amazon.windowshop.fling.tray;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.animation.Animation;
-import android.view.animation.DecelerateInterpolator;
-import android.view.animation.ScaleAnimation;
 
-import com.amazon.androidmotion.animator.SimpleTranslationAnimator;
-import com.amazon.androidmotion.effect.EffectManager;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.fling.FlingFragment;
 import com.amazon.windowshop.fling.accessibility.RemoveAccessibilityDelegate;
 import com.amazon.windowshop.fling.animators.RemoveItemAnimators;
-import com.amazon.windowshop.fling.animators.RemoveItemAnimators$1;
-import com.amazon.windowshop.fling.animators.RemoveItemAnimators$2;
-import com.amazon.windowshop.fling.animators.RemoveItemAnimators$3;
 import com.amazon.windowshop.fling.animators.TrayItemAnimators;
-import com.amazon.windowshop.fling.util.RectUtil;
-import com.amazon.windowshop.fling.util.ViewUtil;
 import com.amazon.windowshop.fling.widget.DragTarget;
 
 import java.util.ArrayList;
@@ -154,31 +142,7 @@ public final class TrayItemRemovalManager<T> {
      */
     public final void moveSelectedItem(final float rawX, final float rawY) {
         final int[] pos = getImageScreenPos(rawX, rawY);
-        final RemoveItemAnimators animators = mRemoveItemAnimators;
-        final int[] localPos = new int[2];
-        // The image is positioned inside the animation layout, so screen coordinates must first be
-        // made local to it.
-        animators.mAnimationLayout.transformToLocalCoords(pos[0], pos[1], localPos);
-        animators.mRemoveItem.setX(localPos[0]);
-        animators.mRemoveItem.setY(localPos[1]);
-        // The target expands only once when the item enters it, guarded by mExpanded. Each move
-        // outside it asks for the shrink again.
-        if (animators.isRemoveItemOverTarget()) {
-            // Expand the removal target once when the item first moves over it
-            if (!animators.mExpanded) {
-                animators.mExpanded = true;
-                final ScaleAnimation expandAnimation = new ScaleAnimation(animators.mDragTargetShrunkSize,
-                        animators.mDragTargetExpandedSize, animators.mDragTargetShrunkSize,
-                        animators.mDragTargetExpandedSize, Animation.RELATIVE_TO_SELF,
-                        animators.mDragTargetExpandShrinkPivotX, Animation.RELATIVE_TO_SELF,
-                        animators.mDragTargetExpandShrinkPivotY);
-                expandAnimation.setDuration(animators.mDragTargetExpandShrinkDuration);
-                animators.mRemoveTargetAnimatableContainer.startAnimation(expandAnimation);
-                expandAnimation.setAnimationListener(new RemoveItemAnimators$1(animators, expandAnimation));
-            }
-        } else {
-            animators.animateShrink(animators.mRemoveTargetAnimatableContainer);
-        }
+        mRemoveItemAnimators.updateRemoveItem(pos[0], pos[1]);
     }
 
     /**
@@ -191,65 +155,7 @@ public final class TrayItemRemovalManager<T> {
         // Requires mFirstTouchState to hold a selected item. mRemoveItem must also be the view
         // placed by the selection task.
         final TrayItem<T> item = (TrayItem<T>) mFirstTouchState.mSelectedItem;
-        final RemoveItemAnimators animators = mRemoveItemAnimators;
-
-        // Centers of the removal target and of the dragged item, in screen coordinates
-        final int[] coords = new int[2];
-        animators.mRemoveTarget.getLocationOnScreen(coords);
-        final int targetCenterX = coords[0] + animators.mRemoveTarget.getWidth() / 2;
-        final int targetCenterY = coords[1] + animators.mRemoveTarget.getHeight() / 2;
-        animators.mRemoveItem.getLocationOnScreen(coords);
-        final int itemCenterX = coords[0] + animators.mRemoveItem.getWidth() / 2;
-        final int itemCenterY = coords[1] + animators.mRemoveItem.getHeight() / 2;
-
-        // Point of the item to shrink towards while it moves to the target
-        final boolean intersects = RectUtil.intersectsLine(new Rect(coords[0], coords[1],
-                coords[0] + animators.mRemoveItem.getWidth(),
-                coords[1] + animators.mRemoveItem.getHeight()),
-                targetCenterX, targetCenterY, itemCenterX, itemCenterY, coords);
-        // When the line between the two centres crosses the item's bounds, coords holds that
-        // crossing point, which becomes the pivot in the item's local coordinates. Otherwise the
-        // target centre is used as the pivot.
-        ViewUtil.transformToLocalCoords(animators.mRemoveItem, coords[0], coords[1], coords);
-        if (!intersects) {
-            ViewUtil.transformToLocalCoords(animators.mRemoveItem, targetCenterX, targetCenterY, coords);
-        }
-        final int pivotX = coords[0];
-        final int pivotY = coords[1];
-
-        // The item is moved so its pivot, not its corner, lands on the target centre. For example,
-        // a target centre at local (400, 900) and a pivot of (30, 10) send the item to (370, 890).
-        animators.mAnimationLayout.transformToLocalCoords(targetCenterX, targetCenterY, coords);
-        final ValueAnimator moveAnimator = new SimpleTranslationAnimator(animators.mRemoveItem,
-                coords[0] - pivotX, coords[1] - pivotY, animators.mRemoveItemFinishDuration).getAnimator();
-        moveAnimator.addListener(new RemoveItemAnimators$2(animators));
-        new EffectManager(new RemoveItemAnimators$3(animators, animators.mRemoveItem, pivotX, pivotY))
-                .setAnimator(moveAnimator);
-
-        final ValueAnimator containerHide =
-                animators.mRemoveTargetAnimatableContainerVisibility.getHideAnimator();
-        animators.mRemoveTargetAnimatableContainerVisibility.setHideAnimator(containerHide);
-        final ValueAnimator targetHide = animators.mRemoveTargetVisibility.getHideAnimator();
-        animators.mRemoveTargetVisibility.setHideAnimator(targetHide);
-        final ValueAnimator containerTranslate =
-                animators.mRemoveTargetAnimatableContainerTranslation.getFirstAnimator();
-        animators.mRemoveTargetAnimatableContainerTranslation.setFirstAnimator(containerTranslate);
-        final ValueAnimator targetTranslate = animators.mRemoveTargetTranslation.getFirstAnimator();
-        animators.mRemoveTargetTranslation.setFirstAnimator(targetTranslate);
-        final ValueAnimator overlayHide = animators.mOverlayVisibility.getHideAnimator();
-        animators.mOverlayVisibility.setHideAnimator(overlayHide);
-        final Animator buttonsShow = animators.getScratchpadButtonsShowAnimator();
-
-        final AnimatorSet removeAnimator = new AnimatorSet();
-        // The item moves first. Hiding the target and overlay and showing the buttons starts only
-        // after the move finishes.
-        removeAnimator.play(moveAnimator);
-        removeAnimator.play(targetHide).with(containerHide).with(targetTranslate).with(containerTranslate)
-                .with(overlayHide).with(buttonsShow).after(moveAnimator);
-        // The cleanup listener keeps the placed view. Clearing the field means the next selection
-        // places a fresh view instead of reusing this one.
-        animators.addCleanupAnimationListener(removeAnimator, animators.mRemoveItem);
-        animators.mRemoveItem = null;
+        final Animator removeAnimator = mRemoveItemAnimators.getRemoveItemFinishAnimator();
         removeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(final Animator animation) {
@@ -338,60 +244,10 @@ public final class TrayItemRemovalManager<T> {
                         final int[] pos = getImageScreenPos(rawX, rawY);
                         final int[] srcPos = mAdapter.getSelectedItemScreenCoords();
                         final Drawable drawable = mSelectedItem.getDrawable();
-                        final RemoveItemAnimators animators = mRemoveItemAnimators;
-                        // The dragged copy starts exactly where the item sits in the tray.
-                        animators.mRemoveItem = animators.mAnimationLayout.place(drawable, srcPos[0], srcPos[1],
-                                drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), 2);
-
-                        // Move the item from its tray position to under the finger
-                        final int[] localPos = new int[2];
-                        animators.mAnimationLayout.transformToLocalCoords(pos[0], pos[1], localPos);
-                        final SimpleTranslationAnimator moveAnimator = new SimpleTranslationAnimator(
-                                animators.mRemoveItem, localPos[0], localPos[1],
-                                animators.mRemoveItemStartDuration);
-                        moveAnimator.setInterpolator(new DecelerateInterpolator());
-
-                        final ValueAnimator containerShow =
-                                animators.mRemoveTargetAnimatableContainerVisibility.getShowAnimator();
-                        animators.mRemoveTargetAnimatableContainerVisibility.setShowAnimator(containerShow);
-                        final ValueAnimator targetShow = animators.mRemoveTargetVisibility.getShowAnimator();
-                        animators.mRemoveTargetVisibility.setShowAnimator(targetShow);
-                        final ValueAnimator containerTranslate =
-                                animators.mRemoveTargetAnimatableContainerTranslation.getSecondAnimator();
-                        animators.mRemoveTargetAnimatableContainerTranslation.setSecondAnimator(containerTranslate);
-                        final ValueAnimator targetTranslate = animators.mRemoveTargetTranslation.getSecondAnimator();
-                        animators.mRemoveTargetTranslation.setSecondAnimator(targetTranslate);
-
-                        // Keep the buttons at their current vertical position while they slide
-                        animators.mClearAllButtonTranslation.setFirst(
-                                animators.mClearAllButtonTranslation.getFirstX(),
-                                Math.round(animators.mClearAllButton.getTranslationY()));
-                        animators.mClearAllButtonTranslation.setSecond(
-                                animators.mClearAllButtonTranslation.getSecondX(),
-                                Math.round(animators.mClearAllButton.getTranslationY()));
-                        animators.mCollapseButtonTranslation.setFirst(
-                                animators.mCollapseButtonTranslation.getFirstX(),
-                                Math.round(animators.mCollapseButton.getTranslationY()));
-                        animators.mCollapseButtonTranslation.setSecond(
-                                animators.mCollapseButtonTranslation.getSecondX(),
-                                Math.round(animators.mCollapseButton.getTranslationY()));
-                        final ValueAnimator clearAllTranslate =
-                                animators.mClearAllButtonTranslation.getSecondAnimator();
-                        animators.mClearAllButtonTranslation.setSecondAnimator(clearAllTranslate);
-                        final ValueAnimator collapseTranslate =
-                                animators.mCollapseButtonTranslation.getSecondAnimator();
-                        animators.mCollapseButtonTranslation.setSecondAnimator(collapseTranslate);
-
-                        final AnimatorSet buttonsAnimator = new AnimatorSet();
-                        buttonsAnimator.playTogether(collapseTranslate, clearAllTranslate);
-                        final AnimatorSet startAnimator = new AnimatorSet();
-                        startAnimator.playTogether(moveAnimator.getAnimator(), containerShow, targetShow,
-                                containerTranslate, targetTranslate, buttonsAnimator);
-                        startAnimator.start();
-
+                        mRemoveItemAnimators.initRemoveItem(drawable, srcPos[0], srcPos[1]);
+                        mRemoveItemAnimators.getRemoveItemStartAnimator(pos[0], pos[1]).start();
                         if (mRemoveOverlayEnabled) {
-                            animators.mOverlay.bringToFront();
-                            animators.mOverlayVisibility.animateShow();
+                            mRemoveItemAnimators.showOverlay();
                         }
 
                         // Hides the original in the tray while its copy is dragged. Cancelling
@@ -429,35 +285,7 @@ public final class TrayItemRemovalManager<T> {
         if (mFirstTouchState != null && mFirstTouchState.isItemSelected()) {
             final TrayItem<T> item = (TrayItem<T>) mFirstTouchState.mSelectedItem;
             final int[] srcPos = mAdapter.getSelectedItemScreenCoords();
-            final RemoveItemAnimators animators = mRemoveItemAnimators;
-            final int[] localPos = new int[2];
-            animators.mAnimationLayout.transformToLocalCoords(srcPos[0], srcPos[1], localPos);
-            final SimpleTranslationAnimator resetAnimator = new SimpleTranslationAnimator(
-                    animators.mRemoveItem, localPos[0], localPos[1], animators.mRemoveItemResetDuration);
-            resetAnimator.setInterpolator(new DecelerateInterpolator());
-            final ValueAnimator moveAnimator = resetAnimator.getAnimator();
-
-            final ValueAnimator containerHide =
-                    animators.mRemoveTargetAnimatableContainerVisibility.getHideAnimator();
-            animators.mRemoveTargetAnimatableContainerVisibility.setHideAnimator(containerHide);
-            final ValueAnimator targetHide = animators.mRemoveTargetVisibility.getHideAnimator();
-            animators.mRemoveTargetVisibility.setHideAnimator(targetHide);
-            final ValueAnimator containerTranslate =
-                    animators.mRemoveTargetAnimatableContainerTranslation.getFirstAnimator();
-            animators.mRemoveTargetAnimatableContainerTranslation.setFirstAnimator(containerTranslate);
-            final ValueAnimator targetTranslate = animators.mRemoveTargetTranslation.getFirstAnimator();
-            animators.mRemoveTargetTranslation.setFirstAnimator(targetTranslate);
-            final ValueAnimator overlayHide = animators.mOverlayVisibility.getHideAnimator();
-            animators.mOverlayVisibility.setHideAnimator(overlayHide);
-            final Animator buttonsShow = animators.getScratchpadButtonsShowAnimator();
-
-            final AnimatorSet cancelAnimator = new AnimatorSet();
-            cancelAnimator.playTogether(moveAnimator, containerHide, targetHide, containerTranslate,
-                    targetTranslate, overlayHide, buttonsShow);
-            // The cleanup listener keeps the placed view, so the field can be cleared right away
-            // for the next selection.
-            animators.addCleanupAnimationListener(cancelAnimator, animators.mRemoveItem);
-            animators.mRemoveItem = null;
+            final Animator cancelAnimator = mRemoveItemAnimators.getRemoveItemResetAnimator(srcPos[0], srcPos[1]);
             cancelAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(final Animator animation) {
