@@ -1,5 +1,8 @@
 package com.amazon.mShop.util;
 
+import com.amazon.rio.j2me.client.services.mShop.HyperText;
+import com.amazon.rio.j2me.client.services.mShop.RichMessage;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,6 +44,21 @@ public final class Util {
      */
     public static boolean hasText(String string) {
         return string != null && string.trim().length() > 0;
+    }
+
+    /**
+     * Whether the rich message has any text to show.
+     */
+    public static boolean hasText(RichMessage message) {
+        if (message == null || message.getMessages() == null) {
+            return false;
+        }
+        for (HyperText hyperText : message.getMessages()) {
+            if (hyperText != null && hasText(hyperText.getText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
