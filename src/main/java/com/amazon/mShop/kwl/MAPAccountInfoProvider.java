@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.amazon.identity.auth.device.api.CustomerAttributeStore;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
+import com.amazon.identity.auth.device.api.MAPFuture;
 
-import java.util.concurrent.Future;
 
 public class MAPAccountInfoProvider implements AccountInfoProvider {
 
@@ -44,7 +44,7 @@ public class MAPAccountInfoProvider implements AccountInfoProvider {
   private String getStringAccountAttribute(Context context, String account, String attr) {
     String result = null;
     try {
-      Future<Bundle> future =
+      MAPFuture<Bundle> future =
           CustomerAttributeStore.getInstance(context).getAttribute(account, attr, null);
       result = CustomerAttributeStore.getValueOrAttributeDefault(future.get());
     } catch (Exception ex) {
