@@ -57,6 +57,7 @@ public class PublicURLActivity extends AmazonActivity implements  NonDisplayed, 
     private MetricEvent mPublicUrlStartUpMetricEvent = null;
 
     MarketplaceSwitchUtil mMarketplaceSwitchUtil;
+    Localization mLocalization;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {

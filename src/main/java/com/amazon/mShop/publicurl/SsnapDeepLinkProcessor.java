@@ -8,6 +8,7 @@ import com.amazon.mShop.util.WebUtils;
 import com.amazon.mobile.ssnap.api.SsnapService;
 import com.amazon.platform.extension.weblab.Weblabs;
 import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.shopkit.runtime.OptionalService;
 import com.google.common.base.Optional;
 
 /**
@@ -16,6 +17,7 @@ import com.google.common.base.Optional;
 public class SsnapDeepLinkProcessor extends PublicURLProcessor
 {
     private final String mFeature;
+    OptionalService<SsnapService> mSsnapService;
 
     /**
      * Convert uri to HTTPS unless SSNAP use original deep link weblab is T1 and the uri is not HTTP.
