@@ -2,9 +2,7 @@ package com.amazon.windowshop.util;
 
 import android.app.Activity;
 
-import com.amazon.mShop.net.CookieBridge;
 import com.amazon.mobile.mash.api.MASHSocialPlugin;
-import com.amazon.windowshop.R;
 
 /**
  * A wrapper around the {@link MASHSocialPlugin} share interface.
@@ -32,18 +30,5 @@ public final class ShareUtils {
         // Arguments pass through unchanged with no checks, so a null subject or image URL goes
         // straight to the plugin.
         MASHSocialPlugin.share(activity, messagePlain, subject, imageUrl, url);
-    }
-
-    /**
-     * Shares the product page of the ASIN, under the app's sharing subject.
-     *
-     * @param activity The activity starting the share
-     * @param listener Told of the share's events; may be null
-     * @param asin The product to share
-     */
-    public static void share(final Activity activity, final OnShareListener listener, final String asin) {
-        final String subject = activity.getResources().getString(R.string.sharing_subject);
-        final String url = CookieBridge.getMShopURL(activity) + "/dp/" + asin;
-        share(activity, subject + "\n" + url, subject, null, url);
     }
 }

@@ -46,6 +46,7 @@ import com.amazon.windowshop.opl.PurchaseWebActivity;
 import com.amazon.windowshop.opl.WSPurchaseActivity;
 import com.amazon.windowshop.pushnotification.NotificationSettingsActivity;
 import com.amazon.windowshop.ui.ModalWebViewActivity;
+import com.amazon.windowshop.util.ShareProductRunnable;
 import com.amazon.windowshop.util.ShareUtils;
 import com.amazon.windowshop.util.WSAppUtils;
 import com.amazon.windowshop.wishlist.AddToWishlistAction;
@@ -420,7 +421,7 @@ public final class WSNavManager extends MASHNavDelegateImpl {
 		if (!TextUtils.isEmpty(body)) {
 			ShareUtils.share(activity, body, activity.getResources().getString(R.string.sharing_subject), null, null);
 		} else {
-			ShareUtils.share(activity, null, asin);
+			new ShareProductRunnable(activity, null, asin).run();
 		}
 		return true;
 	}
