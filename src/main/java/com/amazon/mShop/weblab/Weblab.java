@@ -182,6 +182,14 @@ public enum Weblab {
      * Weblab for showing and hiding Add All to cart confirmation toast in fresh store.
      */
     FRESH_CART_THRESHOLD_TOAST("FRESH_CART_THRESHOLD_TOAST_ANDROID_120083", "C"),
+    /**
+     * Weblab for the new cart client's larger set of marketplaces (DE and JP with Fresh): T1 selects it.
+     */
+    MSHOP_ANDROID_DE_JP_FRESH_CART("MSHOP_ANDROID_DE_JP_FRESH_CART", "C"),
+    /**
+     * Weblab for fetching the cart header from the AAPI endpoint: T1 selects it.
+     */
+    MSHOP_ANDROID_AAPI_CART("MSHOP_ANDROID_AAPI_CART", "C"),
 
     /**
      * Weblab for controlling usage of ATFC/UCCS

@@ -15,8 +15,10 @@ import com.amazon.weblab.mobile.IMobileWeblab;
 import com.google.common.base.Strings;
 import com.google.gson.Gson;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -162,6 +164,13 @@ public class WonderlandDataManager {
     }
 
     /**
+     * Remove one card, e.g. one whose image failed to load.
+     */
+    public void removeCard(WonderlandData card) {
+        removeCards(Collections.singletonList(card));
+    }
+
+    /**
      * Filter out cards where weblab treatment does not match assignment.
      *
      * Iterates over the cards of mInitialCampaign, checking each card's weblab assignment
@@ -204,6 +213,13 @@ public class WonderlandDataManager {
      */
     public synchronized void addDataChangeListener(OnWonderlandDataChangeListener listener) {
         mWonderlandDataChangeListeners.add(listener);
+    }
+
+    /**
+     * Add the listener that the reference holds; the listener set holds it weakly too.
+     */
+    public void addDataChangeListener(WeakReference<OnWonderlandDataChangeListener> listenerRef) {
+        addDataChangeListener(listenerRef.get());
     }
 
     /**

@@ -98,6 +98,13 @@ public class WonderlandPagerAdapter extends FragmentPagerAdapter {
 		}
 	}
 
+	/**
+	 * With accessibility on, only the main menu page is shown (see getCount).
+	 */
+	public void setIsAccessibilityEnabled(boolean isAccessibilityEnabled) {
+	    mIsAccessibilityEnabled = isAccessibilityEnabled;
+	}
+
 	float getMainMenuPageWidth() {
 		return mMainMenuWidthPercentage;
 	}

@@ -20,6 +20,7 @@ import com.amazon.mShop.chrome.ChromeShopkitModule;
 import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.gno.LogMetricsUtil;
 import com.amazon.mShop.util.DebugUtil;
+import com.amazon.mShop.wonderland.model.WonderlandCampaign;
 import com.amazon.mShop.wonderland.model.WonderlandData;
 
 import java.lang.ref.WeakReference;
@@ -47,6 +48,11 @@ public class WonderlandViewPager extends ViewPager implements WonderlandCardView
          * animation ends.
          */
         void onWonderlandPagerDismissed();
+
+        /**
+         * Called each time the pager appears, opened or dragged open.
+         */
+        void onWonderlandPagerOpened();
     }
 
     /** Enum used to hold values for the entry animation to be used. */
@@ -97,6 +103,9 @@ public class WonderlandViewPager extends ViewPager implements WonderlandCardView
 
     /** Whether the entry animation may be performed. */
     private boolean canPerformEntryAnimation;
+
+    /** The root view of the layout that holds this pager, when a FragmentWonderlandViewPager hosts it. */
+    private View mFragmentView;
 
     public WonderlandViewPager(Context context) {
         super(context);
@@ -265,6 +274,7 @@ public class WonderlandViewPager extends ViewPager implements WonderlandCardView
         // The flag is reset after the entry animation starts, so the first animation end that
         // follows logs seen metrics exactly once.
         mIsPageSelectedCalled = false;
+        notifyPagerOpened();
     }
 
     /**
@@ -301,6 +311,13 @@ public class WonderlandViewPager extends ViewPager implements WonderlandCardView
             logMetricsOnViewWillAppear();
             canPerformEntryAnimation = false;
             mIsPageSelectedCalled = false;
+        }
+        notifyPagerOpened();
+    }
+
+    private void notifyPagerOpened() {
+        for (WonderlandViewPagerEventListener listener : mPagerEventListeners) {
+            listener.onWonderlandPagerOpened();
         }
     }
 
@@ -747,6 +764,14 @@ public class WonderlandViewPager extends ViewPager implements WonderlandCardView
         mPagerEventListeners.add(listener);
     }
 
+    public View getFragmentView() {
+        return mFragmentView;
+    }
+
+    public void setFragmentView(View fragmentView) {
+        mFragmentView = fragmentView;
+    }
+
     /**
      * Dismisses the pager when the touch lands to the right of the last card (e.g., the padding area).
      * {@inheritDoc}
@@ -833,7 +858,7 @@ public class WonderlandViewPager extends ViewPager implements WonderlandCardView
         }
 
         @Override
-        public void onWonderlandDataChanged() {
+        public void onWonderlandDataChanged(WonderlandCampaign newCampaign) {
             if (getAdapter() != null) {
                 final WonderlandPagerAdapter adapter = (WonderlandPagerAdapter) getAdapter();
                 try {
