@@ -1,5 +1,9 @@
 package com.amazon.mShop.actionBar;
 
+import com.amazon.shopkit.service.marketplaceresources.MarketplaceResources;
+import com.amazon.shopkit.service.localization.Localization;
+import com.amazon.shopkit.runtime.OptionalService;
+import com.amazon.android.oma.hub.api.NotificationHubService;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -11,6 +15,11 @@ import com.amazon.mShop.search.ScopedSearch;
  * outside the chrome make on it opened to them.
  */
 public class ActionBarViewV2 extends ChromeActionBarView {
+    // Set by the members injector (ActionBarViewV2_MembersInjector).
+    MarketplaceResources mMarketplaceResources;
+    Localization mLocalization;
+    OptionalService<NotificationHubService> mNotificationHubService;
+
 
     public ActionBarViewV2(final Context context, final AttributeSet attrs) {
         super(context, attrs);

@@ -7,6 +7,9 @@ import com.amazon.shopkit.service.localization.Localization;
 
 @Deprecated
 public class WebGoldboxActivity extends MShopWebActivity {
+    // Set by the members injector (WebGoldboxActivity_MembersInjector).
+    Localization mLocalization;
+
 
     @Override
     protected void initLayout() {

@@ -1,5 +1,7 @@
 package com.amazon.mShop.chrome.subnav;
 
+import com.amazon.shopkit.service.localization.Localization;
+import com.amazon.shopkit.runtime.OptionalService;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -51,6 +53,11 @@ import javax.annotation.Nullable;
  */
 public class SubnavServiceImpl implements SubnavService, SubnavServiceInternal, RemoteDataController.GetMenuDataListener,
 		RemoteDataController.Listener {
+    // Set by the members injector (SubnavServiceImpl_MembersInjector).
+    Localization mLocalization;
+    OptionalService<MBPService> mMBPService;
+    MenuDataService mMenuDataService;
+
 	private static final String TAG = SubnavServiceImpl.class.getSimpleName();
 
 	/**

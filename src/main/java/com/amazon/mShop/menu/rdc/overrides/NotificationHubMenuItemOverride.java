@@ -1,5 +1,6 @@
 package com.amazon.mShop.menu.rdc.overrides;
 
+import com.amazon.shopkit.runtime.OptionalService;
 import android.content.Context;
 
 import com.amazon.android.oma.hub.actionBar.R;
@@ -11,6 +12,9 @@ import com.amazon.mShop.platform.Platform;
 import com.amazon.platform.service.ShopKitProvider;
 
 public class NotificationHubMenuItemOverride extends DefaultMenuItemOverride {
+    // Set by the members injector (NotificationHubMenuItemOverride_MembersInjector).
+    OptionalService<NotificationHubService> mNotificationHubService;
+
 
     @Override
     public Visibility getOverrideVisibility(final Visibility originVisibility) {

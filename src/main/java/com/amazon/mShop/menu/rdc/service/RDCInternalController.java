@@ -1,5 +1,6 @@
 package com.amazon.mShop.menu.rdc.service;
 
+import com.amazon.mShop.prime.PrimeBenefitsService;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -43,6 +44,9 @@ import javax.annotation.Nullable;
  */
 public class RDCInternalController extends MarketplaceSwitchListener
         implements DataManager.Listener, AppLifecycleManager.AppEventListener, DataRefreshCoordinator.Listener, MenuDataInternalServiceListener, UserListener {
+    // Set by the members injector (RDCInternalController_MembersInjector).
+    PrimeBenefitsService mPrimeBenefitsService;
+
 
     /**
      * Null while the app is in the background. It is set to null in onAppEnterBackground and
@@ -73,7 +77,7 @@ public class RDCInternalController extends MarketplaceSwitchListener
      */
     @Nonnull
     private Set<RemoteDataController.Listener> mListeners = Collections.newSetFromMap(new WeakHashMap<RemoteDataController.Listener, Boolean>());
-    private Localization mLocalizationService = ShopKitProvider.getService(Localization.class);
+    Localization mLocalizationService = ShopKitProvider.getService(Localization.class);
 
     /**
      * Held weakly so this controller does not keep its owner alive. onCachedPagesUpdated stops
