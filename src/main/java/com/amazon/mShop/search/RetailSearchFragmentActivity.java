@@ -76,7 +76,7 @@ import org.apache.cordova.CordovaInterface;
  */
 public class RetailSearchFragmentActivity extends AmazonActivity
         implements LocationLoggable, SearchContext, SearchFragmentStackContext, MShopWebContext, ActivityTransitionEventListener, SearchChangedListener, UrlLoadListener {
-    private static final String TAG = RetailSearchActivity.class.getSimpleName();
+    private static final String TAG = RetailSearchFragmentActivity.class.getSimpleName();
 
     // intent params
     private static final String INTENT_PARAM_DATA_URL = "paramDataUrl";
