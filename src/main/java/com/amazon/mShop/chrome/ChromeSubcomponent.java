@@ -28,6 +28,8 @@ import com.amazon.mShop.navigation.NavigationService;
 import com.amazon.mShop.navigation.ProdNavigationHandlers;
 import com.amazon.mShop.prime.PrimeBenefitsService;
 import com.amazon.mShop.prime.PrimeBenefitsServiceImpl;
+import com.amazon.mShop.wonderland.WonderlandCardView;
+import com.amazon.mShop.wonderland.WonderlandViewPager;
 import com.amazon.mbp.api.MBPService;
 import com.amazon.mobile.ssnap.api.SsnapService;
 import com.amazon.shopkit.runtime.OptionalService;
@@ -123,4 +125,7 @@ public interface ChromeSubcomponent {
     void inject(CampusInstantPickupMenuItemOverride campusInstantPickupMenuItemOverride);
 
     void inject(NavMenuRequiredServicesConfig navMenuRequiredServicesConfig);
+
+    void inject(WonderlandViewPager wonderlandViewPager);
+    void inject(WonderlandCardView wonderlandCardView);
 }
