@@ -11,8 +11,8 @@ import android.view.ViewStub;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.amazon.client.metrics.MetricEvent;
-import com.amazon.client.metrics.MetricsFactory;
+import com.amazon.client.metrics.thirdparty.MetricEvent;
+import com.amazon.client.metrics.thirdparty.MetricsFactory;
 import com.amazon.mShop.actionBar.AppChromeMetricsLogger;
 import com.amazon.mShop.android.lib.R;
 import com.amazon.mShop.engagementexperiments.api.ExperimentManager;

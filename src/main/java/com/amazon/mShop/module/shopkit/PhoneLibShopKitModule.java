@@ -1,5 +1,6 @@
 package com.amazon.mShop.module.shopkit;
 
+import com.amazon.mShop.alexa.api.AlexaService;
 import com.amazon.mShop.iss.api.SearchSuggestionsService;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
 import com.amazon.mShop.skin.SkinConfigService;
@@ -36,6 +37,11 @@ public class PhoneLibShopKitModule {
         @Override
         public OptionalService<SearchSuggestionsService> getSearchSuggestionsService() {
             return OptionalService.ofNullable(ShopKitProvider.getServiceOrNull(SearchSuggestionsService.class));
+        }
+
+        @Override
+        public OptionalService<AlexaService> getAlexaService() {
+            return OptionalService.ofNullable(ShopKitProvider.getServiceOrNull(AlexaService.class));
         }
     }
 

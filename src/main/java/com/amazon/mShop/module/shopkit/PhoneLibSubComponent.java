@@ -1,5 +1,6 @@
 package com.amazon.mShop.module.shopkit;
 
+import com.amazon.mShop.alexa.api.AlexaService;
 import com.amazon.mShop.iss.api.SearchSuggestionsService;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
 import com.amazon.mShop.skin.SkinConfigService;
@@ -24,4 +25,6 @@ public interface PhoneLibSubComponent {
     SearchScopeService getSearchScopeService();
 
     OptionalService<SearchSuggestionsService> getSearchSuggestionsService();
+
+    OptionalService<AlexaService> getAlexaService();
 }
