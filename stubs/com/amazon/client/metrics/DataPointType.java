@@ -8,5 +8,10 @@ package com.amazon.client.metrics;
  * Counter, timer, discrete value or click-stream key.
  */
 public enum DataPointType {
-    CT, TI, DV, CK
+    CT, TI, DV, CK;
+
+    /** The type whose ordinal is given (the form a type takes in JavaScript). */
+    public static DataPointType fromInt(final int ordinal) {
+        return values()[ordinal];
+    }
 }

@@ -15,9 +15,11 @@ public class GPSStatusModel {
     @JsonProperty("thresholdHours")
     private int thresholdHours;
     @JsonProperty("gpsTimeOut")
-    private long gpsTimeOut;
+    private int gpsTimeOut;
     @JsonProperty("headerLabel")
     private String headerLabel;
+    @JsonProperty("errorMessage")
+    private String errorMessage;
 
     public boolean isReverseGeoSupported() {
         return reverseGeoSupported;
@@ -31,11 +33,15 @@ public class GPSStatusModel {
         return thresholdHours;
     }
 
-    public long getGpsTimeOut() {
+    public int getGpsTimeOut() {
         return gpsTimeOut;
     }
 
     public String getHeaderLabel() {
         return headerLabel;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
     }
 }

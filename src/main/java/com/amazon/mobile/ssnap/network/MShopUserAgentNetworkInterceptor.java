@@ -15,6 +15,7 @@ import okhttp3.internal.Version;
  * only okhttp's default one.
  */
 public class MShopUserAgentNetworkInterceptor implements Interceptor {
+  com.amazon.shopkit.service.applicationinformation.ApplicationInformation mAppInfo;
   @Override
   public Response intercept(Chain chain) throws IOException {
     Request.Builder builder = chain.request().newBuilder();
