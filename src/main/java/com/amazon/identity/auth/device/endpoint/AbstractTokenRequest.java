@@ -6,6 +6,7 @@ import com.amazon.identity.auth.device.AuthError;
 import com.amazon.identity.auth.device.token.APTokenRequest;
 
 import java.io.IOException;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,15 @@ public abstract class AbstractTokenRequest implements APTokenRequest {
     private static final String LOG_TAG = AbstractTokenRequest.class.getName();
     /** The account service (Panda) host of the default sign-in domain (MAPAccessor.getPandaHost). */
     static final String PANDA_HOST = "api.amazon.com";
+
+    /** The https address of a path on the token host. */
+    static URL pandaUrl(final String path) throws AuthError {
+        try {
+            return new URL("https", PANDA_HOST, path);
+        } catch (final MalformedURLException e) {
+            throw new AuthError(e.getMessage(), e, AuthError.ERROR_TYPE.ERROR_BAD_PARAM);
+        }
+    }
 
     protected final List<Header> headers = new ArrayList<Header>();
     protected final List<NameValuePair> postParameters = new ArrayList<NameValuePair>();

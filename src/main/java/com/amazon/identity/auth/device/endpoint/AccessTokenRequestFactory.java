@@ -5,7 +5,6 @@ import com.amazon.identity.auth.device.AuthError;
 import com.amazon.identity.auth.device.token.APTokenRequest;
 import com.amazon.identity.auth.device.token.RefreshToken;
 
-import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
@@ -26,11 +25,7 @@ public final class AccessTokenRequestFactory {
         return new AbstractTokenRequest() {
             @Override
             public URL getUrl() throws AuthError {
-                try {
-                    return new URL("https", PANDA_HOST, TOKEN_PATH);
-                } catch (final MalformedURLException e) {
-                    throw new AuthError(e.getMessage(), e, AuthError.ERROR_TYPE.ERROR_BAD_PARAM);
-                }
+                return pandaUrl(TOKEN_PATH);
             }
 
             @Override

@@ -3,7 +3,6 @@ package com.amazon.identity.auth.device.endpoint;
 import com.amazon.identity.auth.device.AuthError;
 import com.amazon.identity.auth.device.token.Token;
 
-import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
@@ -23,11 +22,7 @@ public class RevokeAuthorizationRequest extends AbstractTokenRequest {
 
     @Override
     public URL getUrl() throws AuthError {
-        try {
-            return new URL("https", PANDA_HOST, REVOKE_PATH);
-        } catch (final MalformedURLException e) {
-            throw new AuthError(e.getMessage(), e, AuthError.ERROR_TYPE.ERROR_BAD_PARAM);
-        }
+        return pandaUrl(REVOKE_PATH);
     }
 
     @Override
