@@ -204,7 +204,7 @@ public class ContentDecoratorServiceImpl implements ContentDecoratorService {
 
         @Override
         public String toString() {
-            return Objects.toStringHelper(this)
+            return com.google.common.base.MoreObjects.toStringHelper(this)
                     .add("className", delegate.getClass().getName())
                     .add("priority", priority)
                     .toString();
