@@ -1,6 +1,7 @@
 package com.amazon.vsearch.modes.v2.json;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -17,5 +18,14 @@ public class LocalizedName {
 
     public void addDefaultLocaleString(final String name) {
         mDefaultLocaleString = name;
+    }
+
+    /**
+     * @return the name for the locale (its {@code Locale.toString()} form, e.g. "de_DE"), else the
+     * default name
+     */
+    public String getName(final Locale locale) {
+        final String name = locale == null ? null : mLocaleStrings.get(locale.toString());
+        return name != null ? name : mDefaultLocaleString;
     }
 }

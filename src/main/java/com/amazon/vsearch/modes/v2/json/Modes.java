@@ -13,4 +13,8 @@ public class Modes {
     public void addToModesGlobalConfig(final String key, final String value) {
         mModesGlobalConfig.put(key, value);
     }
+
+    public Map<String, String> getModesGlobalConfig() {
+        return mModesGlobalConfig;
+    }
 }

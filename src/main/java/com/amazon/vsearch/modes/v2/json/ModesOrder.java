@@ -18,4 +18,12 @@ public class ModesOrder {
     public void addDefaultModesOrderdetailsString(final ModesOrderDetails details) {
         mDefaultModesOrderDetails = details;
     }
+
+    /**
+     * @return the details of the country, else the default details
+     */
+    public ModesOrderDetails getModesOrderDetails(final String country) {
+        final ModesOrderDetails details = mCountryBasedModesOrderDetails.get(country);
+        return details != null ? details : mDefaultModesOrderDetails;
+    }
 }

@@ -18,4 +18,12 @@ public class ModesOrderDetails {
     public void setDefaultModeId(final String defaultModeId) {
         mDefaultModeId = defaultModeId;
     }
+
+    public List<String> getModesOrderList() {
+        return mModesOrderList;
+    }
+
+    public String getDefaultModeId() {
+        return mDefaultModeId;
+    }
 }

@@ -13,4 +13,8 @@ public class StyleSnapDetails {
     public void setElementsList(final Map<String, Object> elementsList) {
         mElementsList = elementsList;
     }
+
+    public Map<String, Object> getElementsList() {
+        return mElementsList;
+    }
 }
