@@ -38,7 +38,6 @@ public class ModesConfigProviderV2Test {
 
     private Application mApp;
 
-    @Before
     @After
     public void forgetProcessState() {
         ReflectionHelpers.setStaticField(ModesConfigDownloaderUtil.class, "sInstance", null);
@@ -49,6 +48,7 @@ public class ModesConfigProviderV2Test {
 
     @Before
     public void registerContext() {
+        forgetProcessState();
         mApp = RuntimeEnvironment.getApplication();
         ShopKitProvider.initServiceRegistry(Collections.<String, String>emptyMap());
         new ShopKitProvider().seed(ContextService.class, () -> (ContextService) Proxy.newProxyInstance(
