@@ -1,0 +1,9 @@
+package com.amazon.sics;
+
+/**
+ * Selects images of a cache.
+ */
+public interface SicsQuery {
+
+    boolean matches(ISicsImage image);
+}
