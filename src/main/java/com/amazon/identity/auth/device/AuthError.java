@@ -61,6 +61,11 @@ public class AuthError extends Exception {
         return bundle;
     }
 
+    /** The error bundle of a sign-in activity's error result: the extras of its result data. */
+    public static Bundle getErrorBundle(final android.content.Intent resultData) {
+        return resultData.getExtras();
+    }
+
     /** Wraps an unexpected throwable of the given class as an error of the given kind. */
     public static Bundle getErrorBundle(final Throwable throwable, final Class<?> source, final ERROR_TYPE type) {
         return getErrorBundle(new AuthError(source.getSimpleName() + ": " + throwable.getMessage(), throwable, type));

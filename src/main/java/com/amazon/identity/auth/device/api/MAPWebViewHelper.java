@@ -1039,7 +1039,7 @@ public class MAPWebViewHelper
         String paramValue = null;
         
         List<NameValuePair> params = URLEncodedUtils.parse( URI.create( url ),
-                null );
+                (String) null );
         Iterator<NameValuePair> iterator = params.iterator();
         NameValuePair nameValuePair = null;
         while ( iterator.hasNext() )

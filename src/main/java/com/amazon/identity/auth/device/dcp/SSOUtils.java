@@ -1,11 +1,14 @@
 package com.amazon.identity.auth.device.dcp;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.amazon.dcp.sso.AmazonAccountManager;
 import com.amazon.identity.auth.device.AuthError;
+import com.amazon.identity.auth.device.CallingApplicationInfo;
 import com.amazon.identity.auth.device.api.Callback;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.identity.auth.device.api.MultipleAccountManager;
@@ -26,6 +29,12 @@ import java.util.Locale;
 
 public final class SSOUtils
 {
+  /** The device's maker account that the central single sign-on holds, or null when there is none. */
+  public static Account getAmazonAccountFromAndroid()
+  {
+    return new AmazonAccountManager(CallingApplicationInfo.getContext()).getAmazonAccount();
+  }
+
   /**
    * Fetches an OAuth access token for directedId, then passes it to authorizationHandler. Results
    * arrive only through listener callbacks.

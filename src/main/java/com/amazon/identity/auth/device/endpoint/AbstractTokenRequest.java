@@ -31,8 +31,11 @@ public abstract class AbstractTokenRequest implements APTokenRequest {
     /** The account service (Panda) host of the default sign-in domain (MAPAccessor.getPandaHost). */
     static final String PANDA_HOST = "api.amazon.com";
 
+    /** The token exchange of the account service: a source token for a token of another kind. */
+    protected static final String EXCHANGE_PATH = "/auth/token";
+
     /** The https address of a path on the token host. */
-    static URL pandaUrl(final String path) throws AuthError {
+    protected static URL pandaUrl(final String path) throws AuthError {
         try {
             return new URL("https", PANDA_HOST, path);
         } catch (final MalformedURLException e) {
