@@ -16,14 +16,14 @@ public enum AudioRecordProvider implements IAudioRecordProvider {
 
     public static final int SAMPLE_RATE_HZ = 16000;
 
-    private AudioRecord mAudioRecord;
+    private AudioRecordWrapper mAudioRecord;
 
     @Override
-    public synchronized AudioRecord getAudioRecord() {
+    public synchronized AudioRecordWrapper getAudioRecord() {
         if (mAudioRecord == null) {
             int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE_HZ, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT), SAMPLE_RATE_HZ);
-            mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.VOICE_RECOGNITION, SAMPLE_RATE_HZ,
+            mAudioRecord = new AudioRecordWrapper(MediaRecorder.AudioSource.VOICE_RECOGNITION, SAMPLE_RATE_HZ,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         }
         return mAudioRecord;

@@ -7,6 +7,8 @@ package com.amazon.blueshift.bluefront.android.audio;
 import android.content.Context;
 import android.media.AudioRecord;
 
+import com.amazon.blueshift.bluefront.android.vad.config.DnnVADConfig;
+
 import com.amazon.blueshift.bluefront.android.audio.encoder.AudioEncoderException;
 import com.amazon.blueshift.bluefront.android.audio.encoder.L16PcmEncoder;
 
@@ -158,14 +160,23 @@ public class AudioRecorder {
             return this;
         }
 
+        /**
+         * Ends speech after the configured number of silent 10 ms frames.
+         */
+        public Builder dnnVADConfig(DnnVADConfig config) {
+            mTimeouts = new AudioTimeouts(mTimeouts.getNoSpeechTimeoutMs(), mTimeouts.getMaxSpeechMs(),
+                    config.getEndpointingFrames() * 10L);
+            return this;
+        }
+
+        /**
+         * Without an encoder given, the audio goes out as 16 bit linear PCM.
+         */
         public AudioRecorder build() throws AudioEncoderException {
-            if (mEncoder == null) {
-                throw new AudioEncoderException("No audio encoder");
-            }
             if (mAudioRecord == null) {
                 throw new IllegalStateException("No audio record");
             }
-            return new AudioRecorder(mEncoder, mTimeouts, mAudioRecord);
+            return new AudioRecorder(mEncoder == null ? new L16PcmEncoder() : mEncoder, mTimeouts, mAudioRecord);
         }
     }
 }

@@ -4,14 +4,13 @@
  */
 package com.amazon.blueshift.bluefront.android.audio;
 
-import android.media.AudioRecord;
 
 public interface IAudioRecordProvider {
 
     /**
      * Returns the microphone recorder, created on first use.
      */
-    AudioRecord getAudioRecord();
+    AudioRecordWrapper getAudioRecord();
 
     void releaseAudioRecord();
 }

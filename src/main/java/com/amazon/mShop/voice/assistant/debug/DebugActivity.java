@@ -141,7 +141,7 @@ public class DebugActivity extends AmazonActivity {
                     // Both clients get the same host. An empty field sets an empty override rather
                     // than clearing it.
                     BackendActionRequestUtils.OVERRIDDEN_HOST = mUrlEditText.getText().toString();
-                    SpeechClientUtils.OVERRIDDEN_HOST = mUrlEditText.getText().toString();
+                    SpeechClientUtils.setOverridenHost(mUrlEditText.getText().toString());
                 } catch (Exception e) {
                     Log.e(TAG, "Failed to override larynx service URL", e);
                 }

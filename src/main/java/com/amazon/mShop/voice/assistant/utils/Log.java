@@ -23,6 +23,10 @@ public final class Log {
         android.util.Log.w(tag, message);
     }
 
+    public static void w(final String tag, final String message, final Throwable throwable) {
+        android.util.Log.w(tag, message, throwable);
+    }
+
     public static void e(final String tag, final String message) {
         android.util.Log.e(tag, message);
     }
