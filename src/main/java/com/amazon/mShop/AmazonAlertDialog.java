@@ -2,6 +2,7 @@ package com.amazon.mShop;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * The app's alert dialog.
@@ -17,24 +18,100 @@ public class AmazonAlertDialog extends AlertDialog {
     }
 
     /**
-     * Builds the app's alert dialogs.
+     * Builds the app's alert dialogs. Callers set the title and message through the setters or
+     * straight in myTitle and myMessage; create() makes an AmazonAlertDialog of what was set.
      */
     public static class Builder extends AlertDialog.Builder {
+
+        public CharSequence myTitle;
+        public CharSequence myMessage;
+        private boolean mCancelable = true;
+        private final CharSequence[] mButtonTexts = new CharSequence[3];
+        private final DialogInterface.OnClickListener[] mButtonListeners = new DialogInterface.OnClickListener[3];
 
         public Builder(Context context) {
             super(context);
         }
 
         @Override
+        public Builder setTitle(CharSequence title) {
+            myTitle = title;
+            return this;
+        }
+
+        @Override
+        public Builder setTitle(int titleId) {
+            return setTitle(getContext().getText(titleId));
+        }
+
+        @Override
         public Builder setMessage(CharSequence message) {
-            super.setMessage(message);
+            myMessage = message;
             return this;
         }
 
         @Override
         public Builder setMessage(int messageId) {
-            super.setMessage(messageId);
+            return setMessage(getContext().getText(messageId));
+        }
+
+        @Override
+        public Builder setCancelable(boolean cancelable) {
+            mCancelable = cancelable;
             return this;
+        }
+
+        @Override
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            return button(0, text, listener);
+        }
+
+        @Override
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            return button(0, getContext().getText(textId), listener);
+        }
+
+        @Override
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            return button(1, text, listener);
+        }
+
+        @Override
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            return button(1, getContext().getText(textId), listener);
+        }
+
+        @Override
+        public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            return button(2, text, listener);
+        }
+
+        @Override
+        public Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
+            return button(2, getContext().getText(textId), listener);
+        }
+
+        private Builder button(int index, CharSequence text, DialogInterface.OnClickListener listener) {
+            mButtonTexts[index] = text;
+            mButtonListeners[index] = listener;
+            return this;
+        }
+
+        @Override
+        public AmazonAlertDialog create() {
+            final AmazonAlertDialog dialog = new AmazonAlertDialog(getContext());
+            if (myTitle != null) {
+                dialog.setTitle(myTitle);
+            }
+            dialog.setMessage(myMessage);
+            dialog.setCancelable(mCancelable);
+            final int[] which = {BUTTON_POSITIVE, BUTTON_NEGATIVE, BUTTON_NEUTRAL};
+            for (int i = 0; i < which.length; i++) {
+                if (mButtonTexts[i] != null) {
+                    dialog.setButton(which[i], mButtonTexts[i], mButtonListeners[i]);
+                }
+            }
+            return dialog;
         }
     }
 }

@@ -38,10 +38,15 @@ public final class AppExtensionsInitializer {
     public static final class AppWeblabClient
             implements WeblabClient {
 
-        private AppWeblabClient() {}
+        AppWeblabClient() {}
 
         public final String getTreatment(String feature) {
             return AppExtensionsInitializer.getFeatureStateFromFeatureName(feature);
+        }
+
+        public final String getTreatmentAndTrigger(String feature) {
+            postFeatureTrigger(feature);
+            return getTreatment(feature);
         }
 
         public final void postFeatureTrigger(String feature) {
@@ -63,7 +68,7 @@ public final class AppExtensionsInitializer {
     public static final class AppFeatureConfiguration
             implements FeatureConfiguration {
 
-        private AppFeatureConfiguration() {}
+        AppFeatureConfiguration() {}
 
         public final boolean isFeatureActivated(String featureName) {
             // Any state other than Path.C counts as activated, so unknown or null feature names

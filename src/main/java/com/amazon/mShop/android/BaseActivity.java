@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * when it is created, ended by the screen once its content shows), sign-in through the app's
  * authentication delegate, results handed to observers, and the popup display mode.
  */
-public abstract class BaseActivity extends FragmentActivity {
+public abstract class BaseActivity extends FragmentActivity implements UserSubscriber.Callback {
     private static final String TAG = "BaseActivity";
 
     /** Intent extra: when the user clicked to open this screen (elapsed realtime, ms). */
@@ -67,6 +67,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     private PageLoadObserver mPageLoadObserver;
 
+    private boolean mDestroyed;
+
     public static void setAuthenticationDelegate(AuthenticationDelegate delegate) {
         sAuthenticationDelegate = delegate;
     }
@@ -103,6 +105,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         if (sTopMostActivity.get() == this) {
             sTopMostActivity.clear();
         }
@@ -151,13 +154,36 @@ public abstract class BaseActivity extends FragmentActivity {
         return "popup".equals(getIntent().getStringExtra(EXTRA_DISPLAY_MODE));
     }
 
-    /** Signs the user in through the app's delegate; the callback hears the outcome. */
+    /**
+     * Signs the user in through the app's delegate; the callback hears the outcome, this screen
+     * when the callback is null.
+     */
     public void authenticateUser(UserSubscriber.Callback callback, String signInRefMarker) {
         if (sAuthenticationDelegate == null) {
             Log.w(TAG, "no authentication delegate set; sign-in not started");
             return;
         }
-        sAuthenticationDelegate.doLogin(callback, this);
+        sAuthenticationDelegate.doLogin(callback == null ? this : callback, this);
+    }
+
+    /** A sign-in that this screen started succeeded; screens that wait on it override this. */
+    @Override
+    public void userSuccessfullySignedIn() {
+    }
+
+    /** A sign-in that this screen started was cancelled; screens that wait on it override this. */
+    @Override
+    public void userCancelledSignIn() {
+    }
+
+    /** Whether onDestroy has run: views must not be shown on the screen any more. */
+    public boolean isActivityDestroyed() {
+        return mDestroyed;
+    }
+
+    /** The xml menu of the navigation pane that this screen shows. */
+    public int getNavPaneMenu() {
+        return com.amazon.mShop.android.R.xml.gno_nav_pane_menu;
     }
 
     /** The name the screen's metric is logged under. */
@@ -218,7 +244,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /** Drops the running load metric, e.g. when the user leaves before the content shows. */
-    public void cancelMetric() {
+    protected void cancelMetric() {
         if (mPageLoadObserver != null) {
             mPageLoadObserver.onCancelled();
         }

@@ -86,4 +86,12 @@ public abstract class BaseController implements Cancellable {
             }
         });
     }
+
+    /**
+     * Runs the task on the UI thread, after the current one: service calls answer on their own
+     * threads.
+     */
+    protected void invokeLater(Runnable task) {
+        Platform.Factory.getInstance().invokeLater(task);
+    }
 }

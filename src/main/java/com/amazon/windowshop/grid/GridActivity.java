@@ -113,7 +113,7 @@ public abstract class GridActivity extends WindowshopBaseActivity implements Ima
      * Creates the grid based on the given intent or saved state.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mService = getServiceAdapter();
 

@@ -36,7 +36,7 @@ public class SearchAjaxResponse {
         reader.endObject();
     }
     
-    public boolean processJson(final JsonReader reader, final String name,
+    protected boolean processJson(final JsonReader reader, final String name,
             final JsonToken token) throws IOException {
         boolean returnVal = true;
         // Each asinInfo element must be an object. JsonableItem has to leave the reader at the end

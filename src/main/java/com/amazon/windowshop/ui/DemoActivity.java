@@ -1,6 +1,6 @@
 package com.amazon.windowshop.ui;
 
-import android.app.Activity;
+import com.amazon.windowshop.android.WindowshopBaseActivity;
 import android.os.Bundle;
 
 import com.amazon.windowshop.demo.RetailDemoManager;
@@ -9,7 +9,7 @@ import com.amazon.windowshop.implementationprovider.ImplementationFactory;
 /**
  * Simple launch activity for demos.
  */
-public class DemoActivity extends Activity {
+public class DemoActivity extends WindowshopBaseActivity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {

@@ -28,6 +28,9 @@ import com.amazon.windowshop.storepicker.ContentModel;
  */
 public final class WSAppUtils extends AppUtils {
 
+    /** Debug builds may point the app at other service URLs (set in the debug settings). */
+    private static final boolean mIsDebuggable = com.amazon.windowshop.BuildConfig.DEBUG;
+
     /**
      * Get the user agent model. Kindle Fire devices are identified through {@link Device};
      * other devices use the android build model.

@@ -1,5 +1,8 @@
 package com.amazon.windowshop.util;
 
+import android.view.WindowManager;
+import android.view.Window;
+import android.content.res.Configuration;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -129,6 +132,24 @@ public class WSUIUtils {
      * 
      * @param runnable the {@link Runnable} to run on the UI thread.
      */
+    /**
+     * Sets the activity's status bar for the configuration it starts in.
+     */
+    public static void adjustStatusBarInOnCreate(Activity activity) {
+        adjustStatusBar(activity.getWindow(), activity.getResources().getConfiguration());
+    }
+
+    /**
+     * Shows the status bar in portrait and hides it in landscape, where the screen is short.
+     */
+    public static void adjustStatusBar(Window window, Configuration configuration) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
     public static void runOnUiThread(Runnable runnable) {
         // Comparing threads directly means a call already on the main thread runs synchronously,
         // before this method returns.

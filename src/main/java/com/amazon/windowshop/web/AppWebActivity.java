@@ -70,7 +70,7 @@ public class AppWebActivity extends WebActivity {
      * Reloads the page if the auth state changed while the activity was in the background.
      */
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         // Refresh the webview page if needed

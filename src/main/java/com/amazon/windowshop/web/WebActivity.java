@@ -47,7 +47,7 @@ public abstract class WebActivity extends WindowshopBaseActivity implements Wind
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The start and end metrics are keyed by the concrete class name, so each subclass is
         // profiled separately.
         Profiler.getInstance(this).logStartMetric("ACTIVITY_ONCREATE_" + this.getClass().getSimpleName());
@@ -85,7 +85,7 @@ public abstract class WebActivity extends WindowshopBaseActivity implements Wind
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         getWebFragment().detach();
     }
@@ -109,7 +109,7 @@ public abstract class WebActivity extends WindowshopBaseActivity implements Wind
         }
     }
 
-    public void loadUrl(String launchUrl, String requestMethod, byte[] postParameters) {
+    protected void loadUrl(String launchUrl, String requestMethod, byte[] postParameters) {
         getWebFragment().loadUrl(launchUrl, requestMethod, postParameters);
     }
 
@@ -178,7 +178,7 @@ public abstract class WebActivity extends WindowshopBaseActivity implements Wind
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Removes the listeners registered in onCreate.
         User.removeUserListener(this);

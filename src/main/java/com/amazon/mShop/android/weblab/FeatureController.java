@@ -88,6 +88,13 @@ public final class FeatureController {
         INSTANCE.mOverrides = INSTANCE.mContext.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
+    /**
+     * Ends the setup at start. The paths come from the overrides that init read, so nothing is
+     * left to fetch.
+     */
+    public void finishSetup() {
+    }
+
     synchronized Path getPath(Experiment experiment) {
         String override = mOverrides == null ? null : mOverrides.getString(experiment.name(), null);
         return override == null ? Path.C : Path.valueOf(override);

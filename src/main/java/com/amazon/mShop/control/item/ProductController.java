@@ -188,6 +188,15 @@ public class ProductController {
     };
 
     /**
+     * Adds a subscriber to the product's events; each is added once.
+     */
+    public void addSubscriber(ProductSubscriber subscriber) {
+        if (!subscribers.contains(subscriber)) {
+            subscribers.add(subscriber);
+        }
+    }
+
+    /**
      * Gets the asin.
      *
      * @return the asin

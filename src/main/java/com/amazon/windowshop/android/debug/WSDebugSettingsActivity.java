@@ -20,6 +20,8 @@ import com.amazon.windowshop.android.WindowshopBaseActivity;
 import com.amazon.windowshop.locale.LocaleManager;
 
 import java.util.HashMap;
+import com.amazon.mShop.platform.AppLocale;
+
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -166,6 +168,19 @@ public class WSDebugSettingsActivity extends WindowshopBaseActivity {
         } else {
             mLocaleRelatedSettings.put(locale, settings);
         }
+    }
+
+    /** The settings view names its locales as AppLocale; they are kept under their Locale. */
+    public final String getSettingInMap(final String key, final AppLocale locale) {
+        return getSettingInMap(key, locale == null ? null : locale.locale);
+    }
+
+    public void recordInMap(final Map<String, String> settings, final AppLocale locale) {
+        recordInMap(settings, locale == null ? null : locale.locale);
+    }
+
+    public void saveChangesAndRestart(final AppLocale locale) {
+        saveChangesAndRestart(locale.locale);
     }
 
     /**
