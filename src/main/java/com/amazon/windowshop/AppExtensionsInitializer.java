@@ -38,7 +38,7 @@ public final class AppExtensionsInitializer {
     public static final class AppWeblabClient
             implements WeblabClient {
 
-        AppWeblabClient() {}
+        public AppWeblabClient() {}
 
         public final String getTreatment(String feature) {
             return AppExtensionsInitializer.getFeatureStateFromFeatureName(feature);
@@ -68,7 +68,7 @@ public final class AppExtensionsInitializer {
     public static final class AppFeatureConfiguration
             implements FeatureConfiguration {
 
-        AppFeatureConfiguration() {}
+        public AppFeatureConfiguration() {}
 
         public final boolean isFeatureActivated(String featureName) {
             // Any state other than Path.C counts as activated, so unknown or null feature names

@@ -1,5 +1,6 @@
 package com.amazon.androidmotion.animator;
 
+import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
@@ -21,6 +22,14 @@ public class SimpleTranslationAnimator {
         final TranslationAnimator translation = new TranslationAnimator(views, 0, 0, x, y, duration);
         mAnimator = translation.getSecondAnimator();
         mAnimator.setDuration(duration);
+    }
+
+    public void setInterpolator(TimeInterpolator interpolator) {
+        mAnimator.setInterpolator(interpolator);
+    }
+
+    public void start() {
+        mAnimator.start();
     }
 
     public ValueAnimator getAnimator() {

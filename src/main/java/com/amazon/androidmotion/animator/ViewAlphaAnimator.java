@@ -82,6 +82,20 @@ public class ViewAlphaAnimator {
         run(animator);
     }
 
+    /**
+     * Takes the show animator as this view's fade, which the caller starts (e.g. in a set); a
+     * later fade stops it.
+     */
+    public void setShowAnimator(ValueAnimator animator) {
+        cancel();
+        mRunning = animator;
+    }
+
+    public void setHideAnimator(ValueAnimator animator) {
+        cancel();
+        mRunning = animator;
+    }
+
     public void animateShow() {
         run(getShowAnimator());
     }

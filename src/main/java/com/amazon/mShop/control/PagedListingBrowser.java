@@ -30,7 +30,8 @@ public abstract class PagedListingBrowser<T> implements ResponseListener, Cancel
 
     private final List<Object> mObjects = new ArrayList<>();
     private final List<byte[]> mImages = new ArrayList<>();
-    private int mAvailableCount = Integer.MAX_VALUE;
+    /** The number of objects available, Integer.MAX_VALUE while unknown. */
+    public int availableCount = Integer.MAX_VALUE;
     private int mRequestedPages;
     private ServiceCall mServiceCall;
     private int mServiceCallPage;
@@ -80,13 +81,13 @@ public abstract class PagedListingBrowser<T> implements ResponseListener, Cancel
                 mImages.add(null);
             }
         }
-        mAvailableCount = availableCount;
+        availableCount = availableCount;
         mRequestedPages = 0;
         return requestNextPage();
     }
 
     private boolean requestNextPage() {
-        if (mServiceCall != null || mRequestedPages * pageSize >= mAvailableCount) {
+        if (mServiceCall != null || mRequestedPages * pageSize >= availableCount) {
             return false;
         }
         mServiceCallPage = mRequestedPages++;
@@ -109,7 +110,7 @@ public abstract class PagedListingBrowser<T> implements ResponseListener, Cancel
     }
 
     public int getAvailableCount() {
-        return mAvailableCount;
+        return availableCount;
     }
 
     public Object getObjectAtIndex(int index) {
@@ -140,6 +141,9 @@ public abstract class PagedListingBrowser<T> implements ResponseListener, Cancel
                     }
                     mObjects.set(at, object);
                     notifyChanged();
+                    for (ObjectSubscriber subscriber : subscribers()) {
+                        subscriber.onObjectReceived(object, at);
+                    }
                 }
             }
         });
@@ -163,8 +167,11 @@ public abstract class PagedListingBrowser<T> implements ResponseListener, Cancel
             @Override
             public void run() {
                 if (sc == mServiceCall && count != null) {
-                    mAvailableCount = count;
+                    availableCount = count;
                     notifyChanged();
+                    for (ObjectSubscriber subscriber : subscribers()) {
+                        subscriber.onAvailableCountReceived(count);
+                    }
                 }
             }
         });
@@ -186,6 +193,9 @@ public abstract class PagedListingBrowser<T> implements ResponseListener, Cancel
                 if (sc == mServiceCall) {
                     mServiceCall = null;
                     notifyChanged();
+                    for (ObjectSubscriber subscriber : subscribers()) {
+                        subscriber.onPageComplete();
+                    }
                 }
             }
         });
@@ -218,6 +228,9 @@ public abstract class PagedListingBrowser<T> implements ResponseListener, Cancel
                 if (sc == mServiceCall) {
                     mServiceCall = null;
                     mRequestedPages--;
+                    for (ObjectSubscriber subscriber : subscribers()) {
+                        subscriber.onCancelled();
+                    }
                 }
             }
         });
@@ -231,6 +244,18 @@ public abstract class PagedListingBrowser<T> implements ResponseListener, Cancel
             mRequestedPages--;
             call.cancel();
         }
+    }
+
+    /** The subscribers set now, primary first. */
+    private List<ObjectSubscriber> subscribers() {
+        List<ObjectSubscriber> subscribers = new ArrayList<>(2);
+        if (primarySubscriber != null) {
+            subscribers.add(primarySubscriber);
+        }
+        if (secondarySubscriber != null) {
+            subscribers.add(secondarySubscriber);
+        }
+        return subscribers;
     }
 
     private void notifyChanged() {

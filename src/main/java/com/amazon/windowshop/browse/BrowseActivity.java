@@ -416,7 +416,7 @@ public class BrowseActivity extends WindowshopBaseActivity implements
     @Override
     public void onWebViewReady(WindowshopWebView webView) {
         FlingFragment fling =
-                (FlingFragment) getFragmentManager().findFragmentById(
+                (FlingFragment) getSupportFragmentManager().findFragmentById(
                         R.id.fling_fragment);
         // Fling is connected only once the WebView exists.
         FlingIntegration.hookUpAppWebActivity(fling, mWebFragment);

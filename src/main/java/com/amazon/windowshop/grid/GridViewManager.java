@@ -1055,7 +1055,7 @@ public class GridViewManager extends Fragment
     });
 
     FlingIntegration.hookUpAppWebActivity(
-        (FlingFragment)getFragmentManager().findFragmentById(R.id.fling_fragment),
+        (FlingFragment)((android.support.v4.app.FragmentActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.fling_fragment),
         mWebViewManager);
 
   }

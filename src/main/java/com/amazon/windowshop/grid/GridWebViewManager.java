@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
-import com.amazon.android.webkit.AmazonWebView;
+import android.webkit.WebView;
 import com.amazon.mShop.android.net.PageMetricsObserver;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.android.ConnectionLostDialogFragment;
@@ -256,7 +256,7 @@ public final class GridWebViewManager extends WebFragment {
 		 * {@inheritDoc}
 		 */
 		@Override
-		public final boolean shouldOverrideUrlLoading(final AmazonWebView view, final String url) {
+		public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
 			boolean result = false;
 
 			// Review pages open in a separate activity. Returning true stops this WebView from
@@ -276,7 +276,7 @@ public final class GridWebViewManager extends WebFragment {
 		 * {@inheritDoc}
 		 */
 		@Override
-		public final void doUpdateVisitedHistory(AmazonWebView view, String url, boolean isReload) {
+		public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
 			super.doUpdateVisitedHistory(view, url, isReload);
 
 			// Clears history once, after the first page recorded following a manual clear or
@@ -291,7 +291,7 @@ public final class GridWebViewManager extends WebFragment {
 		 * {@inheritDoc}
 		 */
 		@Override
-		public final void onPageFinished(AmazonWebView view, String url) {
+		public final void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			if (mPageMetricsObserver != null && !mPageMetricsObserver.isFinished()) {
 				mPageMetricsObserver.onComplete();
@@ -302,7 +302,7 @@ public final class GridWebViewManager extends WebFragment {
 		 * {@inheritDoc}
 		 */
 		@Override
-		public final void onReceivedError(AmazonWebView view, int errorCode, String description, String failingUrl) {
+		public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			// Reports a failure once only. Metrics already finished are left alone.
 			if (mPageMetricsObserver != null && !mPageMetricsObserver.isFinished()) {

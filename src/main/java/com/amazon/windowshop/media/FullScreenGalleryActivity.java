@@ -158,7 +158,7 @@ public class FullScreenGalleryActivity extends BaseActivity {
             WSGalleryListener listener = new WSGalleryListener() {
                 @Override
                 public void onGalleryBitmapReceived(final Bitmap bmp, final ImageView imageView) {
-                    FlingFragment fling = (FlingFragment) ((Activity) activity).getFragmentManager().findFragmentById(R.id.fling_fragment);
+                    FlingFragment fling = (FlingFragment) ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fling_fragment);
                     if (fling != null) {
                         imageView.setOnTouchListener(new FlingIntegration.DoubleTapIntegration(bmp, fling, asin));
                     }

@@ -260,7 +260,7 @@ public class RetailSearchActivity extends WindowshopBaseActivity implements Resu
 
     @Override
     public void onWebViewReady(final WindowshopWebView webView) {
-        FlingFragment flingFragment = (FlingFragment) getFragmentManager().findFragmentById(R.id.fling_fragment);
+        FlingFragment flingFragment = (FlingFragment) getSupportFragmentManager().findFragmentById(R.id.fling_fragment);
         FlingIntegration.hookUpAppWebActivity(flingFragment, mDetailDisplay);
     }
 

@@ -176,7 +176,7 @@ public class AppWebActivity extends WebActivity {
     public void onWebViewReady(WindowshopWebView windowshopWebView) {
         // Returns null when the layout has no fling fragment. The cast throws if another fragment
         // type holds that id.
-        FlingFragment fragmentById = (FlingFragment) getFragmentManager().findFragmentById(R.id.fling_fragment);
+        FlingFragment fragmentById = (FlingFragment) getSupportFragmentManager().findFragmentById(R.id.fling_fragment);
         final WebFragment webFragment = getWebFragment();
         FlingIntegration.hookUpAppWebActivity(fragmentById, webFragment);
     }

@@ -338,8 +338,8 @@ public class WebFragment extends Fragment implements MASHNavInterface, CordovaIn
         mNextWebView = webview;
     }
 
-    public void onWebViewReady() {
-        if (Device.isNitroEnabled())
+    protected void onWebViewReady() {
+        if (com.amazon.windowshop.sipflow.SipFlowIntegration.getIntegrator().isNitroEnabled())
             mCurrentWebView.addJavascriptInterface(new NitroJavascriptInterface(getActivity()), "NitroInterface");
         mCurrentWebView.addJavascriptInterface(new LegacyMashClientInterface(mCurrentWebView), "mashClient");
         mCurrentWebView.addJavascriptInterface(new WindowshopWebViewJavaScriptClient(), "webclient");

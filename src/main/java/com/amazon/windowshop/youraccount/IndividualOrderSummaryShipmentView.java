@@ -106,7 +106,7 @@ public final class IndividualOrderSummaryShipmentView extends LinearLayout imple
 			// Item view
 			IndividualShipmentView item_view = new IndividualShipmentView(mYourOrdersActivity, item);
 			// FLING
-			FlingFragment fragment = (FlingFragment)yourOrdersActivity.getFragmentManager().findFragmentById(R.id.fling_fragment);
+			FlingFragment fragment = (FlingFragment)yourOrdersActivity.getSupportFragmentManager().findFragmentById(R.id.fling_fragment);
 			// Fling touch handling is attached only when the activity hosts the fling fragment.
 			if (fragment != null) {
 				// Set fling on touch event

@@ -106,8 +106,13 @@ public class WindowshopWebView extends MASHWebView {
 
     /** Shows a blank page first, so that the previous page does not show while the next one loads. */
     public void loadBlankUrlBeforeReal(final String url) {
-        loadUrl("about:blank");
+        loadBlankUrl();
         loadUrl(url);
+    }
+
+    /** Shows a blank page, e.g. while the view waits for its next page. */
+    public void loadBlankUrl() {
+        loadUrl("about:blank");
     }
 
     /**

@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Vector;
 
 /**
  * ProductController maintains a controller for a specific product, identified
@@ -48,11 +49,11 @@ public class ProductController {
     /**
      * asin associated with this product
      */
-    private String asin;
+    public String asin;
     /**
      * offer id for this product
      */
-    private String offerId;
+    public String offerId;
 
     /**
      * Seller for the offer, set by callers through setMerchantId and null until then.
@@ -61,7 +62,7 @@ public class ProductController {
     /**
      * product title
      */
-    private String title;
+    public String title;
     /**
      * list of subscribers
      */
@@ -70,11 +71,11 @@ public class ProductController {
     /**
      * whether similar items are enabled
      */
-    private boolean isSimilarItemsEnabled;
+    public boolean isSimilarItemsEnabled;
     /**
      * whether prefetching children is disabled
      */
-    private boolean isNoPrefetchChildren;
+    public boolean isNoPrefetchChildren;
 
     /**
      * Starts at 0 in the constructor.
@@ -84,7 +85,7 @@ public class ProductController {
     /**
      * List of share links.
      */
-    private final Map<String, Object> shareLinkByName;
+    public final Map<String, Object> shareLinkByName;
 
     /**
      * Black curtain decision
@@ -93,19 +94,19 @@ public class ProductController {
     /**
      * list item id
      */
-    private String listItemId;
+    public String listItemId;
     /**
      * list id
      */
-    private String listId;
+    public String listId;
     /**
      * image url
      */
-    private String imageUrl;
+    public String imageUrl;
     /**
      * multiple images
      */
-    private List<MultiImage> multiImages;
+    public Vector<MultiImage> multiImages;
 
     /**
      * The product's basic info, its image in the size asked for and its thumbnail, as the product
@@ -126,7 +127,7 @@ public class ProductController {
      * Volatile so a write from one thread is seen by readers on other threads. It starts true, so
      * images are excluded by default.
      */
-    private volatile boolean mExcludeImages;
+    public volatile boolean mExcludeImages;
 
     /**
      * Deal ID (if any)
@@ -142,7 +143,7 @@ public class ProductController {
      * Origin tag given to the constructor. setClickStreamTag can replace it later, and null is
      * stored as given.
      */
-    private ClickStreamTag clickStreamOrigin;
+    public ClickStreamTag clickStreamOrigin;
 
     /**
      * Instantiates a new product controller.
@@ -158,12 +159,32 @@ public class ProductController {
         maxSwatchDimension = 0;
         shareLinkByName = new HashMap<String, Object>();
         blackCurtain = false;
-        multiImages = new ArrayList<MultiImage>();
+        multiImages = new Vector<MultiImage>();
         mSimiliarItemsCount = 3;
         mExcludeImages = true;
         browser = null;
         clickStreamOrigin = origin;
         this.asin = asin;
+    }
+
+    public String getOfferId() {
+        return offerId;
+    }
+
+    public void setNoPrefetchChildren(boolean noPrefetchChildren) {
+        isNoPrefetchChildren = noPrefetchChildren;
+    }
+
+    public void setEnableSimilarItems(boolean enableSimilarItems) {
+        isSimilarItemsEnabled = enableSimilarItems;
+    }
+
+    public void setExcludeImages(boolean excludeImages) {
+        mExcludeImages = excludeImages;
+    }
+
+    public void setBlackCurtain(boolean blackCurtain) {
+        this.blackCurtain = blackCurtain;
     }
 
     public ClickStreamTag getClickStreamTag() {
