@@ -9,7 +9,7 @@ import com.amazon.mShop.android.TaskCallbackFactory;
 import com.amazon.mShop.control.Cancellable;
 import com.amazon.mShop.control.item.BuyButtonController;
 import com.amazon.mShop.control.item.ProductController;
-import com.amazon.mShop.details.BuyButtonView;
+import com.amazon.mShop.android.details.BuyButtonView;
 import com.amazon.mShop.util.UIUtils;
 import com.amazon.rio.j2me.client.services.ServiceCall;
 import com.amazon.rio.j2me.client.services.mShop.CartItem;
