@@ -199,7 +199,8 @@ public final class ActivityUtils {
      */
     public static boolean startHomeActivity(Context context, Map<String, String> params, int flags,
                                             boolean reorderToFront) {
-        Intent intent = getStartActivityIntent(context, MShopWebGatewayActivity.class, reorderToFront, -1);
+        Intent intent = getStartWebActivityIntent(context, MShopWebGatewayActivity.class, getHTMLGatewayUrl(params),
+                reorderToFront, -1);
         if (!reorderToFront) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }

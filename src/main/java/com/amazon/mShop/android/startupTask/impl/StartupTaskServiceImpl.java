@@ -11,6 +11,8 @@ import com.amazon.mShop.android.startupTask.api.StartupTaskDescriptor;
 import com.amazon.mShop.android.startupTask.api.StartupTaskService;
 import com.amazon.mShop.android.startupTask.api.TaskStateResolver;
 import com.amazon.mShop.android.startupTask.api.UniversalTaskLifecycleCallback;
+import com.amazon.platform.extension.ExecutableFactory;
+import com.amazon.platform.extension.RegistryFactory;
 import com.google.common.base.Optional;
 
 import java.lang.ref.WeakReference;
@@ -50,6 +52,11 @@ public class StartupTaskServiceImpl implements StartupTaskService, ContextHolder
 
     public StartupTaskServiceImpl() {
         this(Executors.newSingleThreadExecutor());
+        // the tasks that plugins contribute to the registration point
+        for (final StartupTaskDescriptor descriptor : new ExecutableFactory<StartupTaskDescriptor>(
+                "com.amazon.mShop.startupTask.registration", "class").getExecutables(RegistryFactory.getRegistry())) {
+            registerStartupTask(descriptor);
+        }
     }
 
     StartupTaskServiceImpl(Executor executor) {
