@@ -9,4 +9,8 @@ public interface SearchResultsContainer {
      * Shows the query as the one that the results are for.
      */
     void setSearchTerm(String searchTerm);
+
+    void showSearchBar();
+
+    void hideSearchBar();
 }

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.amazon.mShop.weblab.Weblab;
+import com.amazon.mobile.mash.navigate.FragmentStack;
 import com.amazon.mobile.mash.transition.FloatingImageView;
 import com.amazon.mobile.mash.transition.TransitionManager;
 import com.amazon.retailsearch.android.api.log.RetailSearchLogger;
+import com.amazon.retailsearch.android.api.log.RetailSearchLoggingProvider;
 
 import java.util.regex.Pattern;
 
@@ -33,6 +36,69 @@ public class SearchTransitionHelper {
     private SearchContext mSearchContext;
     private SearchFragmentStackContext mFragmentStackContext;
     private View mSearchView;
+    private FragmentStack mFragmentStack;
+    private boolean mInitialized;
+
+    /**
+     * @param searchLayout the search results layout
+     * @param searchViewId the id of the view in it that the transition leaves from
+     * @param fragmentStack the stack that shows the detail pages
+     */
+    public static SearchTransitionHelper getInstance(final SearchContext searchContext,
+            final SearchFragmentStackContext fragmentStackContext, final ViewGroup searchLayout, final int searchViewId,
+            final FragmentStack fragmentStack) {
+        final SearchTransitionHelper helper = new SearchTransitionHelper();
+        helper.mSearchContext = searchContext;
+        helper.mFragmentStackContext = fragmentStackContext;
+        helper.mContext = searchContext.getActivity();
+        helper.mSearchView = searchLayout.findViewById(searchViewId);
+        helper.mFragmentStack = fragmentStack;
+        helper.mRetailSearchLogger = RetailSearchLoggingProvider.getInstance().getRetailSearchLogger();
+        return helper;
+    }
+
+    /**
+     * Creates the floating view that carries the clicked image into the detail page.
+     */
+    public void init() {
+        mAnimationView = new FloatingImageView(mContext);
+        mInitialized = true;
+    }
+
+    public boolean hasInitialized() {
+        return mInitialized;
+    }
+
+    /**
+     * Hides the search bar before a transition of the given length (ms) ends.
+     */
+    public void hideSearchBar(final SearchResultsContainer container, final long duration) {
+        if (container != null) {
+            container.hideSearchBar();
+        }
+    }
+
+    /**
+     * Back on the search views after a transition: the clicked image shows again.
+     */
+    public void resumeSearchViews() {
+        mIsAnimating = false;
+        if (mClickedImage != null) {
+            mClickedImage.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Drops the views and the screen that the helper holds.
+     */
+    public void destroy() {
+        mInitialized = false;
+        mAnimationView = null;
+        mClickedImage = null;
+        mSearchView = null;
+        mFragmentStack = null;
+        mFallBackListener = null;
+    }
 
     public Context getContext() {
         return mContext;

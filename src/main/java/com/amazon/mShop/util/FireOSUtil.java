@@ -2,6 +2,8 @@ package com.amazon.mShop.util;
 
 import com.amazon.client.metrics.thirdparty.MetricEvent;
 import com.amazon.mShop.metrics.MetricsDcmWrapper;
+import com.amazon.mShop.search.ResultItemListener;
+import com.amazon.mShop.search.SearchContext;
 
 public class FireOSUtil {
 	
@@ -24,5 +26,13 @@ public class FireOSUtil {
         metricEvent.addString("asin", asin);
         metricEvent.addTimer("fluidity", currentFrameTime - jankyFrameTime);
         MetricsDcmWrapper.getInstance().logMetricEvent(metricEvent);
+    }
+
+    /**
+     * On Fire devices a selected search result opens as its own detail page activity, without the
+     * search screen's fragment stack and transitions.
+     */
+    public static ResultItemListener newFireOSSearchResultListener(final SearchContext searchContext) {
+        return new ResultItemListener(searchContext, null, null);
     }
 }

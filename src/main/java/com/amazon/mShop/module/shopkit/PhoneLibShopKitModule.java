@@ -1,7 +1,10 @@
 package com.amazon.mShop.module.shopkit;
 
 import com.amazon.mShop.alexa.api.AlexaService;
+import com.amazon.mShop.firedevicecontext.FireDeviceContextService;
 import com.amazon.mShop.iss.api.SearchSuggestionsService;
+import com.amazon.mShop.search.SearchResultsFragment;
+import com.amazon.mShop.search.SearchResultsFragment_MembersInjector;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
 import com.amazon.mShop.skin.SkinConfigService;
 import com.amazon.platform.service.ShopKitProvider;
@@ -42,6 +45,12 @@ public class PhoneLibShopKitModule {
         @Override
         public OptionalService<AlexaService> getAlexaService() {
             return OptionalService.ofNullable(ShopKitProvider.getServiceOrNull(AlexaService.class));
+        }
+
+        @Override
+        public void inject(final SearchResultsFragment searchResultsFragment) {
+            SearchResultsFragment_MembersInjector.create(() -> ShopKitProvider.getService(FireDeviceContextService.class))
+                    .injectMembers(searchResultsFragment);
         }
     }
 

@@ -2,6 +2,7 @@ package com.amazon.mShop.module.shopkit;
 
 import com.amazon.mShop.alexa.api.AlexaService;
 import com.amazon.mShop.iss.api.SearchSuggestionsService;
+import com.amazon.mShop.search.SearchResultsFragment;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
 import com.amazon.mShop.skin.SkinConfigService;
 import com.amazon.shopkit.runtime.OptionalService;
@@ -27,4 +28,6 @@ public interface PhoneLibSubComponent {
     OptionalService<SearchSuggestionsService> getSearchSuggestionsService();
 
     OptionalService<AlexaService> getAlexaService();
+
+    void inject(SearchResultsFragment searchResultsFragment);
 }
