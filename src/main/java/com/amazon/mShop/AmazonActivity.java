@@ -511,8 +511,30 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
      * Replaces the whole stack with this view.
      */
     public void setRootView(View view) {
+        setRootView(view, false);
+        onViewPushed(view);
+    }
+
+    /**
+     * Replaces the whole stack with this view, fading it in when asked. The view observers are not
+     * told; {@link #onViewPushed} tells them.
+     */
+    public void setRootView(View view, boolean needAnimation) {
         mViewStack.clear();
-        pushView(view, false);
+        mViewStack.add(view);
+        showTopView();
+        if (needAnimation) {
+            view.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
+        }
+    }
+
+    /**
+     * Tells the view observers that the view is now on top of the stack.
+     */
+    protected void onViewPushed(View view) {
+        for (AmazonActivityViewObserver observer : mViewObservers) {
+            observer.onViewPushed(view);
+        }
     }
 
     public void pushView(int layoutId) {
@@ -546,9 +568,7 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
             });
             view.startAnimation(slideIn);
         }
-        for (AmazonActivityViewObserver observer : mViewObservers) {
-            observer.onViewPushed(view);
-        }
+        onViewPushed(view);
     }
 
     /**
@@ -649,5 +669,11 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
      */
     protected boolean isLaunchedFromPublicUrl() {
         return getIntent().getBooleanExtra("Launch_From_Public_Url", false);
+    }
+
+    /**
+     * Asks the user to sign in before the screen shows, for screens that need it; none by default.
+     */
+    protected void handleForceSignIn() {
     }
 }

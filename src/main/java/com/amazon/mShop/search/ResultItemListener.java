@@ -38,6 +38,9 @@ public class ResultItemListener implements ResultItemSelectionListener {
         final String detailPageUrl = resultItem.getDetailPageUrlPath();
         if (mFragmentStackContext != null && mFragmentStack != null) {
             mFragmentStackContext.openDetailPage(detailPageUrl, false, true);
+            if (mSearchResultView != null && mFragmentStackContext.isSplitViewEnabled()) {
+                mSearchResultView.openSplitView(resultItem.getAsin());
+            }
         } else {
             final Activity activity = mSearchContext.getActivity();
             activity.startActivity(DetailsPageLauncher.getUdpIntent(activity, detailPageUrl, ClickStreamTag.ORIGIN_SEARCH, -1));

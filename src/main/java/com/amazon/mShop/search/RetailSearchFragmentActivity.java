@@ -1084,6 +1084,11 @@ public class RetailSearchFragmentActivity extends AmazonActivity
         return "search";
     }
 
+    @Override
+    public void updateRefTagOnIntent(String refTag) {
+        SearchActivityUtils.updateRefTagOnQueryIntent(mQueryIntent, refTag);
+    }
+
     private SearchEntry inflateSearchEntry() {
         // The search entry service is used only when it is bound and enabled; otherwise the local
         // layout is inflated and given the skin's background color.
@@ -1133,7 +1138,7 @@ public class RetailSearchFragmentActivity extends AmazonActivity
     }
 
     @Override
-    public MASHWebFragment openDetailPage(String url, boolean isQuickDetailPage) {
+    public MASHWebFragment openDetailPage(String url, boolean isQuickDetailPage, boolean smoothScroll) {
         // A quick detail page keeps the search bar visible and the results shown beneath the
         // animated page.
         showFragmentStack(!isQuickDetailPage);

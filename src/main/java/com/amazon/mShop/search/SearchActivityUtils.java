@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ViewAnimator;
 
 import com.amazon.internationalization.service.localizationconfiguration.Marketplace;
 import com.amazon.mShop.android.lib.R;
@@ -13,6 +15,8 @@ import com.amazon.mShop.categoryBrowse.CategoryMetadata;
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.mShop.goldbox.GoldboxLaunchParamters;
 import com.amazon.mShop.net.CookieBridge;
+import com.amazon.mShop.searchentry.api.display.SearchEntry;
+import com.amazon.mShop.startup.BaseActivity;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.sso.SSOUtil;
 import com.amazon.mShop.util.ActivityUtils;
@@ -51,6 +55,53 @@ public class SearchActivityUtils {
 	private static String sDepartmentName = null;
 	private static String sDepartmentFilter = null;
 	private static String sSearchAlias = null;
+
+	/**
+	 * Set on each key down on a search screen.
+	 */
+	public static boolean sDownKeyFromSearch = false;
+
+	/**
+	 * Whether search entry views offer barcode entry; search screens set it back to true for each
+	 * new search intent.
+	 */
+	private static boolean sShouldShowBarcodeEntry = true;
+
+	public static void setShouldShowBarcodeEntry(boolean shouldShowBarcodeEntry) {
+		sShouldShowBarcodeEntry = shouldShowBarcodeEntry;
+	}
+
+	/**
+	 * Puts the search bar showing the search term above the results view; a results view that is
+	 * already wrapped keeps its container.
+	 *
+	 * @return the container, a {@link SearchResultsContainer}
+	 */
+	public static View wrapSearchBar(Activity activity, View resultsView, String searchTerm) {
+		SearchBarResultsContainer container = resultsView.getParent() instanceof SearchBarResultsContainer
+				? (SearchBarResultsContainer) resultsView.getParent()
+				: new SearchBarResultsContainer(activity, resultsView);
+		container.setSearchTerm(searchTerm);
+		return container;
+	}
+
+	/**
+	 * After the results were pushed on the search screen's animator: the search entry is hidden, and
+	 * search entry views under the results are dropped unless the screen keeps them.
+	 */
+	public static void updateViewAnimator(ViewAnimator viewAnimator, boolean needSearchEntryView,
+			Iterable<SearchActivityEventListener> listeners, BaseActivity activity) {
+		if (!needSearchEntryView) {
+			for (int i = viewAnimator.getChildCount() - 2; i >= 0; --i) {
+				if (viewAnimator.getChildAt(i) instanceof SearchEntry) {
+					viewAnimator.removeViewAt(i);
+				}
+			}
+		}
+		for (SearchActivityEventListener listener : listeners) {
+			listener.searchEntryViewHidden(activity);
+		}
+	}
 
 	/**
 	 * The treatment is read again on every call. A term stored under one treatment cannot be read

@@ -23,4 +23,6 @@ public interface SearchFragmentStackContext {
      */
     public void showFragmentStack();
 
+    public boolean isSplitViewEnabled();
+
 }

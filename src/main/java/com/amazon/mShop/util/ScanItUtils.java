@@ -2,6 +2,7 @@ package com.amazon.mShop.util;
 
 import android.content.res.Configuration;
 import android.util.Log;
+import android.view.View;
 
 import com.amazon.mShop.android.lib.R;
 import com.amazon.mShop.debug.DebugSettings;
@@ -166,5 +167,13 @@ public class ScanItUtils {
         }
 
         return device;
+    }
+
+    /**
+     * @return whether the view is a barcode search results view (the view of the barcode scanning
+     *         classes, which search screens push by name)
+     */
+    public static boolean isBarcodeSearchResultsView(final View view) {
+        return view != null && "com.amazon.mShop.barcodeSearch.BarcodeScanActivity".equals(view.getClass().getName());
     }
 }

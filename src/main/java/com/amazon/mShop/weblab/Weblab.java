@@ -410,6 +410,10 @@ public enum Weblab {
      * Weblab for controlling instant experiences on the detail page
      */
     SX_INSTANT_EXPERIENCE_DETAIL("SEARCH_75305","C"),
+    /**
+     * For controlling whether search results keep the split view (C) or drop it.
+     */
+    SX_ANDROID_REMOVE_SPLIT_VIEW("SX_ANDROID_REMOVE_SPLIT_VIEW", "C"),
 
     /*****************
      * End Search Weblabs.

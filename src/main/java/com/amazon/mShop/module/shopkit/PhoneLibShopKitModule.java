@@ -3,8 +3,11 @@ package com.amazon.mShop.module.shopkit;
 import com.amazon.mShop.alexa.api.AlexaService;
 import com.amazon.mShop.firedevicecontext.FireDeviceContextService;
 import com.amazon.mShop.iss.api.SearchSuggestionsService;
+import com.amazon.mShop.search.RetailSearchFragmentActivity;
+import com.amazon.mShop.search.RetailSearchFragmentActivity_MembersInjector;
 import com.amazon.mShop.search.SearchResultsFragment;
 import com.amazon.mShop.search.SearchResultsFragment_MembersInjector;
+import com.amazon.mShop.searchentry.api.SearchEntryService;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
 import com.amazon.mShop.skin.SkinConfigService;
 import com.amazon.platform.service.ShopKitProvider;
@@ -51,6 +54,13 @@ public class PhoneLibShopKitModule {
         public void inject(final SearchResultsFragment searchResultsFragment) {
             SearchResultsFragment_MembersInjector.create(() -> ShopKitProvider.getService(FireDeviceContextService.class))
                     .injectMembers(searchResultsFragment);
+        }
+
+        @Override
+        public void inject(final RetailSearchFragmentActivity retailSearchFragmentActivity) {
+            RetailSearchFragmentActivity_MembersInjector.create(
+                    () -> OptionalService.ofNullable(ShopKitProvider.getServiceOrNull(SearchEntryService.class)))
+                    .injectMembers(retailSearchFragmentActivity);
         }
     }
 

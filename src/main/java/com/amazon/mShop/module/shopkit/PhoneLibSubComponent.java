@@ -2,6 +2,7 @@ package com.amazon.mShop.module.shopkit;
 
 import com.amazon.mShop.alexa.api.AlexaService;
 import com.amazon.mShop.iss.api.SearchSuggestionsService;
+import com.amazon.mShop.search.RetailSearchFragmentActivity;
 import com.amazon.mShop.search.SearchResultsFragment;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
 import com.amazon.mShop.skin.SkinConfigService;
@@ -30,4 +31,6 @@ public interface PhoneLibSubComponent {
     OptionalService<AlexaService> getAlexaService();
 
     void inject(SearchResultsFragment searchResultsFragment);
+
+    void inject(RetailSearchFragmentActivity retailSearchFragmentActivity);
 }

@@ -30,4 +30,9 @@ public interface SearchEntryService {
      * wants to use it.
      */
     SearchBarStyleProperties getDefaultSearchBarStyleProperties();
+
+    /**
+     * @return whether search screens take their search entry view from this service
+     */
+    boolean isEnabled(Context context);
 }
