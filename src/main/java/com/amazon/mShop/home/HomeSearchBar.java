@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.amazon.mShop.actionBar.ActionBarHelper;
 import com.amazon.mShop.chrome.R;
@@ -55,5 +56,12 @@ public class HomeSearchBar extends LinearLayout {
                         scopeService.getCurrentCategoryName()));
             }
         }
+    }
+
+    /**
+     * @return the text field of the search entry in this bar, or null when the bar holds none
+     */
+    public TextView getSearchInputView() {
+        return (TextView) findViewById(R.id.query_entry_autocomplete_text_view);
     }
 }
