@@ -414,6 +414,10 @@ public enum Weblab {
      * For controlling whether search results keep the split view (C) or drop it.
      */
     SX_ANDROID_REMOVE_SPLIT_VIEW("SX_ANDROID_REMOVE_SPLIT_VIEW", "C"),
+    /**
+     * For controlling whether search keeps a Pantry scope (T1) between the search entry and results.
+     */
+    MSHOP_PANTRY_SCOPE_SEARCH("MSHOP_PANTRY_SCOPE_SEARCH", "C"),
 
     /*****************
      * End Search Weblabs.

@@ -1,6 +1,7 @@
 package com.amazon.mShop.module.shopkit;
 
 import com.amazon.mShop.alexa.api.AlexaService;
+import com.amazon.mShop.campusInstantPickup.api.CampusInstantPickupService;
 import com.amazon.mShop.firedevicecontext.FireDeviceContextService;
 import com.amazon.mShop.iss.api.SearchSuggestionsService;
 import com.amazon.mShop.search.RetailSearchFragmentActivity;
@@ -48,6 +49,11 @@ public class PhoneLibShopKitModule {
         @Override
         public OptionalService<AlexaService> getAlexaService() {
             return OptionalService.ofNullable(ShopKitProvider.getServiceOrNull(AlexaService.class));
+        }
+
+        @Override
+        public OptionalService<CampusInstantPickupService> getCampusInstantPickupService() {
+            return OptionalService.ofNullable(ShopKitProvider.getServiceOrNull(CampusInstantPickupService.class));
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.amazon.mShop.module.shopkit;
 
 import com.amazon.mShop.alexa.api.AlexaService;
+import com.amazon.mShop.campusInstantPickup.api.CampusInstantPickupService;
 import com.amazon.mShop.iss.api.SearchSuggestionsService;
 import com.amazon.mShop.search.RetailSearchFragmentActivity;
 import com.amazon.mShop.search.SearchResultsFragment;
@@ -29,6 +30,8 @@ public interface PhoneLibSubComponent {
     OptionalService<SearchSuggestionsService> getSearchSuggestionsService();
 
     OptionalService<AlexaService> getAlexaService();
+
+    OptionalService<CampusInstantPickupService> getCampusInstantPickupService();
 
     void inject(SearchResultsFragment searchResultsFragment);
 
