@@ -4,14 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ViewAnimator;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A tablet screen that shows one view of a stack at a time (pushing a view shows it, popping goes
- * back to the one below, and the back key pops while there is one), and one dialog at a time (the
- * dialog set last is the open one, and it goes away with the screen).
+ * back to the one below, and the back key pops while there is one; the stack is the children of the
+ * screen's view animator), and one dialog at a time (the dialog set last is the open one, and it
+ * goes away with the screen).
  */
 public abstract class AmazonActivity extends BaseActivity {
 
@@ -31,34 +32,86 @@ public abstract class AmazonActivity extends BaseActivity {
         sGlobalNavigationController = controller;
     }
 
-    private final List<View> mViews = new ArrayList<View>();
+    private ViewAnimator mViewAnimator;
     private Dialog mDialog;
+
+    /** The animator that holds the stack of views (its children, the top one shown). */
+    public ViewAnimator getViewAnimator() {
+        if (mViewAnimator == null) {
+            setViewAnimator(new ViewAnimator(this));
+        }
+        return mViewAnimator;
+    }
+
+    /** Holds the stack in this animator (its animations show the pushes and pops) from now on. */
+    public void setViewAnimator(ViewAnimator viewAnimator) {
+        mViewAnimator = viewAnimator;
+        setContentView(viewAnimator);
+    }
 
     /** Shows the view on top of the ones pushed before. */
     public void pushView(View view) {
-        mViews.add(view);
-        setContentView(view);
+        final ViewAnimator animator = getViewAnimator();
+        animator.addView(view);
+        animator.setDisplayedChild(animator.getChildCount() - 1);
     }
 
     /** Goes back to the view below the top one; with none below, the screen closes. */
     public void popView() {
-        if (mViews.size() <= 1) {
-            mViews.clear();
+        popView(true);
+    }
+
+    /** As popView(), with or without the animator's animation. */
+    public void popView(boolean animate) {
+        final ViewAnimator animator = getViewAnimator();
+        if (animator.getChildCount() <= 1) {
+            animator.removeAllViews();
             finish();
             return;
         }
-        mViews.remove(mViews.size() - 1);
-        setContentView(mViews.get(mViews.size() - 1));
+        final Animation in = animator.getInAnimation();
+        final Animation out = animator.getOutAnimation();
+        if (!animate) {
+            animator.setInAnimation(null);
+            animator.setOutAnimation(null);
+        }
+        animator.setDisplayedChild(animator.getChildCount() - 2);
+        animator.removeViewAt(animator.getChildCount() - 1);
+        animator.setInAnimation(in);
+        animator.setOutAnimation(out);
+    }
+
+    /** Puts the view in place of the top one. */
+    public void swapView(View view) {
+        final ViewAnimator animator = getViewAnimator();
+        final int top = animator.getChildCount() - 1;
+        pushView(view);
+        if (top >= 0) {
+            animator.removeViewAt(top);
+        }
+    }
+
+    /** Puts the view in place of the bottom one (the screen's base view), keeping those above it. */
+    public void swapWithBaseView(View view) {
+        final ViewAnimator animator = getViewAnimator();
+        if (animator.getChildCount() == 0) {
+            pushView(view);
+            return;
+        }
+        animator.removeViewAt(0);
+        animator.addView(view, 0);
+        animator.setDisplayedChild(animator.getChildCount() - 1);
     }
 
     /** The view on top, or null before any was pushed. */
     public View getCurrentView() {
-        return mViews.isEmpty() ? null : mViews.get(mViews.size() - 1);
+        final int count = mViewAnimator == null ? 0 : mViewAnimator.getChildCount();
+        return count == 0 ? null : mViewAnimator.getChildAt(count - 1);
     }
 
     @Override
     public void onBackPressed() {
-        if (mViews.size() > 1) {
+        if (mViewAnimator != null && mViewAnimator.getChildCount() > 1) {
             popView();
         } else {
             super.onBackPressed();

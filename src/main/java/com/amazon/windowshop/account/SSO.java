@@ -118,9 +118,11 @@ public class SSO {
 		return new AmazonAccountManager(applicationContext);
 	}
 
-	public static Account getAmazonAccount(final Context applicationContext) {
+	/** The name of the device's Amazon account (the id its cookies and tokens are fetched for), or null. */
+	public static String getAmazonAccount(final Context applicationContext) {
 		final AmazonAccountManager accountManager = getAmazonAccountManager(applicationContext);
-		return accountManager == null ? null : accountManager.getAmazonAccount();
+		final Account account = accountManager == null ? null : accountManager.getAmazonAccount();
+		return account == null ? null : account.name;
 	}
 
 	public static String getDeviceName(final Context applicationContext) {
@@ -226,7 +228,7 @@ public class SSO {
 	 */
 	static synchronized void deRegister(final Activity activity) {
 		final Context applicationContext = activity.getApplicationContext();
-		final Account account = SSO.getAmazonAccount(applicationContext);
+		final Account account = getAmazonAccountManager(applicationContext).getAmazonAccount();
 		if (account != null) {
 			final AccountManagerFuture<Boolean> future = AccountManager.get(applicationContext).removeAccount(account, null, null);
 
