@@ -1,7 +1,10 @@
 package com.amazon.mShop.module.shopkit;
 
 import com.amazon.mShop.alexa.api.AlexaService;
+import com.amazon.mShop.campusInstantPickup.api.CampusInstantPickupService;
 import com.amazon.mShop.iss.api.SearchSuggestionsService;
+import com.amazon.mShop.search.RetailSearchFragmentActivity;
+import com.amazon.mShop.search.SearchResultsFragment;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
 import com.amazon.mShop.skin.SkinConfigService;
 import com.amazon.shopkit.runtime.OptionalService;
@@ -27,4 +30,10 @@ public interface PhoneLibSubComponent {
     OptionalService<SearchSuggestionsService> getSearchSuggestionsService();
 
     OptionalService<AlexaService> getAlexaService();
+
+    OptionalService<CampusInstantPickupService> getCampusInstantPickupService();
+
+    void inject(SearchResultsFragment searchResultsFragment);
+
+    void inject(RetailSearchFragmentActivity retailSearchFragmentActivity);
 }
