@@ -124,15 +124,6 @@ public class WSUIUtils {
     }
 
     /**
-     * Runs the given {@link Runnable} on the UI thread.
-     * <p>
-     * If the current thread is the thread of the main {@link Looper}
-     * then the runnable is executed inline. Otherwise the {@link Runnable} is scheduled for
-     * execution using {@link Handler#post(Runnable)}.
-     * 
-     * @param runnable the {@link Runnable} to run on the UI thread.
-     */
-    /**
      * Sets the activity's status bar for the configuration it starts in.
      */
     public static void adjustStatusBarInOnCreate(Activity activity) {
@@ -150,6 +141,15 @@ public class WSUIUtils {
         }
     }
 
+    /**
+     * Runs the given {@link Runnable} on the UI thread.
+     * <p>
+     * If the current thread is the thread of the main {@link Looper}
+     * then the runnable is executed inline. Otherwise the {@link Runnable} is scheduled for
+     * execution using {@link Handler#post(Runnable)}.
+     * 
+     * @param runnable the {@link Runnable} to run on the UI thread.
+     */
     public static void runOnUiThread(Runnable runnable) {
         // Comparing threads directly means a call already on the main thread runs synchronously,
         // before this method returns.
