@@ -28,9 +28,9 @@ public interface MetricEvent {
 
     void stopTimer(String name);
 
-    void addDataPoint(DataPoint dataPoint);
+    void addDataPoint(DataPoint dataPoint) throws MetricsException;
 
-    void addDataPoints(List<DataPoint> dataPoints);
+    void addDataPoints(List<DataPoint> dataPoints) throws MetricsException;
 
     List<DataPoint> getAsDataPoints();
 
