@@ -21,6 +21,7 @@ import com.amazon.rio.j2me.client.services.mShop.AddPaymentMethodResponseListene
 import com.amazon.rio.j2me.client.services.mShop.Address;
 import com.amazon.rio.j2me.client.services.mShop.ApplyClaimCodeRequest;
 import com.amazon.rio.j2me.client.services.mShop.ApplyClaimCodeResponseListener;
+import com.amazon.rio.j2me.client.services.mShop.BuyAsinRequest;
 import com.amazon.rio.j2me.client.services.mShop.BuyAsinResponseListener;
 import com.amazon.rio.j2me.client.services.mShop.ChangeStoreRecipientNameRequest;
 import com.amazon.rio.j2me.client.services.mShop.ChangeStoreRecipientNameResponseListener;
@@ -319,6 +320,12 @@ public final class PurchaseController extends BaseController implements AddNewBi
         // response through onPurchaseUpdated rather than onPurchaseConfirmed.
         this.purchaseConfirmationServiceCall = false;
         super.serviceCallStarted(serviceCall, callback);
+    }
+
+    /** Starts the purchase of the one offer (buy now, or 1-Click with a shipping speed). */
+    public final void initiateBuyNowPurchase(BuyAsinRequest request, TaskCallback callback) {
+        serviceCallStarted(ServiceController.getMShopService().buyAsin(request, this), callback);
+        this.isCartPurchase = false;
     }
 
     public final void initiateCartPurchase(TaskCallback callback) {

@@ -36,4 +36,32 @@ public class BuyAsinRequest {
     public String getClickStreamOrigin() {
         return clickStreamOrigin;
     }
+
+    public void setAsin(String value) {
+        asin = value;
+    }
+
+    public void setOfferId(String value) {
+        offerId = value;
+    }
+
+    public void setListId(String value) {
+        listId = value;
+    }
+
+    public void setListItemId(String value) {
+        listItemId = value;
+    }
+
+    public void setDealId(String value) {
+        dealId = value;
+    }
+
+    public void setOneClickShippingSpeed(String value) {
+        oneClickShippingSpeed = value;
+    }
+
+    public void setClickStreamOrigin(String value) {
+        clickStreamOrigin = value;
+    }
 }
