@@ -1,5 +1,7 @@
 package com.amazon.mShop.android.opl;
 
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -7,6 +9,7 @@ import com.amazon.mShop.android.AmazonActivity;
 import com.amazon.mShop.android.R;
 import com.amazon.mShop.android.TaskCallbackFactory;
 import com.amazon.mShop.android.net.PageLoadObserver;
+import com.amazon.mShop.control.TaskCallback;
 import com.amazon.mShop.control.opl.PurchaseController;
 import com.amazon.mShop.control.opl.PurchaseSubscriber;
 import com.amazon.mShop.util.UIUtils;
@@ -18,11 +21,13 @@ import com.amazon.rio.j2me.client.services.mShop.BuyAsinRequest;
  * are views on the screen's view stack, and its purchase controller holds the order. The intent
  * names the offer to buy now ("asin", "offerId", ...); without an asin the cart is bought.
  */
-public abstract class PurchaseActivity extends AmazonActivity implements PurchaseSubscriber {
+public abstract class PurchaseActivity extends AmazonActivity implements PurchaseSubscriber, TaskCallback {
 
     protected PurchaseController purchaseController;
 
     private PageLoadObserver mPlaceOrderObserver;
+
+    private ProgressDialog mProgressDialog;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -49,9 +54,35 @@ public abstract class PurchaseActivity extends AmazonActivity implements Purchas
 
     @Override
     protected void onDestroy() {
+        endTask();
         purchaseController.clearTimer();
         purchaseController.cancel();
         super.onDestroy();
+    }
+
+    /** A step's call to the purchase service runs: the screen shows its progress; backing out cancels the call. */
+    @Override
+    public void beginTask() {
+        endTask();
+        mProgressDialog = new ProgressDialog(this);
+        mProgressDialog.setMessage(getString(R.string.loading));
+        mProgressDialog.setIndeterminate(true);
+        mProgressDialog.setCancelable(true);
+        mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(final DialogInterface dialog) {
+                purchaseController.cancel();
+            }
+        });
+        mProgressDialog.show();
+    }
+
+    @Override
+    public void endTask() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        mProgressDialog = null;
     }
 
     public PurchaseController getPurchaseController() {
