@@ -98,4 +98,18 @@ public class AuthPortalSignInActivityTest {
         assertEquals(ACCOUNT, result[0].getString(CentralAccountManagerCommunication.KEY_ACCOUNT_ID));
         assertEquals(ACCOUNT, accountManager.getAccount());
     }
+
+    @Test
+    public void callerSignedOtherwiseIsRefusedWithoutLoadingThePage() {
+        final ActivityController<AuthPortalSignInActivity> controller = Robolectric.buildActivity(
+                AuthPortalSignInActivity.class, new Intent(mContext, AuthPortalSignInActivity.class));
+        shadowOf(controller.get()).setCallingActivity(new ComponentName("com.example.other", "com.example.other.Caller"));
+        final AuthPortalSignInActivity signIn = controller.setup().get();
+
+        assertTrue(signIn.isFinishing());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(signIn).getResultCode());
+        assertEquals(AuthError.ERROR_TYPE.ERROR_SECURITY,
+                AuthError.extractError(shadowOf(signIn).getResultIntent().getExtras()).getType());
+        assertNull(signIn.findViewById(R.id.webview));
+    }
 }
