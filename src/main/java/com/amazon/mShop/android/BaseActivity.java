@@ -154,6 +154,19 @@ public abstract class BaseActivity extends FragmentActivity implements UserSubsc
         return "popup".equals(getIntent().getStringExtra(EXTRA_DISPLAY_MODE));
     }
 
+    /** In a popup, the container's close button closes the screen. */
+    protected void bindPopupActions() {
+        final View close = findViewById(com.amazon.mShop.android.R.id.close_btn);
+        if (close != null) {
+            close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+    }
+
     /**
      * Signs the user in through the app's delegate; the callback hears the outcome, this screen
      * when the callback is null.

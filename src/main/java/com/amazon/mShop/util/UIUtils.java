@@ -1,5 +1,6 @@
 package com.amazon.mShop.util;
 
+import com.amazon.rio.j2me.client.services.mShop.Notification;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -133,6 +134,17 @@ public final class UIUtils {
 
     public static AlertDialog alert(Context context, int messageId) {
         return alert(context, context.getString(messageId), null);
+    }
+
+    /** Shows the notification that a service call returned: its title and message. */
+    public static AlertDialog alert(Context context, Notification notification) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(notification.getTitle())
+                .setMessage(notification.getMessage())
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+        dialog.show();
+        return dialog;
     }
 
     public static AlertDialog alert(Context context, Exception exception) {

@@ -4,6 +4,10 @@ import android.view.WindowManager;
 import android.view.Window;
 import android.content.res.Configuration;
 import android.app.Activity;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import com.amazon.windowshop.web.AppWebActivity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -150,6 +154,23 @@ public class WSUIUtils {
      * 
      * @param runnable the {@link Runnable} to run on the UI thread.
      */
+    /**
+     * Makes the link text, where it stands in the text, a link that opens the url in the app's
+     * web screen.
+     */
+    public static void addEmbeddedLink(final Activity activity, final SpannableString spannable, final String text,
+            final String linkText, final String url) {
+        final int start = text.indexOf(linkText);
+        if (start >= 0) {
+            spannable.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    AppWebActivity.startAppWebActivity(activity, url, null, null);
+                }
+            }, start, start + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
+
     public static void runOnUiThread(Runnable runnable) {
         // Comparing threads directly means a call already on the main thread runs synchronously,
         // before this method returns.

@@ -1,13 +1,15 @@
 package com.amazon.mShop.control.item;
 
 /**
- * Exposes the offer ID, deal ID and product controller through read-only getters.
+ * A button of the buy box: the offer (and deal, and 1-Click shipping speed) it buys, of the product.
  */
 public class BuyButtonController {
 
-    private String offerId;
-    private String dealId;
-    private ProductController productController;
+    public String offerId;
+    public String dealId;
+    public ProductController productController;
+    /** The shipping speed of a 1-Click button, else null. */
+    public String shippingSpeed;
 
     public String getOfferId() {
         return offerId;
@@ -15,6 +17,10 @@ public class BuyButtonController {
 
     public String getDealId() {
         return dealId;
+    }
+
+    public String getShippingSpeed() {
+        return shippingSpeed;
     }
 
     public ProductController getProductController() {

@@ -101,7 +101,7 @@ public class ParentalControlsDelegate
         }
     }
       
-    private static boolean authenticateAccessHelper(Activity activity, final ParentalControlsAdapter.PermissionType permissionName, final Intent nextIntent) {
+    public static boolean authenticateAccessHelper(Activity activity, final ParentalControlsAdapter.PermissionType permissionName, final Intent nextIntent) {
           
         boolean result = false;
 
