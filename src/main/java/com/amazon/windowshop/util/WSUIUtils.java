@@ -7,7 +7,8 @@ import android.app.Activity;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import com.amazon.windowshop.web.AppWebActivity;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -155,8 +156,7 @@ public class WSUIUtils {
      * @param runnable the {@link Runnable} to run on the UI thread.
      */
     /**
-     * Makes the link text, where it stands in the text, a link that opens the url in the app's
-     * web screen.
+     * Makes the link text, where it stands in the text, a link that opens the url.
      */
     public static void addEmbeddedLink(final Activity activity, final SpannableString spannable, final String text,
             final String linkText, final String url) {
@@ -165,7 +165,7 @@ public class WSUIUtils {
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    AppWebActivity.startAppWebActivity(activity, url, null, null);
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }, start, start + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
