@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Rect;
+import android.view.View;
 
 import com.amazon.mShop.android.net.BitmapFetcher;
 import com.amazon.mShop.android.weblab.FeatureController;
@@ -17,13 +18,15 @@ import com.amazon.mShop.util.UIUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * Rules of the library the tablet screens stand on: image sizes asked of the image server, the
- * tablet's locales and their sign-in pools, weblab paths with the debug overrides, the checkout timer.
+ * tablet's locales and their sign-in pools, weblab paths with the debug overrides, the checkout timer,
+ * the view stack of the stacked screens (checkout, your account).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -84,5 +87,33 @@ public class TabletLibraryRulesTest {
         assertEquals("0:05", UIUtils.getFormattedRemainingTime(5));
         assertEquals("12:00", UIUtils.getFormattedRemainingTime(720));
         assertEquals("1:00:01", UIUtils.getFormattedRemainingTime(3601));
+    }
+
+    /** A screen with a view stack, as the checkout and your-account screens are. */
+    public static class StackScreen extends AmazonActivity {
+    }
+
+    @Test
+    public void aStackedScreenShowsItsTopViewAndBackGoesDownToTheBase() {
+        StackScreen screen = Robolectric.buildActivity(StackScreen.class).setup().get();
+        View base = new View(screen);
+        View step = new View(screen);
+        View newBase = new View(screen);
+        screen.pushView(base);
+        screen.pushView(step);
+        assertSame(step, screen.getCurrentView());
+
+        // the base view is replaced under the step on top
+        screen.swapWithBaseView(newBase);
+        assertSame(step, screen.getCurrentView());
+        assertSame(newBase, screen.getViewAnimator().getChildAt(0));
+
+        screen.onBackPressed();
+        assertSame(newBase, screen.getCurrentView());
+        assertFalse(screen.isFinishing());
+
+        // popping the last view closes the screen
+        screen.popView(false);
+        assertTrue(screen.isFinishing());
     }
 }
