@@ -7,7 +7,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.app.NotificationCompat;
+
+import com.amazon.mShop.platform.Platform;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,6 +43,20 @@ public final class MShopSystemNotificationManagerUtil {
 
     public static void cancelNotification(int notificationId, Context context) {
         getNotificationManager(context).cancel(notificationId);
+    }
+
+    /**
+     * Cancels the shown notifications stacked under the notification type (their group), e.g. when the user
+     * dismisses one of them.
+     */
+    public static void removeStackedNotifications(String notificationTypeId) {
+        Context context = (Context) Platform.Factory.getInstance().getApplicationContext();
+        NotificationManager notificationManager = getNotificationManager(context);
+        for (StatusBarNotification shown : notificationManager.getActiveNotifications()) {
+            if (notificationTypeId.equals(shown.getNotification().getGroup())) {
+                notificationManager.cancel(shown.getTag(), shown.getId());
+            }
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.amazon.mobile.notifications.spear;
 import android.content.Intent;
 import android.util.Log;
 
+import com.amazon.mShop.pushnotification.LoggingUtils;
 import com.amazon.mobile.notifications.spear.event.PushNotificationClickedEvent;
 import com.amazon.mobile.notifications.spear.event.PushNotificationDismissedEvent;
 import com.amazon.mobile.notifications.spear.event.PushNotificationEvent;

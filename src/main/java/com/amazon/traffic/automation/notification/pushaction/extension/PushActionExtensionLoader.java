@@ -10,6 +10,7 @@ import com.amazon.platform.extension.RegistryFactory;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class PushActionExtensionLoader
     private void populatePushActionExtensionMap() {
         extensionConfigurationElementMap = new HashMap<>();
         List<ConfigurationElement> extensionConfigurationElementsList =
-                RegistryFactory.getRegistry().getConfigurationElementsFor(PUSH_ACTION_EXTENSION_POINT);
+                Arrays.asList(RegistryFactory.getRegistry().getConfigurationElementsFor(PUSH_ACTION_EXTENSION_POINT));
         for (ConfigurationElement extensionConfigurationElement : extensionConfigurationElementsList) {
             String type = extensionConfigurationElement.getAttribute(ATTRIBUTE_TYPE);
             extensionConfigurationElementMap.put(type, extensionConfigurationElement);
