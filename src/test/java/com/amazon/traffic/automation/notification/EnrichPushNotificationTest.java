@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.amazon.core.services.context.ContextService;
 import com.amazon.internationalization.service.localizationconfiguration.Marketplace;
 import com.amazon.mShop.platform.AndroidPlatform;
+import com.amazon.mShop.sso.DirectedIdProvider;
 import com.amazon.mShop.util.EnrichedPushNotificationManagerUtil;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.localization.Localization;
@@ -69,6 +70,8 @@ public class EnrichPushNotificationTest {
         new ShopKitProvider().seed(ContextService.class, () -> contextService);
         ReflectionHelpers.setStaticField(AndroidPlatform.class, "sInstance", null);
         AndroidPlatform.setUp((Application) mContext, "test");
+        // a signed-in customer, whose id the click-stream metrics of the received push carry
+        DirectedIdProvider.setCachedDirectedId("amzn1.account.CUSTOMER");
         ShadowPausedAsyncTask.overrideExecutor(mBackground);
     }
 
@@ -77,6 +80,7 @@ public class EnrichPushNotificationTest {
         ShadowPausedAsyncTask.reset();
         ReflectionHelpers.setStaticField(ShopKitProvider.class, "sAppScopeRegistry", null);
         ReflectionHelpers.setStaticField(AndroidPlatform.class, "sInstance", null);
+        DirectedIdProvider.setCachedDirectedId(null);
     }
 
     private static Intent textPush(final String title) {
