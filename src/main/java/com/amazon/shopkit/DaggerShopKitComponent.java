@@ -1,17 +1,47 @@
 package com.amazon.shopkit;
 
+import com.amazon.mShop.chrome.ChromeShopkitModule;
+import com.amazon.mShop.chrome.ChromeShopkitModule_ProvidesImagePrefetcherServiceFactory;
+import com.amazon.mShop.chrome.ChromeShopkitModule_ProvidesMenuData2PServiceFactory;
+import com.amazon.mShop.chrome.ChromeShopkitModule_ProvidesMenuDataInternalServiceFactory;
+import com.amazon.mShop.chrome.ChromeShopkitModule_ProvidesPrimeBenefitsServiceFactory;
+import com.amazon.mShop.chrome.ChromeShopkitModule_ProvidesSubnavServiceFactory;
+import com.amazon.mShop.chrome.ChromeSubcomponent;
+import com.amazon.mShop.chrome.ChromeSubcomponentImpl;
+import com.amazon.mShop.chrome.SubnavService;
+import com.amazon.mShop.menu.rdc.service.ImagePrefetcherService;
+import com.amazon.mShop.menu.rdc.service.MenuData2PService;
+import com.amazon.mShop.menu.rdc.service.MenuDataService;
+import com.amazon.mShop.prime.PrimeBenefitsService;
+import com.amazon.shopkit.runtime.ShopKitServiceProvider;
 import com.amazon.shopkit.runtime.internal.ShopKitInternalDaggerModule;
 
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 /**
- * The component has no bindings and no accessors, so it holds no state and the builder passes
- * nothing on.
+ * The component holds the modules' service providers (MShopApplication seeds ShopKitProvider from
+ * these fields) and an accessor per module subcomponent.
  */
 public final class DaggerShopKitComponent implements ShopKitComponent {
 
+  private Provider<ShopKitServiceProvider<MenuDataService>> providesMenuDataInternalServiceProvider;
+  private Provider<ShopKitServiceProvider<MenuData2PService>> providesMenuData2PServiceProvider;
+  private Provider<ShopKitServiceProvider<ImagePrefetcherService>> providesImagePrefetcherServiceProvider;
+  private Provider<ShopKitServiceProvider<SubnavService>> providesSubnavServiceProvider;
+  private Provider<ShopKitServiceProvider<PrimeBenefitsService>> providesPrimeBenefitsServiceProvider;
+
   private DaggerShopKitComponent(Builder builder) {
+    this.providesMenuDataInternalServiceProvider = DoubleCheck.provider(ChromeShopkitModule_ProvidesMenuDataInternalServiceFactory.create(builder.chromeShopkitModule));
+    this.providesMenuData2PServiceProvider = DoubleCheck.provider(ChromeShopkitModule_ProvidesMenuData2PServiceFactory.create(builder.chromeShopkitModule));
+    this.providesImagePrefetcherServiceProvider = DoubleCheck.provider(ChromeShopkitModule_ProvidesImagePrefetcherServiceFactory.create(builder.chromeShopkitModule));
+    this.providesSubnavServiceProvider = DoubleCheck.provider(ChromeShopkitModule_ProvidesSubnavServiceFactory.create(builder.chromeShopkitModule));
+    this.providesPrimeBenefitsServiceProvider = DoubleCheck.provider(ChromeShopkitModule_ProvidesPrimeBenefitsServiceFactory.create(builder.chromeShopkitModule));
   }
+
+  public ChromeSubcomponent chromeSubcomponent() { return new ChromeSubcomponentImpl(); }
 
   public static ShopKitComponent create() {
     return new Builder().build();
@@ -22,7 +52,14 @@ public final class DaggerShopKitComponent implements ShopKitComponent {
   }
 
   public static final class Builder {
+    private ChromeShopkitModule chromeShopkitModule;
+
     private Builder() {
+    }
+
+    public Builder chromeShopkitModule(ChromeShopkitModule chromeShopkitModule) {
+      this.chromeShopkitModule = Preconditions.checkNotNull(chromeShopkitModule);
+      return this;
     }
 
     @Deprecated
@@ -40,6 +77,9 @@ public final class DaggerShopKitComponent implements ShopKitComponent {
     }
 
     public ShopKitComponent build() {
+      if (chromeShopkitModule == null) {
+        this.chromeShopkitModule = new ChromeShopkitModule();
+      }
       return new DaggerShopKitComponent(this);
     }
   }

@@ -1,5 +1,7 @@
 package com.amazon.shopkit;
 
+import com.amazon.mShop.chrome.ChromeShopkitModule;
+import com.amazon.mShop.chrome.ChromeSubcomponent;
 import com.amazon.shopkit.runtime.internal.ShopKitModuleBuildInformation;
 import com.amazon.shopkit.runtime.internal.ShopKitModuleRegistration;
 import com.google.common.collect.ImmutableList;
@@ -11,16 +13,23 @@ import java.util.Map;
 public final class ShopKitModuleBuildInformationImpl implements ShopKitModuleBuildInformation {
 
   /**
-   * All three collections are empty and immutable. No modules are registered, no service owners
-   * are mapped, and nothing is initialized on app start. Every caller gets the same instances, and
+   * All three collections are immutable: the modules of the build, the module that owns each
+   * service, and the modules initialized on app start. Every caller gets the same instances, and
    * trying to modify them throws UnsupportedOperationException.
    */
   private static final List<ShopKitModuleRegistration> SHOPKIT_MODULE_REGISTRATIONS = ImmutableList.<ShopKitModuleRegistration>builder()
+    .add(new ShopKitModuleRegistration("ChromeShopkitModule", new ChromeShopkitModule(), ChromeSubcomponent.class))
     .build();
   private static final Map<String, String> SERVICE_OWNER_MODULES = ImmutableMap.<String, String>builder()
+  .put("com.amazon.mShop.menu.rdc.service.MenuDataService", "ChromeShopkitModule")
+  .put("com.amazon.mShop.menu.rdc.service.MenuData2PService", "ChromeShopkitModule")
+  .put("com.amazon.mShop.menu.rdc.service.ImagePrefetcherService", "ChromeShopkitModule")
+  .put("com.amazon.mShop.chrome.SubnavService", "ChromeShopkitModule")
+  .put("com.amazon.mShop.prime.PrimeBenefitsService", "ChromeShopkitModule")
   .build();
 
   private static final List<String> MODULES_TO_BE_INITIALIZED_ON_APP_START = ImmutableList.<String>builder()
+    .add("ChromeShopkitModule")
     .build();
 
   @Override
