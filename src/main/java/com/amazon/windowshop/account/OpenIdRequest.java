@@ -95,11 +95,11 @@ public class OpenIdRequest
     private final Map<String, String> mParams;
 
     /** Auth portal endpoint (usually signin) */
-    private String mAuthPortalEndpoint;
-    private String mAuthPortalDomain;
+    String mAuthPortalEndpoint;
+    String mAuthPortalDomain;
 
     /** Return to URL when the openID sign-in is finished */
-    private final String mReturnToUrl;
+    final String mReturnToUrl;
 
     /**
      * Creates a new Open ID parameter list with default values.

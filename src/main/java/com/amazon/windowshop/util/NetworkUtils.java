@@ -25,7 +25,7 @@ public class NetworkUtils {
         return checkConnectionState(context, ConnectivityManager.TYPE_WIFI);
     }
 
-    private static boolean checkConnectionState(Context context, int expectedType) {
+    public static boolean checkConnectionState(Context context, int expectedType) {
         NetworkInfo networkInfo = getNetworkInfo(context);
         if (networkInfo != null
                 && networkInfo.getType() == expectedType
