@@ -16,10 +16,15 @@ import android.widget.ProgressBar;
 
 import com.amazon.client.metrics.thirdparty.MetricEvent;
 import com.amazon.mShop.android.lib.R;
+import com.amazon.mShop.chrome.appbar.AppBar;
+import com.amazon.mShop.chrome.appbar.AppBarContainer;
+import com.amazon.mShop.chrome.appbar.AppBarService;
+import com.amazon.mShop.chrome.appbar.AppBarServiceContext;
 import com.amazon.mShop.metrics.MetricsDcmWrapper;
 import com.amazon.mShop.searchentry.api.actionBar.display.ActionBarSearchEntry;
 import com.amazon.mobile.error.view.AppErrorViewConfigurationProducer;
 import com.amazon.mobile.error.view.AppErrorViewHandler;
+import com.amazon.platform.service.ShopKitProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +33,7 @@ import java.util.List;
  * The view of a web page screen: the app bars above the page, the page (the web fragment's view),
  * its loading spinner and progress bar, and the error view that replaces a page that failed.
  */
-public class MShopWebViewContainer extends FrameLayout {
+public class MShopWebViewContainer extends FrameLayout implements AppBarContainer {
     private static final String BLANK_JANK_METRIC = "WebViewBlankJank";
 
     private final MShopWebView mWebView;
@@ -110,6 +115,26 @@ public class MShopWebViewContainer extends FrameLayout {
             ((ViewGroup) appBar.getParent()).removeView(appBar);
         }
         mAppBarContainer.addView(appBar);
+    }
+
+    @Override
+    public void addAppBar(AppBar appBar) {
+        addAppBar(appBar.getView());
+    }
+
+    /** Adds the bars that the app bar service gives the page of the store (the page's search alias). */
+    public void inflateAppBar(final Context context, final String store) {
+        ShopKitProvider.getService(AppBarService.class).inflate(this, new AppBarServiceContext() {
+            @Override
+            public Context getContext() {
+                return context;
+            }
+
+            @Override
+            public String getAmazonStoreInfo() {
+                return store;
+            }
+        });
     }
 
     /** Adds views of other features above the page, below the app bars. */

@@ -1,6 +1,9 @@
 package com.amazon.retailsearch.android.categoryBrowse;
 
 import android.net.Uri;
+import android.text.TextUtils;
+
+import com.amazon.mShop.util.ResourcesUtils;
 
 import com.amazon.searchapp.retailsearch.model.DepartmentRefinement;
 import com.amazon.searchapp.retailsearch.model.RefinementLink;
@@ -24,6 +27,18 @@ public final class CategoryBrowseController {
      */
     public static String buildCategoryBrowseLink(final Uri uri) {
         return uri.buildUpon().path(BROWSE_PATH).build().toString();
+    }
+
+    /**
+     * @return whether the browse node is the video store's: the node of the marketplace's video
+     *         page (string mshop_nav_menu_aiv_url), which the video web view shows instead
+     */
+    public static boolean shouldLaunchAIVBrowse(final String navNode) {
+        if (TextUtils.isEmpty(navNode)) {
+            return false;
+        }
+        final String aivUrl = ResourcesUtils.getMarketplaceSpecificString("com.amazon.mShop.android.lib:string/mshop_nav_menu_aiv_url");
+        return !TextUtils.isEmpty(aivUrl) && navNode.equals(Uri.parse(aivUrl).getQueryParameter("node"));
     }
 
     /**
