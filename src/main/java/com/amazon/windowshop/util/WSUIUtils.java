@@ -4,6 +4,11 @@ import android.view.WindowManager;
 import android.view.Window;
 import android.content.res.Configuration;
 import android.app.Activity;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -124,15 +129,6 @@ public class WSUIUtils {
     }
 
     /**
-     * Runs the given {@link Runnable} on the UI thread.
-     * <p>
-     * If the current thread is the thread of the main {@link Looper}
-     * then the runnable is executed inline. Otherwise the {@link Runnable} is scheduled for
-     * execution using {@link Handler#post(Runnable)}.
-     * 
-     * @param runnable the {@link Runnable} to run on the UI thread.
-     */
-    /**
      * Sets the activity's status bar for the configuration it starts in.
      */
     public static void adjustStatusBarInOnCreate(Activity activity) {
@@ -147,6 +143,31 @@ public class WSUIUtils {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
+     * Runs the given {@link Runnable} on the UI thread.
+     * <p>
+     * If the current thread is the thread of the main {@link Looper}
+     * then the runnable is executed inline. Otherwise the {@link Runnable} is scheduled for
+     * execution using {@link Handler#post(Runnable)}.
+     * 
+     * @param runnable the {@link Runnable} to run on the UI thread.
+     */
+    /**
+     * Makes the link text, where it stands in the text, a link that opens the url.
+     */
+    public static void addEmbeddedLink(final Activity activity, final SpannableString spannable, final String text,
+            final String linkText, final String url) {
+        final int start = text.indexOf(linkText);
+        if (start >= 0) {
+            spannable.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+            }, start, start + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
