@@ -10,11 +10,15 @@ import android.os.Looper;
 import com.amazon.mShop.menu.rdc.overrides.NotificationHubMenuItemOverride;
 import com.amazon.mShop.menu.rdc.service.MenuData2PService;
 import com.amazon.mShop.menu.rdc.service.MenuDataService;
+import com.amazon.platform.extension.RegistryFactory;
 import com.amazon.platform.service.ShopKitProvider;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's start initializes the chrome ShopKit module (ShopKit's module initialization in
@@ -23,6 +27,18 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChromeShopkitModuleTest {
+
+    /**
+     * The registries and the module's subcomponent are the process's: the app (created after this,
+     * before each test) and later tests start from new ones.
+     */
+    @BeforeClass
+    @AfterClass
+    public static void forgetProcessState() {
+        ReflectionHelpers.setStaticField(RegistryFactory.class, "sRegistry", null);
+        ReflectionHelpers.setStaticField(ShopKitProvider.class, "sAppScopeRegistry", null);
+        ChromeShopkitModule.sChromeSubcomponent = null;
+    }
 
     @Test
     public void appStartSetsUpTheNavigationMenuThroughTheChromeSubcomponent() {
