@@ -298,7 +298,7 @@ public final class AmazonAuthorizationService1stParty extends Service {
                             approvedScopeArray, newOptions);
                     final AuthzNonUIRequest request = new AuthzNonUIRequest(directedId, internalOptions,
                             authzFuture, mContext);
-                    ThreadUtils.runOffMainThread(request);
+                    ThreadUtils.runOffMainThread(new AuthzNonUIRequestRunnable(request));
                 }
             }
 
