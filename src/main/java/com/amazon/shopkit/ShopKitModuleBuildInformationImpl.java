@@ -1,5 +1,13 @@
 package com.amazon.shopkit;
 
+import com.amazon.android.oma.hub.shopkit.NotificationHubShopKitModule;
+import com.amazon.android.oma.hub.shopkit.NotificationHubSubComponent;
+import com.amazon.mShop.fling.FlingShopKitModule;
+import com.amazon.mShop.fling.FlingSubComponent;
+import com.amazon.mShop.weblab.WeblabShopKitModule;
+import com.amazon.mShop.weblab.WeblabSubComponent;
+import com.amazon.mobile.i18n.mash.shopkit.LocalizationServiceModule;
+import com.amazon.mobile.i18n.mash.shopkit.LocalizationServiceSubcomponent;
 import com.amazon.shopkit.runtime.internal.ShopKitModuleBuildInformation;
 import com.amazon.shopkit.runtime.internal.ShopKitModuleRegistration;
 import com.google.common.collect.ImmutableList;
@@ -11,16 +19,21 @@ import java.util.Map;
 public final class ShopKitModuleBuildInformationImpl implements ShopKitModuleBuildInformation {
 
   /**
-   * All three collections are empty and immutable. No modules are registered, no service owners
-   * are mapped, and nothing is initialized on app start. Every caller gets the same instances, and
-   * trying to modify them throws UnsupportedOperationException.
+   * All three collections are immutable: every caller gets the same instances, and trying to
+   * modify them throws UnsupportedOperationException.
    */
   private static final List<ShopKitModuleRegistration> SHOPKIT_MODULE_REGISTRATIONS = ImmutableList.<ShopKitModuleRegistration>builder()
+    .add(new ShopKitModuleRegistration("FlingShopKitModule", new FlingShopKitModule(), FlingSubComponent.class))
+    .add(new ShopKitModuleRegistration("WeblabShopKitModule", new WeblabShopKitModule(), WeblabSubComponent.class))
+    .add(new ShopKitModuleRegistration("LocalizationServiceModule", new LocalizationServiceModule(), LocalizationServiceSubcomponent.class))
+    .add(new ShopKitModuleRegistration("NotificationHubShopKitModule", new NotificationHubShopKitModule(), NotificationHubSubComponent.class))
     .build();
   private static final Map<String, String> SERVICE_OWNER_MODULES = ImmutableMap.<String, String>builder()
   .build();
 
   private static final List<String> MODULES_TO_BE_INITIALIZED_ON_APP_START = ImmutableList.<String>builder()
+    .add("FlingShopKitModule")
+    .add("NotificationHubShopKitModule")
     .build();
 
   @Override
