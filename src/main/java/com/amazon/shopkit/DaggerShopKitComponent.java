@@ -1,5 +1,7 @@
 package com.amazon.shopkit;
 
+import com.amazon.android.oma.hub.shopkit.NotificationHubSubComponent;
+import com.amazon.android.oma.hub.shopkit.NotificationHubSubComponentImpl;
 import com.amazon.mShop.chrome.ChromeShopkitModule;
 import com.amazon.mShop.chrome.ChromeShopkitModule_ProvidesImagePrefetcherServiceFactory;
 import com.amazon.mShop.chrome.ChromeShopkitModule_ProvidesMenuData2PServiceFactory;
@@ -9,10 +11,16 @@ import com.amazon.mShop.chrome.ChromeShopkitModule_ProvidesSubnavServiceFactory;
 import com.amazon.mShop.chrome.ChromeSubcomponent;
 import com.amazon.mShop.chrome.ChromeSubcomponentImpl;
 import com.amazon.mShop.chrome.SubnavService;
+import com.amazon.mShop.fling.FlingSubComponent;
+import com.amazon.mShop.fling.FlingSubComponentImpl;
 import com.amazon.mShop.menu.rdc.service.ImagePrefetcherService;
 import com.amazon.mShop.menu.rdc.service.MenuData2PService;
 import com.amazon.mShop.menu.rdc.service.MenuDataService;
 import com.amazon.mShop.prime.PrimeBenefitsService;
+import com.amazon.mShop.weblab.WeblabSubComponent;
+import com.amazon.mShop.weblab.WeblabSubComponentImpl;
+import com.amazon.mobile.i18n.mash.shopkit.LocalizationServiceSubcomponent;
+import com.amazon.mobile.i18n.mash.shopkit.LocalizationServiceSubcomponentImpl;
 import com.amazon.shopkit.runtime.ShopKitServiceProvider;
 import com.amazon.shopkit.runtime.internal.ShopKitInternalDaggerModule;
 
@@ -23,7 +31,8 @@ import javax.inject.Provider;
 
 /**
  * The component holds the modules' service providers (MShopApplication seeds ShopKitProvider from
- * these fields) and an accessor per module subcomponent.
+ * these fields). Each accessor builds a module's subcomponent; ShopKitModuleInitializer finds it by
+ * its return type.
  */
 public final class DaggerShopKitComponent implements ShopKitComponent {
 
@@ -41,7 +50,25 @@ public final class DaggerShopKitComponent implements ShopKitComponent {
     this.providesPrimeBenefitsServiceProvider = DoubleCheck.provider(ChromeShopkitModule_ProvidesPrimeBenefitsServiceFactory.create(builder.chromeShopkitModule));
   }
 
-  public ChromeSubcomponent chromeSubcomponent() { return new ChromeSubcomponentImpl(); }
+  public FlingSubComponent flingSubComponent() {
+    return new FlingSubComponentImpl();
+  }
+
+  public WeblabSubComponent weblabSubComponent() {
+    return new WeblabSubComponentImpl();
+  }
+
+  public LocalizationServiceSubcomponent localizationServiceSubcomponent() {
+    return new LocalizationServiceSubcomponentImpl();
+  }
+
+  public NotificationHubSubComponent notificationHubSubComponent() {
+    return new NotificationHubSubComponentImpl();
+  }
+
+  public ChromeSubcomponent chromeSubcomponent() {
+    return new ChromeSubcomponentImpl();
+  }
 
   public static ShopKitComponent create() {
     return new Builder().build();

@@ -1,7 +1,15 @@
 package com.amazon.shopkit;
 
+import com.amazon.android.oma.hub.shopkit.NotificationHubShopKitModule;
+import com.amazon.android.oma.hub.shopkit.NotificationHubSubComponent;
 import com.amazon.mShop.chrome.ChromeShopkitModule;
 import com.amazon.mShop.chrome.ChromeSubcomponent;
+import com.amazon.mShop.fling.FlingShopKitModule;
+import com.amazon.mShop.fling.FlingSubComponent;
+import com.amazon.mShop.weblab.WeblabShopKitModule;
+import com.amazon.mShop.weblab.WeblabSubComponent;
+import com.amazon.mobile.i18n.mash.shopkit.LocalizationServiceModule;
+import com.amazon.mobile.i18n.mash.shopkit.LocalizationServiceSubcomponent;
 import com.amazon.shopkit.runtime.internal.ShopKitModuleBuildInformation;
 import com.amazon.shopkit.runtime.internal.ShopKitModuleRegistration;
 import com.google.common.collect.ImmutableList;
@@ -18,6 +26,10 @@ public final class ShopKitModuleBuildInformationImpl implements ShopKitModuleBui
    * trying to modify them throws UnsupportedOperationException.
    */
   private static final List<ShopKitModuleRegistration> SHOPKIT_MODULE_REGISTRATIONS = ImmutableList.<ShopKitModuleRegistration>builder()
+    .add(new ShopKitModuleRegistration("FlingShopKitModule", new FlingShopKitModule(), FlingSubComponent.class))
+    .add(new ShopKitModuleRegistration("WeblabShopKitModule", new WeblabShopKitModule(), WeblabSubComponent.class))
+    .add(new ShopKitModuleRegistration("LocalizationServiceModule", new LocalizationServiceModule(), LocalizationServiceSubcomponent.class))
+    .add(new ShopKitModuleRegistration("NotificationHubShopKitModule", new NotificationHubShopKitModule(), NotificationHubSubComponent.class))
     .add(new ShopKitModuleRegistration("ChromeShopkitModule", new ChromeShopkitModule(), ChromeSubcomponent.class))
     .build();
   private static final Map<String, String> SERVICE_OWNER_MODULES = ImmutableMap.<String, String>builder()
@@ -29,6 +41,8 @@ public final class ShopKitModuleBuildInformationImpl implements ShopKitModuleBui
   .build();
 
   private static final List<String> MODULES_TO_BE_INITIALIZED_ON_APP_START = ImmutableList.<String>builder()
+    .add("FlingShopKitModule")
+    .add("NotificationHubShopKitModule")
     .add("ChromeShopkitModule")
     .build();
 
