@@ -1,5 +1,7 @@
 package com.amazon.mShop;
 
+import com.amazon.mShop.mash.MShopMASHApplication;
+import com.amazon.mobile.mash.MASHApplicationFactory;
 import android.app.Application;
 
 import com.amazon.mShop.firedevicecontext.FireDeviceContextService;
@@ -35,6 +37,7 @@ public class AmazonApplication extends Application {
     public static void setUp(Application application) {
         ActivityLifecycleEventSupplier.INSTANCE.setApplication(application);
         AndroidPlatform.setUp(application, APPLICATION_NAME);
+        MASHApplicationFactory.setInstance(new MShopMASHApplication());
     }
 
     public static ActivityLifecycleEventSupplier getActivityLifecycleEventSupplier() {

@@ -15,6 +15,10 @@ public class ContentViewDecoratorPriorityProvider {
             return 0;
         }
         switch (contentType) {
+            case "wish_list_bottom_sheet":
+                return 60;
+            case "fling":
+                return 50;
             case "lower_navi_bar":
                 return 40;
             case "action_bar":

@@ -418,6 +418,10 @@ public enum Weblab {
      * For controlling whether search keeps a Pantry scope (T1) between the search entry and results.
      */
     MSHOP_PANTRY_SCOPE_SEARCH("MSHOP_PANTRY_SCOPE_SEARCH", "C"),
+    /**
+     * For letting the embedded browser's web view load mixed (http in https) content (T1).
+     */
+    MASH_EMBEDDED_WEBVIEW_ALWAYS_ALLOW_MIXED_CONTENT("MASH_EMBEDDED_WEBVIEW_ALWAYS_ALLOW_MIXED_CONTENT_111706", "C"),
 
     /*****************
      * End Search Weblabs.
