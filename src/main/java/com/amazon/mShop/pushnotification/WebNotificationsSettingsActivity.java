@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.amazon.mShop.debug.DebugSettings;
+
 import com.amazon.core.services.context.ContextService;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.util.ResourcesUtils;
@@ -23,6 +25,7 @@ import com.amazon.platform.service.ShopKitProvider;
  * A MShopWebActivity subclass configured to display the web notifications settings page.
  */
 public class WebNotificationsSettingsActivity extends MShopWebActivity {
+    private static final boolean DEBUG = DebugSettings.DEBUG_ENABLED;
 
     /**
      * When the navigation service is enabled, launches the main activity, pushes a web fragment

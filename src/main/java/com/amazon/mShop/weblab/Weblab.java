@@ -190,6 +190,10 @@ public enum Weblab {
      * Weblab for fetching the cart header from the AAPI endpoint: T1 selects it.
      */
     MSHOP_ANDROID_AAPI_CART("MSHOP_ANDROID_AAPI_CART", "C"),
+    /**
+     * Weblab for app sunsetting (the upgrade prompt and its configuration download at start): T1 enables it.
+     */
+    MSHOP_ENABLE_APPSUNSETTING("MSHOP_ENABLE_APPSUNSETTING", "C"),
 
     /**
      * Weblab for controlling usage of ATFC/UCCS
