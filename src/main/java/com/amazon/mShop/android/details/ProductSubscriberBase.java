@@ -2,15 +2,15 @@ package com.amazon.mShop.android.details;
 
 import android.content.Context;
 
-import com.amazon.mShop.control.item.ProductSubscriber;
 import com.amazon.mShop.util.UIUtils;
 import com.amazon.rio.j2me.client.services.ServiceCall;
+import com.amazon.windowshop.storepicker.ProductSubscriberAdapter;
 
 /**
  * A product subscriber of a screen: the product events do nothing unless the screen overrides
  * them, and a failed product call is shown to the user on the screen's context.
  */
-public abstract class ProductSubscriberBase implements ProductSubscriber {
+public abstract class ProductSubscriberBase extends ProductSubscriberAdapter {
 
     private final Context mContext;
 
@@ -21,37 +21,5 @@ public abstract class ProductSubscriberBase implements ProductSubscriber {
     @Override
     public void onError(Exception e, ServiceCall serviceCall) {
         UIUtils.alert(mContext, e);
-    }
-
-    @Override
-    public void onProductUpdated() {
-    }
-
-    @Override
-    public void onPriceBlockUpdated() {
-    }
-
-    @Override
-    public void onDealBlockUpdated() {
-    }
-
-    @Override
-    public void onBrowserAvailableCountChanged() {
-    }
-
-    @Override
-    public void onSimilarItemsGalleryUpdated() {
-    }
-
-    @Override
-    public void onImageChanged() {
-    }
-
-    @Override
-    public void onCancelled() {
-    }
-
-    @Override
-    public void onServiceCallComplete() {
     }
 }
