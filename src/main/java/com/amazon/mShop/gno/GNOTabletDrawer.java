@@ -105,9 +105,6 @@ public class GNOTabletDrawer extends LegacyGNODrawer {
     public void destroy() {
         mListeners.clear();
         mAmazonActivity.unregisterConfigChangedListener(this);
-        ChromeShopkitModule.getSubcomponent()
-                .localization()
-                .unregisterMarketplaceSwitchListener(this);
     }
 
     /**
