@@ -41,6 +41,11 @@ final class PhoneAppHost {
         final ResolveInfo resolved = context.getPackageManager().resolveActivity(launcher, 0);
         launcher.setClassName(context, resolved.activityInfo.name);
         start(launcher);
+        return follow();
+    }
+
+    /** Runs the main looper and starts each activity that the app asks for; returns the activity on top. */
+    Activity follow() throws Exception {
         for (int i = 0; i < MAX_ACTIVITIES; i++) {
             idle();
             final Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
