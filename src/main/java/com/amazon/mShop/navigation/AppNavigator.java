@@ -141,8 +141,7 @@ public final class AppNavigator {
                 }
                 break;
             default:
-                WebUtils.openWebview(context, "https://"
-                        + ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getSecureWebViewHost()
+                WebUtils.openWebview(context, ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getSecureWebViewHost()
                         + target.getPath());
                 break;
         }

@@ -1,6 +1,7 @@
 package com.amazon.mShop.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
@@ -145,14 +146,14 @@ public final class CookieBridge {
     }
 
     private static String url(Marketplace marketplace, boolean secure) {
-        return (secure ? "https://" : "http://") + marketplace.getSecureWebViewHost() + "/";
+        return Uri.parse(marketplace.getSecureWebViewHost()).buildUpon().scheme(secure ? "https" : "http").path("/").toString();
     }
 
     /**
      * The address of the current marketplace's site, for example "https://www.example.com".
      */
     public static String getMShopURL(Context context) {
-        return "https://" + currentMarketplace().getSecureWebViewHost();
+        return currentMarketplace().getSecureWebViewHost();
     }
 
     /**

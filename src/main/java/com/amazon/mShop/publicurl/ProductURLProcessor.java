@@ -21,7 +21,7 @@ public class ProductURLProcessor extends PublicURLProcessor {
         if (asin == null || asin.isEmpty()) {
             throw new PublicURLProcessException(PublicURLProcessException.PublicURLErrorCode.ERROR_CODE_ERROR_PATH);
         }
-        final Uri.Builder url = Uri.parse("https://" + getLocalization().getCurrentMarketplace()
+        final Uri.Builder url = Uri.parse(getLocalization().getCurrentMarketplace()
                 .getSecureWebViewHost() + "/dp/" + asin).buildUpon();
         if (getRefmarker() != null) {
             url.appendQueryParameter("ref", getRefmarker());

@@ -92,7 +92,7 @@ public final class ActivityUtils {
      * The address of a page on the current marketplace's site.
      */
     static String marketplaceUrl(String path) {
-        return "https://" + ShopKitServiceHolder.INSTANCE.getLocalization().getCurrentMarketplace()
+        return ShopKitServiceHolder.INSTANCE.getLocalization().getCurrentMarketplace()
                 .getSecureWebViewHost() + path;
     }
 

@@ -34,7 +34,7 @@ public final class LocaleUtils {
      * The address of the current marketplace's site, for example "https://www.example.com".
      */
     public static String getCurrentMarketplaceUrl() {
-        return "https://" + localization().getCurrentMarketplace().getSecureWebViewHost();
+        return localization().getCurrentMarketplace().getSecureWebViewHost();
     }
 
     /**
@@ -62,7 +62,7 @@ public final class LocaleUtils {
      * Opens the marketplace's site, in the locale's language, in the browser.
      */
     public static void openMarketplaceInBrowser(Activity activity, Marketplace marketplace, Locale locale) {
-        Uri.Builder uri = Uri.parse("https://" + marketplace.getSecureWebViewHost()).buildUpon();
+        Uri.Builder uri = Uri.parse(marketplace.getSecureWebViewHost()).buildUpon();
         if (locale != null) {
             uri.appendQueryParameter("language", locale.toString());
         }
