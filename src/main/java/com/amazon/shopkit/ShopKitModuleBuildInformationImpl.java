@@ -1,17 +1,25 @@
 package com.amazon.shopkit;
 
+import com.amazon.a11y.metrics.dagger.A11yMetricsFramework;
+import com.amazon.a11y.metrics.impl.A11yMetricsServiceModule;
 import com.amazon.android.oma.hub.shopkit.NotificationHubShopKitModule;
 import com.amazon.android.oma.hub.shopkit.NotificationHubSubComponent;
 import com.amazon.mShop.chrome.ChromeShopkitModule;
 import com.amazon.mShop.chrome.ChromeSubcomponent;
 import com.amazon.mShop.fling.FlingShopKitModule;
 import com.amazon.mShop.fling.FlingSubComponent;
+import com.amazon.mShop.listsService.ListsServiceShopKitModule;
+import com.amazon.mShop.listsService.ListsServiceSubComponent;
+import com.amazon.mShop.sunsetting.SunsetShopKitModule;
+import com.amazon.mShop.sunsetting.SunsetSubcomponent;
 import com.amazon.mShop.weblab.WeblabShopKitModule;
 import com.amazon.mShop.weblab.WeblabSubComponent;
 import com.amazon.mobile.i18n.mash.shopkit.LocalizationServiceModule;
 import com.amazon.mobile.i18n.mash.shopkit.LocalizationServiceSubcomponent;
 import com.amazon.shopkit.runtime.internal.ShopKitModuleBuildInformation;
 import com.amazon.shopkit.runtime.internal.ShopKitModuleRegistration;
+import com.amazon.shopkit.service.applicationinformation.impl.ApplicationInformationModule;
+import com.amazon.shopkit.service.applicationinformation.impl.ApplicationInformationSubcomponent;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 
@@ -31,6 +39,10 @@ public final class ShopKitModuleBuildInformationImpl implements ShopKitModuleBui
     .add(new ShopKitModuleRegistration("LocalizationServiceModule", new LocalizationServiceModule(), LocalizationServiceSubcomponent.class))
     .add(new ShopKitModuleRegistration("NotificationHubShopKitModule", new NotificationHubShopKitModule(), NotificationHubSubComponent.class))
     .add(new ShopKitModuleRegistration("ChromeShopkitModule", new ChromeShopkitModule(), ChromeSubcomponent.class))
+    .add(new ShopKitModuleRegistration("ApplicationInformationModule", new ApplicationInformationModule(), ApplicationInformationSubcomponent.class))
+    .add(new ShopKitModuleRegistration("A11yMetricsServiceModule", new A11yMetricsServiceModule(), A11yMetricsFramework.class))
+    .add(new ShopKitModuleRegistration("ListsServiceShopKitModule", new ListsServiceShopKitModule(), ListsServiceSubComponent.class))
+    .add(new ShopKitModuleRegistration("SunsetShopKitModule", new SunsetShopKitModule(), SunsetSubcomponent.class))
     .build();
   private static final Map<String, String> SERVICE_OWNER_MODULES = ImmutableMap.<String, String>builder()
   .put("com.amazon.mShop.menu.rdc.service.MenuDataService", "ChromeShopkitModule")
@@ -38,12 +50,18 @@ public final class ShopKitModuleBuildInformationImpl implements ShopKitModuleBui
   .put("com.amazon.mShop.menu.rdc.service.ImagePrefetcherService", "ChromeShopkitModule")
   .put("com.amazon.mShop.chrome.SubnavService", "ChromeShopkitModule")
   .put("com.amazon.mShop.prime.PrimeBenefitsService", "ChromeShopkitModule")
+  .put("com.amazon.shopkit.service.applicationinformation.ApplicationInformation", "ApplicationInformationModule")
+  .put("com.amazon.a11y.metrics.api.A11yMetricsService", "A11yMetricsServiceModule")
+  .put("com.amazon.mShop.listsService.ListsService", "ListsServiceShopKitModule")
+  .put("com.amazon.mShop.sunsetting.control.api.Sunset", "SunsetShopKitModule")
   .build();
 
   private static final List<String> MODULES_TO_BE_INITIALIZED_ON_APP_START = ImmutableList.<String>builder()
     .add("FlingShopKitModule")
     .add("NotificationHubShopKitModule")
     .add("ChromeShopkitModule")
+    .add("A11yMetricsServiceModule")
+    .add("SunsetShopKitModule")
     .build();
 
   @Override

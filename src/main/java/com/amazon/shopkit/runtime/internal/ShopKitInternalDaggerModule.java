@@ -1,11 +1,13 @@
 package com.amazon.shopkit.runtime.internal;
 
+import android.app.Application;
+
 import dagger.Module;
 import dagger.Provides;
 
 /**
  * Gives the Dagger graph the module initializer, so that consumers can initialize a service's
- * module before they use it.
+ * module before they use it, and the application the modules run in.
  */
 @Module
 public final class ShopKitInternalDaggerModule {
@@ -18,5 +20,10 @@ public final class ShopKitInternalDaggerModule {
     @Provides
     public ShopKitModuleInitializer providesShopKitModuleInitializer() {
         return mShopKitModuleInitializer;
+    }
+
+    @Provides
+    public Application providesApplication() {
+        return mShopKitModuleInitializer.getApplication();
     }
 }

@@ -24,6 +24,7 @@ public class ShopKitModuleInitializer {
     private static final String TAG = ShopKitModuleInitializer.class.getSimpleName();
 
     private final ShopKitModuleBuildInformation mBuildInformation;
+    private final Application mApplication;
     private final StartupLatencyLogger mStartupLatencyLogger;
     private final Map<String, ShopKitModuleRegistration> mRegistrations = new HashMap<String, ShopKitModuleRegistration>();
     private final Set<String> mInitializedModules = new HashSet<String>();
@@ -33,6 +34,7 @@ public class ShopKitModuleInitializer {
                                     final Application application,
                                     final StartupLatencyLogger startupLatencyLogger) {
         mBuildInformation = buildInformation;
+        mApplication = application;
         mStartupLatencyLogger = startupLatencyLogger;
         for (final ShopKitModuleRegistration registration : buildInformation.getShopKitModuleRegistrations()) {
             mRegistrations.put(registration.getModuleName(), registration);
@@ -74,6 +76,13 @@ public class ShopKitModuleInitializer {
                 return;
             }
         }
+    }
+
+    /**
+     * @return the application the modules run in
+     */
+    public Application getApplication() {
+        return mApplication;
     }
 
     public void initializeModulesRequiredOnAppStart() {

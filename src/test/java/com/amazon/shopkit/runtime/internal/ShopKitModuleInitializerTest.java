@@ -4,10 +4,12 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
+import com.amazon.mShop.android.startupTask.api.StartupTaskService;
 import com.amazon.mShop.fling.FlingShopKitModule;
 import com.amazon.mShop.startup.latency.StartupLatencyLogger;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.ShopKitModuleBuildInformationImpl;
+import com.amazon.shopkit.service.localization.Localization;
 import com.amazon.shopkit.service.marketplaceresources.MarketplaceResources;
 
 import org.junit.After;
@@ -37,10 +39,11 @@ public class ShopKitModuleInitializerTest {
 
     @Test
     public void appStartModuleReachesItsServicesThroughItsSubcomponent() {
-        final MarketplaceResources marketplaceResources = (MarketplaceResources) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {MarketplaceResources.class}, (p, m, a) -> null);
         ShopKitProvider.initServiceRegistry(Collections.<String, String>emptyMap());
-        new ShopKitProvider().seed(MarketplaceResources.class, () -> marketplaceResources);
+        final MarketplaceResources marketplaceResources = seedService(MarketplaceResources.class);
+        // What the other app-start modules consume when they start.
+        seedService(StartupTaskService.class);
+        seedService(Localization.class);
 
         final ShopKitModuleInitializer initializer = new ShopKitModuleInitializer(
                 new ShopKitModuleBuildInformationImpl(), RuntimeEnvironment.getApplication(),
@@ -49,5 +52,12 @@ public class ShopKitModuleInitializerTest {
         initializer.initializeModulesRequiredOnAppStart();
 
         assertSame(marketplaceResources, FlingShopKitModule.getSubcomponent().getMarketplaceResources());
+    }
+
+    private <T> T seedService(final Class<T> serviceClass) {
+        final T service = serviceClass.cast(Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {serviceClass}, (p, m, a) -> null));
+        new ShopKitProvider().seed(serviceClass, () -> service);
+        return service;
     }
 }
