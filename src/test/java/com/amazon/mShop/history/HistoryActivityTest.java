@@ -49,7 +49,7 @@ public class HistoryActivityTest {
         mHeldLocalization.set(ActivityUtils.ShopKitServiceHolder.INSTANCE, null);
         ShopKitProvider.initServiceRegistry(Collections.emptyMap());
         final Marketplace marketplace = (Marketplace) Proxy.newProxyInstance(Marketplace.class.getClassLoader(),
-                new Class<?>[] {Marketplace.class}, (proxy, method, args) -> "www.amazon.de");
+                new Class<?>[] {Marketplace.class}, (proxy, method, args) -> "https://www.amazon.de");
         final Localization localization = (Localization) Proxy.newProxyInstance(Localization.class.getClassLoader(),
                 new Class<?>[] {Localization.class}, (proxy, method, args) -> marketplace);
         new ShopKitProvider().seed(Localization.class, () -> localization);

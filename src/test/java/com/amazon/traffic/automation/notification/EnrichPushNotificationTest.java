@@ -54,7 +54,8 @@ public class EnrichPushNotificationTest {
     public void setUp() {
         final Marketplace marketplace = (Marketplace) Proxy.newProxyInstance(Marketplace.class.getClassLoader(),
                 new Class<?>[] {Marketplace.class},
-                (proxy, method, args) -> "getObfuscatedId".equals(method.getName()) ? MARKETPLACE : null);
+                (proxy, method, args) -> "getObfuscatedId".equals(method.getName()) ? MARKETPLACE
+                        : "getSecureWebViewHost".equals(method.getName()) ? "https://www.amazon.com" : null);
         final Localization localization = (Localization) Proxy.newProxyInstance(Localization.class.getClassLoader(),
                 new Class<?>[] {Localization.class},
                 (proxy, method, args) -> "getCurrentMarketplace".equals(method.getName()) ? marketplace : null);
