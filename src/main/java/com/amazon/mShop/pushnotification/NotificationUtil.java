@@ -1,6 +1,7 @@
 package com.amazon.mShop.pushnotification;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.Platform;
@@ -92,5 +93,10 @@ public final class NotificationUtil {
                 DebugUtil.Log.e(TAG, "Notification service update failure", exception);
             }
         };
+    }
+
+    /** The text ("alert") and link ("url") of a plain push message. */
+    public static NotificationParams constructNotificationParams(final Intent intent) {
+        return new NotificationParams(intent.getStringExtra("alert"), intent.getStringExtra("url"));
     }
 }

@@ -8,10 +8,13 @@ import com.amazon.CoralAndroidClient.Exception.ClientException;
 import com.amazon.CoralAndroidClient.Exception.NativeException;
 import com.amazon.KiangService.ApplicationInformation;
 import com.amazon.mShop.control.pushnotification.NotificationSubscriber;
+import com.amazon.mShop.pushnotification.NotificationProvider;
 import com.amazon.mShop.pushnotification.NotificationUtil;
+import com.amazon.mShop.pushnotification.PushNotificationManager;
 import com.amazon.mShop.pushnotification.tracking.NotificationStateSharedPreferencesManager;
 import com.amazon.mShop.sso.AccessTokenManager;
 import com.amazon.mShop.util.BuildUtils;
+import com.amazon.mShop.util.Util;
 import com.amazon.mobilepushfrontend.MShopToggleMarketplaceNotificationsRequest;
 import com.amazon.mobilepushfrontend.MShopToggleMarketplaceNotificationsResponse;
 import com.amazon.mobilepushfrontend.external.api.MobilePushFrontendExternalServiceClientImp;
@@ -25,7 +28,7 @@ import javax.inject.Inject;
 
 /**
  * The {@link NotificationService} of the push front end (PFE), reached under the mShop service address. It
- * records this install (its marketplace, locale, app version and system notification state) and switches the
+ * records this install (its marketplace, locale, app version, system notification state and push registration) and switches the
  * notifications of a marketplace on, with the signed-in customer's access token when there is one.
  */
 public class PFENotificationService implements NotificationService {
@@ -140,6 +143,11 @@ public class PFENotificationService implements NotificationService {
         request.setLocaleId(mLocalization.getCurrentApplicationLocale().toString());
         request.setApplicationInformation(applicationInformation);
         request.setOsNotificationState(osNotificationState);
+        final NotificationProvider provider = PushNotificationManager.getInstance().getNotificationProvider();
+        final String registrationToken = provider.getCurrentMShopRegistrationToken();
+        if (!Util.isEmpty(registrationToken)) {
+            request.setPushInformation(provider.getNewPushInformation(registrationToken));
+        }
         try {
             prepareClient();
         } catch (final NativeException e) {
