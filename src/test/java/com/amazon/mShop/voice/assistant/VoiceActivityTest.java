@@ -1,0 +1,77 @@
+package com.amazon.mShop.voice.assistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.amazon.mShop.MShopApplication;
+import com.amazon.mShop.voice.VoiceAssistantUtils;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The voice assistant screen in the started app: opened as the app opens it, it shows the first-run help; a recorded
+ * voice search played back ends in the app's search for what was said. Runs in the surefire execution "real-app"
+ * (the app starts once a process: one test method).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VoiceActivityTest {
+
+    private static Fragment screen(final Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void showsFirstRunHelpAndSearchesWhatWasSaid() {
+        final Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MShopApplication);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        VoiceAssistantUtils.startVoiceActivity(caller, false, "Search", "SearchBar", null);
+        final Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+
+        final VoiceActivity voice = Robolectric.buildActivity(VoiceActivity.class, intent).setup().get();
+        final Fragment firstRun = screen(voice);
+        assertTrue(firstRun instanceof FirstRunFragment);
+        final ListView help = (ListView) firstRun.getView().findViewById(R.id.first_run_list);
+        // the app starts in en_US, where the help also tells of adding to lists
+        assertEquals(app.getResources().getStringArray(R.array.va_suggestion_headers_add_to_list).length,
+                help.getCount());
+        voice.finish();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the first screen started is not the search's
+        }
+
+        final Intent replay = new Intent(app, VoiceActivity.class)
+                .putExtra("DebugScreen", VoiceActivity.VoiceAssistantScreen.CAPTURE_AUDIO.ordinal())
+                .putExtra("VoiceRecordKey", VoiceActivity.VoiceRecordState.REPLAY.ordinal())
+                .putExtra("VoiceReplayFileKey", R.raw.replay_search);
+        final VoiceActivity listening = Robolectric.buildActivity(VoiceActivity.class, replay).setup().get();
+        assertTrue(screen(listening) instanceof CaptureAudioFragment);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        final Intent search = shadowOf(app).getNextStartedActivity();
+        assertNotNull(search);
+        assertEquals("coffee maker", search.getData().getQueryParameter("paramQueryText"));
+    }
+}
