@@ -1,5 +1,6 @@
 package com.amazon.mShop;
 
+import android.content.Context;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,7 +23,7 @@ public class AmazonBrandedWebView extends LinearLayout {
      * @param followLinksInView whether links that the page opens load in this view too (else the
      *            web view hands them to the system, i.e. another app)
      */
-    public AmazonBrandedWebView(AmazonActivity activity, String url, String title, boolean followLinksInView) {
+    public AmazonBrandedWebView(Context activity, String url, String title, boolean followLinksInView) {
         super(activity);
         setOrientation(VERTICAL);
         mTitleView = new TextView(activity);
@@ -34,6 +35,13 @@ public class AmazonBrandedWebView extends LinearLayout {
         }
         addView(mWebView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         mWebView.loadUrl(url);
+    }
+
+    /**
+     * A branded page whose links load in this view too.
+     */
+    public AmazonBrandedWebView(Context activity, String url, String title) {
+        this(activity, url, title, true);
     }
 
     public String getTitle() {

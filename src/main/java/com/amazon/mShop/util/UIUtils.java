@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Vibrator;
+import android.text.InputFilter;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -31,6 +32,7 @@ import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.android.R;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.mShop.net.CookieBridge;
+import com.amazon.rio.j2me.client.services.ApplicationException;
 import com.amazon.rio.j2me.client.services.mShop.HyperText;
 import com.amazon.rio.j2me.client.services.mShop.TextAttributes;
 
@@ -49,6 +51,23 @@ import java.util.Locale;
 public final class UIUtils {
 
     private UIUtils() {
+    }
+
+    /**
+     * Limits what a user can type into the field to {@code maxLength} characters; 0 (no limit
+     * given) leaves the field unlimited.
+     */
+    public static void setMaxLength(TextView textView, int maxLength) {
+        if (maxLength > 0) {
+            textView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+        }
+    }
+
+    /**
+     * Limits the field to the length that a rule string (such as "Up to 240 characters") names.
+     */
+    public static void setMaxLengthFromRule(TextView textView, int ruleId) {
+        setMaxLength(textView, Util.parseRuleMaxLength(textView.getContext().getString(ruleId)));
     }
 
     /**
@@ -149,6 +168,31 @@ public final class UIUtils {
 
     public static AlertDialog alert(Context context, Exception exception) {
         return alert(context, getMessageForException(context, exception), null);
+    }
+
+    /**
+     * @return the message that the server sent in place of a response, or null when the call
+     *         failed otherwise
+     */
+    public static String getServerMessageForException(Exception exception) {
+        return exception instanceof ApplicationException ? exception.getMessage() : null;
+    }
+
+    /**
+     * Makes the link text within the spannable (its text) a link that shows the url's page on the
+     * activity's view stack.
+     */
+    public static void addEmbeddedLink(final com.amazon.mShop.android.AmazonActivity activity,
+            final android.text.SpannableString spannable, final String text, final String linkText, final String url) {
+        final int start = text.indexOf(linkText);
+        if (start >= 0) {
+            spannable.setSpan(new android.text.style.ClickableSpan() {
+                @Override
+                public void onClick(final View widget) {
+                    activity.pushView(new com.amazon.mShop.AmazonBrandedWebView(activity, url, linkText));
+                }
+            }, start, start + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
     }
 
     /** Whether the exception is one of the usual ways a request fails for want of a network. */

@@ -429,6 +429,16 @@ public class RedstoneWeblabController {
     }
 
     /**
+     * Removes a lock that {@link #lock} set; without a client there is nothing to unlock.
+     * @param name name of weblab
+     */
+    public void unlock(String name) {
+        if (mClient != null) {
+            mClient.unlockWeblab(name);
+        }
+    }
+
+    /**
      * Register a listener that will be notified after refreshing weblab allocation.
      * @param syncUpdateListener a callback function
      * @return true if successfully added, false if not

@@ -16,7 +16,7 @@ import com.amazon.mShop.android.AmazonBrandedWebView;
 import com.amazon.mShop.android.R;
 import com.amazon.mShop.android.TaskCallbackFactory;
 import com.amazon.mShop.android.TitleProvider;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.account.AgeVerificationController;
 import com.amazon.mShop.control.account.AgeVerificationSubscriber;
 import com.amazon.mShop.control.item.ProductController;

@@ -17,7 +17,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.TitleProvider;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.account.AccountCancelItemSubscriber;
 import com.amazon.mShop.control.account.AccountOrderShippingSpeedSubscriber;
 import com.amazon.mShop.model.auth.UserSubscriber;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.amazon.mShop.android.AmazonActivity;
 import com.amazon.mShop.android.TaskCallbackFactory;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.ServiceController;
 import com.amazon.mShop.control.TaskCallback;
 import com.amazon.mShop.control.account.AccountCancelItemSubscriber;

@@ -13,7 +13,7 @@ import com.amazon.mShop.android.R;
 import com.amazon.mShop.android.TitleProvider;
 import com.amazon.mShop.android.ui.RichMessageBadgeView;
 import com.amazon.mShop.android.ui.RichMessageBlock;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.cart.CartController;
 import com.amazon.mShop.control.cart.CartSubscriber;
 import com.amazon.mShop.control.item.ProductController;

@@ -37,6 +37,25 @@ public class AddressPickerView extends PickerView<Address> implements TitleProvi
         return mAddressType;
     }
 
+    /**
+     * The picker of the address type: billing addresses in one section; shipping addresses with a
+     * second section of store (pick-up) addresses when the customer has one, which has no add link.
+     */
+    public static AddressPickerView createInstance(final PurchaseActivity purchaseActivity,
+            final PurchaseController.AddressType addressType) {
+        final android.content.res.Resources resources = purchaseActivity.getResources();
+        if (addressType == PurchaseController.AddressType.BILLING) {
+            return new AddressPickerView(purchaseActivity, addressType, new int[] { 0 },
+                    new String[] { resources.getString(R.string.opl_address_picker_add_billing) });
+        } else if (containAddressType(purchaseActivity, STORE)) {
+            return new AddressPickerView(purchaseActivity, addressType,
+                    new int[] { R.string.opl_address_picker_choose_shipping_header, R.string.opl_address_picker_choose_cvsd_header },
+                    new String[] { resources.getString(R.string.opl_address_picker_add_shipping), null });
+        }
+        return new AddressPickerView(purchaseActivity, addressType, new int[] { 0 },
+                new String[] { resources.getString(R.string.opl_address_picker_add_shipping) });
+    }
+
     /** Whether the customer has an address of the type (e.g. "store"). */
     public static boolean containAddressType(final PurchaseActivity purchaseActivity, final String type) {
         for (Address address : addresses(purchaseActivity)) {

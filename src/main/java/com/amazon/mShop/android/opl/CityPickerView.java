@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 import com.amazon.mShop.android.TitleProvider;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.opl.ProvinceCityDistrictSubscriber;
 import com.amazon.rio.j2me.client.services.ServiceCall;
 import com.amazon.windowshop.R;

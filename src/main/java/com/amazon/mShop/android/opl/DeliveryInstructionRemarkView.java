@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 
 import com.amazon.mShop.android.TitleProvider;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.rio.j2me.client.services.mShop.Order;
 import com.amazon.windowshop.R;
 

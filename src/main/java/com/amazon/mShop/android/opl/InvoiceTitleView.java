@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 import com.amazon.mShop.android.TitleProvider;
 import com.amazon.mShop.android.account.NonZeroLengthTextWatcher;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.windowshop.R;
 
 /**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.amazon.mShop.android.TitleProvider;
 import com.amazon.mShop.android.account.NonZeroLengthTextWatcher;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.opl.PurchaseController;
 import com.amazon.mShop.control.opl.PurchaseController.AddressType;
 import com.amazon.mShop.platform.WindowshopLocale;

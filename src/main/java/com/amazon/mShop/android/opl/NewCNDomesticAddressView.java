@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 
 import com.amazon.mShop.android.TitleProvider;
 import com.amazon.mShop.android.account.NonZeroLengthTextWatcher;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.opl.PurchaseController.AddressType;
 import com.amazon.rio.j2me.client.services.mShop.Address;
 import com.amazon.windowshop.R;

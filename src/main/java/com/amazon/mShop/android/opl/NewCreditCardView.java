@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.amazon.mShop.android.FormattingArrayAdapter;
 import com.amazon.mShop.android.TitleProvider;
-import com.amazon.mShop.android.util.ConfigUtils;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.ConfigUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.opl.PaymentUtils;
 import com.amazon.mShop.control.opl.PurchaseController;
 import com.amazon.rio.j2me.client.services.mShop.CreditCardType;

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.TitleProvider;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.opl.PaymentUtils;
 import com.amazon.mShop.control.opl.PurchaseController;
 import com.amazon.rio.j2me.client.services.mShop.PaymentType;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.AmazonBrandedWebView;
+import com.amazon.mShop.AmazonBrandedWebView;
 import com.amazon.mShop.control.opl.GiftSettings;
 import com.amazon.mShop.control.opl.PurchaseController;
 import com.amazon.rio.j2me.client.services.mShop.Item;

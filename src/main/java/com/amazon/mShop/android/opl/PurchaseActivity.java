@@ -21,7 +21,8 @@ import com.amazon.rio.j2me.client.services.mShop.BuyAsinRequest;
  * are views on the screen's view stack, and its purchase controller holds the order. The intent
  * names the offer to buy now ("asin", "offerId", ...); without an asin the cart is bought.
  */
-public abstract class PurchaseActivity extends AmazonActivity implements PurchaseSubscriber, TaskCallback {
+public abstract class PurchaseActivity extends AmazonActivity implements PurchaseSubscriber, TaskCallback,
+        DialogInterface.OnDismissListener {
 
     protected PurchaseController purchaseController;
 
@@ -83,6 +84,12 @@ public abstract class PurchaseActivity extends AmazonActivity implements Purchas
             mProgressDialog.dismiss();
         }
         mProgressDialog = null;
+    }
+
+    /** The alert of a step that failed was dismissed: the failed step's view closes. */
+    @Override
+    public void onDismiss(final DialogInterface dialog) {
+        popView();
     }
 
     public PurchaseController getPurchaseController() {

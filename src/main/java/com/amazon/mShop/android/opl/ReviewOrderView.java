@@ -19,10 +19,10 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.AmazonBrandedWebView;
+import com.amazon.mShop.AmazonBrandedWebView;
 import com.amazon.mShop.android.TitleProvider;
-import com.amazon.mShop.android.util.ConfigUtils;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.ConfigUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.opl.PurchaseController;
 import com.amazon.mShop.control.opl.PurchaseController.AddressType;
 import com.amazon.mShop.control.opl.PurchaseController.EditStatus;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.amazon.mShop.android.AmazonAlertDialog;
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.android.TaskCallbackFactory;
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.control.TaskCallback;
 import com.amazon.mShop.control.wishlist.WishListController;
 import com.amazon.mShop.control.wishlist.WishListSubscriber;

@@ -15,7 +15,7 @@ import com.amazon.mShop.android.account.LoginActivity;
 import com.amazon.mShop.android.account.LogoutActivity;
 import com.amazon.mShop.android.account.ViewOrderActivity;
 import com.amazon.mShop.android.net.RefMarkerObserver;
-import com.amazon.mShop.android.util.ConfigUtils;
+import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.model.auth.User;
 import com.amazon.mShop.util.Util;
 import com.amazon.windowshop.R;

@@ -225,6 +225,47 @@ public final class PurchaseController extends BaseController implements AddNewBi
         return ((OrderStatus) this.orderStatuses.get(order.getOrderId())).deliveryInstruction;
     }
 
+    /**
+     * Keeps the instruction that confirmPurchase sends with the order.
+     */
+    public final void setOrderDeliveryInstruction(Order order, String instruction) {
+        ((OrderStatus) this.orderStatuses.get(order.getOrderId())).deliveryInstruction = instruction;
+    }
+
+    /**
+     * Keeps the delivery time that confirmPurchase sends with the order, and shows it.
+     */
+    public final void setOrderDeliveryTime(Order order, KeyValuePair deliveryTime) {
+        ((OrderStatus) this.orderStatuses.get(order.getOrderId())).deliveryTime = deliveryTime;
+        this.subscriber.onPurchaseUpdated();
+    }
+
+    public final String getRecipientName() {
+        return this.purchase.getRecipientName();
+    }
+
+    public final List getInvoiceCategories() {
+        return this.invoiceCategories;
+    }
+
+    public final InvoiceCategory getInvoiceCategory() {
+        return this.invoiceCategory;
+    }
+
+    /**
+     * Keeps the invoice category that confirmPurchase sends.
+     */
+    public final void setInvoiceCategory(InvoiceCategory invoiceCategory) {
+        this.invoiceCategory = invoiceCategory;
+    }
+
+    /**
+     * @return whether the running (or last) service call is the purchase's confirmation
+     */
+    public final boolean isPurchaseConfirmationServiceCall() {
+        return this.purchaseConfirmationServiceCall;
+    }
+
     public final EditStatus getOrderDeliveryInstructionEditStatus(Order order) {
         if (this.shippingAddress == null) {
             return EditStatus.HIDDEN;

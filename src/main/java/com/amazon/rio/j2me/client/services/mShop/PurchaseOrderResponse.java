@@ -25,6 +25,14 @@ public class PurchaseOrderResponse {
     public String recipientName;
     public Integer msToCheckout;
 
+    public List getInfo() {
+        return this.info;
+    }
+
+    public List getCreditCardType() {
+        return this.creditCardType;
+    }
+
     public List getError() {
         return error;
     }
