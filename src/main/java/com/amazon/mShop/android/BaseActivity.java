@@ -179,6 +179,14 @@ public abstract class BaseActivity extends FragmentActivity implements UserSubsc
         sAuthenticationDelegate.doLogin(callback == null ? this : callback, this);
     }
 
+    /**
+     * Signs the user in, this screen hearing the outcome. (Its callers all pass true; what false
+     * would change is nowhere said.)
+     */
+    public void authenticateUser(Boolean signIn) {
+        authenticateUser(null, null);
+    }
+
     /** A sign-in that this screen started succeeded; screens that wait on it override this. */
     @Override
     public void userSuccessfullySignedIn() {

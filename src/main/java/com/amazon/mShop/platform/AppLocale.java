@@ -1,6 +1,7 @@
 package com.amazon.mShop.platform;
 
 import com.amazon.internationalization.service.localization.locale.LanguageTag;
+import com.amazon.mShop.android.R;
 import com.amazon.internationalization.service.localizationconfiguration.Marketplace;
 import com.amazon.rio.j2me.client.util.Logger;
 import com.amazon.shopkit.service.localization.Localization;
@@ -27,20 +28,20 @@ public class AppLocale {
 
     // The tablet app's locales, each with the sign-in pool (region) its accounts belong to.
     private static final java.util.List<AppLocale> sValues = new java.util.ArrayList<AppLocale>();
-    public static final AppLocale EN_US = new AppLocale("en_US", "NA");
-    public static final AppLocale EN_CA = new AppLocale("en_CA", "NA");
-    public static final AppLocale FR_CA = new AppLocale("fr_CA", "NA");
-    public static final AppLocale ES_MX = new AppLocale("es_MX", "NA");
-    public static final AppLocale PT_BR = new AppLocale("pt_BR", "NA");
-    public static final AppLocale EN_GB = new AppLocale("en_GB", "EU");
-    public static final AppLocale DE_DE = new AppLocale("de_DE", "EU");
-    public static final AppLocale FR_FR = new AppLocale("fr_FR", "EU");
-    public static final AppLocale IT_IT = new AppLocale("it_IT", "EU");
-    public static final AppLocale ES_ES = new AppLocale("es_ES", "EU");
-    public static final AppLocale EN_IN = new AppLocale("en_IN", "EU");
-    public static final AppLocale JA_JP = new AppLocale("ja_JP", "FE");
-    public static final AppLocale EN_AU = new AppLocale("en_AU", "FE");
-    public static final AppLocale ZH_CN = new AppLocale("zh_CN", "CN");
+    public static final AppLocale EN_US = new AppLocale("en_US", "NA", R.drawable.icon_locale_en_us);
+    public static final AppLocale EN_CA = new AppLocale("en_CA", "NA", R.drawable.icon_locale_ca);
+    public static final AppLocale FR_CA = new AppLocale("fr_CA", "NA", R.drawable.icon_locale_ca);
+    public static final AppLocale ES_MX = new AppLocale("es_MX", "NA", R.drawable.icon_locale_es_mx);
+    public static final AppLocale PT_BR = new AppLocale("pt_BR", "NA", R.drawable.icon_locale_pt_br);
+    public static final AppLocale EN_GB = new AppLocale("en_GB", "EU", R.drawable.icon_locale_en_gb);
+    public static final AppLocale DE_DE = new AppLocale("de_DE", "EU", R.drawable.icon_locale_de);
+    public static final AppLocale FR_FR = new AppLocale("fr_FR", "EU", R.drawable.icon_locale_fr);
+    public static final AppLocale IT_IT = new AppLocale("it_IT", "EU", R.drawable.icon_locale_it);
+    public static final AppLocale ES_ES = new AppLocale("es_ES", "EU", R.drawable.icon_locale_es);
+    public static final AppLocale EN_IN = new AppLocale("en_IN", "EU", R.drawable.icon_locale_in);
+    public static final AppLocale JA_JP = new AppLocale("ja_JP", "FE", R.drawable.icon_locale_ja);
+    public static final AppLocale EN_AU = new AppLocale("en_AU", "FE", R.drawable.icon_locale_en_au);
+    public static final AppLocale ZH_CN = new AppLocale("zh_CN", "CN", R.drawable.icon_locale_zh);
 
     /** The locale's code, e.g. "en_US"; null for the instance that serves the phone app. */
     public final String code;
@@ -48,11 +49,14 @@ public class AppLocale {
     /** The locale's country code, e.g. "US". */
     public final String country;
     public final boolean isStorePickerOnly;
+    /** The locale's flag, a drawable resource. */
+    public final int icon;
     private final String mAuthPool;
     private final int mOrdinal;
 
-    private AppLocale(final String code, final String authPool) {
+    private AppLocale(final String code, final String authPool, final int icon) {
         this.code = code;
+        this.icon = icon;
         this.locale = LocaleUtils.toLocale(code);
         this.country = locale.getCountry();
         this.isStorePickerOnly = false;
@@ -82,6 +86,26 @@ public class AppLocale {
 
     public int ordinal() {
         return mOrdinal;
+    }
+
+    /** Whether the locale ("en_US") is one of the tablet app's. */
+    public boolean isSupported(final String localeName) {
+        return fromCode(localeName) != null;
+    }
+
+    /** Makes the locale ("en_US") the tablet app's current one. */
+    public void setCurrentLocale(final String localeName) {
+        WindowshopLocale.setCurrent(fromCode(localeName));
+    }
+
+    /** Makes the locale ("en_US") the tablet app's default one. */
+    public void setDefaultLocale(final String localeName) {
+        WindowshopLocale.setDefault(fromCode(localeName));
+    }
+
+    /** Whether the locale's country is in the European Union. */
+    public boolean isEuLocale() {
+        return this == EN_GB || this == DE_DE || this == FR_FR || this == IT_IT || this == ES_ES;
     }
 
     /** Whether an account signed in for this locale also serves the other. */
@@ -120,6 +144,7 @@ public class AppLocale {
         locale = null;
         country = null;
         isStorePickerOnly = false;
+        icon = 0;
         mAuthPool = null;
         mOrdinal = -1;
     }

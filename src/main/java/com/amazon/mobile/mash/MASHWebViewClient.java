@@ -317,6 +317,22 @@ public class MASHWebViewClient extends SystemWebViewClient {
     }
 
     /**
+     * Offers a url that the app navigates to (not a page load of the web view) to the client's
+     * navigation delegate, as shouldOverrideUrlLoading does for the web view's own loads.
+     *
+     * @return whether the delegate handled it
+     */
+    public boolean interceptUrl(final Context context, final String url) {
+        final NavigationRequest request = new NavigationRequest(Uri.parse(url), NavigationType.USER_NAV,
+                System.currentTimeMillis(), context);
+        if (mNavDelegate.handle(request)) {
+            onUrlIntercepted(request);
+            return true;
+        }
+        return false;
+    }
+
+    /**
      * Resets the navigation start time when navigating back.
      *
      */

@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.accounts.AccountManagerFuture;
 import android.accounts.AuthenticatorDescription;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -191,7 +192,7 @@ public class SSO {
 	 * Prompt the user to confirm that they want to sign out, and then sign out if so
 	 * @param activity
 	 */
-	public static void promptToDeregister(final Activity activity) {
+	public static Dialog promptToDeregister(final Activity activity) {
 		if (User.isLoggedIn()) {
 			final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 				public void onClick(final DialogInterface dialog, final int which) {
@@ -212,7 +213,9 @@ public class SSO {
 			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.sign_out_button_negative), listener);
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
+			return dialog;
 		}
+		return null;
 	}
 
 	static synchronized void dismissProgressDialog() {

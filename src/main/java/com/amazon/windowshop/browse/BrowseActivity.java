@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.android.weblab.FeatureController;
-import com.amazon.mShop.platform.WindowshopLocale;
+import com.amazon.windowshop.locale.LocaleManager;
 import com.amazon.retailsearch.android.api.log.CategoryBrowseLogger;
 import com.amazon.retailsearch.android.api.log.RetailSearchLoggingProvider;
 import com.amazon.windowshop.R;
@@ -160,9 +160,9 @@ public class BrowseActivity extends WindowshopBaseActivity implements
             // if we're currently on Kindle, check if this Uri belongs to a different PFM than the current one
             // show products from that PFM instead
             if (Device.isKindle() && intent.hasExtra("com.amazon.windowshop.browse.uri")) {
-                WindowshopLocale defaultPfmForCurrentDevice = CORPFMUtils
+                Locale defaultPfmForCurrentDevice = CORPFMUtils
                         .getDefaultLocaleForCurrentPfm(this);
-                if (defaultPfmForCurrentDevice != WindowshopLocale.getCurrent()) {
+                if (!defaultPfmForCurrentDevice.equals(LocaleManager.getInstance().getCurrent())) {
                     // The wrapped intent is relaunched, and return skips all setup for this
                     // instance.
                     intent = CORPFMUtils.wrapIntentIfNotInPfm(this, intent);

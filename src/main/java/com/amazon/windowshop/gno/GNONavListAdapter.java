@@ -175,8 +175,7 @@ public final class GNONavListAdapter extends ArrayAdapter<GNONavListItem> implem
             }
         }
 
-        new DebugConfig();
-        boolean debugMenuDisabled = DebugConfig.getBooleanValue(DebugConfig.ConfigField.DEBUG_MENU_DISABLE, false);
+        boolean debugMenuDisabled = new DebugConfig().getBooleanValue(DebugConfig.ConfigField.DEBUG_MENU_DISABLE, false);
         // The debug group stays only when the app is debuggable and the debug config does not
         // disable it.
         if (!AppUtils.isAppDebuggable() || debugMenuDisabled) {

@@ -10,6 +10,7 @@ import com.amazon.mShop.net.ServiceCallIdentifier;
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.platform.AndroidPlatform;
+import com.amazon.mShop.platform.AppLocale;
 import com.amazon.mShop.platform.WindowshopLocale;
 import com.amazon.mShop.util.Util;
 import com.amazon.windowshop.R;
@@ -55,7 +56,7 @@ public final class SmartCardServiceClient {
                     preferredSmartCardServiceURLConfig);
         }
 
-        WindowshopLocale locale = WindowshopLocale.getCurrent();
+        AppLocale locale = WindowshopLocale.getCurrent();
         String country = locale.country;
 
         // the marketplace for "gb" is "uk"

@@ -67,6 +67,14 @@ public class AppWebActivity extends WebActivity {
     }
 
     /**
+     * Whether the page reloads when the user signed in or out while this screen was away; pages
+     * that a sign-in doesn't change say no.
+     */
+    protected boolean shouldRefreshAfterUserLogin() {
+        return true;
+    }
+
+    /**
      * Reloads the page if the auth state changed while the activity was in the background.
      */
     @Override

@@ -1,6 +1,8 @@
 package com.amazon.mShop.android.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
@@ -36,5 +38,17 @@ public class AppUtils {
         } catch (final PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** Starts the app again from its launcher, closing its screens. */
+    public static void restartApp() {
+        com.amazon.mShop.util.AppUtils.restartApp();
+    }
+
+    /** Starts the app's launcher screen over the given screen's task. */
+    public static void launchApp(final Activity activity) {
+        final Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.windowshop.R;
-import com.amazon.windowshop.web.WebActivity;
+import com.amazon.windowshop.web.AppWebActivity;
 
 /**
  * Debug screen that opens a typed URL in the app's web activity. Non-debuggable builds finish at
@@ -40,6 +40,6 @@ public class WSDebugLoadTestUrlActivity extends Activity implements View.OnClick
         final String url = urlEditText.getText().toString().trim();
 
         // Launch the URL
-        WebActivity.startAppWebActivity(this, url, null, null);
+        AppWebActivity.startAppWebActivity(this, url, null, null);
     }
 }
