@@ -12,8 +12,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 
+import com.amazon.core.services.context.ContextService;
+import com.amazon.identity.auth.device.api.Callback;
+import com.amazon.identity.auth.device.api.MAPAccountManager;
+import com.amazon.identity.auth.device.api.SigninOption;
+import com.amazon.mShop.android.weblab.PostMetricsListener;
+import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.rio.j2me.client.services.mShop.PostMetricsResponseListener;
 import com.amazon.dcp.sso.AmazonAccountManager;
 import com.amazon.mShop.android.ActivityTerminationReceiver;
 import com.amazon.mShop.AmazonAlertDialog;
@@ -286,5 +294,96 @@ public class SSO {
 	public static boolean isSameAuthPool(final java.util.Locale first, final java.util.Locale second) {
 		final com.amazon.mShop.platform.AppLocale firstLocale = com.amazon.mShop.platform.AppLocale.fromLocale(first);
 		return firstLocale != null && firstLocale.isSameAuthPool(com.amazon.mShop.platform.AppLocale.fromLocale(second));
+	}
+
+	/** When the customer last proved who they are in this process (elapsed realtime, ms); 0: not yet. */
+	private static volatile long sLastAuthentication;
+	private static volatile boolean sCheckedWelcome;
+	private static volatile boolean sLoginTriggeredFromApp;
+	private static volatile long sSkipSigninTime;
+	private static final PostMetricsResponseListener POST_METRICS_LISTENER = new PostMetricsListener();
+
+	/**
+	 * Starts the sign-in (registration) screen of the account manager.
+	 *
+	 * @param registerOverrideAccount whether the new account replaces the one the app runs with (the app restarts)
+	 */
+	public static void registerUser(final Activity activity, final boolean registerOverrideAccount) {
+		registerUser(activity, registerOverrideAccount, false, SigninOption.WebviewSignin);
+	}
+
+	/** As registerUser(Activity, boolean); with forceGoHome the home screen shows after the sign-in. */
+	public static void registerUser(final Activity activity, final boolean registerOverrideAccount, final boolean forceGoHome) {
+		registerUser(activity, registerOverrideAccount, forceGoHome, SigninOption.WebviewSignin);
+	}
+
+	/** As registerUser(Activity, boolean), with the account manager's screen to open (sign in, create an account). */
+	public static void registerUser(final Activity activity, final boolean registerOverrideAccount, final SigninOption option) {
+		registerUser(activity, registerOverrideAccount, false, option);
+	}
+
+	private static void registerUser(final Activity activity, final boolean registerOverrideAccount,
+			final boolean forceGoHome, final SigninOption option) {
+		new MAPAccountManager(activity).registerAccountWithUI(activity, option, setUpRegistrationBundle(activity),
+				SSOResultHandler.createSSOResultHandler(activity, registerOverrideAccount, forceGoHome));
+	}
+
+	/** The options of the account manager's sign-in screen: none beyond its own. */
+	public static Bundle setUpRegistrationBundle(final Activity activity) {
+		return new Bundle();
+	}
+
+	/** Asks the customer to confirm their password (the account manager's screen); the callback hears the outcome. */
+	public static void authenticateWithUi(final Activity activity, final Callback callback) {
+		new MAPAccountManager(activity).authenticateAccountWithUI(activity, SigninOption.WebviewConfirmCredentials,
+				new Bundle(), callback);
+	}
+
+	/** Whether the customer has not proved who they are since the app started. */
+	public static boolean shouldReauthenticate() {
+		return sLastAuthentication == 0;
+	}
+
+	public static void setLastAuthentication(final long elapsedRealtime) {
+		sLastAuthentication = elapsedRealtime;
+	}
+
+	/** The customer proved who they are just now. */
+	public static void updateLastAuthenticationTime() {
+		setLastAuthentication(SystemClock.elapsedRealtime());
+	}
+
+	/** The customer skipped the sign-in interstitial just now. */
+	public static void updateSkipSigninTime() {
+		sSkipSigninTime = SystemClock.elapsedRealtime();
+	}
+
+	/** Whether the sign-in welcome has been handled (shown or answered). */
+	public static void setCheckedWelcome(final boolean checked) {
+		sCheckedWelcome = checked;
+	}
+
+	/** Whether the current sign-in was started from within the app. */
+	public static void setLoginTriggeredFromApp(final boolean fromApp) {
+		sLoginTriggeredFromApp = fromApp;
+	}
+
+	public static void logAuthErrorMessage(final Bundle errorBundle, final String receiver) {
+		SSOResultHandler.logAuthErrorMessage(errorBundle, receiver);
+	}
+
+	/** The listener of the sign-in error metrics posted to the service, which need no answer. */
+	public static PostMetricsResponseListener getPostMetricsResponseListener() {
+		return POST_METRICS_LISTENER;
+	}
+
+	/** Fetches the signed-in account's cookies (x-main) for the web views, in the background. */
+	public static void syncXMainCookie() {
+		syncXMainCookie(false);
+	}
+
+	/** As syncXMainCookie(); forced, the cookies are fetched even if the account did not change. */
+	public static void syncXMainCookie(final boolean force) {
+		AccountCookieSyncManager.sync(ShopKitProvider.getService(ContextService.class).getAppContext(), force);
 	}
 }

@@ -45,7 +45,7 @@ public class SSOResultHandler implements Callback {
         Log.d(TAG, "Register via MAPR5 was a success");
     }
 
-    private static void logAuthErrorMessage(final Bundle options, final String receiver) {
+    static void logAuthErrorMessage(final Bundle options, final String receiver) {
         // A missing code reads as -1. Negative codes produce no log and no metric.
         final int code = options.getInt("com.amazon.dcp.sso.ErrorCode", -1);
         if (code >= 0) {

@@ -25,6 +25,11 @@ public abstract class ExperimentalActivity extends WindowshopBaseActivity {
         return observer;
     }
 
+    /** The observer that times this screen's load in its experiment. */
+    protected final ExperimentObserver getExperimentObserver() {
+        return (ExperimentObserver) getPageLoadObserver();
+    }
+
     /**
      * The cast holds only while getPageLoadObserver returns the observer built by
      * startPageLoadObserver.

@@ -151,11 +151,11 @@ public class CartItemView extends LinearLayout implements HttpFetcher.Subscriber
         // Display add on badge if item have one, else show shipping message
         if (cartItem.getIsMinimumThresholdRequired()!=null && cartItem.getIsMinimumThresholdRequired() ) {
             // Set above threshold badge rich message
-            final List<RichMessage> richMessageList = cartItem.getBadge().getMeta();
+            final RichMessage richMessageList = cartItem.getBadge().getMeta();
             mBadgeView.setRichMessage(richMessageList);
             mBadgeView.setVisibility(View.VISIBLE);
         } else if (cartItem.getBadge() != null &&  cartItem.getBadge().getMeta() != null) {
-            final List<RichMessage> richMessageList = cartItem.getBadge().getMeta();
+            final RichMessage richMessageList = cartItem.getBadge().getMeta();
             mBadgeView.setRichMessage(richMessageList);
             mBadgeView.setVisibility(View.VISIBLE);
         } else {

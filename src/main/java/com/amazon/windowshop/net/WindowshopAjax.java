@@ -41,6 +41,7 @@ public final class WindowshopAjax {
     public static final ServiceCallIdentifier GET_RICH_MEDIA_CALL = new WindowshopServiceCallIdentier("get-rich-media");
     public static final ServiceCallIdentifier GET_SCHEDULED_CONTENT_CALL = new WindowshopServiceCallIdentier("get-scheduled-content");
     public static final ServiceCallIdentifier GET_SIMILAR_DATA_CALL = new WindowshopServiceCallIdentier("get-similar-data");
+    public static final ServiceCallIdentifier PHONE_HOME_CALL = new WindowshopServiceCallIdentier("phone-home");
 
     /**
      * Always writes a leading "&", so it may only follow at least one parameter already in the
@@ -122,6 +123,13 @@ public final class WindowshopAjax {
             append(url, Key.searchPrefix, Uri.encode(params.searchPrefix));
         }
         return url.toString();
+    }
+
+    /**
+     * The url of the call that fetches the app's configuration (WSConfig) at start.
+     */
+    public static String phoneHomeUrl() {
+        return getWindowshopBaseUrl() + Key.func + "=" + Func.phone_home;
     }
 
     public static String getRichMediaUrl(String asin, String productGroupId) {
@@ -211,7 +219,8 @@ public final class WindowshopAjax {
         get_similar_data("get-similar-data"),
         get_rich_media("get-rich-media"),
         get_scheduled_content("get-scheduled-content"),
-        get_list_items("get-list-items");
+        get_list_items("get-list-items"),
+        phone_home("phone-home");
 
         String mValue;
 

@@ -81,6 +81,9 @@ public final class ShareProductRunnable implements Runnable {
             }
         };
         taskCallback = new TaskCallbackFactory(this.activity).getTaskCallback(new Cancellable() {
+            public void cancel() {
+                // The task's body gives backing out nothing to stop.
+            }
         }, R.string.loading);
     }
 

@@ -62,6 +62,16 @@ public final class WSAppUtils extends AppUtils {
                 .getString(R.string.android_market_legal_info_url);
     }
 
+    /** Whether the device is a 6th-generation Kindle Fire. */
+    public static boolean isGen6Kindle() {
+        return Device.isGen6Kindle();
+    }
+
+    /** Whether the device is the 6th-generation Kindle Fire ("Bilbo"), whose checkout has its own experiment. */
+    public static boolean isBilbo() {
+        return Device.isGen6Kindle();
+    }
+
     /**
      * UrlLogger.sPrefix is the app-configured prefix followed by the device prefix. For example,
      * "ab" and "cd" give "abcd".
