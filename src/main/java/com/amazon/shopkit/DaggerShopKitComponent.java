@@ -16,6 +16,8 @@ import com.amazon.mShop.fling.FlingSubComponentImpl;
 import com.amazon.mShop.menu.rdc.service.ImagePrefetcherService;
 import com.amazon.mShop.menu.rdc.service.MenuData2PService;
 import com.amazon.mShop.menu.rdc.service.MenuDataService;
+import com.amazon.mShop.navigationmenu.shopkit.NavigationMenuSubcomponent;
+import com.amazon.mShop.navigationmenu.shopkit.NavigationMenuSubcomponentImpl;
 import com.amazon.mShop.prime.PrimeBenefitsService;
 import com.amazon.mShop.weblab.WeblabSubComponent;
 import com.amazon.mShop.weblab.WeblabSubComponentImpl;
@@ -68,6 +70,10 @@ public final class DaggerShopKitComponent implements ShopKitComponent {
 
   public ChromeSubcomponent chromeSubcomponent() {
     return new ChromeSubcomponentImpl();
+  }
+
+  public NavigationMenuSubcomponent navigationMenuSubcomponent() {
+    return new NavigationMenuSubcomponentImpl();
   }
 
   public static ShopKitComponent create() {

@@ -6,6 +6,8 @@ import com.amazon.mShop.chrome.ChromeShopkitModule;
 import com.amazon.mShop.chrome.ChromeSubcomponent;
 import com.amazon.mShop.fling.FlingShopKitModule;
 import com.amazon.mShop.fling.FlingSubComponent;
+import com.amazon.mShop.navigationmenu.shopkit.NavigationMenuModule;
+import com.amazon.mShop.navigationmenu.shopkit.NavigationMenuSubcomponent;
 import com.amazon.mShop.weblab.WeblabShopKitModule;
 import com.amazon.mShop.weblab.WeblabSubComponent;
 import com.amazon.mobile.i18n.mash.shopkit.LocalizationServiceModule;
@@ -31,6 +33,7 @@ public final class ShopKitModuleBuildInformationImpl implements ShopKitModuleBui
     .add(new ShopKitModuleRegistration("LocalizationServiceModule", new LocalizationServiceModule(), LocalizationServiceSubcomponent.class))
     .add(new ShopKitModuleRegistration("NotificationHubShopKitModule", new NotificationHubShopKitModule(), NotificationHubSubComponent.class))
     .add(new ShopKitModuleRegistration("ChromeShopkitModule", new ChromeShopkitModule(), ChromeSubcomponent.class))
+    .add(new ShopKitModuleRegistration("NavigationMenuModule", new NavigationMenuModule(), NavigationMenuSubcomponent.class))
     .build();
   private static final Map<String, String> SERVICE_OWNER_MODULES = ImmutableMap.<String, String>builder()
   .put("com.amazon.mShop.menu.rdc.service.MenuDataService", "ChromeShopkitModule")
@@ -44,6 +47,7 @@ public final class ShopKitModuleBuildInformationImpl implements ShopKitModuleBui
     .add("FlingShopKitModule")
     .add("NotificationHubShopKitModule")
     .add("ChromeShopkitModule")
+    .add("NavigationMenuModule")
     .build();
 
   @Override

@@ -99,10 +99,15 @@ public final class NetInfo {
     }
 
     /**
-     * Blocks the calling thread (never the UI thread) until there is a connection.
+     * Blocks the calling thread (never the UI thread) until there is a connection; throws if the
+     * wait is interrupted before one comes.
      */
-    public static void waitForNetworkConnectivity() throws InterruptedException {
-        waitFor(false);
+    public static void waitForNetworkConnectivity() throws NetworkDisconnectedException {
+        try {
+            waitFor(false);
+        } catch (InterruptedException e) {
+            throw new NetworkDisconnectedException(e);
+        }
     }
 
     public static void waitQuietlyForNetworkConnectivity() {

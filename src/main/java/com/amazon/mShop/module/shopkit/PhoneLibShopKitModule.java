@@ -11,6 +11,7 @@ import com.amazon.mShop.search.SearchResultsFragment_MembersInjector;
 import com.amazon.mShop.searchentry.api.SearchEntryService;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
 import com.amazon.mShop.skin.SkinConfigService;
+import com.amazon.mobile.ssnap.api.SsnapService;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.runtime.OptionalService;
 import com.amazon.shopkit.service.localization.Localization;
@@ -54,6 +55,11 @@ public class PhoneLibShopKitModule {
         @Override
         public OptionalService<CampusInstantPickupService> getCampusInstantPickupService() {
             return OptionalService.ofNullable(ShopKitProvider.getServiceOrNull(CampusInstantPickupService.class));
+        }
+
+        @Override
+        public OptionalService<SsnapService> getSsnapService() {
+            return OptionalService.ofNullable(ShopKitProvider.getServiceOrNull(SsnapService.class));
         }
 
         @Override

@@ -7,6 +7,7 @@ import com.amazon.mShop.search.RetailSearchFragmentActivity;
 import com.amazon.mShop.search.SearchResultsFragment;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
 import com.amazon.mShop.skin.SkinConfigService;
+import com.amazon.mobile.ssnap.api.SsnapService;
 import com.amazon.shopkit.runtime.OptionalService;
 import com.amazon.shopkit.service.localization.Localization;
 
@@ -32,6 +33,8 @@ public interface PhoneLibSubComponent {
     OptionalService<AlexaService> getAlexaService();
 
     OptionalService<CampusInstantPickupService> getCampusInstantPickupService();
+
+    OptionalService<SsnapService> getSsnapService();
 
     void inject(SearchResultsFragment searchResultsFragment);
 

@@ -19,7 +19,7 @@ import com.amazon.mShop.navigation.AppNavigator;
 import com.amazon.mShop.navigation.AppNavigator.Target;
 import com.amazon.mShop.navigationmenu.R;
 import com.amazon.mShop.navigationmenu.shopkit.NavigationMenuModule;
-import com.amazon.mShop.net.UrlLogger;
+import com.amazon.mShop.android.net.UrlLogger;
 import com.amazon.mShop.search.SearchDebugSettingsActivity;
 import com.amazon.mShop.sso.SSODebugSettingsActivity;
 import com.amazon.mShop.sso.SSOUtil;
