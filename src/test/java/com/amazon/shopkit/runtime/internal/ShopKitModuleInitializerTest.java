@@ -56,7 +56,8 @@ public class ShopKitModuleInitializerTest {
 
     private <T> T seedService(final Class<T> serviceClass) {
         final T service = serviceClass.cast(Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {serviceClass}, (p, m, a) -> null));
+                getClass().getClassLoader(), new Class<?>[] {serviceClass},
+                (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.TRUE : null));
         new ShopKitProvider().seed(serviceClass, () -> service);
         return service;
     }
