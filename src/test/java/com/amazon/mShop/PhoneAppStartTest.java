@@ -1,11 +1,16 @@
 package com.amazon.mShop;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.amazon.mShop.android.lib.R;
+import com.amazon.mShop.home.HomeSearchBar;
+import com.amazon.mShop.home.web.MShopWebGatewayActivity;
 import com.amazon.mShop.sso.SigninPromptActivity;
+import com.amazon.mShop.web.MShopWebViewContainer;
+import com.amazon.mobile.mash.constants.WebConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,21 +19,27 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The phone app starts from its launcher, through MShopApplication, the ShopKit modules and the startup sequence:
- * a first start with nobody signed in ends on the sign-in prompt, and skipping it leads on to the home.
+ * a first start with nobody signed in ends on the sign-in prompt, and skipping it shows the home, the web gateway of
+ * the current marketplace with its search bar.
  * The app starts once a process: this test runs in the surefire execution "real-app" (a fresh JVM per class).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAppStartTest {
 
     @Test
-    public void firstStartShowsTheSignInPromptAndSkippingItLeavesIt() throws Exception {
+    public void firstStartAsksToSignInAndSkippingItShowsTheHome() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MShopApplication);
         final PhoneAppHost host = new PhoneAppHost();
         final Activity prompt = host.startFromLauncher();
         assertTrue(String.valueOf(prompt), prompt instanceof SigninPromptActivity);
 
-        prompt.findViewById(com.amazon.mShop.android.lib.R.id.skip_sign_in_button).performClick();
-        final Activity next = host.follow();
-        assertFalse(String.valueOf(next), next == null || next instanceof SigninPromptActivity);
+        prompt.findViewById(R.id.skip_sign_in_button).performClick();
+        final Activity home = host.follow();
+        assertTrue(String.valueOf(home), home instanceof MShopWebGatewayActivity);
+        assertTrue(home.findViewById(R.id.web_home_search_bar) instanceof HomeSearchBar);
+        final MShopWebViewContainer content = home.findViewById(R.id.mshop_webView_container);
+        assertTrue(content.getWebView() != null);
+        // the gateway page of the default marketplace, an app page rather than a third-party one
+        assertEquals("https://www.amazon.com/gp/aw", home.getIntent().getStringExtra(WebConstants.getWebViewUrlKey()));
     }
 }
