@@ -154,7 +154,10 @@ public abstract class BaseActivity extends FragmentActivity implements UserSubsc
         return "popup".equals(getIntent().getStringExtra(EXTRA_DISPLAY_MODE));
     }
 
-    /** In a popup, the container's close button closes the screen. */
+    /**
+     * In a popup, the container's close button closes the screen, and its full shopping button
+     * leaves the popup for the app's full screens.
+     */
     protected void bindPopupActions() {
         final View close = findViewById(com.amazon.mShop.android.R.id.close_btn);
         if (close != null) {
@@ -165,6 +168,19 @@ public abstract class BaseActivity extends FragmentActivity implements UserSubsc
                 }
             });
         }
+        final View fullShopping = findViewById(com.amazon.mShop.android.R.id.amazon_full_shopping_btn);
+        if (fullShopping != null) {
+            fullShopping.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onAmazonFullShoppingButtonClicked(v);
+                }
+            });
+        }
+    }
+
+    /** The popup's full shopping button was clicked; screens that show their content in full override this. */
+    protected void onAmazonFullShoppingButtonClicked(View v) {
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.amazon.mShop.net;
 
+import com.amazon.mShop.android.net.LRUCache;
 import com.amazon.mShop.platform.Platform;
 import com.amazon.mShop.util.DebugUtil;
 
@@ -62,6 +63,18 @@ public abstract class HttpFetcher<T> {
         public ServiceCallIdentifier getServiceCallIdentifier() {
             return null;
         }
+
+        /** The key of the response in the app's content cache: the url, unless a request says otherwise. */
+        public String getCacheKey() {
+            return getUrl();
+        }
+
+        /** Whether the response came from the app's content cache rather than the network. */
+        public boolean wasCached() {
+            return mWasCached;
+        }
+
+        private volatile boolean mWasCached;
     }
 
     private final Params<T> mParams;
@@ -162,12 +175,18 @@ public abstract class HttpFetcher<T> {
         });
     }
 
+    @SuppressWarnings("unchecked")
     void fetchNow() {
         long start = System.currentTimeMillis();
         T response = null;
         boolean failed = false;
         HttpURLConnection connection = null;
-        try {
+        // A fetcher that caches its content answers from the app's content cache when it can.
+        final Object cached = mUseCaches ? LRUCache.getValue(mParams.getCacheKey(), Object.class) : null;
+        mParams.mWasCached = cached != null;
+        if (cached != null) {
+            response = (T) cached;
+        } else try {
             connection = (HttpURLConnection) new URL(mParams.getUrl()).openConnection();
             connection.setRequestMethod(mParams.getRequestMethod());
             connection.setUseCaches(mUseCaches);
@@ -176,6 +195,9 @@ public abstract class HttpFetcher<T> {
                 failed = true;
             } else if (!isVoidRequest()) {
                 response = handleResponse(connection);
+                if (mUseCaches) {
+                    LRUCache.putValue(mParams.getCacheKey(), response);
+                }
             }
         } catch (IOException | RuntimeException e) {
             DebugUtil.Log.w(TAG, "fetch of " + mParams.getUrl() + " failed", e);

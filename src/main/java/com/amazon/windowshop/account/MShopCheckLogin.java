@@ -77,6 +77,14 @@ public final class MShopCheckLogin implements OneClickController.OneClickSubscri
                 loginRequest, this);
     }
 
+    /**
+     * Checks the login that just happened (a sign-in), trying 1-Click auto activation as the
+     * account sync's check does.
+     */
+    public final void checkLogin() {
+        checkLogin(true);
+    }
+
     public interface CheckLoginCallback {
         public void onCheckLoginSuccess();
         public void onCheckLoginFailure(String errorMessage);

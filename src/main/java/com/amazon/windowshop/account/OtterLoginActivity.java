@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 
-import com.amazon.android.webkit.AmazonWebView;
-import com.amazon.android.webkit.AmazonWebViewClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.mShop.model.auth.UserSubscriber;
 import com.amazon.windowshop.R;
@@ -54,17 +54,17 @@ public class OtterLoginActivity extends WebActivity {
      * {@inheritDoc}
      */
     @Override
-    protected View createContentView() {
-        mWebView = (WindowshopWebView) super.createContentView();
+    public void onWebViewReady(final WindowshopWebView webView) {
+        super.onWebViewReady(webView);
+        mWebView = webView;
         final View webViewContainer = mWebView.getRootView();
         webViewContainer.setBackgroundColor(this.getResources().getColor(R.color.login_background_color));
         webViewContainer.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.setWebViewClient(new LoginWebViewClient());
-        return mWebView;
     }
 
     @Override
-    protected AmazonWebView getWebView() {
+    protected WindowshopWebView getWebView() {
         return mWebView;
     }
 
@@ -83,9 +83,9 @@ public class OtterLoginActivity extends WebActivity {
     /**
      * OtterLogin Web View Client that handles if a user has finished logging in.
      */
-    private final class LoginWebViewClient extends AmazonWebViewClient {
+    private final class LoginWebViewClient extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(final AmazonWebView view, final String authUrl) {
+        public boolean shouldOverrideUrlLoading(final WebView view, final String authUrl) {
             final boolean isAuthUrlRedirected;
             // A null URL, or one without the return-to prefix, falls through to normal loading.
             if (authUrl != null
@@ -110,7 +110,7 @@ public class OtterLoginActivity extends WebActivity {
         }
 
         @Override
-        public void onPageFinished(final AmazonWebView amazonWebView, final String string) {
+        public void onPageFinished(final WebView amazonWebView, final String string) {
             // The view turns white once any page finishes loading; until then the container's
             // login background colour shows.
             amazonWebView.setBackgroundColor(OtterLoginActivity.this.getResources().getColor(R.color.white));

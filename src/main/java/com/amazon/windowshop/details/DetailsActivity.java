@@ -296,7 +296,7 @@ public class DetailsActivity extends AppWebActivity {
         return refTag;
     }
 
-    private static Intent buildDetailsIntent(final Context context, final String asin, final String refTag) {
+    public static Intent buildDetailsIntent(final Context context, final String asin, final String refTag) {
         final Intent intent = new Intent(context, DetailsActivity.class);
         intent.putExtra("com.amazon.windowshop.refinement.asin", asin);
         intent.putExtra("com.amazon.windowshop.detail.refmarker", refTag);

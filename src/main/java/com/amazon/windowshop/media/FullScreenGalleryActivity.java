@@ -244,7 +244,7 @@ public class FullScreenGalleryActivity extends BaseActivity {
         // the set no longer holds the view after it ends.
         if (mWSGalleryDelayImages != null) {
             WSGallery gallery = (WSGallery) findViewById(R.id.ws_fullscreen_gallery);
-            mWSGalleryDelayImages.mListeners.remove(gallery);
+            mWSGalleryDelayImages.listeners.remove(gallery);
         }
     }
 

@@ -66,22 +66,7 @@ public class GetRefinedSearchFetcher extends JsonFetcher<ItemList> {
         }
     }
 
-    public static class RefinedSearchParams {
-
-        public String node;
-        public Integer page;
-        public Integer size;
-        public String keyword;
-        public String refinements;
-        public String sortOption;
-        public String searchPrefix;
-
-        @Override
-        public String toString() {
-            return "keyword=" + keyword + "&refinements=" + refinements
-                    + "&size=" + size + "&page=" + page + "&node=" + node
-                    + "&sortOrder=" + sortOption + "&searchPrefix="
-                    + searchPrefix;
-        }
+    /** The search of a refinement: the search's own parameters (as the grid's fetcher has them). */
+    public static class RefinedSearchParams extends GetSearchFetcher.SearchParams {
     }
 }
