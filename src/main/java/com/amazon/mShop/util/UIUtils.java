@@ -195,6 +195,26 @@ public final class UIUtils {
         }
     }
 
+    /**
+     * Shows the cart's quantity in the tablet action bar's cart of the activity, if it has one.
+     */
+    public static void setActionBarCartCount(final Activity activity, final int count) {
+        final View cart = activity.findViewById(R.id.action_bar_cart);
+        if (cart instanceof com.amazon.windowshop.cart.ActionBarCartView) {
+            ((com.amazon.windowshop.cart.ActionBarCartView) cart).updateCartCount(count);
+        }
+    }
+
+    /**
+     * Shows or hides (View.VISIBLE, View.GONE) the tablet action bar of the activity, if it has one.
+     */
+    public static void setActionBarVisibility(final Activity activity, final int visibility) {
+        final View actionBar = activity.findViewById(R.id.action_bar_fragment);
+        if (actionBar != null) {
+            actionBar.setVisibility(visibility);
+        }
+    }
+
     /** Whether the exception is one of the usual ways a request fails for want of a network. */
     public static boolean isCommonNetworkException(Exception exception) {
         return exception instanceof UnknownHostException || exception instanceof ConnectException
