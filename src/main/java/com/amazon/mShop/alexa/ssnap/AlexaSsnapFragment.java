@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 
 import com.amazon.alexa.sdk.metrics.primitives.EventMetric;
 import com.amazon.mShop.alexa.R;
