@@ -1855,6 +1855,21 @@ public final class ExtensionInitializerImpl implements ExtensionInitializer {
     extension.addConfigurationElement(configurationElement);
 
     /*
+     * Plugin com.amazon.mShop.sunsetting
+     */
+
+    plugin = new PluginImpl("com.amazon.mShop.sunsetting", null);
+    registry.onPlugin(plugin);
+
+    extension =
+        new ExtensionImpl(null, null, "com.amazon.mShop.startupTask.registration", plugin);
+    registry.onExtension(extension);
+
+    configurationElement = new ConfigurationElementImpl("listener", extension, extension);
+    configurationElement.putAttribute("class", "com.amazon.mShop.sunsetting.control.SunsetStartupTask$TaskDescriptor");
+    extension.addConfigurationElement(configurationElement);
+
+    /*
      * Plugin com.amazon.mobile.localizationServiceAPI
      */
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.amazon.mShop.android.startupTask.api.ContextHolder;
 import com.amazon.mShop.android.startupTask.api.StartupTask;
+import com.amazon.mShop.android.startupTask.api.StartupTaskDescriptor;
+import com.amazon.mShop.android.startupTask.api.StartupTaskService;
 import com.amazon.mShop.android.startupTask.api.TaskStateResolver;
 import com.amazon.mShop.startup.sequence.api.StartupSequenceProvider;
 import com.amazon.mShop.sunsetting.SunsetShopKitModule;
@@ -68,6 +70,18 @@ public class SunsetStartupTask implements StartupTask {
                 final Intent downloadConfigIntent = new Intent(context, SunsetConfigDownloaderService.class);
                 context.startService(downloadConfigIntent);
             }
+        }
+    }
+
+    /**
+     * The task as plugins register it at the startup task registration point: it runs once the gateway shows. The
+     * task is made when it runs, when the sunsetting module that injects it is initialized.
+     */
+    public static class TaskDescriptor extends StartupTaskDescriptor {
+
+        public TaskDescriptor() {
+            super(ID, (taskStateResolver, contextHolder) -> new SunsetStartupTask().apply(taskStateResolver, contextHolder),
+                    StartupTaskService.Priority.SPLASH_SCREEN, new String[] {"app_gateway_activity"}, new String[] {ID});
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.amazon.mShop.sunsetting.control.SunsetStartupTask;
 import com.amazon.platform.extension.RegistryFactory;
 import com.amazon.shopkit.service.localization.impl.startup.SaveCustomerPreferencesStartupTask;
 import com.amazon.shopkit.service.localization.impl.startup.SignInStartupTask;
@@ -21,7 +22,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The startup task service holds, from its creation, the tasks that plugins contribute to the
- * registration point (the gateway waits on the localization preferences task among them).
+ * registration point (the gateway waits on the localization preferences task among them; the sunset check waits on
+ * the gateway).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,6 +43,7 @@ public class StartupTaskRegistrationTest {
         // a task that is already waiting is not registered again
         assertFalse(service.registerStartupTask(new SaveCustomerPreferencesStartupTask.TaskDescriptor()));
         assertFalse(service.registerStartupTask(new SignInStartupTask.TaskDescriptor()));
+        assertFalse(service.registerStartupTask(new SunsetStartupTask.TaskDescriptor()));
     }
 
     @Test
