@@ -3,6 +3,8 @@ package com.valrorel.android.engine.library.userdata;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.valrorel.android.engine.library.impl.servermatch.ClientDeviceInfo;
+
 import org.json.JSONObject;
 
 /**
@@ -16,6 +18,9 @@ public final class FlowUserDataManager {
      * The client metadata that the engine reports after a session; none until then.
      */
     private JSONObject mFseClientMetadata;
+
+    /** The device info that the engine sends with its requests; the engine sets it when it runs. */
+    private ClientDeviceInfo mClientDeviceInfo;
 
     private FlowUserDataManager() {
     }
@@ -32,6 +37,10 @@ public final class FlowUserDataManager {
      */
     public String getDeviceIdFromApplicationContext(final Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public ClientDeviceInfo getClientDeviceInfo() {
+        return mClientDeviceInfo;
     }
 
     public JSONObject getFseClientMetadata() {

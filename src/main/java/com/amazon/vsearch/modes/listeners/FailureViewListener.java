@@ -1,0 +1,8 @@
+package com.amazon.vsearch.modes.listeners;
+
+public interface FailureViewListener {
+
+    void onFailureViewOpen();
+
+    void onFailureViewClose();
+}

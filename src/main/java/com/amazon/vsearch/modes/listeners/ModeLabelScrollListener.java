@@ -1,0 +1,6 @@
+package com.amazon.vsearch.modes.listeners;
+
+public interface ModeLabelScrollListener {
+
+    void centerModeLabel();
+}

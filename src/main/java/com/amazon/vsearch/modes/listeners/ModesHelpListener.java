@@ -1,0 +1,8 @@
+package com.amazon.vsearch.modes.listeners;
+
+public interface ModesHelpListener {
+
+    void onHelp(String url);
+
+    void onHelpBack();
+}

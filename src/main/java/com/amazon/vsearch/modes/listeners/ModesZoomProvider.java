@@ -1,0 +1,8 @@
+package com.amazon.vsearch.modes.listeners;
+
+public interface ModesZoomProvider {
+
+    void onZoomBegin();
+
+    void onZoomEnd();
+}

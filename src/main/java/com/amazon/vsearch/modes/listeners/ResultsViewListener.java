@@ -1,0 +1,8 @@
+package com.amazon.vsearch.modes.listeners;
+
+public interface ResultsViewListener {
+
+    void onResultsViewOpen();
+
+    void onResultsViewClose();
+}

@@ -1,0 +1,9 @@
+package com.amazon.vsearch.modes.util.fragmentsutils;
+
+/**
+ * A mode fragment that handles the back key itself.
+ */
+public interface OnBackPressed {
+
+    void onBackPressed();
+}

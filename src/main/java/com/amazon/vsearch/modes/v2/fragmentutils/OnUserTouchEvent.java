@@ -1,0 +1,6 @@
+package com.amazon.vsearch.modes.v2.fragmentutils;
+
+public interface OnUserTouchEvent {
+
+    void onUserTouch();
+}

@@ -1,0 +1,6 @@
+package com.amazon.vsearch.permissions;
+
+public interface ModesCameraPermissionInterface {
+
+    void closeAllDialogs();
+}

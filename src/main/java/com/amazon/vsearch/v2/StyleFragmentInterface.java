@@ -1,0 +1,6 @@
+package com.amazon.vsearch.v2;
+
+public interface StyleFragmentInterface {
+
+    void startGalleryForPhoto();
+}

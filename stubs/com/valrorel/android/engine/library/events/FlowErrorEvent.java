@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the visual search flow state engine (a native vision library that no registry serves). It loads no
+ * native code and finds nothing: it reports no results, no interest points and no metrics.
+ */
+package com.valrorel.android.engine.library.events;
+
+public enum FlowErrorEvent {
+    CAMERA_ERROR,
+    ENGINE_ERROR,
+    MISSING_CREDENTIALS_ERROR
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the visual search flow state engine (a native vision library that no registry serves). It loads no
+ * native code and finds nothing: it reports no results, no interest points and no metrics.
+ */
+package com.valrorel.android.engine.library.objectinfo;
+
+/** Kinds of decoded content, in the order of the native ObjectInfo.ContentType. */
+public enum FlowContentType {
+    UNKNOWN
+}
