@@ -8,6 +8,8 @@ import com.amazon.mShop.chrome.ChromeShopkitModule;
 import com.amazon.mShop.chrome.ChromeSubcomponent;
 import com.amazon.mShop.fling.FlingShopKitModule;
 import com.amazon.mShop.fling.FlingSubComponent;
+import com.amazon.mShop.navigationmenu.shopkit.NavigationMenuModule;
+import com.amazon.mShop.navigationmenu.shopkit.NavigationMenuSubcomponent;
 import com.amazon.mShop.listsService.ListsServiceShopKitModule;
 import com.amazon.mShop.listsService.ListsServiceSubComponent;
 import com.amazon.mShop.sunsetting.SunsetShopKitModule;
@@ -39,6 +41,7 @@ public final class ShopKitModuleBuildInformationImpl implements ShopKitModuleBui
     .add(new ShopKitModuleRegistration("LocalizationServiceModule", new LocalizationServiceModule(), LocalizationServiceSubcomponent.class))
     .add(new ShopKitModuleRegistration("NotificationHubShopKitModule", new NotificationHubShopKitModule(), NotificationHubSubComponent.class))
     .add(new ShopKitModuleRegistration("ChromeShopkitModule", new ChromeShopkitModule(), ChromeSubcomponent.class))
+    .add(new ShopKitModuleRegistration("NavigationMenuModule", new NavigationMenuModule(), NavigationMenuSubcomponent.class))
     .add(new ShopKitModuleRegistration("ApplicationInformationModule", new ApplicationInformationModule(), ApplicationInformationSubcomponent.class))
     .add(new ShopKitModuleRegistration("A11yMetricsServiceModule", new A11yMetricsServiceModule(), A11yMetricsFramework.class))
     .add(new ShopKitModuleRegistration("ListsServiceShopKitModule", new ListsServiceShopKitModule(), ListsServiceSubComponent.class))
@@ -60,6 +63,7 @@ public final class ShopKitModuleBuildInformationImpl implements ShopKitModuleBui
     .add("FlingShopKitModule")
     .add("NotificationHubShopKitModule")
     .add("ChromeShopkitModule")
+    .add("NavigationMenuModule")
     .add("A11yMetricsServiceModule")
     .add("SunsetShopKitModule")
     .build();
