@@ -27,6 +27,8 @@ import com.amazon.mShop.listsService.ListsServiceSubComponentImpl;
 import com.amazon.mShop.menu.rdc.service.ImagePrefetcherService;
 import com.amazon.mShop.menu.rdc.service.MenuData2PService;
 import com.amazon.mShop.menu.rdc.service.MenuDataService;
+import com.amazon.mShop.navigationmenu.shopkit.NavigationMenuSubcomponent;
+import com.amazon.mShop.navigationmenu.shopkit.NavigationMenuSubcomponentImpl;
 import com.amazon.mShop.prime.PrimeBenefitsService;
 import com.amazon.mShop.sunsetting.SunsetShopKitModule;
 import com.amazon.mShop.sunsetting.SunsetSubcomponent;
@@ -101,6 +103,10 @@ public final class DaggerShopKitComponent implements ShopKitComponent {
 
   public ChromeSubcomponent chromeSubcomponent() {
     return new ChromeSubcomponentImpl();
+  }
+
+  public NavigationMenuSubcomponent navigationMenuSubcomponent() {
+    return new NavigationMenuSubcomponentImpl();
   }
 
   public ApplicationInformationSubcomponent applicationInformationSubcomponent() {
