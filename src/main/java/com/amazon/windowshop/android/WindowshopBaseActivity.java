@@ -245,6 +245,11 @@ public abstract class WindowshopBaseActivity extends BaseActivity implements Par
         cmsInterface.addWindowshopIconToCarousel();
     }
 
+    /** Whether this screen is the app's home screen (whose action bar shows the logo); the home screen says so. */
+    public boolean isHome() {
+        return false;
+    }
+
     /**
      * Returns the ActionBar implementation for a given activity
      * @return ActionBarFragment

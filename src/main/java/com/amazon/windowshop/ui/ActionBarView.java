@@ -188,7 +188,7 @@ public class ActionBarView extends LinearLayout implements HttpFetcher.Subscribe
                     // detached.
                     if (mBrowseMenu != null) {
                         // anchor the menu below the browse button
-                        mBrowseMenu.showFillHeight(v);
+                        mBrowseMenu.show(v);
                     }
                 }
             });

@@ -236,6 +236,22 @@ public class WSUIUtils {
         return actionType;
     }
     
+    /**
+     * Log the type of motion event, and its x and y coordinates in the view that received it.
+     */
+    public static void logMotionEvent(String aLogTag, MotionEvent aEvent) {
+        Log.v(aLogTag, "MotionEvent: " + getMotionEventType(aEvent) + " x: " + aEvent.getX() + " y: " + aEvent.getY());
+    }
+
+    /**
+     * Determine if the MotionEvent, in the coordinates of the view's parent that received it, is
+     * inside the view (edges included).
+     */
+    public static boolean withinView(MotionEvent aEvent, View aView) {
+        return aEvent.getX() >= aView.getLeft() && aEvent.getX() <= aView.getRight()
+                && aEvent.getY() >= aView.getTop() && aEvent.getY() <= aView.getBottom();
+    }
+
     /** 
      * Log the type of motion event, and it's x and y coordinates of the event.
      * 

@@ -2,6 +2,7 @@ package com.amazon.windowshop.ui.beacon;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.util.AttributeSet;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.view.Display;
 import android.view.GestureDetector;
@@ -25,6 +26,19 @@ public final class BeaconSlidingPaneLayout extends SlidingPaneLayout {
 
     private static boolean DEBUG = false;
     private static final int WEBVIEW_ID = R.id.web_view;
+
+    /**
+     * While the pane is open, a tap outside the left nav closes it.
+     */
+    public BeaconSlidingPaneLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        mTapPressDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(final MotionEvent e) {
+                return closePane();
+            }
+        });
+    }
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
