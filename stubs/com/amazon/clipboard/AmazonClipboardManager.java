@@ -10,7 +10,9 @@ import android.content.ClipDescription;
 import android.content.Context;
 import android.net.Uri;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -60,5 +62,19 @@ public class AmazonClipboardManager {
 
     public AmazonClipDescription getPrimaryAmazonClipDescription() {
         return mPrimaryDescription;
+    }
+
+    /**
+     * @return the type of the primary clip's stream at the uri, when it has the given type; else null
+     */
+    public String[] getStreamTypes(final Uri uri, final String mimeType) {
+        final boolean held = mPrimaryClip != null && uri.equals(mPrimaryClip.getItemAt(0).getUri())
+                && mPrimaryDescription.hasMimeType(mimeType);
+        return held ? new String[] { mimeType } : null;
+    }
+
+    /** Opens the primary clip's typed content that the uri names. */
+    public BufferedInputStream getStreamToConsume(final Uri uri, final String mimeType) throws FileNotFoundException {
+        return new BufferedInputStream(mContext.getContentResolver().openInputStream(uri));
     }
 }

@@ -275,6 +275,21 @@ public abstract class PublicURLProcessor {
         return host;
     }
 
+    /**
+     * The locale of the marketplace that the url's host names (www.amazon.co.uk: en_GB), as
+     * processIntent reads it; null when the host names none of the app's marketplaces.
+     */
+    public static Locale getLocale(final Uri uri) {
+        final String host = uri.getHost();
+        if (TextUtils.isEmpty(host)) {
+            return null;
+        }
+        final String lowerHost = host.toLowerCase(Locale.US);
+        final int amazonIdx = lowerHost.indexOf("amazon.", lowerHost.indexOf('@'));
+        final AppLocale appLocale = amazonIdx >= 0 ? mLocaleMapping.get(lowerHost.substring(amazonIdx + 7)) : null;
+        return appLocale == null ? null : appLocale.locale;
+    }
+
     public static void showHostUnavailableDialog(final Activity activity, final Uri uri) {
         UIUtils.alert(activity,
                 activity.getString(R.string.public_url_host_unavailable, uri.getHost()),

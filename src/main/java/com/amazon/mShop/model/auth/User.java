@@ -110,6 +110,11 @@ public class User {
         return mEmail;
     }
 
+    /** The SHA-256 hash of the user's email (as SecurityUtil makes it), to compare an email with. */
+    public String getEmailHash() {
+        return com.amazon.mShop.android.util.SecurityUtil.getSHA256Hash(mEmail);
+    }
+
     public String getFullName() {
         return mFullName;
     }

@@ -340,6 +340,18 @@ public class NavigationRequestUrlMatcher implements NavigationRequestMatcher {
         }
 
         /**
+         * Adds one URI query parameter key/value pair to match (the value may be the wildcard *),
+         * keeping those added before.
+         */
+        public Builder addQueryParameter(String key, String value) {
+            if (mQueryParameters == null) {
+                mQueryParameters = new java.util.HashMap<String, String>();
+            }
+            mQueryParameters.put(key, value);
+            return this;
+        }
+
+        /**
          * Adds a set of NavigationType enums to match against the NavigationType of a
          * NavigationRequest target URI string.
          */
