@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * The app opens the camera search (ActivityUtils.startScanIt); VSearchEntryActivity shows the
- * visual search fragment with the modes of res/xml/a9vs_default_modes.xml on its pager.
+ * visual search fragment with the modes of res/xml/a9vs_default_modes.xml on its pager, the first
+ * of them current.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VSearchEntryActivityTest {
@@ -51,5 +52,8 @@ public class VSearchEntryActivityTest {
         assertEquals(1, modes.size());
         assertEquals(StyleFragment.class.getName(), modes.get(0).getFragmentClassName());
         assertNotNull(fragment.getCameraFragment());
+        // The pager shows the first mode and the host takes it as the current mode.
+        assertTrue(fragment.getCurrentFragment() instanceof StyleFragment);
+        assertTrue(fragment.isCurrentStyle());
     }
 }
