@@ -22,7 +22,7 @@ public final class CondoServiceClientFactory {
     public static CondoServiceResource getCondoServiceResource() {
         final String host = ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getSecureWebViewHost();
         return new Retrofit.Builder()
-                .baseUrl("https://" + host + "/")
+                .baseUrl(host + "/")
                 .addConverterFactory(JacksonConverterFactory.create(PackardUtils.getObjectMapper()))
                 .build()
                 .create(CondoServiceResource.class);
