@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewStub;
 
 import com.amazon.retailsearch.R;
+import com.amazon.retailsearch.android.api.display.input.SearchEntry;
 import com.amazon.retailsearch.android.api.display.results.ResultsDisplay;
 import com.amazon.retailsearch.android.ui.search.AbstractResultsDisplay;
 import com.amazon.retailsearch.android.ui.search.SearchResultView;
@@ -31,5 +32,21 @@ public final class RetailSearchDisplayComponentProvider {
                 ? (SearchResultView) view
                 : (SearchResultView) view.findViewById(R.id.rs_search_result_view);
         return new AbstractResultsDisplay(view, searchResultView);
+    }
+
+    /**
+     * Inflates the search box in place of the stub (the stub's own layout when it names one, else
+     * the SDK's search entry layout).
+     *
+     * @return the inflated search entry
+     */
+    public static SearchEntry inflateSearchEntry(final ViewStub stub) {
+        if (stub.getLayoutResource() == 0) {
+            stub.setLayoutResource(R.layout.rs_search_entry_view);
+        }
+        final View view = stub.inflate();
+        return view instanceof SearchEntry
+                ? (SearchEntry) view
+                : (SearchEntry) view.findViewById(R.id.rs_search_entry_view);
     }
 }
