@@ -168,15 +168,28 @@ public abstract class BaseActivity extends FragmentActivity implements UserSubsc
     }
 
     /**
-     * Signs the user in through the app's delegate; the callback hears the outcome, this screen
-     * when the callback is null.
+     * Signs the user in through the app's delegate; the callback hears the outcome (this screen
+     * when the callback is null), then the screen's own login callback, when there is one.
      */
-    public void authenticateUser(UserSubscriber.Callback callback, String signInRefMarker) {
+    public void authenticateUser(UserSubscriber.Callback callback, final UserSubscriber.Callback loginCallback) {
         if (sAuthenticationDelegate == null) {
             Log.w(TAG, "no authentication delegate set; sign-in not started");
             return;
         }
-        sAuthenticationDelegate.doLogin(callback == null ? this : callback, this);
+        final UserSubscriber.Callback first = callback == null ? this : callback;
+        sAuthenticationDelegate.doLogin(loginCallback == null ? first : new UserSubscriber.Callback() {
+            @Override
+            public void userSuccessfullySignedIn() {
+                first.userSuccessfullySignedIn();
+                loginCallback.userSuccessfullySignedIn();
+            }
+
+            @Override
+            public void userCancelledSignIn() {
+                first.userCancelledSignIn();
+                loginCallback.userCancelledSignIn();
+            }
+        }, this);
     }
 
     /** A sign-in that this screen started succeeded; screens that wait on it override this. */

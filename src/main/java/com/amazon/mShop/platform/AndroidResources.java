@@ -38,4 +38,9 @@ public class AndroidResources implements Resources {
         }
 
     }
+
+    @Override
+    public String getString(int id) {
+        return res.getString(id);
+    }
 }

@@ -20,5 +20,7 @@ public interface Resources {
      * @return {@code Integer} for the requested resourceId or null if it is not defined
      */
     Integer getDimensionPixelSize(int resourceId);
+
+    String getString(int resourceId);
     
 }

@@ -98,6 +98,10 @@ public abstract class WebActivity extends WindowshopBaseActivity implements Wind
         return getWebFragment().getWebView();
     }
 
+    @Override
+    public void onWebViewReady(WindowshopWebView webView) {
+    }
+
     private void enableWebContentsDebugging() {
         try {
             @SuppressWarnings("rawtypes")

@@ -17,7 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.paidreferrals.R;
 import com.amazon.mShop.paidreferrals.contactselector.metrics.ReferralsMetricsLogger;
 import com.amazon.mShop.paidreferrals.contactselector.metrics.ReferralsPermissionsUtil;

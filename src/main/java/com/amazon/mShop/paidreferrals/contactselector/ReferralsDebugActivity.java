@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.amazon.mShop.android.util.UIUtils;
+import com.amazon.mShop.util.UIUtils;
 import com.amazon.mShop.paidreferrals.R;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.Resources;
