@@ -9,6 +9,11 @@ import java.util.Set;
 
 /** Geolocation permissions of web origins. */
 public abstract class AmazonGeolocationPermissions {
+    /** Takes the user's answer for an origin: allow or not, and whether to keep the answer. */
+    public interface Callback {
+        void invoke(String origin, boolean allow, boolean retain);
+    }
+
     public abstract void getOrigins(AmazonValueCallback<Set<String>> callback);
 
     public abstract void allow(String origin);

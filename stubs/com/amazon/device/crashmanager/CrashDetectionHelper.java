@@ -50,7 +50,28 @@ public class CrashDetectionHelper {
         final CrashDetectionHelper helper = getInstance();
         Log.i(TAG, "crash detection for " + deviceType + " to " + domainChooser.chooseDomain()
                 + (uploadOverWan ? " (over WAN too)" : ""));
-        if (handleUncaughtExceptions && !helper.mHandlesUncaughtExceptions) {
+        if (handleUncaughtExceptions) {
+            helper.handleUncaughtExceptions();
+        }
+        return helper;
+    }
+
+    /**
+     * Sets crash detection up for an app that signs its uploads with its own OAuth helper: every
+     * uncaught exception is reported before the handler that was installed before runs.
+     */
+    public static synchronized CrashDetectionHelper setUpCrashDetection(String deviceType, String deviceId,
+            com.amazon.device.utils.OAuthHelper oAuthHelper, com.amazon.client.metrics.MetricsFactory metricsFactory,
+            Context context) {
+        final CrashDetectionHelper helper = getInstance();
+        Log.i(TAG, "crash detection for " + deviceType);
+        helper.handleUncaughtExceptions();
+        return helper;
+    }
+
+    private void handleUncaughtExceptions() {
+        final CrashDetectionHelper helper = this;
+        if (!helper.mHandlesUncaughtExceptions) {
             helper.mHandlesUncaughtExceptions = true;
             final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -63,7 +84,6 @@ public class CrashDetectionHelper {
                 }
             });
         }
-        return helper;
     }
 
     public void appendCrashDetailsCollector(CrashDetailsCollectable collector) {

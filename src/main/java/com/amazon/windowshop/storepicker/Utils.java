@@ -60,7 +60,7 @@ public class Utils {
         final String pfm = CORPFMUtils.getObfuscatedPfm(applicationContext);
 
         // First check the default locale configured for the marketplace.
-        AppLocale locale = CORPFMUtils.getDefaultLocaleForPfm(pfm, applicationContext);
+        AppLocale locale = AppLocale.fromLocale(CORPFMUtils.getDefaultLocaleForPfm(pfm, applicationContext));
         if (locale == null) {
             // Otherwise fall back to the locale defined in the string resources.
             final Resources resources = applicationContext.getResources();

@@ -21,6 +21,7 @@ public class DropdownMenu extends PopupWindow {
 
     protected final ListView mListView;
     protected final Context mContext;
+    private MenuHeightProvider mMenuHeightProvider;
 
     public DropdownMenu(final Context context) {
         this(context, R.layout.dropdown_menu);
@@ -87,5 +88,26 @@ public class DropdownMenu extends PopupWindow {
         setWidth(width);
         setHeight(height);
         showAtLocation(anchor, Gravity.NO_GRAVITY, xLocation, yLocation + anchor.getHeight());
+    }
+
+    public final void setMenuHeightProvider(final MenuHeightProvider menuHeightProvider) {
+        mMenuHeightProvider = menuHeightProvider;
+    }
+
+    /**
+     * Shows the menu below the anchor as show does, with the given width; the height is the height
+     * provider's for that width, capped at the space below the anchor.
+     */
+    public final void showWithCustomWidth(final View anchor, final int width) {
+        final int[] locationOnScreen = new int[2];
+        anchor.getLocationInWindow(locationOnScreen);
+        final int xLocation = locationOnScreen[0] + width > anchor.getRootView().getWidth()
+            ? (locationOnScreen[0] + anchor.getWidth() - width) : locationOnScreen[0];
+        final int yLocation = locationOnScreen[1] + anchor.getHeight();
+        final int spaceAvailable = anchor.getRootView().getHeight() - yLocation;
+        setWidth(width);
+        setHeight(mMenuHeightProvider == null ? spaceAvailable
+            : Math.min(mMenuHeightProvider.getHeight(width), spaceAvailable));
+        showAtLocation(anchor, Gravity.NO_GRAVITY, xLocation, yLocation);
     }
 }

@@ -10,6 +10,8 @@ public interface TypefaceFactory {
 
     public Typeface getGNOItalicTypeface();
 
+    public Typeface getGNONormalTypeface();
+
     public Typeface getGNOLightTypeface();
 
     public Typeface getNeLightTypeface();

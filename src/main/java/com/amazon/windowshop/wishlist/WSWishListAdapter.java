@@ -32,7 +32,7 @@ public final class WSWishListAdapter extends PagedListingAdapter {
         mCanDelete = canDelete;
         // Digital item prices are shown only when the locale's country matches the customer's COR
         // attribute, ignoring case. They are hidden when there is no locale or no COR value.
-        AppLocale appLocale = CORPFMUtils.getDefaultLocaleForCurrentPfm(context);
+        AppLocale appLocale = AppLocale.fromLocale(CORPFMUtils.getDefaultLocaleForCurrentPfm(context));
         if (appLocale == null) {
             mDisplayPriceForDigitalItems = false;
         } else {

@@ -13,6 +13,7 @@ import com.amazon.rio.j2me.client.services.mShop.DeleteListResponseListener;
 import com.amazon.rio.j2me.client.services.mShop.GetListListsResponseListener;
 import com.amazon.rio.j2me.client.services.mShop.ListList;
 import com.amazon.rio.j2me.client.services.mShop.MShopService;
+import com.amazon.rio.j2me.client.services.mShop.MoveListItemsResponse;
 import com.amazon.rio.j2me.client.services.mShop.MoveListItemsResponseListener;
 import com.amazon.rio.j2me.client.services.mShop.RemoveListItemsResponse;
 import com.amazon.rio.j2me.client.services.mShop.RemoveListItemsResponseListener;
@@ -207,6 +208,19 @@ public final class WishListController extends BaseController {
         @Override
         public void cancelled(ServiceCall sc) {
             WishListController.this.cancelled(sc);
+        }
+
+        @Override
+        public void completed(final MoveListItemsResponse value, final ServiceCall sc) {
+            // No subscriber hears of a move: the call is only marked done.
+            invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    if (isRunningServiceCall(sc)) {
+                        serviceCallCompleted();
+                    }
+                }
+            });
         }
     };
 

@@ -809,7 +809,7 @@ public class YourOrdersActivity extends AmazonActivity implements DialogInterfac
                 if (mShowWrongMarketplaceToast){
                     String message = null;
                     if (mNotificationMarketplace != null) {
-                        final AppLocale locale = CORPFMUtils.getDefaultLocaleForPfm(mNotificationMarketplace, this);
+                        final AppLocale locale = AppLocale.fromLocale(CORPFMUtils.getDefaultLocaleForPfm(mNotificationMarketplace, this));
                         if (locale != null) {
                             final String country = ConfigUtils.getStringForSpecificLocale(this,
                                     R.string.config_marketplaceCountry, locale);

@@ -18,4 +18,11 @@ public interface UserSubscriber extends GenericSubscriber {
 
     }
 
+    /**
+     * The service call needs a signed-in user: a subscriber that can sign the user in starts the
+     * sign-in, and the callback hears how it ended; others let the call go.
+     */
+    default void onRequiresUserLogin(Callback callback) {
+    }
+
 }

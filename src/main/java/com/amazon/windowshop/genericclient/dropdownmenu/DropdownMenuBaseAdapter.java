@@ -246,7 +246,7 @@ public class DropdownMenuBaseAdapter extends BaseAdapter implements MenuHeightPr
         String noNameFormat = formatStr.replaceFirst("%1\\$s", "");
         CharSequence noNameMsgNoElipsis = noNameFormat;
         float ellipsisWidth = p.measureText("\u2026");
-        float nameWidth = w - p.measureText(noNameMsgNoElipsis) - ellipsisWidth;
+        float nameWidth = w - p.measureText(noNameMsgNoElipsis, 0, noNameMsgNoElipsis.length()) - ellipsisWidth;
 
         // This is the count of leading characters of name that fit. If nothing fits it is 0,
         // leaving only the ellipsis.

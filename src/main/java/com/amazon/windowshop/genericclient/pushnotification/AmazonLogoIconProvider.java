@@ -5,7 +5,7 @@ import android.os.Build;
 import com.amazon.mShop.paidreferrals.R;
 import com.amazon.windowshop.ui.AppIconProvider;
 
-public class AmazonLogoIconProvider implements AppIconProvider {
+public class AmazonLogoIconProvider implements AppIconProvider, com.amazon.windowshop.pushnotification.PushNotificationIconProvider {
 
     @Override
     public int getSmallIconResource() {

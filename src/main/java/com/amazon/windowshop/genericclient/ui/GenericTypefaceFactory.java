@@ -74,4 +74,30 @@ public class GenericTypefaceFactory implements TypefaceFactory
         
         return mGnoItalicTypeface;
     }
+
+    // The faces below have no font of their own in this client: the Ember ones are drawn from the
+    // regular Ember face, the Helvetica ones fall back to the system sans-serif face, as above.
+    @Override
+    public Typeface getGNOBoldTypeface()
+    {
+        return Typeface.create(getGNONormalTypeface(), Typeface.BOLD);
+    }
+
+    @Override
+    public Typeface getGNOLightTypeface()
+    {
+        return getGNONormalTypeface();
+    }
+
+    @Override
+    public Typeface getNeLightTypeface()
+    {
+        return Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
+    }
+
+    @Override
+    public Typeface getLtBoldTypeface()
+    {
+        return Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
+    }
 }

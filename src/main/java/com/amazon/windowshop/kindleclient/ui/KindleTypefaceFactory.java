@@ -78,4 +78,10 @@ public class KindleTypefaceFactory implements TypefaceFactory {
         }
         return mGNOItalic;
     }
+
+    /** The device carries no regular Ember weight; its light face is the plain one. */
+    @Override
+    public final Typeface getGNONormalTypeface() {
+        return getGNOLightTypeface();
+    }
 }
