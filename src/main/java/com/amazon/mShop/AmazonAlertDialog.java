@@ -3,6 +3,9 @@ package com.amazon.mShop;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 /**
  * The app's alert dialog.
@@ -15,6 +18,25 @@ public class AmazonAlertDialog extends AlertDialog {
 
     public AmazonAlertDialog(Context context, int theme) {
         super(context, theme);
+    }
+
+    /**
+     * Gives the dialog a title and a list of the adapter's rows whose clicks go to the listener;
+     * checkedItem is the row shown checked, -1 for none.
+     */
+    public static void customizeAlertDialog(Context context, AmazonAlertDialog dialog, CharSequence title,
+            ListAdapter adapter, AdapterView.OnItemClickListener listener, int checkedItem) {
+        dialog.setTitle(title);
+        if (adapter != null) {
+            final ListView listView = new ListView(context);
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(listener);
+            if (checkedItem >= 0) {
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                listView.setItemChecked(checkedItem, true);
+            }
+            dialog.setView(listView);
+        }
     }
 
     /**

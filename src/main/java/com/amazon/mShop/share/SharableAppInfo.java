@@ -39,6 +39,14 @@ public class SharableAppInfo {
         return mPackageName;
     }
 
+    public String getRefTag() {
+        return mRefTag;
+    }
+
+    public int getPriority() {
+        return mPriority;
+    }
+
     public ResolveInfo getResolveInfo() {
         return mResolveInfo;
     }
