@@ -107,6 +107,11 @@ public enum Weblab {
     ANDROID_RATE_THIS_APP_GNO("ANDROID_RATE_THIS_APP_GNO", "C"),
 
     /**
+    * This weblab controls updating the Nexus run context's metadata (MShopRunContext).
+    */
+    MSHOP_ANDROID_UPDATE_NEXUS_METADATA("MSHOP_ANDROID_UPDATE_NEXUS_METADATA", "C"),
+
+    /**
     * This weblab controls navigation stack promo slot capture
     */
     APPNAV_ANDROID_PROMOSLOT_MIGRATION("APPNAV_ANDROID_PROMOSLOT_MIGRATION_125022", "C"),
