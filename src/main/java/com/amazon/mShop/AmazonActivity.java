@@ -16,9 +16,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ViewAnimator;
 
 import com.amazon.client.metrics.thirdparty.MetricEvent;
+import com.amazon.mShop.contentdecorator.service.ContentDecoratorService;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.mShop.metrics.MetricsDcmWrapper;
 import com.amazon.mobile.error.view.AppErrorViewHandler;
+import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.mShop.gno.GNODrawer;
 import com.amazon.mShop.gno.GNODrawerFactoryUtil;
 import com.amazon.mShop.model.auth.User;
@@ -232,6 +234,21 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
         for (NewIntentListener listener : mNewIntentListeners) {
             listener.handleNewIntent(intent);
         }
+    }
+
+    /**
+     * Shows the view as the registered content decorators (navigation drawer, action bar, bars)
+     * wrap it for this screen's content type.
+     */
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(ShopKitProvider.getService(ContentDecoratorService.class)
+                .decorateContentView(this, view, getContentType()));
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(LayoutInflater.from(this).inflate(layoutResID, null));
     }
 
     /**

@@ -20,7 +20,7 @@ public class ExtDrawerLayout extends DrawerLayout
 	{
 		if( animate )
 		{
-			openDrawer( gravity );
+			super.openDrawer( gravity, true );
 		}
 		else
 		{
@@ -40,7 +40,7 @@ public class ExtDrawerLayout extends DrawerLayout
 	{
 		if( animate )
 		{
-			closeDrawer( gravity );
+			super.closeDrawer( gravity, true );
 		}
 		else
 		{
