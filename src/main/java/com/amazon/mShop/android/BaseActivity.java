@@ -154,7 +154,10 @@ public abstract class BaseActivity extends FragmentActivity implements UserSubsc
         return "popup".equals(getIntent().getStringExtra(EXTRA_DISPLAY_MODE));
     }
 
-    /** In a popup, the container's close button closes the screen. */
+    /**
+     * In a popup, the container's close button closes the screen, and its full shopping button
+     * leaves the popup for the app's full screens.
+     */
     protected void bindPopupActions() {
         final View close = findViewById(com.amazon.mShop.android.R.id.close_btn);
         if (close != null) {
@@ -165,18 +168,44 @@ public abstract class BaseActivity extends FragmentActivity implements UserSubsc
                 }
             });
         }
+        final View fullShopping = findViewById(com.amazon.mShop.android.R.id.amazon_full_shopping_btn);
+        if (fullShopping != null) {
+            fullShopping.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onAmazonFullShoppingButtonClicked(v);
+                }
+            });
+        }
+    }
+
+    /** The popup's full shopping button was clicked; screens that show their content in full override this. */
+    protected void onAmazonFullShoppingButtonClicked(View v) {
     }
 
     /**
-     * Signs the user in through the app's delegate; the callback hears the outcome, this screen
-     * when the callback is null.
+     * Signs the user in through the app's delegate; the callback hears the outcome (this screen
+     * when the callback is null), then the screen's own login callback, when there is one.
      */
-    public void authenticateUser(UserSubscriber.Callback callback, String signInRefMarker) {
+    public void authenticateUser(UserSubscriber.Callback callback, final UserSubscriber.Callback loginCallback) {
         if (sAuthenticationDelegate == null) {
             Log.w(TAG, "no authentication delegate set; sign-in not started");
             return;
         }
-        sAuthenticationDelegate.doLogin(callback == null ? this : callback, this);
+        final UserSubscriber.Callback first = callback == null ? this : callback;
+        sAuthenticationDelegate.doLogin(loginCallback == null ? first : new UserSubscriber.Callback() {
+            @Override
+            public void userSuccessfullySignedIn() {
+                first.userSuccessfullySignedIn();
+                loginCallback.userSuccessfullySignedIn();
+            }
+
+            @Override
+            public void userCancelledSignIn() {
+                first.userCancelledSignIn();
+                loginCallback.userCancelledSignIn();
+            }
+        }, this);
     }
 
     /**
