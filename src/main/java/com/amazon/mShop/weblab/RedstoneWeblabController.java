@@ -345,8 +345,8 @@ public class RedstoneWeblabController {
     }
 
     /**
-     * The exception constructor always records failure. Session id and exception are stored, but
-     * this class has no getter for them.
+     * The exception constructor always records failure. The session id is stored, but this class
+     * has no getter for it.
      */
     public static class SyncUpdateResult {
         private final boolean mSuccess;
@@ -376,6 +376,11 @@ public class RedstoneWeblabController {
 
         public boolean isSuccess() {
             return mSuccess;
+        }
+
+        /** The exception that stopped the sync, or null. */
+        public Exception getException() {
+            return mException;
         }
 
         public String getMarketplaceId() {
@@ -452,5 +457,13 @@ public class RedstoneWeblabController {
 
         mWeblabAllocationSyncupListeners.add(syncUpdateListener);
         return true;
+    }
+
+    /**
+     * Unregister a listener added by addWeblabAllocationSyncupListener.
+     * @return true if it was registered
+     */
+    public boolean delWeblabAllocationSyncupListener(final SyncUpdateListener syncUpdateListener) {
+        return mWeblabAllocationSyncupListeners.remove(syncUpdateListener);
     }
 }

@@ -219,13 +219,13 @@ data class ProductV2(
                     if(parcel.readInt() != 0) {
                         // The price envelope must consume exactly its own bytes before the deal
                         // flag is read.
-                        EntityEnvelope.createFromParcel(parcel)
+                        EntityEnvelope.createFromParcel(parcel) as EntityEnvelope<Price>
                     } else {
                         null
                     },
                     // deal details is nullable
                     if(parcel.readInt() != 0) {
-                        EntityEnvelope.createFromParcel(parcel)
+                        EntityEnvelope.createFromParcel(parcel) as EntityEnvelope<DealDetails>
                     } else {
                         null
                     }
@@ -1111,19 +1111,19 @@ data class ProductV2(
                 if(parcel.readInt() != 0) {
                     // The envelope reads its own bytes and must stop exactly where its
                     // writeToParcel stopped, or the next flag is read from the wrong position.
-                    EntityEnvelope.createFromParcel(parcel)
+                    EntityEnvelope.createFromParcel(parcel) as EntityEnvelope<ProductImages>
                 } else {
                     null
                 },
                 // productCategory is nullable
                 if(parcel.readInt() != 0) {
-                    EntityEnvelope.createFromParcel(parcel)
+                    EntityEnvelope.createFromParcel(parcel) as EntityEnvelope<ProductCategory>
                 } else {
                     null
                 },
                 // title is nullable
                 if(parcel.readInt() != 0) {
-                    EntityEnvelope.createFromParcel(parcel)
+                    EntityEnvelope.createFromParcel(parcel) as EntityEnvelope<ProductTitle>
                 } else {
                     null
                 }
