@@ -74,14 +74,15 @@ public class SunsetStartupTask implements StartupTask {
     }
 
     /**
-     * The task as plugins register it at the startup task registration point: it runs once the gateway shows. The
-     * task is made when it runs, when the sunsetting module that injects it is initialized.
+     * The task as plugins register it at the startup task registration point: it runs once the app is up and the
+     * gateway shows, after the start's own tasks. The task is made when it runs, when the sunsetting module that
+     * injects it is initialized.
      */
     public static class TaskDescriptor extends StartupTaskDescriptor {
 
         public TaskDescriptor() {
             super(ID, (taskStateResolver, contextHolder) -> new SunsetStartupTask().apply(taskStateResolver, contextHolder),
-                    StartupTaskService.Priority.SPLASH_SCREEN, new String[] {"app_gateway_activity"}, new String[] {ID});
+                    StartupTaskService.Priority.BACKGROUND, new String[] {"app_gateway_activity"}, new String[] {ID});
         }
     }
 }
