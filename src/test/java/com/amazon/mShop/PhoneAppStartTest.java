@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.amazon.mShop.android.lib.R;
+import com.amazon.mShop.chrome.actionbar.ChromeActionBarView;
 import com.amazon.mShop.home.HomeSearchBar;
 import com.amazon.mShop.home.web.MShopWebGatewayActivity;
 import com.amazon.mShop.sso.SigninPromptActivity;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The phone app starts from its launcher, through MShopApplication, the ShopKit modules and the startup sequence:
  * a first start with nobody signed in ends on the sign-in prompt, and skipping it shows the home, the web gateway of
- * the current marketplace with its search bar.
+ * the current marketplace with its search bar, inside the chrome's action bar (menu button, search, cart).
  * The app starts once a process: this test runs in the surefire execution "real-app" (a fresh JVM per class).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,10 @@ public class PhoneAppStartTest {
         final Activity home = host.follow();
         assertTrue(String.valueOf(home), home instanceof MShopWebGatewayActivity);
         assertTrue(home.findViewById(R.id.web_home_search_bar) instanceof HomeSearchBar);
+        final ChromeActionBarView actionBar = home.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_view);
+        assertTrue(actionBar.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_burger).isShown());
+        assertTrue(actionBar.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_search).isShown());
+        assertTrue(actionBar.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_cart).isShown());
         final MShopWebViewContainer content = home.findViewById(R.id.mshop_webView_container);
         assertTrue(content.getWebView() != null);
         // the gateway page of the default marketplace, an app page rather than a third-party one
