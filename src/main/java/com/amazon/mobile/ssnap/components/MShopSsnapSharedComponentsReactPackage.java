@@ -1,5 +1,6 @@
 package com.amazon.mobile.ssnap.components;
 
+import com.amazon.mShop.meTab.AccountInformationSsnapModule;
 import com.amazon.mobile.ssnap.modules.LocalizationModule;
 import com.amazon.mobile.ssnap.modules.PermissionsModule;
 import com.amazon.mobile.ssnap.modules.fling.FlingModule;
@@ -16,8 +17,8 @@ import java.util.List;
 
 /**
  * The MShop components that every feature can use besides SSNAP's own modules: product fling, the
- * app's localization and its permission flow, and the packages that other plugins contribute to
- * the shared-component extension point.
+ * app's localization, its permission flow, the account's email or number, and the packages that
+ * other plugins contribute to the shared-component extension point.
  */
 public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
 
@@ -29,6 +30,7 @@ public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
         modules.add(new FlingModule(reactContext));
         modules.add(new LocalizationModule(reactContext));
         modules.add(new PermissionsModule(reactContext));
+        modules.add(new AccountInformationSsnapModule(reactContext));
         for (ReactPackage contributed : getContributedPackages()) {
             modules.addAll(contributed.createNativeModules(reactContext));
         }

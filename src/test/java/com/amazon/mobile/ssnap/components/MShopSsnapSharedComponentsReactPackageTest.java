@@ -1,0 +1,44 @@
+package com.amazon.mobile.ssnap.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.amazon.mShop.meTab.AccountInformationSsnapModule;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The shared components package that every SSNAP feature's React instance gets carries the account
+ * information module; with no one signed in, its email-or-number call answers "".
+ * Starts the real app: runs in the surefire execution "real-app".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MShopSsnapSharedComponentsReactPackageTest {
+
+    @Test
+    public void featuresGetTheAccountInformationModule() {
+        final List<NativeModule> modules = new MShopSsnapSharedComponentsReactPackage()
+                .createNativeModules(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        AccountInformationSsnapModule account = null;
+        for (final NativeModule module : modules) {
+            if (AccountInformationSsnapModule.NAME.equals(module.getName())) {
+                account = (AccountInformationSsnapModule) module;
+            }
+        }
+        assertNotNull(account);
+
+        final List<Object> resolved = new ArrayList<>();
+        account.getUserEmailOrNumber(new PromiseImpl(args -> resolved.add(args[0]), args -> resolved.add(args)));
+        assertEquals(1, resolved.size());
+        assertEquals("", resolved.get(0));
+    }
+}
