@@ -1,12 +1,17 @@
 package com.amazon.mobile.ssnap.components;
 
+import com.amazon.glimpse.fileupload.FileUploadModule;
 import com.amazon.mShop.meTab.AccountInformationSsnapModule;
+import com.amazon.mShop.menu.platform.AppXHubSsnapModule;
+import com.amazon.mShop.permission.v2.ssnap.InternalPermissionServiceSSNAPModule;
 import com.amazon.mobile.ssnap.modules.LocalizationModule;
 import com.amazon.mobile.ssnap.modules.PermissionsModule;
 import com.amazon.mobile.ssnap.modules.fling.FlingModule;
 import com.amazon.mobile.ssnap.modules.fling.FlingRegionManager;
+import com.amazon.pantry.RCTBridge.SearchScopeOverrider;
 import com.amazon.platform.extension.ExecutableFactory;
 import com.amazon.platform.extension.RegistryFactory;
+import com.amazon.softinputmode.AndroidSoftInputModeModule;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -17,8 +22,9 @@ import java.util.List;
 
 /**
  * The MShop components that every feature can use besides SSNAP's own modules: product fling, the
- * app's localization, its permission flow, the account's email or number, and the packages that
- * other plugins contribute to the shared-component extension point.
+ * app's localization, its permission flow and permission service, the account's email or number,
+ * the menu hub's data, the pantry search scope, file upload, the window's soft input
+ * mode, and the packages that other plugins contribute to the shared-component extension point.
  */
 public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
 
@@ -31,6 +37,11 @@ public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
         modules.add(new LocalizationModule(reactContext));
         modules.add(new PermissionsModule(reactContext));
         modules.add(new AccountInformationSsnapModule(reactContext));
+        modules.add(new InternalPermissionServiceSSNAPModule(reactContext));
+        modules.add(new AppXHubSsnapModule(reactContext));
+        modules.add(new SearchScopeOverrider(reactContext));
+        modules.add(new FileUploadModule(reactContext));
+        modules.add(new AndroidSoftInputModeModule(reactContext));
         for (ReactPackage contributed : getContributedPackages()) {
             modules.addAll(contributed.createNativeModules(reactContext));
         }

@@ -2,6 +2,7 @@ package com.amazon.mobile.ssnap.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.amazon.mShop.meTab.AccountInformationSsnapModule;
 import com.facebook.react.bridge.NativeModule;
@@ -14,27 +15,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The shared components package that every SSNAP feature's React instance gets carries the account
- * information module; with no one signed in, its email-or-number call answers "".
+ * The shared components package that every SSNAP feature's React instance gets carries the app's
+ * native modules; with no one signed in, the account module's email-or-number call answers "".
  * Starts the real app: runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class MShopSsnapSharedComponentsReactPackageTest {
 
     @Test
-    public void featuresGetTheAccountInformationModule() {
+    public void featuresGetTheAppsNativeModules() {
         final List<NativeModule> modules = new MShopSsnapSharedComponentsReactPackage()
                 .createNativeModules(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        final List<String> names = new ArrayList<>();
         AccountInformationSsnapModule account = null;
         for (final NativeModule module : modules) {
+            names.add(module.getName());
             if (AccountInformationSsnapModule.NAME.equals(module.getName())) {
                 account = (AccountInformationSsnapModule) module;
             }
         }
         assertNotNull(account);
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("InternalPermissionService", "AppXHub", "SearchScopeOverrider", "GLMFileUploader",
+                "AndroidSoftInputModeModule")));
 
         final List<Object> resolved = new ArrayList<>();
         account.getUserEmailOrNumber(new PromiseImpl(args -> resolved.add(args[0]), args -> resolved.add(args)));
