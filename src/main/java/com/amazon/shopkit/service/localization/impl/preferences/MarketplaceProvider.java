@@ -61,9 +61,10 @@ public class MarketplaceProvider {
 
         // iterate all the supported marketplaces, the first match is returned.
         for (Marketplace marketplace : mLocalizationConfigurationService.getSupportedMarketplaces()) {
-            // Only marketplaces without a beta weblab can be chosen. The first one in the set's
+            // Only marketplaces without a beta weblab can be chosen, and no international store (a
+            // country's retail and exports stores share a designator). The first one in the set's
             // iteration order whose designator equals the country, case-sensitively, is used.
-            if (TextUtils.isEmpty(marketplace.getBetaMarketplaceWeblab())
+            if (TextUtils.isEmpty(marketplace.getBetaMarketplaceWeblab()) && !marketplace.isInternationalStore()
                     && detectedCountry.equals(marketplace.getDesignator())) {
                 mLocalizationPickerParameter.marketplaceMatched();
                 return setDeviceInformationAndReturn(marketplace);
