@@ -1,11 +1,13 @@
 package com.amazon.mobile.ssnap.components;
 
+import com.amazon.glimpse.fileupload.FileUploadModule;
 import com.amazon.mobile.ssnap.modules.LocalizationModule;
 import com.amazon.mobile.ssnap.modules.PermissionsModule;
 import com.amazon.mobile.ssnap.modules.fling.FlingModule;
 import com.amazon.mobile.ssnap.modules.fling.FlingRegionManager;
 import com.amazon.platform.extension.ExecutableFactory;
 import com.amazon.platform.extension.RegistryFactory;
+import com.amazon.softinputmode.AndroidSoftInputModeModule;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -16,8 +18,8 @@ import java.util.List;
 
 /**
  * The MShop components that every feature can use besides SSNAP's own modules: product fling, the
- * app's localization and its permission flow, and the packages that other plugins contribute to
- * the shared-component extension point.
+ * app's localization and its permission flow, the window's soft input mode, photo upload, and the
+ * packages that other plugins contribute to the shared-component extension point.
  */
 public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
 
@@ -29,6 +31,8 @@ public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
         modules.add(new FlingModule(reactContext));
         modules.add(new LocalizationModule(reactContext));
         modules.add(new PermissionsModule(reactContext));
+        modules.add(new AndroidSoftInputModeModule(reactContext));
+        modules.add(new FileUploadModule(reactContext));
         for (ReactPackage contributed : getContributedPackages()) {
             modules.addAll(contributed.createNativeModules(reactContext));
         }
