@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Asks the marketplace's Prime service for the address of the Prime sign-up page that suits the
  * signed-in customer (the first-time experience). The service's path on the marketplace's secure
- * host is the marketplace setting config_prime_ftue_url; the customer is known by the app's cookies; the answer's body is
+ * origin (getSecureWebViewHost, scheme included) is the marketplace setting config_prime_ftue_url; the customer is known by the app's cookies; the answer's body is
  * the page's address, empty when the customer is offered none.
  */
 public class PrimeFTUEService {
@@ -40,9 +40,9 @@ public class PrimeFTUEService {
      */
     public String fetchURL() throws IOException {
         Context context = AndroidPlatform.getInstance().getApplicationContext();
-        String host = ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getSecureWebViewHost();
+        String origin = ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getSecureWebViewHost();
         HttpURLConnection connection = (HttpURLConnection) new URL(
-                "https://" + host + ResourcesUtils.getMarketplaceSpecificString(SERVICE_URL_ID)).openConnection();
+                origin + ResourcesUtils.getMarketplaceSpecificString(SERVICE_URL_ID)).openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
