@@ -3,6 +3,7 @@ package com.amazon.mShop.control.home;
 import com.amazon.mShop.control.BaseController;
 import com.amazon.mShop.control.GenericSubscriber;
 import com.amazon.mShop.control.ServiceController;
+import com.amazon.mShop.home.NexusHomeCallMetricLogger;
 import com.amazon.mShop.model.auth.User;
 import com.amazon.mShop.platform.Platform;
 import com.amazon.rio.j2me.client.services.ServiceCall;
@@ -111,6 +112,7 @@ public class HomeController extends BaseController implements HomeResponseListen
             request.applicationStartCount = Platform.Factory.getInstance().getAppStartCountForAllLocales();
         }
         mLastPhoneHomeTime = now;
+        new NexusHomeCallMetricLogger(request).log();
         serviceCallStarted(ServiceController.getMShopService().home(request, this), null);
         for (HomeSubscriber subscriber : mSubscribers) {
             subscriber.onHomeCallStarted();
