@@ -286,6 +286,18 @@ public abstract class BaseActivity extends FragmentActivity implements UserSubsc
         });
     }
 
+    /**
+     * Ends the load metric now.
+     *
+     * @param wasCached whether the content came from the cache
+     */
+    public void completeMetric(final Boolean wasCached) {
+        if (Boolean.TRUE.equals(wasCached)) {
+            Log.d(TAG, getMetricIdentifier() + " content came from the cache");
+        }
+        completeMetric();
+    }
+
     /** Ends the load metric: the content could not be loaded. */
     public void failMetric() {
         if (mPageLoadObserver != null) {

@@ -253,7 +253,7 @@ public class RetailSearchActivity extends WindowshopBaseActivity implements Resu
     }
 
     @Override
-    public void onResultItemBuilt(final ViewGroup row, final ImageView image, final String asin) {
+    public void onResultItemBuilt(final ViewGroup row, final View touchTarget, final ImageView image, final String asin) {
         // Post-increment means the first row built gets rank 1, the next gets 2, and so on.
         FlingIntegration.hookUpProductView(this, image, row, asin, mFlingRank++);
     }

@@ -19,7 +19,7 @@ import com.amazon.rio.j2me.client.services.mShop.ShipmentSummary;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.details.DetailsActivity;
 import com.amazon.windowshop.fling.FlingFragment;
-import com.amazon.windowshop.fling.FlingIntegration$4;
+import com.amazon.windowshop.fling.FlingIntegration;
 
 /**
  * One shipment card in the order summary: status, optional cancel and track buttons, and the
@@ -110,7 +110,7 @@ public final class IndividualOrderSummaryShipmentView extends LinearLayout imple
 			// Fling touch handling is attached only when the activity hosts the fling fragment.
 			if (fragment != null) {
 				// Set fling on touch event
-				item_view.setOnTouchListener(new FlingIntegration$4(item_view, fragment, item));
+				FlingIntegration.hookUpProductView(yourOrdersActivity, item_view.mImageView, item_view, item.getAsin(), shipment.getShipmentItem().indexOf(item) + 1);
 			}
 			// Items without an ASIN show an alert instead of opening a details page.
 			item_view.setOnClickListener(new View.OnClickListener() {

@@ -227,7 +227,7 @@ public class OneClickSettingsView implements TitleProvider, OneClickController.O
         if (!mController.hasServiceCallRunning()) {
             // With no network, only the connection-lost dialog is shown and no request is made.
             if (!NetworkUtils.hasNetworkConnection(mAmazonActivity.getBaseContext())) {
-                ConnectionLostDialogFragment.newInstance().show(mAmazonActivity.getFragmentManager());
+                ConnectionLostDialogFragment.newInstance().show(mAmazonActivity.getSupportFragmentManager());
             } else {
                 mController.doGetOneClickConfig(mTaskCallback.getPopViewTaskCallback(mController,
                         mAmazonActivity, R.string.one_click_settings_loading));
@@ -357,7 +357,7 @@ public class OneClickSettingsView implements TitleProvider, OneClickController.O
         exception.printStackTrace();
         // Every service error is reported as a lost connection. updateUI() then restores the views
         // from the last loaded config, for example re-syncing a toggle the user flipped.
-        ConnectionLostDialogFragment.newInstance().show(mAmazonActivity.getFragmentManager());
+        ConnectionLostDialogFragment.newInstance().show(mAmazonActivity.getSupportFragmentManager());
         updateUI();
     }
 

@@ -50,7 +50,10 @@ public final class OneClickController extends BaseController implements GetOneCl
     /**
      * Receives the answers of a OneClickController.
      */
-    public interface OneClickSubscriber extends UserSubscriber {
+    public interface OneClickSubscriber extends GenericSubscriber {
+        /** The call needs a signed-in customer: the subscriber starts the sign-in, the callback hears how it ended. */
+        void onRequiresUserLogin(UserSubscriber.Callback callback);
+
         void onReceiveOneClickConfig(OneClickConfigResponse oneClickConfigResponse);
 
         void onReceiveOneClickAddresses(List oneClickAddresses);

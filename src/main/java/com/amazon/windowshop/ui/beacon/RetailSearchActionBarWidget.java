@@ -20,6 +20,7 @@ import com.amazon.retailsearch.android.ui.entry.RetailSearchSuggestionRow;
 import com.amazon.retailsearch.android.ui.entry.SuggestionRowModifier;
 import com.amazon.windowshop.retailsearch.RetailSearchActivity;
 import com.amazon.windowshop.ui.ActionBarSearchComponent;
+import com.amazon.windowshop.ui.ActionBarSearchComponentInterface;
 import com.amazon.windowshop.ui.GlobalTouchEventPublisher;
 import com.amazon.windowshop.ui.GlobalTouchEventSubscriber;
 import com.amazon.windowshop.ui.WindowshopViewBoundsChecker;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * Utility that adds Search to the action bar.
  */
-public class RetailSearchActionBarWidget implements ActionBarSearchComponent, GlobalTouchEventSubscriber {
+public class RetailSearchActionBarWidget implements ActionBarSearchComponent, ActionBarSearchComponentInterface, GlobalTouchEventSubscriber {
     private Context context;
     private final SearchEntry searchEntry;
 
