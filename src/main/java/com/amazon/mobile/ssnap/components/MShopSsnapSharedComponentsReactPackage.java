@@ -1,6 +1,7 @@
 package com.amazon.mobile.ssnap.components;
 
 import com.amazon.glimpse.fileupload.FileUploadModule;
+import com.amazon.mShop.meTab.AccountInformationSsnapModule;
 import com.amazon.mobile.ssnap.modules.LocalizationModule;
 import com.amazon.mobile.ssnap.modules.PermissionsModule;
 import com.amazon.mobile.ssnap.modules.fling.FlingModule;
@@ -18,8 +19,9 @@ import java.util.List;
 
 /**
  * The MShop components that every feature can use besides SSNAP's own modules: product fling, the
- * app's localization and its permission flow, the window's soft input mode, photo upload, and the
- * packages that other plugins contribute to the shared-component extension point.
+ * app's localization, its permission flow, the account's email or number, the window's soft input
+ * mode, photo upload, and the packages that other plugins contribute to the shared-component
+ * extension point.
  */
 public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
 
@@ -31,6 +33,7 @@ public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
         modules.add(new FlingModule(reactContext));
         modules.add(new LocalizationModule(reactContext));
         modules.add(new PermissionsModule(reactContext));
+        modules.add(new AccountInformationSsnapModule(reactContext));
         modules.add(new AndroidSoftInputModeModule(reactContext));
         modules.add(new FileUploadModule(reactContext));
         for (ReactPackage contributed : getContributedPackages()) {
