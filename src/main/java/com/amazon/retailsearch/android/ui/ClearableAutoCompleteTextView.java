@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.amazon.retailsearch.R;
 import com.amazon.retailsearch.android.api.display.input.SearchEntry;
+import com.amazon.retailsearch.android.api.display.input.listeners.ISSListener;
 import com.amazon.retailsearch.android.api.display.input.listeners.KeyPreImeListener;
 import com.amazon.retailsearch.android.api.display.input.listeners.QuerySubmitListener;
 import com.amazon.retailsearch.android.api.log.RetailSearchLoggingProvider;
@@ -700,6 +701,12 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView implemen
     public void setListener(KeyPreImeListener keyPreImeListener)
     {
         setKeyPreImeListener(keyPreImeListener);
+    }
+
+    @Override
+    public void setListener(ISSListener issListener)
+    {
+        this.entryContext.setIssListener(issListener);
     }
 
     @Override

@@ -80,6 +80,10 @@ public class RetailSearchInitSettings {
         this.locale = locale;
     }
 
+    public String getObsfucatedMarketplaceId() {
+        return obsfucatedMarketplaceId;
+    }
+
     public void setObsfucatedMarketplaceId(final String obsfucatedMarketplaceId) {
         this.obsfucatedMarketplaceId = obsfucatedMarketplaceId;
     }

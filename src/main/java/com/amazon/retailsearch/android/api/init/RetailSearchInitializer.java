@@ -3,6 +3,7 @@ package com.amazon.retailsearch.android.api.init;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.amazon.retailsearch.R;
 import com.amazon.retailsearch.android.api.debug.SearchDebugDataStore;
 import com.amazon.retailsearch.data.IRetailSearchDataProvider;
 import com.amazon.retailsearch.di.RetailSearchDaggerGraphController;
@@ -10,6 +11,7 @@ import com.amazon.retailsearch.experiment.SearchFeature.DeviceType;
 import com.amazon.retailsearch.interaction.SearchDataSource;
 import com.amazon.search.resources.debug.DebugMode;
 import com.amazon.searchapp.retailsearch.client.SearchConfiguration;
+import com.amazon.searchapp.retailsearch.client.SearchRealm;
 
 import java.util.Locale;
 
@@ -81,6 +83,7 @@ public class RetailSearchInitializer implements SearchInitializer {
     public synchronized void reset(final String obfuscatedMarketplaceId, final boolean internationalStore) {
         settings.setObsfucatedMarketplaceId(obfuscatedMarketplaceId);
         settings.setInternationalStore(internationalStore);
+        updateConfiguration();
     }
 
     /**
@@ -104,12 +107,21 @@ public class RetailSearchInitializer implements SearchInitializer {
         return context;
     }
 
+    /**
+     * Points the search clients at the app's configured search (SRDS) and suggestions service URLs,
+     * for the settings' locale and marketplace.
+     */
     private void updateConfiguration() {
         final Locale locale = settings.getLocale();
         SearchConfiguration.setConfiguration(new SearchConfiguration.Builder(SearchConfiguration.getConfiguration())
                 .setLocale(locale != null ? locale.toString() : null)
                 .setUserAgent(settings.getUserAgent())
                 .setAppVersion(settings.getAppVersion())
+                .setRealm(new SearchRealm.Builder()
+                        .setObfuscatedMarketplaceId(settings.getObsfucatedMarketplaceId())
+                        .setHost(context.getString(R.string.config_srds_serviceURL))
+                        .setSecureCompletionServiceUrl(context.getString(R.string.config_serviceURL_search_suggestions))
+                        .build())
                 .build());
     }
 }
