@@ -23,8 +23,8 @@ import java.util.List;
 /**
  * The MShop components that every feature can use besides SSNAP's own modules: product fling, the
  * app's localization, its permission flow and permission service, the account's email or number,
- * the menu hub's data, the pantry search scope, file upload, the window's soft input
- * mode, and the packages that other plugins contribute to the shared-component extension point.
+ * the menu hub's data, the pantry search scope, the window's soft input mode, photo upload, and the
+ * packages that other plugins contribute to the shared-component extension point.
  */
 public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
 
@@ -37,11 +37,11 @@ public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
         modules.add(new LocalizationModule(reactContext));
         modules.add(new PermissionsModule(reactContext));
         modules.add(new AccountInformationSsnapModule(reactContext));
+        modules.add(new AndroidSoftInputModeModule(reactContext));
+        modules.add(new FileUploadModule(reactContext));
         modules.add(new InternalPermissionServiceSSNAPModule(reactContext));
         modules.add(new AppXHubSsnapModule(reactContext));
         modules.add(new SearchScopeOverrider(reactContext));
-        modules.add(new FileUploadModule(reactContext));
-        modules.add(new AndroidSoftInputModeModule(reactContext));
         for (ReactPackage contributed : getContributedPackages()) {
             modules.addAll(contributed.createNativeModules(reactContext));
         }

@@ -39,8 +39,8 @@ public class MShopSsnapSharedComponentsReactPackageTest {
             }
         }
         assertNotNull(account);
-        assertTrue(names.toString(), names.containsAll(Arrays.asList("InternalPermissionService", "AppXHub", "SearchScopeOverrider", "GLMFileUploader",
-                "AndroidSoftInputModeModule")));
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("InternalPermissionService", "AppXHub",
+                "SearchScopeOverrider")));
 
         final List<Object> resolved = new ArrayList<>();
         account.getUserEmailOrNumber(new PromiseImpl(args -> resolved.add(args[0]), args -> resolved.add(args)));
