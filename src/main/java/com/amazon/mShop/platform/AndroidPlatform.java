@@ -69,12 +69,8 @@ public class AndroidPlatform implements Platform {
     /**
      * Blocks until {@link #setUp(Context, String)} has run.
      */
-    public static void waitForSetup() {
-        try {
-            SET_UP_DONE.await();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+    public static void waitForSetup() throws InterruptedException {
+        SET_UP_DONE.await();
     }
 
     public static AndroidPlatform getInstance() {
