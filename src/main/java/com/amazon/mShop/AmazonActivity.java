@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ViewAnimator;
 
 import com.amazon.client.metrics.thirdparty.MetricEvent;
+import com.amazon.mShop.chrome.extensions.ChromeExtensionManagerActivity;
 import com.amazon.mShop.contentdecorator.service.ContentDecoratorService;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.mShop.metrics.MetricsDcmWrapper;
@@ -242,8 +243,9 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
      */
     @Override
     public void setContentView(View view) {
-        super.setContentView(ShopKitProvider.getService(ContentDecoratorService.class)
-                .decorateContentView(this, view, getContentType()));
+        // A chrome extension manager's screen (MainActivity) gets its chrome from its extensions.
+        super.setContentView(this instanceof ChromeExtensionManagerActivity ? view
+                : ShopKitProvider.getService(ContentDecoratorService.class).decorateContentView(this, view, getContentType()));
     }
 
     @Override

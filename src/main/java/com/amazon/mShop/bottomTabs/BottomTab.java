@@ -28,12 +28,12 @@ public class BottomTab extends FrameLayout {
     }
 
     /**
-     * Binds the tab to its stack; called once, after the tab is inflated.
+     * Binds the tab to its stack; called once, after the tab is inflated. Subclasses look up their
+     * own views after this, so the icon is first drawn when the bar selects a tab.
      */
     public void prepareBottomTab(final BottomTabStack tabToAdd) {
         mTabValue = tabToAdd;
         mIconView = findViewById(R.id.bottom_tab_icon);
-        setIcon(false);
     }
 
     public BottomTabStack getTabValue() {
