@@ -15,6 +15,8 @@ import com.amazon.retailsearch.android.api.display.results.listeners.SearchChang
 import com.amazon.retailsearch.android.api.display.results.listeners.SearchPageLoadListener;
 import com.amazon.retailsearch.android.api.display.results.listeners.UrlLoadListener;
 import com.amazon.retailsearch.android.ui.results.layout.SearchErrorListener;
+import com.amazon.retailsearch.data.SearchTask;
+import com.amazon.retailsearch.data.search.SearchLoader;
 import com.amazon.retailsearch.di.RetailSearchDaggerGraphController;
 import com.amazon.retailsearch.interaction.AddToCartInteractionListener;
 import com.amazon.retailsearch.interaction.SearchDataSource;
@@ -22,6 +24,7 @@ import com.amazon.retailsearch.interaction.UserInteractionListener;
 import com.amazon.retailsearch.metrics.SearchMetricsListener;
 import com.amazon.retailsearch.metrics.SearchMetricsListenerInvoker;
 import com.amazon.search.resources.query.RetailSearchQuery;
+import com.amazon.searchapp.retailsearch.model.SearchResult;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -34,7 +37,8 @@ import javax.inject.Inject;
 
 /**
  * The results display of one inflated results view: it keeps the host's listeners, the query it
- * shows and the external widgets offered for its slots.
+ * shows and the external widgets offered for its slots, and loads the query's results: a loaded
+ * page is told to the page load listeners, a failed load to the error listeners.
  */
 public class AbstractResultsDisplay implements ResultsDisplay, ExternalSearchWidgetStateAccessor {
     @Inject
@@ -64,6 +68,8 @@ public class AbstractResultsDisplay implements ResultsDisplay, ExternalSearchWid
 
     private RetailSearchQuery currentQuery;
 
+    private SearchLoader searchLoader;
+
     /**
      * @param displayView the view inflated for the display
      * @param searchResultView the results view in it
@@ -83,6 +89,30 @@ public class AbstractResultsDisplay implements ResultsDisplay, ExternalSearchWid
             listener.onKeywordChanged(query.getKeywords());
         }
         updateWidgetSlots();
+        load(query);
+    }
+
+    private void load(final RetailSearchQuery query) {
+        if (searchLoader != null) {
+            searchLoader.close();
+        }
+        searchLoader = new SearchLoader(query);
+        searchLoader.addListener(new SearchTask.SearchTaskListener() {
+            @Override
+            public void result(final SearchResult result, final int pageIndex) {
+                for (final SearchPageLoadListener listener : new ArrayList<SearchPageLoadListener>(pageLoadListeners)) {
+                    listener.endPage(searchResultView);
+                }
+            }
+
+            @Override
+            public void error(final Exception error) {
+                for (final SearchErrorListener listener : new ArrayList<SearchErrorListener>(errorListeners)) {
+                    listener.onErrorOccurred(error);
+                }
+            }
+        });
+        searchLoader.loadNext();
     }
 
     @Override
