@@ -1,5 +1,6 @@
 package com.amazon.androidmotion.animator;
 
+import android.animation.Animator;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.view.View;
@@ -26,6 +27,10 @@ public class SimpleTranslationAnimator {
 
     public void setInterpolator(TimeInterpolator interpolator) {
         mAnimator.setInterpolator(interpolator);
+    }
+
+    public void addListener(Animator.AnimatorListener listener) {
+        mAnimator.addListener(listener);
     }
 
     public void start() {

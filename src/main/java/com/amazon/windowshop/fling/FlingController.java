@@ -27,6 +27,8 @@ import com.amazon.windowshop.fling.animators.FlingAnimatorSetBuilder;
 import com.amazon.windowshop.fling.animators.OverlayAnimators;
 import com.amazon.windowshop.fling.animators.ProductBiscuitizer;
 import com.amazon.windowshop.fling.animators.ResetAnimatorSetBuilder;
+import com.amazon.windowshop.fling.fling.FlingStateManager;
+import com.amazon.windowshop.fling.tray.item.TrayItemPlaceholder;
 import com.amazon.windowshop.fling.util.MotionEventUtil;
 import com.amazon.windowshop.fling.widget.InterceptHandler;
 
@@ -83,6 +85,8 @@ public final class FlingController<T> implements FlingAPI<T>, InterceptHandler {
     FlingData<T> mActiveFlingData;
     AnimatorSet mAnimator;
     VelocityTracker mVelocityTracker;
+    /** The fling user; a fling that a logged-out user starts asks for sign-in instead. */
+    private FlingUserWrapper mUser;
 
     public FlingController(Context context,
                            OverlayAnimators overlayAnimators,
@@ -110,6 +114,26 @@ public final class FlingController<T> implements FlingAPI<T>, InterceptHandler {
         mFlingVelocityThreshold = resources.getDimensionPixelOffset(
                 R.dimen.fling_gesture_velocity_threshold);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    /**
+     * The form that FlingFragment builds. The biscuit is made by the controller's own biscuitizer,
+     * which draws it as the tray placeholder does (no shadow).
+     */
+    public FlingController(Context context,
+                           OverlayAnimators overlayAnimators,
+                           AnimatorTracker endOnPauseAnimators,
+                           TrayItemPlaceholder placeholder,
+                           FlingStateManager flingStateManager) {
+        this(context, overlayAnimators, endOnPauseAnimators, new ProductBiscuitizer(context));
+    }
+
+    public void setFlingConsumer(final FlingConsumer<T> consumer) {
+        mConsumer = consumer;
+    }
+
+    public void setUser(final FlingUserWrapper user) {
+        mUser = user;
     }
 
     @Override
@@ -187,6 +211,10 @@ public final class FlingController<T> implements FlingAPI<T>, InterceptHandler {
         // Only one fling at a time. Calls made while a fling is active or with no recorded down
         // are ignored.
         if (!isFlingInProgress() && isDownRecorded()) {
+            if (mUser != null && !mUser.isLoggedIn()) {
+                FlingBindingManager.getInstance().binding().bStartup.authenticateUser();
+                return;
+            }
             // Set up active fling data
             mActiveFlingData = initFlingData(bitmap, tag);
 

@@ -68,6 +68,10 @@ public class FlingFragment extends Fragment
         public View singleMenuButtonBackground;
         public TrayZeroItemView trayZeroItemView;
         public TrayTransitionView trayTransitionView;
+        /** The earlier tray's removal views (Tray, RemoveItemAnimators); this layout has none. */
+        public View removeOverlay;
+        public ImageButton clearButton;
+        public ImageButton collapseButton;
     }
 
     /* (non-Javadoc)

@@ -1,6 +1,7 @@
 package com.amazon.windowshop.grid;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.DataSetObservable;
@@ -447,7 +448,7 @@ public final class GridAdapter implements AbsListView.OnScrollListener, ListAdap
                         holder.title.setTypeface(proxy.mTypefaceFactory.getTBGothicMedTypeface());
                     }
                 }
-                itemView.setOnClickListener(new ItemViewProxy$1(proxy, itemView));
+                itemView.setOnClickListener(new PositionClickListener(proxy, itemView));
             }
             // Padding cells have no item. They get position -1 and show an empty tile with the
             // description and image hidden.
@@ -471,7 +472,7 @@ public final class GridAdapter implements AbsListView.OnScrollListener, ListAdap
             final Activity activity = proxy.mActivity;
             final ImageView productImage = itemView.getViewHolder().productImage;
             if (productImage != null) {
-                FlingIntegration.hookUpProductView(activity, productImage, itemView, item.getAsin(), rank);
+                FlingIntegration.hookUpProductView((FragmentActivity) activity, productImage, itemView, item.getAsin(), rank);
             }
 
             // Clears any card left by the item this recycled view showed before. The item's
@@ -613,7 +614,7 @@ public final class GridAdapter implements AbsListView.OnScrollListener, ListAdap
             }
             if (viewHolder.recsFixText != null) {
                 viewHolder.recsFixText.setVisibility(View.VISIBLE);
-                viewHolder.recsFixText.setOnClickListener(new ItemViewProxy$2(proxy, position, item));
+                viewHolder.recsFixText.setOnClickListener(new FixRecommendationClickListener(proxy, position, item));
             }
 
             // shrink the description until it fits into the maximum number of lines

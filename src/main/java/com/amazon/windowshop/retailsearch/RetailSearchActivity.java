@@ -245,6 +245,11 @@ public class RetailSearchActivity extends WindowshopBaseActivity implements Resu
         mDetailPageUrl = detailPageUrl;
     }
 
+    /** The search results display that this screen inflates in onCreate. */
+    public ResultsDisplay getResultsDisplay() {
+        return mResultsDisplay;
+    }
+
     @Override
     public void onKeywordChanged(final String keyword) {
         if (mActionBar != null) {

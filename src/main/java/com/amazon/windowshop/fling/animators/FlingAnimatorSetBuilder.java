@@ -61,4 +61,12 @@ public final class FlingAnimatorSetBuilder {
 		result.playTogether(mDuringFlingAnimators);
 		return result;
 	}
+
+	public ImageView getAnimatedImage() {
+		return mAnimatedImage;
+	}
+
+	public ValueAnimator getFlingAnimator() {
+		return mFlingAnimator;
+	}
 }

@@ -258,4 +258,14 @@ public final class OverlayAnimators {
         return new FlingAnimator(imageView, animator, measure.getLength());
 
     }
+
+    /** Takes the biscuit off the overlay and lets go of the layout and context. */
+    public void destroy() {
+        if (mBiscuit != null) {
+            mAnimationLayout.removeView(mBiscuit);
+            mBiscuit = null;
+        }
+        mAnimationLayout = null;
+        mContext = null;
+    }
 }

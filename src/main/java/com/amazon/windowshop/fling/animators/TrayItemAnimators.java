@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.amazon.windowshop.fling.tray.Tray;
 import com.amazon.windowshop.fling.tray.TrayItem;
+import com.amazon.windowshop.fling.tray.TrayManager;
 
 /**
  * This class should be used to create animations for TrayItems in a Tray
@@ -20,6 +21,96 @@ public final class TrayItemAnimators<T> {
 
     public TrayItemAnimators(Tray<T> tray) {
         mTray = tray;
+    }
+
+    /**
+     * The fling fragment's tray (TrayManager's TrayListView); its items are tray.item.TrayItems.
+     */
+    private TrayManager mTrayManager;
+
+    public TrayItemAnimators(TrayManager trayManager) {
+        mTray = null;
+        mTrayManager = trayManager;
+    }
+
+    public void destroy() {
+        mTrayManager = null;
+    }
+
+    private void refreshTrayManager() {
+        if (mTrayManager != null) {
+            mTrayManager.refresh();
+        }
+    }
+
+    /** Shrinks the item by clipping its height away, fading it out with the clip. */
+    public ValueAnimator getShrinkAnimator(final com.amazon.windowshop.fling.tray.item.TrayItem item, final long durationMs) {
+        final ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.0f);
+        animator.setDuration(durationMs);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                final float shown = (Float) animation.getAnimatedValue();
+                item.setHeightClipFraction(shown);
+                item.setAlpha(Math.min(item.getAlpha(), shown));
+                refreshTrayManager();
+            }
+        });
+        return animator;
+    }
+
+    /** Grows the item's height from nothing to full, at full alpha. */
+    public ValueAnimator getGrowAnimator(final com.amazon.windowshop.fling.tray.item.TrayItem item, final long durationMs) {
+        final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.setDuration(durationMs);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                item.setAlpha(1f);
+                item.setHeightClipFraction((Float) animation.getAnimatedValue());
+                refreshTrayManager();
+            }
+        });
+        return animator;
+    }
+
+    /** Slides the item up into its place from one tray item width below it, at full alpha. */
+    public ValueAnimator getSlideInFromBottomAnimator(final com.amazon.windowshop.fling.tray.item.TrayItem item, final long durationMs) {
+        final int trayItemWidth = mTrayManager.getTrayListView().getTrayItemWidth();
+        final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.setDuration(durationMs);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                item.setAlpha(1f);
+                item.setTranslationY((int) ((1 - animation.getAnimatedFraction()) * trayItemWidth));
+                refreshTrayManager();
+            }
+        });
+        return animator;
+    }
+
+    /**
+     * Slides the item down out of its place by one tray item width. With a totalDistance, the
+     * slide starts once 2 tray item widths of it are left; without one, at once.
+     */
+    public ValueAnimator getSlideOutFromBottomAnimator(final com.amazon.windowshop.fling.tray.item.TrayItem item, final long durationMs, Float totalDistance) {
+        final int trayItemWidth = mTrayManager.getTrayListView().getTrayItemWidth();
+        final float beginSlideOutFraction = totalDistance == null ? 0 : 1 - (2 * trayItemWidth) / totalDistance;
+        final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.setDuration(durationMs);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                if (animation.getAnimatedFraction() > beginSlideOutFraction) {
+                    float fractionRemaining =
+                            (animation.getAnimatedFraction() - beginSlideOutFraction) / (1 - beginSlideOutFraction);
+                    item.setTranslationY((int) (fractionRemaining * trayItemWidth));
+                }
+                refreshTrayManager();
+            }
+        });
+        return animator;
     }
 
     /**

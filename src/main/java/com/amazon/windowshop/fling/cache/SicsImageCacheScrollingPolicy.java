@@ -40,7 +40,6 @@ public class SicsImageCacheScrollingPolicy implements AbsListView.OnScrollListen
                 return new IndexRange();
             }
 
-            @Override
             public void destroy(IndexRange indexRange) { }
         });
     }

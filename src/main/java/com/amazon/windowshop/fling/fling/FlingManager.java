@@ -476,7 +476,6 @@ public class FlingManager implements FlingConsumer, FlingUserWrapper.UserDeRegis
         }
     }
 
-    @Override
     public void createPlaceholder(FlingData flingData) {
         if (mTrayManager != null) {
             mTrayManager.addPlaceholder(flingData, mBiscuitAnimationDuration);

@@ -83,6 +83,10 @@ public final class TrayItemRemovalManager<T> {
     public boolean mRemoveOverlayEnabled;
     public List<ItemInteractionListener<T>> mListeners;
 
+    public void setAdapter(TrayAdapter<T> adapter) {
+        mAdapter = adapter;
+    }
+
     /**
      * Constructs all the required data for performing a {@link TrayItem<T>} removal animation.
      * @param context The context that the tray is being used in.

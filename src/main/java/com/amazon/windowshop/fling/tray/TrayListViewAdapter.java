@@ -357,7 +357,7 @@ public class TrayListViewAdapter extends BaseAdapter
      *
      * @return A BitmapViewUtil object that can be displayed in the tray.
      */
-    protected View createView()
+    protected BitmapViewUtil createView()
     {
         // The touch override only records state on ACTION_DOWN. It still calls super so clicks and
         // long clicks keep working.

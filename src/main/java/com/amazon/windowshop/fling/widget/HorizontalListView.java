@@ -156,6 +156,14 @@ public class HorizontalListView extends ListView {
         return mHorizontal ? getPaddingLeft() : getPaddingBottom();
     }
 
+    /** The on-screen location of the rotated list's visual top left corner. */
+    public void getVisualLocationOnScreen(int[] location) {
+        getLocationOnScreen(location);
+        if (mHorizontal) {
+            location[1] -= getWidth();
+        }
+    }
+
     /**
      * In horizontal mode the incoming specs are ignored and the list is measured exactly at the
      * pre-rotated size.

@@ -3,6 +3,7 @@ package com.amazon.windowshop.fling.wishlist;
 import android.content.Context;
 
 import com.amazon.rio.j2me.client.services.mShop.ListList;
+import com.amazon.windowshop.R;
 
 import java.util.Vector;
 
@@ -53,6 +54,36 @@ public class WishListSelector {
         this.mStyleResourceID = styleResourceID;
     }
     
+    /**
+     * The default picker UI, without the lists whose ids are given.
+     */
+    public WishListSelector(Context context, WishListServiceWrapper wishListServiceWrapper,
+                    Vector<String> excludedListIds) {
+        this(context, wishListServiceWrapper, R.layout.wp_wishlist_picker_ui);
+        mExcludedListIds = excludedListIds;
+    }
+
+    /**
+     * Runs the selector for a callback that has no dismiss event.
+     */
+    public final void select(final com.amazon.windowshop.fling.wishlist.callback.WishlistSelectionCallback callback) {
+        select(new WishlistSelectionCallback() {
+            @Override
+            public void onSelection(ListList selection) {
+                callback.onSelection(selection);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel();
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        });
+    }
+
     /**
      * Run the WishListSelector, calling a callback when a selection is made.
      *

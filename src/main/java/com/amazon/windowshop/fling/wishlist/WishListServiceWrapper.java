@@ -7,6 +7,20 @@ import android.util.Log;
 
 import com.amazon.mShop.control.ServiceController;
 import com.amazon.rio.j2me.client.services.ServiceCall;
+import com.amazon.rio.j2me.client.services.ResponseListener;
+import com.amazon.rio.j2me.client.services.mShop.ClearListRequest;
+import com.amazon.rio.j2me.client.services.mShop.ClearListResponse;
+import com.amazon.rio.j2me.client.services.mShop.ClearListResponseListener;
+import com.amazon.rio.j2me.client.services.mShop.GetListItemsRequest;
+import com.amazon.rio.j2me.client.services.mShop.GetListItemsResponseListener;
+import com.amazon.rio.j2me.client.services.mShop.ListItem;
+import com.amazon.rio.j2me.client.services.mShop.MoveListItemsRequest;
+import com.amazon.rio.j2me.client.services.mShop.MoveListItemsResponse;
+import com.amazon.rio.j2me.client.services.mShop.MoveListItemsResponseListener;
+import com.amazon.rio.j2me.client.services.mShop.RemoveListItemsRequest;
+import com.amazon.rio.j2me.client.services.mShop.RemoveListItemsResponse;
+import com.amazon.rio.j2me.client.services.mShop.RemoveListItemsResponseListener;
+import com.amazon.windowshop.fling.wishlist.callback.GetWishListItemsCallback;
 import com.amazon.rio.j2me.client.services.mShop.AddListItemsRequest;
 import com.amazon.rio.j2me.client.services.mShop.AddListItemsResponse;
 import com.amazon.rio.j2me.client.services.mShop.AddListItemsResponseListener;
@@ -20,6 +34,7 @@ import com.amazon.rio.j2me.client.services.mShop.MShopService;
 import com.amazon.rio.j2me.client.services.mShop.RequestListItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -291,5 +306,271 @@ public class WishListServiceWrapper {
             });
 
         asyncAddImageItemTask.execute();
+    }
+
+    /**
+     * A reply's error code: none is success, 0 an invalid list id, any other a plain error.
+     * Returns whether the reply failed; the error has then been passed on.
+     */
+    private static boolean failed(final Integer errorCode, final ResponseListener callback, final ServiceCall serviceCall) {
+        if (errorCode == null) {
+            return false;
+        }
+        callback.error(errorCode.intValue() == 0 ? new InvalidListIdException() : new Exception(), serviceCall);
+        return true;
+    }
+
+    private void post(final Runnable runnable) {
+        mHandler.post(runnable);
+    }
+
+    private static RequestListItem requestItem(final String asin, final String wishListId, final String listItemId) {
+        final RequestListItem item = new RequestListItem();
+        item.setAsin(asin == null ? "" : asin);
+        item.setListType("wishlist");
+        item.setListId(wishListId);
+        item.setListItemId(listItemId == null ? "" : listItemId);
+        return item;
+    }
+
+    /**
+     * Fetches one page of a wish list's items. The callback gets the list, the page's items, and
+     * the list's total item count.
+     */
+    public final ServiceCall getWishListItems(final String wishListId, final int pageNumber, final int pageSize,
+                                              final GetWishListItemsCallback callback) {
+        final GetListItemsRequest request = new GetListItemsRequest();
+        request.setListType("wishlist");
+        request.setListId(wishListId);
+        request.setPage(pageNumber);
+        request.setSize(pageSize);
+        final GetWishListItemsCallbackParameters parameters = new GetWishListItemsCallbackParameters();
+        return mMShopService.getListItems(request, new GetListItemsResponseListener() {
+            @Override
+            public void receivedTotalCount(Integer value, ServiceCall serviceCall) {
+                parameters.setItemCount(value == null ? 0 : value);
+            }
+
+            @Override
+            public void receivedListList(ListList value, ServiceCall serviceCall) {
+                parameters.setWishList(value);
+            }
+
+            @Override
+            public void receivedListItem(ListItem value, int arrayIndex, ServiceCall serviceCall) {
+                parameters.addToList(value);
+            }
+
+            @Override
+            public void receivedImage(byte[] value, int arrayIndex, ServiceCall serviceCall) {
+            }
+
+            @Override
+            public void completed(final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!failed(parameters.getErrorCode(), callback, serviceCall)) {
+                            callback.completed(serviceCall, parameters.getWishList(), parameters.getListItems(),
+                                    parameters.getTotalItemCount(), null);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void error(final Exception e, final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.error(e, serviceCall);
+                    }
+                });
+            }
+
+            @Override
+            public void cancelled(final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.cancelled(serviceCall);
+                    }
+                });
+            }
+        });
+    }
+
+    public final ServiceCall addItemToWishList(final String itemAsin, final String wishListId,
+                                               final AddListItemsResponseListener callback) {
+        return addItemsToWishList(Collections.singletonList(itemAsin), wishListId, callback);
+    }
+
+    /**
+     * Adds the items to the wish list; the service's error code is passed on as an error.
+     */
+    public final ServiceCall addItemsToWishList(final List<String> itemsAsin, final String wishListId,
+                                                final AddListItemsResponseListener callback) {
+        final List<RequestListItem> items = new ArrayList<RequestListItem>();
+        for (final String asin : itemsAsin) {
+            items.add(requestItem(asin, wishListId, null));
+        }
+        final AddListItemsRequest request = new AddListItemsRequest();
+        request.setItems(items);
+        request.setReturnAddedItems(true);
+        return mMShopService.addListItems(request, new AddListItemsResponseListener() {
+            @Override
+            public void completed(final AddListItemsResponse value, final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Error code 1 still reports completion, as in addItemsToWishList above.
+                        final Integer errorCode = value.getErrorCode();
+                        if (!failed(errorCode != null && errorCode.intValue() == 1 ? null : errorCode, callback, serviceCall)) {
+                            callback.completed(value, serviceCall);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void error(final Exception e, final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.error(e, serviceCall);
+                    }
+                });
+            }
+
+            @Override
+            public void cancelled(final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.cancelled(serviceCall);
+                    }
+                });
+            }
+        });
+    }
+
+    public final ServiceCall removeItemFromWishList(final String listItemId, final String wishListId,
+                                                    final RemoveListItemsResponseListener callback) {
+        final RemoveListItemsRequest request = new RemoveListItemsRequest();
+        request.setItems(Collections.singletonList(requestItem(null, wishListId, listItemId)));
+        return mMShopService.removeListItems(request, new RemoveListItemsResponseListener() {
+            @Override
+            public void completed(final RemoveListItemsResponse value, final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!failed(value.getErrorCode(), callback, serviceCall)) {
+                            callback.completed(value, serviceCall);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void error(final Exception e, final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.error(e, serviceCall);
+                    }
+                });
+            }
+
+            @Override
+            public void cancelled(final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.cancelled(serviceCall);
+                    }
+                });
+            }
+        });
+    }
+
+    public final ServiceCall removeAllFromWishList(final String wishListId, final ClearListResponseListener callback) {
+        final ClearListRequest request = new ClearListRequest();
+        request.setListId(wishListId);
+        request.setListType("wishlist");
+        return mMShopService.clearList(request, new ClearListResponseListener() {
+            @Override
+            public void completed(final ClearListResponse value, final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!failed(value.getErrorCode(), callback, serviceCall)) {
+                            callback.completed(value, serviceCall);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void error(final Exception e, final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.error(e, serviceCall);
+                    }
+                });
+            }
+
+            @Override
+            public void cancelled(final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.cancelled(serviceCall);
+                    }
+                });
+            }
+        });
+    }
+
+    public final ServiceCall moveItemToWishList(final String listItemId, final String fromWishListId,
+                                                final String toWishListId, final MoveListItemsResponseListener callback) {
+        final MoveListItemsRequest request = new MoveListItemsRequest();
+        request.setSourceListId(fromWishListId);
+        request.setDestListId(toWishListId);
+        request.setListType("wishlist");
+        request.setItemIds(Collections.singletonList(listItemId));
+        return mMShopService.moveListItems(request, new MoveListItemsResponseListener() {
+            @Override
+            public void completed(final MoveListItemsResponse value, final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!failed(value.getErrorCode(), callback, serviceCall)) {
+                            callback.completed(value, serviceCall);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void error(final Exception e, final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.error(e, serviceCall);
+                    }
+                });
+            }
+
+            @Override
+            public void cancelled(final ServiceCall serviceCall) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.cancelled(serviceCall);
+                    }
+                });
+            }
+        });
     }
 }

@@ -9,6 +9,7 @@ import com.amazon.mShop.net.HttpFetcher;
 import com.amazon.mShop.util.BuildUtils;
 import com.amazon.mShop.platform.AndroidDataStore;
 import com.amazon.windowshop.cache.ImageDownloader;
+import com.amazon.windowshop.fling.animators.ProductBiscuitizer;
 
 import java.io.File;
 import java.io.FileNotFoundException;

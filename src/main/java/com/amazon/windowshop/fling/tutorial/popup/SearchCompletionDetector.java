@@ -162,11 +162,9 @@ public class SearchCompletionDetector extends BaseDetector implements ResultItem
         store.putInt(FLING_NUM_SEARCH_CACHE_KEY, numSearch);
     }
 
-    @Override
     public void startResult() {
     }
 
-    @Override
     public void endResult() {
     }
 
@@ -183,7 +181,7 @@ public class SearchCompletionDetector extends BaseDetector implements ResultItem
     }
 
     @Override
-    public void onResultItemBuilt(ViewGroup viewGroup, ImageView imageView, String canonicalAsin) {
+    public void onResultItemBuilt(ViewGroup viewGroup, View convertView, ImageView imageView, String canonicalAsin) {
         // A rebuilt row replaces the views of the existing entry with the same asin rather than
         // adding a duplicate. mItems must already be created by enableSearchListeners.
         for (SearchItem item : mItems) {

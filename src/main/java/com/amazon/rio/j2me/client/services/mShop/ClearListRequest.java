@@ -11,4 +11,12 @@ public class ClearListRequest {
     public String getListType() {
         return listType;
     }
+
+    public void setListId(final String value) {
+        this.listId = value;
+    }
+
+    public void setListType(final String value) {
+        this.listType = value;
+    }
 }

@@ -11,4 +11,8 @@ public class ClearListResponse {
     public void setErrorCode(final Integer value) {
         this.errorCode = value;
     }
+
+    public Integer getErrorCode() {
+        return errorCode;
+    }
 }

@@ -1,8 +1,13 @@
 package com.amazon.rio.j2me.client.services.mShop;
 
 import com.amazon.rio.j2me.client.services.ResponseListener;
+import com.amazon.rio.j2me.client.services.ServiceCall;
 
 /**
- * Declares no methods of its own beyond ResponseListener.
+ * ResponseListener of the clearList call of the mShop service.
  */
-public interface ClearListResponseListener extends ResponseListener {}
+public interface ClearListResponseListener extends ResponseListener {
+    /** The list is cleared; WishListController's listener ignores it, as its comment says. */
+    default void completed(ClearListResponse value, ServiceCall serviceCall) {
+    }
+}

@@ -176,6 +176,8 @@ public interface MShopService {
 
     ServiceCall moveListItems(MoveListItemsRequest request, MoveListItemsResponseListener replyHandler);
 
+    ServiceCall clearList(ClearListRequest request, ClearListResponseListener replyHandler);
+
     ServiceCall newAccount(NewAccountRequest request, NewAccountResponseListener replyHandler);
 
     ServiceCall offerListings(OfferListingsRequest request, OfferListingsResponseListener replyHandler);

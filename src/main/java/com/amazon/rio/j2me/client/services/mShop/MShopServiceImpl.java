@@ -431,6 +431,11 @@ public class MShopServiceImpl
     public static final String SERVICE_CALL_MODIFY_TRADE_IN_LIST = "modify_trade_in_list_v20";
 
     /**
+     * Service call for MShopService.clearList().
+     */
+    public static final String SERVICE_CALL_CLEAR_LIST = "clear_list_v21";
+
+    /**
      * Service call for MShopService.moveListItems().
      */
     public static final String SERVICE_CALL_MOVE_LIST_ITEMS = "move_list_items_v19";
@@ -2447,6 +2452,27 @@ public class MShopServiceImpl
              true,
              true,
              new ModifyTradeInListClientRequestReply(call, request, replyHandler)
+        );
+        call.setUnderlyingCall(sc);
+
+        return call;
+    }
+
+    /**
+     * The first boolean is false, as it is for every list call.
+     */
+    public ServiceCall clearList(ClearListRequest request,
+                                 ClearListResponseListener replyHandler)
+    {
+        ServiceCallImpl call = new ServiceCallImpl(eventListener);
+
+        com.amazon.rio.j2me.client.rsc.ServiceCall sc = invoker.invoke(
+             SERVICE_NAME,
+             SERVICE_CALL_CLEAR_LIST,
+             getApplicationID(),
+             false,
+             true,
+             new ClearListClientRequestReply(call, request, replyHandler)
         );
         call.setUnderlyingCall(sc);
 
