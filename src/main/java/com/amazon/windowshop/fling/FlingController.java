@@ -27,8 +27,6 @@ import com.amazon.windowshop.fling.animators.FlingAnimatorSetBuilder;
 import com.amazon.windowshop.fling.animators.OverlayAnimators;
 import com.amazon.windowshop.fling.animators.ProductBiscuitizer;
 import com.amazon.windowshop.fling.animators.ResetAnimatorSetBuilder;
-import com.amazon.windowshop.fling.fling.FlingStateManager;
-import com.amazon.windowshop.fling.tray.item.TrayItemPlaceholder;
 import com.amazon.windowshop.fling.util.MotionEventUtil;
 import com.amazon.windowshop.fling.widget.InterceptHandler;
 
@@ -116,18 +114,6 @@ public final class FlingController<T> implements FlingAPI<T>, InterceptHandler {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /**
-     * The form that FlingFragment builds. The biscuit is made by the controller's own biscuitizer,
-     * which draws it as the tray placeholder does (no shadow).
-     */
-    public FlingController(Context context,
-                           OverlayAnimators overlayAnimators,
-                           AnimatorTracker endOnPauseAnimators,
-                           TrayItemPlaceholder placeholder,
-                           FlingStateManager flingStateManager) {
-        this(context, overlayAnimators, endOnPauseAnimators, new ProductBiscuitizer(context));
-    }
-
     public void setFlingConsumer(final FlingConsumer<T> consumer) {
         mConsumer = consumer;
     }
@@ -211,10 +197,6 @@ public final class FlingController<T> implements FlingAPI<T>, InterceptHandler {
         // Only one fling at a time. Calls made while a fling is active or with no recorded down
         // are ignored.
         if (!isFlingInProgress() && isDownRecorded()) {
-            if (mUser != null && !mUser.isLoggedIn()) {
-                FlingBindingManager.getInstance().binding().bStartup.authenticateUser();
-                return;
-            }
             // Set up active fling data
             mActiveFlingData = initFlingData(bitmap, tag);
 
