@@ -1,5 +1,6 @@
 package com.amazon.mobile.ssnap.components;
 
+import com.amazon.glimpse.fileupload.FileUploadModule;
 import com.amazon.mShop.meTab.AccountInformationSsnapModule;
 import com.amazon.mobile.ssnap.modules.LocalizationModule;
 import com.amazon.mobile.ssnap.modules.PermissionsModule;
@@ -7,6 +8,7 @@ import com.amazon.mobile.ssnap.modules.fling.FlingModule;
 import com.amazon.mobile.ssnap.modules.fling.FlingRegionManager;
 import com.amazon.platform.extension.ExecutableFactory;
 import com.amazon.platform.extension.RegistryFactory;
+import com.amazon.softinputmode.AndroidSoftInputModeModule;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -17,8 +19,9 @@ import java.util.List;
 
 /**
  * The MShop components that every feature can use besides SSNAP's own modules: product fling, the
- * app's localization, its permission flow, the account's email or number, and the packages that
- * other plugins contribute to the shared-component extension point.
+ * app's localization, its permission flow, the account's email or number, the window's soft input
+ * mode, photo upload, and the packages that other plugins contribute to the shared-component
+ * extension point.
  */
 public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
 
@@ -31,6 +34,8 @@ public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
         modules.add(new LocalizationModule(reactContext));
         modules.add(new PermissionsModule(reactContext));
         modules.add(new AccountInformationSsnapModule(reactContext));
+        modules.add(new AndroidSoftInputModeModule(reactContext));
+        modules.add(new FileUploadModule(reactContext));
         for (ReactPackage contributed : getContributedPackages()) {
             modules.addAll(contributed.createNativeModules(reactContext));
         }
