@@ -1044,6 +1044,14 @@ public final class DaggerRetailSearchComponent implements RetailSearchComponent 
   }
 
   @Override
+  public void injectSsnapPrefetchingManager(com.amazon.retailsearch.ssnap.SsnapPrefetchingManager ssnapPrefetchingManager) {
+    com.amazon.retailsearch.ssnap.SsnapPrefetchingManager_MembersInjector.create(
+        () -> com.amazon.shopkit.runtime.OptionalService.ofNullable(
+            com.amazon.platform.service.ShopKitProvider.getServiceOrNull(com.amazon.mobile.ssnap.api.SsnapService.class)))
+        .injectMembers(ssnapPrefetchingManager);
+  }
+
+  @Override
   public void injectRetailSearchInitializer(RetailSearchInitializer retailSearchInitializer) {
     retailSearchInitializerMembersInjector.injectMembers(retailSearchInitializer);
   }

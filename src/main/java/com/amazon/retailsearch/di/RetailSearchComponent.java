@@ -327,6 +327,8 @@ public interface RetailSearchComponent {
     void injectSearchDebugDataHelper(SearchDebugDataHelper helper);
     void injectSearchDebugView(SearchDebugView debugView);
 
+    void injectSsnapPrefetchingManager(com.amazon.retailsearch.ssnap.SsnapPrefetchingManager ssnapPrefetchingManager);
+
     void injectCategoryBrowsePopup(CategoryBrowsePopup categoryCarousel);
 
     /**

@@ -175,7 +175,13 @@ public enum SearchFeature {
             LockedState.C.name(), null),
 
     SX_STATUS_BADGE_LOCATION_UPDATE("SX_STATUS_BADGE_LOCATION_UPDATE", "SEARCH_117392",
-            "SX_STATUS_BADGE_LOCATION_UPDATE", "SEARCH_117392");
+            "SX_STATUS_BADGE_LOCATION_UPDATE", "SEARCH_117392"),
+
+    SX_ANDROID_PHONE_SSNAP_PREWARM("SX_ANDROID_PHONE_SSNAP_PREWARM", null,
+            LockedState.C.name(), null),
+
+    SX_ANDROID_PHONE_SSNAP_SEARCH("SX_ANDROID_PHONE_SSNAP_SEARCH", null,
+            LockedState.C.name(), null);
 
     private static final String SEARCH_71636 = "SEARCH_71636";
 
