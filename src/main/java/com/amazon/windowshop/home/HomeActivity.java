@@ -198,6 +198,13 @@ public class HomeActivity extends AppWebActivity {
     }
 
     /**
+     * Reloads the home page from a fresh launch URL (the logo does so on the home screen).
+     */
+    public void resetToLaunchUrl() {
+        getWebFragment().loadUrl(getLaunchUrl());
+    }
+
+    /**
      * Launches a new instance of the HomeActivity.
      */
     public static void goHome(final Context context) {
