@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.amazon.core.services.context.ContextService;
-import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.mShop.platform.AndroidPlatform;
 
 /**
  * Facts about the running app, under the package that the tablet app and older screens import; the app's own
@@ -23,7 +22,7 @@ public class AppUtils {
      *         and logging.
      */
     public static boolean isAppDebuggable() {
-        final Context context = ShopKitProvider.getService(ContextService.class).getAppContext();
+        final Context context = AndroidPlatform.getInstance().getApplicationContext();
         return isAppDebuggable(context);
     }
 
