@@ -39,6 +39,10 @@ public final class Util {
         return array == null || array.length == 0;
     }
 
+    public static boolean isEmpty(byte[] array) {
+        return array == null || array.length == 0;
+    }
+
     /**
      * True when the string holds at least one character that is not white space.
      */

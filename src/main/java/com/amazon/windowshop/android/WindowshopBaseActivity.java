@@ -269,6 +269,11 @@ public abstract class WindowshopBaseActivity extends BaseActivity implements Par
         return actionBarFragment;
     }
 
+    /** Closes the action bar's search, e.g. before the screen's state is saved. */
+    public void dismissActionBarSearch() {
+        getShopActionBar().dismissSearch();
+    }
+
     public void setReturnUrl(Uri uriAuth) {
         String returnUrl = uriAuth.getQueryParameter("openid.return_to");
         // A missing or empty parameter leaves any earlier mReturnUrl unchanged.

@@ -3,7 +3,7 @@ package com.amazon.windowshop.wishlist;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
-import com.amazon.android.webkit.AmazonWebView;
+import android.webkit.WebView;
 import com.amazon.shop.android.apps.AmazonMp3UrlProxy;
 import com.amazon.shop.android.apps.AmazonShopProxy;
 import com.amazon.shop.android.apps.KindleEbookProxy;
@@ -20,14 +20,14 @@ import com.amazon.shop.android.apps.NewsstandProxy;
 public final class WishListJavascriptClientInterface {
 
     protected final Activity mActivity;
-    protected final AmazonWebView mWebView;
+    protected final WebView mWebView;
 
     /**
      * The constructor is private, so instances exist only through the factory, which also
      * registers them.
      */
     private WishListJavascriptClientInterface(final Activity activity,
-            final AmazonWebView webView) {
+            final WebView webView) {
         // Fails fast, before anything is registered on the WebView.
         if (null == activity || null == webView) {
             throw new NullPointerException("activity and webView must not be null");
@@ -49,7 +49,7 @@ public final class WishListJavascriptClientInterface {
      *            The WebView to set the JavaScript interface on.
      */
     public static void addWishListJavaScriptInterface(
-            final Activity activity, final AmazonWebView webView) {
+            final Activity activity, final WebView webView) {
         final WishListJavascriptClientInterface wljci
                 = new WishListJavascriptClientInterface(activity, webView);
 

@@ -98,7 +98,6 @@ public class WishListWebActivity extends AppWebActivity {
 		return Device.isKindle() ? R.xml.gno_wishlist_nav_pane_menu : super.getNavPaneMenu();
 	}
 
-	@Override
 	protected void broadcastCMSIntent() {
 		// To set/reset the CMS intent for adding the product to "Wish List"
 		Intent globalIntent = new Intent();

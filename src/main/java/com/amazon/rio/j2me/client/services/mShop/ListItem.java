@@ -15,6 +15,10 @@ public class ListItem {
     public BasicProductInfo basicProduct;
     public BasicOfferListing basicOffer;
 
+    public String getSiteDomain() {
+        return siteDomain;
+    }
+
     public String getListItemId() {
         return listItemId;
     }
