@@ -15,15 +15,12 @@ import com.amazon.mShop.chrome.actionbar.ChromeActionBarView;
 import com.amazon.mShop.chrome.actionbar.view.ConfigurableActionBarView;
 import com.amazon.mShop.navigation.MainActivity;
 import com.amazon.mShop.web.MShopWebViewContainer;
-import com.amazon.mshop.testsupport.weblab.WeblabTestSupportProvider;
-import com.amazon.testsupport.core.TestSupportCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -36,11 +33,7 @@ public class MainActivityStartTest {
 
     @Test
     public void withBottomTabsTheHomeIsMainActivityWithOneActionBarAndTheTabs() throws Exception {
-        TestSupportCore.getInstance().setComponentState(Collections.singletonMap(
-                WeblabTestSupportProvider.COMPONENT_KEY, "{\"APPX_ANDROID_BOTTOM_TAB_213495\":\"T1\"}"));
-        final PhoneAppHost host = new PhoneAppHost();
-        host.startFromLauncher().findViewById(com.amazon.mShop.android.lib.R.id.skip_sign_in_button).performClick();
-        final Activity main = host.follow();
+        final Activity main = new PhoneAppHost().startWithBottomTabs();
         assertTrue(String.valueOf(main), main instanceof MainActivity);
 
         final View root = main.getWindow().getDecorView();

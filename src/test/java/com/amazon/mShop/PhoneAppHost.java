@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amazon.mshop.testsupport.weblab.WeblabTestSupportProvider;
+import com.amazon.testsupport.core.TestSupportCore;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,17 +24,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The host's part of a start, as Android does it: resolve the launcher activity from the
  * manifest, start it (Robolectric has already created the manifest's Application), run the main
- * looper, and start each activity that the app asks for, pausing and stopping the one below it.
+ * looper, and start each activity that the app asks for, pausing and stopping the one below it; when the top
+ * one finishes, the one below comes back (restarted and resumed).
  */
 final class PhoneAppHost {
     private static final int MAX_ACTIVITIES = 10;
 
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
 
     /** Starts the launcher and whatever it leads to; returns the activity on top. */
     Activity startFromLauncher() throws Exception {
@@ -44,10 +52,22 @@ final class PhoneAppHost {
         return follow();
     }
 
+    /**
+     * Turns the bottom tabs weblab on through the app's weblab test support, starts from the launcher and skips
+     * the sign-in prompt; returns the activity on top (MainActivity).
+     */
+    Activity startWithBottomTabs() throws Exception {
+        TestSupportCore.getInstance().setComponentState(Collections.singletonMap(
+                WeblabTestSupportProvider.COMPONENT_KEY, "{\"APPX_ANDROID_BOTTOM_TAB_213495\":\"T1\"}"));
+        startFromLauncher().findViewById(com.amazon.mShop.android.lib.R.id.skip_sign_in_button).performClick();
+        return follow();
+    }
+
     /** Runs the main looper and starts each activity that the app asks for; returns the activity on top. */
     Activity follow() throws Exception {
         for (int i = 0; i < MAX_ACTIVITIES; i++) {
             idle();
+            settle();
             final Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 break;
@@ -85,11 +105,21 @@ final class PhoneAppHost {
         controller.setup();
         if (below != null) {
             controllerOf(below).stop();
+            mStopped.add(controllerOf(below));
         }
+        settle();
+    }
+
+    /** Destroys the finished activities and brings back the top one if it was stopped. */
+    private void settle() {
         for (final ActivityController<? extends Activity> c : mStack) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                c.pause().stop().destroy();
+                (mStopped.remove(c) ? c : c.pause().stop()).destroy();
             }
+        }
+        final Activity top = top();
+        if (top != null && mStopped.remove(controllerOf(top))) {
+            controllerOf(top).restart().resume();
         }
     }
 
