@@ -201,6 +201,21 @@ public class AndroidDataStore implements DataStore {
     }
 
     /**
+     * Removes every value kept for the given locale (the keys that {@link #putString(String, String, String)}
+     * wrote with that locale), as when the customer leaves that locale's session.
+     */
+    public void removeSessionData(String locale) {
+        String suffix = "_" + locale;
+        SharedPreferences.Editor editor = mPreferences.edit();
+        for (String key : new HashSet<String>(mPreferences.getAll().keySet())) {
+            if (key.endsWith(suffix)) {
+                editor.remove(key);
+            }
+        }
+        editor.apply();
+    }
+
+    /**
      * Removes the key, and every key that starts with it, for all marketplaces and locales.
      */
     public void removeInAllLocales(String keyPrefix) {

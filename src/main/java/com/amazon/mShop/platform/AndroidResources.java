@@ -40,6 +40,17 @@ public class AndroidResources implements Resources {
     }
 
     @Override
+    public String[] getStringArray(int id) {
+        switch (id) {
+            // 13 identifies the month names
+            case 13:
+                return res.getStringArray(R.array.month_names);
+            default:
+                return null;
+        }
+    }
+
+    @Override
     public String getString(int id) {
         return res.getString(id);
     }

@@ -22,5 +22,14 @@ public interface Resources {
     Integer getDimensionPixelSize(int resourceId);
 
     String getString(int resourceId);
+
+    /**
+     * Returns a string array (13: the month names, January first).
+     *
+     * @param resourceId
+     *            Identifier for the resource to be returned.
+     * @return the array for the requested resourceId or null if it is not defined
+     */
+    String[] getStringArray(int resourceId);
     
 }

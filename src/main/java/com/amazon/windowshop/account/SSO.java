@@ -377,6 +377,16 @@ public class SSO {
 		return POST_METRICS_LISTENER;
 	}
 
+	/** Maps the account to the current marketplace's sign-in pool, so that it is the app's account from now on. */
+	public static void addAccountCustomKeyMapping(final String account) {
+		com.amazon.mShop.sso.SSOUtil.addAccountCustomKeyMapping(account);
+	}
+
+	/** The account's full name (else its first name) from the account manager's customer attributes. */
+	public static String getFullNameFromCustomerAttribute(final String account) {
+		return com.amazon.mShop.sso.SSOUtil.getFullNameFromCustomerAttribute(account);
+	}
+
 	/** Fetches the signed-in account's cookies (x-main) for the web views, in the background. */
 	public static void syncXMainCookie() {
 		syncXMainCookie(false);

@@ -203,6 +203,20 @@ public class FlingIntegration
         return new WebViewFlingSupplier(flingFragment, mashWebView, listenerProxy);
     }
 
+    /**
+     * Lets the page of a web screen start flings: the page's "FlingListener" script object reaches the supplier,
+     * which draws the touched image from the web view into the fling fragment. A screen without fling has none.
+     */
+    public static void hookUpAppWebActivity(FlingFragment flingFragment, com.amazon.windowshop.web.WebFragment webFragment)
+    {
+        if (flingFragment == null || webFragment == null || webFragment.getWebView() == null) {
+            return;
+        }
+        final WebViewFlingSupplier.FlingListenerProxy proxy = new WebViewFlingSupplier.FlingListenerProxy();
+        webFragment.getWebView().addJavascriptInterface(proxy, "FlingListener");
+        hookUpWebFragment(flingFragment, webFragment.getWebView(), proxy);
+    }
+
     public static void toggleWebViewMarginFromState(WebView webview)
     {
         // The collapsed margin is used when the scratchpad is collapsed and also when it is

@@ -87,6 +87,22 @@ public enum Device {
     }
 
     /**
+     * The ref-tag prefix of this device model, put after the app's own prefix in every ref tag: the 6th-generation
+     * models have their own (Thor "kt6_", Soho "ks_", Apollo "ka_", the values that Util.isGen6 tells apart); every
+     * other device has none.
+     */
+    public static String getDeviceRefPrefix() {
+        if (Device.isThor()) {
+            return "kt6_";
+        } else if (Device.isSoho()) {
+            return "ks_";
+        } else if (Device.isApollo()) {
+            return "ka_";
+        }
+        return "";
+    }
+
+    /**
      * Convenience method to detect if run on any Kindle Fire, whether Otter(Gen 1), Otter2,
      * Tate, Jem, Thor, Apollo, Soho, Ariel, Aston, Saturn, Thebes, Memphis, Ford or Sloane device model.
      *

@@ -40,6 +40,16 @@ public class AppUtils {
         }
     }
 
+    /**
+     * Forgets the account state that the app holds in memory (the signed-in user), after the account or the
+     * marketplace changed; the screens fetch it again.
+     */
+    public static void resetStatus() {
+        if (com.amazon.mShop.model.auth.User.isLoggedIn()) {
+            com.amazon.mShop.model.auth.User.userSignedOut();
+        }
+    }
+
     /** Starts the app again from its launcher, closing its screens. */
     public static void restartApp() {
         com.amazon.mShop.util.AppUtils.restartApp();

@@ -9,10 +9,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.amazon.mobile.mash.MASHWebFragment;
 import com.amazon.mobile.mash.navigate.FragmentStack;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.util.WSAppUtils;
-import com.amazon.windowshop.web.WebFragment;
 
 /**
  * Non-cancelable connection dialog with retry, system settings and, in debuggable builds only,
@@ -131,12 +131,12 @@ public class ConnectionLostDialogFragment extends AlertDialogFragment {
      */
     private WebView findWebView(final Activity activity)
     {
-        // Null when the layout has no web fragment stack. The top fragment is cast to WebFragment.
+        // Null when the layout has no web fragment stack. The top fragment is cast to MASHWebFragment.
         final FragmentStack fragmentStack = (FragmentStack) activity
                 .findViewById(R.id.web_fragment_stack);
 
         if (fragmentStack != null) {
-            final WebFragment webFragment = (WebFragment) fragmentStack.peekFragment();
+            final MASHWebFragment webFragment = (MASHWebFragment) fragmentStack.peekFragment();
             if (webFragment != null) {
                 return webFragment.getWebView();
             }
