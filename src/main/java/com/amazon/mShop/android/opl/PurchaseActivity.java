@@ -92,6 +92,18 @@ public abstract class PurchaseActivity extends AmazonActivity implements Purchas
         popView();
     }
 
+    /** 6 (RequestCodes.CVSD_MAP): the convenience store picked in the CVSD screens is the order's shipping address. */
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == com.amazon.mShop.android.RequestCodes.CVSD_MAP && resultCode == RESULT_OK
+                && com.amazon.mShop.control.cvsd.CVSDReceivedResult.selectedStore != null) {
+            purchaseController.setAddress(com.amazon.mShop.control.cvsd.CVSDReceivedResult.selectedStore,
+                    PurchaseController.AddressType.SHIPPING, this);
+            com.amazon.mShop.control.cvsd.CVSDReceivedResult.selectedStore = null;
+        }
+    }
+
     public PurchaseController getPurchaseController() {
         return purchaseController;
     }

@@ -4,7 +4,10 @@ import com.amazon.mShop.control.ObjectSubscriber;
 import com.amazon.mShop.control.PagedListingBrowser;
 import com.amazon.mShop.platform.Platform;
 import com.amazon.rio.j2me.client.services.ServiceCall;
+import com.amazon.rio.j2me.client.services.mShop.BasicOfferListing;
 import com.amazon.rio.j2me.client.services.mShop.BasicProductInfo;
+import com.amazon.rio.j2me.client.services.mShop.ConditionalOffersSummary;
+import com.amazon.rio.j2me.client.services.mShop.ExtraProductInfo;
 import com.amazon.rio.j2me.client.services.mShop.MultiImage;
 
 import java.util.ArrayList;
@@ -298,6 +301,92 @@ public class ProductController {
 
     public BasicProductInfo getBasicProduct() {
         return basicProduct;
+    }
+
+    /** The product's offer (of the selected child, once one is selected), or null. */
+    private BasicOfferListing basicOffer;
+    /** The product's details, offer summaries and reviews, or null. */
+    private ExtraProductInfo extraProduct;
+    /** The product's variations, or null when it has none. */
+    public Variations variations;
+    /** The variation child the customer selected, or null. */
+    public Variations.Child selectedChild;
+
+    public BasicOfferListing getBasicOffer() {
+        return basicOffer;
+    }
+
+    public ExtraProductInfo getExtraProduct() {
+        return extraProduct;
+    }
+
+    public String getGroupId() {
+        return basicProduct == null ? null : basicProduct.getProductGroupId();
+    }
+
+    /** The price shown for the product: its offer's, as getPriceToDisplay tells. */
+    public String getDisplayPrice() {
+        return getPriceToDisplay(basicProduct, basicOffer);
+    }
+
+    /**
+     * The price to show: the offer's price, unless the offer hides it (its price violates the minimum advertised
+     * price); without an offer, the product's price range of its variations, else its list price.
+     */
+    public static String getPriceToDisplay(final BasicProductInfo product, final BasicOfferListing offer) {
+        if (offer != null) {
+            return offer.getPriceViolatesMap() ? null : offer.getPrice();
+        }
+        if (product == null) {
+            return null;
+        }
+        return product.variationPriceRange != null ? product.variationPriceRange : product.listPrice;
+    }
+
+    /**
+     * Whether the product is sold as a pre-order: availability condition 1 of its offer (else of the product),
+     * the second of the two conditions that count as available (0 and 1).
+     */
+    public static boolean isPreOrder(final BasicProductInfo product, final BasicOfferListing offer) {
+        if (offer != null) {
+            return offer.getAvailabilityCondition() == 1;
+        }
+        return product != null && product.getAvailabilityCondition() == 1;
+    }
+
+    /** The offer summaries of the product, one for each condition (new, used, ...); none before they arrive. */
+    public ConditionalOffersSummary[] getConditionalOffersSummaryList() {
+        if (extraProduct == null || extraProduct.offerListSummaries == null) {
+            return new ConditionalOffersSummary[0];
+        }
+        final List<?> summaries = extraProduct.offerListSummaries;
+        return summaries.toArray(new ConditionalOffersSummary[summaries.size()]);
+    }
+
+    /** The offer summary of this condition, or null. */
+    public ConditionalOffersSummary getConditionalOffersSummary(final String condition) {
+        for (final ConditionalOffersSummary summary : getConditionalOffersSummaryList()) {
+            if (summary.getCondition() != null && summary.getCondition().equals(condition)) {
+                return summary;
+            }
+        }
+        return null;
+    }
+
+    public Variations.Child getSelectedVariationChild() {
+        return selectedChild;
+    }
+
+    /** Selects a variation child: its offer becomes the product's offer, and the subscribers hear of it. */
+    public void setSelectedVariationChild(final Variations.Child child) {
+        selectedChild = child;
+        if (child != null && child.getVariationProductInfo().basicOffer != null) {
+            basicOffer = child.getVariationProductInfo().basicOffer;
+            offerId = basicOffer.getOfferId();
+        }
+        for (final ProductSubscriber subscriber : new ArrayList<ProductSubscriber>(subscribers)) {
+            subscriber.onProductUpdated();
+        }
     }
 
     public byte[] getEncodedLargeImage() {

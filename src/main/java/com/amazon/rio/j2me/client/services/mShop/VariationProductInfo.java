@@ -9,4 +9,8 @@ public class VariationProductInfo {
     public String listPrice;
     public int imagesCount;
     public BasicOfferListing basicOffer;
+
+    public String getAsin() {
+        return asin;
+    }
 }
