@@ -205,16 +205,18 @@ public class FlingIntegration
 
     /**
      * Lets the page of a web screen start flings: the page's "FlingListener" script object reaches the supplier,
-     * which draws the touched image from the web view into the fling fragment. A screen without fling has none.
+     * which draws the touched image from the web view (the web fragment's view) into the fling fragment. A screen
+     * without fling has none.
      */
-    public static void hookUpAppWebActivity(FlingFragment flingFragment, com.amazon.windowshop.web.WebFragment webFragment)
+    public static void hookUpAppWebActivity(FlingFragment flingFragment, android.app.Fragment webFragment)
     {
-        if (flingFragment == null || webFragment == null || webFragment.getWebView() == null) {
+        final View webView = webFragment == null ? null : webFragment.getView();
+        if (flingFragment == null || !(webView instanceof MASHWebView)) {
             return;
         }
         final WebViewFlingSupplier.FlingListenerProxy proxy = new WebViewFlingSupplier.FlingListenerProxy();
-        webFragment.getWebView().addJavascriptInterface(proxy, "FlingListener");
-        hookUpWebFragment(flingFragment, webFragment.getWebView(), proxy);
+        ((MASHWebView) webView).addJavascriptInterface(proxy, "FlingListener");
+        hookUpWebFragment(flingFragment, (MASHWebView) webView, proxy);
     }
 
     public static void toggleWebViewMarginFromState(WebView webview)
