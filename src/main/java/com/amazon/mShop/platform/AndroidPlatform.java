@@ -67,14 +67,10 @@ public class AndroidPlatform implements Platform {
     }
 
     /**
-     * Blocks until {@link #setUp(Context, String)} has run.
+     * Blocks until {@link #setUp(Context, String)} has run; an interrupt ends the wait (the callers decide).
      */
-    public static void waitForSetup() {
-        try {
-            SET_UP_DONE.await();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+    public static void waitForSetup() throws InterruptedException {
+        SET_UP_DONE.await();
     }
 
     public static AndroidPlatform getInstance() {

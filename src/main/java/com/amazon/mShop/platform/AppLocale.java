@@ -26,22 +26,22 @@ public class AppLocale {
     private static final AppLocale mInstance = new AppLocale();
     private Localization mLocalizationService;
 
-    // The tablet app's locales, each with the sign-in pool (region) its accounts belong to.
+    // The tablet app's locales, each with the sign-in pool its accounts belong to (SSOUtil.AuthPool names).
     private static final java.util.List<AppLocale> sValues = new java.util.ArrayList<AppLocale>();
-    public static final AppLocale EN_US = new AppLocale("en_US", "NA", R.drawable.icon_locale_en_us);
-    public static final AppLocale EN_CA = new AppLocale("en_CA", "NA", R.drawable.icon_locale_ca);
-    public static final AppLocale FR_CA = new AppLocale("fr_CA", "NA", R.drawable.icon_locale_ca);
-    public static final AppLocale ES_MX = new AppLocale("es_MX", "NA", R.drawable.icon_locale_es_mx);
-    public static final AppLocale PT_BR = new AppLocale("pt_BR", "NA", R.drawable.icon_locale_pt_br);
-    public static final AppLocale EN_GB = new AppLocale("en_GB", "EU", R.drawable.icon_locale_en_gb);
-    public static final AppLocale DE_DE = new AppLocale("de_DE", "EU", R.drawable.icon_locale_de);
-    public static final AppLocale FR_FR = new AppLocale("fr_FR", "EU", R.drawable.icon_locale_fr);
-    public static final AppLocale IT_IT = new AppLocale("it_IT", "EU", R.drawable.icon_locale_it);
-    public static final AppLocale ES_ES = new AppLocale("es_ES", "EU", R.drawable.icon_locale_es);
-    public static final AppLocale EN_IN = new AppLocale("en_IN", "EU", R.drawable.icon_locale_in);
-    public static final AppLocale JA_JP = new AppLocale("ja_JP", "FE", R.drawable.icon_locale_ja);
-    public static final AppLocale EN_AU = new AppLocale("en_AU", "FE", R.drawable.icon_locale_en_au);
-    public static final AppLocale ZH_CN = new AppLocale("zh_CN", "CN", R.drawable.icon_locale_zh);
+    public static final AppLocale EN_US = new AppLocale("en_US", "Amazon", R.drawable.icon_locale_en_us);
+    public static final AppLocale EN_CA = new AppLocale("en_CA", "Amazon", R.drawable.icon_locale_ca);
+    public static final AppLocale FR_CA = new AppLocale("fr_CA", "Amazon", R.drawable.icon_locale_ca);
+    public static final AppLocale ES_MX = new AppLocale("es_MX", "Amazon", R.drawable.icon_locale_es_mx);
+    public static final AppLocale PT_BR = new AppLocale("pt_BR", "Amazon", R.drawable.icon_locale_pt_br);
+    public static final AppLocale EN_GB = new AppLocale("en_GB", "Amazon", R.drawable.icon_locale_en_gb);
+    public static final AppLocale DE_DE = new AppLocale("de_DE", "Amazon", R.drawable.icon_locale_de);
+    public static final AppLocale FR_FR = new AppLocale("fr_FR", "Amazon", R.drawable.icon_locale_fr);
+    public static final AppLocale IT_IT = new AppLocale("it_IT", "Amazon", R.drawable.icon_locale_it);
+    public static final AppLocale ES_ES = new AppLocale("es_ES", "Amazon", R.drawable.icon_locale_es);
+    public static final AppLocale EN_IN = new AppLocale("en_IN", "Amazon", R.drawable.icon_locale_in);
+    public static final AppLocale JA_JP = new AppLocale("ja_JP", "AmazonJP", R.drawable.icon_locale_ja);
+    public static final AppLocale EN_AU = new AppLocale("en_AU", "Amazon", R.drawable.icon_locale_en_au);
+    public static final AppLocale ZH_CN = new AppLocale("zh_CN", "AmazonCN", R.drawable.icon_locale_zh);
 
     /** The locale's code, e.g. "en_US"; null for the instance that serves the phone app. */
     public final String code;
@@ -106,6 +106,11 @@ public class AppLocale {
     /** Whether the locale's country is in the European Union. */
     public boolean isEuLocale() {
         return this == EN_GB || this == DE_DE || this == FR_FR || this == IT_IT || this == ES_ES;
+    }
+
+    /** The sign-in pool of the locale's accounts ("Amazon", "AmazonJP", "AmazonCN"). */
+    public String getAuthPool() {
+        return mAuthPool;
     }
 
     /** Whether an account signed in for this locale also serves the other. */

@@ -215,6 +215,29 @@ public final class SSOUtil {
         }
     }
 
+    /** Maps the account to the given auth pool (by its name), so that it is that pool's account from now on. */
+    public static void addAccountCustomKeyMapping(final String account, final String authPool) {
+        final Context context = AndroidPlatform.getInstance().getApplicationContext();
+        new MultipleAccountManager(context).setAccountMappings(account,
+                new MultipleAccountManager.AccountMappingType[] {
+                        new MultipleAccountManager.CustomKeyMappingType(CUSTOM_KEY_PREFIX + authPool)
+                });
+    }
+
+    /** The name of the auth pool that the account is mapped to, or null when it is mapped to none. */
+    public static String getAuthPoolOfAccount(final Context context, final String account) {
+        final MultipleAccountManager manager = new MultipleAccountManager(context);
+        for (final AuthPool pool : AuthPool.values()) {
+            final String mapped = manager.getAccountForMapping(new MultipleAccountManager.AccountMappingType[] {
+                    new MultipleAccountManager.CustomKeyMappingType(CUSTOM_KEY_PREFIX + pool.getAuthPool(context))
+            });
+            if (account != null && account.equals(mapped)) {
+                return pool.getAuthPool(context);
+            }
+        }
+        return null;
+    }
+
     public static void setPreviouslySeenAmazonAccount(final Context context, final String account) {
         getDataStore().putString(KEY_PREVIOUSLY_SEEN_ACCOUNT_PREFIX + getAuthPoolForCurrentMarketplace(), account);
     }

@@ -382,6 +382,22 @@ public class SSO {
 		com.amazon.mShop.sso.SSOUtil.addAccountCustomKeyMapping(account);
 	}
 
+	/** Maps the account to the given sign-in pool (an account of another pool than the current locale's). */
+	public static void addAccountCustomKeyMapping(final String account, final String authPool) {
+		com.amazon.mShop.sso.SSOUtil.addAccountCustomKeyMapping(account, authPool == null ? "Amazon" : authPool);
+	}
+
+	/** The sign-in pool of the current locale ("Amazon", "AmazonJP", "AmazonCN"). */
+	public static String getAuthPoolForCurrentLocale() {
+		return com.amazon.mShop.platform.WindowshopLocale.getCurrent().getAuthPool();
+	}
+
+	/** The sign-in pool that the account is mapped to, or null when it is mapped to none yet. */
+	public static String getAuthPoolFromAccount(final String account) {
+		return com.amazon.mShop.sso.SSOUtil.getAuthPoolOfAccount(
+				ShopKitProvider.getService(ContextService.class).getAppContext(), account);
+	}
+
 	/** The account's full name (else its first name) from the account manager's customer attributes. */
 	public static String getFullNameFromCustomerAttribute(final String account) {
 		return com.amazon.mShop.sso.SSOUtil.getFullNameFromCustomerAttribute(account);

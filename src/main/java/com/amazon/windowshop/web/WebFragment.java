@@ -583,16 +583,11 @@ public class WebFragment extends Fragment implements MASHNavInterface, CordovaIn
         webFragment.setOnWebViewReadyListener(mOnWebViewReadyListener);
         webFragment.mShouldDestroyWebView = mShouldDestroyWebView;
 
-        try {
-            if ("POST".equalsIgnoreCase(mashNavRequest.mMethod)) {
-                byte[] postData = MASHUtil.getPostDataAsByteArray(mashNavRequest.mParams);
-                webFragment.loadUrl(mashNavRequest.mUrl, mashNavRequest.mMethod, postData);
-            } else {
-                webFragment.loadUrl(MASHNavUtils.getFullUrlForGetRequest(mashNavRequest.mUrl, mashNavRequest.mParams));
-            }
-        } catch (JSONException e) {
-            // On a parse error the replacement fragment stays in place with nothing loaded.
-            Log.e("WebFragment", "JSON parameters parse error : " + e.getMessage());
+        if ("POST".equalsIgnoreCase(mashNavRequest.mMethod)) {
+            byte[] postData = MASHUtil.getPostDataAsByteArray(mashNavRequest.mParams);
+            webFragment.loadUrl(mashNavRequest.mUrl, mashNavRequest.mMethod, postData);
+        } else {
+            webFragment.loadUrl(MASHNavUtils.getFullUrlForGetRequest(mashNavRequest.mUrl, mashNavRequest.mParams));
         }
     }
 
