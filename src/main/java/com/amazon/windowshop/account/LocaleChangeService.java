@@ -35,7 +35,7 @@ public class LocaleChangeService extends IntentService {
         // for the new locale's state.
         WSAppUtils.clearCookiesAndGlobals(ctx);
 
-        CORPFMUtils.switchAppLocaleToPfmDefault(ctx);
+        CORPFMUtils.switchWindowshopLocaleToPfmDefault(ctx);
 
         //reset cookies and re-login if logged in
         CookieBridge.initializeWebViewCookies(ctx);

@@ -45,6 +45,11 @@ public final class MShopCheckLogin implements OneClickController.OneClickSubscri
     String deviceName;
     public static Notification mPendingNotification;
 
+    /** Keeps the login's notification (e.g. 1-Click) to show once the app's screen is up. */
+    public static void savePendingNotificaiton(final Notification notification) {
+        mPendingNotification = notification;
+    }
+
     /**
      * Without a callback, results only update the signed-in user.
      */
