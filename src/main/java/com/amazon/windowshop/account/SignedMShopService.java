@@ -1,6 +1,7 @@
 package com.amazon.windowshop.account;
 
 import com.amazon.mShop.platform.AndroidPlatform;
+import com.amazon.mShop.sso.SignedHttpServerConnection;
 import com.amazon.rio.j2me.client.rsc.AsynchronousServiceCallInvoker;
 import com.amazon.rio.j2me.client.rsc.ServiceCallInvoker;
 import com.amazon.rio.j2me.client.services.RioEventListener;

@@ -41,7 +41,7 @@ public class EmbeddedBrowserWebActivity extends BrowserWebActivity {
     }
 
     @Override
-    protected View createContentView() {
+    public View createContentView() {
         View rootView = super.createContentView(R.layout.modal_webview_full_screen);
         // The close button is always hidden. The header is hidden too unless the logo flag is set.
         rootView.findViewById(R.id.close_btn).setVisibility(View.GONE);
