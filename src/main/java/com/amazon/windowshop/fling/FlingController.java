@@ -83,6 +83,8 @@ public final class FlingController<T> implements FlingAPI<T>, InterceptHandler {
     FlingData<T> mActiveFlingData;
     AnimatorSet mAnimator;
     VelocityTracker mVelocityTracker;
+    /** The fling user; a fling that a logged-out user starts asks for sign-in instead. */
+    private FlingUserWrapper mUser;
 
     public FlingController(Context context,
                            OverlayAnimators overlayAnimators,
@@ -110,6 +112,14 @@ public final class FlingController<T> implements FlingAPI<T>, InterceptHandler {
         mFlingVelocityThreshold = resources.getDimensionPixelOffset(
                 R.dimen.fling_gesture_velocity_threshold);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public void setFlingConsumer(final FlingConsumer<T> consumer) {
+        mConsumer = consumer;
+    }
+
+    public void setUser(final FlingUserWrapper user) {
+        mUser = user;
     }
 
     @Override

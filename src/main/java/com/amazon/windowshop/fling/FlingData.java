@@ -26,4 +26,13 @@ public final class FlingData<T> {
         mTag = tag;
         mDrawable = drawable;
     }
+
+    public Drawable getDrawable() {
+        return mDrawable;
+    }
+
+    /** The controller builds the biscuit without a shadow, so this is the same drawable. */
+    public Drawable getDrawableNoShadow() {
+        return mDrawable;
+    }
 }
