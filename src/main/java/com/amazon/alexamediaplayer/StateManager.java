@@ -20,16 +20,16 @@ public class StateManager {
     private TrackState mTrackState = TrackState.IDLE;
     private PlayerState mPlayerState = PlayerState.IDLE;
 
-    public void addTrackStateChangeListener(TrackStateChangeListener listener) {
-        addTrackStateChangeListener(listener, null);
+    public boolean addTrackStateChangeListener(TrackStateChangeListener listener) {
+        return addTrackStateChangeListener(listener, null);
     }
 
     /**
      * Adds a listener that is told on the handler's thread; a null handler tells it on the
      * player's thread.
      */
-    public void addTrackStateChangeListener(TrackStateChangeListener listener, Handler handler) {
-        mTrackStateChangeListeners.add(listener, handler);
+    public boolean addTrackStateChangeListener(TrackStateChangeListener listener, Handler handler) {
+        return mTrackStateChangeListeners.add(listener, handler);
     }
 
     public void removeTrackStateChangeListener(TrackStateChangeListener listener) {

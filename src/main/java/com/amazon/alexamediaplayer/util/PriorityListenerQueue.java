@@ -14,14 +14,18 @@ public class PriorityListenerQueue<T> {
 
     private final List<Entry<T>> mEntries = new ArrayList<>();
 
-    public synchronized void add(T listener, Handler handler) {
-        remove(listener);
+    /**
+     * Returns false when the listener was queued already (it is then queued again with the given handler).
+     */
+    public synchronized boolean add(T listener, Handler handler) {
+        boolean added = !remove(listener);
         int priority = priorityOf(listener);
         int index = 0;
         while (index < mEntries.size() && priorityOf(mEntries.get(index).mListener) >= priority) {
             index++;
         }
         mEntries.add(index, new Entry<>(listener, handler));
+        return added;
     }
 
     public synchronized boolean remove(T listener) {
