@@ -203,6 +203,22 @@ public class FlingIntegration
         return new WebViewFlingSupplier(flingFragment, mashWebView, listenerProxy);
     }
 
+    /**
+     * Lets the page of a web screen start flings: the page's "FlingListener" script object reaches the supplier,
+     * which draws the touched image from the web view (the web fragment's view) into the fling fragment. A screen
+     * without fling has none.
+     */
+    public static void hookUpAppWebActivity(FlingFragment flingFragment, android.app.Fragment webFragment)
+    {
+        final View webView = webFragment == null ? null : webFragment.getView();
+        if (flingFragment == null || !(webView instanceof MASHWebView)) {
+            return;
+        }
+        final WebViewFlingSupplier.FlingListenerProxy proxy = new WebViewFlingSupplier.FlingListenerProxy();
+        ((MASHWebView) webView).addJavascriptInterface(proxy, "FlingListener");
+        hookUpWebFragment(flingFragment, (MASHWebView) webView, proxy);
+    }
+
     public static void toggleWebViewMarginFromState(WebView webview)
     {
         // The collapsed margin is used when the scratchpad is collapsed and also when it is
