@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.amazon.core.services.context.ContextService;
-import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.mShop.platform.AndroidPlatform;
 
 /**
  * Facts about the running app, under the package that the tablet app and older screens import; the app's own
@@ -23,7 +22,7 @@ public class AppUtils {
      *         and logging.
      */
     public static boolean isAppDebuggable() {
-        final Context context = ShopKitProvider.getService(ContextService.class).getAppContext();
+        final Context context = AndroidPlatform.getInstance().getApplicationContext();
         return isAppDebuggable(context);
     }
 
@@ -37,6 +36,16 @@ public class AppUtils {
             return true;
         } catch (final PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
+
+    /**
+     * Forgets the account state that the app holds in memory (the signed-in user), after the account or the
+     * marketplace changed; the screens fetch it again.
+     */
+    public static void resetStatus() {
+        if (com.amazon.mShop.model.auth.User.isLoggedIn()) {
+            com.amazon.mShop.model.auth.User.userSignedOut();
         }
     }
 
