@@ -48,6 +48,8 @@ public class AppLocale {
     public final Locale locale;
     /** The locale's country code, e.g. "US". */
     public final String country;
+    /** The locale's language code, e.g. "en". */
+    public final String language;
     public final boolean isStorePickerOnly;
     /** The locale's flag, a drawable resource. */
     public final int icon;
@@ -59,6 +61,7 @@ public class AppLocale {
         this.icon = icon;
         this.locale = LocaleUtils.toLocale(code);
         this.country = locale.getCountry();
+        this.language = locale.getLanguage();
         this.isStorePickerOnly = false;
         this.mAuthPool = authPool;
         this.mOrdinal = sValues.size();
@@ -148,6 +151,7 @@ public class AppLocale {
         code = null;
         locale = null;
         country = null;
+        language = null;
         isStorePickerOnly = false;
         icon = 0;
         mAuthPool = null;
