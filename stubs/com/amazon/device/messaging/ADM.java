@@ -16,6 +16,11 @@ public final class ADM {
         mContext = context;
     }
 
+    /** Whether the device has the messaging service: not here. */
+    public boolean isSupported() {
+        return false;
+    }
+
     /** @throws IllegalStateException as on every device without the messaging service, as here */
     public void startRegister() {
         throw new IllegalStateException("ADM is not supported on this device: " + mContext.getPackageName());

@@ -30,8 +30,9 @@ public class UsageInfo {
         mSiteVariant = siteVariant;
     }
 
-    public void setSubPageType(final String subPageType) {
+    public UsageInfo setSubPageType(final String subPageType) {
         mSubPageType = subPageType;
+        return this;
     }
 
     public void setPageAction(final String pageAction) {

@@ -133,7 +133,7 @@ public class ButtonModel {
             // posted, so the dynamic-price button keeps the loading text CTAButton gave it.
             @Override
             public void onServiceCallComplete() {
-                final BasicOfferListing productOffer = productCall.basicOffer;
+                final BasicOfferListing productOffer = productCall.getBasicOffer();
 
                 // If the offer is good, get and save the price
                 if (productOffer != null) {
@@ -203,7 +203,7 @@ public class ButtonModel {
             // reports a failed fetch.
             @Override
             public void onServiceCallComplete() {
-                final ExtraProductInfo extraProductInfo = productCall.extraProductInfo;
+                final ExtraProductInfo extraProductInfo = productCall.getExtraProduct();
 
                 if (extraProductInfo == null) {
                     handleFailedMediaFetch("No video for selected asin.");
@@ -242,7 +242,7 @@ public class ButtonModel {
         productCall.addSubscriber(new ProductSubscriberAdapter() {
             @Override
             public void onServiceCallComplete() {
-                final ExtraProductInfo extraProductInfo = productCall.extraProductInfo;
+                final ExtraProductInfo extraProductInfo = productCall.getExtraProduct();
 
                 if (extraProductInfo == null) {
                     handleFailedMediaFetch("No audio for selected asin.");

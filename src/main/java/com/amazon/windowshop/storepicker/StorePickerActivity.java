@@ -262,7 +262,6 @@ public class StorePickerActivity extends WindowshopBaseActivity {
     /**
      * {@inheritDoc}
      */
-    @Override
     protected boolean shouldAnimateTransition() {
         return true;
     }
