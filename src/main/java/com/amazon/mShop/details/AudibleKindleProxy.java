@@ -7,12 +7,14 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.amazon.core.services.deviceinformation.DeviceInformation;
+import com.amazon.mShop.firedevicecontext.FireDeviceContextService;
 import com.amazon.mShop.parentalControlsServiceApi.AppType;
 import com.amazon.platform.service.ShopKitProvider;
 
 public class AudibleKindleProxy extends FriendAppProxy {
     private static final AudibleKindleProxy sInstance = new AudibleKindleProxy();
     private static final AppType APP_TYPE = AppType.AUDIBLE;
+    FireDeviceContextService mFireDeviceContextService;
 
     protected AppType getAppType() {
         return APP_TYPE;

@@ -18,7 +18,7 @@ import com.amazon.ansel.fetch.ResourceListener;
 import com.amazon.ansel.fetch.ResourceProvider;
 import com.amazon.mShop.rvi.widget.models.ImageModel;
 
-import main.rviwidget.R;
+import com.amazon.mShop.android.R;
 
 /**
  * ImageView that shows an ImageModel from, in order, the listener's cache, its inline base64 data
