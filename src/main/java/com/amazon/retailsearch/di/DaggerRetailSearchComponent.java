@@ -1052,6 +1052,18 @@ public final class DaggerRetailSearchComponent implements RetailSearchComponent 
   }
 
   @Override
+  public void injectFederatedStripWidget(com.amazon.retailsearch.android.ui.results.layout.widget.FederatedStripWidget federatedStripWidget) {
+    com.amazon.retailsearch.android.ui.results.layout.widget.FederatedStripWidget_MembersInjector.create(provideActionListenerProvider)
+        .injectMembers(federatedStripWidget);
+  }
+
+  @Override
+  public void injectPeekabooFilterWidget(com.amazon.retailsearch.android.ui.results.layout.widget.PeekabooFilterWidget peekabooFilterWidget) {
+    com.amazon.retailsearch.android.ui.results.layout.widget.PeekabooFilterWidget_MembersInjector.create(provideActionListenerProvider)
+        .injectMembers(peekabooFilterWidget);
+  }
+
+  @Override
   public void injectRetailSearchInitializer(RetailSearchInitializer retailSearchInitializer) {
     retailSearchInitializerMembersInjector.injectMembers(retailSearchInitializer);
   }

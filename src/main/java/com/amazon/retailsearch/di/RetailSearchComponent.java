@@ -328,6 +328,8 @@ public interface RetailSearchComponent {
     void injectSearchDebugView(SearchDebugView debugView);
 
     void injectSsnapPrefetchingManager(com.amazon.retailsearch.ssnap.SsnapPrefetchingManager ssnapPrefetchingManager);
+    void injectFederatedStripWidget(com.amazon.retailsearch.android.ui.results.layout.widget.FederatedStripWidget federatedStripWidget);
+    void injectPeekabooFilterWidget(com.amazon.retailsearch.android.ui.results.layout.widget.PeekabooFilterWidget peekabooFilterWidget);
 
     void injectCategoryBrowsePopup(CategoryBrowsePopup categoryCarousel);
 

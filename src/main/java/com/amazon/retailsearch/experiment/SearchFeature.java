@@ -181,6 +181,11 @@ public enum SearchFeature {
             LockedState.C.name(), null),
 
     SX_ANDROID_PHONE_SSNAP_SEARCH("SX_ANDROID_PHONE_SSNAP_SEARCH", null,
+            LockedState.C.name(), null),
+
+    SX_CONSUMABLE_PROMO_MESSAGE(SearchFeatureName.SX_CONSUMABLE_PROMO_MESSAGE, null, LockedState.C.name(), null),
+    SX_MSHOP_ANDROID_SEARCH_CASHBACK_BADGE(SearchFeatureName.SX_MSHOP_ANDROID_SEARCH_CASHBACK_BADGE, null, LockedState.C.name(), null),
+    SX_MSHOP_ANDROID_SEARCH_NEW_SORT_AND_FILTER_BUTTONS(SearchFeatureName.SX_MSHOP_ANDROID_SEARCH_NEW_SORT_AND_FILTER_BUTTONS, null,
             LockedState.C.name(), null);
 
     private static final String SEARCH_71636 = "SEARCH_71636";

@@ -5,4 +5,10 @@ package com.amazon.retailsearch.interaction;
  * (RetailSearchInternalModule.provideActionListener) and hands it to every view it injects.
  */
 public interface UserInteractionListener {
+
+    /**
+     * Runs the search of a URL that a results view links to (a strip, a filter switch) on the
+     * results display that shows the current search.
+     */
+    void submitGeneralQuery(String url);
 }

@@ -83,6 +83,7 @@ public class AbstractResultsDisplay implements ResultsDisplay, ExternalSearchWid
     @Override
     public void search(final RetailSearchQuery query) {
         currentQuery = query;
+        searchDataSource.setResultsDisplay(this);
         searchResultView.resetViews();
         searchMetricsListenerInvoker.onSearchStarted();
         for (final SearchChangedListener listener : new ArrayList<SearchChangedListener>(searchChangedListeners)) {
