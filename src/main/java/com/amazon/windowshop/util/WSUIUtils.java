@@ -171,6 +171,21 @@ public class WSUIUtils {
         }
     }
 
+    /**
+     * Fills the popup of an add-on item: the first line of the badge's prominent message as its title, the badge's
+     * detailed message as its body.
+     */
+    public static void setDetailedAddOnMessagePopup(final com.amazon.rio.j2me.client.services.mShop.BadgeInfo badgeInfo,
+            final com.amazon.windowshop.ui.WSRichMessagePopupWindow popupWindow, final Context context) {
+        final com.amazon.rio.j2me.client.services.mShop.RichMessage prominent = badgeInfo.getProminentMessage();
+        if (prominent != null && prominent.getMessages() != null && !prominent.getMessages().isEmpty()) {
+            popupWindow.setTitle(prominent.getMessages().get(0).getText());
+        }
+        if (badgeInfo.detailedMessage != null) {
+            popupWindow.update(badgeInfo.detailedMessage);
+        }
+    }
+
     public static void runOnUiThread(Runnable runnable) {
         // Comparing threads directly means a call already on the main thread runs synchronously,
         // before this method returns.
