@@ -1,6 +1,7 @@
 package com.amazon.mShop.android;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.amazon.mShop.android.net.PageLoadObserver;
+import com.amazon.mShop.android.net.PageMetricsObserver;
 import com.amazon.mShop.model.auth.UserSubscriber;
 
 import java.lang.ref.WeakReference;
@@ -66,6 +68,8 @@ public abstract class BaseActivity extends FragmentActivity implements UserSubsc
     private long mActivityStartTime;
 
     private PageLoadObserver mPageLoadObserver;
+
+    private PageMetricsObserver mLockScreenMetricsObserver;
 
     private boolean mDestroyed;
 
@@ -260,6 +264,14 @@ public abstract class BaseActivity extends FragmentActivity implements UserSubsc
         long clickTime = getIntent() == null ? -1 : getIntent().getLongExtra(EXTRA_CLICK_START_TIME, -1);
         mActivityStartTime = clickTime > 0 ? clickTime : SystemClock.elapsedRealtime();
         mPageLoadObserver = startPageLoadObserver();
+        final KeyguardManager keyguard = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        mLockScreenMetricsObserver = keyguard != null && keyguard.isKeyguardLocked()
+                ? PageMetricsObserver.start("LockScreen" + getMetricIdentifier()) : null;
+    }
+
+    /** Times the load of a screen that was opened while the device was locked; null for other screens. */
+    protected PageMetricsObserver getLockScreenMetricsObserver() {
+        return mLockScreenMetricsObserver;
     }
 
     /** Ends the load metric: the screen shows its content. */
@@ -294,6 +306,18 @@ public abstract class BaseActivity extends FragmentActivity implements UserSubsc
     public void completeMetric(final Boolean wasCached) {
         if (Boolean.TRUE.equals(wasCached)) {
             Log.d(TAG, getMetricIdentifier() + " content came from the cache");
+        }
+        completeMetric();
+    }
+
+    /**
+     * Ends the load metric now, and the given observer with it when it is still running.
+     *
+     * @param wasCached whether the content came from the cache
+     */
+    public void completeMetric(final PageMetricsObserver observer, final Boolean wasCached) {
+        if (observer != null && !observer.isFinished()) {
+            observer.onComplete(Boolean.TRUE.equals(wasCached));
         }
         completeMetric();
     }

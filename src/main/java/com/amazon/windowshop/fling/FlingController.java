@@ -27,6 +27,8 @@ import com.amazon.windowshop.fling.animators.FlingAnimatorSetBuilder;
 import com.amazon.windowshop.fling.animators.OverlayAnimators;
 import com.amazon.windowshop.fling.animators.ProductBiscuitizer;
 import com.amazon.windowshop.fling.animators.ResetAnimatorSetBuilder;
+import com.amazon.windowshop.fling.fling.FlingStateManager;
+import com.amazon.windowshop.fling.tray.item.TrayItemPlaceholder;
 import com.amazon.windowshop.fling.util.MotionEventUtil;
 import com.amazon.windowshop.fling.widget.InterceptHandler;
 
@@ -112,6 +114,18 @@ public final class FlingController<T> implements FlingAPI<T>, InterceptHandler {
         mFlingVelocityThreshold = resources.getDimensionPixelOffset(
                 R.dimen.fling_gesture_velocity_threshold);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    /**
+     * The form that FlingFragment builds. The biscuit is made by the controller's own biscuitizer,
+     * which draws it as the tray placeholder does (no shadow).
+     */
+    public FlingController(Context context,
+                           OverlayAnimators overlayAnimators,
+                           AnimatorTracker endOnPauseAnimators,
+                           TrayItemPlaceholder placeholder,
+                           FlingStateManager flingStateManager) {
+        this(context, overlayAnimators, endOnPauseAnimators, new ProductBiscuitizer(context));
     }
 
     public void setFlingConsumer(final FlingConsumer<T> consumer) {

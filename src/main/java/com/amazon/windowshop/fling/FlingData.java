@@ -2,6 +2,8 @@ package com.amazon.windowshop.fling;
 
 import android.graphics.drawable.Drawable;
 
+import com.amazon.windowshop.fling.tray.item.ProductInfo;
+
 /**
  * Marshalling information about an object for flinging.
  */
@@ -25,6 +27,11 @@ public final class FlingData<T> {
         // it.
         mTag = tag;
         mDrawable = drawable;
+    }
+
+    /** The tray's product, the tag of the flings that FlingFragment's controller starts. */
+    public ProductInfo getProductInfo() {
+        return (ProductInfo) mTag;
     }
 
     public Drawable getDrawable() {

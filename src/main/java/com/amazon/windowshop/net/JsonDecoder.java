@@ -3,6 +3,10 @@ package com.amazon.windowshop.net;
 import android.os.Bundle;
 
 import com.amazon.mShop.util.Util;
+import com.amazon.rio.j2me.client.services.mShop.Badge;
+import com.amazon.rio.j2me.client.services.mShop.BadgeInfo;
+import com.amazon.rio.j2me.client.services.mShop.HyperText;
+import com.amazon.rio.j2me.client.services.mShop.RichMessage;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
@@ -84,6 +88,55 @@ public abstract class JsonDecoder<T> {
         }
 
         return value;
+    }
+
+    /**
+     * Reads a badge object under the names of BadgeInfo's fields: {"badge": {"type": ..., "meta": message},
+     * "prominentMessage": message, "detailedMessage": message}, a message being {"imageUrl": ..., "messages":
+     * [{"text": ..., "lineBreak": ...}]}. Consumes the value whenever one is present; anything but an object gives
+     * null.
+     */
+    public static BadgeInfo coerceToBadgeInfo(final JsonReader reader) throws IOException {
+        if (!reader.hasNext()) {
+            return null;
+        }
+        if (!Util.isEqual(reader.peek(), JsonToken.BEGIN_OBJECT)) {
+            reader.skipValue();
+            return null;
+        }
+        final Map<String, Serializable> object = readObject(reader);
+        final BadgeInfo badgeInfo = new BadgeInfo();
+        badgeInfo.prominentMessage = toRichMessage(object.get("prominentMessage"));
+        badgeInfo.detailedMessage = toRichMessage(object.get("detailedMessage"));
+        if (object.get("badge") instanceof Map<?, ?>) {
+            final Map<?, ?> badgeObject = (Map<?, ?>) object.get("badge");
+            final Badge badge = new Badge();
+            badge.type = badgeObject.get("type") instanceof String ? (String) badgeObject.get("type") : null;
+            badge.meta = toRichMessage(badgeObject.get("meta"));
+            badgeInfo.badge = badge;
+        }
+        return badgeInfo;
+    }
+
+    private static RichMessage toRichMessage(final Object value) {
+        if (!(value instanceof Map<?, ?>)) {
+            return null;
+        }
+        final Map<?, ?> object = (Map<?, ?>) value;
+        final RichMessage message = new RichMessage();
+        message.imageUrl = object.get("imageUrl") instanceof String ? (String) object.get("imageUrl") : null;
+        if (object.get("messages") instanceof List<?>) {
+            message.messages = new ArrayList<HyperText>();
+            for (final Object entry : (List<?>) object.get("messages")) {
+                if (entry instanceof Map<?, ?>) {
+                    final HyperText text = new HyperText();
+                    text.text = ((Map<?, ?>) entry).get("text") instanceof String ? (String) ((Map<?, ?>) entry).get("text") : null;
+                    text.lineBreak = Boolean.TRUE.equals(((Map<?, ?>) entry).get("lineBreak"));
+                    message.messages.add(text);
+                }
+            }
+        }
+        return message;
     }
 
     /**
