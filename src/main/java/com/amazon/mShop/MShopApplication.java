@@ -3,6 +3,7 @@ package com.amazon.mShop;
 import amazon.android.dexload.ApkRootDexFileLoader;
 import amazon.android.dexload.SupplementalDexLoader;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.StrictMode;
 import android.util.Log;
@@ -177,7 +178,7 @@ public class MShopApplication extends AmazonApplication {
                 "MSHOP_ANDROID_SHOPKIT_322401",
                 "C"
         ))) {
-            initializeShopKit();
+            initializeShopKit(this);
         }
 
         AmazonApplication.setUp(this);
@@ -228,9 +229,9 @@ public class MShopApplication extends AmazonApplication {
 
     /**
      * Builds the ShopKit Dagger component, seeds lazy service accessors from it, then initializes
-     * the modules required on app start.
+     * the modules required on app start. The tablet app (WindowshopApplication) starts the same registry.
      */
-    private void initializeShopKit() {
+    public static void initializeShopKit(final Application app) {
         EventLogger.Event startupEvent = StartupLatencyLogger.getInstance().start(
                 "MShopApplication.initializeShopKit");
 
@@ -238,7 +239,7 @@ public class MShopApplication extends AmazonApplication {
         ShopKitModuleBuildInformationImpl buildInformation = new ShopKitModuleBuildInformationImpl();
         final ShopKitModuleInitializer shopKitModuleInitializer = new ShopKitModuleInitializer(
                 buildInformation,
-                this,
+                app,
                 StartupLatencyLogger.getInstance()
         );
         // Initialize the modules and obtain a reference to the DaggerShopKitComponent
@@ -259,7 +260,7 @@ public class MShopApplication extends AmazonApplication {
      * argument. For example, a field of type Provider<ShopKitServiceProvider<Foo>> is stored under
      * Foo's class name. If two fields resolve to the same class, the one visited last wins.
      */
-    private void backfillDaggerServices(ShopKitModuleBuildInformationImpl buildInformation,
+    private static void backfillDaggerServices(ShopKitModuleBuildInformationImpl buildInformation,
                                         ShopKitModuleInitializer shopKitModuleInitializer,
                                         DaggerShopKitComponent daggerShopKitComponent) {
         EventLogger.Event backfillDaggerEvent = StartupLatencyLogger.getInstance().start("MShopApplication.backfillDagger");

@@ -35,14 +35,14 @@ import java.util.Set;
  * looper, and start each activity that the app asks for, pausing and stopping the one below it; when the top
  * one finishes, the one below comes back (restarted and resumed).
  */
-final class PhoneAppHost {
+public final class PhoneAppHost {
     private static final int MAX_ACTIVITIES = 10;
 
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
 
     /** Starts the launcher and whatever it leads to; returns the activity on top. */
-    Activity startFromLauncher() throws Exception {
+    public Activity startFromLauncher() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         final Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
@@ -142,7 +142,7 @@ final class PhoneAppHost {
     }
 
     /** The visible views under the given one, one a line: class, id name, text. */
-    static String viewTree(final View view) {
+    public static String viewTree(final View view) {
         final StringBuilder out = new StringBuilder();
         viewTree(view, "", out);
         return out.toString();
@@ -173,7 +173,7 @@ final class PhoneAppHost {
     }
 
     /** Draws the activity's window into a PNG file. */
-    static void writePng(final Activity activity, final File png) throws IOException {
+    public static void writePng(final Activity activity, final File png) throws IOException {
         final View decor = activity.getWindow().getDecorView();
         final Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -10,6 +10,7 @@ import android.os.StrictMode;
 import com.amazon.android.webkit.AmazonWebKitFactories;
 import com.amazon.dcp.settings.SettingsCache;
 import com.amazon.identity.auth.device.api.MAPInit;
+import com.amazon.mShop.MShopApplication;
 import com.amazon.mShop.android.AmazonActivity;
 import com.amazon.mShop.net.CookieBridge;
 import com.amazon.mShop.android.net.LRUCache;
@@ -18,7 +19,11 @@ import com.amazon.mShop.android.web.AwvUtils;
 import com.amazon.mShop.android.weblab.FeatureController;
 import com.amazon.mShop.platform.AndroidDataStore;
 import com.amazon.mShop.platform.AndroidPlatform;
+import com.amazon.mShop.startup.latency.AppStartWeblab;
+import com.amazon.mShop.startup.latency.StartupLatencyLogger;
 import com.amazon.mobile.mash.MASHApplicationFactory;
+import com.amazon.platform.extension.RegistryFactory;
+import com.amazon.shopkit2.ServiceRegistryInitializer;
 import com.amazon.windowshop.account.SSO;
 import com.amazon.windowshop.implementationprovider.ImplementationFactory;
 import com.amazon.windowshop.locale.LocaleManager;
@@ -74,6 +79,10 @@ public class WindowshopApplication extends Application {
         // These three run before the render-process check, so the WebView child process gets them
         // too.
         AwvUtils.initFactory(applicationContext);
+
+        // The shared code from here on reads ShopKit services: start the phone app's registry.
+        ServiceRegistryInitializer.INSTANCE.initialize(this, StartupLatencyLogger.getInstance());
+        MShopApplication.initializeShopKit(this);
 
         CookieBridge.init(applicationContext);
 
