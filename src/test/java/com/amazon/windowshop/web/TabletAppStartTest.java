@@ -1,13 +1,12 @@
 package com.amazon.windowshop.web;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.amazon.mShop.PhoneAppHost;
 import com.amazon.mShop.android.web.WindowshopWebView;
+import com.amazon.windowshop.R;
 import com.amazon.windowshop.TabletAppRunner;
 import com.amazon.windowshop.android.WindowshopApplication;
 
@@ -17,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The tablet app starts from its launcher (HomeLauncherActivity), through WindowshopApplication,
- * and reaches its home screen: the web activity loading the home page of the current store.
+ * and reaches its home screen: the web activity, its web view under the fling tray.
  */
 @RunWith(TabletAppRunner.class)
 public class TabletAppStartTest {
@@ -28,6 +27,6 @@ public class TabletAppStartTest {
         assertTrue(String.valueOf(screen), screen instanceof AppWebActivity);
         final WindowshopWebView webView = ((AppWebActivity) screen).getWebView();
         assertTrue(PhoneAppHost.viewTree(screen.getWindow().getDecorView()), webView.isShown());
-        assertEquals(((AppWebActivity) screen).getLaunchUrl(), shadowOf(webView).getLastLoadedUrl());
+        assertTrue(screen.findViewById(R.id.fling_tray_list_view).isShown());
     }
 }

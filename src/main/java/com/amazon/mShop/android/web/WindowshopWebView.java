@@ -25,7 +25,8 @@ public class WindowshopWebView extends MASHWebView {
     private static boolean sUseSoftwareRendering;
 
     private final WSMutableContextWrapper mContextWrapper;
-    private final Set<String> mJavascriptInterfaceNames = new LinkedHashSet<String>();
+    /** Made on first use: the MASH web view's constructor adds its interfaces before this class's fields are set. */
+    private Set<String> mJavascriptInterfaceNames;
 
     /** Receives whether web views are to draw in software. */
     public interface ShouldForceSoftwareRenderingCallback {
@@ -89,6 +90,9 @@ public class WindowshopWebView extends MASHWebView {
     @Override
     public void addJavascriptInterface(final Object object, final String name) {
         super.addJavascriptInterface(object, name);
+        if (mJavascriptInterfaceNames == null) {
+            mJavascriptInterfaceNames = new LinkedHashSet<String>();
+        }
         mJavascriptInterfaceNames.add(name);
     }
 

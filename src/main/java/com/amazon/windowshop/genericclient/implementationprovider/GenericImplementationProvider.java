@@ -21,6 +21,8 @@ import com.amazon.windowshop.jit.SoftKeyVisibilityHelper;
 import com.amazon.windowshop.locale.LocaleManager;
 import com.amazon.windowshop.metrics.Profiler;
 import com.amazon.windowshop.pushnotification.NotificationProvider;
+import com.amazon.windowshop.sipflow.KindleSipFlowIntegrator;
+import com.amazon.windowshop.sipflow.SipFlowIntegrator;
 import com.amazon.windowshop.ui.AppIconProvider;
 import com.amazon.windowshop.ui.SoftKeyBarSuppressor;
 import com.amazon.windowshop.ui.TypefaceFactory;
@@ -107,6 +109,12 @@ public class GenericImplementationProvider extends ImplementationProvider {
         addBinding(
                 SoftKeyBarSuppressor.class,
                 GenericSoftKeyBarSuppressor.class,
+                true);
+
+        // The shared screens ask every client for a sip flow integrator; its only one finds no Nitro off Saturn devices.
+        addBinding(
+                SipFlowIntegrator.class,
+                KindleSipFlowIntegrator.class,
                 true);
     }
 }
