@@ -22,7 +22,7 @@ import com.amazon.rio.j2me.client.services.mShop.ClientMetrics;
 import com.amazon.rio.j2me.client.services.mShop.FeatureExperience;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.account.AccountCookieSyncManager;
-import com.amazon.windowshop.account.MShopLogoutHelper$1;
+import com.amazon.windowshop.account.MShopLogoutHelper;
 import com.amazon.windowshop.account.SSO;
 import com.amazon.windowshop.android.debug.WSDebugLoadTestUrlActivity;
 import com.amazon.windowshop.android.debug.WSDebugSettingsActivity;
@@ -154,19 +154,7 @@ public final class MenuItemSelectedUtil {
                     // can only be deregistered.
                     if (User.isLoggedIn()) {
                         // Ask the user to confirm signing out
-                        if (User.isLoggedIn()) {
-                            MShopLogoutHelper$1 listener = new MShopLogoutHelper$1(baseActivity);
-                            AmazonAlertDialog.Builder builder = new AmazonAlertDialog.Builder(baseActivity);
-                            builder.myMessage = baseActivity.getString(R.string.sign_out_msg, User.getUser().getFullName());
-                            builder.setCancelable(true);
-                            AmazonAlertDialog dialog = builder.create();
-                            // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE;
-                            // the same MShopLogoutHelper$1 listener handles both.
-                            dialog.setButton(-1, baseActivity.getString(R.string.sign_out_button_positive), listener);
-                            dialog.setButton(-2, baseActivity.getString(R.string.sign_out_button_negative), listener);
-                            dialog.setCanceledOnTouchOutside(true);
-                            dialog.show();
-                        }
+                        MShopLogoutHelper.promptToLogout(baseActivity);
                         // Only this path of the sign-in/sign-out item returns true. The others
                         // fall through with clazz null and report false.
                         return true;
