@@ -3,6 +3,7 @@ package com.amazon.shop.android.apps;
 import android.content.Context;
 import android.content.Intent;
 
+import com.amazon.mobile.mash.constants.WebConstants;
 import com.amazon.shop.android.parentalcontrols.ParentalControlsAdapter;
 
 /**
@@ -35,6 +36,14 @@ public class AmazonShopProxy extends AppProxy {
         intent.setClassName("com.amazon.windowshop", "com.amazon.windowshop.deals.RedeemDealActivity");
         intent.putExtra("asin", asin);
         intent.putExtra("dealId", dealId);
+        return intent;
+    }
+
+    /** Opens the URL in the shop app's web screen. */
+    public Intent getWebLaunchIntent(final String url) {
+        final Intent intent = new Intent();
+        intent.setClassName("com.amazon.windowshop", "com.amazon.windowshop.web.AppWebActivity");
+        intent.putExtra(WebConstants.getWebViewUrlKey(), url);
         return intent;
     }
 }
