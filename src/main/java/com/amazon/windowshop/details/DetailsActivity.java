@@ -303,7 +303,7 @@ public class DetailsActivity extends AppWebActivity {
         return intent;
     }
 
-    private static Intent buildDetailsIntent(final Context context, final String asin, final String refTag, final String queryParams1,
+    public static Intent buildDetailsIntent(final Context context, final String asin, final String refTag, final String queryParams1,
             final String queryParams2) {
         final Intent intent = buildDetailsIntent(context, asin, refTag);
         // A null tag makes getLaunchUrl use the associates tag.

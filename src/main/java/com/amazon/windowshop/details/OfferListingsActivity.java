@@ -57,6 +57,16 @@ public class OfferListingsActivity extends ExperimentalActivity implements OneCl
         activity.startActivity(intent);
     }
 
+    /** The intent that opens the offer listings of the item, with the image and the child ASIN to show. */
+    public static Intent getOfferListingsActivityIntent(final Activity activity, final Item item, final Parcelable image,
+            final String childAsin) {
+        final Intent intent = new Intent(activity, OfferListingsActivity.class);
+        intent.putExtra("com.amazon.windowshop.ItemAsin", new ParcelableItem(item));
+        intent.putExtra("com.amazon.windowshop.ItemImage", image);
+        intent.putExtra("com.amazon.windowshop.ItemChild", childAsin);
+        return intent;
+    }
+
     /**
      * This also fires on the web path, where no content view is set. There findViewById returns
      * null, which is why the result is checked.

@@ -1,5 +1,8 @@
 package com.amazon.windowshop.web;
 
+import java.util.Collections;
+import java.util.Map;
+
 /**
  * Stores information about preclicking a KSO link
  *
@@ -15,4 +18,9 @@ public final class KsoPreclickHelper {
      * Preclick target
      */
     String mPreclickUrl;
+
+    /** The header of a page loaded before the customer asks for it, as WebFragment's preclick load sends it. */
+    public static Map<String, String> createPrecacheHeader() {
+        return Collections.singletonMap("X-Purpose", "instant");
+    }
 }

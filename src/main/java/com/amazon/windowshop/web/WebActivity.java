@@ -1,5 +1,7 @@
 package com.amazon.windowshop.web;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -44,6 +46,11 @@ public abstract class WebActivity extends WindowshopBaseActivity implements Wind
      */
     public static String getIntentKeyUrl() {
         return WebConstants.getWebViewUrlKey();
+    }
+
+    /** The intent that opens the url in the app's web screen. */
+    public static Intent getIntent(final Context context, final String url, final String refTag, final Long clickStartTimeMS) {
+        return AppWebActivity.getAppWebActivityIntent(context, url, refTag, clickStartTimeMS);
     }
 
     @Override

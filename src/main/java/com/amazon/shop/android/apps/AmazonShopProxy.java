@@ -3,6 +3,7 @@ package com.amazon.shop.android.apps;
 import android.content.Context;
 import android.content.Intent;
 
+import com.amazon.mobile.mash.constants.WebConstants;
 import com.amazon.shop.android.parentalcontrols.ParentalControlsAdapter;
 
 /**
@@ -27,6 +28,14 @@ public class AmazonShopProxy extends AppProxy {
     @Override
     public ParentalControlsAdapter.ContentType getParentalControlsPermissionLibraryName() {
         return null;
+    }
+
+    /** Opens the url in the app's web screen. */
+    public Intent getWebLaunchIntent(final String url) {
+        final Intent intent = new Intent();
+        intent.setClassName("com.amazon.windowshop", "com.amazon.windowshop.web.AppWebActivity");
+        intent.putExtra(WebConstants.getWebViewUrlKey(), url);
+        return intent;
     }
 
     /** Opens the screen that redeems the deal on the item. */

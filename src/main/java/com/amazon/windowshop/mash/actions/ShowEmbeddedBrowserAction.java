@@ -7,7 +7,7 @@ import com.amazon.android.webkit.AmazonWebView;
 import com.amazon.windowshop.mash.Action;
 import com.amazon.windowshop.mash.CallbackContext;
 import com.amazon.mobile.mash.error.MASHError;
-import com.amazon.windowshop.util.WSAppUtils;
+import com.amazon.mobile.mash.util.MASHUtil;
 import com.amazon.windowshop.web.EmbeddedBrowserWebActivity;
 
 import org.json.JSONException;
@@ -42,7 +42,7 @@ public class ShowEmbeddedBrowserAction extends Action {
 		method = (method == null) ? "GET" : method;
 		// postParameters is optional; when it is absent, null is passed in.
 		byte[] postDataByteArray =
-				WSAppUtils.getPostDataAsByteArray(arguments.has("postParameters")
+				MASHUtil.getPostDataAsByteArray(arguments.has("postParameters")
 						? arguments
 								.getJSONObject("postParameters") : null);
 		// showAmazonLogo defaults to false when absent.
