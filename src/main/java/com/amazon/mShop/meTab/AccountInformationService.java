@@ -54,6 +54,7 @@ public class AccountInformationService implements UserListener {
 
         mMAPAccountManager = mapAccountManager;
         mTokenManagement = tokenManagement;
+        User.addUserListener(this);
     }
 
     /**

@@ -764,6 +764,14 @@ public class WonderlandViewPager extends ViewPager implements WonderlandCardView
         mPagerEventListeners.add(listener);
     }
 
+    /**
+     * Removes a listener added with {@link #addWonderlandViewPagerEventListeners}; a listener that
+     * removes itself from its own callback is dropped once the current dispatch is over.
+     */
+    public void removeOnAdapterChangeListener(final WonderlandViewPagerEventListener listener) {
+        post(() -> mPagerEventListeners.remove(listener));
+    }
+
     public View getFragmentView() {
         return mFragmentView;
     }

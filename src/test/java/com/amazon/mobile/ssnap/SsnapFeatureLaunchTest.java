@@ -33,6 +33,8 @@ public class SsnapFeatureLaunchTest {
     public void launchOpensTheFeatureScreen() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         final SsnapService ssnap = ShopKitProvider.getService(SsnapService.class);
+        // The bottom tabs' Me and Explore hubs (CXINavigationGroup) launch this feature.
+        assertTrue(ssnap.getLaunchManager().isFeatureAvailable("mshopappxhubjs"));
         assertTrue(ssnap.getLaunchManager().launchFeature(app, "ssnap-canary", "test", null));
 
         final Intent started = shadowOf(app).getNextStartedActivity();

@@ -4,6 +4,8 @@ import com.amazon.glimpse.fileupload.FileUploadModule;
 import com.amazon.mShop.meTab.AccountInformationSsnapModule;
 import com.amazon.mShop.menu.platform.AppXHubSsnapModule;
 import com.amazon.mShop.permission.v2.ssnap.InternalPermissionServiceSSNAPModule;
+import com.amazon.mShop.securestorage.ssnap.SecureStorageSSNAPModule;
+import com.amazon.mShop.wonderland.WDCSsnapModule;
 import com.amazon.mobile.ssnap.modules.LocalizationModule;
 import com.amazon.mobile.ssnap.modules.PermissionsModule;
 import com.amazon.mobile.ssnap.modules.fling.FlingModule;
@@ -23,8 +25,9 @@ import java.util.List;
 /**
  * The MShop components that every feature can use besides SSNAP's own modules: product fling, the
  * app's localization, its permission flow and permission service, the account's email or number,
- * the menu hub's data, the pantry search scope, the window's soft input mode, photo upload, and the
- * packages that other plugins contribute to the shared-component extension point.
+ * the menu hub's data, the pantry search scope, the window's soft input mode, photo upload, the
+ * Wonderland menu's cards, secure storage, and the packages that other plugins contribute to the
+ * shared-component extension point.
  */
 public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
 
@@ -42,6 +45,8 @@ public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
         modules.add(new InternalPermissionServiceSSNAPModule(reactContext));
         modules.add(new AppXHubSsnapModule(reactContext));
         modules.add(new SearchScopeOverrider(reactContext));
+        modules.add(new WDCSsnapModule(reactContext));
+        modules.add(new SecureStorageSSNAPModule(reactContext));
         for (ReactPackage contributed : getContributedPackages()) {
             modules.addAll(contributed.createNativeModules(reactContext));
         }
