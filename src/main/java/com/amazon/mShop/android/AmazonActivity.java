@@ -35,6 +35,9 @@ public abstract class AmazonActivity extends BaseActivity {
     private ViewAnimator mViewAnimator;
     private Dialog mDialog;
 
+    /** What the screen asks of onStop (set by the screens, e.g. the order screen's 3). */
+    protected int stopBehavior;
+
     /** The animator that holds the stack of views (its children, the top one shown). */
     public ViewAnimator getViewAnimator() {
         if (mViewAnimator == null) {
@@ -54,6 +57,21 @@ public abstract class AmazonActivity extends BaseActivity {
         final ViewAnimator animator = getViewAnimator();
         animator.addView(view);
         animator.setDisplayedChild(animator.getChildCount() - 1);
+    }
+
+    /** Makes the view the only one of the stack (the screen's root view). */
+    public void setRootView(View view) {
+        getViewAnimator().removeAllViews();
+        pushView(view);
+    }
+
+    /** Goes back to the root view, dropping the views pushed over it. */
+    public void popToRoot() {
+        final ViewAnimator animator = getViewAnimator();
+        animator.setDisplayedChild(0);
+        while (animator.getChildCount() > 1) {
+            animator.removeViewAt(animator.getChildCount() - 1);
+        }
     }
 
     /** Goes back to the view below the top one; with none below, the screen closes. */

@@ -18,7 +18,7 @@ public final class AmazonErrorUtils {
     }
 
     /**
-     * Covers the container with an error box that has one button.
+     * Covers the container (the screen's content while it is null) with an error box that has one button.
      *
      * @param message the message, or null for the marketplace's "something went wrong" message
      * @param buttonText the text of button 1, whose press goes to the listener
@@ -26,7 +26,9 @@ public final class AmazonErrorUtils {
     public static AmazonErrorBox reportMShopServerError(AmazonActivity activity,
             AmazonErrorBox.AmazonErrorBoxActionListener listener, ViewGroup container, String message,
             String buttonText) {
-        clearErrorBox(container);
+        // A fragment reports before it has made its page (its container is still null): the box covers the screen.
+        final ViewGroup parent = container != null ? container : (ViewGroup) activity.findViewById(android.R.id.content);
+        clearErrorBox(parent);
         AmazonErrorBox errorBox = new AmazonErrorBox(activity);
         errorBox.setMessage(message != null ? message
                 : ShopKitProvider.getService(MarketplaceResources.class).getString(SERVER_ERROR_MESSAGE));
@@ -34,7 +36,7 @@ public final class AmazonErrorUtils {
         if (listener != null) {
             errorBox.setActionListener(listener);
         }
-        container.addView(errorBox, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        parent.addView(errorBox, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         return errorBox;
     }

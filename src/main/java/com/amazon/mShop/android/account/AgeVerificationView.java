@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.AmazonActivity;
-import com.amazon.mShop.android.AmazonBrandedWebView;
+import com.amazon.mShop.AmazonBrandedWebView;
 import com.amazon.mShop.android.R;
 import com.amazon.mShop.android.TaskCallbackFactory;
 import com.amazon.mShop.android.TitleProvider;

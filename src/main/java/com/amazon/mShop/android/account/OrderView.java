@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.amazon.mShop.android.AmazonBrandedWebView;
+import com.amazon.mShop.AmazonBrandedWebView;
 import com.amazon.mShop.android.TitleProvider;
 import com.amazon.mShop.android.youraccount.YourAccountActivity;
 import com.amazon.mShop.control.account.AccountOrderSubscriber;

@@ -9,12 +9,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.AmazonActivity;
-import com.amazon.mShop.android.AmazonBrandedWebView;
+import com.amazon.mShop.AmazonBrandedWebView;
 import com.amazon.mShop.android.TitleProvider;
 import com.amazon.mShop.android.account.LoginActivity;
 import com.amazon.mShop.android.account.LogoutActivity;
 import com.amazon.mShop.android.account.ViewOrderActivity;
-import com.amazon.mShop.android.net.RefMarkerObserver;
+import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.util.ConfigUtils;
 import com.amazon.mShop.model.auth.User;
 import com.amazon.mShop.util.Util;

@@ -10,12 +10,16 @@ import com.amazon.rio.j2me.client.services.ServiceCall;
 import com.amazon.rio.j2me.client.services.mShop.AccountOrder;
 import com.amazon.rio.j2me.client.services.mShop.AccountOrderFullSummaries;
 import com.amazon.rio.j2me.client.services.mShop.AccountOrderSummaries;
+import com.amazon.rio.j2me.client.services.mShop.CancelItemRequest;
 import com.amazon.rio.j2me.client.services.mShop.CancelItemsResponse;
 import com.amazon.rio.j2me.client.services.mShop.CancelItemsResponseListener;
+import com.amazon.rio.j2me.client.services.mShop.CancelledItem;
 import com.amazon.rio.j2me.client.services.mShop.GetAccountOrderFullSummaryResponseListener;
 import com.amazon.rio.j2me.client.services.mShop.GetAccountOrderSummaryResponseListener;
+import com.amazon.rio.j2me.client.services.mShop.SetShippingSpeedRequest;
 import com.amazon.rio.j2me.client.services.mShop.SetShippingSpeedResponseListener;
 import com.amazon.rio.j2me.client.services.mShop.Shipment;
+import com.amazon.rio.j2me.client.services.mShop.ShipmentItem;
 import com.amazon.rio.j2me.client.services.mShop.ShippingSpeed;
 import com.amazon.rio.j2me.client.services.mShop.TrackPackageResponseListener;
 import com.amazon.rio.j2me.client.services.mShop.TrackingSummary;
@@ -36,10 +40,14 @@ public final class AccountOrderController implements Cancellable {
      * Holds the subscriber for order summaries. cancel() stops this sub-controller along with the
      * others.
      */
-    private static final class AccountOrderSummariesSubController 
+    public static final class AccountOrderSummariesSubController 
       extends BaseController
       implements GetAccountOrderSummaryResponseListener {
         AccountOrderSummariesSubscriber subscriber;
+
+        public AccountOrderSummariesSubController(final AccountOrderSummariesSubscriber subscriber) {
+            this.subscriber = subscriber;
+        }
         
         protected final GenericSubscriber getSubscriber() {
             return subscriber;
@@ -50,6 +58,7 @@ public final class AccountOrderController implements Cancellable {
                 public final void run() {
                     if (isRunningServiceCall(sc)) {
                         serviceCallCompleted();
+                        subscriber.onOrderSummariesReceived(value);
                     }
                 }
             });
@@ -338,8 +347,80 @@ public final class AccountOrderController implements Cancellable {
       }
     }
 
-    AccountOrderSummariesSubController summariesSubController;
+    public AccountOrderSummariesSubController summariesSubController;
     public AccountOrderFullSummariesSubController fullSummariesSubController;
+
+    /** Fetches the order summaries of the period (the latest one for null) for summariesSubController. */
+    public final void getAccountOrderSummaries(final String period, final TaskCallback taskCallback) {
+        summariesSubController.serviceCallStarted(ServiceController.getMShopService().getAccountOrderSummary(
+                period == null ? "" : period, summariesSubController), taskCallback);
+    }
+
+    public final void setOrderSubscriber(final AccountOrderSubscriber subscriber) {
+        if (orderSubController != null) {
+            orderSubController.cancel();
+        }
+        orderSubController = new AccountOrderSubController();
+        orderSubController.subscriber = subscriber;
+    }
+
+    /** Fetches the order for the subscriber set by setOrderSubscriber. */
+    public final void getOrder(final String orderId, final TaskCallback taskCallback) {
+        orderSubController.serviceCallStarted(
+                ServiceController.getMShopService().viewAccountOrder(orderId, orderSubController), taskCallback);
+    }
+
+    public final void setTrackingSubscriber(final AccountOrderTrackingSubscriber subscriber) {
+        if (trackingSubController != null) {
+            trackingSubController.cancel();
+        }
+        trackingSubController = new TrackingSubController(subscriber);
+    }
+
+    public final void setCancelSubscriber(final AccountCancelItemSubscriber subscriber) {
+        if (cancelSubController != null) {
+            cancelSubController.cancel();
+        }
+        cancelSubController = new CancelItemSubController(subscriber);
+    }
+
+    /** Cancels the items in full (each one's whole quantity) with the reason, for the cancel subscriber. */
+    public final void cancelItem(final AccountOrder order, final Vector<ShipmentItem> items, final String reason,
+            final TaskCallback taskCallback) {
+        cancelSubController.oldOrder = order;
+        final Vector<CancelledItem> cancelledItems = new Vector<CancelledItem>(items.size());
+        for (ShipmentItem item : items) {
+            final CancelledItem cancelledItem = new CancelledItem();
+            cancelledItem.setOriginalQuantity(item.getQuantity());
+            cancelledItem.setQuantity(item.getQuantity());
+            cancelledItem.setLineItemId(item.getLineItemId());
+            cancelledItems.addElement(cancelledItem);
+        }
+        final CancelItemRequest request = new CancelItemRequest();
+        request.setCancellationInfo("");
+        request.setOrderId(order.getOrderId());
+        request.setCancellationReason(reason);
+        request.setCancelledItems(cancelledItems);
+        cancelSubController.serviceCallStarted(
+                ServiceController.getMShopService().cancelItems(request, cancelSubController), taskCallback);
+    }
+
+    public final void setShippingSpeedSubscriber(final AccountOrderShippingSpeedSubscriber subscriber) {
+        if (shippingSpeedSubController != null) {
+            shippingSpeedSubController.cancel();
+        }
+        shippingSpeedSubController = new ShippingSpeedSubController(subscriber);
+    }
+
+    /** Sets the order's shipping speed (sent by its key), for the shipping speed subscriber. */
+    public final void setShippingSpeed(final String orderId, final ShippingSpeed shippingSpeed,
+            final TaskCallback taskCallback) {
+        final SetShippingSpeedRequest request = new SetShippingSpeedRequest();
+        request.setOrderId(orderId);
+        request.setShippingSpeed(shippingSpeed.getShipSpeedKey());
+        shippingSpeedSubController.serviceCallStarted(
+                ServiceController.getMShopService().setShippingSpeed(request, shippingSpeedSubController), taskCallback);
+    }
     
     /**
      * The result is delivered to fullSummariesSubController, which is dereferenced here and must
