@@ -35,8 +35,12 @@ public abstract class AmazonActivity extends BaseActivity {
     private ViewAnimator mViewAnimator;
     private Dialog mDialog;
 
+    /** What onStop does by default: dismiss the screen's dialog. */
+    public static final int STOP_BEHAVIOR_CLEAR_DIALOG = 1;
+
     /** What the screen asks of onStop (set by the screens, e.g. the order screen's 3). */
-    protected int stopBehavior;
+    protected int stopBehavior = STOP_BEHAVIOR_CLEAR_DIALOG;
+    private boolean mSkipNextStopBehavior;
 
     /** The animator that holds the stack of views (its children, the top one shown). */
     public ViewAnimator getViewAnimator() {
@@ -154,6 +158,21 @@ public abstract class AmazonActivity extends BaseActivity {
             mDialog.dismiss();
         }
         mDialog = null;
+    }
+
+    /** The next onStop leaves the screen as it is (e.g. while the screen it starts is shown over it). */
+    public void skipNextStopBehavior() {
+        mSkipNextStopBehavior = true;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mSkipNextStopBehavior) {
+            mSkipNextStopBehavior = false;
+        } else if (stopBehavior == STOP_BEHAVIOR_CLEAR_DIALOG) {
+            clearDialog();
+        }
     }
 
     @Override
