@@ -13,12 +13,14 @@ import com.amazon.windowshop.android.WindowshopApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The tablet app starts from its launcher (HomeLauncherActivity), through WindowshopApplication,
  * and reaches its home screen: the web activity, its web view under the fling tray.
  */
 @RunWith(TabletAppRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-xlarge-land")
 public class TabletAppStartTest {
     @Test
     public void startsFromTheLauncherToTheHomeScreen() throws Exception {
