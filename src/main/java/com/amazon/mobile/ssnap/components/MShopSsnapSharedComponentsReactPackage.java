@@ -6,6 +6,7 @@ import com.amazon.mShop.menu.platform.AppXHubSsnapModule;
 import com.amazon.mShop.permission.v2.ssnap.InternalPermissionServiceSSNAPModule;
 import com.amazon.mShop.securestorage.ssnap.SecureStorageSSNAPModule;
 import com.amazon.mShop.wonderland.WDCSsnapModule;
+import com.amazon.mobile.goals.ssnap.GOALSRegionMonitoringServiceSSNAPModule;
 import com.amazon.mobile.ssnap.modules.LocalizationModule;
 import com.amazon.mobile.ssnap.modules.PermissionsModule;
 import com.amazon.mobile.ssnap.modules.fling.FlingModule;
@@ -26,8 +27,8 @@ import java.util.List;
  * The MShop components that every feature can use besides SSNAP's own modules: product fling, the
  * app's localization, its permission flow and permission service, the account's email or number,
  * the menu hub's data, the pantry search scope, the window's soft input mode, photo upload, the
- * Wonderland menu's cards, secure storage, and the packages that other plugins contribute to the
- * shared-component extension point.
+ * Wonderland menu's cards, secure storage, GOALS region monitoring, and the packages that other
+ * plugins contribute to the shared-component extension point.
  */
 public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
 
@@ -47,6 +48,7 @@ public class MShopSsnapSharedComponentsReactPackage implements ReactPackage {
         modules.add(new SearchScopeOverrider(reactContext));
         modules.add(new WDCSsnapModule(reactContext));
         modules.add(new SecureStorageSSNAPModule(reactContext));
+        modules.add(new GOALSRegionMonitoringServiceSSNAPModule(reactContext));
         for (ReactPackage contributed : getContributedPackages()) {
             modules.addAll(contributed.createNativeModules(reactContext));
         }

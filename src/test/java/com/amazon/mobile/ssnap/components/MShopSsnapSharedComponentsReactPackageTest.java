@@ -40,7 +40,7 @@ public class MShopSsnapSharedComponentsReactPackageTest {
         }
         assertNotNull(account);
         assertTrue(names.toString(), names.containsAll(Arrays.asList("InternalPermissionService", "AppXHub",
-                "SearchScopeOverrider")));
+                "SearchScopeOverrider", "WNDBridgeSSNAP", "SecureStorageSSNAPModule", "GoalsRegionMonitoring")));
 
         final List<Object> resolved = new ArrayList<>();
         account.getUserEmailOrNumber(new PromiseImpl(args -> resolved.add(args[0]), args -> resolved.add(args)));
