@@ -30,20 +30,20 @@ public class AmazonShopProxy extends AppProxy {
         return null;
     }
 
+    /** Opens the url in the app's web screen. */
+    public Intent getWebLaunchIntent(final String url) {
+        final Intent intent = new Intent();
+        intent.setClassName("com.amazon.windowshop", "com.amazon.windowshop.web.AppWebActivity");
+        intent.putExtra(WebConstants.getWebViewUrlKey(), url);
+        return intent;
+    }
+
     /** Opens the screen that redeems the deal on the item. */
     public Intent getRedeemDealIntent(final String asin, final String dealId) {
         final Intent intent = new Intent();
         intent.setClassName("com.amazon.windowshop", "com.amazon.windowshop.deals.RedeemDealActivity");
         intent.putExtra("asin", asin);
         intent.putExtra("dealId", dealId);
-        return intent;
-    }
-
-    /** Opens the URL in the shop app's web screen. */
-    public Intent getWebLaunchIntent(final String url) {
-        final Intent intent = new Intent();
-        intent.setClassName("com.amazon.windowshop", "com.amazon.windowshop.web.AppWebActivity");
-        intent.putExtra(WebConstants.getWebViewUrlKey(), url);
         return intent;
     }
 }
