@@ -11,6 +11,8 @@ import android.util.Log;
 import com.amazon.mShop.crash.CrashHandlingConfigurer;
 import com.amazon.mShop.debug.DebugSettings;
 import com.amazon.mShop.latency.EventLogger;
+import com.amazon.mShop.metrics.mls.MlsAppContext;
+import com.amazon.mShop.metrics.mls.MlsIntegration;
 import com.amazon.mShop.security.SecurityProvider;
 import com.amazon.mShop.startup.latency.AppStartWeblab;
 import com.amazon.mShop.startup.latency.StartupLatencyLogger;
@@ -182,6 +184,7 @@ public class MShopApplication extends AmazonApplication {
         }
 
         AmazonApplication.setUp(this);
+        MlsIntegration.getInstance().initialize(new MlsAppContext());
 
         if ("C".equals(shopKitWarmup) || "T1".equals(shopKitWarmup)) {
             // Start warming up services
