@@ -1,0 +1,53 @@
+package com.amazon.mShop.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amazon.mShop.android.lib.R;
+import com.amazon.retailsearch.android.ui.search.SearchResultView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The native search screen, started with a search intent in the running app: it shows the results
+ * display under a search bar that holds the query, and back closes an open detail page first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RetailSearchFragmentActivityTest {
+
+    private static RetailSearchFragmentActivity search(final String query) {
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), RetailSearchFragmentActivity.class)
+                .setAction(Intent.ACTION_SEARCH)
+                .setData(Uri.parse("?paramQueryText=" + query));
+        return Robolectric.buildActivity(RetailSearchFragmentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void searchShowsResultsUnderTheQueryAndBackClosesAnOpenDetailPageFirst() {
+        final RetailSearchFragmentActivity activity = search("shoes");
+
+        final View current = activity.getCurrentView();
+        assertTrue(current instanceof SearchResultsContainer);
+        assertEquals("shoes", ((TextView) current.findViewById(R.id.rs_search_bar)).getText().toString());
+        final SearchResultView results = (SearchResultView) current.findViewById(R.id.rs_search_result_view);
+        assertNotNull(results);
+        assertFalse(results.isInSplitView());
+
+        results.openDetailPage();
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(activity.isFinishing());
+        assertFalse(results.backPressed());
+    }
+}
