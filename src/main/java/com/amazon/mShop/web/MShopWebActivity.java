@@ -52,11 +52,12 @@ public class MShopWebActivity extends MShopWebMigrationActivity {
     }
 
     /**
-     * Shows the intent's page: its web view URL extra, else its data.
+     * Shows the screen's page: its URL ({@link #getUrl()}: the intent's web view URL extra, or the
+     * page that a subclass builds), else the intent's data.
      */
     protected void processSavedInstanceAndInitWebview(Bundle savedInstanceState) {
         final Intent intent = getIntent();
-        final String url = intent.getStringExtra(WebConstants.getWebViewUrlKey());
+        final String url = getUrl();
         final Uri uri = !TextUtils.isEmpty(url) ? Uri.parse(url) : intent.getData();
         if (uri != null) {
             pushFragment(uri, null);
