@@ -27,7 +27,7 @@ public class PrimeBrowserWebActivity extends BrowserWebActivity {
      * @see BrowserWebActivity#createContentView()
      */
     @Override
-    protected View createContentView() {
+    public View createContentView() {
         View view = super.createContentView();
         view.setBackgroundColor(getResources().getColor(R.color.amznBlack));
         return view;
