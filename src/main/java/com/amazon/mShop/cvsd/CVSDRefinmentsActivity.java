@@ -1,6 +1,7 @@
 package com.amazon.mShop.cvsd;
 
 import com.amazon.mShop.AmazonActivity;
+import com.amazon.mShop.android.cvsd.CVSDRefinementsView;
 
 public class CVSDRefinmentsActivity extends AmazonActivity {
     @Override
