@@ -1,9 +1,12 @@
 package com.amazon.mShop.module.shopkit;
 
 import com.amazon.mShop.alexa.api.AlexaService;
+import com.amazon.mShop.amazonbooks.api.AmazonBooksService;
 import com.amazon.mShop.campusInstantPickup.api.CampusInstantPickupService;
 import com.amazon.mShop.firedevicecontext.FireDeviceContextService;
 import com.amazon.mShop.iss.api.SearchSuggestionsService;
+import com.amazon.mShop.mash.urlrules.AmazonBooksInStoreHandler;
+import com.amazon.mShop.mash.urlrules.AmazonBooksInStoreHandler_MembersInjector;
 import com.amazon.mShop.search.RetailSearchFragmentActivity;
 import com.amazon.mShop.search.RetailSearchFragmentActivity_MembersInjector;
 import com.amazon.mShop.search.SearchResultsFragment;
@@ -73,6 +76,13 @@ public class PhoneLibShopKitModule {
             RetailSearchFragmentActivity_MembersInjector.create(
                     () -> OptionalService.ofNullable(ShopKitProvider.getServiceOrNull(SearchEntryService.class)))
                     .injectMembers(retailSearchFragmentActivity);
+        }
+
+        @Override
+        public void inject(final AmazonBooksInStoreHandler amazonBooksInStoreHandler) {
+            AmazonBooksInStoreHandler_MembersInjector.create(
+                    () -> OptionalService.ofNullable(ShopKitProvider.getServiceOrNull(AmazonBooksService.class)))
+                    .injectMembers(amazonBooksInStoreHandler);
         }
     }
 

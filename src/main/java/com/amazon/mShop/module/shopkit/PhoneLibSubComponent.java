@@ -3,6 +3,7 @@ package com.amazon.mShop.module.shopkit;
 import com.amazon.mShop.alexa.api.AlexaService;
 import com.amazon.mShop.campusInstantPickup.api.CampusInstantPickupService;
 import com.amazon.mShop.iss.api.SearchSuggestionsService;
+import com.amazon.mShop.mash.urlrules.AmazonBooksInStoreHandler;
 import com.amazon.mShop.search.RetailSearchFragmentActivity;
 import com.amazon.mShop.search.SearchResultsFragment;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
@@ -39,4 +40,6 @@ public interface PhoneLibSubComponent {
     void inject(SearchResultsFragment searchResultsFragment);
 
     void inject(RetailSearchFragmentActivity retailSearchFragmentActivity);
+
+    void inject(AmazonBooksInStoreHandler amazonBooksInStoreHandler);
 }
