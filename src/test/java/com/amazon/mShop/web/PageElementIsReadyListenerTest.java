@@ -1,7 +1,6 @@
 package com.amazon.mShop.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
 
@@ -31,7 +30,7 @@ public class PageElementIsReadyListenerTest {
     private static final String SCHEMA = "mshop.metrics.android.BadPageContentEvent.1 from mshopcore";
 
     @Test
-    public void reportsABadSecurePageToNexus() throws Exception {
+    public void reportsOnlyBadSecurePagesToNexus() throws Exception {
         final PageElementIsReadyListener listener = registeredListener();
         final WebView view = new WebView(RuntimeEnvironment.getApplication());
         final String url = "https://www.amazon.com/gp/cart/view.html?ref=nav_cart";
@@ -42,18 +41,6 @@ public class PageElementIsReadyListenerTest {
         listener.logDataToNexus(event, listener.parseJasonString(new JSONObject(
                 "{\"bad_page\":[\"elements.nav-bar.visible\"],\"bad_page_description\":[\"#nav-bar should be hidden on page.\"]}")));
 
-        final List<String> logged = nexusLogs();
-        assertEquals(1, logged.size());
-        final JSONObject record = new JSONObject(logged.get(0).substring(SCHEMA.length() + 2));
-        assertEquals("https://www.amazon.com/gp/cart/view.html", record.getString("requestUrl"));
-        assertEquals(404, record.getInt("statusCode"));
-        assertEquals("elements.nav-bar.visible", record.getJSONArray("badPageContent").getJSONObject(0).getString("name"));
-    }
-
-    @Test
-    public void leavesGoodAndInsecurePagesOut() throws Exception {
-        final PageElementIsReadyListener listener = registeredListener();
-        final WebView view = new WebView(RuntimeEnvironment.getApplication());
         final PageLoadEvent good = new PageLoadEvent(view, "https://www.amazon.com/gp/aw/d/B000000001", 0);
         final PageLoadEvent insecure = new PageLoadEvent(view, "http://www.amazon.com/gp/aw/d/B000000001", 0);
         listener.onPageStarted(good);
@@ -63,7 +50,12 @@ public class PageElementIsReadyListenerTest {
         listener.logDataToNexus(good, listener.parseJasonString(new JSONObject("{\"bad_page\":[],\"bad_page_description\":[]}")));
         listener.logDataToNexus(insecure, listener.parseJasonString(null));
 
-        assertTrue(nexusLogs().isEmpty());
+        final List<String> logged = nexusLogs();
+        assertEquals(1, logged.size());
+        final JSONObject record = new JSONObject(logged.get(0).substring(SCHEMA.length() + 2));
+        assertEquals("https://www.amazon.com/gp/cart/view.html", record.getString("requestUrl"));
+        assertEquals(404, record.getInt("statusCode"));
+        assertEquals("elements.nav-bar.visible", record.getJSONArray("badPageContent").getJSONObject(0).getString("name"));
     }
 
     private static PageElementIsReadyListener registeredListener() {
