@@ -18,11 +18,14 @@ import com.amazon.mShop.sso.DirectedIdProvider;
 import com.amazon.mShop.util.EnrichedPushNotificationManagerUtil;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.localization.Localization;
+import com.amazon.traffic.automation.notification.geofence.NotificationGeofenceTransition;
+import com.google.android.gms.location.Geofence;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +43,8 @@ import java.util.Map;
 /**
  * A received push of a template is shown as a system notification, as the push manager hands it on
  * (EnrichedPushNotificationManagerUtil loads the manager by name); notifications that share a consolidation key
- * replace each other, or are cleared, as their strategy says.
+ * replace each other, or are cleared, as their strategy says; a push held for a geofence is shown once the device
+ * enters it (Location Services starts the transition service with the geofencing event).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -131,5 +136,25 @@ public class EnrichPushNotificationTest {
 
         assertTrue(receive(textPush("-").putExtra("d.consolidationKey", "order-1")
                 .putExtra("d.consolidationStrategy", "CLEAR_NOTIFICATION")).isEmpty());
+    }
+
+    @Test
+    public void enteringTheGeofenceShowsTheHeldPush() {
+        final Intent transition = new Intent(mContext, NotificationGeofenceTransition.class)
+                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", new ArrayList<byte[]>())
+                .putExtra("type", "NTN")
+                .putExtra("name", "sendGeofencePassedNotification")
+                .putExtra("geoTemplate", "exist")
+                .putExtra("pintent", textPush("Your pickup point is near"));
+
+        Robolectric.buildIntentService(NotificationGeofenceTransition.class, transition).create().handleIntent();
+        mBackground.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final List<Notification> shown = shadowOf((NotificationManager) mContext.getSystemService(
+                Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Your pickup point is near", titleOf(shown.get(0)));
     }
 }
