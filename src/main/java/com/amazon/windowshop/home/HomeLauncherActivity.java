@@ -11,7 +11,6 @@ import com.amazon.windowshop.implementationprovider.ImplementationFactory;
 import com.amazon.windowshop.metrics.Profiler;
 import com.amazon.windowshop.util.CORPFMUtils;
 import com.amazon.windowshop.util.Device;
-import com.amazon.windowshop.web.AppWebActivity;
 
 /**
  * Activity that launches home and parses the incoming intent to see
@@ -69,11 +68,11 @@ public class HomeLauncherActivity extends Activity {
     /**
      * Returns the home intent for the Windowshop Application.
      * @param context Context to be used to create the home intent.
-     * @param extras Extras bundle to pass to AppWebActivity.
+     * @param extras Extras bundle to pass to HomeActivity.
      * @return The home intent.
      */
     private static Intent getHomeIntent(final Context context, final Bundle extras) {
-        final Intent intent = new Intent(context, AppWebActivity.class);
+        final Intent intent = new Intent(context, HomeActivity.class);
         intent.setAction(Intent.ACTION_MAIN);
 
         // Null extras are skipped, so goHome starts home without any extras.

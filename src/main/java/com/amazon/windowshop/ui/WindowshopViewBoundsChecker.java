@@ -2,6 +2,7 @@ package com.amazon.windowshop.ui;
 
 import android.content.Context;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 
 /**
@@ -43,5 +44,14 @@ public final class WindowshopViewBoundsChecker
         //process if the x is less than the right bound
         //or if the y is above the top bound and the x is past the right bound
         return rawX < rightBound || (rawY < topBound && rawX > rightBound);
+    }
+
+    /**
+     * Whether the touch event is in bounds of the view, as it stands on the screen.
+     */
+    public static boolean isEventInBounds(final MotionEvent event, final View view) {
+        final int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return isEventInBounds(view.getContext(), event, location, view.getWidth(), view.getHeight());
     }
 }

@@ -75,14 +75,11 @@ public final class CartController extends BaseController
     }
 
     /**
-     * The number of items to buy (saved items aside), or null before the cart is known.
+     * The number of items to buy (saved items aside); 0 before the cart is known (the action bar's cart shows it).
      */
     public Integer getCartTotalQuantity() {
-        if (mCart == null) {
-            return null;
-        }
         int total = 0;
-        if (mCart.getCartItem() != null) {
+        if (mCart != null && mCart.getCartItem() != null) {
             for (CartItem item : mCart.getCartItem()) {
                 if (!item.getIsSavedItem()) {
                     total += item.getQuantity();
