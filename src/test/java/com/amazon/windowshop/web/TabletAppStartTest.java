@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.amazon.mShop.android.web.WindowshopWebView;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.TabletAppRunner;
 import com.amazon.windowshop.android.WindowshopApplication;
+import com.amazon.windowshop.gno.GNOFragment;
 import com.amazon.windowshop.grid.SearchActivity;
 import com.amazon.windowshop.home.HomeActivity;
 
@@ -26,7 +28,7 @@ import org.robolectric.annotation.Config;
 /**
  * The tablet app starts from its launcher (HomeLauncherActivity), through WindowshopApplication,
  * and reaches its home screen: the home page in the web view under the action bar, the fling tray
- * over it; the action bar's search box searches for what is typed.
+ * over it; the action bar's search box searches for what is typed, its menu button opens the GNO menu.
  */
 @RunWith(TabletAppRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
@@ -48,5 +50,9 @@ public class TabletAppStartTest {
         final Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("kindle", search.getStringExtra(SearchManager.QUERY));
+
+        screen.findViewById(R.id.action_bar_hamburger).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(GNOFragment.isOpen(screen));
     }
 }
