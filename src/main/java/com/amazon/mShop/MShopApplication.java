@@ -24,6 +24,7 @@ import com.amazon.mShop.util.DebugUtil;
 import com.amazon.mobile.mash.util.ApplicationStateListener;
 import com.amazon.platform.extension.RegistryFactory;
 import com.amazon.platform.service.Lazy;
+import com.amazon.mShop.platform.AppLocale;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.platform.util.ProcessInfo;
 import com.amazon.platform.util.UnknownProcessNameException;
@@ -33,6 +34,7 @@ import com.amazon.shopkit.runtime.ShopKitServiceProvider;
 import com.amazon.shopkit.runtime.internal.ModuleInformationImpl;
 import com.amazon.shopkit.runtime.internal.ShopKitModuleInitializer;
 import com.amazon.shopkit.service.applicationinformation.impl.AppInfoUtil;
+import com.amazon.shopkit.service.localization.Localization;
 import com.amazon.shopkit2.ExtensionInitializerImpl;
 import com.amazon.testsupport.mobile.MShopTestSupportCoreAndroid;
 
@@ -254,6 +256,8 @@ public class MShopApplication extends AmazonApplication {
 
         // Initialize the ShopKit modules required on app start.
         shopKitModuleInitializer.initializeModulesRequiredOnAppStart();
+        // AppLocale answers locale queries (both apps) from the localization service.
+        AppLocale.getInstance().setLocalizationService(ShopKitProvider.getService(Localization.class));
 
         startupEvent.end();
     }

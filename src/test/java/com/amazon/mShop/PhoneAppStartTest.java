@@ -9,6 +9,7 @@ import com.amazon.mShop.android.lib.R;
 import com.amazon.mShop.chrome.actionbar.ChromeActionBarView;
 import com.amazon.mShop.home.HomeSearchBar;
 import com.amazon.mShop.home.web.MShopWebGatewayActivity;
+import com.amazon.mShop.platform.AppLocale;
 import com.amazon.mShop.sso.SigninPromptActivity;
 import com.amazon.mShop.web.MShopWebViewContainer;
 import com.amazon.mobile.mash.constants.WebConstants;
@@ -46,5 +47,7 @@ public class PhoneAppStartTest {
         assertTrue(content.getWebView() != null);
         // the gateway page of the default marketplace, an app page rather than a third-party one
         assertEquals("https://www.amazon.com/gp/aw", home.getIntent().getStringExtra(WebConstants.getWebViewUrlKey()));
+        // the start hands the localization service to the older locale helper, which the app-start metrics read
+        assertEquals("en_US", AppLocale.getInstance().getCurrentLocaleName());
     }
 }
