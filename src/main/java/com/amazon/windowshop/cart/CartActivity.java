@@ -20,6 +20,7 @@ import com.amazon.windowshop.android.ExperimentalActivity;
 import com.amazon.windowshop.util.Device;
 import com.amazon.windowshop.util.WSAppUtils;
 import com.amazon.windowshop.util.WSUIUtils;
+import com.amazon.windowshop.web.WebActivity;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -111,6 +112,11 @@ public class CartActivity extends ExperimentalActivity {
     /** The intent that opens the cart; the screen itself picks the web or native cart. */
     public static Intent createIntent(final Context context) {
         return new Intent(context, CartActivity.class);
+    }
+
+    /** The URL that the web cart opened by this intent loads (its extras pass on to CartWebActivity). */
+    public static String getLaunchUrl(final Context context, final Intent intent) {
+        return CartWebActivity.getUrl(context, WebActivity.getUrlRefmarker(intent), WebActivity.getUrlQueryParams(intent));
     }
 
     private static Experiment getWeblabExperiment() {

@@ -77,7 +77,7 @@ public class CartWebActivity extends AppWebActivity {
         }
     }
 
-    private static String getUrl(final Context context, final String urlRefMarker, final String urlQueryParams) {
+    static String getUrl(final Context context, final String urlRefMarker, final String urlQueryParams) {
         final Uri.Builder url = Uri.parse(WSAppUtils.getMobileServiceUrl(context)).buildUpon();
 
         // The path is replaced and the scheme forced to https whatever the service URL held.

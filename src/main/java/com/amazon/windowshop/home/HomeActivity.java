@@ -131,18 +131,22 @@ public class HomeActivity extends AppWebActivity {
 
     @Override
     protected String getLaunchUrl() {
+        return getLaunchUrl(this, getIntent());
+    }
+
+    public static String getLaunchUrl(final Context context, final Intent intent) {
         // The URL is built in order: the tablet-browse path, the refmarker as an already-encoded
         // segment, the bundle query parameters, then language and tag. With refmarker "ref=x" the
         // path ends in "/tablet-browse/ref=x".
-        final Uri.Builder uriBuilder = Uri.parse(WSAppUtils.getMobileServiceUrl(this)).buildUpon();
+        final Uri.Builder uriBuilder = Uri.parse(WSAppUtils.getMobileServiceUrl(context)).buildUpon();
         uriBuilder.appendPath("tablet-browse");
-        final String refmarker = getUrlRefmarker();
+        final String refmarker = getUrlRefmarker(intent);
         if (!TextUtils.isEmpty(refmarker)) {
             uriBuilder.appendEncodedPath(refmarker);
         }
 
         // go over Bundle and add them as query params to current URL
-        addQueryParamsToUrl(uriBuilder, getUrlQueryParams());
+        addQueryParamsToUrl(uriBuilder, getUrlQueryParams(intent));
 
         final AppLocale currentLocale = WindowshopLocale.getCurrent();
         // Only FR_CA adds an explicit language parameter. Every other locale leaves it off.
@@ -150,7 +154,7 @@ public class HomeActivity extends AppWebActivity {
             uriBuilder.appendQueryParameter("language", currentLocale.code);
         }
 
-        final String associateTag = BuildUtils.getAssociatesTag(this);
+        final String associateTag = BuildUtils.getAssociatesTag(context);
 
         // With no associates tag, no tag parameter is added at all, not even an empty one.
         if (!TextUtils.isEmpty(associateTag)) {

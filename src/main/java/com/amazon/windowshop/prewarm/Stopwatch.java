@@ -52,6 +52,10 @@ public class Stopwatch implements Parcelable
         this.startMillis = startMillis;
     }
 
+    public Stopwatch() {
+        this(null);
+    }
+
     public Stopwatch(String name) {
         // uptimeMillis stops during deep sleep, so elapsed times leave sleep out.
         this(name, SystemClock.uptimeMillis());

@@ -137,7 +137,11 @@ public abstract class WebActivity extends WindowshopBaseActivity implements Wind
      * Extracts the ref marker from the intent, in the form "ref=value" or returns an empty string if missing.
      */
     protected String getUrlRefmarker() {
-        String refmarker = getIntent().getStringExtra(INTENT_KEY_REFMARKER);
+        return getUrlRefmarker(getIntent());
+    }
+
+    public static String getUrlRefmarker(final Intent intent) {
+        String refmarker = intent.getStringExtra(INTENT_KEY_REFMARKER);
         // Empty or missing markers give "", never a bare "ref=".
         if (!TextUtils.isEmpty(refmarker)) {
             return "ref=" + refmarker;
@@ -149,7 +153,11 @@ public abstract class WebActivity extends WindowshopBaseActivity implements Wind
      * Extracts the query parameters from the intent.
      */
     protected String getUrlQueryParams() {
-        String queryParams = getIntent().getStringExtra(INTENT_KEY_QUERYPARAMS);
+        return getUrlQueryParams(getIntent());
+    }
+
+    public static String getUrlQueryParams(final Intent intent) {
+        String queryParams = intent.getStringExtra(INTENT_KEY_QUERYPARAMS);
         return (TextUtils.isEmpty(queryParams)) ? "" : queryParams;
     }
 

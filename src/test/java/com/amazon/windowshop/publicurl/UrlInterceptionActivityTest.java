@@ -1,0 +1,46 @@
+package com.amazon.windowshop.publicurl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.amazon.windowshop.TabletAppRunner;
+import com.amazon.windowshop.cart.CartActivity;
+import com.amazon.windowshop.home.HomeActivity;
+import com.amazon.windowshop.prewarm.Pie;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * An intercepted cart link opens the cart through the tablet's rule engine and Pie; the launch URLs that Pie
+ * prewarms are the ones the cart and home screens load.
+ */
+@RunWith(TabletAppRunner.class)
+public class UrlInterceptionActivityTest {
+
+    @Test
+    public void anInterceptedCartLinkOpensTheCart() {
+        final Intent link = new Intent(RuntimeEnvironment.getApplication(), UrlInterceptionActivity.class)
+                .setData(Uri.parse("https://www.amazon.com/gp/cart/view.html?ref=nav_cart"));
+        final UrlInterceptionActivity activity =
+                Robolectric.buildActivity(UrlInterceptionActivity.class, link).create().get();
+
+        final Intent cart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
+        assertTrue(cart.getParcelableExtra(Pie.EXTRA_STOPWATCH) != null);
+        assertEquals("nav_cart", cart.getStringExtra("INTENT_KEY_REFMARKER"));
+        assertTrue(CartActivity.getLaunchUrl(activity, cart).contains("/gp/cart/view.html/ref=nav_cart"));
+    }
+
+    @Test
+    public void theHomeLaunchUrlCarriesTheIntentsRefmarker() {
+        final Intent home = new Intent().putExtra("INTENT_KEY_REFMARKER", "logo");
+        assertTrue(HomeActivity.getLaunchUrl(RuntimeEnvironment.getApplication(), home).contains("/tablet-browse/ref=logo"));
+    }
+}
