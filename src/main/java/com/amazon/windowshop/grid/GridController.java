@@ -41,7 +41,7 @@ public final class GridController extends GridRefinementsController {
     /**
      * Listens for data changes.
      */
-    transient ItemsChangedListener mListener;
+    public transient ItemsChangedListener mListener;
 
     /**
      * Contains items retrieved from the server.

@@ -18,6 +18,8 @@ import com.amazon.kindle.cms.api.ItemConfiguration;
 import com.amazon.kindle.cms.api.ItemLocation;
 import com.amazon.kindle.cms.api.MLTCollection;
 import com.amazon.kindle.cms.api.MLTItem;
+import com.amazon.windowshop.grid.model.item.Item;
+import com.amazon.windowshop.grid.model.item.ItemsModel;
 import com.amazon.kindle.cms.api.Progress;
 import com.amazon.kindle.cms.api.SortableName;
 import com.amazon.kindle.cms.api.SyncIdentifier;
@@ -779,6 +781,29 @@ public final class CMSManager
         try
         {
             mApi.connect(removeRecCallback);
+        }
+        catch (final CommunicationException e)
+        {
+            Log.e("CMS", "CMS server connection exception: ", e);
+        }
+    }
+
+    /**
+     * Add the recommended items under the app: quick links whose ids are the items' ASINs (a tap opens the item),
+     * pushed by addRecCallback.
+     */
+    public void addRecommendation(final ItemsModel items)
+    {
+        mContextualCollection = new MLTCollection<ContextualItem>("");
+        int order = 0;
+        for (final Item item : items)
+        {
+            mContextualCollection.add(new ContextualItem(item.getAsin(), item.getTitle(), item.getItemImageUrl(), "",
+                    order++));
+        }
+        try
+        {
+            mApi.connect(addRecCallback);
         }
         catch (final CommunicationException e)
         {

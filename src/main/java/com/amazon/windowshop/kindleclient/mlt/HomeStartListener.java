@@ -46,13 +46,13 @@ public class HomeStartListener extends BroadcastReceiver {
             public final void onItemsRemoved(Collection<Item> removedItems) {
                 }
         };
-        cManager.addIconToCarousal();
+        cManager.addWindowshopIconToCarousel();
         RecommendationsServiceAdapter service = new RecommendationsServiceAdapter();
         // The controller and pool given here are the ones whose listener receives the loaded
         // items.
         service.initalize(null, mController, threadPool);
 
         // Each broadcast uses a fresh random request id, so two requests never share an id.
-        service.startRequest(new GridServiceRequest(UUID.randomUUID(), 0, 5));
+        service.startRequest(new GridServiceRequest(UUID.randomUUID(), 0, 5, 5));
     }
 }
