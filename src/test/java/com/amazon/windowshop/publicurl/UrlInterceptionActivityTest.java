@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.amazon.windowshop.TabletAppRunner;
 import com.amazon.windowshop.cart.CartActivity;
+import com.amazon.windowshop.details.DetailsActivity;
 import com.amazon.windowshop.home.HomeActivity;
 import com.amazon.windowshop.prewarm.Pie;
 
@@ -18,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * An intercepted cart link opens the cart through the tablet's rule engine and Pie; the launch URLs that Pie
- * prewarms are the ones the cart and home screens load.
+ * An intercepted cart link opens the cart through the tablet's rule engine and Pie (the launch URLs that Pie
+ * prewarms are the ones the cart and home screens load); a public product link opens the product's detail page.
  */
 @RunWith(TabletAppRunner.class)
 public class UrlInterceptionActivityTest {
@@ -36,6 +37,20 @@ public class UrlInterceptionActivityTest {
         assertTrue(cart.getParcelableExtra(Pie.EXTRA_STOPWATCH) != null);
         assertEquals("nav_cart", cart.getStringExtra("INTENT_KEY_REFMARKER"));
         assertTrue(CartActivity.getLaunchUrl(activity, cart).contains("/gp/cart/view.html/ref=nav_cart"));
+    }
+
+    @Test
+    public void aPublicProductLinkOpensItsDetailPage() {
+        final Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("com.amazon.mobile.shopping://www.amazon.com/products/B00TEST001?ref=pub_test"))
+                .setClass(RuntimeEnvironment.getApplication(), PublicURLActivity.class);
+        final PublicURLActivity activity = Robolectric.buildActivity(PublicURLActivity.class, link).create().get();
+
+        final Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("B00TEST001", details.getStringExtra("com.amazon.windowshop.refinement.asin"));
+        assertEquals("pub_test", details.getStringExtra("INTENT_KEY_REFMARKER"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

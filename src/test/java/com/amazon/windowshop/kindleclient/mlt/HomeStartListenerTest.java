@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The home screen's start broadcast (HomeLauncherActivity) runs the listener, which puts the app on the Kindle
  * launcher's carousel and asks for recommendations; the recommended items go under the app as quick links named by
- * their ASINs (a tap on one opens it, see CMSManagerTest).
+ * their ASINs (a tap on one opens it, see CMSManagerTest) until the account is removed.
  */
 @RunWith(TabletAppRunner.class)
 public class HomeStartListenerTest {
@@ -45,16 +45,27 @@ public class HomeStartListenerTest {
     }
 
     @Test
-    public void recommendedItemsGoUnderTheApp() throws Exception {
+    public void recommendedItemsStayUnderTheAppUntilTheAccountGoes() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
         final ItemList items = new ItemList();
         items.add(new Item("B00TEST001"));
         items.add(new Item("B00TEST002"));
-        new CMSManager(RuntimeEnvironment.getApplication()).addRecommendation(items);
+        new CMSManager(app).addRecommendation(items);
         shadowOf(Looper.getMainLooper()).idle();
 
         final Map<?, ?> links = (Map<?, ?>) ((Map<?, ?>) library("mMLTItems")).get("cms:com.amazon.windowshop");
         assertTrue(links.get("B00TEST002") instanceof ContextualItem);
         assertTrue(links.containsKey("B00TEST001"));
+
+        final Intent removed = new Intent("com.amazon.dcp.sso.action.account.removed").setPackage(app.getPackageName());
+        boolean declared = false;
+        for (final ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(removed, 0)) {
+            declared |= AccountRemoveListener.class.getName().equals(receiver.activityInfo.name);
+        }
+        assertTrue(declared);
+        new AccountRemoveListener().onReceive(app, removed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(links.isEmpty());
     }
 
     private static Object library(final String name) throws Exception {
