@@ -81,6 +81,13 @@ public class CentralAccountManagerCommunication implements AccountManagerDefinit
         final Intent intent = new Intent().setClassName(mContext, SIGN_IN_ACTIVITY);
         if (options != null) {
             intent.putExtras(options);
+            // The auth portal parameters that the app asks for reach the sign-in page as the options it reads (the
+            // names that MAPWebViewHelper.getParams gives a sign-in URL's openid.assoc_handle and pageId).
+            final Bundle parameters = options.getBundle("com.amazon.identity.ap.request.parameters");
+            if (parameters != null) {
+                putUnlessSet(intent, "com.amazon.identity.ap.assoc_handle", parameters.getString("openid.assoc_handle"));
+                putUnlessSet(intent, "com.amazon.identity.ap.pageid", parameters.getString("pageId"));
+            }
         }
         intent.putExtra("requestType", signinOption == SigninOption.WebviewCreateAccount
                 ? OpenIdRequest.REQUEST_TYPE.REGISTER : OpenIdRequest.REQUEST_TYPE.SIGN_IN);
@@ -91,6 +98,12 @@ public class CentralAccountManagerCommunication implements AccountManagerDefinit
                         onSignInResult(resultCode, data, expectedAccount, future);
                     }
                 });
+    }
+
+    private static void putUnlessSet(final Intent intent, final String option, final String value) {
+        if (value != null && !intent.hasExtra(option)) {
+            intent.putExtra(option, value);
+        }
     }
 
     void onSignInResult(final int resultCode, final Intent data, final String expectedAccount,

@@ -51,11 +51,12 @@ public class OpenIdRequest {
     private Map<String, String> mDebugParams;
 
     /**
-     * @param domain the sign-in page's host, such as www.amazon.co.uk; null means the default.
+     * @param domain the sign-in domain, as the app gives it (its marketplace's domain, such as amazon.co.uk) or as
+     *               MAP does (the host, www.amazon.co.uk); the page is on the host; null means the default.
      */
     public OpenIdRequest(final REQUEST_TYPE requestType, final TOKEN_SCOPE scope, final String domain) {
         mRequestType = requestType == null ? REQUEST_TYPE.SIGN_IN : requestType;
-        mDomain = TextUtils.isEmpty(domain) ? DEFAULT_DOMAIN : domain;
+        mDomain = TextUtils.isEmpty(domain) ? DEFAULT_DOMAIN : domain.startsWith("www.") ? domain : "www." + domain;
         mParams.put("openid.ns", OPENID_NAMESPACE);
         mParams.put("openid.mode", "checkid_setup");
         mParams.put("openid.claimed_id", IDENTIFIER_SELECT);
