@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.amazon.mShop.PhoneAppHost;
 import com.amazon.mShop.paidreferrals.R;
 import com.amazon.windowshop.TabletAppRunner;
 import com.amazon.windowshop.util.PaidReferralsUtil;
+import com.amazon.windowshop.web.ModalWebActivity;
+import com.amazon.windowshop.web.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Refer a friend in the tablet app, from its debug screen: the godchild button opens the landing page
- * with the typed query, and the contact selector asks for contacts access before it lists contacts.
+ * with the typed query, the godparent button the godparent's, and the contact selector asks for
+ * contacts access before it lists contacts. The marketing interstitial screen, with the debug
+ * screen's weblab override on, shows the interstitial page and closes.
  */
 @RunWith(TabletAppRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
@@ -47,10 +52,27 @@ public class ReferAFriendTest {
         debug.findViewById(R.id.godchildbutton).performClick();
         final ReferralsGodchildWebActivity landing = (ReferralsGodchildWebActivity) startNext();
         assertEquals("http://localhost/gp/referrals/godchild?code=ABC", landing.getLaunchUrl());
+        debug.findViewById(R.id.godparentbutton).performClick();
+        assertEquals("http://localhost/gp/referrals/godparent", ((ReferralsGodparentWebActivity) startNext()).getLaunchUrl());
 
         debug.findViewById(R.id.contactselectorbutton).performClick();
         final Activity selector = startNext();
         assertTrue(selector instanceof ContactSelectorActivity);
         assertTrue(selector.findViewById(R.id.contact_interstitial_allow_access).isShown());
+    }
+
+    @Test
+    public void theInterstitialScreenShowsTheInterstitialPage() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        new PhoneAppHost().startFromLauncher();
+        PaidReferralsUtil.startDebugActivity(app);
+        ((CheckBox) startNext().findViewById(R.id.override_weblabs_check)).setChecked(true);
+
+        final Activity interstitial = Robolectric.buildActivity(ReferralsMarketingInterstitialWebActivity.class,
+                new Intent(app, ReferralsMarketingInterstitialWebActivity.class)).setup().get();
+        assertTrue(interstitial.isFinishing());
+        final Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(ModalWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://localhost/gp/referrals/interstitial", page.getStringExtra(WebActivity.getIntentKeyUrl()));
     }
 }

@@ -1,0 +1,127 @@
+package com.amazon.mShop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import com.amazon.mShop.buyitagain.web.BuyItAgainWebActivity;
+import com.amazon.mShop.details.FullScreenVideoActivity;
+import com.amazon.mShop.fling.FlingDebugSettingsActivity;
+import com.amazon.mShop.fling.FlingFragment;
+import com.amazon.mShop.fling.FlingUtils;
+import com.amazon.mShop.fling.fling.FlingManager;
+import com.amazon.mShop.opl.web.WebPurchaseMigrationActivity;
+import com.amazon.mShop.order.web.WebViewOrderActivity;
+import com.amazon.mShop.recommendations.web.WebRecommendationsActivity;
+import com.amazon.mShop.util.ActivityUtils;
+import com.amazon.mShop.wishlist.WebWishListMigrationActivity;
+import com.amazon.mShop.wishlist.WebWishListService;
+import com.amazon.mobile.mash.MASHWebView;
+import com.amazon.platform.navigation.api.state.NavigationOrigin;
+import com.amazon.platform.service.ShopKitProvider;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The phone app's shopping screens as the app reaches them, after a start that skips the sign-in prompt: a page's
+ * events (through its MASH event plugin) reach the fling tray's and the list bottom sheet's receivers; the wish list
+ * service opens the web wish list; the debug menu's fling screen shows the tray; the buy-again, order,
+ * recommendations and purchase web screens open the page they are started with; a video plays full screen. One
+ * start of the real app for all (it starts once a process): runs in the surefire execution "real-app".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingScreensTest {
+
+    private final PhoneAppHost mHost = new PhoneAppHost();
+
+    private Activity home() throws Exception {
+        mHost.startFromLauncher().findViewById(com.amazon.mShop.android.lib.R.id.skip_sign_in_button).performClick();
+        return mHost.follow();
+    }
+
+    private static MASHWebView webViewIn(final View view) {
+        if (view instanceof MASHWebView) {
+            return (MASHWebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final MASHWebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static FlingManager trayOf(final Activity activity) {
+        return ((FlingFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.fling_fragment)).getFlingManager();
+    }
+
+    @Test
+    public void theShoppingScreensDoTheirJobs() throws Exception {
+        final Activity home = home();
+
+        // A page's events, sent through its MASH event plugin, reach the tray's and the bottom sheet's receivers.
+        final CordovaPlugin events = webViewIn(home.getWindow().getDecorView()).getCordovaWebView()
+                .getPluginManager().getPlugin("MASHEventPlugin");
+        final CallbackContext callback = new CallbackContext("events", null) {
+            @Override
+            public void sendPluginResult(final PluginResult result) {
+            }
+        };
+        trayOf(home).show();
+        events.execute("dispatchEvent", "{\"type\":\"app.hideFlingTray\"}", callback);
+        mHost.follow();
+        assertTrue(trayOf(home).isHiddenInCurrentPage());
+        events.execute("dispatchEvent", "{\"type\":\"wishlist.ShowNativeBottomSheet\"}", callback);
+        mHost.follow();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // The wish list service opens the web wish list.
+        assertTrue(ShopKitProvider.getService(WebWishListService.class)
+                .startWishListActivity(home, new NavigationOrigin(getClass())));
+        final WebWishListMigrationActivity lists = Robolectric.buildActivity(WebWishListMigrationActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(WebWishListMigrationActivity.createWishListUrl(null), lists.getUrl());
+
+        // The debug menu's fling screen brings the tray back.
+        FlingUtils.startFlingDebugActivity(home);
+        final FlingDebugSettingsActivity debug = Robolectric.buildActivity(FlingDebugSettingsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        debug.findViewById(R.id.fling_show_tray_button).performClick();
+        assertTrue(trayOf(debug).isVisible());
+
+        // The web screens that add nothing to the web activity, and the purchase screen, open the page they are started with.
+        for (final Class<? extends Activity> screen : new Class[] {BuyItAgainWebActivity.class,
+                WebViewOrderActivity.class, WebRecommendationsActivity.class, WebPurchaseMigrationActivity.class}) {
+            final String url = "https://www.amazon.com/" + screen.getSimpleName();
+            final Activity page = Robolectric.buildActivity(screen,
+                    ActivityUtils.getStartWebActivityIntent(home, screen, url, -1)).setup().get();
+            PhoneAppHost.idle();
+            assertEquals(url, shadowOf(webViewIn(page.getWindow().getDecorView())).getLastLoadedUrl());
+        }
+
+        // A video plays full screen.
+        final FullScreenVideoActivity player = Robolectric.buildActivity(FullScreenVideoActivity.class,
+                new Intent(home, FullScreenVideoActivity.class).putExtra("VideoURI", Uri.parse("http://localhost/v.mp4")))
+                .setup().get();
+        assertTrue(player.getFragment().getView() instanceof VideoView);
+        assertTrue(player.getFragment().getView().isShown());
+    }
+}
