@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.amazon.core.services.context.ContextService;
@@ -18,7 +22,9 @@ import com.amazon.mShop.sso.DirectedIdProvider;
 import com.amazon.mShop.util.EnrichedPushNotificationManagerUtil;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.localization.Localization;
+import com.amazon.shopkit.service.marketplaceresources.MarketplaceResources;
 import com.amazon.traffic.automation.notification.geofence.NotificationGeofenceTransition;
+import com.amazon.traffic.automation.notification.util.PushNotificationContentActivity;
 import com.google.android.gms.location.Geofence;
 
 import org.junit.After;
@@ -31,20 +37,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * A received push of a template is shown as a system notification, as the push manager hands it on
  * (EnrichedPushNotificationManagerUtil loads the manager by name); notifications that share a consolidation key
  * replace each other, or are cleared, as their strategy says; a push held for a geofence is shown once the device
- * enters it (Location Services starts the transition service with the geofencing event).
+ * enters it (Location Services starts the transition service with the geofencing event); a scheduled push waits
+ * for its alarm (ScheduleCallBackBroadcastReceiver); tapping a shown push opens its link and clears it
+ * (PushNotificationBroadcastReceiver).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,7 +77,8 @@ public class EnrichPushNotificationTest {
                         : "getSecureWebViewHost".equals(method.getName()) ? "https://www.amazon.com" : null);
         final Localization localization = (Localization) Proxy.newProxyInstance(Localization.class.getClassLoader(),
                 new Class<?>[] {Localization.class},
-                (proxy, method, args) -> "getCurrentMarketplace".equals(method.getName()) ? marketplace : null);
+                (proxy, method, args) -> "getCurrentMarketplace".equals(method.getName()) ? marketplace
+                        : "getSupportedMarketplaces".equals(method.getName()) ? Collections.emptySet() : null);
         final ContextService contextService = (ContextService) Proxy.newProxyInstance(ContextService.class.getClassLoader(),
                 new Class<?>[] {ContextService.class}, (proxy, method, args) -> mContext);
         final Map<String, String> services = new HashMap<>();
@@ -74,6 +89,11 @@ public class EnrichPushNotificationTest {
         ShopKitProvider.initServiceRegistry(services);
         new ShopKitProvider().seed(Localization.class, () -> localization);
         new ShopKitProvider().seed(ContextService.class, () -> contextService);
+        // the marketplace's strings: here only the service address that a clicked push's report would go to
+        final MarketplaceResources strings = (MarketplaceResources) Proxy.newProxyInstance(
+                MarketplaceResources.class.getClassLoader(), new Class<?>[] {MarketplaceResources.class},
+                (proxy, method, args) -> "https://msh.amazon.com");
+        new ShopKitProvider().seed(MarketplaceResources.class, () -> strings);
         ReflectionHelpers.setStaticField(AndroidPlatform.class, "sInstance", null);
         AndroidPlatform.setUp((Application) mContext, "test");
         // a signed-in customer, whose id the click-stream metrics of the received push carry
@@ -101,10 +121,24 @@ public class EnrichPushNotificationTest {
 
     private List<Notification> receive(final Intent push) {
         EnrichedPushNotificationManagerUtil.sendPushNotification(mContext, push);
+        return settle();
+    }
+
+    /** Runs the background tasks and the main looper; returns the notifications shown. */
+    private List<Notification> settle() {
         mBackground.runAll();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
+    }
+
+    /** Sends a broadcast PendingIntent as the host does: to the receiver that the manifest declares for it. */
+    private List<Notification> fire(final PendingIntent pending) throws Exception {
+        final Intent broadcast = shadowOf(pending).getSavedIntent();
+        final ActivityInfo receiver = mContext.getPackageManager().getReceiverInfo(broadcast.getComponent(), 0);
+        ((BroadcastReceiver) Class.forName(receiver.name).getDeclaredConstructor().newInstance())
+                .onReceive(mContext, broadcast);
+        return settle();
     }
 
     private static String titleOf(final Notification notification) {
@@ -156,5 +190,29 @@ public class EnrichPushNotificationTest {
                 Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Your pickup point is near", titleOf(shown.get(0)));
+    }
+
+    @Test
+    public void scheduledPushIsShownWhenItsAlarmFires() throws Exception {
+        final SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        final String inAnHour = utc.format(new Date(System.currentTimeMillis() + 3_600_000L));
+        assertTrue(receive(textPush("Lightning deal starts").putExtra("d.schedule", "{\"time\":\"" + inAnHour + "\"}"))
+                .isEmpty());
+
+        final ShadowAlarmManager.ScheduledAlarm alarm =
+                shadowOf(mContext.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(utc.parse(inAnHour).getTime(), alarm.getTriggerAtMs());
+        final List<Notification> shown = fire(alarm.operation);
+        assertEquals(1, shown.size());
+        assertEquals("Lightning deal starts", titleOf(shown.get(0)));
+    }
+
+    @Test
+    public void tappingTheNotificationOpensItsLinkAndClearsIt() throws Exception {
+        assertTrue(fire(receive(textPush("Deal of the day")).get(0).contentIntent).isEmpty());
+        final Intent opened = shadowOf((Application) mContext).getNextStartedActivity();
+        assertEquals(PushNotificationContentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://www.amazon.com/deals", opened.getDataString());
     }
 }
