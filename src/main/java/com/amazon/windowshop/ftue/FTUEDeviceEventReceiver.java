@@ -15,7 +15,7 @@ public class FTUEDeviceEventReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         // content warmer
         final Intent contentWarmerServiceIntent = new Intent();
-        contentWarmerServiceIntent.setAction("com.amazon.windowshop.store_picker.prefetch");
+        contentWarmerServiceIntent.setAction("com.amazon.windowshop.store_picker.prefetch").setPackage(context.getPackageName());
 
         final String originalIntentAction = intent.getAction();
         // Both intents use the same extra key, so both services get the triggering action under
@@ -26,7 +26,7 @@ public class FTUEDeviceEventReceiver extends BroadcastReceiver {
 
         // get link tree
         final Intent linkTreeWarmerServiceIntent = new Intent();
-        linkTreeWarmerServiceIntent.setAction("com.amazon.windowshop.gno.linktree.prefetch");
+        linkTreeWarmerServiceIntent.setAction("com.amazon.windowshop.gno.linktree.prefetch").setPackage(context.getPackageName());
 
         linkTreeWarmerServiceIntent.putExtra("com.amazon.windowshop.storepicker.originalIntent",
                 originalIntentAction);

@@ -14,7 +14,7 @@ public class ContentWarmerDeviceEventsReceiver extends BroadcastReceiver {
         Intent serviceIntent = new Intent();
         // The prefetch service is resolved by this action. The device event's action travels as an
         // extra so the service can tell which event fired.
-        serviceIntent.setAction("com.amazon.windowshop.store_picker.prefetch");
+        serviceIntent.setAction("com.amazon.windowshop.store_picker.prefetch").setPackage(context.getPackageName());
         String intentAction = intent.getAction();
         serviceIntent.putExtra("com.amazon.windowshop.storepicker.originalIntent", intentAction);
         context.startService(serviceIntent);
