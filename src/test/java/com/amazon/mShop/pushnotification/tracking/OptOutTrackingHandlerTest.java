@@ -1,12 +1,18 @@
 package com.amazon.mShop.pushnotification.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.amazon.mShop.pushnotification.service.NotificationService;
 import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.shopkit.service.localization.Localization;
 import com.amazon.shopkit.service.marketplaceresources.MarketplaceResources;
 
 import org.junit.After;
@@ -20,10 +26,11 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The system's notification state is cached at each start, and sent to the push service only when it differs
- * from the state the service holds.
+ * from the state the service holds; the system's broadcast of a changed block state runs the same check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -93,5 +100,22 @@ public class OptOutTrackingHandlerTest {
         fetchAndSend();
         assertEquals("INACTIVE", cache.fetchOSNotificationState());
         assertEquals(2, updates);
+    }
+
+    /** The system's broadcast of a blocked app reaches the receiver the manifest declares for it, which tracks it. */
+    @Test
+    public void blockingTheAppsNotificationsIsTracked() throws Exception {
+        cache.updateOSNotificationStateStoredInKiang("INACTIVE"); // the service holds it already: no request
+        new ShopKitProvider().seed(Localization.class, () -> (Localization) Proxy.newProxyInstance(
+                Localization.class.getClassLoader(), new Class<?>[] {Localization.class}, (proxy, method, args) -> null));
+        shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        final Intent blocked = new Intent(NotificationManager.ACTION_APP_BLOCK_STATE_CHANGED).setPackage(context.getPackageName());
+
+        final List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(blocked, 0);
+        assertEquals(1, receivers.size());
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).getDeclaredConstructor().newInstance())
+                .onReceive(context, blocked);
+
+        assertEquals("INACTIVE", cache.fetchOSNotificationState());
     }
 }
