@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -18,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.amazon.core.services.context.ContextService;
 import com.amazon.internationalization.service.localizationconfiguration.Marketplace;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.pushnotification.NotificationContentActivity;
@@ -45,7 +47,8 @@ import java.util.Map;
 
 /**
  * A GCM push message, delivered to the app's GCM receiver as the device's push service would, is handed to the
- * listener job and shown as a notification that opens its link; without a sender id the app asks for no token.
+ * listener job and shown as a notification that opens its link; without a sender id the app asks for no token; a
+ * token refresh schedules the registration.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,6 +67,10 @@ public class GCMPushReceivingTest {
         final Map<String, String> services = new HashMap<>();
         services.put("com.amazon.mShop.firedevicecontext.FireDeviceContextService",
                 "com.amazon.mShop.firedevicecontext.impl.FireDeviceContextServiceImpl");
+        services.put("com.amazon.core.services.applicationinformation.ApplicationInformation",
+                "com.amazon.mShop.core.features.applicationinformation.ApplicationInformationImpl");
+        services.put("com.amazon.core.services.deviceinformation.DeviceInformation",
+                "com.amazon.core.services.deviceinformation.DeviceInformationImpl");
         ShopKitProvider.initServiceRegistry(services);
         new ShopKitProvider().seed(Localization.class, () -> localization);
         // the marketplace's strings: here only the notification channel's id
@@ -153,5 +160,22 @@ public class GCMPushReceivingTest {
         assertEquals(MShopGCMRegistrationOrchestrator.MShopGCMRegistrationJobService.class.getName(),
                 job.getService().getClassName());
         assertNull(PushNotificationManager.getInstance().getNewPushInformation(null));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tokenRefreshSchedulesTheRegistration() throws Exception {
+        final ContextService contextService = (ContextService) Proxy.newProxyInstance(ContextService.class.getClassLoader(),
+                new Class<?>[] {ContextService.class}, (proxy, method, args) -> mContext);
+        new ShopKitProvider().seed(ContextService.class, () -> contextService); // the metrics' context
+        // Google Play services starts the service that the manifest declares for the instance id action
+        final Intent refresh = new Intent("com.google.android.gms.iid.InstanceID").setPackage(mContext.getPackageName());
+        final List<ResolveInfo> services = mContext.getPackageManager().queryIntentServices(refresh, 0);
+        assertEquals(1, services.size());
+        Robolectric.buildService((Class<? extends Service>) Class.forName(services.get(0).serviceInfo.name), refresh)
+                .create().startCommand(0, 1);
+
+        assertEquals(MShopGCMRegistrationOrchestrator.MShopGCMRegistrationJobService.class.getName(),
+                mContext.getSystemService(JobScheduler.class).getPendingJob(0).getService().getClassName());
     }
 }
