@@ -1,0 +1,70 @@
+package com.amazon.mShop.permission.v2.ssnap;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.amazon.mShop.sunsetting.control.SunsetDebugActivity;
+import com.amazon.mShop.util.ActivityUtils;
+import com.amazon.mShop.wonderland.WonderlandDebugSettingsActivity;
+import com.amazon.mobile.ssnap.components.MShopSsnapSharedComponentsReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Entry points of the engage part in the started app: the debug menu's Wonderland and sunsetting screens (a
+ * treatment button locks the Wonderland weblab; the sunset screen offers the config environments), and the
+ * permission service's React Native module, created by the shared package, answering whether a feature holds its
+ * permissions. It starts the real app: surefire execution "real-app".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EngageEntryPointsTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    /** Starts the screen as the debug menu's handler does (the menu is empty unless the build is debuggable). */
+    private <T extends android.app.Activity> T openAsTheDebugMenuDoes(final Class<T> screen) throws Exception {
+        final Intent started = ActivityUtils.getStartActivityIntent(mApp, screen, -1);
+        assertEquals(screen.getName(), mApp.getPackageManager().getActivityInfo(started.getComponent(), 0).name);
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    @Test
+    public void debugScreensAndThePermissionModuleDoTheirJobs() throws Exception {
+        final WonderlandDebugSettingsActivity wonderland =
+                openAsTheDebugMenuDoes(WonderlandDebugSettingsActivity.class);
+        final LinearLayout treatments = wonderland.findViewById(com.amazon.mShop.chrome.R.id.wnd_debug_treatment_buttons);
+        assertEquals(4, treatments.getChildCount());
+        treatments.getChildAt(1).performClick();
+        assertEquals("Treatment: T1",
+                ((TextView) wonderland.findViewById(com.amazon.mShop.chrome.R.id.wnd_debug_weblab_text)).getText().toString());
+
+        final SunsetDebugActivity sunset = openAsTheDebugMenuDoes(SunsetDebugActivity.class);
+        assertEquals(sunset.getString(com.amazon.mShop.sunsetting.R.string.urlSunsetConfigDebug),
+                sunset.findViewById(com.amazon.mShop.sunsetting.R.id.rbtn_sunset_config_debug_url).getTag());
+
+        InternalPermissionServiceSSNAPModule permissions = null;
+        for (final NativeModule module : new MShopSsnapSharedComponentsReactPackage()
+                .createNativeModules(new ReactApplicationContext(mApp))) {
+            if (InternalPermissionServiceSSNAPModule.NAME.equals(module.getName())) {
+                permissions = (InternalPermissionServiceSSNAPModule) module;
+            }
+        }
+        final List<Object> answers = new ArrayList<>();
+        permissions.isGranted("credit_card_scan", "camera_permission", new PromiseImpl(args -> answers.add(args[0]), answers::add));
+        permissions.getAndroidPermissionString("camera", new PromiseImpl(args -> answers.add(args[0]), answers::add));
+        assertEquals("[false, android.permission.CAMERA]", answers.toString());
+    }
+}
