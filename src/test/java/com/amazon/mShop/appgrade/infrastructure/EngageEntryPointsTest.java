@@ -1,18 +1,24 @@
-package com.amazon.mShop.permission.v2.ssnap;
+package com.amazon.mShop.appgrade.infrastructure;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amazon.mShop.appgrade.engine.Command;
+import com.amazon.mShop.appgrade.ui.AppgradeWebViewActivity;
+import com.amazon.mShop.permission.v2.ssnap.InternalPermissionServiceSSNAPModule;
 import com.amazon.mShop.sunsetting.control.SunsetDebugActivity;
 import com.amazon.mShop.util.ActivityUtils;
 import com.amazon.mShop.wonderland.WonderlandDebugSettingsActivity;
 import com.amazon.mobile.ssnap.components.MShopSsnapSharedComponentsReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
+import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.shopkit.service.localization.Localization;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.Test;
@@ -25,7 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Entry points of the engage part in the started app: the debug menu's Wonderland and sunsetting screens (a
+ * Entry points of the engage part in the started app: a hard wall campaign command opens its page on the
+ * marketplace's host in the appgrade web screen; the debug menu's Wonderland and sunsetting screens (a
  * treatment button locks the Wonderland weblab; the sunset screen offers the config environments), and the
  * permission service's React Native module, created by the shared package, answering whether a feature holds its
  * permissions. It starts the real app: surefire execution "real-app".
@@ -42,7 +49,15 @@ public class EngageEntryPointsTest {
     }
 
     @Test
-    public void debugScreensAndThePermissionModuleDoTheirJobs() throws Exception {
+    public void appgradeAndDebugScreensAndThePermissionModuleDoTheirJobs() throws Exception {
+        final Command hardWall = CompositionRoot.createDeserializer(mApp).readValue(
+                "{\"id\":\"c1\",\"type\":\"HARD_WALL_WEB_VIEW\",\"url\":\"/gp/appgrade\"}", Command.class);
+        hardWall.execute();
+        final Intent wall = shadowOf(mApp).getNextStartedActivity();
+        final AppgradeWebViewActivity page = Robolectric.buildActivity(AppgradeWebViewActivity.class, wall).setup().get();
+        assertEquals(ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getSecureWebViewHost()
+                + "/gp/appgrade", page.getFragment().getUrl());
+
         final WonderlandDebugSettingsActivity wonderland =
                 openAsTheDebugMenuDoes(WonderlandDebugSettingsActivity.class);
         final LinearLayout treatments = wonderland.findViewById(com.amazon.mShop.chrome.R.id.wnd_debug_treatment_buttons);
