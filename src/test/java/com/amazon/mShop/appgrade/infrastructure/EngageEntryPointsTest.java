@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amazon.mShop.appgrade.R;
 import com.amazon.mShop.appgrade.engine.Command;
+import com.amazon.mShop.appgrade.ui.AppgradeKillSwitchActivity;
 import com.amazon.mShop.appgrade.ui.AppgradeWebViewActivity;
 import com.amazon.mShop.permission.v2.ssnap.InternalPermissionServiceSSNAPModule;
 import com.amazon.mShop.sunsetting.control.SunsetDebugActivity;
@@ -32,7 +37,8 @@ import java.util.List;
 
 /**
  * Entry points of the engage part in the started app: a hard wall campaign command opens its page on the
- * marketplace's host in the appgrade web screen; the debug menu's Wonderland and sunsetting screens (a
+ * marketplace's host in the appgrade web screen, and a kill switch command closes the app to its own screen
+ * until cancelled; the debug menu's Wonderland and sunsetting screens (a
  * treatment button locks the Wonderland weblab; the sunset screen offers the config environments), and the
  * permission service's React Native module, created by the shared package, answering whether a feature holds its
  * permissions. It starts the real app: surefire execution "real-app".
@@ -55,8 +61,8 @@ public class EngageEntryPointsTest {
         hardWall.execute();
         final Intent wall = shadowOf(mApp).getNextStartedActivity();
         final AppgradeWebViewActivity page = Robolectric.buildActivity(AppgradeWebViewActivity.class, wall).setup().get();
-        assertEquals(ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getSecureWebViewHost()
-                + "/gp/appgrade", page.getFragment().getUrl());
+        final String host = ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getSecureWebViewHost();
+        assertEquals(host + "/gp/appgrade", page.getFragment().getUrl());
 
         final WonderlandDebugSettingsActivity wonderland =
                 openAsTheDebugMenuDoes(WonderlandDebugSettingsActivity.class);
@@ -81,5 +87,18 @@ public class EngageEntryPointsTest {
         permissions.isGranted("credit_card_scan", "camera_permission", new PromiseImpl(args -> answers.add(args[0]), answers::add));
         permissions.getAndroidPermissionString("camera", new PromiseImpl(args -> answers.add(args[0]), answers::add));
         assertEquals("[false, android.permission.CAMERA]", answers.toString());
+
+        // last, as it closes the app: the kill switch leaves only its own screen enabled, until it is cancelled
+        final Command killSwitch = CompositionRoot.createDeserializer(mApp).readValue(
+                "{\"id\":\"k1\",\"type\":\"KILL_SWITCH_WEB_VIEW\",\"url\":\"/gp/closed\"}", Command.class);
+        final ComponentName main = new ComponentName(mApp, "com.amazon.mShop.navigation.MainActivity");
+        killSwitch.execute();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, mApp.getPackageManager().getComponentEnabledSetting(main));
+        final AppgradeKillSwitchActivity closed = Robolectric.buildActivity(AppgradeKillSwitchActivity.class,
+                shadowOf(mApp).getNextStartedActivity()).setup().get();
+        assertEquals(host + "/gp/closed",
+                shadowOf((WebView) closed.findViewById(R.id.appgrade_kill_switch_webview)).getLastLoadedUrl());
+        killSwitch.cancel();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, mApp.getPackageManager().getComponentEnabledSetting(main));
     }
 }
