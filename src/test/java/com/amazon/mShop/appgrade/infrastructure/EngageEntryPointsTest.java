@@ -1,6 +1,7 @@
 package com.amazon.mShop.appgrade.infrastructure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,12 +15,14 @@ import android.widget.TextView;
 import com.amazon.mShop.appgrade.R;
 import com.amazon.mShop.appgrade.engine.Command;
 import com.amazon.mShop.appgrade.ui.AppgradeKillSwitchActivity;
+import com.amazon.mShop.appgrade.ui.AppgradeSsnapActivity;
 import com.amazon.mShop.appgrade.ui.AppgradeWebViewActivity;
 import com.amazon.mShop.permission.v2.ssnap.InternalPermissionServiceSSNAPModule;
 import com.amazon.mShop.sunsetting.control.SunsetDebugActivity;
 import com.amazon.mShop.util.ActivityUtils;
 import com.amazon.mShop.wonderland.WonderlandDebugSettingsActivity;
 import com.amazon.mobile.ssnap.components.MShopSsnapSharedComponentsReactPackage;
+import com.amazon.mobile.ssnap.api.SsnapFragment;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
 import com.amazon.platform.service.ShopKitProvider;
@@ -37,7 +40,7 @@ import java.util.List;
 
 /**
  * Entry points of the engage part in the started app: a hard wall campaign command opens its page on the
- * marketplace's host in the appgrade web screen, and a kill switch command closes the app to its own screen
+ * marketplace's host in the appgrade web screen, or its SSNAP feature in the appgrade SSNAP screen, and a kill switch command closes the app to its own screen
  * until cancelled; the debug menu's Wonderland and sunsetting screens (a
  * treatment button locks the Wonderland weblab; the sunset screen offers the config environments), and the
  * permission service's React Native module, created by the shared package, answering whether a feature holds its
@@ -63,6 +66,12 @@ public class EngageEntryPointsTest {
         final AppgradeWebViewActivity page = Robolectric.buildActivity(AppgradeWebViewActivity.class, wall).setup().get();
         final String host = ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getSecureWebViewHost();
         assertEquals(host + "/gp/appgrade", page.getFragment().getUrl());
+        CompositionRoot.createDeserializer(mApp).readValue("{\"id\":\"s1\",\"type\":\"SSNAP_VIEW\",\"isSoftwall\":false,"
+                + "\"featureName\":\"ssnap-canary\",\"applicationComponent\":\"test\"}", Command.class).execute();
+        final AppgradeSsnapActivity article = Robolectric.buildActivity(AppgradeSsnapActivity.class,
+                shadowOf(mApp).getNextStartedActivity()).setup().get();
+        assertTrue(article.getSupportFragmentManager().findFragmentById(R.id.appgrade_ssnap_fragment_container)
+                instanceof SsnapFragment);
 
         final WonderlandDebugSettingsActivity wonderland =
                 openAsTheDebugMenuDoes(WonderlandDebugSettingsActivity.class);
