@@ -5,11 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.ResultReceiver;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amazon.android.address.lib.LocationUpdateRequestActivity;
+import com.amazon.android.address.lib.LocationUpdateRequestFragment;
+import com.amazon.android.address.lib.UserActionItem;
 import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.gno.LinkTreeDebugSettingsActivity;
 import com.amazon.mShop.gno.linktree.LinkTreeFetcher;
@@ -22,10 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The chrome's screens that the app starts by their intents, in one app start: the debug menu's link tree settings
- * (its endpoint and cache state), the deals page and the web gateway. Starts the real app: runs in the surefire
- * execution "real-app".
+ * (its endpoint and cache state), the deals page and the web gateway; and the location library's location setting
+ * screen (core-platform). Starts the real app: runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChromeScreensTest {
@@ -56,5 +66,26 @@ public class ChromeScreensTest {
         home.startActivity(ActivityUtils.getStartWebActivityIntent(home, MShopWebGatewayMigrationActivity.class,
                 "https://www.amazon.com/gp/aw", -1));
         assertTrue(host.follow().findViewById(com.amazon.mShop.android.lib.R.id.web_home_search_bar).isShown());
+
+        // As the location library asks for the location setting (LocationConfigurationHelper), with location off:
+        // the interstitial shows, and the system's broadcast that location is now on answers the request as granted.
+        final LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(false);
+        final List<UserActionItem> answers = new ArrayList<>();
+        home.startActivity(new Intent(home, LocationUpdateRequestActivity.class)
+                .putExtra(LocationUpdateRequestFragment.REQUEST_KEY_CLIENT_KEY, "scanner")
+                .putExtra(LocationUpdateRequestFragment.REQUEST_KEY_RESULT_RECEIVER, new ResultReceiver(null) {
+                    @Override
+                    protected void onReceiveResult(final int resultCode, final Bundle resultData) {
+                        answers.add(resultData.getParcelable(LocationUpdateRequestFragment.RESULT_KEY_USER_ACTION_ITEM));
+                    }
+                }));
+        final Activity location = host.follow();
+        assertTrue(location.findViewById(com.amazon.android.address.lib.R.id.fallback_interstitial).isShown());
+        shadowOf(locations).setLocationEnabled(true);
+        location.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        host.follow();
+        assertEquals(1, answers.get(0).getAction());
+        assertTrue(location.isFinishing());
     }
 }
