@@ -141,14 +141,7 @@ public class TabletServicesTest {
     @Test
     public void anItemLookUpThatTheShopServiceCantAnswerFails() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        final int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        AndroidPlatform.getInstance().getDataStore().putString("currentServiceUrl", "http://127.0.0.1:" + closedPort + "/");
-        AndroidPlatform.getInstance().getDataStore().putString("currentServiceSecureUrl",
-                "http://127.0.0.1:" + closedPort + "/");
-
+        refuseServiceCalls();
         final Messenger service = new Messenger(Robolectric.buildService(AmazonShopService.class).create().get()
                 .onBind(new Intent(app, AmazonShopService.class)));
         final List<Integer> replies = new ArrayList<>();
@@ -183,6 +176,17 @@ public class TabletServicesTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(screen.getFragmentManager().findFragmentByTag("WAN_STREAMING_ALERT"));
+    }
+
+    /** Points the shop service at a closed port of this machine: its calls fail (the tests reach no server). */
+    public static void refuseServiceCalls() throws Exception {
+        final int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        final String url = "http://127.0.0.1:" + closedPort + "/";
+        AndroidPlatform.getInstance().getDataStore().putString("currentServiceUrl", url);
+        AndroidPlatform.getInstance().getDataStore().putString("currentServiceSecureUrl", url);
     }
 
     /** Delivers the broadcast to the one receiver that the tablet manifest routes it to. */
