@@ -142,6 +142,8 @@ public class TabletServicesTest {
     public void anItemLookUpThatTheShopServiceCantAnswerFails() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         refuseServiceCalls();
+        // other apps of the device bind it
+        assertTrue(app.getPackageManager().getServiceInfo(new ComponentName(app, AmazonShopService.class), 0).exported);
         final Messenger service = new Messenger(Robolectric.buildService(AmazonShopService.class).create().get()
                 .onBind(new Intent(app, AmazonShopService.class)));
         final List<Integer> replies = new ArrayList<>();

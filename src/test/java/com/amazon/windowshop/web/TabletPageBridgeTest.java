@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
  * A tablet page calls the app through its old bridge ("mashClient", LegacyMashClientInterface): the service that
  * the bridge names for the call is the tablet's plugin registered in config.xml, which does the job (a navigation
  * to the cart opens the cart, a detail page's image gallery opens the full-screen gallery; the cart's update, the core
- * chooser, notification settings, sign-in, shop by department, a wish list update event).
+ * chooser, an intent URL, notification settings, sign-in, shop by department, a wish list update event).
  */
 @RunWith(TabletAppRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
@@ -70,6 +70,12 @@ public class TabletPageBridgeTest {
                 "{\"title\":\"Pick\",\"buttonTitles\":[\"One\",\"Two\"]}", "callback4");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+
+        // a page's intent URL starts the screen that it names
+        new LegacyMashClientInterface(webView).execute("LaunchIntentURLAction",
+                "{\"url\":\"#Intent;action=com.amazon.windowshop.CATEGORY_BROWSE;end\"}", "callback8");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.amazon.windowshop.CATEGORY_BROWSE", shadowOf(screen).getNextStartedActivity().getAction());
 
         // notification settings, while the push service has not made them available: the page hears why
         new LegacyMashClientInterface(webView).execute("ShowNotificationSettingsAction", "{}", "callback5");
