@@ -1,0 +1,86 @@
+package com.amazon.mShop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amazon.mShop.android.lib.R;
+import com.amazon.mShop.localization.MarketplaceSwitchView;
+import com.amazon.mShop.web.MShopWebActivity;
+import com.amazon.mobile.mash.constants.WebConstants;
+import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.shopkit.service.localization.Localization;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
+
+/**
+ * The part's screens that nothing in this version starts, reached by an explicit intent as the manifest declares
+ * them: the help and history web screens show the page of their intent, and the set-country screen switches to the
+ * store and language tapped and closes. It runs in the started app: surefire execution "real-app".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoreAppScreensTest {
+
+    private static Activity start(final String name, final String url) throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        final Intent intent = new Intent().setClassName(app, name);
+        assertEquals(name, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        if (url != null) {
+            intent.putExtra(WebConstants.getWebViewUrlKey(), url);
+        }
+        final Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The app starts once a process, so the screens are one case: each part ends with its screen's check. */
+    @Test
+    public void screensShowTheirPageOrSwitchTheStore() throws Exception {
+        final String[] screens = {"com.amazon.mShop.help.web.WebAIVHelpActivity",
+            "com.amazon.mShop.help.web.WebContactUsActivity", "com.amazon.mShop.help.web.WebCustomerServiceActivity",
+            "com.amazon.mShop.history.web.WebHistoryActivity"};
+        for (final String screen : screens) {
+            final String url = "https://www.amazon.com/" + screen.substring(screen.lastIndexOf('.') + 1);
+            final MShopWebActivity activity = (MShopWebActivity) start(screen, url);
+            assertEquals(screen, url, shadowOf(activity.getFragment().getWebView()).getLastLoadedUrl());
+            assertTrue(screen, activity.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_view).isShown());
+        }
+
+        // the set-country screen: a tap on a store's language switches to it
+        final Localization localization = ShopKitProvider.getService(Localization.class);
+        final Activity activity = start("com.amazon.mShop.startup.StartupSetCountryActivity", null);
+        final ListView list = (ListView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content))
+                .getChildAt(0);
+        assertTrue(list instanceof MarketplaceSwitchView);
+        final ListAdapter rows = list.getAdapter();
+        for (int position = list.getHeaderViewsCount(); position < rows.getCount(); position++) {
+            final View row = rows.getView(position, null, list);
+            final String store = ((TextView) row.findViewById(R.id.marketplace_name)).getText().toString();
+            final String language = ((TextView) row.findViewById(R.id.marketplace_country)).getText().toString();
+            // no check marks on this screen: a tap switches at once
+            assertEquals(View.INVISIBLE, row.findViewById(R.id.check_mark).getVisibility());
+            if (store.equals(" - Amazon.com") && language.endsWith("(español)")) {
+                list.performItemClick(row, position, position);
+                break;
+            }
+        }
+        assertEquals(new Locale("es", "US"), localization.getCurrentApplicationLocale());
+        assertTrue(activity.isFinishing());
+    }
+}
