@@ -20,18 +20,23 @@ import com.amazon.mobile.mash.constants.WebConstants;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.localization.Localization;
 
+import org.apache.cordova.PluginManager;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Locale;
 
 /**
  * The part's screens that nothing in this version starts, reached by an explicit intent as the manifest declares
- * them: the help and history web screens show the page of their intent, and the set-country screen switches to the
- * store and language tapped and closes. It runs in the started app: surefire execution "real-app".
+ * them: the help and history web screens show the page of their intent (and a page's interaction metrics reach the
+ * app through the part's web plugin), and the set-country screen switches to the store and language tapped and closes. It runs in the started app: surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreAppScreensTest {
@@ -51,16 +56,28 @@ public class CoreAppScreensTest {
 
     /** The app starts once a process, so the screens are one case: each part ends with its screen's check. */
     @Test
-    public void screensShowTheirPageOrSwitchTheStore() throws Exception {
+    public void screensShowTheirPageAndSwitchTheStore() throws Exception {
         final String[] screens = {"com.amazon.mShop.help.web.WebAIVHelpActivity",
             "com.amazon.mShop.help.web.WebContactUsActivity", "com.amazon.mShop.help.web.WebCustomerServiceActivity",
             "com.amazon.mShop.history.web.WebHistoryActivity"};
+        MShopWebActivity page = null;
         for (final String screen : screens) {
             final String url = "https://www.amazon.com/" + screen.substring(screen.lastIndexOf('.') + 1);
-            final MShopWebActivity activity = (MShopWebActivity) start(screen, url);
-            assertEquals(screen, url, shadowOf(activity.getFragment().getWebView()).getLastLoadedUrl());
-            assertTrue(screen, activity.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_view).isShown());
+            page = (MShopWebActivity) start(screen, url);
+            assertEquals(screen, url, shadowOf(page.getFragment().getWebView()).getLastLoadedUrl());
+            assertTrue(screen, page.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_view).isShown());
         }
+
+        // a page's interaction timeline, sent through the interaction metrics plugin (config.xml), is recorded as the
+        // web view's interaction with the page's source
+        final PluginManager plugins = page.getWebView().getCordovaWebView().getPluginManager();
+        plugins.exec("InteractionMetricsPlugin", "send", "callback1", new JSONObject().put("message",
+                "{\"topic\":\"interaction.addToCurrent\",\"data\":{\"source\":\"search\",\"time\":5,"
+                + "\"timeline\":[{\"name\":\"click\",\"offset\":0}],\"tags\":[{\"name\":\"pageType\"}]}}").toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        final File recorded = new File(page.getFilesDir(), "nexus/mshopcoreandroid");
+        final String events = new String(Files.readAllBytes(recorded.toPath()), StandardCharsets.UTF_8);
+        assertTrue(events, events.contains("\"source\":\"search\""));
 
         // the set-country screen: a tap on a store's language switches to it
         final Localization localization = ShopKitProvider.getService(Localization.class);
