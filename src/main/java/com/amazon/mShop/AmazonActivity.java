@@ -130,6 +130,7 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
     public static final int STOP_BEHAVIOR_NONE = 0;
 
     private ViewAnimator mContentView;
+    private View mDecoratedContentView;
     private int mStopBehavior = STOP_BEHAVIOR_CLEAR_DIALOG;
     private boolean mSkipStopBehavior;
     private boolean mPushAnimationInProgress;
@@ -244,8 +245,9 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
     @Override
     public void setContentView(View view) {
         // A chrome extension manager's screen (MainActivity) gets its chrome from its extensions.
-        super.setContentView(this instanceof ChromeExtensionManagerActivity ? view
-                : ShopKitProvider.getService(ContentDecoratorService.class).decorateContentView(this, view, getContentType()));
+        mDecoratedContentView = this instanceof ChromeExtensionManagerActivity ? view
+                : ShopKitProvider.getService(ContentDecoratorService.class).decorateContentView(this, view, getContentType());
+        super.setContentView(mDecoratedContentView);
     }
 
     @Override
@@ -508,8 +510,11 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
         return mContentView;
     }
 
+    /**
+     * The content as set, with the chrome that the decorators put around it; null before any is set.
+     */
     public View getContentView() {
-        return getViewAnimator();
+        return mDecoratedContentView;
     }
 
     /**
@@ -557,7 +562,7 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
     }
 
     public void pushView(int layoutId) {
-        pushView(LayoutInflater.from(this).inflate(layoutId, (ViewGroup) getContentView(), false));
+        pushView(LayoutInflater.from(this).inflate(layoutId, getViewAnimator(), false));
     }
 
     public void pushView(View view) {
@@ -664,7 +669,7 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
     }
 
     private void showTopView() {
-        ViewGroup content = (ViewGroup) getContentView();
+        ViewGroup content = getViewAnimator();
         content.removeAllViews();
         View top = getCurrentView();
         if (top != null) {

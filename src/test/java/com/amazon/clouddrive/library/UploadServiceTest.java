@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.amazon.clouddrive.library.database.CloudDrivePhotosDatabase;
@@ -19,11 +24,16 @@ import com.amazon.clouddrive.library.display.CloudDriveUploadFragment;
 import com.amazon.clouddrive.library.module.shopkit.CloudDriveShopKitModule;
 import com.amazon.clouddrive.library.module.shopkit.CloudDriveSubComponent;
 import com.amazon.clouddrive.library.provider.CloudDriveUploadLibProviderDelegate;
+import com.amazon.clouddrive.library.service.AutoUploadServiceDelegate;
+import com.amazon.clouddrive.library.service.AutoUploadServiceProxy;
+import com.amazon.clouddrive.library.service.CheckStorageServiceProxy;
 import com.amazon.clouddrive.library.service.UploadServiceDelegate;
 import com.amazon.clouddrive.library.service.UploadServiceProxy;
 import com.amazon.clouddrive.library.uploadprogress.TransferStateManager.TransferState;
+import com.amazon.identity.auth.device.api.MAPInit;
 import com.amazon.identity.auth.device.storage.LocalTokenAccessor;
 import com.amazon.internationalization.service.localizationconfiguration.Marketplace;
+import com.amazon.mShop.android.platform.services.ProxyService;
 import com.amazon.shopkit.runtime.ModuleContext;
 import com.amazon.shopkit.service.localization.Localization;
 
@@ -42,13 +52,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A photo handed to the upload service waits in the library's queue, which its provider shows;
  * offline the uploads pause, and they go on when the connection comes back. A queued file that is
- * gone leaves the queue.
+ * gone leaves the queue. Auto save hands a new camera photo of the media store to the upload
+ * service; the storage check stops once no upload is left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -81,6 +94,7 @@ public class UploadServiceTest {
     public void signInWithAutoSave() {
         mApp = RuntimeEnvironment.getApplication();
         setOnline(false);
+        MAPInit.getInstance(mApp).initialize();
         LocalTokenAccessor.getInstance().setPrimaryAccountDirectedId(ACCOUNT);
         final Localization localization = usLocalization();
         new CloudDriveShopKitModule().initialize(new ModuleContext() {
@@ -123,13 +137,18 @@ public class UploadServiceTest {
 
     /** Starts the upload service with the intent and waits until it stopped itself. */
     private ServiceController<UploadServiceProxy> run(final Intent intent) throws Exception {
-        final ServiceController<UploadServiceProxy> controller = Robolectric.buildService(UploadServiceProxy.class, intent)
-                .create().startCommand(0, 1);
-        for (int i = 0; i < 500 && !shadowOf(controller.get()).isStoppedBySelf(); i++) {
+        return run(UploadServiceProxy.class, intent);
+    }
+
+    /** Starts the service with the intent and waits until it stopped itself (or its start id). */
+    private <T extends ProxyService> ServiceController<T> run(final Class<T> service, final Intent intent) throws Exception {
+        final ServiceController<T> controller = Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        final ShadowService shadow = shadowOf(controller.get());
+        for (int i = 0; i < 500 && !shadow.isStoppedBySelf() && shadow.getStopSelfId() != 1; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        assertTrue(shadow.isStoppedBySelf() || shadow.getStopSelfId() == 1);
         return controller;
     }
 
@@ -183,5 +202,67 @@ public class UploadServiceTest {
         assertEquals(0, queued());
         assertEquals(TransferState.NONE_QUEUED,
                 CloudDriveLibrary.getInstance().getTransferStateManager().getUploadStateInfo().getState());
+    }
+
+    @Test
+    public void autoSaveHandsANewCameraPhotoToTheUploadService() throws Exception {
+        final File dcim = new File(mApp.getFilesDir(), "DCIM/Camera");
+        assertTrue(dcim.mkdirs());
+        final File photo = new File(dcim, "IMG_0003.jpg");
+        new FileOutputStream(photo).close();
+        // the device's media store, listing the camera photo
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                final MatrixCursor photos = new MatrixCursor(new String[] {"_id", "_data", "bucket_display_name"});
+                photos.addRow(new Object[] {1, photo.getAbsolutePath(), "Camera"});
+                return photos;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        shadowOf(mApp).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        final CloudDrivePreferencesManager preferences = new CloudDrivePreferencesManager(mApp);
+        preferences.setIsAutoSaveEnabled(true);
+        preferences.setAccountSetupFinished(true);
+
+        run(AutoUploadServiceProxy.class, AutoUploadServiceDelegate.newAutoUploadIntent(mApp, "Test", false));
+
+        final Intent upload = shadowOf(mApp).getNextStartedService();
+        assertNotNull(upload);
+        assertEquals(UploadServiceProxy.class.getName(), upload.getComponent().getClassName());
+        assertEquals(UploadServiceDelegate.buildCloudDriveUploadPath(mApp, "Camera"),
+                upload.getStringExtra(UploadServiceDelegate.EXTRA_CLOUD_FOLDER_PATH));
+        assertEquals(photo.getAbsolutePath(), new JSONObject(
+                upload.getStringArrayListExtra(UploadServiceDelegate.EXTRA_UPLOAD_ITEMS).get(0)).getString("localPath"));
+    }
+
+    @Test
+    public void storageCheckStopsWithNoUploadLeft() throws Exception {
+        assertEquals(0, queued());
+        run(CheckStorageServiceProxy.class, new Intent(mApp, CheckStorageServiceProxy.class));
     }
 }

@@ -15,20 +15,25 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import main.locux.R;
 
 /**
  * The delivery country chooser shows the lists that the location widget hands it; tapping a country
- * hands that country back to the widget and closes the chooser.
- * Starts the real app: runs in the surefire execution "real-app".
+ * hands that country back to the widget and closes the chooser. The older country chooser does the
+ * same; the province, city and district chooser walks its lists, skipping the city list of a
+ * province with one city, and hands the three names back.
+ * Starts the real app: runs in the surefire execution "real-app" (one test method).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeDeliveryCountryActivityTest {
 
     @Test
-    public void tappingACountryHandsItBackAndClosesTheChooser() {
+    public void choosersHandTheTappedPlaceBackAndClose() {
         final Application app = RuntimeEnvironment.getApplication();
         final List<String> chosen = new ArrayList<>();
         ChangeDeliveryCountryFragment.setData(app, "Choose your location", "Popular",
@@ -44,5 +49,29 @@ public class ChangeDeliveryCountryActivityTest {
 
         assertEquals(Arrays.asList("United States"), chosen);
         assertTrue(activity.isFinishing());
+
+        ChangeCountryActivity.setData(app, "Choose your location", "Popular", Arrays.asList("India"),
+                "All countries", Arrays.asList("Albania", "Chile"), chosen::add);
+        final ChangeCountryActivity country = Robolectric.buildActivity(ChangeCountryActivity.class).setup().get();
+        assertEquals("All countries", ((TextView) country.findViewById(R.id.loc_ux_secondary_country_list_header)).getText().toString());
+        ((ListView) country.findViewById(R.id.loc_ux_secondary_country_list)).performItemClick(null, 1, 1);
+        assertEquals(Arrays.asList("United States", "Chile"), chosen);
+        assertTrue(country.isFinishing());
+
+        final Map<String, List<String>> cities = new HashMap<>();
+        cities.put("Beijing", Collections.singletonList("Beijing City"));
+        final Map<String, List<String>> districts = new HashMap<>();
+        districts.put("Beijing City", Arrays.asList("Chaoyang", "Haidian"));
+        ChangePCDActivity.setData("Deliver to", "Province", "City", "District", Arrays.asList("Beijing"), cities, districts,
+                (province, city, district) -> chosen.addAll(Arrays.asList(province, city, district)));
+        final ChangePCDActivity pcd = Robolectric.buildActivity(ChangePCDActivity.class).setup().get();
+        final ListView places = pcd.findViewById(R.id.loc_ux_pcd_list);
+        final TextView placesHeader = pcd.findViewById(R.id.loc_ux_pcd_list_header);
+        assertEquals("Province", placesHeader.getText().toString());
+        places.performItemClick(null, 0, 0);
+        assertEquals("Beijing City - District", placesHeader.getText().toString());
+        places.performItemClick(null, 1, 1);
+        assertEquals(Arrays.asList("Beijing", "Beijing City", "Haidian"), chosen.subList(2, 5));
+        assertTrue(pcd.isFinishing());
     }
 }

@@ -11,10 +11,12 @@ import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.amazon.mShop.MShopApplication;
 import com.amazon.mShop.voice.VoiceAssistantUtils;
+import com.amazon.mShop.voice.assistant.debug.DebugActivity;
 
 import java.time.Duration;
 
@@ -27,7 +29,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * The voice assistant screen in the started app: opened as the app opens it, it shows the first-run help; a recorded
- * voice search played back ends in the app's search for what was said. Runs in the surefire execution "real-app"
+ * voice search played back (started from the voice debug screen) ends in the app's search for what was said. Runs in the surefire execution "real-app"
  * (the app starts once a process: one test method).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +63,15 @@ public class VoiceActivityTest {
             // what the first screen started is not the search's
         }
 
-        final Intent replay = new Intent(app, VoiceActivity.class)
-                .putExtra("DebugScreen", VoiceActivity.VoiceAssistantScreen.CAPTURE_AUDIO.ordinal())
-                .putExtra("VoiceRecordKey", VoiceActivity.VoiceRecordState.REPLAY.ordinal())
-                .putExtra("VoiceReplayFileKey", R.raw.replay_search);
+        // the voice debug screen fills its action box and starts the replay of a recorded search
+        final DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        debug.findViewById(R.id.open_wish_list).performClick();
+        assertTrue(((EditText) debug.findViewById(R.id.json_to_send)).getText().toString().contains("\"OpenWishList_v1\""));
+        debug.findViewById(R.id.replay_search).performClick();
+        final Intent replay = shadowOf(app).getNextStartedActivity()
+                .putExtra("DebugScreen", VoiceActivity.VoiceAssistantScreen.CAPTURE_AUDIO.ordinal());
+        assertEquals(VoiceActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals(R.raw.replay_search, replay.getIntExtra("VoiceReplayFileKey", 0));
         final VoiceActivity listening = Robolectric.buildActivity(VoiceActivity.class, replay).setup().get();
         assertTrue(screen(listening) instanceof CaptureAudioFragment);
 

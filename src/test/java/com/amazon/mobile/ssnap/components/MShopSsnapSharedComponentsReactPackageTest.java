@@ -39,7 +39,7 @@ public class MShopSsnapSharedComponentsReactPackageTest {
             }
         }
         assertNotNull(account);
-        assertTrue(names.toString(), names.containsAll(Arrays.asList("InternalPermissionService", "AppXHub",
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("Fling", "InternalPermissionService", "AppXHub",
                 "SearchScopeOverrider", "WNDBridgeSSNAP", "SecureStorageSSNAPModule", "GoalsRegionMonitoring")));
 
         final List<Object> resolved = new ArrayList<>();
