@@ -38,9 +38,9 @@ public class MShopWebMigrationActivity extends MigrationActivity
 
     @Override
     public MShopWebMigrationFragment getFragment() {
-        // Returns null until a stack is set. The cast assumes every fragment on the stack is an
-        // MShopWebMigrationFragment, as createFragment produces.
-        return mFragmentStack != null ? (MShopWebMigrationFragment) mFragmentStack.peekFragment() : null;
+        // Returns null until a stack is set, and while the top is another fragment (a pushed MShopWebFragment).
+        final Object top = mFragmentStack != null ? mFragmentStack.peekFragment() : null;
+        return top instanceof MShopWebMigrationFragment ? (MShopWebMigrationFragment) top : null;
     }
 
     /**
@@ -63,7 +63,7 @@ public class MShopWebMigrationActivity extends MigrationActivity
     @Deprecated
     public MShopWebViewClient createWebViewClient(CordovaInterface cordova, MASHWebView mashWebView) {
         MShopWebMigrationFragment fragment = getFragment();
-        return fragment != null ? fragment.createWebViewClient() : null;
+        return fragment != null ? fragment.createWebViewClient() : new MShopWebViewClient(cordova, mashWebView);
     }
 
     @Override

@@ -1,0 +1,186 @@
+package com.amazon.mShop.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.support.v4.content.LocalBroadcastManager;
+import android.webkit.WebChromeClient;
+
+import com.amazon.mShop.eventcenter.Event;
+import com.amazon.mShop.eventcenter.EventCenter;
+import com.amazon.mShop.util.ActivityUtils;
+import com.amazon.mobile.mash.MASHWebView;
+import com.amazon.mobile.mash.api.MASHEventPlugin;
+import com.amazon.mobile.mash.error.MASHError;
+import com.amazon.mobile.mash.event.AmazonMASHNotificationReceiver;
+import com.amazon.platform.service.ShopKitProvider;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginManager;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The web bridge in the started phone app: the plugins that config.xml registers answer a page's calls through the
+ * screen's plugin manager, the event translator that the app start registers carries events both ways, and a
+ * page's photo capture hands the camera a MASH file provider URI and gets the photo back. Runs in the surefire
+ * execution "real-app".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+    private static final String PAGE = "https://www.amazon.com/gp/help";
+
+    /** Records what a plugin answers instead of sending it to the page. */
+    private static final class RecordingCallback extends CallbackContext {
+        final List<PluginResult> mResults = new ArrayList<>();
+
+        RecordingCallback() {
+            super("callback1", null);
+        }
+
+        @Override
+        public void sendPluginResult(PluginResult pluginResult) {
+            mResults.add(pluginResult);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent webIntent(Class<?> screen, String url) {
+        return ActivityUtils.getStartWebActivityIntent(RuntimeEnvironment.getApplication(), screen, url, -1);
+    }
+
+    private static RecordingCallback call(PluginManager plugins, String service, String action, String args)
+            throws Exception {
+        final RecordingCallback callback = new RecordingCallback();
+        plugins.getPlugin(service).execute(action, args, callback);
+        idle();
+        return callback;
+    }
+
+    /** One start of the app a JVM: each job below runs in it in turn. */
+    @Test
+    public void pagesReachTheApp() throws Exception {
+        pagesCallTheConfiguredPlugins();
+        theEventTranslatorCarriesEventsBetweenPagesAndTheApp();
+        aPagesPhotoCaptureGoesThroughTheFileProvider();
+    }
+
+    private void pagesCallTheConfiguredPlugins() throws Exception {
+        final MShopWebActivity screen = start(MShopWebActivity.class,
+                webIntent(MShopWebActivity.class, PAGE).putExtra("com.amazon.csm.appStart", true));
+        final PluginManager plugins = screen.getWebView().getCordovaWebView().getPluginManager();
+
+        final RecordingCallback appStart = call(plugins, "CSMCordovaPlugin", "buildAMZNPerformance", "{}");
+        final RecordingCallback later = call(plugins, "CSMCordovaPlugin", "buildAMZNPerformance", "{}");
+        assertTrue(appStart.mResults.get(0).getMessage().contains("usesAppStartTime"));
+        assertTrue(new JSONObject(appStart.mResults.get(0).getMessage()).getJSONObject("transition")
+                .has("appStartedInForeground"));
+        assertFalse(later.mResults.get(0).getMessage().contains("usesAppStartTime"));
+
+        final RecordingCallback installed = new RecordingCallback();
+        plugins.getPlugin("MShopWeChatPaymentPlugin").execute("isWeChatInstalled", new JSONArray(), installed);
+        assertFalse(new JSONObject(installed.mResults.get(0).getMessage()).getBoolean("isWeChatInstalled"));
+        final RecordingCallback pay = new RecordingCallback();
+        plugins.getPlugin("MShopWeChatPaymentPlugin").execute("payWithWeChat", new JSONArray(List.of("order1", "")), pay);
+        assertEquals(MASHError.UNKNOWN.getCode(), new JSONObject(pay.mResults.get(0).getMessage()).getInt("code"));
+        final RecordingCallback empty = new RecordingCallback();
+        plugins.getPlugin("MShopWeChatPaymentPlugin").execute("payWithWeChat", new JSONArray(List.of("", "")), empty);
+        assertEquals(MASHError.INVALID_ARGUMENTS.getCode(), new JSONObject(empty.mResults.get(0).getMessage()).getInt("code"));
+
+        // The sheet plugin answers under the service name it gives itself (Robolectric's web view has no size to
+        // snapshot, so only its argument check runs here).
+        final RecordingCallback sheet = call(plugins, "AUISheetPlugin", "prepareSheet", "{\"height\":300}");
+        assertEquals("failed to parse JSON", sheet.mResults.get(0).getStrMessage());
+        assertEquals("AUISheetPlugin", plugins.getPlugin("AUISheetPlugin").getServiceName());
+    }
+
+    private void theEventTranslatorCarriesEventsBetweenPagesAndTheApp() throws Exception {
+        idle();
+        final Application app = RuntimeEnvironment.getApplication();
+        final List<Event> appEvents = new ArrayList<>();
+        ShopKitProvider.getService(EventCenter.class).register(appEvents::add);
+        final List<Intent> pageEvents = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                pageEvents.add(intent);
+            }
+        }, new IntentFilter(MASHEventPlugin.NATIVE_EVENT_ACTION));
+
+        AmazonMASHNotificationReceiver.sendMASHEvent(app, "cartChanged", "{\"count\":2}");
+        idle();
+        assertEquals("cartChanged", appEvents.get(0).getEventName());
+        assertEquals(2, appEvents.get(0).getPayload().getInt("count"));
+
+        ShopKitProvider.getService(EventCenter.class).forward(new Event("signedIn", new JSONObject("{\"id\":7}")), null);
+        idle();
+        final Intent toPages = pageEvents.get(pageEvents.size() - 1);
+        assertEquals("signedIn", toPages.getStringExtra("type"));
+        assertEquals(7, new JSONObject(toPages.getStringExtra("detail")).getInt("id"));
+    }
+
+    private void aPagesPhotoCaptureGoesThroughTheFileProvider() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final MShopWebActivity screen = start(MShopWebActivity.class, webIntent(MShopWebActivity.class, PAGE));
+        final MASHWebView webView = screen.getWebView();
+        final Uri[][] chosen = {null};
+        final WebChromeClient.FileChooserParams photo = new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return true; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> chosen[0] = value, photo));
+
+        final Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        final Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        final Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.amazon.mShop.android.mash.fileprovider", output.getAuthority());
+        final Cursor named = screen.getContentResolver().query(output, null, null, null, null);
+        assertTrue(named.moveToFirst());
+        final String name = named.getString(named.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+        named.close();
+        // The camera app saves the photo where the URI points.
+        final File photoFile = new File(screen.getExternalFilesDir(Environment.DIRECTORY_DCIM), "browser-photos/" + name);
+        Files.write(photoFile.toPath(), new byte[] {1, 2, 3});
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(Uri.fromFile(photoFile), chosen[0][0]);
+    }
+}

@@ -1,0 +1,113 @@
+package com.amazon.mShop.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.amazon.mShop.android.R;
+import com.amazon.mShop.moa.interstitial.MessageCenterInterstitialOnMoaCreationWebActivity;
+import com.amazon.mShop.publicurl.GenericDeepLinkWebActivity;
+import com.amazon.mShop.util.ActivityUtils;
+import com.amazon.mobile.mash.api.NavigationParameters;
+import com.amazon.mobile.mash.embeddedbrowser.EmbeddedBrowserActivity;
+import com.amazon.mobile.mash.embeddedbrowser.EmbeddedBrowserMigrationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+
+/**
+ * The web part's screens in the started phone app, each started by its intent: the web screens show the page of
+ * their intent, a deep link shows its Amazon page once and sends any other link home, and a third-party page opens
+ * in the embedded browser. Runs in the surefire execution "real-app".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest {
+    private static final String PAGE = "https://www.amazon.com/gp/help";
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent webIntent(Class<?> screen, String url) {
+        return ActivityUtils.getStartWebActivityIntent(RuntimeEnvironment.getApplication(), screen, url, -1);
+    }
+
+    /** One start of the app a JVM: each job below runs in it in turn. */
+    @Test
+    public void screensShowTheirPages() throws Exception {
+        webScreensShowThePageOfTheirIntent();
+        aDeepLinkOpensItsAmazonPageOnceAndAnyOtherGoesHome();
+        thirdPartyPagesOpenInTheEmbeddedBrowser();
+    }
+
+    private void webScreensShowThePageOfTheirIntent() {
+        final MShopWebMigrationActivity web = start(MShopWebMigrationActivity.class,
+                webIntent(MShopWebMigrationActivity.class, PAGE));
+        assertEquals(PAGE, web.getUrl());
+        assertEquals(PAGE, shadowOf(web.getWebView()).getLastLoadedUrl());
+
+        final MShopModalWebMigrationActivity modal = start(MShopModalWebMigrationActivity.class,
+                webIntent(MShopModalWebMigrationActivity.class, PAGE));
+        assertTrue(modal.getFragment() instanceof MShopModalWebFragment);
+        assertTrue(modal.isModalEnabled());
+
+        final Activity signedUp = start(Activity.class, new Intent());
+        ActivityUtils.startMessageCenterInterstitialOnMoaCreationWebActivity(signedUp);
+        final Intent messages = shadowOf(signedUp).getNextStartedActivity();
+        final MShopWebActivity messageCenter = start(MessageCenterInterstitialOnMoaCreationWebActivity.class, messages);
+        assertTrue(messageCenter.getUrl(), messageCenter.getUrl().endsWith("/gp/message"));
+
+        final Intent scoped = webIntent(ScopeSearchMigrationActivity.class, PAGE)
+                .putExtra("CATEGORY_NAME", "Wardrobe").putExtra("CATEGORY_ALIAS", "prime-wardrobe");
+        final ScopeSearchMigrationActivity store = start(ScopeSearchMigrationActivity.class, scoped);
+        assertTrue(store.getFragment() instanceof ScopeSearchMigrationFragment);
+        store.onSearchRequested("lamp", false);
+        final Intent search = shadowOf(store).getNextStartedActivity();
+        assertEquals("Wardrobe", search.getStringExtra("CATEGORY_NAME"));
+        assertEquals("prime-wardrobe", search.getStringExtra("CATEGORY_ALIAS"));
+    }
+
+    private void aDeepLinkOpensItsAmazonPageOnceAndAnyOtherGoesHome() {
+        final Uri link = Uri.parse("com.amazon.mobile.shopping.web://www.amazon.com/gp/goldbox");
+        final GenericDeepLinkWebActivity deals = start(GenericDeepLinkWebActivity.class,
+                new Intent(Intent.ACTION_VIEW, link));
+        assertEquals("https://www.amazon.com/gp/goldbox", shadowOf(deals.getTopFragment().getWebView()).getLastLoadedUrl());
+        assertFalse(GenericDeepLinkWebActivity.isFirstGenericDeepLinkToUri(link));
+        assertTrue(GenericDeepLinkWebActivity.isFirstGenericDeepLinkToUri(Uri.parse("https://www.amazon.com/gp/cart")));
+
+        final GenericDeepLinkWebActivity other = start(GenericDeepLinkWebActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/gp/goldbox")));
+        assertTrue(other.isFinishing());
+        assertNotNull(shadowOf(other).getNextStartedActivity());
+    }
+
+    private void thirdPartyPagesOpenInTheEmbeddedBrowser() {
+        assertEquals(EmbeddedBrowserActivity.class, EmbeddedBrowserMigrationActivity.embeddedBrowserActivityClass());
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmbeddedBrowserMigrationActivity.class)
+                .putExtra("params", NavigationParameters.get(Uri.parse("https://www.example.com/returns")));
+        final EmbeddedBrowserMigrationActivity browser = start(EmbeddedBrowserMigrationActivity.class, intent);
+        idle();
+        final WebView page = (WebView) ((android.view.ViewGroup) browser.findViewById(R.id.webview_container)).getChildAt(0);
+        assertEquals("https://www.example.com/returns", shadowOf(page).getLastLoadedUrl());
+
+        browser.findViewById(R.id.done_button).performClick();
+        assertTrue(browser.isFinishing());
+        assertEquals(10002, shadowOf(browser).getResultCode());
+    }
+}
