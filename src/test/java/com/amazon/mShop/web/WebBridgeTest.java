@@ -2,6 +2,7 @@ package com.amazon.mShop.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebChromeClient;
 
@@ -28,6 +30,7 @@ import com.amazon.mobile.mash.MASHWebView;
 import com.amazon.mobile.mash.api.MASHEventPlugin;
 import com.amazon.mobile.mash.error.MASHError;
 import com.amazon.mobile.mash.event.AmazonMASHNotificationReceiver;
+import com.amazon.mobile.smash.ext.AmazonBottomSheetDialogFragment;
 import com.amazon.platform.service.ShopKitProvider;
 
 import org.apache.cordova.CallbackContext;
@@ -41,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import main.bottomSheet.R;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -49,8 +54,8 @@ import java.util.List;
 /**
  * The web bridge in the started phone app: the plugins that config.xml registers answer a page's calls through the
  * screen's plugin manager, the event translator that the app start registers carries events both ways, and a
- * page's photo capture hands the camera a MASH file provider URI and gets the photo back. Runs in the surefire
- * execution "real-app".
+ * page's photo capture hands the camera a MASH file provider URI and gets the photo back, and a page's compare call
+ * opens the compare sheet. Runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -96,6 +101,7 @@ public class WebBridgeTest {
         pagesCallTheConfiguredPlugins();
         theEventTranslatorCarriesEventsBetweenPagesAndTheApp();
         aPagesPhotoCaptureGoesThroughTheFileProvider();
+        aPageOpensTheCompareSheet();
     }
 
     private void pagesCallTheConfiguredPlugins() throws Exception {
@@ -182,5 +188,16 @@ public class WebBridgeTest {
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
         idle();
         assertEquals(Uri.fromFile(photoFile), chosen[0][0]);
+    }
+
+    private void aPageOpensTheCompareSheet() throws Exception {
+        final MShopWebActivity screen = start(MShopWebActivity.class, webIntent(MShopWebActivity.class, PAGE));
+        final PluginManager plugins = screen.getWebView().getCordovaWebView().getPluginManager();
+
+        call(plugins, "BottomSheetPlugin", "showBottomSheet", "{\"useCase\":\"compare\",\"paramsInJson\":\"{}\"}");
+        final DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("compare");
+        assertTrue(sheet instanceof AmazonBottomSheetDialogFragment);
+        assertTrue(sheet.getDialog().isShowing());
+        assertNotNull(sheet.getView().findViewById(R.id.bottomSheetContent));
     }
 }
