@@ -16,6 +16,8 @@ import com.amazon.mShop.android.R;
 import com.amazon.mShop.moa.interstitial.MessageCenterInterstitialOnMoaCreationWebActivity;
 import com.amazon.mShop.publicurl.GenericDeepLinkWebActivity;
 import com.amazon.mShop.util.ActivityUtils;
+import com.amazon.mobile.mash.MASHConfigurationActivity;
+import com.amazon.mobile.mash.MASHWebView;
 import com.amazon.mobile.mash.api.NavigationParameters;
 import com.amazon.mobile.mash.embeddedbrowser.EmbeddedBrowserActivity;
 import com.amazon.mobile.mash.embeddedbrowser.EmbeddedBrowserMigrationActivity;
@@ -26,11 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 /**
  * The web part's screens in the started phone app, each started by its intent: the web screens show the page of
- * their intent, a deep link shows its Amazon page once and sends any other link home, and a third-party page opens
- * in the embedded browser. Runs in the surefire execution "real-app".
+ * their intent, a deep link shows its Amazon page once and sends any other link home, a third-party page opens in
+ * the embedded browser, and the MASH configuration screen loads its page. Runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
@@ -54,6 +55,7 @@ public class WebScreensTest {
         webScreensShowThePageOfTheirIntent();
         aDeepLinkOpensItsAmazonPageOnceAndAnyOtherGoesHome();
         thirdPartyPagesOpenInTheEmbeddedBrowser();
+        theMashConfigurationScreenLoadsItsPage();
     }
 
     private void webScreensShowThePageOfTheirIntent() {
@@ -109,5 +111,14 @@ public class WebScreensTest {
         browser.findViewById(R.id.done_button).performClick();
         assertTrue(browser.isFinishing());
         assertEquals(10002, shadowOf(browser).getResultCode());
+    }
+
+    private void theMashConfigurationScreenLoadsItsPage() {
+        final MASHConfigurationActivity config = start(MASHConfigurationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MASHConfigurationActivity.class));
+        idle();
+        final MASHWebView page = ((MASHConfigurationActivity.MainWebFragment) config.getTopFragment()).getWebView();
+        assertEquals("file:///android_asset/smash/config.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(page.getSettings().getJavaScriptEnabled());
     }
 }
