@@ -209,7 +209,7 @@ public final class UIUtils {
      * Shows or hides (View.VISIBLE, View.GONE) the tablet action bar of the activity, if it has one.
      */
     public static void setActionBarVisibility(final Activity activity, final int visibility) {
-        final View actionBar = activity.findViewById(R.id.action_bar_fragment);
+        final View actionBar = activity.findViewById(R.id.action_bar_custom);
         if (actionBar != null) {
             actionBar.setVisibility(visibility);
         }
@@ -255,8 +255,9 @@ public final class UIUtils {
         return LayoutInflater.from(activity).inflate(layoutId, null);
     }
 
+    /** The layout in the tablet screens' container (layout/activity_container: the beacon action bar above it). */
     public static View constructContentView(Activity activity, int layoutId) {
-        return constructView(activity, layoutId);
+        return constructContentView(activity, R.layout.activity_container, layoutId);
     }
 
     /** The container layout holding the content layout. */

@@ -13,6 +13,7 @@ import com.amazon.windowshop.genericclient.pushnotification.AmazonLogoIconProvid
 import com.amazon.windowshop.genericclient.pushnotification.GCMNotificationProvider;
 import com.amazon.windowshop.genericclient.ui.GenericSoftKeyBarSuppressor;
 import com.amazon.windowshop.genericclient.ui.GenericTypefaceFactory;
+import com.amazon.windowshop.genericclient.ui.dialog.NonUnifiedDialogFactory;
 import com.amazon.windowshop.genericclient.ui.StubDemoManager;
 import com.amazon.windowshop.genericclient.util.GenericDataManager;
 import com.amazon.windowshop.implementationprovider.ImplementationProvider;
@@ -26,6 +27,7 @@ import com.amazon.windowshop.sipflow.SipFlowIntegrator;
 import com.amazon.windowshop.ui.AppIconProvider;
 import com.amazon.windowshop.ui.SoftKeyBarSuppressor;
 import com.amazon.windowshop.ui.TypefaceFactory;
+import com.amazon.windowshop.ui.dialog.DialogFactory;
 import com.amazon.windowshop.util.PlatformSpecificDataManager;
 
 /**
@@ -104,6 +106,11 @@ public class GenericImplementationProvider extends ImplementationProvider {
         addBinding(
                 Profiler.class,
                 Profiler.class,
+                true);
+
+        addBinding(
+                DialogFactory.class,
+                NonUnifiedDialogFactory.class,
                 true);
 
         addBinding(

@@ -50,7 +50,7 @@ public class MASHAppUiPluginTest {
     public void fullscreenHidesAndShowsTheActionBar() throws Exception {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final FrameLayout actionBar = new FrameLayout(activity);
-        actionBar.setId(R.id.action_bar_fragment);
+        actionBar.setId(R.id.action_bar_custom);
         activity.setContentView(actionBar);
 
         final MASHAppUiPlugin plugin = new MASHAppUiPlugin();

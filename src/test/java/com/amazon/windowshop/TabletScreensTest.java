@@ -1,0 +1,150 @@
+package com.amazon.windowshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amazon.windowshop.account.OtterLoginActivity;
+import com.amazon.windowshop.browse.LegacyBrowseActivity;
+import com.amazon.windowshop.deals.DealsActivity;
+import com.amazon.windowshop.grid.RecommendationsActivity;
+import com.amazon.windowshop.grid.SearchActivity;
+import com.amazon.windowshop.pushnotification.NotificationSettingsActivity;
+import com.amazon.windowshop.ui.beacon.BeaconActionBar;
+import com.amazon.windowshop.util.WSAppUtils;
+import com.amazon.windowshop.web.AppWebActivity;
+import com.amazon.windowshop.web.BrowserWebActivity;
+import com.amazon.windowshop.web.WebFragment;
+import com.amazon.windowshop.wishlist.FindSomeoneActivity;
+import com.amazon.windowshop.wishlist.PersonResultActivity;
+import com.amazon.windowshop.wishlist.WishListWebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Tablet screens started by their intents in the tablet app, as the app starts them: what each shows or where it
+ * goes on.
+ */
+@RunWith(TabletAppRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+public class TabletScreensTest {
+    private static <T extends Activity> T start(final Class<T> screen, final Intent intent) {
+        final T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void aSearchShowsItsGridUnderTheActionBar() {
+        final SearchActivity screen = start(SearchActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "kindle"));
+        final View actionBar = screen.findViewById(R.id.action_bar_custom);
+        assertTrue(actionBar instanceof BeaconActionBar && actionBar.isShown());
+        assertEquals("kindle", ((TextView) screen.findViewById(R.id.action_bar_search_field)).getText().toString());
+        assertTrue(screen.findViewById(R.id.results_grid).isShown());
+    }
+
+    @Test
+    public void aDepartmentShowsItsGridWithoutRefinements() {
+        final LegacyBrowseActivity screen = start(LegacyBrowseActivity.class,
+                new Intent().putExtra("com.amazon.windowshop.BrowseNodeId", "283155"));
+        assertTrue(screen.findViewById(R.id.action_bar_custom).isShown());
+        assertTrue(screen.findViewById(R.id.results_grid).isShown());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.refinement_menu_filter_button).getVisibility());
+    }
+
+    @Test
+    public void recommendationsAskAGuestToSignInAndTheSignInPageReturns() {
+        final RecommendationsActivity screen = start(RecommendationsActivity.class, new Intent());
+        final Intent signIn = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OtterLoginActivity.class.getName(), signIn.getComponent().getClassName());
+
+        final OtterLoginActivity login = start(OtterLoginActivity.class, signIn);
+        final WebView page = webPage(login);
+        final String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("/ap/signin?"));
+        final String returnTo = Uri.parse(url).getQueryParameter("openid.return_to");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, returnTo + "?openid.mode=id_res"));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aHelpPageOpensInTheBrowserScreenThatItsButtonCloses() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final BrowserWebActivity browser = start(BrowserWebActivity.class,
+                BrowserWebActivity.getIntentForURL(app, "https://www.amazon.com/help"));
+        assertEquals("https://www.amazon.com/help", shadowOf(webPage(browser)).getLastLoadedUrl());
+        browser.findViewById(R.id.close_btn).performClick();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void notificationSettingsShowNoSubscriptionsToAGuest() {
+        final NotificationSettingsActivity screen = start(NotificationSettingsActivity.class, new Intent());
+        assertTrue(screen.findViewById(R.id.action_bar_custom).isShown());
+        assertEquals(View.GONE, screen.findViewById(R.id.notification_shipments_block).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.notification_sns_block).getVisibility());
+    }
+
+    @Test
+    public void aDealsLinkOpensTheDealsPageOfTheMobileService() {
+        final Application app = RuntimeEnvironment.getApplication();
+        DealsActivity.startDealsActivity(app, Uri.parse("https://www.amazon.com/gp/goldbox/ref=GB_TOP?ie=UTF8"));
+        final DealsActivity deals = start(DealsActivity.class, shadowOf(app).getNextStartedActivity());
+        final Uri page = Uri.parse(shadowOf(webPage(deals)).getLastLoadedUrl());
+        assertEquals(Uri.parse(WSAppUtils.getMobileServiceUrl(app)).getAuthority(), page.getAuthority());
+        assertTrue(page.getPath(), page.getPath().endsWith("/deals/ref=gb_top"));
+        assertEquals("UTF8", page.getQueryParameter("ie"));
+    }
+
+    @Test
+    public void aWishListOpensItsRegistryPageAndTellsItWhenItReappears() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Bundle list = new Bundle();
+        list.putString("registryId", "3KZ8W7QH");
+        WishListWebActivity.startWishListWebActivity(app, list, 0L, false);
+        final Intent intent = shadowOf(app).getNextStartedActivity();
+        final Uri page = Uri.parse(intent.getStringExtra(AppWebActivity.getIntentKeyUrl()));
+        assertEquals("/gp/registry/mobile/", page.getPath());
+        assertEquals("3KZ8W7QH", page.getQueryParameter("registryID"));
+
+        final WishListWebActivity wishList = start(WishListWebActivity.class, intent);
+        assertTrue(webPage(wishList).isShown());
+        assertTrue(shadowOf(webPage(wishList)).getLastLoadedUrl().contains("app.willReappear()"));
+    }
+
+    private static WebView webPage(final Activity screen) {
+        return ((WebFragment) screen.getFragmentManager().findFragmentById(R.id.web_fragment)).getWebView();
+    }
+
+    @Test
+    public void findingSomeoneListsThePeopleByThatName() {
+        final FindSomeoneActivity finder = start(FindSomeoneActivity.class, new Intent());
+        ((EditText) finder.findViewById(R.id.ws_wish_list_find_someone_name_input)).setText("Ann");
+        finder.findViewById(R.id.ws_wish_list_find_someone_find_button).performClick();
+        final Intent people = shadowOf(finder).getNextStartedActivity();
+        assertEquals(PersonResultActivity.class.getName(), people.getComponent().getClassName());
+
+        final PersonResultActivity results = start(PersonResultActivity.class, people);
+        assertEquals("\"Ann\"", ((TextView) results.findViewById(R.id.ws_wish_list_person_query)).getText().toString());
+        assertTrue(results.findViewById(R.id.ws_wish_list_person_result_list).isShown());
+    }
+}
