@@ -1,13 +1,17 @@
 package com.amazon.windowshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,11 +21,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amazon.windowshop.account.OtterLoginActivity;
+import com.amazon.windowshop.android.AppInfoActivity;
+import com.amazon.windowshop.android.NoNetworkDialogActivity;
 import com.amazon.windowshop.browse.LegacyBrowseActivity;
+import com.amazon.windowshop.cvsd.CVSDAddNewAddressActivity;
 import com.amazon.windowshop.deals.DealsActivity;
 import com.amazon.windowshop.grid.RecommendationsActivity;
 import com.amazon.windowshop.grid.SearchActivity;
 import com.amazon.windowshop.pushnotification.NotificationSettingsActivity;
+import com.amazon.windowshop.retailsearch.RetailSearchActivity;
 import com.amazon.windowshop.ui.beacon.BeaconActionBar;
 import com.amazon.windowshop.util.WSAppUtils;
 import com.amazon.windowshop.web.AppWebActivity;
@@ -59,6 +67,14 @@ public class TabletScreensTest {
         assertTrue(actionBar instanceof BeaconActionBar && actionBar.isShown());
         assertEquals("kindle", ((TextView) screen.findViewById(R.id.action_bar_search_field)).getText().toString());
         assertTrue(screen.findViewById(R.id.results_grid).isShown());
+    }
+
+    @Test
+    public void aRetailSearchShowsItsQueryInTheActionBar() {
+        final RetailSearchActivity screen = start(RetailSearchActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "kindle"));
+        assertEquals("kindle", ((TextView) screen.findViewById(R.id.action_bar_search_field)).getText().toString());
+        assertTrue(screen.findViewById(R.id.rs_search_result_view).isShown());
     }
 
     @Test
@@ -129,6 +145,38 @@ public class TabletScreensTest {
         final WishListWebActivity wishList = start(WishListWebActivity.class, intent);
         assertTrue(webPage(wishList).isShown());
         assertTrue(shadowOf(webPage(wishList)).getLastLoadedUrl().contains("app.willReappear()"));
+    }
+
+    @Test
+    public void withoutANetworkTheNoNetworkScreenShowsItsDialogUntilItCloses() {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        final NoNetworkDialogActivity screen = start(NoNetworkDialogActivity.class, new Intent());
+        final DialogFragment noWifi = (DialogFragment) screen.getFragmentManager().findFragmentByTag("NO_WIFI_DIALOG");
+        assertTrue(noWifi.getDialog().isShowing());
+        assertFalse(screen.isFinishing());
+
+        noWifi.getDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void appInfoShowsTheAppsVersion() throws Exception {
+        final AppInfoActivity screen = start(AppInfoActivity.class, new Intent());
+        final PackageInfo app = screen.getPackageManager().getPackageInfo(screen.getPackageName(), 0);
+        assertEquals(app.versionName, ((TextView) screen.findViewById(R.id.app_info_version_name)).getText().toString());
+        assertEquals(String.valueOf(app.versionCode),
+                ((TextView) screen.findViewById(R.id.app_info_version_number)).getText().toString());
+    }
+
+    @Test
+    public void aNewConvenienceStoreAddressIsFoundThroughTheStoreSearch() {
+        final CVSDAddNewAddressActivity screen = start(CVSDAddNewAddressActivity.class, new Intent());
+        assertTrue(screen.findViewById(R.id.cvsd_search_query).isShown());
+        shadowOf(screen).callOnActivityResult(7, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
     }
 
     private static WebView webPage(final Activity screen) {
