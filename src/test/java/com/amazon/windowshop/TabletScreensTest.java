@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.app.SearchManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,6 +22,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.amazon.windowshop.account.OtterLoginActivity;
 import com.amazon.windowshop.android.AppInfoActivity;
@@ -27,6 +31,7 @@ import com.amazon.windowshop.browse.LegacyBrowseActivity;
 import com.amazon.windowshop.cvsd.CVSDAddNewAddressActivity;
 import com.amazon.windowshop.deals.DealsActivity;
 import com.amazon.windowshop.grid.RecommendationsActivity;
+import com.amazon.windowshop.media.FullScreenVideoActivity;
 import com.amazon.windowshop.grid.SearchActivity;
 import com.amazon.windowshop.pushnotification.NotificationSettingsActivity;
 import com.amazon.windowshop.retailsearch.RetailSearchActivity;
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Tablet screens started by their intents in the tablet app, as the app starts them: what each shows or where it
@@ -177,6 +183,26 @@ public class TabletScreensTest {
         shadowOf(screen).callOnActivityResult(7, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aVideoPlaysAndStopsToAskBeforeStreamingOverAMobileNetwork() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final FullScreenVideoActivity video = start(FullScreenVideoActivity.class,
+                new Intent().putExtra("VideoURI", Uri.parse("https://www.amazon.com/video/demo.mp4")));
+        final VideoView view = video.findViewById(R.id.windowshop_video);
+        assertEquals("https://www.amazon.com/video/demo.mp4", shadowOf(view).getVideoURIString());
+        assertTrue(view.isPlaying());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(view.isPlaying());
+        final DialogFragment alert = (DialogFragment) video.getFragmentManager().findFragmentByTag("WAN_STREAMING_ALERT");
+        ((AlertDialog) alert.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.isFinishing());
     }
 
     private static WebView webPage(final Activity screen) {
