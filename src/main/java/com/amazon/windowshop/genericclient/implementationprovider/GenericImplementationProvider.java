@@ -13,8 +13,8 @@ import com.amazon.windowshop.genericclient.pushnotification.AmazonLogoIconProvid
 import com.amazon.windowshop.genericclient.pushnotification.GCMNotificationProvider;
 import com.amazon.windowshop.genericclient.ui.GenericSoftKeyBarSuppressor;
 import com.amazon.windowshop.genericclient.ui.GenericTypefaceFactory;
-import com.amazon.windowshop.genericclient.ui.dialog.NonUnifiedDialogFactory;
 import com.amazon.windowshop.genericclient.ui.StubDemoManager;
+import com.amazon.windowshop.genericclient.ui.dialog.NonUnifiedDialogFactory;
 import com.amazon.windowshop.genericclient.util.GenericDataManager;
 import com.amazon.windowshop.implementationprovider.ImplementationProvider;
 import com.amazon.windowshop.jit.DefaultSoftKeyVisibilityHelper;
