@@ -1,6 +1,7 @@
 package com.amazon.mShop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The phone app starts from its launcher, through MShopApplication, the ShopKit modules and the startup sequence:
  * a first start with nobody signed in ends on the sign-in prompt, and skipping it shows the home, the web gateway of
- * the current marketplace with its search bar, inside the chrome's action bar (menu button, search, cart).
+ * the current marketplace with its search bar, inside the chrome's action bar (menu button and cart; its search icon
+ * gives way to the home's search bar).
  * The app starts once a process: this test runs in the surefire execution "real-app" (a fresh JVM per class).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +43,8 @@ public class PhoneAppStartTest {
         assertTrue(home.findViewById(R.id.web_home_search_bar) instanceof HomeSearchBar);
         final ChromeActionBarView actionBar = home.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_view);
         assertTrue(actionBar.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_burger).isShown());
-        assertTrue(actionBar.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_search).isShown());
+        // the home's own search bar stands in for the action bar's search icon while the home shows
+        assertFalse(actionBar.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_search).isShown());
         assertTrue(actionBar.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_cart).isShown());
         final MShopWebViewContainer content = home.findViewById(R.id.mshop_webView_container);
         assertTrue(content.getWebView() != null);
