@@ -1,0 +1,224 @@
+package com.amazon.windowshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.app.SearchManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.amazon.windowshop.account.OtterLoginActivity;
+import com.amazon.windowshop.android.AppInfoActivity;
+import com.amazon.windowshop.android.NoNetworkDialogActivity;
+import com.amazon.windowshop.browse.LegacyBrowseActivity;
+import com.amazon.windowshop.cvsd.CVSDAddNewAddressActivity;
+import com.amazon.windowshop.deals.DealsActivity;
+import com.amazon.windowshop.grid.RecommendationsActivity;
+import com.amazon.windowshop.media.FullScreenVideoActivity;
+import com.amazon.windowshop.grid.SearchActivity;
+import com.amazon.windowshop.pushnotification.NotificationSettingsActivity;
+import com.amazon.windowshop.retailsearch.RetailSearchActivity;
+import com.amazon.windowshop.ui.beacon.BeaconActionBar;
+import com.amazon.windowshop.util.WSAppUtils;
+import com.amazon.windowshop.web.AppWebActivity;
+import com.amazon.windowshop.web.BrowserWebActivity;
+import com.amazon.windowshop.web.WebFragment;
+import com.amazon.windowshop.wishlist.FindSomeoneActivity;
+import com.amazon.windowshop.wishlist.PersonResultActivity;
+import com.amazon.windowshop.wishlist.WishListWebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * Tablet screens started by their intents in the tablet app, as the app starts them: what each shows or where it
+ * goes on.
+ */
+@RunWith(TabletAppRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+public class TabletScreensTest {
+    private static <T extends Activity> T start(final Class<T> screen, final Intent intent) {
+        final T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void aSearchShowsItsGridUnderTheActionBar() {
+        final SearchActivity screen = start(SearchActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "kindle"));
+        final View actionBar = screen.findViewById(R.id.action_bar_custom);
+        assertTrue(actionBar instanceof BeaconActionBar && actionBar.isShown());
+        assertEquals("kindle", ((TextView) screen.findViewById(R.id.action_bar_search_field)).getText().toString());
+        assertTrue(screen.findViewById(R.id.results_grid).isShown());
+    }
+
+    @Test
+    public void aRetailSearchShowsItsQueryInTheActionBar() {
+        final RetailSearchActivity screen = start(RetailSearchActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "kindle"));
+        assertEquals("kindle", ((TextView) screen.findViewById(R.id.action_bar_search_field)).getText().toString());
+        assertTrue(screen.findViewById(R.id.rs_search_result_view).isShown());
+    }
+
+    @Test
+    public void aDepartmentShowsItsGridWithoutRefinements() {
+        final LegacyBrowseActivity screen = start(LegacyBrowseActivity.class,
+                new Intent().putExtra("com.amazon.windowshop.BrowseNodeId", "283155"));
+        assertTrue(screen.findViewById(R.id.action_bar_custom).isShown());
+        assertTrue(screen.findViewById(R.id.results_grid).isShown());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.refinement_menu_filter_button).getVisibility());
+    }
+
+    @Test
+    public void recommendationsAskAGuestToSignInAndTheSignInPageReturns() {
+        final RecommendationsActivity screen = start(RecommendationsActivity.class, new Intent());
+        final Intent signIn = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OtterLoginActivity.class.getName(), signIn.getComponent().getClassName());
+
+        final OtterLoginActivity login = start(OtterLoginActivity.class, signIn);
+        final WebView page = webPage(login);
+        final String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("/ap/signin?"));
+        final String returnTo = Uri.parse(url).getQueryParameter("openid.return_to");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, returnTo + "?openid.mode=id_res"));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aHelpPageOpensInTheBrowserScreenThatItsButtonCloses() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final BrowserWebActivity browser = start(BrowserWebActivity.class,
+                BrowserWebActivity.getIntentForURL(app, "https://www.amazon.com/help"));
+        assertEquals("https://www.amazon.com/help", shadowOf(webPage(browser)).getLastLoadedUrl());
+        browser.findViewById(R.id.close_btn).performClick();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void notificationSettingsShowNoSubscriptionsToAGuest() {
+        final NotificationSettingsActivity screen = start(NotificationSettingsActivity.class, new Intent());
+        assertTrue(screen.findViewById(R.id.action_bar_custom).isShown());
+        assertEquals(View.GONE, screen.findViewById(R.id.notification_shipments_block).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.notification_sns_block).getVisibility());
+    }
+
+    @Test
+    public void aDealsLinkOpensTheDealsPageOfTheMobileService() {
+        final Application app = RuntimeEnvironment.getApplication();
+        DealsActivity.startDealsActivity(app, Uri.parse("https://www.amazon.com/gp/goldbox/ref=GB_TOP?ie=UTF8"));
+        final DealsActivity deals = start(DealsActivity.class, shadowOf(app).getNextStartedActivity());
+        final Uri page = Uri.parse(shadowOf(webPage(deals)).getLastLoadedUrl());
+        assertEquals(Uri.parse(WSAppUtils.getMobileServiceUrl(app)).getAuthority(), page.getAuthority());
+        assertTrue(page.getPath(), page.getPath().endsWith("/deals/ref=gb_top"));
+        assertEquals("UTF8", page.getQueryParameter("ie"));
+    }
+
+    @Test
+    public void aWishListOpensItsRegistryPageAndTellsItWhenItReappears() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Bundle list = new Bundle();
+        list.putString("registryId", "3KZ8W7QH");
+        WishListWebActivity.startWishListWebActivity(app, list, 0L, false);
+        final Intent intent = shadowOf(app).getNextStartedActivity();
+        final Uri page = Uri.parse(intent.getStringExtra(AppWebActivity.getIntentKeyUrl()));
+        assertEquals("/gp/registry/mobile/", page.getPath());
+        assertEquals("3KZ8W7QH", page.getQueryParameter("registryID"));
+
+        final WishListWebActivity wishList = start(WishListWebActivity.class, intent);
+        assertTrue(webPage(wishList).isShown());
+        assertTrue(shadowOf(webPage(wishList)).getLastLoadedUrl().contains("app.willReappear()"));
+    }
+
+    @Test
+    public void withoutANetworkTheNoNetworkScreenShowsItsDialogUntilItCloses() {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        final NoNetworkDialogActivity screen = start(NoNetworkDialogActivity.class, new Intent());
+        final DialogFragment noWifi = (DialogFragment) screen.getFragmentManager().findFragmentByTag("NO_WIFI_DIALOG");
+        assertTrue(noWifi.getDialog().isShowing());
+        assertFalse(screen.isFinishing());
+
+        noWifi.getDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void appInfoShowsTheAppsVersion() throws Exception {
+        final AppInfoActivity screen = start(AppInfoActivity.class, new Intent());
+        final PackageInfo app = screen.getPackageManager().getPackageInfo(screen.getPackageName(), 0);
+        assertEquals(app.versionName, ((TextView) screen.findViewById(R.id.app_info_version_name)).getText().toString());
+        assertEquals(String.valueOf(app.versionCode),
+                ((TextView) screen.findViewById(R.id.app_info_version_number)).getText().toString());
+    }
+
+    @Test
+    public void aNewConvenienceStoreAddressIsFoundThroughTheStoreSearch() {
+        final CVSDAddNewAddressActivity screen = start(CVSDAddNewAddressActivity.class, new Intent());
+        assertTrue(screen.findViewById(R.id.cvsd_search_query).isShown());
+        shadowOf(screen).callOnActivityResult(7, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aVideoPlaysAndStopsToAskBeforeStreamingOverAMobileNetwork() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final FullScreenVideoActivity video = start(FullScreenVideoActivity.class,
+                new Intent().putExtra("VideoURI", Uri.parse("https://www.amazon.com/video/demo.mp4")));
+        final VideoView view = video.findViewById(R.id.windowshop_video);
+        assertEquals("https://www.amazon.com/video/demo.mp4", shadowOf(view).getVideoURIString());
+        assertTrue(view.isPlaying());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(view.isPlaying());
+        final DialogFragment alert = (DialogFragment) video.getFragmentManager().findFragmentByTag("WAN_STREAMING_ALERT");
+        ((AlertDialog) alert.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.isFinishing());
+    }
+
+    private static WebView webPage(final Activity screen) {
+        return ((WebFragment) screen.getFragmentManager().findFragmentById(R.id.web_fragment)).getWebView();
+    }
+
+    @Test
+    public void findingSomeoneListsThePeopleByThatName() {
+        final FindSomeoneActivity finder = start(FindSomeoneActivity.class, new Intent());
+        ((EditText) finder.findViewById(R.id.ws_wish_list_find_someone_name_input)).setText("Ann");
+        finder.findViewById(R.id.ws_wish_list_find_someone_find_button).performClick();
+        final Intent people = shadowOf(finder).getNextStartedActivity();
+        assertEquals(PersonResultActivity.class.getName(), people.getComponent().getClassName());
+
+        final PersonResultActivity results = start(PersonResultActivity.class, people);
+        assertEquals("\"Ann\"", ((TextView) results.findViewById(R.id.ws_wish_list_person_query)).getText().toString());
+        assertTrue(results.findViewById(R.id.ws_wish_list_person_result_list).isShown());
+    }
+}
