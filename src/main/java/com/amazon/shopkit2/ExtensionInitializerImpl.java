@@ -1870,6 +1870,22 @@ public final class ExtensionInitializerImpl implements ExtensionInitializer {
     extension.addConfigurationElement(configurationElement);
 
     /*
+     * Plugin com.amazon.mShop.minerva: the schema metrics service, as the tablet's ServiceRegistryInitializer
+     * registers it (the discover widget's fetch reports through it in the main process)
+     */
+
+    plugin = new PluginImpl("com.amazon.mShop.minerva", null);
+    registry.onPlugin(plugin);
+
+    extension = new ExtensionImpl(null, null, "com.amazon.service.registration", plugin);
+    registry.onExtension(extension);
+
+    configurationElement = new ConfigurationElementImpl("service", extension, extension);
+    configurationElement.putAttribute("impl", "com.amazon.mShop.minerva.MinervaWrapperServiceImpl");
+    configurationElement.putAttribute("api", "com.amazon.mShop.minerva.api.MinervaWrapperService");
+    extension.addConfigurationElement(configurationElement);
+
+    /*
      * Plugin com.amazon.mobile.localizationServiceAPI
      */
 

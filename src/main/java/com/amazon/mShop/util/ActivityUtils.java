@@ -11,6 +11,7 @@ import com.amazon.mShop.categoryBrowse.CategoryBrowseActivity;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.mShop.home.web.MShopWebGatewayActivity;
 import com.amazon.mShop.search.MShopWebSearchActivity;
+import com.amazon.mShop.sns.SnsManageYourSubscribesActivity;
 import com.amazon.mShop.sso.SigninPromptActivity;
 import com.amazon.mShop.startup.StartupLocalizationSelectionActivity;
 import com.amazon.mShop.web.MShopModalWebActivity;
@@ -315,7 +316,8 @@ public final class ActivityUtils {
     }
 
     public static void startSnsManageYourSubscribesActivity(Context context) {
-        startWebPage(context, SNS_PATH);
+        context.startActivity(getStartWebActivityIntent(context, SnsManageYourSubscribesActivity.class,
+                marketplaceUrl(SNS_PATH), false, -1));
     }
 
     public static void startOneClickSettingActivity(Context context) {
