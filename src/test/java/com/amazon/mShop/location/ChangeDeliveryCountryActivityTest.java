@@ -1,11 +1,18 @@
 package com.amazon.mShop.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.amazon.mShop.debug.DebugSettings;
+import com.amazon.mShop.mozart.MozartDebugPreferences;
+import com.amazon.mShop.mozart.MozartDebugSettingsActivity;
+import com.amazon.mShop.navigation.DebugNavigationHandlers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +33,10 @@ import main.locux.R;
  * The delivery country chooser shows the lists that the location widget hands it; tapping a country
  * hands that country back to the widget and closes the chooser. The older country chooser does the
  * same; the province, city and district chooser walks its lists, skipping the city list of a
- * province with one city, and hands the three names back.
+ * province with one city, and hands the three names back. The country and language debug screen
+ * (MozartDebugSettingsActivity) opens its preferences only in a debug build, and this build is none
+ * (DebugSettings.DEBUG_ENABLED is false): the debug menu has no entry for it, and started by its
+ * intent it stops in onCreate at its first read, as its own comment says.
  * Starts the real app: runs in the surefire execution "real-app" (one test method).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +83,11 @@ public class ChangeDeliveryCountryActivityTest {
         places.performItemClick(null, 1, 1);
         assertEquals(Arrays.asList("Beijing", "Beijing City", "Haidian"), chosen.subList(2, 5));
         assertTrue(pcd.isFinishing());
+
+        assertFalse(DebugSettings.DEBUG_ENABLED);
+        assertFalse(new DebugNavigationHandlers().getNavigationHandlers().containsKey("mozartDebugSettings"));
+        final NullPointerException stopped = assertThrows(NullPointerException.class,
+                () -> Robolectric.buildActivity(MozartDebugSettingsActivity.class).setup());
+        assertEquals(MozartDebugPreferences.class.getName(), stopped.getStackTrace()[0].getClassName());
     }
 }
