@@ -1,12 +1,14 @@
 package com.amazon.mShop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,8 @@ import com.amazon.mobile.mash.MASHWebView;
 import com.amazon.platform.navigation.api.state.NavigationOrigin;
 import com.amazon.platform.service.ShopKitProvider;
 
+import java.time.Duration;
+
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.PluginResult;
@@ -39,10 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The phone app's shopping screens as the app reaches them, after a start that skips the sign-in prompt: a page's
- * events (through its MASH event plugin) reach the fling tray's and the list bottom sheet's receivers; the wish list
- * service opens the web wish list; the debug menu's fling screen shows the tray; the buy-again, order,
- * recommendations and purchase web screens open the page they are started with; a video plays full screen. One
- * start of the real app for all (it starts once a process): runs in the surefire execution "real-app".
+ * events (through its MASH event plugin) reach the fling tray's receiver (the tray slides off the page and back) and
+ * the list bottom sheet's; the wish list service opens the web wish list; the debug menu's fling screen shows the
+ * tray; the buy-again, order, recommendations and purchase web screens open the page they are started with; a video
+ * plays full screen. One start of the real app for all (it starts once a process): runs in the surefire execution
+ * "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingScreensTest {
@@ -85,9 +90,18 @@ public class ShoppingScreensTest {
             }
         };
         trayOf(home).show();
+        final View tray = home.findViewById(R.id.fling_tray_menu_container);
         events.execute("dispatchEvent", "{\"type\":\"app.hideFlingTray\"}", callback);
         mHost.follow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(trayOf(home).isHiddenInCurrentPage());
+        assertTrue(tray.getTranslationY() > 0);
+        // The page's show event slides the tray back.
+        events.execute("dispatchEvent", "{\"type\":\"app.showFlingTray\"}", callback);
+        mHost.follow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(trayOf(home).isHiddenInCurrentPage());
+        assertEquals(0f, tray.getTranslationY(), 0f);
         events.execute("dispatchEvent", "{\"type\":\"wishlist.ShowNativeBottomSheet\"}", callback);
         mHost.follow();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -30,6 +30,7 @@ public class TranslationAnimator {
     private ValueAnimator mFirstAnimator;
     private ValueAnimator mSecondAnimator;
     private ValueAnimator mRunning;
+    private boolean mAtFirst;
 
     /** Moves the view from where it is now (the first point) to the given translation (the second point). */
     public TranslationAnimator(View view, int x, int y, long duration) {
@@ -56,6 +57,8 @@ public class TranslationAnimator {
         mSecondX = secondX;
         mSecondY = secondY;
         mDuration = duration;
+        mAtFirst = Math.round(mViews.get(0).getTranslationX()) == firstX
+                && Math.round(mViews.get(0).getTranslationY()) == firstY;
     }
 
     public void setInterpolator(TimeInterpolator interpolator) {
@@ -95,15 +98,21 @@ public class TranslationAnimator {
 
     public void moveToFirst() {
         moveTo(mFirstX, mFirstY);
+        mAtFirst = true;
     }
 
     public void moveToSecond() {
         moveTo(mSecondX, mSecondY);
+        mAtFirst = false;
     }
 
+    /**
+     * Whether the last move that this animator made or started went to the first point. Other code may shift the
+     * same views (the fling tray's slide off a page moves the tray that its vertical hider shows), which moves them
+     * off neither point.
+     */
     public boolean isAtFirst() {
-        final View view = mViews.get(0);
-        return Math.round(view.getTranslationX()) == mFirstX && Math.round(view.getTranslationY()) == mFirstY;
+        return mAtFirst;
     }
 
     /** A new animator from the current translation to the first point. */
@@ -127,11 +136,13 @@ public class TranslationAnimator {
     /** Runs the animator towards the first point, stopping the move that is running. */
     public void runFirstAnimator(ValueAnimator animator) {
         mFirstAnimator = animator;
+        mAtFirst = true;
         run(animator);
     }
 
     public void runSecondAnimator(ValueAnimator animator) {
         mSecondAnimator = animator;
+        mAtFirst = false;
         run(animator);
     }
 
