@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +16,10 @@ import android.widget.TextView;
 
 import com.amazon.mShop.android.lib.R;
 import com.amazon.mShop.localization.MarketplaceSwitchView;
+import com.amazon.mShop.navigation.AppNavigator;
 import com.amazon.mShop.web.MShopWebActivity;
+import com.amazon.mShop.web.MShopWebMigrationActivity;
+import com.amazon.mShop.web.MShopWebViewJavaScriptClient;
 import com.amazon.mobile.mash.constants.WebConstants;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.localization.Localization;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +41,8 @@ import java.util.Locale;
 /**
  * The part's screens that nothing in this version starts, reached by an explicit intent as the manifest declares
  * them: the help and history web screens show the page of their intent (and a page's interaction metrics reach the
- * app through the part's web plugin), and the set-country screen switches to the store and language tapped and closes. It runs in the started app: surefire execution "real-app".
+ * app through the part's web plugin), and the set-country screen switches to the store and language tapped and closes;
+ * then the localization picker from the menu. It runs in the started app: surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreAppScreensTest {
@@ -99,5 +105,20 @@ public class CoreAppScreensTest {
         }
         assertEquals(new Locale("es", "US"), localization.getCurrentApplicationLocale());
         assertTrue(activity.isFinishing());
+
+        // the menu's customer preferences item opens the localization picker on the store's customer preferences
+        // page, with the page's web client bound; the picker under its other name shows that page too
+        final Application app = RuntimeEnvironment.getApplication();
+        AppNavigator.navigate(app, AppNavigator.Target.customer_preferences, null);
+        final Intent pickerIntent = shadowOf(app).getNextStartedActivity();
+        final String pickerPage = localization.getCurrentMarketplace().getSecureWebViewHost() + "/gp/customer-preferences";
+        for (final String picker : new String[] {pickerIntent.getComponent().getClassName(),
+                "com.amazon.mShop.startup.StartupLocalizationSelectionMigrationActivity"}) {
+            final MShopWebMigrationActivity screen = (MShopWebMigrationActivity) start(picker,
+                    pickerIntent.getStringExtra(WebConstants.getWebViewUrlKey()));
+            final ShadowWebView web = shadowOf(screen.getFragment().getWebView());
+            assertEquals(picker, pickerPage, web.getLastLoadedUrl());
+            assertTrue(picker, web.getJavascriptInterface("webclient") instanceof MShopWebViewJavaScriptClient);
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.amazon.mShop.campusInstantPickup.api.CampusInstantPickupService;
 import com.amazon.mShop.categoryBrowse.CategoryBrowseActivity;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.mShop.home.web.MShopWebGatewayActivity;
+import com.amazon.mShop.mozart.CustomerPreferencesUrlRetriever;
 import com.amazon.mShop.search.MShopWebSearchActivity;
 import com.amazon.mShop.sso.SigninPromptActivity;
 import com.amazon.mShop.startup.StartupLocalizationSelectionActivity;
@@ -176,8 +177,12 @@ public final class ActivityUtils {
         return builder.build().toString();
     }
 
+    /**
+     * The localization picker on its customer preferences page.
+     */
     public static Intent getStartupLocalizationSelectionActivity(Activity activity) {
-        return getStartActivityIntent(activity, StartupLocalizationSelectionActivity.class, -1);
+        return getStartWebActivityIntent(activity, StartupLocalizationSelectionActivity.class,
+                CustomerPreferencesUrlRetriever.getUrl(activity), -1);
     }
 
     // ----- starting screens -----
@@ -337,7 +342,8 @@ public final class ActivityUtils {
     }
 
     public static void startModalLocalizationSelectionActivity(Context context, Map<String, String> params) {
-        Intent intent = getStartActivityIntent(context, StartupLocalizationSelectionActivity.class, -1);
+        Intent intent = getStartWebActivityIntent(context, StartupLocalizationSelectionActivity.class,
+                CustomerPreferencesUrlRetriever.getUrl(context), -1);
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
                 intent.putExtra(param.getKey(), param.getValue());

@@ -11,7 +11,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.amazon.mShop.android.startupTask.api.StartupTaskService;
 import com.amazon.mShop.startup.StartupLocalizationSelectionActivity;
+import com.amazon.mShop.web.MShopWebMigrationActivity;
+import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.shopkit.service.localization.Localization;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +29,8 @@ import java.util.List;
 
 /**
  * A first start in a country that has no store (Antarctica) falls back to the US store as a low-confidence match;
- * the start then shows the localization picker, once: the task clears the match and the picker's query. Runs in the
- * surefire execution "real-app".
+ * the start then shows the localization picker, once: the task clears the match and the picker's query, and closing
+ * the picker ends the task. Runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rAQ")
@@ -55,5 +59,17 @@ public class SetCountryTaskTest {
         assertNotNull(started.toString(), next);
         assertFalse(picker.isLowConfidenceMatch());
         assertTrue(picker.getQueryString().isEmpty());
+
+        // the picker shows the store's customer preferences page; closing it ends the task, so the start's locale
+        // condition is met
+        final MShopWebMigrationActivity pickerScreen = Robolectric.buildActivity(StartupLocalizationSelectionActivity.class,
+                next).setup().get();
+        assertEquals(ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getSecureWebViewHost()
+                + "/gp/customer-preferences", shadowOf(pickerScreen.getFragment().getWebView()).getLastLoadedUrl());
+        final StartupTaskService tasks = ShopKitProvider.getService(StartupTaskService.class);
+        assertFalse(tasks.isConditionSatisfied("app_locale"));
+        pickerScreen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tasks.isConditionSatisfied("app_locale"));
     }
 }
