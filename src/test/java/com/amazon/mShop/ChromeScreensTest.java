@@ -22,6 +22,8 @@ import com.amazon.mShop.gno.LinkTreeDebugSettingsActivity;
 import com.amazon.mShop.gno.linktree.LinkTreeFetcher;
 import com.amazon.mShop.goldbox.WebGoldboxActivity;
 import com.amazon.mShop.home.web.MShopWebGatewayMigrationActivity;
+import com.amazon.mShop.navigation.MainSingleStackActivity;
+import com.amazon.mShop.rendering.SingleStackNavigationListener;
 import com.amazon.mShop.util.ActivityUtils;
 import com.amazon.mShop.web.MShopWebViewContainer;
 
@@ -34,7 +36,7 @@ import java.util.List;
 
 /**
  * The chrome's screens that the app starts by their intents, in one app start: the debug menu's link tree settings
- * (its endpoint and cache state), the deals page and the web gateway; and the location library's location setting
+ * (its endpoint and cache state), the deals page, the web gateway and the single-stack main screen; and the location library's location setting
  * screen (core-platform). Starts the real app: runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,19 @@ public class ChromeScreensTest {
         home.startActivity(ActivityUtils.getStartWebActivityIntent(home, MShopWebGatewayMigrationActivity.class,
                 "https://www.amazon.com/gp/aw", -1));
         assertTrue(host.follow().findViewById(com.amazon.mShop.android.lib.R.id.web_home_search_bar).isShown());
+
+        // As SingleStackNavigationListener builds its intent (nothing calls it): the screen shows its fragment
+        // switch view inside the chrome, with no page in it yet; back pops the navigation service, which has no
+        // stack with the bottom tabs off, so the screen finishes.
+        home.startActivity(new Intent().setClassName(home, "com.amazon.mShop.navigation.MainSingleStackActivity")
+                .putExtra(SingleStackNavigationListener.CLEAR_MAIN_ACTIVITY_STACK_EXTRA, false));
+        final MainSingleStackActivity single = (MainSingleStackActivity) host.follow();
+        assertTrue(single.findViewById(R.id.fragment_switch_view).isShown());
+        assertTrue(single.findViewById(R.id.chrome_action_bar_view).isShown());
+        assertEquals(null, single.getFragment());
+        single.onBackPressed();
+        host.follow();
+        assertTrue(single.isFinishing());
 
         // As the location library asks for the location setting (LocationConfigurationHelper), with location off:
         // the interstitial shows, and the system's broadcast that location is now on answers the request as granted.

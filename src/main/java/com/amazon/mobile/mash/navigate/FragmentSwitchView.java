@@ -3,6 +3,7 @@ package com.amazon.mobile.mash.navigate;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.TypedArray;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -17,7 +18,7 @@ import com.amazon.mobile.mash.transition.TransitionType;
  * A view that shows one fragment at a time in its container and switches between them with the
  * push and pop animations of its style ({@code R.styleable.FragmentStack}).
  */
-public class FragmentSwitchView extends FrameLayout {
+public class FragmentSwitchView extends FrameLayout implements com.amazon.mShop.rendering.FragmentSwitchView {
     /** The id of the container that holds the fragments. */
     private static final int CONTAINER_ID = View.generateViewId();
 
@@ -27,6 +28,10 @@ public class FragmentSwitchView extends FrameLayout {
     private final int mPushOutAnimation;
     private final int mPopInAnimation;
     private final int mPopOutAnimation;
+
+    public FragmentSwitchView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
 
     public FragmentSwitchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -50,6 +55,14 @@ public class FragmentSwitchView extends FrameLayout {
 
     static int getContainerId() {
         return CONTAINER_ID;
+    }
+
+    /**
+     * The fragment that the container shows now, or null.
+     */
+    @Override
+    public Fragment getCurrentFragment() {
+        return getFragmentManager().findFragmentById(CONTAINER_ID);
     }
 
     public FragmentManager getFragmentManager() {
