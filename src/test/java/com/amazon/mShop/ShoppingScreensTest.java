@@ -10,8 +10,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.amazon.mShop.buyitagain.web.BuyItAgainWebActivity;
@@ -23,14 +27,22 @@ import com.amazon.mShop.fling.fling.FlingManager;
 import com.amazon.mShop.opl.web.WebPurchaseMigrationActivity;
 import com.amazon.mShop.order.web.WebViewOrderActivity;
 import com.amazon.mShop.recommendations.web.WebRecommendationsActivity;
+import com.amazon.mShop.search.SearchCartListener;
 import com.amazon.mShop.util.ActivityUtils;
 import com.amazon.mShop.wishlist.WebWishListMigrationActivity;
 import com.amazon.mShop.wishlist.WebWishListService;
 import com.amazon.mobile.mash.MASHWebView;
 import com.amazon.platform.navigation.api.state.NavigationOrigin;
 import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.retailsearch.android.ui.results.ProductViewFeatureName;
+import com.amazon.retailsearch.interaction.AddToCartInteractionListener;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -44,10 +56,11 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The phone app's shopping screens as the app reaches them, after a start that skips the sign-in prompt: a page's
  * events (through its MASH event plugin) reach the fling tray's receiver (the tray slides off the page and back) and
- * the list bottom sheet's; the wish list service opens the web wish list; the debug menu's fling screen shows the
- * tray; the buy-again, order, recommendations and purchase web screens open the page they are started with; a video
- * plays full screen. One start of the real app for all (it starts once a process): runs in the surefire execution
- * "real-app".
+ * the list bottom sheet's, whose list choice adds the page's item to that list; a search result's Pantry item is added
+ * to the cart and the action bar shows the new count; the wish list service opens the web wish list; the debug
+ * menu's fling screen shows the tray; the buy-again, order, recommendations and purchase web screens open the page
+ * they are started with; a video plays full screen. One start of the real app for all (it starts once a process): runs
+ * in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingScreensTest {
@@ -77,6 +90,42 @@ public class ShoppingScreensTest {
                 .findFragmentById(R.id.fling_fragment)).getFlingManager();
     }
 
+    /** Runs the main looper until the condition holds (background work posts its results to it). */
+    private static void waitFor(final BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A search result's add-to-cart callback that keeps to the outcome a test overrides. */
+    private abstract static class SearchCartCallbackAdapter implements AddToCartInteractionListener.SearchCartCallback {
+        @Override
+        public void success() {
+        }
+
+        @Override
+        public void success(final Map<ProductViewFeatureName, String> featureMessages) {
+        }
+
+        @Override
+        public void success(final int resultCode, final String item, final int requestId) {
+        }
+
+        @Override
+        public void success(final HashMap<Integer, SpannableString> messages) {
+        }
+
+        @Override
+        public void error(final int resultCode, final String item, final int requestId) {
+        }
+
+        @Override
+        public void error() {
+        }
+    }
+
     @Test
     public void theShoppingScreensDoTheirJobs() throws Exception {
         final Activity home = home();
@@ -102,10 +151,51 @@ public class ShoppingScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(trayOf(home).isHiddenInCurrentPage());
         assertEquals(0f, tray.getTranslationY(), 0f);
+
+        // Adding to a list from a page: the page asks for the lists bottom sheet, which lists what the lists endpoint
+        // answers (answered here in this JVM, no server); picking a list sends the page its add-to-list event.
+        final AnsweredConnections server = AnsweredConnections.install();
+        server.reply("https://localhost/", "[{\"isEditable\":\"1\",\"isPrivate\":\"0\",\"name\":\"Birthday\","
+                + "\"isDefault\":\"1\",\"isSearchable\":\"1\",\"id\":\"LIST1\",\"type\":\"wishlist\",\"privacyString\":\"\"}]");
+        final List<String> pageEvents = new ArrayList<>();
+        events.execute("addEventListener", "{}", new CallbackContext("page", null) {
+            @Override
+            public void sendPluginResult(final PluginResult result) {
+                pageEvents.add(result.getMessage());
+            }
+        });
         events.execute("dispatchEvent", "{\"type\":\"wishlist.ShowNativeBottomSheet\"}", callback);
         mHost.follow();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        final ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.fling_menu_first_level_list_view);
+        waitFor(() -> menu.getAdapter() != null);
+        assertEquals("Birthday", ((TextView) menu.getAdapter().getView(1, null, menu)
+                .findViewById(R.id.wlbs_menu_item_main_text)).getText().toString());
+        menu.performItemClick(null, 1, 1);
+        PhoneAppHost.idle();
+        assertTrue(pageEvents.toString(), pageEvents.contains("{\"type\":\"wishlist.AddToListFromNativeBottomSheet\","
+                + "\"detail\":{\"sheetMenu\":{\"wishlistID\":\"LIST1\",\"wishlistType\":\"wishlist\"}}}"));
+
+        // Adding a Pantry item to the cart from search results (through the results screen's cart listener): the
+        // item is posted to the marketplace's Pantry add-items page (answered here), whose reply sets the action bar's
+        // cart count. The session is the one that the marketplace's pages give (a cookie).
+        CookieManager.getInstance().setCookie("https://www.amazon.com", "session-id=130-0000000-0000001");
+        server.reply("https://www.amazon.com/gp/pantry/", "{\"hasError\":0,\"quantityAdded\":\"2\",\"cartCount\":7}");
+        final List<Map<ProductViewFeatureName, String>> added = new ArrayList<>();
+        new SearchCartListener(home).addToCart("B00PANTRY1", "OFFER1", "MERCHANT1", "qid1", "1-1", 2, null, null,
+                "pantry", new SearchCartCallbackAdapter() {
+                    @Override
+                    public void success(final Map<ProductViewFeatureName, String> featureMessages) {
+                        added.add(featureMessages);
+                    }
+                });
+        waitFor(() -> !added.isEmpty());
+        final String post = server.requestTo("https://www.amazon.com/gp/pantry/add-items-ajax-app.html/ref=pt_ap_sx_atc_and");
+        assertTrue(post, post.startsWith("POST ") && post.contains("asin=B00PANTRY1")
+                && post.contains("offeringId=OFFER1") && post.contains("quantity=2")
+                && post.contains("sessionId=130-0000000-0000001"));
+        assertEquals("7", ((TextView) home.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_cart_count))
+                .getText().toString());
 
         // The wish list service opens the web wish list.
         assertTrue(ShopKitProvider.getService(WebWishListService.class)

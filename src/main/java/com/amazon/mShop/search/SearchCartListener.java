@@ -15,10 +15,11 @@ import com.amazon.mShop.fresh.FreshUtils;
 import com.amazon.mShop.metrics.dcm.RefMarkerMetricsRecorder;
 import com.amazon.mShop.pantry.PantryATCResponseJsonKey;
 import com.amazon.mShop.pantry.PantryAddToCartCallBack;
-import com.amazon.mShop.pantry.PantryCartController;
 import com.amazon.mShop.pantry.PantryUtils;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.util.UIUtils;
+import com.amazon.pantry.PantryCartService;
+import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.retailsearch.android.ui.buttons.AddToCartState;
 import com.amazon.retailsearch.android.ui.results.ProductViewFeatureName;
 import com.amazon.retailsearch.interaction.AddToCartInteractionListener;
@@ -252,7 +253,7 @@ public class SearchCartListener implements AddToCartInteractionListener {
                         int cartCount = jsonObj.getInt("cartCount");
                         
                         // UI update Pantry cart Button
-                        PantryCartController.getInstance().notifyCartReceived(cartCount);
+                        ShopKitProvider.getService(PantryCartService.class).notifyCartReceived(cartCount);
 
                         // promo message associated with product
                         if (jsonObj.has(PantryATCResponseJsonKey.PROMO_MESSAGE.getResponseKeyName())) {
