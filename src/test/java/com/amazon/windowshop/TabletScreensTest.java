@@ -18,9 +18,11 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -28,27 +30,43 @@ import com.amazon.windowshop.account.OtterLoginActivity;
 import com.amazon.windowshop.android.AppInfoActivity;
 import com.amazon.windowshop.android.NoNetworkDialogActivity;
 import com.amazon.windowshop.browse.LegacyBrowseActivity;
+import com.amazon.windowshop.cart.CartWebActivity;
 import com.amazon.windowshop.cvsd.CVSDAddNewAddressActivity;
 import com.amazon.windowshop.deals.DealsActivity;
+import com.amazon.windowshop.details.DetailsActivity;
+import com.amazon.windowshop.details.PopupOfferActivity;
+import com.amazon.windowshop.fling.tutorial.Tutorial;
+import com.amazon.windowshop.grid.PopupGridActivity;
 import com.amazon.windowshop.grid.RecommendationsActivity;
-import com.amazon.windowshop.media.FullScreenVideoActivity;
 import com.amazon.windowshop.grid.SearchActivity;
+import com.amazon.windowshop.media.FullScreenVideoActivity;
+import com.amazon.windowshop.opl.PurchaseWebActivity;
 import com.amazon.windowshop.pushnotification.NotificationSettingsActivity;
+import com.amazon.windowshop.pushnotification.NotificationSettingsWebActivity;
 import com.amazon.windowshop.retailsearch.RetailSearchActivity;
+import com.amazon.windowshop.sns.SnsActivity;
+import com.amazon.windowshop.ui.DemoActivity;
+import com.amazon.windowshop.ui.ModalWebViewActivity;
+import com.amazon.windowshop.ui.WebViewActivity;
 import com.amazon.windowshop.ui.beacon.BeaconActionBar;
 import com.amazon.windowshop.util.WSAppUtils;
 import com.amazon.windowshop.web.AppWebActivity;
 import com.amazon.windowshop.web.BrowserWebActivity;
+import com.amazon.windowshop.web.ModalWebActivity;
 import com.amazon.windowshop.web.WebFragment;
 import com.amazon.windowshop.wishlist.FindSomeoneActivity;
 import com.amazon.windowshop.wishlist.PersonResultActivity;
 import com.amazon.windowshop.wishlist.WishListWebActivity;
+import com.amazon.windowshop.youraccount.AmazonPointsAcitivity;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -58,7 +76,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(TabletAppRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
 public class TabletScreensTest {
-    private static <T extends Activity> T start(final Class<T> screen, final Intent intent) {
+    static <T extends Activity> T start(final Class<T> screen, final Intent intent) {
         final T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -205,7 +223,7 @@ public class TabletScreensTest {
         assertTrue(video.isFinishing());
     }
 
-    private static WebView webPage(final Activity screen) {
+    static WebView webPage(final Activity screen) {
         return ((WebFragment) screen.getFragmentManager().findFragmentById(R.id.web_fragment)).getWebView();
     }
 
@@ -220,5 +238,134 @@ public class TabletScreensTest {
         final PersonResultActivity results = start(PersonResultActivity.class, people);
         assertEquals("\"Ann\"", ((TextView) results.findViewById(R.id.ws_wish_list_person_query)).getText().toString());
         assertTrue(results.findViewById(R.id.ws_wish_list_person_result_list).isShown());
+    }
+
+    @Test
+    public void aPointsHelpLinkOpensItsPageInAModalThatItsButtonCloses() {
+        final AmazonPointsAcitivity points = start(AmazonPointsAcitivity.class, new Intent());
+        final String[] helpMap = points.getResources().getStringArray(R.array.ya_points_help_map);
+        final GridView links = points.findViewById(R.id.amazon_points_help_grid);
+        assertEquals(helpMap.length / 2, links.getAdapter().getCount());
+        assertEquals(helpMap[2], ((TextView) links.getChildAt(1).findViewById(R.id.ya_help_link)).getText().toString());
+
+        links.getChildAt(1).findViewById(R.id.ya_help_link).performClick();
+        final ModalWebViewActivity help = start(ModalWebViewActivity.class, shadowOf(points).getNextStartedActivity());
+        assertEquals(helpMap[3], shadowOf(webPage(help)).getLastLoadedUrl());
+        help.findViewById(R.id.close_btn).performClick();
+        assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void theCartPageShowsOnceLoadedAndItsCheckoutLinkOpensTheCheckoutPage() throws Exception {
+        final CartWebActivity cart = start(CartWebActivity.class, new Intent());
+        final WebView page = webPage(cart);
+        final Uri url = Uri.parse(shadowOf(page).getLastLoadedUrl());
+        assertEquals("https", url.getScheme());
+        assertEquals("/gp/cart/view.html", url.getPath());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.INVISIBLE, cart.findViewById(R.id.modal_root).getVisibility());
+
+        shadowOf(page).getWebViewClient().onPageFinished(page, url.toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.modal_root).getVisibility());
+
+        // the page's checkout link goes through the web client's navigate call (window.webclient.navigate)
+        final Object webClient = shadowOf(page).getJavascriptInterface("webclient");
+        final Method navigate = webClient.getClass().getMethod("navigate", String.class);
+        navigate.setAccessible(true);
+        navigate.invoke(webClient, "https://www.amazon.com/gp/buy/spc?app-action=checkout");
+        shadowOf(Looper.getMainLooper()).idle();
+        final PurchaseWebActivity checkout = start(PurchaseWebActivity.class, shadowOf(cart).getNextStartedActivity());
+        final WebView checkoutPage = webPage(checkout);
+        final Uri checkoutUrl = Uri.parse(shadowOf(checkoutPage).getLastLoadedUrl());
+        assertEquals("/gp/checkoutportal/enter-checkout.html", checkoutUrl.getPath());
+        assertEquals("1", checkoutUrl.getQueryParameter("proceedToCheckout"));
+        shadowOf(checkoutPage).getWebChromeClient().onReceivedTitle(checkoutPage, "Place your order");
+        assertEquals("Place your order", ((TextView) checkout.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aModalPageOpensTheLinkItWasGiven() {
+        final Application app = RuntimeEnvironment.getApplication();
+        ModalWebActivity.start(app, "https://www.amazon.com/gp/help/customer/display.html");
+        final ModalWebActivity modal = start(ModalWebActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("https://www.amazon.com/gp/help/customer/display.html", shadowOf(webPage(modal)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theNotificationSettingsPageNeedsThisDevicesPushRegistration() {
+        final Application app = RuntimeEnvironment.getApplication();
+        assertEquals(null, shadowOf(webPage(start(NotificationSettingsWebActivity.class, new Intent()))).getLastLoadedUrl());
+
+        app.getSharedPreferences("com.google.android.gcm", 0).edit().putString("regId", "reg-7").commit();
+        final Uri page = Uri.parse(shadowOf(webPage(start(NotificationSettingsWebActivity.class, new Intent())))
+                .getLastLoadedUrl());
+        assertEquals("/ss/mobile/services/subscriptions/", page.getPath());
+        assertEquals("reg-7", page.getQueryParameter("d"));
+        assertEquals("com.amazon.windowshop.android.tablet.gcm", page.getQueryParameter("a"));
+        assertEquals("GCM", page.getQueryParameter("t"));
+    }
+
+    @Test
+    public void aPopupGridListsItsSearchAndOutsideAPopupCloses() {
+        final PopupGridActivity popup = start(PopupGridActivity.class,
+                new Intent().putExtra("query", "kindle").putExtra("com.amazon.windowshop.displayMode", "popup"));
+        assertTrue(popup.findViewById(R.id.results_grid).isShown());
+        assertEquals(popup.getResources().getInteger(R.integer.grid_view_column_count_list),
+                ((GridView) popup.findViewById(R.id.results_grid)).getNumColumns());
+        assertFalse(popup.isFinishing());
+
+        assertTrue(start(PopupGridActivity.class, new Intent().putExtra("query", "kindle")).isFinishing());
+    }
+
+    @Test
+    public void aPopupOfferOpensTheDetailPageAsAPopupAndPassesOnItsOutcome() {
+        final PopupOfferActivity offer = start(PopupOfferActivity.class, new Intent().putExtra("asin", "B00TEST123"));
+        final Intent details = shadowOf(offer).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("B00TEST123", details.getStringExtra("com.amazon.windowshop.refinement.asin"));
+        assertEquals("popup", details.getStringExtra("com.amazon.windowshop.displayMode"));
+        assertTrue(details.getStringExtra("ref"), details.getStringExtra("ref").contains("puo_"));
+
+        shadowOf(offer).receiveResult(details, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
+        assertTrue(offer.isFinishing());
+    }
+
+    @Test
+    public void theDemoScreenShowsNoDialogOutsideRetailDemoMode() {
+        final DemoActivity demo = start(DemoActivity.class, new Intent());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertFalse(demo.isFinishing());
+    }
+
+    @Test
+    public void theSubscribeAndSavePageOpensTheSubscriptionsManager() {
+        final SnsActivity sns = start(SnsActivity.class, SnsActivity.getIntent(RuntimeEnvironment.getApplication()));
+        assertEquals("/gp/subscribe-and-save/manager", Uri.parse(shadowOf(webPage(sns)).getLastLoadedUrl()).getPath());
+    }
+
+    @Test
+    public void theFlingTutorialPlaysItsFirstGesturesVideo() {
+        final Application app = RuntimeEnvironment.getApplication();
+        Tutorial.start(app);
+        final Tutorial tutorial = start(Tutorial.class, shadowOf(app).getNextStartedActivity());
+        final View firstPage = ((ViewPager) tutorial.findViewById(R.id.fling_tutorial_view_pager)).getChildAt(0);
+        assertEquals(tutorial.getString(R.string.fling_tutorial_page_1_title),
+                ((TextView) firstPage.findViewById(R.id.fling_tutorial_content_title)).getText().toString());
+        final VideoView video = firstPage.findViewById(R.id.fling_tutorial_video);
+        assertEquals(tutorial.getString(R.string.fling_video_tutorial_insert_gesture_url), shadowOf(video).getVideoURIString());
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void aSellerLinkOpensInAModalPageThatItsButtonCloses() {
+        final Application app = RuntimeEnvironment.getApplication();
+        WebViewActivity.start(app, "https://www.amazon.com/gp/help/seller/home.html");
+        final WebViewActivity link = start(WebViewActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("https://www.amazon.com/gp/help/seller/home.html",
+                shadowOf((WebView) link.findViewById(R.id.webview)).getLastLoadedUrl());
+        link.findViewById(R.id.close_btn).performClick();
+        assertTrue(link.isFinishing());
     }
 }

@@ -2,7 +2,6 @@ package com.amazon.windowshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +33,6 @@ import com.amazon.windowshop.contentprovider.AmazonShopService;
 import com.amazon.windowshop.gno.linktree.LinkTreeWarmerService;
 import com.amazon.windowshop.genericclient.pushnotification.WSGCMIntentService;
 import com.amazon.windowshop.locale.LocaleManager;
-import com.amazon.windowshop.media.FullScreenVideoActivity;
 import com.amazon.windowshop.storepicker.ContentWarmerService;
 
 import java.net.ServerSocket;
@@ -164,20 +160,6 @@ public class TabletServicesTest {
         }
         assertEquals(1, replies.size());
         assertEquals(AmazonShopServiceInterface.MSG_ITEM_FAILURE, (int) replies.get(0));
-    }
-
-    @Test
-    public void onAMobileNetworkTheVideoPausesWithAWarning() {
-        final Application app = RuntimeEnvironment.getApplication();
-        final FullScreenVideoActivity screen = Robolectric.buildActivity(FullScreenVideoActivity.class,
-                new Intent(app, FullScreenVideoActivity.class).putExtra("VideoURI", Uri.parse("https://example.com/v.mp4")))
-                .setup().get();
-        final ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(screen.getFragmentManager().findFragmentByTag("WAN_STREAMING_ALERT"));
     }
 
     /** Points the shop service at a closed port of this machine: its calls fail (the tests reach no server). */

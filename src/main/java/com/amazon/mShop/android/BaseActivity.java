@@ -84,13 +84,15 @@ public abstract class BaseActivity extends FragmentActivity implements UserSubsc
 
     /**
      * Lets the screen that the intent starts log its metric from the user's click and with the
-     * ref tag, instead of from its own creation.
+     * ref tag, instead of from its own creation; without a click time (null) it logs from its creation.
      */
-    public static void addMetricsOverridesToIntent(Intent intent, String refTag, long clickStartTimeMS) {
+    public static void addMetricsOverridesToIntent(Intent intent, String refTag, Long clickStartTimeMS) {
         if (refTag != null) {
             intent.putExtra(EXTRA_REF_TAG, refTag);
         }
-        intent.putExtra(EXTRA_CLICK_START_TIME, clickStartTimeMS);
+        if (clickStartTimeMS != null) {
+            intent.putExtra(EXTRA_CLICK_START_TIME, clickStartTimeMS.longValue());
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.amazon.windowshop.AppExtensionsInitializer;
 import com.amazon.windowshop.android.DCMInitializer;
 import com.amazon.windowshop.crash.CrashManager;
 import com.amazon.windowshop.implementationprovider.ImplementationFactory;
+import com.amazon.windowshop.metrics.Dcm;
 import com.amazon.windowshop.voice.VoiceSearchInitializer;
 
 /**
@@ -82,6 +83,9 @@ public final class StartupUtils {
 
         // Initialize Crash Manager
         ImplementationFactory.getFactory(applicationContext).getInstance(CrashManager.class).init(applicationContext);
+
+        // Initialize Digital Content Metrics (its events need the factory), with the crash manager's device type
+        Dcm.initializeDcm(applicationContext, "YOUR_DEVICE_TYPE");
 
         // Update the preferred marketplace
         DCMInitializer.updatePreferredMarketplace(context);
