@@ -48,6 +48,8 @@ public interface ExoPlayer {
 
     long getBufferedPosition();
 
+    void sendMessage(TrackRenderer target, int messageType, Object message);
+
     interface Listener {
 
         void onPlayerStateChanged(boolean playWhenReady, int playbackState);
@@ -63,6 +65,10 @@ public interface ExoPlayer {
         }
 
         public static ExoPlayer newInstance(int rendererCount) {
+            return new TimedPlayer();
+        }
+
+        public static ExoPlayer newInstance(int rendererCount, int minBufferMs, int minRebufferMs, Looper looper) {
             return new TimedPlayer();
         }
     }
@@ -173,6 +179,11 @@ public interface ExoPlayer {
         @Override
         public long getBufferedPosition() {
             return mDurationMs;
+        }
+
+        @Override
+        public void sendMessage(TrackRenderer target, int messageType, Object message) {
+            // the renderers take no messages: they decode nothing
         }
 
         private void updatePlayback() {

@@ -27,6 +27,11 @@ public class MediaCodecAudioTrackRenderer extends TrackRenderer {
         mSource = source;
     }
 
+    public MediaCodecAudioTrackRenderer(ExtractorSampleSource source, MediaCodecSelector mediaCodecSelector,
+            android.os.Handler eventHandler, EventListener eventListener) {
+        this(source, mediaCodecSelector);
+    }
+
     @Override
     protected long prepare() throws IOException {
         return durationUs(mSource.readAll());
@@ -62,5 +67,39 @@ public class MediaCodecAudioTrackRenderer extends TrackRenderer {
             offset += frameSize;
         }
         return durationUs;
+    }
+
+    public interface EventListener {
+        void onAudioTrackInitializationError(com.google.android.exoplayer.audio.AudioTrack.InitializationException e);
+
+        void onAudioTrackWriteError(com.google.android.exoplayer.audio.AudioTrack.WriteException e);
+
+        void onCryptoError(android.media.MediaCodec.CryptoException e);
+
+        void onDecoderInitializationError(MediaCodecTrackRenderer.DecoderInitializationException e);
+
+        void onDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs);
+
+        void onAudioTrackUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs);
+    }
+
+    public static final class SyncParams {
+        private final int mPlayerVersion;
+        private final long mPositionMs;
+        private final long mCommonTimeNs;
+
+        public SyncParams(int playerVersion, long positionMs, long commonTimeNs) {
+            mPlayerVersion = playerVersion;
+            mPositionMs = positionMs;
+            mCommonTimeNs = commonTimeNs;
+        }
+
+        public long getPositionMs() {
+            return mPositionMs;
+        }
+
+        public long getCommonTimeNs() {
+            return mCommonTimeNs;
+        }
     }
 }

@@ -11,5 +11,20 @@ package com.google.android.exoplayer;
 public interface MediaCodecSelector {
 
     MediaCodecSelector DEFAULT = new MediaCodecSelector() {
+        @Override
+        public DecoderInfo getDecoderInfo(String mimeType, boolean requiresSecureDecoder)
+                throws MediaCodecUtil.DecoderQueryException {
+            java.util.List<DecoderInfo> decoders = MediaCodecUtil.getDecoderInfos(mimeType, requiresSecureDecoder);
+            return decoders.isEmpty() ? null : decoders.get(0);
+        }
+
+        @Override
+        public DecoderInfo getPassthroughDecoderInfo() {
+            return null;
+        }
     };
+
+    DecoderInfo getDecoderInfo(String mimeType, boolean requiresSecureDecoder) throws MediaCodecUtil.DecoderQueryException;
+
+    DecoderInfo getPassthroughDecoderInfo() throws MediaCodecUtil.DecoderQueryException;
 }

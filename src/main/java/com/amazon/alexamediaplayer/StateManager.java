@@ -72,6 +72,10 @@ public class StateManager {
      */
     public class Writer {
 
+        public StateManager getStateManager() {
+            return StateManager.this;
+        }
+
         /**
          * Makes the track the current one; its state becomes the track state.
          */

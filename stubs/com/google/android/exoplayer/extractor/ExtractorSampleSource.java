@@ -35,6 +35,12 @@ public class ExtractorSampleSource {
     /**
      * Reads the whole media, at most the requested buffer size.
      */
+    public ExtractorSampleSource(Uri uri, DataSource dataSource, com.google.android.exoplayer.LoadControl loadControl,
+            Allocator allocator, int requestedBufferSize, int minLoadableRetryCount, android.os.Handler eventHandler,
+            EventListener eventListener, int eventSourceId) {
+        this(uri, dataSource, allocator != null ? allocator : loadControl.getAllocator(), requestedBufferSize);
+    }
+
     public byte[] readAll() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[mAllocator.getIndividualAllocationLength()];
@@ -49,5 +55,9 @@ public class ExtractorSampleSource {
             mDataSource.close();
         }
         return out.toByteArray();
+    }
+
+    public interface EventListener {
+        void onLoadError(int sourceId, IOException e);
     }
 }

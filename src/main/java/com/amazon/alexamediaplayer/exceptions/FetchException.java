@@ -17,6 +17,10 @@ public class FetchException extends Exception {
     /**
      * Returns the track whose media could not be fetched.
      */
+    public FetchException(Exception cause, TrackInfo trackInfo) {
+        this(cause.getMessage(), trackInfo, cause);
+    }
+
     public TrackInfo getTrackInfo() {
         return mTrackInfo;
     }

@@ -40,4 +40,8 @@ abstract class SpotifyCommand implements Callable<Boolean> {
     boolean triggersESDKInitialization() {
         return false;
     }
+
+    interface ConnectResponseCallback {
+        void updateConnectResponse(SpotifyConnectResponse response);
+    }
 }

@@ -1,0 +1,84 @@
+package com.amazon.alexa.sdk.audio.channel.content.amp.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.amazon.alexa.sdk.audio.AudioChannelManager;
+import com.amazon.alexa.sdk.audio.channel.playback.ContentPlaybackController;
+import com.amazon.alexa.sdk.audio.channel.playback.request.PlayPlaybackRequest;
+import com.amazon.alexa.sdk.primitives.alexaclient.directives.DirectiveFactory;
+import com.amazon.alexa.sdk.primitives.alexaclient.directives.audioplayer.PlayDirective;
+import com.amazon.alexa.sdk.primitives.alexaclient.events.audioplayer.PlayerActivity;
+import com.amazon.alexa.sdk.settings.AlexaSettings;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+/**
+ * An AudioPlayer Play directive with attached MP3 content goes through the SDK's content channel to
+ * the media player service, which plays it; pause and resume go the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AmpServiceTest {
+
+    @Test
+    public void contentChannelPlaysPausesAndResumesAttachedAudio() throws Exception {
+        // as the app's Alexa SDK service (AlexaSdk) does before the SDK is used
+        AlexaSettings.INSTANCE.setProvider(RuntimeEnvironment::getApplication, true);
+        ContentPlaybackController controller = AudioChannelManager.INSTANCE.getContentPlaybackController();
+        PlayDirective play = (PlayDirective) DirectiveFactory.getDirective(new JSONObject(
+                "{\"directive\":{\"header\":{\"namespace\":\"AudioPlayer\",\"name\":\"Play\",\"messageId\":\"m1\","
+                        + "\"dialogRequestId\":\"d1\"},\"payload\":{\"playBehavior\":\"REPLACE_ALL\",\"audioItem\":"
+                        + "{\"audioItemId\":\"item\",\"stream\":{\"url\":\"cid:song\",\"token\":\"t1\","
+                        + "\"offsetInMilliseconds\":0}}}}}"));
+        play.setAttachedContent(mp3Frames(400));
+
+        controller.playRequest(new PlayPlaybackRequest(play));
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<AmpService> service = Robolectric.buildService(AmpService.class, started).create().startCommand(0, 1);
+
+        awaitActivity(controller, PlayerActivity.PLAYING);
+        assertEquals("t1", controller.getPlaybackStatus().getToken());
+
+        controller.pause();
+        awaitActivity(controller, PlayerActivity.STOPPED);
+
+        controller.resume();
+        awaitActivity(controller, PlayerActivity.PLAYING);
+
+        service.destroy();
+    }
+
+    /** MPEG-1 Layer III frames at 128 kbit/s and 44.1 kHz, 26 ms each. */
+    private static byte[] mp3Frames(int count) {
+        int frameSize = 417;
+        byte[] data = new byte[count * frameSize];
+        for (int i = 0; i < count; i++) {
+            data[i * frameSize] = (byte) 0xFF;
+            data[i * frameSize + 1] = (byte) 0xFB;
+            data[i * frameSize + 2] = (byte) 0x90;
+        }
+        return data;
+    }
+
+    /** The player runs on its own thread; its state reaches the controller through the main looper. */
+    private static void awaitActivity(ContentPlaybackController controller, PlayerActivity expected)
+            throws InterruptedException {
+        for (int i = 0; i < 200 && controller.getPlaybackStatus().getPlayerActivity() != expected; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(expected, controller.getPlaybackStatus().getPlayerActivity());
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in: part of the media player engine that the tree does not have (the brief's whole-engine rule).
+package com.amazon.alexamediaplayer.api.commands.audioplayer;
+
+import com.amazon.alexamediaplayer.api.commands.ICommand;
+
+@lombok.Builder
+public class StopCommand implements ICommand {
+    @Override
+    public String getCommandName() {
+        return "Stop";
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in: part of the media player engine that the tree does not have (the brief's whole-engine rule).
+package com.amazon.alexamediaplayer.api.commands.mediaplayer.types;
+
+public enum SeekType {
+    ABSOLUTE, RELATIVE
+}

@@ -1,0 +1,15 @@
+// Stand-in: part of the media player engine that the tree does not have (the brief's whole-engine rule).
+package com.amazon.alexamediaplayer.api.commands.spotify;
+
+import com.amazon.alexamediaplayer.api.commands.ICommand;
+
+@lombok.Builder
+@lombok.Getter
+public class SpotifyLogoutCommand implements ICommand {
+    private final boolean purgeCachedCredentials;
+
+    @Override
+    public String getCommandName() {
+        return "SpotifyLogout";
+    }
+}

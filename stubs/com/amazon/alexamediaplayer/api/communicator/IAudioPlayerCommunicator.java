@@ -1,0 +1,9 @@
+// Stand-in: part of the media player engine that the tree does not have (the brief's whole-engine rule).
+package com.amazon.alexamediaplayer.api.communicator;
+
+import com.amazon.alexamediaplayer.api.events.audioplayer.AudioPlayerEvent;
+import com.amazon.alexamediaplayer.api.events.audioplayer.AudioPlayerPlaybackState;
+
+public interface IAudioPlayerCommunicator extends IPlaybackStateChangedCommunicator {
+    void sendEvent(AudioPlayerEvent event, AudioPlayerPlaybackState state);
+}

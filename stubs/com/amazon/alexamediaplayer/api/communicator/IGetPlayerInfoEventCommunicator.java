@@ -1,0 +1,8 @@
+// Stand-in: part of the media player engine that the tree does not have (the brief's whole-engine rule).
+package com.amazon.alexamediaplayer.api.communicator;
+
+import com.amazon.alexamediaplayer.api.events.playerinfo.GetPlayerInfoEvent;
+
+public interface IGetPlayerInfoEventCommunicator {
+    void sendEvent(GetPlayerInfoEvent event);
+}

@@ -1,0 +1,9 @@
+// Stand-in: part of the media player engine that the tree does not have (the brief's whole-engine rule).
+package com.amazon.alexamediaplayer.api.events.mediaplayer;
+
+public class MediaPlaybackStartedEvent extends MediaPlayerEvent {
+    @Override
+    public String getName() {
+        return "PlaybackStarted";
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in: part of the media player engine that the tree does not have (the brief's whole-engine rule).
+package com.amazon.alexamediaplayer.avscomponent.audioplayer;
+
+import android.os.Handler;
+
+import com.amazon.alexamediaplayer.playback.MainPlayer;
+
+class OneTimeProgressReport extends ProgressReport {
+    OneTimeProgressReport(MainPlayer player, long reportDuration, Handler handler, OnProgressReportTriggered callback) {
+        super(player, reportDuration, handler, callback);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in: part of the media player engine that the tree does not have (the brief's whole-engine rule).
+package com.amazon.alexamediaplayer.spotify;
+
+class PreviousCommand extends SpotifyCommand {
+
+    PreviousCommand() {
+    }
+
+    @Override
+    public Boolean call() {
+        return mSdk.previous();
+    }
+}

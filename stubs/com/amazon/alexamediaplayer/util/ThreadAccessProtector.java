@@ -1,0 +1,10 @@
+package com.amazon.alexamediaplayer.util;
+
+public class ThreadAccessProtector {
+
+    public void prepare() {
+    }
+
+    public void verifyCallingThread() {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for ExoPlayer r1, the old media engine that no registry serves (see ExoPlayer.java): no decoding, no sound.
+package com.google.android.exoplayer;
+
+import com.google.android.exoplayer.upstream.Allocator;
+
+public class DefaultLoadControl implements LoadControl {
+    private final Allocator mAllocator;
+
+    public DefaultLoadControl(Allocator allocator) {
+        mAllocator = allocator;
+    }
+
+    @Override
+    public Allocator getAllocator() {
+        return mAllocator;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer r1, the old media engine that no registry serves (see ExoPlayer.java): no decoding, no sound.
+package com.google.android.exoplayer;
+
+public class DummyTrackRenderer extends TrackRenderer {
+    @Override
+    protected long prepare() {
+        return 0;
+    }
+}
