@@ -29,7 +29,7 @@ public class MainPlayerQueue {
     }
 
     public InternalPlayer popFrontPlayer() throws InternalPlayer.MediaUnsupportedException {
-        return mTracks.isEmpty() ? null : mFactory.create(mTracks.removeFirst());
+        return mTracks.isEmpty() ? null : createPreparedPlayer(mTracks.removeFirst());
     }
 
     public InternalPlayer popPlayerByTrackInfo(TrackInfo trackInfo) throws InternalPlayer.MediaUnsupportedException {
@@ -38,10 +38,53 @@ public class MainPlayerQueue {
             TrackInfo queued = tracks.next();
             if (queued.hasSameAudioSource(trackInfo)) {
                 tracks.remove();
-                return mFactory.create(queued);
+                return createPreparedPlayer(queued);
             }
         }
         return null;
+    }
+
+    /** A player for the track, its preparation started; the outcome waits for the player's reporter. */
+    private InternalPlayer createPreparedPlayer(TrackInfo trackInfo) throws InternalPlayer.MediaUnsupportedException {
+        InternalPlayer player = mFactory.create(trackInfo);
+        player.prepare(trackInfo, new CachingPrepareCallback());
+        return player;
+    }
+
+    private static final class CachingPrepareCallback implements InternalPlayer.PrepareCallback {
+        private MainPlayer.ErrorReporter mReporter;
+        private TrackInfo mFailedTrack;
+        private Exception mError;
+        private TrackInfo mPreparedTrack;
+
+        @Override
+        public synchronized void setReporter(MainPlayer.ErrorReporter reporter) {
+            mReporter = reporter;
+            if (mError != null) {
+                reporter.onPrepareError(mFailedTrack, mError);
+            } else if (mPreparedTrack != null) {
+                reporter.onPrepareSuccess(mPreparedTrack);
+            }
+        }
+
+        @Override
+        public synchronized void onPrepareError(TrackInfo trackInfo, Exception e) {
+            if (mReporter != null) {
+                mReporter.onPrepareError(trackInfo, e);
+            } else {
+                mFailedTrack = trackInfo;
+                mError = e;
+            }
+        }
+
+        @Override
+        public synchronized void onPrepareSuccess(TrackInfo trackInfo) {
+            if (mReporter != null) {
+                mReporter.onPrepareSuccess(trackInfo);
+            } else {
+                mPreparedTrack = trackInfo;
+            }
+        }
     }
 
     public void removeTrack(String trackId) {

@@ -74,14 +74,15 @@ public class MediaPlayerThread extends HandlerThread implements MainPlayer.Callb
     /** Built on this thread at the first call, which waits for it. */
     public synchronized MainPlayer getMainPlayer() {
         if (mMainPlayer == null) {
+            Handler handler = getHandler();
             FutureTask<MainPlayer> create = new FutureTask<>(() -> {
-                MainPlayer player = new MainPlayer(mContext, getHandler(), mMetadataCallback, mLocalContentManager,
+                MainPlayer player = new MainPlayer(mContext, handler, mMetadataCallback, mLocalContentManager,
                         mStateWriter, mSpotifyCommander, mAllowExternalTrackControl, mTextRenderer, mErrorHandler,
                         mAudioAttributes, mAudioAttributesExperiment);
                 player.setCallback(this);
                 return player;
             });
-            getHandler().post(create);
+            handler.post(create);
             try {
                 mMainPlayer = create.get();
             } catch (Exception e) {

@@ -132,6 +132,9 @@ public interface ExoPlayer {
                 mPlayWhenReady = playWhenReady;
                 updatePlayback();
                 notifyListeners();
+                for (Listener listener : mListeners) {
+                    listener.onPlayWhenReadyCommitted();
+                }
             }
         }
 

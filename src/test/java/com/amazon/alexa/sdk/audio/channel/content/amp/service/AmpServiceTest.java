@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * An AudioPlayer Play directive with attached MP3 content goes through the SDK's content channel to
- * the media player service, which plays it; pause and resume go the same way.
+ * the media player service, which plays it; pause, resume and skipping to an enqueued track go the
+ * same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,28 +37,41 @@ public class AmpServiceTest {
     public void contentChannelPlaysPausesAndResumesAttachedAudio() throws Exception {
         // as the app's Alexa SDK service (AlexaSdk) does before the SDK is used
         AlexaSettings.INSTANCE.setProvider(RuntimeEnvironment::getApplication, true);
+        // Android's runtime always has a default handler, which the service's crash handler wraps
+        Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> { });
         ContentPlaybackController controller = AudioChannelManager.INSTANCE.getContentPlaybackController();
-        PlayDirective play = (PlayDirective) DirectiveFactory.getDirective(new JSONObject(
-                "{\"directive\":{\"header\":{\"namespace\":\"AudioPlayer\",\"name\":\"Play\",\"messageId\":\"m1\","
-                        + "\"dialogRequestId\":\"d1\"},\"payload\":{\"playBehavior\":\"REPLACE_ALL\",\"audioItem\":"
-                        + "{\"audioItemId\":\"item\",\"stream\":{\"url\":\"cid:song\",\"token\":\"t1\","
-                        + "\"offsetInMilliseconds\":0}}}}}"));
-        play.setAttachedContent(mp3Frames(400));
 
-        controller.playRequest(new PlayPlaybackRequest(play));
+        controller.playRequest(new PlayPlaybackRequest(play("REPLACE_ALL", "song1", "t1")));
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         ServiceController<AmpService> service = Robolectric.buildService(AmpService.class, started).create().startCommand(0, 1);
 
-        awaitActivity(controller, PlayerActivity.PLAYING);
-        assertEquals("t1", controller.getPlaybackStatus().getToken());
+        awaitStatus(controller, PlayerActivity.PLAYING, "t1");
 
         controller.pause();
-        awaitActivity(controller, PlayerActivity.STOPPED);
+        awaitStatus(controller, PlayerActivity.STOPPED, "t1");
 
         controller.resume();
-        awaitActivity(controller, PlayerActivity.PLAYING);
+        awaitStatus(controller, PlayerActivity.PLAYING, "t1");
+
+        // an enqueued track waits; skipping to the next ends the current one and plays it
+        controller.playRequest(new PlayPlaybackRequest(play("ENQUEUE", "song2", "t2")));
+        controller.skipToNext();
+        awaitStatus(controller, PlayerActivity.PLAYING, "t2");
 
         service.destroy();
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+    }
+
+    /** A Play directive as the SDK parses it, with MP3 content attached under its content id. */
+    private static PlayDirective play(String playBehavior, String contentId, String token) throws Exception {
+        PlayDirective play = (PlayDirective) DirectiveFactory.getDirective(new JSONObject(
+                "{\"directive\":{\"header\":{\"namespace\":\"AudioPlayer\",\"name\":\"Play\",\"messageId\":\"m1\","
+                        + "\"dialogRequestId\":\"d1\"},\"payload\":{\"playBehavior\":\"" + playBehavior + "\",\"audioItem\":"
+                        + "{\"audioItemId\":\"item\",\"stream\":{\"url\":\"cid:" + contentId + "\",\"token\":\"" + token
+                        + "\",\"offsetInMilliseconds\":0}}}}}"));
+        play.setAttachedContent(mp3Frames(400));
+        return play;
     }
 
     /** MPEG-1 Layer III frames at 128 kbit/s and 44.1 kHz, 26 ms each. */
@@ -73,12 +87,14 @@ public class AmpServiceTest {
     }
 
     /** The player runs on its own thread; its state reaches the controller through the main looper. */
-    private static void awaitActivity(ContentPlaybackController controller, PlayerActivity expected)
+    private static void awaitStatus(ContentPlaybackController controller, PlayerActivity activity, String token)
             throws InterruptedException {
-        for (int i = 0; i < 200 && controller.getPlaybackStatus().getPlayerActivity() != expected; i++) {
+        for (int i = 0; i < 200 && (controller.getPlaybackStatus().getPlayerActivity() != activity
+                || !token.equals(controller.getPlaybackStatus().getToken())); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(expected, controller.getPlaybackStatus().getPlayerActivity());
+        assertEquals(activity, controller.getPlaybackStatus().getPlayerActivity());
+        assertEquals(token, controller.getPlaybackStatus().getToken());
     }
 }
