@@ -5,8 +5,10 @@ import com.amazon.mobile.mash.MASHApplicationFactory;
 import android.app.Application;
 
 import com.amazon.mShop.firedevicecontext.FireDeviceContextService;
+import com.amazon.mShop.localization.ApplicationLocalizationSwitchListener;
 import com.amazon.mShop.partner.ActivityLifecycleEventSupplier;
 import com.amazon.mShop.platform.AndroidPlatform;
+import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.applicationinformation.ApplicationInformation;
 import com.amazon.shopkit.service.localization.Localization;
 
@@ -38,6 +40,10 @@ public class AmazonApplication extends Application {
         ActivityLifecycleEventSupplier.INSTANCE.setApplication(application);
         AndroidPlatform.setUp(application, APPLICATION_NAME);
         MASHApplicationFactory.setInstance(new MShopMASHApplication());
+        // The app's own switch listener runs last (its priority) and ends a marketplace or language switch: it
+        // restarts the app on the switch's follow-up page and tells the app the locale changed.
+        ShopKitProvider.getService(Localization.class)
+                .registerMarketplaceSwitchListener(new ApplicationLocalizationSwitchListener(application));
     }
 
     public static ActivityLifecycleEventSupplier getActivityLifecycleEventSupplier() {

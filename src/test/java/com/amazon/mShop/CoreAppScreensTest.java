@@ -105,10 +105,13 @@ public class CoreAppScreensTest {
         }
         assertEquals(new Locale("es", "US"), localization.getCurrentApplicationLocale());
         assertTrue(activity.isFinishing());
+        // the app's own switch listener ends the switch: it tells the app the locale changed
+        final Application app = RuntimeEnvironment.getApplication();
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(sent ->
+                "com.amazon.mShop.LOCALE_SWITCHED".equals(sent.getAction()) && "US".equals(sent.getStringExtra("locale"))));
 
         // the menu's customer preferences item opens the localization picker on the store's customer preferences
         // page, with the page's web client bound; the picker under its other name shows that page too
-        final Application app = RuntimeEnvironment.getApplication();
         AppNavigator.navigate(app, AppNavigator.Target.customer_preferences, null);
         final Intent pickerIntent = shadowOf(app).getNextStartedActivity();
         final String pickerPage = localization.getCurrentMarketplace().getSecureWebViewHost() + "/gp/customer-preferences";
