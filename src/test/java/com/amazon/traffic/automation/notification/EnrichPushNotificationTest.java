@@ -39,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -55,8 +56,9 @@ import java.util.TimeZone;
 /**
  * A received push of a template is shown as a system notification, as the push manager hands it on
  * (EnrichedPushNotificationManagerUtil loads the manager by name); notifications that share a consolidation key
- * replace each other, or are cleared, as their strategy says; a push held for a geofence is shown once the device
- * enters it (Location Services starts the transition service with the geofencing event); a scheduled push waits
+ * replace each other, or are cleared, as their strategy says; a push that names a geofence is held while the
+ * geofence is registered and shown once the device enters it (Location Services starts the transition service with
+ * the geofencing event); a scheduled push waits
  * for its alarm (ScheduleCallBackBroadcastReceiver); tapping a shown push opens its link and clears it
  * (PushNotificationBroadcastReceiver).
  */
@@ -173,21 +175,31 @@ public class EnrichPushNotificationTest {
     }
 
     @Test
-    public void enteringTheGeofenceShowsTheHeldPush() {
-        final Intent transition = new Intent(mContext, NotificationGeofenceTransition.class)
-                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
-                .putExtra("com.google.android.location.intent.extra.geofence_list", new ArrayList<byte[]>())
-                .putExtra("type", "NTN")
-                .putExtra("name", "sendGeofencePassedNotification")
-                .putExtra("geoTemplate", "exist")
-                .putExtra("pintent", textPush("Your pickup point is near"));
+    public void geofencePushIsHeldUntilTheDeviceEntersItsGeofence() {
+        final Intent push = textPush("Your pickup point is near").putExtra("template", "geofence")
+                .putExtra("d.geoData", "{\"latitude\":\"47.6\",\"longitude\":\"-122.3\",\"radius\":\"100\","
+                        + "\"expiry\":\"3600000\",\"dwellTime\":\"0\",\"type\":\"NTN\","
+                        + "\"action\":\"sendGeofencePassedNotification\",\"geoTemplate\":\"exist\"}");
+        assertTrue(receive(push).isEmpty());
 
+        // the geofence's PendingIntent, handed to Location Services, starts the transition service with the held push
+        PendingIntent registered = null;
+        for (final PendingIntent pending : ReflectionHelpers.<List<PendingIntent>>getStaticField(
+                ShadowPendingIntent.class, "createdIntents")) {
+            if (shadowOf(pending).isService() && NotificationGeofenceTransition.class.getName().equals(
+                    shadowOf(pending).getSavedIntent().getComponent().getClassName())) {
+                registered = pending;
+            }
+        }
+        final Intent transition = shadowOf(registered).getSavedIntent();
+        assertEquals(push, transition.getParcelableExtra("pintent"));
+        assertEquals("exist", transition.getStringExtra("geoTemplate"));
+
+        // Location Services adds the geofencing event when the device enters the place
+        transition.putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", new ArrayList<byte[]>());
         Robolectric.buildIntentService(NotificationGeofenceTransition.class, transition).create().handleIntent();
-        mBackground.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        final List<Notification> shown = shadowOf((NotificationManager) mContext.getSystemService(
-                Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        final List<Notification> shown = settle();
         assertEquals(1, shown.size());
         assertEquals("Your pickup point is near", titleOf(shown.get(0)));
     }

@@ -7,13 +7,16 @@ import android.util.Log;
 import com.amazon.mShop.debug.DebugSettings;
 
 /**
- * Notification that waits for a place: the payload's "d.geoData" names the geofence, and the text
- * notification is shown when the device enters it.
+ * Notification that waits for a place: a payload with "d.geoData" names the geofence and is held
+ * while it is registered; when the device enters it, the payload comes back without "d.geoData" and
+ * is shown as a text notification (NotificationViewBuilderFactory).
  */
 public class GeofenceNotificationData extends NotificationData {
     public static final String TAG = GeofenceNotificationData.class.getSimpleName();
 
-    public enum AdditionalRequiredParameters {geoData}
+    public enum AdditionalRequiredParameters {}
+
+    public enum AdditionalOptionalParameters {geoData}
 
     public GeofenceNotificationData(Context context, Intent intent) {
         super(context, intent);
@@ -25,7 +28,7 @@ public class GeofenceNotificationData extends NotificationData {
     public static GeofenceNotificationData initializeNotification(Context context, Intent intent) {
         GeofenceNotificationData geofenceNotificationData = new GeofenceNotificationData(context, intent);
         if (geofenceNotificationData.hasRequiredParameters(AdditionalRequiredParameters.class)) {
-            geofenceNotificationData.initializeOptionalParameters();
+            geofenceNotificationData.initializeOptionalParameters(AdditionalOptionalParameters.class);
             geofenceNotificationData.setIsOnlyRichLayout(false);
             return geofenceNotificationData;
         }

@@ -1,10 +1,14 @@
 package com.amazon.traffic.automation.notification.view;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.amazon.traffic.automation.notification.geofence.GeofenceParameterDataBuilder;
+import com.amazon.traffic.automation.notification.geofence.NotificationGeofenceActivity;
 import com.amazon.traffic.automation.notification.model.AskAnswerNotificationData;
 import com.amazon.traffic.automation.notification.model.BigPictureNotificationData;
 import com.amazon.traffic.automation.notification.model.EventNotificationData;
+import com.amazon.traffic.automation.notification.model.GeofenceNotificationData;
 import com.amazon.traffic.automation.notification.model.MultiAsinNotificationData;
 import com.amazon.traffic.automation.notification.model.NotificationData;
 import com.amazon.traffic.automation.notification.model.SingleAsinNotificationData;
@@ -17,7 +21,7 @@ import com.amazon.traffic.automation.notification.model.TextNotificationData;
 public class NotificationViewBuilderFactory {
 
     /**
-     * @return the notification's view, null for data that no view shows.
+     * @return the notification's view, null for data that no view shows (now).
      */
     public static NotificationView build(final NotificationData notificationData, final Context context) {
         if (notificationData instanceof AskAnswerNotificationData) {
@@ -32,6 +36,13 @@ public class NotificationViewBuilderFactory {
             return BigPictureNotificationView.initializeNotificationView(notificationData, context);
         } else if (notificationData instanceof TextNotificationData) {
             return TextNotificationView.initializeNotificationView(notificationData, context);
+        } else if (notificationData instanceof GeofenceNotificationData) {
+            // A push naming its geofence is held: the geofence is registered and nothing is shown now.
+            if (notificationData.getParameterValueFromMap(GeofenceNotificationData.AdditionalOptionalParameters.geoData.name()) == null) {
+                return TextNotificationView.initializeNotificationView(notificationData, context);
+            }
+            final Intent push = notificationData.getIntent();
+            new NotificationGeofenceActivity(notificationData, context, GeofenceParameterDataBuilder.build(push)).addGeofencesHandler(push);
         }
         return null;
     }
