@@ -20,18 +20,24 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.amazon.mShop.android.cvsd.CVSDRefinementsView;
+import com.amazon.mShop.control.cvsd.CVSDReceivedResult;
+import com.amazon.rio.j2me.client.services.mShop.Address;
 import com.amazon.windowshop.account.OtterLoginActivity;
 import com.amazon.windowshop.android.AppInfoActivity;
 import com.amazon.windowshop.android.NoNetworkDialogActivity;
 import com.amazon.windowshop.browse.LegacyBrowseActivity;
 import com.amazon.windowshop.cart.CartWebActivity;
 import com.amazon.windowshop.cvsd.CVSDAddNewAddressActivity;
+import com.amazon.windowshop.cvsd.WSCVSDRefinmentsActivity;
 import com.amazon.windowshop.deals.DealsActivity;
 import com.amazon.windowshop.details.DetailsActivity;
 import com.amazon.windowshop.details.PopupOfferActivity;
@@ -200,6 +206,23 @@ public class TabletScreensTest {
         assertTrue(screen.findViewById(R.id.cvsd_search_query).isShown());
         shadowOf(screen).callOnActivityResult(7, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPickedConvenienceStoreCandidateGoesBackByItsIndex() {
+        for (final String street : new String[] {"1-1 Ginza", "2-2 Shibuya"}) {
+            final Address candidate = new Address();
+            candidate.setAddress1(street);
+            candidate.setCity("Tokyo");
+            CVSDReceivedResult.receivedAddresss.add(candidate);
+        }
+        final WSCVSDRefinmentsActivity screen = start(WSCVSDRefinmentsActivity.class, new Intent());
+        final ListView candidates = (ListView) ((ViewGroup) screen.findViewById(R.id.central_view)).getChildAt(0);
+        assertEquals("2-2 Shibuya, Tokyo", candidates.getAdapter().getItem(1));
+        candidates.performItemClick(null, 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra(CVSDRefinementsView.KEY_REFINEMENTS_SELECTED_INDEX, -1));
         assertTrue(screen.isFinishing());
     }
 
