@@ -22,6 +22,7 @@ import com.amazon.mobile.mash.api.NavigationParameters;
 import com.amazon.mobile.mash.embeddedbrowser.EmbeddedBrowserActivity;
 import com.amazon.mobile.mash.embeddedbrowser.EmbeddedBrowserMigrationActivity;
 
+import org.apache.cordova.PluginManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,10 @@ public class WebScreensTest {
                 webIntent(MShopWebMigrationActivity.class, PAGE));
         assertEquals(PAGE, web.getUrl());
         assertEquals(PAGE, shadowOf(web.getWebView()).getLastLoadedUrl());
+        // the page follows its links to other pages and loads its images over https (Cordova's allow list)
+        final PluginManager plugins = web.getWebView().getCordovaWebView().getPluginManager();
+        assertTrue(plugins.shouldAllowNavigation("https://www.amazon.com/gp/goldbox"));
+        assertTrue(plugins.shouldAllowRequest("https://images.example.com/product.jpg"));
 
         final MShopModalWebMigrationActivity modal = start(MShopModalWebMigrationActivity.class,
                 webIntent(MShopModalWebMigrationActivity.class, PAGE));
