@@ -1,6 +1,7 @@
 package com.amazon.mShop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,16 +27,26 @@ import com.amazon.mShop.gno.linktree.LinkTreeFetcher;
 import com.amazon.mShop.goldbox.WebGoldboxActivity;
 import com.amazon.mShop.home.web.MShopWebGatewayMigrationActivity;
 import com.amazon.mShop.navigation.MainSingleStackActivity;
+import com.amazon.mShop.packard.GlowSubNavBar;
+import com.amazon.mShop.packard.model.GlowViewModel;
+import com.amazon.mShop.packard.util.AisContextHandler;
 import com.amazon.mShop.rendering.SingleStackNavigationListener;
 import com.amazon.mShop.util.ActivityUtils;
+import com.amazon.mShop.web.MShopWebView;
+import com.amazon.mobile.smash.ext.AmazonBottomSheetDialogFragment;
 import com.amazon.mShop.web.MShopWebViewContainer;
+import com.google.gson.Gson;
 
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The chrome's screens that the app starts by their intents, in one app start: the debug menu's link tree settings
@@ -61,8 +75,44 @@ public class ChromeScreensTest {
         assertEquals(LinkTreeFetcher.getDefaultEndpoint(), endpoint.getText().toString());
 
         home.startActivity(new Intent(home, WebGoldboxActivity.class).setData(Uri.parse("https://www.amazon.com/gp/goldbox")));
-        assertEquals("https://www.amazon.com/gp/goldbox", shadowOf(((MShopWebViewContainer) host.follow().findViewById(
-                com.amazon.mShop.android.lib.R.id.mshop_webView_container)).getWebView()).getLastLoadedUrl());
+        final Activity deals = host.follow();
+        final MShopWebView dealsPage = ((MShopWebViewContainer) deals.findViewById(
+                com.amazon.mShop.android.lib.R.id.mshop_webView_container)).getWebView();
+        assertEquals("https://www.amazon.com/gp/goldbox", shadowOf(dealsPage).getLastLoadedUrl());
+
+        // The glow bar among the page's app bars (as a search results page inflates them) registers the glow
+        // receivers. The export resolver's AIS broadcast sets the AIS context; the page waits for the store context,
+        // which goes to the page once the glow data has one; the page's "glow opening" event waits while the page's
+        // QR sheet opens.
+        ((MShopWebViewContainer) deals.findViewById(com.amazon.mShop.android.lib.R.id.mshop_webView_container))
+                .inflateAppBar(deals, "aps");
+        PhoneAppHost.idle();
+        final GlowSubNavBar glow = deals.findViewById(R.id.glow_sub_nav_bar_view);
+        LocalBroadcastManager.getInstance(deals).sendBroadcastSync(new Intent(
+                "com.amazon.shopkit.service.localization.DEXPACKARD_UPDATE_AIS_CONTEXT_NOTIFICATION")
+                .putExtra("aisTransitionState", "IN").putExtra("requestedLocale", Locale.CANADA_FRENCH));
+        assertEquals("IN", AisContextHandler.getInstance().getAisTransitionState());
+        assertEquals("fr_CA", AisContextHandler.getInstance().getAisRequestedLoP());
+        final CordovaPlugin events = dealsPage.getCordovaWebView().getPluginManager().getPlugin("MASHEventPlugin");
+        final List<String> heard = new ArrayList<>();
+        final CallbackContext listener = new CallbackContext("events", null) {
+            @Override
+            public void sendPluginResult(final PluginResult result) {
+                heard.add(result.getMessage());
+            }
+        };
+        events.execute("addEventListener", "{}", listener);
+        events.execute("dispatchEvent", "{\"type\":\"glow.waitingForStoreContext\"}", listener);
+        PhoneAppHost.idle();
+        glow.setGlowViewModel(new Gson().fromJson("{\"storeContext\":\"amazon_fresh\"}", GlowViewModel.class));
+        PhoneAppHost.idle();
+        assertTrue(heard.contains("{\"type\":\"glow.storeContext\",\"detail\":{\"storeContext\":\"amazon_fresh\"}}"));
+        events.execute("dispatchEvent", "{\"type\":\"bottomsheet.qr.opening\"}", listener);
+        events.execute("dispatchEvent", "{\"type\":\"bottomsheet.glow.opening\"}", listener);
+        host.follow();
+        for (final Fragment fragment : ((FragmentActivity) deals).getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof AmazonBottomSheetDialogFragment);
+        }
 
         // As the app starts its home page.
         home.startActivity(ActivityUtils.getStartWebActivityIntent(home, MShopWebGatewayMigrationActivity.class,

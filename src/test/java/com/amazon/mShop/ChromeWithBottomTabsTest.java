@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.amazon.mShop.appCX.bottomsheet.AppCXBottomSheetController;
 import com.amazon.mShop.menu.platform.AppXHubSsnapModule;
 import com.amazon.mShop.navigation.MainActivity;
 import com.amazon.mShop.storemodes.StoreModesActivity;
@@ -19,6 +20,7 @@ import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,12 +34,22 @@ import java.util.List;
 
 /**
  * With the bottom tabs and the fresh store mode on (weblabs set through the app's weblab test support), in one app
- * start: a page of MainActivity calls the privacy team's bottom sheet plugin (registered in config.xml), the hub
+ * start: a page of MainActivity calls the privacy team's bottom sheet plugin and the AppCX bottom sheet plugin
+ * (registered in config.xml), the hub
  * module of the shared React package serves the hamburger menu, and a store's deep link enters its store mode.
  * Starts the real app: runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChromeWithBottomTabsTest {
+
+    private static CallbackContext record(final List<PluginResult> results) {
+        return new CallbackContext("callback", null) {
+            @Override
+            public void sendPluginResult(final PluginResult result) {
+                results.add(result);
+            }
+        };
+    }
 
     @Test
     public void pluginHubModuleAndStoreModeEntry() throws Exception {
@@ -60,6 +72,19 @@ public class ChromeWithBottomTabsTest {
                 });
         PhoneAppHost.idle();
         assertEquals("NonBlockingBottomSheet is not enabled", new JSONObject(results.get(0).getMessage()).getString("message"));
+
+        // The AppCX bottom sheet service: a page presents a sheet of its URL over the screen and dismisses it; a
+        // sheet without a type is refused.
+        final CordovaPlugin sheets = main.getWebView().getCordovaWebView().getPluginManager().getPlugin("BottomSheetPlugin");
+        sheets.execute("present", "{\"type\":\"standard\",\"url\":\"https://www.amazon.com/gp/help\"}", record(results));
+        PhoneAppHost.idle();
+        assertTrue(AppCXBottomSheetController.getInstance().isPresented());
+        sheets.execute("dismiss", "{}", record(results));
+        PhoneAppHost.idle();
+        assertEquals(false, AppCXBottomSheetController.getInstance().isPresented());
+        sheets.execute("present", "{\"url\":\"https://www.amazon.com/gp/help\"}", record(results));
+        PhoneAppHost.idle();
+        assertTrue(results.stream().anyMatch(result -> "\"No bottom sheet type provided\"".equals(result.getMessage())));
 
         // The first call starts loading the menu (nothing cached yet); the next one answers with its pages as JSON.
         AppXHubSsnapModule hub = null;

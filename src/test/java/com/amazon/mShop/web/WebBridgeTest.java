@@ -194,7 +194,7 @@ public class WebBridgeTest {
         final MShopWebActivity screen = start(MShopWebActivity.class, webIntent(MShopWebActivity.class, PAGE));
         final PluginManager plugins = screen.getWebView().getCordovaWebView().getPluginManager();
 
-        call(plugins, "BottomSheetPlugin", "showBottomSheet", "{\"useCase\":\"compare\",\"paramsInJson\":\"{}\"}");
+        call(plugins, "ShowBottomSheetFeature", "showBottomSheet", "{\"useCase\":\"compare\",\"paramsInJson\":\"{}\"}");
         final DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("compare");
         assertTrue(sheet instanceof AmazonBottomSheetDialogFragment);
         assertTrue(sheet.getDialog().isShowing());

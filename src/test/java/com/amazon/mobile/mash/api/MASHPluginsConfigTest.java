@@ -62,7 +62,7 @@ public class MASHPluginsConfigTest {
             assertTrue(entry.pluginClass, CordovaPlugin.class.isAssignableFrom(Class.forName(entry.pluginClass)));
             services.add(entry.service);
         }
-        assertTrue(services.containsAll(List.of("MASHNavStackPlugin", "MASHMShopDetailPagePlugin", "BottomSheetPlugin")));
+        assertTrue(services.containsAll(List.of("MASHNavStackPlugin", "MASHMShopDetailPagePlugin", "ShowBottomSheetFeature")));
 
         final CordovaPlugin notification = plugin(parser, "MASHNotificationPlugin", activity);
         assertTrue(notification.execute("Vibrate", "{\"milliseconds\":200}", new RecordingCallback()));
