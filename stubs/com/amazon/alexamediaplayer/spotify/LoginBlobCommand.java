@@ -10,6 +10,12 @@ class LoginBlobCommand extends SpotifyCommand {
         mBlob = blob;
     }
 
+    /** A login is what starts the SDK's event loop. */
+    @Override
+    boolean triggersESDKInitialization() {
+        return true;
+    }
+
     @Override
     public Boolean call() {
         return mSdk.connectionLoginBlob(mUsername, mBlob);

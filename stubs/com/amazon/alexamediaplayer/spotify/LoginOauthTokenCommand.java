@@ -8,6 +8,12 @@ class LoginOauthTokenCommand extends SpotifyCommand {
         mAccessToken = accessToken;
     }
 
+    /** A login is what starts the SDK's event loop. */
+    @Override
+    boolean triggersESDKInitialization() {
+        return true;
+    }
+
     @Override
     public Boolean call() {
         return mSdk.connectionLoginOauthToken(mAccessToken);

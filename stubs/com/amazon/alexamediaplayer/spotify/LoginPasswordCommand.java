@@ -10,6 +10,12 @@ class LoginPasswordCommand extends SpotifyCommand {
         mPassword = password;
     }
 
+    /** A login is what starts the SDK's event loop. */
+    @Override
+    boolean triggersESDKInitialization() {
+        return true;
+    }
+
     @Override
     public Boolean call() {
         return mSdk.connectionLoginPassword(mUsername, mPassword);

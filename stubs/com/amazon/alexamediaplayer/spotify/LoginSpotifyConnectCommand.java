@@ -16,6 +16,12 @@ class LoginSpotifyConnectCommand extends SpotifyCommand {
         mSpotifyPort = spotifyPort;
     }
 
+    /** A login is what starts the SDK's event loop. */
+    @Override
+    boolean triggersESDKInitialization() {
+        return true;
+    }
+
     @Override
     public Boolean call() {
         return mSdk.connectionLoginZeroConf(mCallback, mUsername, mAuthHeader, mAuthTypeHeader, mSpotifyPort);
