@@ -2,16 +2,20 @@ package com.amazon.mShop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.amazon.mShop.appCX.bottomsheet.AppCXBottomSheetController;
+import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.menu.platform.AppXHubSsnapModule;
 import com.amazon.mShop.navigation.MainActivity;
 import com.amazon.mShop.storemodes.StoreModesActivity;
 import com.amazon.mShop.storemodes.config.StoreModesConfigManager;
+import com.amazon.mShop.web.MShopWebMigrationFragment;
+import com.amazon.mShop.web.MShopWebView;
 import com.amazon.mobile.ssnap.components.MShopSsnapSharedComponentsReactPackage;
 import com.amazon.mshop.testsupport.weblab.WeblabTestSupportProvider;
 import com.amazon.testsupport.core.TestSupportCore;
@@ -36,11 +40,14 @@ import java.util.List;
  * With the bottom tabs and the fresh store mode on (weblabs set through the app's weblab test support), in one app
  * start: a page of MainActivity calls the privacy team's bottom sheet plugin and the AppCX bottom sheet plugin
  * (registered in config.xml), the hub
- * module of the shared React package serves the hamburger menu, and a store's deep link enters its store mode.
+ * module of the shared React package serves the hamburger menu, and a page's link to a store page and a store's deep
+ * link enter its store mode.
  * Starts the real app: runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChromeWithBottomTabsTest {
+
+    private static final String STORE_PAGE = "https://www.amazon.com/alm/storefront?node=17506252011";
 
     private static CallbackContext record(final List<PluginResult> results) {
         return new CallbackContext("callback", null) {
@@ -100,6 +107,15 @@ public class ChromeWithBottomTabsTest {
         hub.getMenuDataAsync(new PromiseImpl(args -> menus.add(args[0]), args -> menus.add(args)));
         assertEquals(null, menus.get(0));
         new JSONObject((String) menus.get(1));
+
+        // A page's link to a store page, as the user taps it, enters the fresh store: the store screen shows the
+        // store's header over the page, which the link pushed onto the store's stack.
+        final MShopWebView view = main.getWebView();
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, STORE_PAGE));
+        final StoreModesActivity linked = (StoreModesActivity) host.follow();
+        assertTrue(linked.findViewById(R.id.store_modes_logo).isShown());
+        assertTrue(linked.findViewById(R.id.store_search_bar).isShown());
+        assertEquals(STORE_PAGE, ((MShopWebMigrationFragment) linked.getFragment()).getUrl());
 
         // The deep link enters the fresh store (its store screen) and opens its page over it.
         main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.amazon.com/s?i=amazonfresh"))
