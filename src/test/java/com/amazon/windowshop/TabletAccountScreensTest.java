@@ -4,6 +4,7 @@ import static com.amazon.windowshop.TabletScreensTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -13,7 +14,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.Process;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.AbsSpinner;
 import android.widget.EditText;
@@ -21,26 +27,35 @@ import android.widget.TextView;
 
 import com.amazon.identity.auth.device.AuthPortalSignInActivity;
 import com.amazon.mShop.platform.AndroidPlatform;
+import com.amazon.mShop.platform.AppLocale;
+import com.amazon.mShop.platform.WindowshopLocale;
 import com.amazon.windowshop.account.MAPLoginActivity;
 import com.amazon.windowshop.account.SSOSplashScreenActivity;
 import com.amazon.windowshop.android.debug.RetailSearchDebugActivity;
 import com.amazon.windowshop.android.debug.WSDebugLoadTestUrlActivity;
 import com.amazon.windowshop.android.debug.WSDebugSettingsActivity;
 import com.amazon.windowshop.cart.CartActivity;
+import com.amazon.windowshop.crash.CrashTestDummyActivity;
 import com.amazon.windowshop.deals.RedeemDealActivity;
 import com.amazon.windowshop.opl.WSPurchaseActivity;
+import com.amazon.windowshop.ui.ModalWebViewActivity;
 import com.amazon.windowshop.web.AppWebActivity;
 import com.amazon.windowshop.youraccount.YourAccountActivity;
 import com.amazon.windowshop.youraccount.YourOrdersActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAbsSpinner;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -100,13 +115,56 @@ public class TabletAccountScreensTest {
     }
 
     @Test
-    public void theSsoWelcomeOffersAnotherAccountThroughTheAccountManager() throws Exception {
+    public void theSsoWelcomeOffersAnotherAccountAndInTheEuLinksItsNoticesPages() throws Exception {
         final SSOSplashScreenActivity welcome = start(SSOSplashScreenActivity.class, new Intent());
         assertTrue(welcome.findViewById(R.id.sso_continue).isShown());
         assertEquals(View.GONE, welcome.findViewById(R.id.sso_signing_in_notice).getVisibility());
         welcome.findViewById(R.id.sso_use_different_account).performClick();
         assertTrue(welcome.isFinishing());
         assertNotNull(waitForStart(welcome));
+
+        // in an EU marketplace the welcome shows its notice, whose links open their pages in a modal web view
+        final AppLocale locale = WindowshopLocale.getCurrent();
+        WindowshopLocale.setCurrent(AppLocale.DE_DE);
+        try {
+            final SSOSplashScreenActivity euWelcome = start(SSOSplashScreenActivity.class, new Intent());
+            final TextView notice = euWelcome.findViewById(R.id.sso_signing_in_notice);
+            assertTrue(notice.isShown());
+            final ClickableSpan[] links = ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class);
+            assertEquals(3, links.length);
+            shadowOf(euWelcome).clearNextStartedActivities();
+            links[0].onClick(notice);
+            final Intent page = shadowOf(euWelcome).getNextStartedActivity();
+            assertEquals(ModalWebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(euWelcome.getString(R.string.config_auth_portal_domain),
+                    page.getStringExtra(AppWebActivity.getIntentKeyUrl()));
+        } finally {
+            WindowshopLocale.setCurrent(locale);
+        }
+    }
+
+    /** The crash screen crashes the app only for a caller signed as the app is; another caller is told so. */
+    @Test
+    @Config(shadows = TabletAccountScreensTest.SigningPackageManager.class)
+    public void theCrashScreenCrashesOnlyForACallerWithTheAppsSignature() {
+        final ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        final String app = RuntimeEnvironment.getApplication().getPackageName();
+        packages.getInternalMutablePackageInfo(app).signatures = new Signature[] {new Signature("0a0b")};
+        packages.setNameForUid(Process.myUid(), app);
+        final PackageInfo caller = new PackageInfo();
+        caller.packageName = "com.example.caller";
+        caller.applicationInfo = new ApplicationInfo();
+        caller.applicationInfo.packageName = caller.packageName;
+        caller.signatures = new Signature[] {new Signature("0c0d")};
+        packages.installPackage(caller);
+        packages.setNameForUid(10999, caller.packageName);
+
+        ShadowBinder.setCallingUid(10999);
+        assertTrue(start(CrashTestDummyActivity.class, new Intent()).isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Signature match failed"));
+
+        ShadowBinder.setCallingUid(Process.myUid());
+        assertThrows(NullPointerException.class, () -> start(CrashTestDummyActivity.class, new Intent()));
     }
 
     @Test
@@ -168,6 +226,16 @@ public class TabletAccountScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Two uids' signatures compared as the platform does, by their packages (Robolectric matches every pair). */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class SigningPackageManager extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        protected int checkSignatures(final int uid1, final int uid2) {
+            return checkSignatures(getNameForUid(uid1), getNameForUid(uid2));
+        }
     }
 
     /** A spinner as on a device: setSelection only records the position; the listener hears of it at the next layout. */

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -71,6 +72,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -89,14 +91,39 @@ public class TabletScreensTest {
         return activity;
     }
 
+    static <T extends Activity> ActivityController<T> startGrid(final Class<T> screen, final Intent intent) {
+        final ActivityController<T> grid = Robolectric.buildActivity(screen,
+                intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return grid;
+    }
+
+    /**
+     * A grid fetches its items from the mobile service, which isn't on this machine: the failure shows the network
+     * alert, and the grid fetches again at its next layout, until the screen stops (GridActivity.onStop cancels the
+     * fetch). The test leaves the screen, so that no late failure shows its alert in a later test.
+     */
+    static void leaveAfterTheFetchFailed(final ActivityController<? extends Activity> grid) throws InterruptedException {
+        final long end = System.currentTimeMillis() + 10000;
+        while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(grid.get().getString(R.string.error_network_no_connection_message),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        grid.pause().stop();
+    }
+
     @Test
-    public void aSearchShowsItsGridUnderTheActionBar() {
-        final SearchActivity screen = start(SearchActivity.class,
+    public void aSearchShowsItsGridUnderTheActionBar() throws Exception {
+        final ActivityController<SearchActivity> grid = startGrid(SearchActivity.class,
                 new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "kindle"));
+        final SearchActivity screen = grid.get();
         final View actionBar = screen.findViewById(R.id.action_bar_custom);
         assertTrue(actionBar instanceof BeaconActionBar && actionBar.isShown());
         assertEquals("kindle", ((TextView) screen.findViewById(R.id.action_bar_search_field)).getText().toString());
         assertTrue(screen.findViewById(R.id.results_grid).isShown());
+        leaveAfterTheFetchFailed(grid);
     }
 
     @Test
@@ -108,12 +135,20 @@ public class TabletScreensTest {
     }
 
     @Test
-    public void aDepartmentShowsItsGridWithoutRefinements() {
-        final LegacyBrowseActivity screen = start(LegacyBrowseActivity.class,
+    public void aDepartmentShowsItsGridWithoutRefinementsAndTheSearchKeyOpensTheSearchBox() throws Exception {
+        final ActivityController<LegacyBrowseActivity> grid = startGrid(LegacyBrowseActivity.class,
                 new Intent().putExtra("com.amazon.windowshop.BrowseNodeId", "283155"));
+        final LegacyBrowseActivity screen = grid.get();
         assertTrue(screen.findViewById(R.id.action_bar_custom).isShown());
         assertTrue(screen.findViewById(R.id.results_grid).isShown());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.refinement_menu_filter_button).getVisibility());
+
+        final View searchBox = screen.findViewById(R.id.action_bar_search_field);
+        assertFalse(searchBox.hasFocus());
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+        assertTrue(searchBox.hasFocus());
+        assertEquals(View.GONE, screen.findViewById(R.id.action_bar_logo).getVisibility());
+        leaveAfterTheFetchFailed(grid);
     }
 
     @Test
@@ -330,13 +365,15 @@ public class TabletScreensTest {
     }
 
     @Test
-    public void aPopupGridListsItsSearchAndOutsideAPopupCloses() {
-        final PopupGridActivity popup = start(PopupGridActivity.class,
+    public void aPopupGridListsItsSearchAndOutsideAPopupCloses() throws Exception {
+        final ActivityController<PopupGridActivity> grid = startGrid(PopupGridActivity.class,
                 new Intent().putExtra("query", "kindle").putExtra("com.amazon.windowshop.displayMode", "popup"));
+        final PopupGridActivity popup = grid.get();
         assertTrue(popup.findViewById(R.id.results_grid).isShown());
         assertEquals(popup.getResources().getInteger(R.integer.grid_view_column_count_list),
                 ((GridView) popup.findViewById(R.id.results_grid)).getNumColumns());
         assertFalse(popup.isFinishing());
+        leaveAfterTheFetchFailed(grid);
 
         assertTrue(start(PopupGridActivity.class, new Intent().putExtra("query", "kindle")).isFinishing());
     }

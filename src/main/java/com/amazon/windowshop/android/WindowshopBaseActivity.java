@@ -260,6 +260,11 @@ public abstract class WindowshopBaseActivity extends BaseActivity implements Par
         ActionBar actionBarFragment = (ActionBar)getSupportFragmentManager()
                 .findFragmentById(R.id.action_bar_fragment);
 
+        // The screens' container shows the beacon action bar as a view (layout/activity_container).
+        if (null == actionBarFragment && findViewById(R.id.action_bar_custom) instanceof ActionBar) {
+            actionBarFragment = (ActionBar) findViewById(R.id.action_bar_custom);
+        }
+
         // If there is no action bar fragment, fall back to a null object
         // so callers don't crash
         if(null == actionBarFragment) {

@@ -28,6 +28,7 @@ import com.amazon.windowshop.fling.widget.InterceptHandler;
 import com.amazon.windowshop.fling.widget.SharedInterceptRelativeLayout;
 import com.amazon.windowshop.gno.GNOFragment;
 import com.amazon.windowshop.home.HomeActivity;
+import com.amazon.windowshop.ui.ActionBar;
 import com.amazon.windowshop.ui.ActionBarInterface;
 import com.amazon.windowshop.ui.ActionBarSearchComponentInterface;
 import com.amazon.windowshop.ui.GlobalTouchEventPublisher;
@@ -38,7 +39,7 @@ import java.util.Calendar;
 /**
  * Beacon Action bar provides a search box, the logo and a cart button.
  */
-public class BeaconActionBar extends RelativeLayout implements UserListener, ActionBarInterface {
+public class BeaconActionBar extends RelativeLayout implements UserListener, ActionBarInterface, ActionBar {
 
     private static final String TAG = BeaconActionBar.class.getSimpleName();
     private ImageButton mLogoButton;
@@ -387,6 +388,65 @@ public class BeaconActionBar extends RelativeLayout implements UserListener, Act
 
     public void setHint(final String hint) {
         mSearchView.setHint(hint);
+    }
+
+    // The screen's ActionBar (WindowshopBaseActivity.getShopActionBar), answered by this bar's own members.
+
+    @Override
+    public boolean expandSearch() {
+        return expandSearch(mActivity);
+    }
+
+    @Override
+    public void dismissSearch() {
+        dismissSearch(mActivity);
+    }
+
+    @Override
+    public void setSearchHint(final String hint) {
+        setHint(hint);
+    }
+
+    @Override
+    public boolean searchBoxHasFocus() {
+        return mSearchView.hasFocus();
+    }
+
+    @Override
+    public boolean isGnoVisible() {
+        return GNOFragment.isOpen(mActivity);
+    }
+
+    /** Opens the GNO menu if it is closed; GNOFragment opens only at its main level (NAV). */
+    @Override
+    public void openGno(final GNOFragment.GNOState state) {
+        if (!isGnoVisible()) {
+            GNOFragment.toggle(mActivity);
+        }
+    }
+
+    /** Back closes an open GNO menu. */
+    @Override
+    public boolean canGoBack() {
+        return isGnoVisible();
+    }
+
+    @Override
+    public void goBack() {
+        GNOFragment.toggle(mActivity);
+    }
+
+    /** Shows the controls whose bits the layout sets: 1 menu, 2 logo, 4 search, 8 voice search, 0x10 cart. */
+    @Override
+    public void updateActionBarLayout(final long layout) {
+        final int[] controls = {R.id.action_bar_hamburger, R.id.action_bar_logo, R.id.action_bar_search_layout,
+                R.id.vs_tab_nav_voice_btn, R.id.action_bar_cart};
+        for (int i = 0; i < controls.length; i++) {
+            final View control = findViewById(controls[i]);
+            if (control != null) {
+                control.setVisibility((layout & (1L << i)) != 0 ? VISIBLE : GONE);
+            }
+        }
     }
 
     public void setSearchUri(final String searchUri) {
