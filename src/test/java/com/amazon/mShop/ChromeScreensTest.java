@@ -15,6 +15,8 @@ import android.os.ResultReceiver;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +37,16 @@ import com.amazon.mShop.util.ActivityUtils;
 import com.amazon.mShop.web.MShopWebView;
 import com.amazon.mobile.smash.ext.AmazonBottomSheetDialogFragment;
 import com.amazon.mShop.web.MShopWebViewContainer;
+import com.amazon.mShop.sso.SSOUtil;
+import com.amazon.mShop.web.MShopWebMigrationActivity;
+import com.amazon.mshop.testsupport.weblab.WeblabTestSupportProvider;
+import com.amazon.mshopsearch.api.SearchIntentBuilder;
+import com.amazon.mshopsearch.api.SearchService;
+import com.amazon.platform.navigation.api.state.NavigationOrigin;
+import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.searchapp.retailsearch.client.SearchConfiguration;
+import com.amazon.searchapp.retailsearch.client.SearchRealm;
+import com.amazon.testsupport.core.TestSupportCore;
 import com.google.gson.Gson;
 
 import org.apache.cordova.CallbackContext;
@@ -45,13 +57,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * The chrome's screens that the app starts by their intents, in one app start: the debug menu's link tree settings
  * (its endpoint and cache state), the deals page, the web gateway and the single-stack main screen; and the location library's location setting
- * screen (core-platform). Starts the real app: runs in the surefire execution "real-app".
+ * screen (core-platform); a signed-in user's list page shows the list app bar, which the page's events change. Starts the real app: runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChromeScreensTest {
@@ -152,5 +165,32 @@ public class ChromeScreensTest {
         host.follow();
         assertEquals(1, answers.get(0).getAction());
         assertTrue(location.isFinishing());
+
+        // A signed-in user (the account as the sign-in's success hands it to SSOUtil) on a search page tagged as a
+        // list page (pageTags=list_action_bar), with the list app bar weblab on: the page's search context inflates
+        // the list app bar (ListAppBarProvider, which registered ListAppBarEventHandler for the pages' events). The
+        // page hides one button and puts a count, capped at 99, on another. The search realm is the marketplace's
+        // host (see ChromeWithBottomTabsTest).
+        TestSupportCore.getInstance().setComponentState(Collections.singletonMap(WeblabTestSupportProvider.COMPONENT_KEY,
+                "{\"APPNAV_ANDROID_LIST_ACTION_BAR_154472\":\"T1\"}"));
+        SearchConfiguration.setConfiguration(new SearchConfiguration.Builder(SearchConfiguration.getConfiguration())
+                .setRealm(new SearchRealm.Builder().setHost("https://www.amazon.com/").build()).build());
+        SSOUtil.setTempAccountForCurrentLocale("amzn1.account.LISTS");
+        final SearchService searches = ShopKitProvider.getService(SearchService.class);
+        searches.startSearchActivity(home, searches.buildSearchIntent(new SearchIntentBuilder(home)
+                .dataUrl("https://www.amazon.com/s?k=lists&pageTags=list_action_bar").showSearchEntryView(false)),
+                new NavigationOrigin(getClass()));
+        final MShopWebMigrationActivity lists = (MShopWebMigrationActivity) host.follow();
+        final CordovaPlugin listEvents = lists.getWebView().getCordovaWebView().getPluginManager().getPlugin("MASHEventPlugin");
+        listEvents.execute("dispatchEvent", "{\"type\":\"com.amazon.search.mash.searchContext\",\"detail\":{\"store\":\"aps\"}}", listener);
+        PhoneAppHost.idle();
+        final ViewGroup buttons = lists.findViewById(R.id.list_appbar_align_right);
+        assertTrue(PhoneAppHost.viewTree(lists.getWindow().getDecorView()), buttons != null && buttons.isShown());
+        listEvents.execute("dispatchEvent", "{\"type\":\"AppXAction.hideListButtons\",\"detail\":{\"buttonIds\":[\"list_friends\"]}}", listener);
+        listEvents.execute("dispatchEvent", "{\"type\":\"AppXAction.updateNotifications\",\"detail\":"
+                + "{\"buttonIds\":[\"list_your_lists\"],\"notificationCount\":150}}", listener);
+        PhoneAppHost.idle();
+        assertEquals(View.INVISIBLE, buttons.getChildAt(1).getVisibility());
+        assertEquals("99", ((TextView) buttons.getChildAt(0).findViewWithTag("Notificationlist_your_lists")).getText().toString());
     }
 }

@@ -12,12 +12,15 @@ import com.amazon.mShop.appCX.bottomsheet.AppCXBottomSheetController;
 import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.menu.platform.AppXHubSsnapModule;
 import com.amazon.mShop.navigation.MainActivity;
+import com.amazon.mShop.search.MShopWebSearchActivity;
 import com.amazon.mShop.storemodes.StoreModesActivity;
 import com.amazon.mShop.storemodes.config.StoreModesConfigManager;
 import com.amazon.mShop.web.MShopWebMigrationFragment;
 import com.amazon.mShop.web.MShopWebView;
 import com.amazon.mobile.ssnap.components.MShopSsnapSharedComponentsReactPackage;
 import com.amazon.mshop.testsupport.weblab.WeblabTestSupportProvider;
+import com.amazon.searchapp.retailsearch.client.SearchConfiguration;
+import com.amazon.searchapp.retailsearch.client.SearchRealm;
 import com.amazon.testsupport.core.TestSupportCore;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
@@ -41,7 +44,7 @@ import java.util.List;
  * start: a page of MainActivity calls the privacy team's bottom sheet plugin and the AppCX bottom sheet plugin
  * (registered in config.xml), the hub
  * module of the shared React package serves the hamburger menu, and a page's link to a store page and a store's deep
- * link enter its store mode.
+ * link enter its store mode; a link to the store's search URL opens the web search screen over the store.
  * Starts the real app: runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +128,15 @@ public class ChromeWithBottomTabsTest {
         page.finish();
         final Activity store = host.follow();
         assertTrue(String.valueOf(store), store instanceof StoreModesActivity);
+
+        // A page's link to the store's search URL: the store's routing opens the web search screen over the store,
+        // which loads the search page from the search realm's host. Here that host is a placeholder for this
+        // machine (config_srds_serviceURL), which MASH would hand to a browser as a third-party page; a deployed
+        // app's realm is the marketplace's host, as here.
+        SearchConfiguration.setConfiguration(new SearchConfiguration.Builder(SearchConfiguration.getConfiguration())
+                .setRealm(new SearchRealm.Builder().setHost("https://www.amazon.com/").build()).build());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.amazon.com/s?i=amazonfresh"));
+        final MShopWebSearchActivity search = (MShopWebSearchActivity) host.follow();
+        assertEquals("https://www.amazon.com/s?i=amazonfresh", search.getUrl());
     }
 }
