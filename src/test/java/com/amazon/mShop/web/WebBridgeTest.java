@@ -21,8 +21,11 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.webkit.WebChromeClient;
+import android.widget.TextView;
 
+import com.amazon.mShop.AnsweredConnections;
 import com.amazon.mShop.eventcenter.Event;
 import com.amazon.mShop.eventcenter.EventCenter;
 import com.amazon.mShop.util.ActivityUtils;
@@ -43,19 +46,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import main.bottomSheet.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The web bridge in the started phone app: the plugins that config.xml registers answer a page's calls through the
  * screen's plugin manager, the event translator that the app start registers carries events both ways, and a
- * page's photo capture hands the camera a MASH file provider URI and gets the photo back, and a page's compare call
- * opens the compare sheet. Runs in the surefire execution "real-app".
+ * page's photo capture hands the camera a MASH file provider URI and gets the photo back, and a page's compare and
+ * location calls open their sheets. Runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -102,6 +108,7 @@ public class WebBridgeTest {
         theEventTranslatorCarriesEventsBetweenPagesAndTheApp();
         aPagesPhotoCaptureGoesThroughTheFileProvider();
         aPageOpensTheCompareSheet();
+        aPageOpensTheLocationSheet();
     }
 
     private void pagesCallTheConfiguredPlugins() throws Exception {
@@ -199,5 +206,45 @@ public class WebBridgeTest {
         assertTrue(sheet instanceof AmazonBottomSheetDialogFragment);
         assertTrue(sheet.getDialog().isShowing());
         assertNotNull(sheet.getView().findViewById(R.id.bottomSheetContent));
+    }
+
+    /**
+     * A page's location call: with no SSNAP sheet here, the native location sheet opens and shows what the address
+     * service (answered in this JVM, no server) gives for the page; when that fetch fails, the sheet closes.
+     */
+    private void aPageOpensTheLocationSheet() throws Exception {
+        AnsweredConnections.install().reply("https://www.amazon.com/gp/glow/get-address-selections.html?pageType=Gateway",
+                "{\"addressSection\":{\"signInText\":\"Sign in to see your addresses\"}}");
+        final MShopWebActivity screen = start(MShopWebActivity.class, webIntent(MShopWebActivity.class, PAGE));
+
+        final DialogFragment sheet = openLocationSheet(screen, "Gateway");
+        assertTrue(sheet.getDialog().isShowing());
+        final View content = sheet.getView().findViewById(R.id.bottomSheetContent);
+        waitFor(() -> content.findViewById(main.locux.R.id.loc_ux_layout) != null);
+        assertEquals("Sign in to see your addresses",
+                ((TextView) content.findViewById(main.locux.R.id.loc_ux_sign_in_prompt)).getText().toString());
+        assertEquals(View.GONE, content.findViewById(main.locux.R.id.spinnerLayout).getVisibility());
+        sheet.dismiss();
+        idle();
+
+        // No answer for this page's addresses: the sheet closes with an error toast.
+        openLocationSheet(screen, "Detail");
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("locux") == null);
+        assertEquals("Internal error, please retry", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static DialogFragment openLocationSheet(MShopWebActivity screen, String pageType) throws Exception {
+        call(screen.getWebView().getCordovaWebView().getPluginManager(), "ShowBottomSheetFeature", "showBottomSheet",
+                new JSONObject().put("useCase", "locux")
+                        .put("paramsInJson", new JSONObject().put("pageType", pageType).toString()).toString());
+        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("locux");
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
