@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.amazon.mShop.buyitagain.web.BuyItAgainWebActivity;
+import com.amazon.mShop.control.cart.CartController;
 import com.amazon.mShop.details.FullScreenVideoActivity;
 import com.amazon.mShop.fling.FlingDebugSettingsActivity;
 import com.amazon.mShop.fling.FlingFragment;
@@ -26,6 +27,7 @@ import com.amazon.mShop.fling.FlingUtils;
 import com.amazon.mShop.fling.fling.FlingManager;
 import com.amazon.mShop.opl.web.WebPurchaseMigrationActivity;
 import com.amazon.mShop.order.web.WebViewOrderActivity;
+import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.recommendations.web.WebRecommendationsActivity;
 import com.amazon.mShop.search.SearchCartListener;
 import com.amazon.mShop.util.ActivityUtils;
@@ -57,10 +59,10 @@ import org.robolectric.shadows.ShadowDialog;
  * The phone app's shopping screens as the app reaches them, after a start that skips the sign-in prompt: a page's
  * events (through its MASH event plugin) reach the fling tray's receiver (the tray slides off the page and back) and
  * the list bottom sheet's, whose list choice adds the page's item to that list; a search result's Pantry item is added
- * to the cart and the action bar shows the new count; the wish list service opens the web wish list; the debug
- * menu's fling screen shows the tray; the buy-again, order, recommendations and purchase web screens open the page
- * they are started with; a video plays full screen. One start of the real app for all (it starts once a process): runs
- * in the surefire execution "real-app".
+ * to the cart and the action bar shows the new count, any other result through the cart's rio call; the wish list
+ * service opens the web wish list; the debug menu's fling screen shows the tray; the buy-again, order, recommendations
+ * and purchase web screens open the page they are started with; a video plays full screen. One start of the real app
+ * for all (it starts once a process): runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingScreensTest {
@@ -196,6 +198,23 @@ public class ShoppingScreensTest {
                 && post.contains("sessionId=130-0000000-0000001"));
         assertEquals("7", ((TextView) home.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_cart_count))
                 .getText().toString());
+
+        // Any other search result goes to the cart through the cart controller's rio call, which the phone's signed
+        // service sends to the service URL (answered here): RSC version, no error, an empty cart and its subtotal.
+        final String serviceUrl = AndroidPlatform.getInstance().getServiceUrl();
+        server.reply(serviceUrl, "RSC\u0001\0\0\0\0\0\0\0\0\u0006$19.99\u0001\u0001\u0001\u0001\u0001\u0001\u0001");
+        final List<String> carted = new ArrayList<>();
+        new SearchCartListener(home).addToCart("B00CART001", "OFFER2", "MERCHANT1", "qid1", "1-2", 1, null, null,
+                null, new SearchCartCallbackAdapter() {
+                    @Override
+                    public void success() {
+                        carted.add(CartController.getInstance().getCart().getSubtotal());
+                    }
+                });
+        waitFor(() -> !carted.isEmpty());
+        assertEquals("[$19.99]", carted.toString());
+        final String call = server.requestTo(serviceUrl);
+        assertTrue(call, call.startsWith("POST ") && call.contains("add_to_cart_v27") && call.contains("B00CART001"));
 
         // The wish list service opens the web wish list.
         assertTrue(ShopKitProvider.getService(WebWishListService.class)

@@ -12,9 +12,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Runs each call on a background thread, over a new connection from the plain or the secure
- * factory. The request starts with the RSC header (version, service name, method, application
- * ID); the reply starts with the version, which must match.
+ * Runs each call on a background thread, over a new connection from the second (secure) factory,
+ * whatever the call's secure flag: the phone's signed service makes its first factory refuse
+ * (signed requests go over SSL only). The request starts with the RSC header (version, service
+ * name, method, application ID); the reply starts with the version, which must match.
  */
 public class AsynchronousServiceCallInvoker implements ServiceCallInvoker {
 
@@ -71,8 +72,7 @@ public class AsynchronousServiceCallInvoker implements ServiceCallInvoker {
             }
             RemoteServiceCallStats.getActiveCount().inc();
             try {
-                final IServiceConnection conn =
-                        (secure ? secureConnectionFactory : connectionFactory).getServerConnection();
+                final IServiceConnection conn = secureConnectionFactory.getServerConnection();
                 synchronized (this) {
                     connection = conn;
                 }
