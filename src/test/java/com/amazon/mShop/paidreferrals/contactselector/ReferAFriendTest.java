@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.amazon.mShop.PhoneAppHost;
 import com.amazon.mShop.paidreferrals.R;
 import com.amazon.windowshop.TabletAppRunner;
+import com.amazon.windowshop.publicurl.PublicURLActivity;
 import com.amazon.windowshop.util.PaidReferralsUtil;
 import com.amazon.windowshop.web.ModalWebActivity;
 import com.amazon.windowshop.web.WebActivity;
@@ -25,9 +27,10 @@ import org.robolectric.annotation.Config;
 
 /**
  * Refer a friend in the tablet app, from its debug screen: the godchild button opens the landing page
- * with the typed query, the godparent button the godparent's, and the contact selector asks for
- * contacts access before it lists contacts. The marketing interstitial screen, with the debug
- * screen's weblab override on, shows the interstitial page and closes.
+ * with the typed query, the godparent button the godparent's (as a public invite-friends link does,
+ * with the link's query), and the contact selector asks for contacts access before it lists contacts.
+ * The marketing interstitial screen, with the debug screen's weblab override on, shows the
+ * interstitial page and closes.
  */
 @RunWith(TabletAppRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
@@ -54,6 +57,13 @@ public class ReferAFriendTest {
         assertEquals("http://localhost/gp/referrals/godchild?code=ABC", landing.getLaunchUrl());
         debug.findViewById(R.id.godparentbutton).performClick();
         assertEquals("http://localhost/gp/referrals/godparent", ((ReferralsGodparentWebActivity) startNext()).getLaunchUrl());
+        // A public invite-friends link opens the godparent's landing page with the link's query.
+        final Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("com.amazon.mobile.shopping://www.amazon.com/paidreferrals/invite-friends?code=ABC"));
+        link.setClass(app, PublicURLActivity.class);
+        assertTrue(Robolectric.buildActivity(PublicURLActivity.class, link).setup().get().isFinishing());
+        assertEquals("http://localhost/gp/referrals/godparent?code=ABC",
+                ((ReferralsGodparentWebActivity) startNext()).getLaunchUrl());
 
         debug.findViewById(R.id.contactselectorbutton).performClick();
         final Activity selector = startNext();
