@@ -57,7 +57,6 @@ public class PublicURLActivity extends AmazonActivity implements  NonDisplayed, 
     private MetricEvent mPublicUrlStartUpMetricEvent = null;
 
     MarketplaceSwitchUtil mMarketplaceSwitchUtil;
-    Localization mLocalization;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {

@@ -8,7 +8,6 @@ import com.amazon.mShop.util.WebUtils;
 import com.amazon.mobile.ssnap.api.SsnapService;
 import com.amazon.platform.extension.weblab.Weblabs;
 import com.amazon.platform.service.ShopKitProvider;
-import com.amazon.shopkit.runtime.OptionalService;
 import com.google.common.base.Optional;
 
 /**
@@ -17,7 +16,6 @@ import com.google.common.base.Optional;
 public class SsnapDeepLinkProcessor extends PublicURLProcessor
 {
     private final String mFeature;
-    OptionalService<SsnapService> mSsnapService;
 
     /**
      * Convert uri to HTTPS unless SSNAP use original deep link weblab is T1 and the uri is not HTTP.

@@ -65,7 +65,6 @@ public class GatewayFragment extends MShopWebSearchBarFragment implements Fragme
      * False if this is the fragment is being shown for the first time.
      */
     private boolean mFirstFragmentResume = true;
-    SubnavService mSubnavService;
 
     /**
      * Default constructor

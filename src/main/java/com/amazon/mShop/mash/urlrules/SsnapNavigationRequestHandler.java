@@ -6,7 +6,6 @@ import com.amazon.mobile.mash.urlrules.NavigationRequestUrlMatcher;
 import com.amazon.mobile.mash.urlrules.NavigationType;
 import com.amazon.mobile.ssnap.api.SsnapService;
 import com.amazon.platform.service.ShopKitProvider;
-import com.amazon.shopkit.runtime.OptionalService;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -25,7 +24,6 @@ public class SsnapNavigationRequestHandler extends AbstractHandlerMigrationRouti
      * The same host pattern string is used by VisualSearchHandler.
      */
     private static final String SSNAP_NAVIGATION_HOST ="*.amazon.(ae|ca|cn|com|de|eg|es|fr|nl|in|it|pl|sa|se|sg|co.(jp|uk)|com.(au|br|mx|sg|tr|co))";
-    OptionalService<SsnapService> mSsnapService;
     private static final NavigationRequestUrlMatcher MATCHER =
             new MShopNavigationRequestPathMatcher.MShopNavigationRuleBuilder()
                     .setHost(SSNAP_NAVIGATION_HOST)
