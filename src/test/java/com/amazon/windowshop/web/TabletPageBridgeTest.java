@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
  * A tablet page calls the app through its old bridge ("mashClient", LegacyMashClientInterface): the service that
  * the bridge names for the call is the tablet's plugin registered in config.xml, which does the job (a navigation
  * to the cart opens the cart, a detail page's image gallery opens the full-screen gallery; the cart's update, the core
- * chooser, an intent URL, notification settings, sign-in, shop by department, a wish list update event).
+ * chooser, an intent URL, notification settings, sign-in, a navigation stack sequence, shop by department, a wish list
+ * update event).
  */
 @RunWith(TabletAppRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
@@ -87,6 +88,12 @@ public class TabletPageBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(OtterLoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // a page's navigation stack sequence runs on its web view: a forward loads the page it names
+        webView.getCordovaWebView().getPluginManager().exec("MASHNavStackPlugin", "PerformNavigationStackSequence",
+                "callback9", "{\"operations\":[{\"op\":\"forward\",\"url\":\"https://www.amazon.com/gp/help\"}]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://www.amazon.com/gp/help", shadowOf(webView).getLastLoadedUrl());
 
         // a search page's "shop by department" opens the GNO menu
         webView.getCordovaWebView().getPluginManager().exec("MASHMShopSearchPlugin", "ShowShopByDepartment",
