@@ -19,8 +19,6 @@ import com.amazon.mShop.web.MShopWebMigrationFragment;
 import com.amazon.mShop.web.MShopWebView;
 import com.amazon.mobile.ssnap.components.MShopSsnapSharedComponentsReactPackage;
 import com.amazon.mshop.testsupport.weblab.WeblabTestSupportProvider;
-import com.amazon.searchapp.retailsearch.client.SearchConfiguration;
-import com.amazon.searchapp.retailsearch.client.SearchRealm;
 import com.amazon.testsupport.core.TestSupportCore;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
@@ -130,11 +128,7 @@ public class ChromeWithBottomTabsTest {
         assertTrue(String.valueOf(store), store instanceof StoreModesActivity);
 
         // A page's link to the store's search URL: the store's routing opens the web search screen over the store,
-        // which loads the search page from the search realm's host. Here that host is a placeholder for this
-        // machine (config_srds_serviceURL), which MASH would hand to a browser as a third-party page; a deployed
-        // app's realm is the marketplace's host, as here.
-        SearchConfiguration.setConfiguration(new SearchConfiguration.Builder(SearchConfiguration.getConfiguration())
-                .setRealm(new SearchRealm.Builder().setHost("https://www.amazon.com/").build()).build());
+        // which loads the search page from the search realm's host (config_srds_serviceURL).
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.amazon.com/s?i=amazonfresh"));
         final MShopWebSearchActivity search = (MShopWebSearchActivity) host.follow();
         assertEquals("https://www.amazon.com/s?i=amazonfresh", search.getUrl());
