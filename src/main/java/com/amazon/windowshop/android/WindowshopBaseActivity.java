@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.amazon.mShop.android.ActivityTerminationReceiver;
 import com.amazon.mShop.android.BaseActivity;
@@ -261,8 +262,11 @@ public abstract class WindowshopBaseActivity extends BaseActivity implements Par
                 .findFragmentById(R.id.action_bar_fragment);
 
         // The screens' container shows the beacon action bar as a view (layout/activity_container).
-        if (null == actionBarFragment && findViewById(R.id.action_bar_custom) instanceof ActionBar) {
-            actionBarFragment = (ActionBar) findViewById(R.id.action_bar_custom);
+        if (null == actionBarFragment) {
+            final View shownBar = findViewById(R.id.action_bar_custom);
+            if (shownBar instanceof ActionBar) {
+                actionBarFragment = (ActionBar) shownBar;
+            }
         }
 
         // If there is no action bar fragment, fall back to a null object

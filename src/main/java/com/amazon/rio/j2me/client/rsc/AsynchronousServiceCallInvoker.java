@@ -21,8 +21,6 @@ public class AsynchronousServiceCallInvoker implements ServiceCallInvoker {
 
     static final int RSC_VERSION = 0x52534301;
 
-    private final ServerConnectionFactory connectionFactory;
-
     private final ServerConnectionFactory secureConnectionFactory;
 
     private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -33,9 +31,11 @@ public class AsynchronousServiceCallInvoker implements ServiceCallInvoker {
         }
     });
 
+    /**
+     * @param connectionFactory the plain factory, which no call uses (see above)
+     */
     public AsynchronousServiceCallInvoker(final ServerConnectionFactory connectionFactory,
             final ServerConnectionFactory secureConnectionFactory) {
-        this.connectionFactory = connectionFactory;
         this.secureConnectionFactory = secureConnectionFactory;
     }
 
