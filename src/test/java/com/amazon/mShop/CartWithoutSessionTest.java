@@ -1,5 +1,7 @@
 package com.amazon.mShop;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -7,9 +9,11 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 
 import com.amazon.mShop.bottomTabs.BottomTabStack;
+import com.amazon.mShop.cart.web.WebCartFragment;
 import com.amazon.mShop.chrome.R;
 import com.amazon.mShop.error.AmazonErrorBox;
 import com.amazon.mShop.navigation.MainActivity;
+import com.amazon.mShop.rendering.BottomTabsBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Without a session (no session cookie), the cart tab's web cart covers the screen with the server error box
- * (before the cart has a page of its own). Starts the real app: runs in the surefire execution "real-app".
+ * (before the cart has a page of its own), and the bar selects the cart. Starts the real app: runs in the surefire
+ * execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartWithoutSessionTest {
@@ -48,5 +53,8 @@ public class CartWithoutSessionTest {
 
         assertTrue(PhoneAppHost.viewTree(main.getWindow().getDecorView()),
                 showsErrorBox(main.getWindow().getDecorView()));
+        // The cart without a page has no URL, and the bar selects the cart on the first tap.
+        assertNull(((WebCartFragment) main.getFragment()).getUrl());
+        assertEquals(BottomTabStack.CART, main.getChromeExtensionManager().getExtension(BottomTabsBar.class).getSelectedTab());
     }
 }

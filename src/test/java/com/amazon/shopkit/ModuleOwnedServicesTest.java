@@ -25,7 +25,7 @@ public class ModuleOwnedServicesTest {
     @Test
     public void modulesServicesReachTheirConsumers() throws Exception {
         final ApplicationInformation applicationInformation = ChromeShopkitModule.getSubcomponent().applicationInformation();
-        assertEquals("Amazon.com/1.0.0 (Android/" + Build.VERSION.RELEASE + "/" + Build.MODEL + ")",
+        assertEquals("Amazon.com/1.0.0.100 (Android/" + Build.VERSION.RELEASE + "/" + Build.MODEL + ")",
                 applicationInformation.getUserAgent());
 
         assertTrue(FlingShopKitModule.getSubcomponent().getListsService() instanceof ListsServiceImpl);

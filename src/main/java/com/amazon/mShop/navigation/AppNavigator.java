@@ -2,7 +2,9 @@ package com.amazon.mShop.navigation;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.amazon.mShop.about.MShopAppInfoActivity;
 import com.amazon.mShop.util.ActivityUtils;
 import com.amazon.mShop.util.WebUtils;
 import com.amazon.platform.service.ShopKitProvider;
@@ -37,7 +39,7 @@ public final class AppNavigator {
         exit(null),
         webview(null),
         aiv_webview(null),
-        app_info("/gp/help/customer/display.html"),
+        app_info(null),
         help("/gp/help/customer/display.html"),
         customer_service("/gp/help/customer/contact-us"),
         gift_cards("/gift-cards"),
@@ -127,6 +129,12 @@ public final class AppNavigator {
             case change_country:
             case customer_preferences:
                 ActivityUtils.startModalLocalizationSelectionActivity(context, null);
+                break;
+            case app_info:
+                // The app info screen, with its legal information; "showEasterEgg" reveals the app's id details.
+                final Object showEasterEgg = params != null ? params.get("showEasterEgg") : null;
+                context.startActivity(new Intent(context, MShopAppInfoActivity.class)
+                        .putExtra("showEasterEgg", Boolean.TRUE.equals(showEasterEgg)));
                 break;
             case exit:
                 if (context instanceof Activity) {

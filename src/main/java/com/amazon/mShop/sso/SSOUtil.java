@@ -107,7 +107,8 @@ public final class SSOUtil {
             if (source != null) {
                 intent.putExtra("source", source);
             }
-            activity.startActivity(intent);
+            // Request code 0: the sign-in prompt closes when this sign-in returns RESULT_OK.
+            activity.startActivityForResult(intent, 0);
         }
 
         public void handleSSOLogin(final Activity activity, final String source, final int flags) {

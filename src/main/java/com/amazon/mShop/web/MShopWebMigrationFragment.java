@@ -238,8 +238,8 @@ public class MShopWebMigrationFragment extends MShopWebBaseFragment implements U
     @Nullable
     public String getUrl() {
         // Reads the navigation parameters, so after in-page navigation this differs from the URL
-        // the WebView shows.
-        return getNavParams().getTargetUri().toString();
+        // the WebView shows; a fragment created without them (the web cart without a session) has none.
+        return getNavParams() == null ? null : getNavParams().getTargetUri().toString();
     }
 
     /**
@@ -563,7 +563,7 @@ public class MShopWebMigrationFragment extends MShopWebBaseFragment implements U
         // The "webclient" JavaScript interface is not added under treatment T1. Pages then cannot
         // call it.
         if (!"T1".equals(getWeblabTreatment(R.id.DEPRECATE_WEBCLIENT))) {
-            String url = getNavParams().getTargetUri().toString();
+            String url = getNavParams() == null ? null : getNavParams().getTargetUri().toString();
             mWebView.addJavascriptInterface(createJavaScriptClient((AmazonActivity) getActivity(), this, mContainer, new AmazonNavManager(), url), "webclient");
         }
     }

@@ -26,7 +26,7 @@ public class MShopAppInfoActivityTest {
         final MShopAppInfoActivity activity = Robolectric.buildActivity(MShopAppInfoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Version 1.0.0", ((TextView) activity.findViewById(R.id.about_version)).getText().toString());
+        assertEquals("Version 1.0.0.100", ((TextView) activity.findViewById(R.id.about_version)).getText().toString());
         final TextView appId = (TextView) activity.findViewById(R.id.about_app_id);
         final View appInfo = activity.findViewById(R.id.about_app_info);
         for (int tap = 0; tap < 4; tap++) {

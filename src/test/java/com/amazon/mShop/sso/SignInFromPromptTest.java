@@ -18,6 +18,7 @@ import com.amazon.identity.auth.device.R;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.identity.auth.device.framework.ServiceUtilityContext.ActivityInvocationHelper;
 import com.amazon.mShop.PhoneAppHost;
+import com.amazon.mShop.home.web.MShopWebGatewayActivity;
 import com.amazon.mShop.model.auth.User;
 
 import org.junit.Test;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * Signing in as the app does: the sign-in prompt's button starts the app's sign-in, which opens the auth portal's
  * sign-in page in AuthPortalSignInActivity (through MAP's activity invocation helper); when the page returns to the
- * landing URL with the account's token, the account is the app's account and the user is signed in.
+ * landing URL with the account's token, the account is the app's account and the user is signed in; the sign-in's
+ * result (the prompt's request code 0) closes the prompt, and the home shows.
  * Starts the real app: runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +46,14 @@ public class SignInFromPromptTest {
         // The sign-in page trusts only callers signed as the app is (the app itself here).
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[] {new Signature("0a0b0c")};
-        final Activity prompt = new PhoneAppHost().startFromLauncher();
+        final PhoneAppHost host = new PhoneAppHost();
+        final Activity prompt = host.startFromLauncher();
         assertTrue(String.valueOf(prompt), prompt instanceof SigninPromptActivity);
         assertNull(new MAPAccountManager(context).getAccount());
 
         prompt.findViewById(com.amazon.mShop.android.lib.R.id.sign_in_button).performClick();
+        final ShadowActivity.IntentForResult loginRequest = shadowOf(prompt).getNextStartedActivityForResult();
+        assertEquals(0, loginRequest.requestCode);
         final DistributedSSOLoginActivity login = Robolectric.buildActivity(DistributedSSOLoginActivity.class,
                 shadowOf(context).getNextStartedActivity()).setup().get();
         final ActivityInvocationHelper helper = Robolectric.buildActivity(ActivityInvocationHelper.class,
@@ -73,5 +78,11 @@ public class SignInFromPromptTest {
         assertTrue(login.isFinishing());
         assertEquals(ACCOUNT, new MAPAccountManager(context).getAccount());
         assertTrue(User.isLoggedIn());
+
+        // The prompt asked for the sign-in's result (request code 0): RESULT_OK closes it and the home shows.
+        shadowOf(prompt).receiveResult(loginRequest.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertTrue(prompt.isFinishing());
+        final Activity home = host.follow();
+        assertTrue(String.valueOf(home), home instanceof MShopWebGatewayActivity);
     }
 }

@@ -25,6 +25,9 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
+import com.amazon.identity.auth.device.api.MAPAccountManager;
+import com.amazon.identity.auth.device.endpoint.OpenIdResponse;
+import com.amazon.identity.auth.device.storage.LocalTokenAccessor;
 import com.amazon.mShop.AnsweredConnections;
 import com.amazon.mShop.eventcenter.Event;
 import com.amazon.mShop.eventcenter.EventCenter;
@@ -60,8 +63,9 @@ import java.util.function.BooleanSupplier;
 /**
  * The web bridge in the started phone app: the plugins that config.xml registers answer a page's calls through the
  * screen's plugin manager, the event translator that the app start registers carries events both ways, and a
- * page's photo capture hands the camera a MASH file provider URI and gets the photo back, and a page's compare and
- * location calls open their sheets. Runs in the surefire execution "real-app".
+ * page's photo capture hands the camera a MASH file provider URI and gets the photo back, a page's compare and
+ * location calls open their sheets, and a page's cart count update changes the action bar's cart. Runs in the
+ * surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -108,7 +112,9 @@ public class WebBridgeTest {
         theEventTranslatorCarriesEventsBetweenPagesAndTheApp();
         aPagesPhotoCaptureGoesThroughTheFileProvider();
         aPageOpensTheCompareSheet();
-        aPageOpensTheLocationSheet();
+        final AnsweredConnections answers = AnsweredConnections.install();
+        aPageOpensTheLocationSheet(answers);
+        aPagesCartCountUpdateChangesTheActionBarCart(answers);
     }
 
     private void pagesCallTheConfiguredPlugins() throws Exception {
@@ -212,8 +218,8 @@ public class WebBridgeTest {
      * A page's location call: with no SSNAP sheet here, the native location sheet opens and shows what the address
      * service (answered in this JVM, no server) gives for the page; when that fetch fails, the sheet closes.
      */
-    private void aPageOpensTheLocationSheet() throws Exception {
-        AnsweredConnections.install().reply("https://www.amazon.com/gp/glow/get-address-selections.html?pageType=Gateway",
+    private void aPageOpensTheLocationSheet(AnsweredConnections answers) throws Exception {
+        answers.reply("https://www.amazon.com/gp/glow/get-address-selections.html?pageType=Gateway",
                 "{\"addressSection\":{\"signInText\":\"Sign in to see your addresses\"}}");
         final MShopWebActivity screen = start(MShopWebActivity.class, webIntent(MShopWebActivity.class, PAGE));
 
@@ -231,6 +237,27 @@ public class WebBridgeTest {
         openLocationSheet(screen, "Detail");
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("locux") == null);
         assertEquals("Internal error, please retry", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A page's cart count update: the action bar's cart fetches the count again from the marketplace's API (answered
+     * in this JVM) and shows what comes back. The user is signed in (the account and token as the sign-in page's
+     * landing leaves them): a signed-out request is signed with the cart client's placeholder secret, which fails.
+     */
+    private void aPagesCartCountUpdateChangesTheActionBarCart(AnsweredConnections answers) throws Exception {
+        final MShopWebActivity screen = start(MShopWebActivity.class, webIntent(MShopWebActivity.class, PAGE));
+        new MAPAccountManager(screen).getAccount();
+        final OpenIdResponse landing = new OpenIdResponse("https://www.amazon.com/ap/maplanding"
+                + "?openid.identity=https%3A%2F%2Fwww.amazon.com%2Fap%2Fid%2Famzn1.account.CART"
+                + "&openid.oa2.scope=device_auth_access&openid.oa2.access_token=Atza%7Cabc&openid.oa2.expires_in=3600");
+        LocalTokenAccessor.getInstance().setPrimaryAccountDirectedId(landing.getDirectedId());
+        LocalTokenAccessor.getInstance().storeToken(landing.getAccessToken());
+        answers.reply("https://localhost/marketplaces/ATVPDKIKX0DER/cart/count", "{\"type\":\"cart.count/v1\",\"entity\":{\"items\":7}}");
+
+        call(screen.getWebView().getCordovaWebView().getPluginManager(), "MASHMShopCartPlugin", "UpdateCartCount",
+                "{\"newCartQuantity\":7}");
+        final TextView badge = screen.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_cart_count);
+        waitFor(() -> "7".equals(badge.getText().toString()));
     }
 
     private static DialogFragment openLocationSheet(MShopWebActivity screen, String pageType) throws Exception {

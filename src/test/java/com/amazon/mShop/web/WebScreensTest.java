@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -15,6 +17,7 @@ import android.webkit.WebView;
 import com.amazon.mShop.android.R;
 import com.amazon.mShop.moa.interstitial.MessageCenterInterstitialOnMoaCreationWebActivity;
 import com.amazon.mShop.publicurl.GenericDeepLinkWebActivity;
+import com.amazon.mShop.publicurl.PublicURLActivity;
 import com.amazon.mShop.util.ActivityUtils;
 import com.amazon.mobile.mash.MASHConfigurationActivity;
 import com.amazon.mobile.mash.MASHWebView;
@@ -28,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The web part's screens in the started phone app, each started by its intent: the web screens show the page of
- * their intent, a deep link shows its Amazon page once and sends any other link home, a third-party page opens in
+ * their intent, a deep link shows its Amazon page once and sends any other link home, a malformed public link shows
+ * the app's error, a third-party page opens in
  * the embedded browser, and the MASH configuration screen loads its page. Runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,7 @@ public class WebScreensTest {
     public void screensShowTheirPages() throws Exception {
         webScreensShowThePageOfTheirIntent();
         aDeepLinkOpensItsAmazonPageOnceAndAnyOtherGoesHome();
+        aMalformedPublicLinkShowsTheAppsError();
         thirdPartyPagesOpenInTheEmbeddedBrowser();
         theMashConfigurationScreenLoadsItsPage();
     }
@@ -102,6 +108,22 @@ public class WebScreensTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/gp/goldbox")));
         assertTrue(other.isFinishing());
         assertNotNull(shadowOf(other).getNextStartedActivity());
+    }
+
+    /** A public link that the app can't resolve shows the app's own message over the screen; OK closes it. */
+    private void aMalformedPublicLinkShowsTheAppsError() throws Exception {
+        final Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.amazon.com/%E0%A4%A/dp/x"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        final ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(PublicURLActivity.class.getName(), handler.activityInfo.name);
+        final PublicURLActivity screen = start(PublicURLActivity.class, link.setClass(RuntimeEnvironment.getApplication(),
+                PublicURLActivity.class));
+        final AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertEquals("This link can't be opened in the app: www.amazon.com", shadowOf(error).getMessage().toString());
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
     }
 
     private void thirdPartyPagesOpenInTheEmbeddedBrowser() {
