@@ -64,7 +64,7 @@ public final class PhoneAppHost {
     }
 
     /** Runs the main looper and starts each activity that the app asks for; returns the activity on top. */
-    Activity follow() throws Exception {
+    public Activity follow() throws Exception {
         for (int i = 0; i < MAX_ACTIVITIES; i++) {
             idle();
             settle();
@@ -133,7 +133,7 @@ public final class PhoneAppHost {
     }
 
     /** Runs the main looper until it has nothing left to do now. */
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -1,23 +1,27 @@
 package com.amazon.mShop.home;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.View;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amazon.mShop.actionBar.ActionBarHelper;
 import com.amazon.mShop.chrome.R;
-import com.amazon.mShop.searchentry.api.actionBar.display.ActionBarSearchEntry;
-import com.amazon.mShop.searchentry.api.display.SearchEntry;
+import com.amazon.mShop.control.item.ClickStreamTag;
+import com.amazon.mShop.search.SearchIntentBuilder;
+import com.amazon.mShop.searchentry.api.display.SearchBarStyleProperties;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
 import com.amazon.mShop.skin.SkinConfig;
+import com.amazon.mShop.util.ActivityUtils;
 import com.amazon.platform.service.ShopKitProvider;
 
 /**
- * The search bar shown on the home page, below the action bar. It holds a search entry, which it
- * styles with the current skin.
+ * The search bar shown on the home page, below the action bar (and in the action bar's collapsed
+ * navigation). It holds a search box (layout home_search_bar_box): the query field and the stub of
+ * the voice and camera buttons that the voice service sets up. A query submitted from the field
+ * opens the search results for it; an empty one opens nothing.
  */
 public class HomeSearchBar extends LinearLayout {
 
@@ -29,19 +33,40 @@ public class HomeSearchBar extends LinearLayout {
         super(context, attrs);
     }
 
-    /**
-     * Applies the skin's search bar style to the search entry in this bar, if it holds one.
-     */
-    public void styleSearchBar(SkinConfig skinConfig) {
-        final SearchEntry searchEntry = ActionBarHelper.findSearchEntryAfterSearchMigration(this);
-        if (searchEntry != null && skinConfig != null) {
-            searchEntry.styleSearchBar(getContext(), skinConfig.getSearchBarStyle());
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() == 0) {
+            inflate(getContext(), R.layout.home_search_bar_box, this);
         }
+        getSearchInputView().setOnEditorActionListener((box, actionId, event) -> {
+            final String query = box.getText().toString().trim();
+            if (!query.isEmpty()) {
+                ActivityUtils.startSearchActivity(getContext(), new SearchIntentBuilder(getContext()).query(query)
+                        .showSearchEntryView(false).clickStreamOrigin(ClickStreamTag.ORIGIN_SEARCH.getTag()).build());
+            }
+            return true;
+        });
     }
 
     /**
-     * Shows the current search scope's department in the hint of this bar's search entry
-     * ("Search in Books"); outside a scope the entry's hint is left as it is.
+     * Applies the skin's search bar style to the search box.
+     */
+    public void styleSearchBar(SkinConfig skinConfig) {
+        if (skinConfig == null) {
+            return;
+        }
+        final SearchBarStyleProperties style = skinConfig.getSearchBarStyle();
+        final TextView box = getSearchInputView();
+        box.setBackgroundResource(style.getSearchBarTextBackroundDrawableId());
+        box.setCompoundDrawablesRelativeWithIntrinsicBounds(style.getSearchIconDrawableId(), 0, 0, 0);
+        box.setHintTextColor(ContextCompat.getColor(getContext(), style.getHintTextColorId()));
+        box.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(style.getTextSizeDimenId()));
+    }
+
+    /**
+     * Shows the current search scope's department in the hint of this bar's search box
+     * ("Search in Books"); outside a scope the hint is left as it is.
      */
     public void updateSearchBarHint() {
         final SearchScopeService scopeService = ShopKitProvider.getServiceOrNull(SearchScopeService.class);
@@ -49,19 +74,14 @@ public class HomeSearchBar extends LinearLayout {
                 || TextUtils.isEmpty(scopeService.getCurrentCategoryName())) {
             return;
         }
-        for (int i = 0; i < getChildCount(); i++) {
-            final View child = getChildAt(i);
-            if (child instanceof ActionBarSearchEntry) {
-                ((ActionBarSearchEntry) child).setHint(getResources().getString(R.string.rs_search_in_department,
-                        scopeService.getCurrentCategoryName()));
-            }
-        }
+        getSearchInputView().setHint(getResources().getString(R.string.rs_search_in_department,
+                scopeService.getCurrentCategoryName()));
     }
 
     /**
-     * @return the text field of the search entry in this bar, or null when the bar holds none
+     * @return the query field of this bar's search box
      */
     public TextView getSearchInputView() {
-        return (TextView) findViewById(R.id.query_entry_autocomplete_text_view);
+        return (TextView) findViewById(R.id.rs_search_src_text);
     }
 }

@@ -523,7 +523,7 @@ public final class ActivityUtils {
             searchIntent.putExtra("CATEGORY_URL", category.searchUrl);
             searchIntent.putExtra("CATEGORY_ALIAS", category.searchAlias);
         }
-        activity.startActivity(searchIntent);
+        startSearchActivity(activity, searchIntent);
     }
 
     /**
