@@ -505,6 +505,9 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
     public ViewAnimator getViewAnimator() {
         if (mContentView == null) {
             mContentView = new ViewAnimator(this);
+            // The decorators add the content to their layouts as it is: it fills the screen as setContentView's would.
+            mContentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
             setContentView(mContentView);
         }
         return mContentView;

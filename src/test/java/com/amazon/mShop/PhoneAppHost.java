@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -37,6 +38,8 @@ import java.util.Set;
  */
 public final class PhoneAppHost {
     private static final int MAX_ACTIVITIES = 10;
+    /** A display frame: the looper's clock stands still while it idles, so layout passes wait for it to move. */
+    private static final long FRAME_MILLIS = 17;
 
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
@@ -172,8 +175,9 @@ public final class PhoneAppHost {
         }
     }
 
-    /** Draws the activity's window into a PNG file. */
+    /** Draws the activity's window into a PNG file, after the next frame has laid it out. */
     public static void writePng(final Activity activity, final File png) throws IOException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
         final View decor = activity.getWindow().getDecorView();
         final Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -3,8 +3,11 @@ package com.amazon.mShop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 
 import com.amazon.mShop.android.lib.R;
 import com.amazon.mShop.chrome.actionbar.ChromeActionBarView;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * The phone app starts from its launcher, through MShopApplication, the ShopKit modules and the startup sequence:
@@ -48,6 +53,12 @@ public class PhoneAppStartTest {
         assertTrue(actionBar.findViewById(com.amazon.mShop.chrome.R.id.chrome_action_bar_cart).isShown());
         final MShopWebViewContainer content = home.findViewById(R.id.mshop_webView_container);
         assertTrue(content.getWebView() != null);
+        // after a frame the search bar spans the screen and the page fills the rest below it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        final View screen = home.findViewById(R.id.web_home_search_bar).getRootView();
+        assertEquals(screen.getWidth(), home.findViewById(R.id.web_home_search_bar).getWidth());
+        assertEquals(screen.getWidth(), content.getWidth());
+        assertTrue(content.getHeight() > screen.getHeight() / 2);
         // the gateway page of the default marketplace, an app page rather than a third-party one
         assertEquals("https://www.amazon.com/gp/aw", home.getIntent().getStringExtra(WebConstants.getWebViewUrlKey()));
         // the start hands the localization service to the older locale helper, which the app-start metrics read

@@ -70,6 +70,9 @@ public class MShopWebViewContainer extends FrameLayout implements AppBarContaine
             MShopWebView webView, boolean pauseInitialLoad) {
         super(context, attrs);
         setId(R.id.mshop_webView_container);
+        // The page fills what its parent leaves it (the home adds the container below its search bar as it is).
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         mWebView = webView;
         mContentView = contentView;
 
