@@ -25,7 +25,7 @@ import javax.net.ssl.HttpsURLConnection;
  * set only once), so only tests that run in a JVM of their own (the "real-app" execution) install it.
  */
 public final class AnsweredConnections extends URLStreamHandler {
-    private final Map<String, String> mReplies = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> mReplies = new ConcurrentHashMap<>();
     private final List<String> mRequests = new CopyOnWriteArrayList<>();
 
     private AnsweredConnections() {
@@ -38,7 +38,12 @@ public final class AnsweredConnections extends URLStreamHandler {
     }
 
     public void reply(final String urlPrefix, final String json) {
-        mReplies.put(urlPrefix, json);
+        reply(urlPrefix, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** As {@link #reply(String, String)}, with a binary body (a rio reply). */
+    public void reply(final String urlPrefix, final byte[] body) {
+        mReplies.put(urlPrefix, body);
     }
 
     /** The recorded request to the URL: "METHOD URL BODY"; null if none was made. */
@@ -56,8 +61,8 @@ public final class AnsweredConnections extends URLStreamHandler {
         return new HttpsURLConnection(url) {
             private final ByteArrayOutputStream mBody = new ByteArrayOutputStream();
 
-            private String reply() {
-                for (final Map.Entry<String, String> reply : mReplies.entrySet()) {
+            private byte[] reply() {
+                for (final Map.Entry<String, byte[]> reply : mReplies.entrySet()) {
                     if (url.toString().startsWith(reply.getKey())) {
                         return reply.getValue();
                     }
@@ -76,7 +81,7 @@ public final class AnsweredConnections extends URLStreamHandler {
                 if (reply() == null) {
                     throw new FileNotFoundException(url.toString());
                 }
-                return new ByteArrayInputStream(reply().getBytes(StandardCharsets.UTF_8));
+                return new ByteArrayInputStream(reply());
             }
 
             @Override

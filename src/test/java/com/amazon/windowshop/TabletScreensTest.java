@@ -22,6 +22,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,13 +30,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.amazon.mShop.AnsweredConnections;
 import com.amazon.mShop.android.cvsd.CVSDRefinementsView;
 import com.amazon.mShop.control.cvsd.CVSDReceivedResult;
+import com.amazon.mShop.platform.AndroidPlatform;
+import com.amazon.rio.j2me.client.codec.DefaultEncoder;
 import com.amazon.rio.j2me.client.services.mShop.Address;
 import com.amazon.windowshop.account.OtterLoginActivity;
 import com.amazon.windowshop.android.AppInfoActivity;
 import com.amazon.windowshop.android.NoNetworkDialogActivity;
 import com.amazon.windowshop.browse.LegacyBrowseActivity;
+import com.amazon.windowshop.cart.CartActivity;
+import com.amazon.windowshop.cart.CartItemView;
 import com.amazon.windowshop.cart.CartWebActivity;
 import com.amazon.windowshop.cvsd.CVSDAddNewAddressActivity;
 import com.amazon.windowshop.cvsd.WSCVSDRefinmentsActivity;
@@ -43,6 +49,7 @@ import com.amazon.windowshop.deals.DealsActivity;
 import com.amazon.windowshop.details.DetailsActivity;
 import com.amazon.windowshop.details.PopupOfferActivity;
 import com.amazon.windowshop.fling.tutorial.Tutorial;
+import com.amazon.windowshop.grid.ItemView;
 import com.amazon.windowshop.grid.PopupGridActivity;
 import com.amazon.windowshop.grid.RecommendationsActivity;
 import com.amazon.windowshop.grid.SearchActivity;
@@ -61,12 +68,17 @@ import com.amazon.windowshop.web.AppWebActivity;
 import com.amazon.windowshop.web.BrowserWebActivity;
 import com.amazon.windowshop.web.ModalWebActivity;
 import com.amazon.windowshop.web.WebFragment;
+import com.amazon.windowshop.widget.progress.ProgressBarFragment;
 import com.amazon.windowshop.wishlist.FindSomeoneActivity;
 import com.amazon.windowshop.wishlist.PersonResultActivity;
 import com.amazon.windowshop.wishlist.WishListWebActivity;
 import com.amazon.windowshop.youraccount.AmazonPointsAcitivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +123,79 @@ public class TabletScreensTest {
         }
         assertEquals(grid.get().getString(R.string.error_network_no_connection_message),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        grid.pause().stop();
+    }
+
+    private static AnsweredConnections sServer;
+
+    /**
+     * Answers the app's service URLs in this JVM (the windowshop service's http://localhost/?..., the rio service that
+     * the data store's service URL setting points at): installed once, as this class runs in a JVM of its own.
+     */
+    static AnsweredConnections server() {
+        if (sServer == null) {
+            sServer = AnsweredConnections.install();
+        }
+        return sServer;
+    }
+
+    static void waitFor(final BooleanSupplier condition) throws InterruptedException {
+        final long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The windowshop service's search results: items of these titles, ASINs B00TEST00n. */
+    private static String results(final String... titles) {
+        final StringBuilder items = new StringBuilder();
+        for (int i = 0; i < titles.length; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"asin\":\"B00TEST00").append(i + 1).append("\",\"itemTitle\":\"")
+                    .append(titles[i]).append("\",\"formattedPrice\":\"$1").append(i).append(".99\"}");
+        }
+        return "{\"listResults\":[{\"availableResultCount\":" + titles.length + ",\"asinInfo\":[" + items + "]}]}";
+    }
+
+    /** The titles that a grid shows, once its items have come. */
+    private static String titles(final Activity grid) throws InterruptedException {
+        final ViewGroup items = grid.findViewById(R.id.results_grid);
+        waitFor(() -> items.getChildCount() > 0);
+        final StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            titles.append(i == 0 ? "" : ", ").append(((TextView) items.getChildAt(i).findViewById(R.id.grid_item_title)).getText());
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void aSearchShowsTheItemsItFetchedATapOpensAnItemsDetailsAndAnEmptySearchOpensNothing() throws Exception {
+        server().reply("http://localhost/?func=get-refined-search&keyword=desk%20lamp&", results("Desk lamp", "Floor lamp"));
+        server().reply("http://localhost/?func=get-refined-search&keyword=garden%20hose&",
+                results("Garden hose", "Hose reel", "Nozzle"));
+        final ActivityController<SearchActivity> grid = startGrid(SearchActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "desk lamp"));
+        final SearchActivity screen = grid.get();
+        assertEquals("1. Desk lamp, 2. Floor lamp", titles(screen));
+        assertTrue(screen.getFragmentManager().findFragmentById(R.id.progress_bar_fragment) instanceof ProgressBarFragment);
+
+        final ViewGroup items = screen.findViewById(R.id.results_grid);
+        assertTrue(items.getChildAt(0) instanceof ItemView);
+        items.getChildAt(0).performClick();
+        assertEquals("/udp/B00TEST001/ref=ws_sr_1", Uri.parse(shadowOf(webPage(screen)).getLastLoadedUrl()).getPath());
+
+        final TextView searchBox = screen.findViewById(R.id.action_bar_search_field);
+        searchBox.setText("garden hose");
+        searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ActivityController<SearchActivity> next = startGrid(SearchActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("1. Garden hose, 2. Hose reel, 3. Nozzle", titles(next.get()));
+
+        searchBox.setText("");
+        searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        next.pause().stop();
         grid.pause().stop();
     }
 
@@ -327,12 +412,7 @@ public class TabletScreensTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.modal_root).getVisibility());
 
-        // the page's checkout link goes through the web client's navigate call (window.webclient.navigate)
-        final Object webClient = shadowOf(page).getJavascriptInterface("webclient");
-        final Method navigate = webClient.getClass().getMethod("navigate", String.class);
-        navigate.setAccessible(true);
-        navigate.invoke(webClient, "https://www.amazon.com/gp/buy/spc?app-action=checkout");
-        shadowOf(Looper.getMainLooper()).idle();
+        navigate(page, "https://www.amazon.com/gp/buy/spc?app-action=checkout");
         final PurchaseWebActivity checkout = start(PurchaseWebActivity.class, shadowOf(cart).getNextStartedActivity());
         final WebView checkoutPage = webPage(checkout);
         final Uri checkoutUrl = Uri.parse(shadowOf(checkoutPage).getLastLoadedUrl());
@@ -340,6 +420,86 @@ public class TabletScreensTest {
         assertEquals("1", checkoutUrl.getQueryParameter("proceedToCheckout"));
         shadowOf(checkoutPage).getWebChromeClient().onReceivedTitle(checkoutPage, "Place your order");
         assertEquals("Place your order", ((TextView) checkout.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** The page follows a link through the web client's navigate call (window.webclient.navigate). */
+    private static void navigate(final WebView page, final String url) throws Exception {
+        final Object webClient = shadowOf(page).getJavascriptInterface("webclient");
+        final Method navigate = webClient.getClass().getMethod("navigate", String.class);
+        navigate.setAccessible(true);
+        navigate.invoke(webClient, url);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void thePagesSignInScreenClosesWithoutASignIn() throws Exception {
+        final CartWebActivity cart = start(CartWebActivity.class, new Intent());
+        navigate(webPage(cart), "https://www.amazon.com/gp/cart/view.html?app-action=signin");
+        final Intent signIn = shadowOf(cart).getNextStartedActivity();
+        assertEquals(OtterLoginActivity.class.getName(), signIn.getComponent().getClassName());
+
+        final ActivityController<OtterLoginActivity> login = Robolectric.buildActivity(OtterLoginActivity.class, signIn).setup();
+        login.get().onBackPressed();
+        login.pause().stop().destroy();
+        assertTrue(login.get().isDestroyed());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login.get()).getResultCode());
+    }
+
+    /** The strings' rio form (their UTF-8 length, then the bytes). */
+    private static void strings(final DataOutputStream out, final String... values) throws IOException {
+        for (final String value : values) {
+            DefaultEncoder.getStringInstance().encode(value, out);
+        }
+    }
+
+    /**
+     * The rio service's cart reply (the RSC version, no error, then the cart): its items, four values each (ASIN, title,
+     * price, quantity; each in the cart, with an image and no shipping offer), and the subtotal.
+     */
+    private static byte[] cart(final String subtotal, final String... items) throws IOException {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(0x52534301);
+        out.writeBoolean(false);
+        out.writeInt(items.length / 4);
+        for (int i = 0; i < items.length; i += 4) {
+            strings(out, "item-" + items[i], "offer-" + items[i], items[i], items[i + 1]);
+            out.writeBoolean(true); // no short description
+            strings(out, items[i + 2]);
+            DefaultEncoder.getIntegerInstance(Integer.MIN_VALUE, Integer.MAX_VALUE).encode(Integer.valueOf(items[i + 3]), out);
+            out.write(new byte[] {1, 0, 1, 1, 1, 0}); // no messages, not saved, quantity editable, no points or expiry
+            strings(out, "http://localhost/images/" + items[i] + ".jpg");
+            out.write(new byte[] {1, 1, 1, 0, 0, 1, 1, 1, 1}); // none but "not eligible for super saver shipping"
+        }
+        strings(out, subtotal);
+        out.write(new byte[] {1, 1, 1, 1, 1, 1, 1}); // no messages, points total or buttons
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void theCartShowsItsItemsAndOnceEmptyAsksAGuestToSignIn() throws Exception {
+        final String rio = "http://localhost/rio/";
+        AndroidPlatform.getInstance().getDataStore().putString("currentServiceUrl", rio);
+        AndroidPlatform.getInstance().getDataStore().putString("currentServiceSecureUrl", rio);
+        server().reply(rio, cart("$39.98", "B00LAMP001", "Desk lamp", "$19.99", "2"));
+        final CartActivity cart = start(CartActivity.class, new Intent());
+        final ListView rows = cart.findViewById(R.id.cart_list_view);
+        waitFor(() -> rows.getChildCount() > 1);
+        assertEquals("$39.98", ((TextView) cart.findViewById(R.id.cart_subtotal)).getText().toString());
+        final CartItemView item = (CartItemView) rows.getChildAt(1);
+        assertEquals("Desk lamp", ((TextView) item.findViewById(R.id.cart_item_title)).getText().toString());
+        assertEquals("2", ((TextView) item.findViewById(R.id.cart_item_quantity)).getText().toString());
+        item.performClick();
+        assertEquals(DetailsActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+
+        server().reply(rio, cart("$0.00"));
+        item.findViewById(R.id.cart_delete_button).performClick();
+        waitFor(() -> cart.findViewById(R.id.cart_empty_group).isShown());
+        assertFalse(rows.isShown());
+        assertFalse(cart.findViewById(R.id.cart_continue_shopping_button).isShown());
+        assertTrue(cart.findViewById(R.id.cart_sign_in_button).isShown());
+        // opened again, the cart shows the empty cart it holds
+        assertTrue(start(CartActivity.class, new Intent()).findViewById(R.id.cart_sign_in_button).isShown());
     }
 
     @Test

@@ -17,18 +17,18 @@ public final class RefMarkerObserver {
         RefMarkerMetricsRecorder.getInstance().logRefMarker(refMarker, null);
     }
 
-    /** The ref marker of the item at the position (from 0) of a search result grid. */
-    public static String getSearchItemRefMarker(int position) {
-        return "sr_" + (position + 1);
+    /** The ref marker of the item of a search result grid at its rank (its position from 1, as the grid shows it). */
+    public static String getSearchItemRefMarker(int rank) {
+        return "sr_" + rank;
     }
 
-    /** The ref marker of the item at the position (from 0) of a browse grid. */
-    public static String getBrowseItemRefMarker(int position) {
-        return "br_" + (position + 1);
+    /** The ref marker of the item of a browse grid at its rank (its position from 1, as the grid shows it). */
+    public static String getBrowseItemRefMarker(int rank) {
+        return "br_" + rank;
     }
 
-    /** The ref marker of the item at the position (from 0) of a recommendations grid. */
-    public static String getRecsItemRefMarker(int position) {
-        return "rec_" + (position + 1);
+    /** The ref marker of the item of a recommendations grid at its rank (its position from 1, as the grid shows it). */
+    public static String getRecsItemRefMarker(int rank) {
+        return "rec_" + rank;
     }
 }
