@@ -32,6 +32,7 @@ import android.widget.VideoView;
 
 import com.amazon.mShop.AnsweredConnections;
 import com.amazon.mShop.android.cvsd.CVSDRefinementsView;
+import com.amazon.mShop.control.cart.CartController;
 import com.amazon.mShop.control.cvsd.CVSDReceivedResult;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.rio.j2me.client.codec.DefaultEncoder;
@@ -482,6 +483,8 @@ public class TabletScreensTest {
         AndroidPlatform.getInstance().getDataStore().putString("currentServiceUrl", rio);
         AndroidPlatform.getInstance().getDataStore().putString("currentServiceSecureUrl", rio);
         server().reply(rio, cart("$39.98", "B00LAMP001", "Desk lamp", "$19.99", "2"));
+        // a cart load that an earlier test's action bar started and whose outcome that test's looper never ran
+        CartController.getInstance().cancel();
         final CartActivity cart = start(CartActivity.class, new Intent());
         final ListView rows = cart.findViewById(R.id.cart_list_view);
         waitFor(() -> rows.getChildCount() > 1);
