@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.app.SearchManager;
@@ -17,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -31,7 +33,27 @@ import android.widget.VideoView;
 
 import com.amazon.mShop.android.cvsd.CVSDRefinementsView;
 import com.amazon.mShop.control.cvsd.CVSDReceivedResult;
+import com.amazon.mShop.platform.Platform;
+import com.amazon.rio.j2me.client.services.ServiceCall;
+import com.amazon.rio.j2me.client.services.mShop.AccountOrder;
+import com.amazon.rio.j2me.client.services.mShop.AccountOrderFullSummaries;
+import com.amazon.rio.j2me.client.services.mShop.AccountOrderFullSummary;
+import com.amazon.rio.j2me.client.services.mShop.AccountOrderPeriod;
 import com.amazon.rio.j2me.client.services.mShop.Address;
+import com.amazon.rio.j2me.client.services.mShop.ConfirmPurchaseResponse;
+import com.amazon.rio.j2me.client.services.mShop.Item;
+import com.amazon.rio.j2me.client.services.mShop.MShopService;
+import com.amazon.rio.j2me.client.services.mShop.Order;
+import com.amazon.rio.j2me.client.services.mShop.PackageStatus;
+import com.amazon.rio.j2me.client.services.mShop.PaymentPlan;
+import com.amazon.rio.j2me.client.services.mShop.PaymentType;
+import com.amazon.rio.j2me.client.services.mShop.PurchaseOrderResponse;
+import com.amazon.rio.j2me.client.services.mShop.PurchaseStatus;
+import com.amazon.rio.j2me.client.services.mShop.Shipment;
+import com.amazon.rio.j2me.client.services.mShop.ShipmentInfo;
+import com.amazon.rio.j2me.client.services.mShop.ShipmentItem;
+import com.amazon.rio.j2me.client.services.mShop.ShipmentSummary;
+import com.amazon.rio.j2me.client.services.mShop.TrackingSummary;
 import com.amazon.windowshop.account.OtterLoginActivity;
 import com.amazon.windowshop.android.AppInfoActivity;
 import com.amazon.windowshop.android.NoNetworkDialogActivity;
@@ -47,6 +69,7 @@ import com.amazon.windowshop.grid.PopupGridActivity;
 import com.amazon.windowshop.grid.RecommendationsActivity;
 import com.amazon.windowshop.grid.SearchActivity;
 import com.amazon.windowshop.media.FullScreenVideoActivity;
+import com.amazon.windowshop.opl.WSPurchaseActivity;
 import com.amazon.windowshop.opl.PurchaseWebActivity;
 import com.amazon.windowshop.pushnotification.NotificationSettingsActivity;
 import com.amazon.windowshop.pushnotification.NotificationSettingsWebActivity;
@@ -65,8 +88,14 @@ import com.amazon.windowshop.wishlist.FindSomeoneActivity;
 import com.amazon.windowshop.wishlist.PersonResultActivity;
 import com.amazon.windowshop.wishlist.WishListWebActivity;
 import com.amazon.windowshop.youraccount.AmazonPointsAcitivity;
+import com.amazon.windowshop.youraccount.YourOrdersActivity;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +105,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Tablet screens started by their intents in the tablet app, as the app starts them: what each shows or where it
@@ -427,5 +457,228 @@ public class TabletScreensTest {
                 shadowOf((WebView) link.findViewById(R.id.webview)).getLastLoadedUrl());
         link.findViewById(R.id.close_btn).performClick();
         assertTrue(link.isFinishing());
+    }
+
+    /**
+     * With orders, the orders screen lists each order's shipments: a shipped one opens its tracking, a planned one its
+     * cancellation, which says so when no item is checked. The shop service answers from the test.
+     */
+    @Test
+    public void yourOrdersListTheShipmentsWhoseTrackingAndCancellationOpen() throws Exception {
+        final AccountOrderPeriod period = new AccountOrderPeriod();
+        period.period = "Last 30 days";
+        period.periodKey = "last30";
+        final ShipmentSummary shipped = shipmentSummary("Shipped", item("L1", "Desk lamp"));
+        shipped.trackingNumber = "1Z999";
+        shipped.shipMethod = "UPS";
+        final ShipmentSummary planned = shipmentSummary("Planned", item("L2", "Garden hose"));
+        final AccountOrderFullSummary summary = new AccountOrderFullSummary();
+        summary.orderId = "111-2";
+        summary.orderTotal = "$42.00";
+        summary.status = "open";
+        summary.recipient = "Jane Doe";
+        summary.shipmentSummary = vector(shipped, planned);
+        final AccountOrderFullSummaries summaries = new AccountOrderFullSummaries();
+        summaries.accountOrderPeriod = vector(period);
+        summaries.accountOrderFullSummary = vector(summary);
+
+        final ShipmentInfo info = new ShipmentInfo();
+        info.trackingNumber = "1Z999";
+        info.arrivalDate = 0;
+        final PackageStatus update = new PackageStatus();
+        update.location = "Seattle, WA";
+        final TrackingSummary tracking = new TrackingSummary();
+        tracking.setShipmentInfo(info);
+        tracking.setPackageStatus(vector(update));
+
+        final AccountOrder order = new AccountOrder();
+        order.orderId = "111-2";
+        order.shipment = vector(shipment(shipped), shipment(planned));
+
+        final Map<String, Object> answers = new HashMap<>();
+        answers.put("getAccountOrderFullSummary", summaries);
+        answers.put("trackPackage", tracking);
+        answers.put("viewAccountOrder", order);
+        final Platform app = answerServiceCalls(answers);
+        try {
+            final YourOrdersActivity orders = start(YourOrdersActivity.class, new Intent());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Last 30 days", ((TextView) orders.findViewById(R.id.ws_your_account_order_period)).getText().toString());
+            final ListView list = (ListView) ((ViewGroup) orders.findViewById(R.id.ws_your_account_order_summary_list)).getChildAt(0);
+            final View order1 = list.getAdapter().getView(0, null, list);
+            assertEquals("111-2", ((TextView) order1.findViewById(R.id.ws_ya_order_summary_order_id)).getText().toString());
+            final ViewGroup shipments = order1.findViewById(R.id.ws_ya_order_summary_order_shipment_list);
+            assertEquals(2, shipments.getChildCount());
+
+            shipments.getChildAt(0).findViewById(R.id.ws_ya_order_summary_track_package).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            final Dialog trackingDialog = ShadowDialog.getLatestDialog();
+            assertEquals("1Z999", ((TextView) trackingDialog.findViewById(R.id.ws_ya_tracking_number)).getText().toString());
+            final ViewGroup updates = trackingDialog.findViewById(R.id.ws_ya_track_shipment_lines);
+            assertEquals("Seattle, WA", ((TextView) updates.getChildAt(0).findViewById(R.id.ws_ya_location)).getText().toString());
+
+            final View cancel = shipments.getChildAt(1).findViewById(R.id.ws_ya_order_summary_cancel_order);
+            assertEquals(View.GONE, shipments.getChildAt(0).findViewById(R.id.ws_ya_order_summary_cancel_order).getVisibility());
+            cancel.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            final Dialog cancellation = ShadowDialog.getLatestDialog();
+            assertEquals(orders.getString(R.string.past_orders_cancel_title),
+                    ((TextView) cancellation.findViewById(R.id.view_title)).getText().toString());
+            cancellation.findViewById(R.id.ya_cancel_items_button).performClick();
+            assertEquals(orders.getString(R.string.past_orders_cancel_no_items_to_cancel),
+                    ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        } finally {
+            Platform.Factory.setInstance(app);
+        }
+    }
+
+    /**
+     * A buy now that the service starts shows its order to review; its shipping address opens the address picker,
+     * whose add link opens the new address form, its payment method the payment picker, whose card type opens the new
+     * card form, and the placed order shows its confirmation.
+     */
+    @Test
+    public void aBuyNowReviewsItsOrderWhoseAddressAndCardFormsOpenAndPlacesIt() throws Exception {
+        final Item lamp = new Item();
+        lamp.title = "Desk lamp";
+        lamp.price = "$24.99";
+        lamp.quantity = 1;
+        final Order order = new Order();
+        order.orderId = "o1";
+        order.item = vector(lamp);
+        order.shippingSpeed = vector();
+        order.shippingOption = vector();
+        final Address home = new Address();
+        home.addressId = "a1";
+        home.name = "Jane Doe";
+        home.city = "Seattle";
+        final PaymentPlan card = new PaymentPlan();
+        card.desc = "Visa ending in 1111";
+        final PurchaseOrderResponse purchase = purchase(order, home, card);
+        final PurchaseOrderResponse placed = purchase(order, home, card);
+        placed.purchaseStatus.nextStep = "OrderConfirmation";
+        placed.confirmedOrderId = vector("111-3");
+        final ConfirmPurchaseResponse confirmed = new ConfirmPurchaseResponse();
+        confirmed.purchaseOrderResponse = placed;
+
+        final Map<String, Object> answers = new HashMap<>();
+        answers.put("buyAsin", purchase);
+        answers.put("confirmPurchase", confirmed);
+        final Platform app = answerServiceCalls(answers);
+        try {
+            final WSPurchaseActivity checkout = start(WSPurchaseActivity.class, new Intent().putExtra("asin", "B00TEST123"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Desk lamp", ((TextView) checkout.findViewById(R.id.opl_item_title)).getText().toString());
+
+            checkout.findViewById(R.id.opl_shipping_address_group).findViewById(R.id.opl_picker_change_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            final ListView picker = (ListView) ((ViewGroup) checkout.getViewAnimator().getCurrentView()
+                    .findViewById(R.id.central_view)).getChildAt(0);
+            final String addShipping = checkout.getString(R.string.opl_address_picker_add_shipping);
+            for (int i = 0; i < picker.getAdapter().getCount(); i++) {
+                final View row = picker.getAdapter().getView(i, null, picker);
+                if (row instanceof TextView && addShipping.equals(((TextView) row).getText().toString())) {
+                    picker.performItemClick(row, i, i);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            final View form = checkout.getViewAnimator().getCurrentView();
+            assertTrue(form.findViewById(R.id.opl_address_zip).isShown());
+            form.findViewById(R.id.opl_address_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            checkout.findViewById(R.id.opl_payment_method_group).findViewById(R.id.opl_picker_change_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ListView) ((ViewGroup) checkout.getViewAnimator().getCurrentView().findViewById(R.id.central_view)).getChildAt(0))
+                    .performItemClick(null, 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            final View cardForm = checkout.getViewAnimator().getCurrentView();
+            assertTrue(cardForm.findViewById(R.id.opl_credit_card_number).isShown());
+            cardForm.findViewById(R.id.opl_credit_card_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            checkout.findViewById(R.id.opl_place_order_button_bottom).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(checkout.getString(R.string.opl_confirmation_thank_you_title),
+                    ((TextView) checkout.findViewById(R.id.opl_order_confirmation_title)).getText().toString());
+        } finally {
+            Platform.Factory.setInstance(app);
+        }
+    }
+
+    /** A purchase of the order to the address with the card, with the empty lists that the service sends. */
+    private static PurchaseOrderResponse purchase(final Order order, final Address address, final PaymentPlan card) {
+        final PurchaseOrderResponse purchase = new PurchaseOrderResponse();
+        purchase.order = vector(order);
+        purchase.shippingAddress = address;
+        purchase.address = vector(address);
+        purchase.paymentPlan = card;
+        purchase.purchaseStatus = new PurchaseStatus();
+        purchase.purchaseStatus.status = vector();
+        purchase.giftOptionSummary = vector();
+        final PaymentType newCard = new PaymentType();
+        newCard.typeKey = "creditCard";
+        purchase.paymentType = vector(newCard);
+        return purchase;
+    }
+
+    /** A list as the service's replies hold them. */
+    @SafeVarargs
+    private static <T> Vector<T> vector(final T... elements) {
+        return new Vector<>(Arrays.asList(elements));
+    }
+
+    private static ShipmentItem item(final String lineItemId, final String title) {
+        final ShipmentItem item = new ShipmentItem();
+        item.lineItemId = lineItemId;
+        item.title = title;
+        item.quantity = 1;
+        return item;
+    }
+
+    private static ShipmentSummary shipmentSummary(final String status, final ShipmentItem item) {
+        final ShipmentSummary shipment = new ShipmentSummary();
+        shipment.status = status;
+        shipment.shipmentItem = vector(item);
+        return shipment;
+    }
+
+    private static Shipment shipment(final ShipmentSummary summary) {
+        final Shipment shipment = new Shipment();
+        shipment.shipmentItem = summary.shipmentItem;
+        return shipment;
+    }
+
+    /**
+     * The app's shop service answers each call named in the map with its answer, handed to the call's listener on the
+     * main looper as a reply from the network would be; the app's platform serves everything else. Returns the
+     * app's platform, to put back.
+     */
+    private static Platform answerServiceCalls(final Map<String, Object> answers) {
+        final Platform app = Platform.Factory.getInstance();
+        final ClassLoader loader = TabletScreensTest.class.getClassLoader();
+        final ServiceCall call = (ServiceCall) Proxy.newProxyInstance(loader, new Class<?>[] {ServiceCall.class},
+                (proxy, method, args) -> null);
+        final Handler main = new Handler(Looper.getMainLooper());
+        final MShopService service = (MShopService) Proxy.newProxyInstance(loader, new Class<?>[] {MShopService.class},
+                (proxy, method, args) -> {
+                    final Object answer = answers.get(method.getName());
+                    for (final Method completed : args[1].getClass().getMethods()) {
+                        if (completed.getName().equals("completed") && completed.getParameterTypes()[0].isInstance(answer)) {
+                            completed.setAccessible(true);
+                            main.post(() -> {
+                                try {
+                                    completed.invoke(args[1], answer, call);
+                                } catch (final ReflectiveOperationException e) {
+                                    throw new AssertionError(e);
+                                }
+                            });
+                        }
+                    }
+                    return call;
+                });
+        Platform.Factory.setInstance((Platform) Proxy.newProxyInstance(loader, new Class<?>[] {Platform.class},
+                (proxy, method, args) -> method.getName().equals("getMShopService") ? service : method.invoke(app, args)));
+        return app;
     }
 }

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.amazon.mShop.platform.Platform;
 import com.amazon.rio.j2me.client.services.mShop.AddListItemsRequest;
+import com.amazon.rio.j2me.client.services.mShop.CreateListRequest;
 import com.amazon.rio.j2me.client.services.mShop.GetListListsRequest;
 import com.amazon.rio.j2me.client.services.mShop.GetListListsResponseListener;
 import com.amazon.rio.j2me.client.services.mShop.ListList;
@@ -38,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The add-to-wish-list screen: an item handed in by its intent goes to the wish list the customer
- * picks from his lists.
+ * picks from his lists, or to a new one that he names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,7 +61,7 @@ public class AddToWishListDialogActivityTest {
     public void serveTheCalls() {
         final Application app = RuntimeEnvironment.getApplication();
         final MShopService service = proxy(MShopService.class, (p, m, a) -> {
-            if ("getListLists".equals(m.getName()) || "addListItems".equals(m.getName())) {
+            if ("getListLists".equals(m.getName()) || "addListItems".equals(m.getName()) || "createList".equals(m.getName())) {
                 mRequests.add(a[0]);
                 if (a[1] instanceof GetListListsResponseListener) {
                     mListsListener = (GetListListsResponseListener) a[1];
@@ -104,6 +109,27 @@ public class AddToWishListDialogActivityTest {
         final AddListItemsRequest add = (AddListItemsRequest) mRequests.get(1);
         assertEquals("B00TABLET1", add.items.get(0).asin);
         assertEquals("L-BIRTHDAY", add.items.get(0).listId);
+    }
+
+    @Test
+    public void theCreateRowAsksForTheNewListsNameAndPrivacy() {
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddToWishListDialogActivity.class)
+                .putExtra("ASIN", "B00TABLET1");
+        Robolectric.buildActivity(AddToWishListDialogActivity.class, intent).setup();
+        final Dialog picker = ShadowDialog.getLatestDialog();
+        mListsListener.completed(new ArrayList<ListList>(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) picker.findViewById(R.id.wishlistPicker)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final AlertDialog creation = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) creation.findViewById(R.id.wishlistNameField)).setText("Gifts");
+        ((RadioButton) creation.findViewById(R.id.radioPrivate)).setChecked(true);
+        creation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final CreateListRequest create = (CreateListRequest) mRequests.get(1);
+        assertEquals("Gifts", create.name);
+        assertTrue(create.isPrivate);
     }
 
     @Test

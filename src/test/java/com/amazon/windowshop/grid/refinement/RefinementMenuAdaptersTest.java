@@ -9,18 +9,26 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.amazon.windowshop.R;
+import com.amazon.windowshop.grid.refinement.component.DepartmentBreadcrumbListAdapter;
+import com.amazon.windowshop.grid.refinement.component.DepartmentItemListAdapter;
+import com.amazon.windowshop.grid.refinement.component.DepartmentWarningAdapter;
 import com.amazon.windowshop.grid.refinement.component.RefinementMenuExpandableHeaderAdapter;
 import com.amazon.windowshop.grid.refinement.component.RefinementMenuItem;
 import com.amazon.windowshop.grid.refinement.component.RefinementMenuItemFrameLayout;
 import com.amazon.windowshop.grid.refinement.component.RefinementMenuItemListAdapter;
 import com.amazon.windowshop.grid.refinement.component.RefinementMenuSeeMoreAdapter;
+import com.amazon.windowshop.grid.refinement.component.RefinementMenuSingleItemAdapter;
 import com.amazon.windowshop.grid.refinement.component.RefinementSelectionState;
+import com.amazon.windowshop.grid.refinement.component.ShopByDepartmentListAdapter;
 import com.amazon.windowshop.widget.adapter.CompoundAdapter;
 
 import java.util.Arrays;
@@ -32,7 +40,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The refinement menu's rows: a filter's values fold under "See more", sit under a header that opens and closes,
- * and several such sections share one list.
+ * and several such sections share one list; the department rows show their departments.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -133,6 +141,45 @@ public class RefinementMenuAdaptersTest {
 
         second.collapse();
         assertEquals("a closed section keeps only its header", 3, list.getCount());
+    }
+
+    @Test
+    public void departmentRowsShowTheirDepartmentsAndASubDepartmentSwitchesItsRow() {
+        final FrameLayout parent = new FrameLayout(mContext);
+        final DepartmentBreadcrumbListAdapter breadcrumbs = new DepartmentBreadcrumbListAdapter(mContext);
+        breadcrumbs.addItem("Electronics", "172282", 120);
+        breadcrumbs.addItem("Lamps", "1063292", 8);
+        final TextView active = (TextView) row(breadcrumbs.getView(1, null, parent));
+        assertTrue(active.getText().toString().startsWith("Lamps"));
+        assertFalse("the active department is not a link", active.isEnabled());
+
+        final DepartmentItemListAdapter departments = new DepartmentItemListAdapter(mContext);
+        departments.addItem("Home & Kitchen", "1055398", 40, false);
+        departments.addItem("Desk Lamps", "1063296", 12, true);
+        final ViewSwitcher department = (ViewSwitcher) row(departments.getView(0, null, parent));
+        assertEquals(R.id.refinement_menu_department_filter_item, department.getCurrentView().getId());
+        final ViewSwitcher subDepartment = (ViewSwitcher) row(departments.getView(1, null, parent));
+        assertNotSame(department.getChildAt(0), subDepartment.getCurrentView());
+        assertEquals(subDepartment.getChildAt(1), subDepartment.getCurrentView());
+        assertEquals("Desk Lamps (12)", ((TextView) subDepartment.getCurrentView()).getText().toString());
+
+        final ShopByDepartmentListAdapter shopByDepartment = new ShopByDepartmentListAdapter(mContext);
+        shopByDepartment.addItem("Books", "283155");
+        assertEquals("Books", ((TextView) row(shopByDepartment.getView(0, null, parent))).getText().toString());
+
+        final RefinementMenuSingleItemAdapter single = new RefinementMenuSingleItemAdapter(mContext);
+        single.setMenuItem(item("Prime"));
+        assertEquals("Prime", ((RefinementMenuItemFrameLayout) row(single.getView(0, null, parent))).getTextView().getText());
+
+        final DepartmentWarningAdapter warning = new DepartmentWarningAdapter(mContext);
+        warning.show(new Object());
+        assertEquals(mContext.getString(R.string.refinement_menu_warning),
+                ((TextView) row(warning.getView(0, null, parent))).getText().toString());
+    }
+
+    /** The row that a list adapter built inside its clipping frame. */
+    private static View row(final View frame) {
+        return ((FrameLayout) frame).getChildAt(0);
     }
 
     @Test(expected = IllegalArgumentException.class)
