@@ -6,6 +6,8 @@ import com.amazon.a11y.metrics.api.A11yMetricsService;
 import com.amazon.a11y.metrics.dagger.A11yMetricsFramework;
 import com.amazon.a11y.metrics.dagger.A11yMetricsFrameworkImpl;
 import com.amazon.a11y.metrics.impl.A11yMetricsServiceModule;
+import com.amazon.clouddrive.library.module.shopkit.CloudDriveSubComponent;
+import com.amazon.clouddrive.library.module.shopkit.CloudDriveSubComponentImpl;
 import com.amazon.android.oma.hub.shopkit.NotificationHubSubComponent;
 import com.amazon.android.oma.hub.shopkit.NotificationHubSubComponentImpl;
 import com.amazon.mShop.chrome.ChromeShopkitModule;
@@ -123,6 +125,10 @@ public final class DaggerShopKitComponent implements ShopKitComponent {
 
   public SunsetSubcomponent sunsetSubcomponent() {
     return new SunsetSubcomponentImpl();
+  }
+
+  public CloudDriveSubComponent cloudDriveSubComponent() {
+    return new CloudDriveSubComponentImpl();
   }
 
   public static ShopKitComponent create() {

@@ -2,6 +2,8 @@ package com.amazon.shopkit;
 
 import com.amazon.a11y.metrics.dagger.A11yMetricsFramework;
 import com.amazon.a11y.metrics.impl.A11yMetricsServiceModule;
+import com.amazon.clouddrive.library.module.shopkit.CloudDriveShopKitModule;
+import com.amazon.clouddrive.library.module.shopkit.CloudDriveSubComponent;
 import com.amazon.android.oma.hub.shopkit.NotificationHubShopKitModule;
 import com.amazon.android.oma.hub.shopkit.NotificationHubSubComponent;
 import com.amazon.mShop.chrome.ChromeShopkitModule;
@@ -46,6 +48,7 @@ public final class ShopKitModuleBuildInformationImpl implements ShopKitModuleBui
     .add(new ShopKitModuleRegistration("A11yMetricsServiceModule", new A11yMetricsServiceModule(), A11yMetricsFramework.class))
     .add(new ShopKitModuleRegistration("ListsServiceShopKitModule", new ListsServiceShopKitModule(), ListsServiceSubComponent.class))
     .add(new ShopKitModuleRegistration("SunsetShopKitModule", new SunsetShopKitModule(), SunsetSubcomponent.class))
+    .add(new ShopKitModuleRegistration("CloudDriveShopKitModule", new CloudDriveShopKitModule(), CloudDriveSubComponent.class))
     .build();
   private static final Map<String, String> SERVICE_OWNER_MODULES = ImmutableMap.<String, String>builder()
   .put("com.amazon.mShop.menu.rdc.service.MenuDataService", "ChromeShopkitModule")
@@ -66,6 +69,7 @@ public final class ShopKitModuleBuildInformationImpl implements ShopKitModuleBui
     .add("NavigationMenuModule")
     .add("A11yMetricsServiceModule")
     .add("SunsetShopKitModule")
+    .add("CloudDriveShopKitModule")
     .build();
 
   @Override
