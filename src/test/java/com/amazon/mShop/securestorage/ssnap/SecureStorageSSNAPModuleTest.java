@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
- * A feature keeps a value in secure storage through the shared package's module: it is encrypted
- * with a key from the device key store (a stand-in here) and the app's secure storage gives it back.
+ * A feature keeps a value in secure storage through the shared package's module, with or without a time to live:
+ * it is encrypted with a key from the device key store (a stand-in here) and the app's secure storage gives it back.
  * (The module's own get answers a native React map, which needs React Native's native libraries.)
  * Starts the real app: runs in the surefire execution "real-app".
  */
@@ -47,9 +47,12 @@ public class SecureStorageSSNAPModuleTest {
         final SecureStorageSSNAPModule module = storage;
         final List<Object> results = new ArrayList<>();
         // On a thread of its own, as the bridge calls modules (the store refuses the main thread).
-        final Object stored = Executors.newSingleThreadExecutor().submit(() -> {
+        final List<Object> stored = Executors.newSingleThreadExecutor().submit(() -> {
             module.put(JavaOnlyMap.of("featureId", "checkout", "id", "card", "ttl", 60000,
                     "value", JavaOnlyMap.of("last4", "1234")),
+                    new PromiseImpl(args -> results.add(args[0]), args -> results.add(Arrays.toString(args))));
+            // The time to live is optional: an item put without one is kept too.
+            module.put(JavaOnlyMap.of("featureId", "checkout", "id", "note", "value", JavaOnlyMap.of("text", "gift")),
                     new PromiseImpl(args -> results.add(args[0]), args -> results.add(Arrays.toString(args))));
             final SecureStorage<JSONObject> checkout = ShopKitProvider.getService(SecureStorageFactory.class)
                     .getInstance(SecureStorageConfiguration.builder()
@@ -57,10 +60,12 @@ public class SecureStorageSSNAPModuleTest {
                             .featureInfo(FeatureInfo.builder().featureId("checkout").build())
                             .authenticationOptions(AuthenticationOptions.builder().build())
                             .build(), JSONObject.class);
-            return checkout.get(SecureItem.<JSONObject>builder().id("card").build()).getValue().getString("last4");
+            return Arrays.<Object>asList(
+                    checkout.get(SecureItem.<JSONObject>builder().id("card").build()).getValue().getString("last4"),
+                    checkout.get(SecureItem.<JSONObject>builder().id("note").build()).getValue().getString("text"));
         }).get();
 
-        assertEquals(Arrays.asList("Success"), results);
-        assertEquals("1234", stored);
+        assertEquals(Arrays.asList("Success", "Success"), results);
+        assertEquals(Arrays.asList("1234", "gift"), stored);
     }
 }
