@@ -13,6 +13,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,7 +36,10 @@ import com.amazon.mobile.mash.api.MASHEventPlugin;
 import com.amazon.mobile.mash.error.MASHError;
 import com.amazon.mobile.mash.event.AmazonMASHNotificationReceiver;
 import com.amazon.mobile.smash.ext.AmazonBottomSheetDialogFragment;
+import com.amazon.mobile.ssnap.SsnapTransparentModalActivity;
+import com.amazon.mshop.testsupport.weblab.WeblabTestSupportProvider;
 import com.amazon.platform.service.ShopKitProvider;
+import com.amazon.testsupport.core.TestSupportCore;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginManager;
@@ -54,6 +59,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -101,9 +107,22 @@ public class WebBridgeTest {
         return callback;
     }
 
+    /**
+     * Creates the content providers that the manifest declares, as Android does when the app's process starts
+     * (Robolectric creates one only when something first asks for its authority).
+     */
+    private static void startTheManifestsProviders() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        for (final ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+    }
+
     /** One start of the app a JVM: each job below runs in it in turn. */
     @Test
     public void pagesReachTheApp() throws Exception {
+        startTheManifestsProviders();
         pagesCallTheConfiguredPlugins();
         theEventTranslatorCarriesEventsBetweenPagesAndTheApp();
         aPagesPhotoCaptureGoesThroughTheFileProvider();
@@ -210,10 +229,12 @@ public class WebBridgeTest {
 
     /**
      * A page's location call: with no SSNAP sheet here, the native location sheet opens and shows what the address
-     * service (answered in this JVM, no server) gives for the page; when that fetch fails, the sheet closes.
+     * service (answered in this JVM, no server) gives for the page; when that fetch fails, the sheet closes. With
+     * location auto-detection on, its "Use my current location" opens the location permission prompt.
      */
     private void aPageOpensTheLocationSheet() throws Exception {
-        AnsweredConnections.install().reply("https://www.amazon.com/gp/glow/get-address-selections.html?pageType=Gateway",
+        final AnsweredConnections answers = AnsweredConnections.install();
+        answers.reply("https://www.amazon.com/gp/glow/get-address-selections.html?pageType=Gateway",
                 "{\"addressSection\":{\"signInText\":\"Sign in to see your addresses\"}}");
         final MShopWebActivity screen = start(MShopWebActivity.class, webIntent(MShopWebActivity.class, PAGE));
 
@@ -231,6 +252,30 @@ public class WebBridgeTest {
         openLocationSheet(screen, "Detail");
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("locux") == null);
         assertEquals("Internal error, please retry", ShadowToast.getTextOfLatestToast());
+
+        // With location auto-detection on, the sheet offers "Use my current location": the app is in the foreground
+        // (the process lifecycle that the manifest starts), so the permission service opens its location prompt.
+        TestSupportCore.getInstance().setComponentState(Collections.singletonMap(WeblabTestSupportProvider.COMPONENT_KEY,
+                "{\"MSHOP_ANDROID_LOCATION_AUTO_DETECTION_95792\":\"T1\"}"));
+        answers.reply("https://www.amazon.com/gp/glow/get-address-selections.html?pageType=Search",
+                "{\"addressSection\":{},\"geolocationSection\":{\"placeholder\":\"Use my current location\"}}");
+        final View located = openLocationSheet(screen, "Search").getView();
+        waitFor(() -> located.findViewById(main.locux.R.id.loc_ux_update_current_pin_code) != null);
+        final TextView useMyLocation = located.findViewById(main.locux.R.id.loc_ux_update_current_pin_code);
+        waitFor(() -> useMyLocation.getText().length() > 0);
+        assertEquals("Use my current location", useMyLocation.getText().toString());
+        assertTrue(useMyLocation.isShown());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens that the jobs above started
+        }
+        useMyLocation.performClick();
+        idle();
+        final Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no prompt: the app thinks it is in the background", prompt);
+        assertEquals(SsnapTransparentModalActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals("mshop-permission-service", prompt.getStringExtra("launchFeature"));
+        assertEquals("delivery-location-native",
+                prompt.getBundleExtra("launchOptions").getBundle("request").getString("featureId"));
     }
 
     private static DialogFragment openLocationSheet(MShopWebActivity screen, String pageType) throws Exception {
