@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import android.widget.VideoView;
 
 import com.amazon.mShop.android.cvsd.CVSDRefinementsView;
 import com.amazon.mShop.control.cvsd.CVSDReceivedResult;
+import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.rio.j2me.client.services.mShop.Address;
 import com.amazon.windowshop.account.OtterLoginActivity;
 import com.amazon.windowshop.android.AppInfoActivity;
@@ -43,10 +45,14 @@ import com.amazon.windowshop.deals.DealsActivity;
 import com.amazon.windowshop.details.DetailsActivity;
 import com.amazon.windowshop.details.PopupOfferActivity;
 import com.amazon.windowshop.fling.tutorial.Tutorial;
+import com.amazon.windowshop.gno.linktree.LinkTreeSaveTask;
 import com.amazon.windowshop.grid.PopupGridActivity;
 import com.amazon.windowshop.grid.RecommendationsActivity;
 import com.amazon.windowshop.grid.SearchActivity;
+import com.amazon.windowshop.home.HomeActivity;
+import com.amazon.windowshop.media.FullScreenGalleryActivity;
 import com.amazon.windowshop.media.FullScreenVideoActivity;
+import com.amazon.windowshop.media.WSGallery;
 import com.amazon.windowshop.opl.PurchaseWebActivity;
 import com.amazon.windowshop.pushnotification.NotificationSettingsActivity;
 import com.amazon.windowshop.pushnotification.NotificationSettingsWebActivity;
@@ -67,6 +73,9 @@ import com.amazon.windowshop.wishlist.WishListWebActivity;
 import com.amazon.windowshop.youraccount.AmazonPointsAcitivity;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +83,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -279,6 +289,110 @@ public class TabletScreensTest {
         ((AlertDialog) alert.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void aGalleryOpensFullScreenOverTheFlingTrayAndItsButtonCloses() throws Exception {
+        final String[] images = {"http://localhost/images/1.jpg", "http://localhost/images/2.jpg"};
+        final AppInfoActivity page = start(AppInfoActivity.class, new Intent());
+        FullScreenGalleryActivity.startFullScreenGalleryActivity(page, images, 1);
+        final ActivityController<FullScreenGalleryActivity> full = startGrid(FullScreenGalleryActivity.class,
+                shadowOf(page).getNextStartedActivity());
+        final FullScreenGalleryActivity gallery = full.get();
+        assertEquals(1, ((WSGallery) gallery.findViewById(R.id.ws_fullscreen_gallery)).getCurrentPage());
+        assertTrue(gallery.findViewById(R.id.fling_tray_list_view).isShown());
+        gallery.findViewById(R.id.fullscreen_gallery_close_btn).performClick();
+        assertTrue(gallery.isFinishing());
+        full.pause();
+
+        // from a popup, the gallery opens as a popup too: the popup's close button closes it, its own is hidden
+        final AppInfoActivity popupPage = start(AppInfoActivity.class,
+                new Intent().putExtra("com.amazon.windowshop.displayMode", "popup"));
+        FullScreenGalleryActivity.startFullScreenGalleryActivity(popupPage, images, 0);
+        final ActivityController<FullScreenGalleryActivity> popup = startGrid(FullScreenGalleryActivity.class,
+                shadowOf(popupPage).getNextStartedActivity());
+        assertTrue(popup.get().findViewById(R.id.ws_fullscreen_gallery).isShown());
+        assertEquals(View.INVISIBLE, popup.get().findViewById(R.id.fullscreen_gallery_close_btn).getVisibility());
+        popup.get().findViewById(R.id.close_btn).performClick();
+        assertTrue(popup.get().isFinishing());
+        popup.pause();
+    }
+
+    /** The texts of the rows that the GNO menu's link tree panel lists. */
+    private static List<String> rowTexts(final ViewGroup panel) {
+        final List<String> texts = new ArrayList<>();
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            final View text = panel.getChildAt(i).findViewById(R.id.gno_panel_text);
+            if (text != null) {
+                texts.add(((TextView) text).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static void idleFor(final long millis) throws InterruptedException {
+        final long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theMenusShopByDepartmentListsTheDepartmentsAndACategorysSubcategories() throws Exception {
+        final HomeActivity home = start(HomeActivity.class, new Intent());
+        // the department tree as the app saves it after a fetch, fetched a moment ago
+        new LinkTreeSaveTask(home.getCacheDir() + "/shopall").execute("{\"data\":{\"text\":\"All\"},\"children\":["
+                + "{\"data\":{\"text\":\"Books\",\"android-tablet-icon\":\"http://localhost/images/books.png\"},\"children\":["
+                + "{\"data\":{\"text\":\"Fiction\",\"url\":\"/s?node=17\"}},"
+                + "{\"data\":{\"text\":\"Kids\"},\"children\":[{\"data\":{\"text\":\"Picture books\",\"url\":\"/s?node=4\"}}]}]},"
+                + "{\"data\":{\"text\":\"Music\",\"url\":\"/s?node=5174\"}}]}");
+        AndroidPlatform.getInstance().getDataStore().putLong("GNOFragment.LastFetch", System.currentTimeMillis());
+        idleFor(200);
+
+        home.findViewById(R.id.action_bar_hamburger).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.menu_sbd).performClick();
+        idleFor(500);
+        final ViewGroup departments = home.findViewById(R.id.gno_linktree_layout_1);
+        assertEquals(Arrays.asList("Books", "Music"), rowTexts(departments));
+
+        departments.getChildAt(departments.getChildCount() - 2).performClick();
+        idleFor(500);
+        assertEquals(Arrays.asList("Fiction", "KIDS", "Picture books"),
+                rowTexts((ViewGroup) home.findViewById(R.id.gno_linktree_layout_2)));
+    }
+
+    @Test
+    public void theFlingTraysMenuButtonOpensItsMenu() {
+        final HomeActivity home = start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.fling_scratchpad_single_menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final android.support.v4.app.DialogFragment popup = (android.support.v4.app.DialogFragment)
+                home.getSupportFragmentManager().findFragmentByTag("PopupDialogFragment");
+        final ExpandableListView menu = popup.getDialog().findViewById(R.id.fling_menu_expandable_list_view);
+        assertTrue(menu.isShown());
+        assertEquals(home.getString(R.string.fling_menu_change_wish_list),
+                ((TextView) menu.getChildAt(0).findViewById(R.id.fling_menu_first_level_item_text)).getText().toString());
+    }
+
+    @Test
+    public void onAKindleTheWishListsMenuOpensTheBooksStore() throws Exception {
+        ShadowBuild.setManufacturer("Amazon");
+        ShadowBuild.setModel("KFTT");
+        final Bundle list = new Bundle();
+        list.putString("registryId", "3KZ8W7QH");
+        WishListWebActivity.startWishListWebActivity(RuntimeEnvironment.getApplication(), list, 0L, false);
+        final WishListWebActivity wishList = start(WishListWebActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        wishList.findViewById(R.id.action_bar_hamburger).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Wish List", "Amazon", "Books", "Newsstand", "Digital city"),
+                rowTexts((ViewGroup) wishList.findViewById(R.id.gno_nav_layout)));
+
+        wishList.findViewById(R.id.wishlist_books_store).performClick();
+        idleFor(2000);
+        assertEquals("com.amazon.kindle", shadowOf(wishList).getNextStartedActivity().getPackage());
     }
 
     static WebView webPage(final Activity screen) {
