@@ -16,19 +16,39 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsSpinner;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amazon.identity.auth.device.AuthPortalSignInActivity;
+import com.amazon.mShop.android.opl.GiftCardPromoCodeView;
+import com.amazon.mShop.android.opl.GiftOptionsView;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.platform.AppLocale;
+import com.amazon.mShop.platform.Platform;
 import com.amazon.mShop.platform.WindowshopLocale;
+import com.amazon.rio.j2me.client.services.ServiceCall;
+import com.amazon.rio.j2me.client.services.mShop.Address;
+import com.amazon.rio.j2me.client.services.mShop.BuyAsinResponseListener;
+import com.amazon.rio.j2me.client.services.mShop.GiftOption;
+import com.amazon.rio.j2me.client.services.mShop.GiftOptionItem;
+import com.amazon.rio.j2me.client.services.mShop.GiftOptionSummary;
+import com.amazon.rio.j2me.client.services.mShop.Item;
+import com.amazon.rio.j2me.client.services.mShop.MShopService;
+import com.amazon.rio.j2me.client.services.mShop.Order;
+import com.amazon.rio.j2me.client.services.mShop.OrderSummary;
+import com.amazon.rio.j2me.client.services.mShop.PaymentPlan;
+import com.amazon.rio.j2me.client.services.mShop.PurchaseOrderResponse;
+import com.amazon.rio.j2me.client.services.mShop.ShippingSpeed;
+import com.amazon.rio.j2me.client.services.mShop.Subtotal;
+import com.amazon.rio.j2me.client.services.mShop.SubtotalSection;
 import com.amazon.windowshop.account.MAPLoginActivity;
 import com.amazon.windowshop.account.SSOSplashScreenActivity;
 import com.amazon.windowshop.android.debug.RetailSearchDebugActivity;
@@ -38,10 +58,15 @@ import com.amazon.windowshop.cart.CartActivity;
 import com.amazon.windowshop.crash.CrashTestDummyActivity;
 import com.amazon.windowshop.deals.RedeemDealActivity;
 import com.amazon.windowshop.opl.WSPurchaseActivity;
+import com.amazon.windowshop.ui.ViewWrapper;
 import com.amazon.windowshop.ui.ModalWebViewActivity;
 import com.amazon.windowshop.web.AppWebActivity;
 import com.amazon.windowshop.youraccount.YourAccountActivity;
 import com.amazon.windowshop.youraccount.YourOrdersActivity;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +86,8 @@ import org.robolectric.util.reflector.ForType;
 
 /**
  * The tablet's account, purchase, sign-in and debug screens, started by their intents in the tablet app: what each
- * shows, and where it goes on. The shop service is this machine's closed port, so its calls fail.
+ * shows, and where it goes on. The shop service is this machine's closed port, so its calls fail, unless a test answers
+ * them in the app's platform.
  */
 @RunWith(TabletAppRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
@@ -86,6 +112,101 @@ public class TabletAccountScreensTest {
         final WSPurchaseActivity purchase = start(WSPurchaseActivity.class, new Intent().putExtra("asin", "B00TEST123"));
         assertEquals(purchase.getString(R.string.error_network_no_connection_message),
                 shadowOf(waitForDialog()).getMessage().toString());
+    }
+
+    /** A buy now's purchase, as the service answers it: one item shipped to one address, paid by card. */
+    private static PurchaseOrderResponse purchaseOfOneItem() {
+        final PurchaseOrderResponse purchase = new PurchaseOrderResponse();
+        final Address home = new Address();
+        home.addressId = "A1";
+        home.name = "Ann Lee";
+        home.address1 = "1 Main St";
+        home.city = "Seattle";
+        purchase.shippingAddress = home;
+        purchase.address = new ArrayList<>(Arrays.asList(home));
+        purchase.paymentPlan = new PaymentPlan();
+        purchase.paymentPlan.desc = "Visa ending in 1111";
+        final Item item = new Item();
+        item.title = "Desk lamp";
+        item.price = "$19.99";
+        item.quantity = 1;
+        item.lineItemId = "L1";
+        final ShippingSpeed standard = new ShippingSpeed();
+        standard.shipSpeedText = "Standard Shipping";
+        standard.selected = 1;
+        final Order order = new Order();
+        order.orderId = "O1";
+        order.item = new ArrayList<>(Arrays.asList(item));
+        order.shippingSpeed = new ArrayList<>(Arrays.asList(standard));
+        order.shippingOption = new ArrayList<>();
+        purchase.order = new ArrayList<>(Arrays.asList(order));
+        // the item can carry a gift message; no wrap is offered for it
+        final GiftOption noWrap = new GiftOption();
+        noWrap.giftOptionKey = "none";
+        final GiftOptionItem gift = new GiftOptionItem();
+        gift.lineItemId = "L1";
+        gift.giftOption = new ArrayList<>(Arrays.asList(noWrap));
+        final GiftOptionSummary gifts = new GiftOptionSummary();
+        gifts.orderId = "O1";
+        gifts.printPrice = true;
+        gifts.giftOptionItem = new ArrayList<>(Arrays.asList(gift));
+        purchase.giftOptionSummary = new ArrayList<>(Arrays.asList(gifts));
+        purchase.orderSummary = new OrderSummary();
+        purchase.orderSummary.subtotalSection = new ArrayList<>();
+        for (final String[] line : new String[][] {{"Items:", "$19.99"}, {"Order total:", "$21.99"}}) {
+            final Subtotal subtotal = new Subtotal();
+            subtotal.name = line[0];
+            subtotal.amount = line[1];
+            final SubtotalSection section = new SubtotalSection();
+            section.subtotal = new ArrayList<>(Arrays.asList(subtotal));
+            purchase.orderSummary.subtotalSection.add(section);
+        }
+        return purchase;
+    }
+
+    @Test
+    public void aBuyNowReviewsTheOrderAndOpensTheGiftCardAndGiftOptionsForms() throws Exception {
+        final PurchaseOrderResponse purchase = purchaseOfOneItem();
+        final Platform app = Platform.Factory.getInstance();
+        final MShopService service = (MShopService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {MShopService.class}, (proxy, method, args) -> {
+                    assertEquals("buyAsin", method.getName());
+                    final ServiceCall call = (ServiceCall) Proxy.newProxyInstance(getClass().getClassLoader(),
+                            new Class<?>[] {ServiceCall.class}, (c, m, a) -> null);
+                    new Handler(Looper.getMainLooper()).post(() -> ((BuyAsinResponseListener) args[1]).completed(purchase, call));
+                    return call;
+                });
+        Platform.Factory.setInstance((Platform) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {Platform.class}, (proxy, method, args) -> method.getName().equals("getMShopService")
+                        ? service : method.invoke(app, args)));
+        try {
+            final WSPurchaseActivity checkout = start(WSPurchaseActivity.class, new Intent().putExtra("asin", "B00TEST123"));
+            shadowOf(Looper.getMainLooper()).idle();
+            final ViewGroup summary = checkout.findViewById(R.id.opl_order_summary_table);
+            assertEquals(3, summary.getChildCount()); // the two sections' lines and the line between them
+            assertEquals("$21.99", ((TextView) summary.getChildAt(2).findViewById(R.id.order_summary_row_amount)).getText().toString());
+
+            final ViewGroup item = (ViewGroup) ((ViewGroup) checkout.findViewById(R.id.opl_shipment_items_list)).getChildAt(0);
+            item.findViewById(R.id.opl_picker_text).performClick();
+            assertTrue(shownForm(checkout) instanceof GiftOptionsView);
+            assertTrue(checkout.findViewById(R.id.opl_gift_message).isShown());
+
+            checkout.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ViewGroup) checkout.findViewById(R.id.opl_gift_card_promo_code_group)).findViewById(R.id.opl_picker_change_button).performClick();
+            assertTrue(shownForm(checkout) instanceof GiftCardPromoCodeView);
+            final EditText code = checkout.findViewById(R.id.opl_promo_code);
+            code.setText("GIFT-1234");
+            assertEquals("GIFT-1234", code.getText().toString());
+        } finally {
+            Platform.Factory.setInstance(app);
+        }
+    }
+
+    /** The form that the checkout shows on top, in its wrapper. */
+    private static View shownForm(final WSPurchaseActivity checkout) {
+        final ViewWrapper wrapper = (ViewWrapper) checkout.getViewAnimator().getCurrentView();
+        return ((ViewGroup) wrapper.findViewById(R.id.central_view)).getChildAt(0);
     }
 
     @Test
