@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amazon.identity.auth.device.AuthPortalSignInActivity;
@@ -35,8 +36,11 @@ import com.amazon.mShop.platform.AppLocale;
 import com.amazon.mShop.platform.Platform;
 import com.amazon.mShop.platform.WindowshopLocale;
 import com.amazon.rio.j2me.client.services.ServiceCall;
+import com.amazon.rio.j2me.client.services.mShop.AccountOrderFullSummaries;
+import com.amazon.rio.j2me.client.services.mShop.AccountOrderPeriod;
 import com.amazon.rio.j2me.client.services.mShop.Address;
 import com.amazon.rio.j2me.client.services.mShop.BuyAsinResponseListener;
+import com.amazon.rio.j2me.client.services.mShop.GetAccountOrderFullSummaryResponseListener;
 import com.amazon.rio.j2me.client.services.mShop.GiftOption;
 import com.amazon.rio.j2me.client.services.mShop.GiftOptionItem;
 import com.amazon.rio.j2me.client.services.mShop.GiftOptionSummary;
@@ -67,7 +71,9 @@ import com.amazon.windowshop.youraccount.YourOrdersActivity;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BiConsumer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -164,43 +170,84 @@ public class TabletAccountScreensTest {
         return purchase;
     }
 
-    @Test
-    public void aBuyNowReviewsTheOrderAndOpensTheGiftCardAndGiftOptionsForms() throws Exception {
-        final PurchaseOrderResponse purchase = purchaseOfOneItem();
-        final Platform app = Platform.Factory.getInstance();
+    /** The app's platform while a test answers its service calls; put back after the test. */
+    private Platform mAppPlatform;
+
+    @After
+    public void restorePlatform() {
+        if (mAppPlatform != null) {
+            Platform.Factory.setInstance(mAppPlatform);
+        }
+    }
+
+    /**
+     * Answers each call of the service method in the app's platform, as the service does, on the main thread: the
+     * reply gets the call's listener and the call. Other calls stay unanswered.
+     */
+    private void answer(final String serviceMethod, final BiConsumer<Object, ServiceCall> reply) {
+        mAppPlatform = Platform.Factory.getInstance();
         final MShopService service = (MShopService) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {MShopService.class}, (proxy, method, args) -> {
-                    assertEquals("buyAsin", method.getName());
                     final ServiceCall call = (ServiceCall) Proxy.newProxyInstance(getClass().getClassLoader(),
                             new Class<?>[] {ServiceCall.class}, (c, m, a) -> null);
-                    new Handler(Looper.getMainLooper()).post(() -> ((BuyAsinResponseListener) args[1]).completed(purchase, call));
+                    if (method.getName().equals(serviceMethod)) {
+                        new Handler(Looper.getMainLooper()).post(() -> reply.accept(args[args.length - 1], call));
+                    }
                     return call;
                 });
         Platform.Factory.setInstance((Platform) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {Platform.class}, (proxy, method, args) -> method.getName().equals("getMShopService")
-                        ? service : method.invoke(app, args)));
-        try {
-            final WSPurchaseActivity checkout = start(WSPurchaseActivity.class, new Intent().putExtra("asin", "B00TEST123"));
-            shadowOf(Looper.getMainLooper()).idle();
-            final ViewGroup summary = checkout.findViewById(R.id.opl_order_summary_table);
-            assertEquals(3, summary.getChildCount()); // the two sections' lines and the line between them
-            assertEquals("$21.99", ((TextView) summary.getChildAt(2).findViewById(R.id.order_summary_row_amount)).getText().toString());
+                        ? service : method.invoke(mAppPlatform, args)));
+    }
 
-            final ViewGroup item = (ViewGroup) ((ViewGroup) checkout.findViewById(R.id.opl_shipment_items_list)).getChildAt(0);
-            item.findViewById(R.id.opl_picker_text).performClick();
-            assertTrue(shownForm(checkout) instanceof GiftOptionsView);
-            assertTrue(checkout.findViewById(R.id.opl_gift_message).isShown());
+    @Test
+    public void aBuyNowReviewsTheOrderAndOpensTheGiftCardAndGiftOptionsForms() {
+        final PurchaseOrderResponse purchase = purchaseOfOneItem();
+        answer("buyAsin", (listener, call) -> ((BuyAsinResponseListener) listener).completed(purchase, call));
+        final WSPurchaseActivity checkout = start(WSPurchaseActivity.class, new Intent().putExtra("asin", "B00TEST123"));
+        shadowOf(Looper.getMainLooper()).idle();
+        final ViewGroup summary = checkout.findViewById(R.id.opl_order_summary_table);
+        assertEquals(3, summary.getChildCount()); // the two sections' lines and the line between them
+        assertEquals("$21.99", ((TextView) summary.getChildAt(2).findViewById(R.id.order_summary_row_amount)).getText().toString());
 
-            checkout.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-            ((ViewGroup) checkout.findViewById(R.id.opl_gift_card_promo_code_group)).findViewById(R.id.opl_picker_change_button).performClick();
-            assertTrue(shownForm(checkout) instanceof GiftCardPromoCodeView);
-            final EditText code = checkout.findViewById(R.id.opl_promo_code);
-            code.setText("GIFT-1234");
-            assertEquals("GIFT-1234", code.getText().toString());
-        } finally {
-            Platform.Factory.setInstance(app);
+        final ViewGroup item = (ViewGroup) ((ViewGroup) checkout.findViewById(R.id.opl_shipment_items_list)).getChildAt(0);
+        item.findViewById(R.id.opl_picker_text).performClick();
+        assertTrue(shownForm(checkout) instanceof GiftOptionsView);
+        assertTrue(checkout.findViewById(R.id.opl_gift_message).isShown());
+
+        checkout.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) checkout.findViewById(R.id.opl_gift_card_promo_code_group)).findViewById(R.id.opl_picker_change_button)
+                .performClick();
+        assertTrue(shownForm(checkout) instanceof GiftCardPromoCodeView);
+        final EditText code = checkout.findViewById(R.id.opl_promo_code);
+        code.setText("GIFT-1234");
+        assertEquals("GIFT-1234", code.getText().toString());
+    }
+
+    @Test
+    public void yourOrdersPeriodButtonListsTheServicesPeriods() {
+        final AccountOrderFullSummaries orders = new AccountOrderFullSummaries();
+        orders.accountOrderPeriod = new ArrayList<>();
+        for (final String[] period : new String[][] {{"last30", "Last 30 days"}, {"year-2013", "2013"}}) {
+            final AccountOrderPeriod shown = new AccountOrderPeriod();
+            shown.periodKey = period[0];
+            shown.period = period[1];
+            orders.accountOrderPeriod.add(shown);
         }
+        orders.accountOrderFullSummary = new ArrayList<>();
+        answer("getAccountOrderFullSummary",
+                (listener, call) -> ((GetAccountOrderFullSummaryResponseListener) listener).completed(orders, call));
+        final YourOrdersActivity yourOrders = start(YourOrdersActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        final TextView periodButton = yourOrders.findViewById(R.id.ws_your_account_order_period);
+        assertEquals("Last 30 days", periodButton.getText().toString());
+        periodButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView periods = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(2, periods.getAdapter().getCount());
+        assertEquals("2013", ((TextView) periods.getChildAt(1).findViewById(R.id.ws_your_account_period_selection_name))
+                .getText().toString());
     }
 
     /** The form that the checkout shows on top, in its wrapper. */
