@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,9 +47,13 @@ import com.amazon.rio.j2me.client.services.mShop.AccountOrderFullSummary;
 import com.amazon.rio.j2me.client.services.mShop.AccountOrderPeriod;
 import com.amazon.rio.j2me.client.services.mShop.Address;
 import com.amazon.rio.j2me.client.services.mShop.ConfirmPurchaseResponse;
+import com.amazon.rio.j2me.client.services.mShop.GiftOption;
+import com.amazon.rio.j2me.client.services.mShop.GiftOptionItem;
+import com.amazon.rio.j2me.client.services.mShop.GiftOptionSummary;
 import com.amazon.rio.j2me.client.services.mShop.Item;
 import com.amazon.rio.j2me.client.services.mShop.MShopService;
 import com.amazon.rio.j2me.client.services.mShop.Order;
+import com.amazon.rio.j2me.client.services.mShop.OrderSummary;
 import com.amazon.rio.j2me.client.services.mShop.PackageStatus;
 import com.amazon.rio.j2me.client.services.mShop.PaymentPlan;
 import com.amazon.rio.j2me.client.services.mShop.PaymentType;
@@ -58,6 +63,8 @@ import com.amazon.rio.j2me.client.services.mShop.Shipment;
 import com.amazon.rio.j2me.client.services.mShop.ShipmentInfo;
 import com.amazon.rio.j2me.client.services.mShop.ShipmentItem;
 import com.amazon.rio.j2me.client.services.mShop.ShipmentSummary;
+import com.amazon.rio.j2me.client.services.mShop.Subtotal;
+import com.amazon.rio.j2me.client.services.mShop.SubtotalSection;
 import com.amazon.rio.j2me.client.services.mShop.TrackingSummary;
 import com.amazon.windowshop.account.OtterLoginActivity;
 import com.amazon.windowshop.android.AppInfoActivity;
@@ -72,13 +79,17 @@ import com.amazon.windowshop.deals.DealsActivity;
 import com.amazon.windowshop.details.DetailsActivity;
 import com.amazon.windowshop.details.PopupOfferActivity;
 import com.amazon.windowshop.fling.tutorial.Tutorial;
+import com.amazon.windowshop.gno.linktree.LinkTreeSaveTask;
 import com.amazon.windowshop.grid.ItemView;
 import com.amazon.windowshop.grid.PopupGridActivity;
 import com.amazon.windowshop.grid.RecommendationsActivity;
 import com.amazon.windowshop.grid.SearchActivity;
+import com.amazon.windowshop.home.HomeActivity;
+import com.amazon.windowshop.media.FullScreenGalleryActivity;
 import com.amazon.windowshop.media.FullScreenVideoActivity;
-import com.amazon.windowshop.opl.WSPurchaseActivity;
+import com.amazon.windowshop.media.WSGallery;
 import com.amazon.windowshop.opl.PurchaseWebActivity;
+import com.amazon.windowshop.opl.WSPurchaseActivity;
 import com.amazon.windowshop.pushnotification.NotificationSettingsActivity;
 import com.amazon.windowshop.pushnotification.NotificationSettingsWebActivity;
 import com.amazon.windowshop.retailsearch.RetailSearchActivity;
@@ -105,8 +116,10 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
@@ -116,6 +129,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -397,6 +411,110 @@ public class TabletScreensTest {
         assertTrue(video.isFinishing());
     }
 
+    @Test
+    public void aGalleryOpensFullScreenOverTheFlingTrayAndItsButtonCloses() throws Exception {
+        final String[] images = {"http://localhost/images/1.jpg", "http://localhost/images/2.jpg"};
+        final AppInfoActivity page = start(AppInfoActivity.class, new Intent());
+        FullScreenGalleryActivity.startFullScreenGalleryActivity(page, images, 1);
+        final ActivityController<FullScreenGalleryActivity> full = startGrid(FullScreenGalleryActivity.class,
+                shadowOf(page).getNextStartedActivity());
+        final FullScreenGalleryActivity gallery = full.get();
+        assertEquals(1, ((WSGallery) gallery.findViewById(R.id.ws_fullscreen_gallery)).getCurrentPage());
+        assertTrue(gallery.findViewById(R.id.fling_tray_list_view).isShown());
+        gallery.findViewById(R.id.fullscreen_gallery_close_btn).performClick();
+        assertTrue(gallery.isFinishing());
+        full.pause();
+
+        // from a popup, the gallery opens as a popup too: the popup's close button closes it, its own is hidden
+        final AppInfoActivity popupPage = start(AppInfoActivity.class,
+                new Intent().putExtra("com.amazon.windowshop.displayMode", "popup"));
+        FullScreenGalleryActivity.startFullScreenGalleryActivity(popupPage, images, 0);
+        final ActivityController<FullScreenGalleryActivity> popup = startGrid(FullScreenGalleryActivity.class,
+                shadowOf(popupPage).getNextStartedActivity());
+        assertTrue(popup.get().findViewById(R.id.ws_fullscreen_gallery).isShown());
+        assertEquals(View.INVISIBLE, popup.get().findViewById(R.id.fullscreen_gallery_close_btn).getVisibility());
+        popup.get().findViewById(R.id.close_btn).performClick();
+        assertTrue(popup.get().isFinishing());
+        popup.pause();
+    }
+
+    /** The texts of the rows that the GNO menu's link tree panel lists. */
+    private static List<String> rowTexts(final ViewGroup panel) {
+        final List<String> texts = new ArrayList<>();
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            final View text = panel.getChildAt(i).findViewById(R.id.gno_panel_text);
+            if (text != null) {
+                texts.add(((TextView) text).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static void idleFor(final long millis) throws InterruptedException {
+        final long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theMenusShopByDepartmentListsTheDepartmentsAndACategorysSubcategories() throws Exception {
+        final HomeActivity home = start(HomeActivity.class, new Intent());
+        // the department tree as the app saves it after a fetch, fetched a moment ago
+        new LinkTreeSaveTask(home.getCacheDir() + "/shopall").execute("{\"data\":{\"text\":\"All\"},\"children\":["
+                + "{\"data\":{\"text\":\"Books\",\"android-tablet-icon\":\"http://localhost/images/books.png\"},\"children\":["
+                + "{\"data\":{\"text\":\"Fiction\",\"url\":\"/s?node=17\"}},"
+                + "{\"data\":{\"text\":\"Kids\"},\"children\":[{\"data\":{\"text\":\"Picture books\",\"url\":\"/s?node=4\"}}]}]},"
+                + "{\"data\":{\"text\":\"Music\",\"url\":\"/s?node=5174\"}}]}");
+        AndroidPlatform.getInstance().getDataStore().putLong("GNOFragment.LastFetch", System.currentTimeMillis());
+        idleFor(200);
+
+        home.findViewById(R.id.action_bar_hamburger).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.menu_sbd).performClick();
+        idleFor(500);
+        final ViewGroup departments = home.findViewById(R.id.gno_linktree_layout_1);
+        assertEquals(Arrays.asList("Books", "Music"), rowTexts(departments));
+
+        departments.getChildAt(departments.getChildCount() - 2).performClick();
+        idleFor(500);
+        assertEquals(Arrays.asList("Fiction", "KIDS", "Picture books"),
+                rowTexts((ViewGroup) home.findViewById(R.id.gno_linktree_layout_2)));
+    }
+
+    @Test
+    public void theFlingTraysMenuButtonOpensItsMenu() {
+        final HomeActivity home = start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.fling_scratchpad_single_menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final android.support.v4.app.DialogFragment popup = (android.support.v4.app.DialogFragment)
+                home.getSupportFragmentManager().findFragmentByTag("PopupDialogFragment");
+        final ExpandableListView menu = popup.getDialog().findViewById(R.id.fling_menu_expandable_list_view);
+        assertTrue(menu.isShown());
+        assertEquals(home.getString(R.string.fling_menu_change_wish_list),
+                ((TextView) menu.getChildAt(0).findViewById(R.id.fling_menu_first_level_item_text)).getText().toString());
+    }
+
+    @Test
+    public void onAKindleTheWishListsMenuOpensTheBooksStore() throws Exception {
+        ShadowBuild.setManufacturer("Amazon");
+        ShadowBuild.setModel("KFTT");
+        final Bundle list = new Bundle();
+        list.putString("registryId", "3KZ8W7QH");
+        WishListWebActivity.startWishListWebActivity(RuntimeEnvironment.getApplication(), list, 0L, false);
+        final WishListWebActivity wishList = start(WishListWebActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        wishList.findViewById(R.id.action_bar_hamburger).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Wish List", "Amazon", "Books", "Newsstand", "Digital city"),
+                rowTexts((ViewGroup) wishList.findViewById(R.id.gno_nav_layout)));
+
+        wishList.findViewById(R.id.wishlist_books_store).performClick();
+        idleFor(2000);
+        assertEquals("com.amazon.kindle", shadowOf(wishList).getNextStartedActivity().getPackage());
+    }
+
     static WebView webPage(final Activity screen) {
         return ((WebFragment) screen.getFragmentManager().findFragmentById(R.id.web_fragment)).getWebView();
     }
@@ -624,13 +742,17 @@ public class TabletScreensTest {
 
     /**
      * With orders, the orders screen lists each order's shipments: a shipped one opens its tracking, a planned one its
-     * cancellation, which says so when no item is checked. The shop service answers from the test.
+     * cancellation, which says so when no item is checked; its period button lists the periods. The shop service
+     * answers from the test.
      */
     @Test
     public void yourOrdersListTheShipmentsWhoseTrackingAndCancellationOpen() throws Exception {
         final AccountOrderPeriod period = new AccountOrderPeriod();
         period.period = "Last 30 days";
         period.periodKey = "last30";
+        final AccountOrderPeriod year = new AccountOrderPeriod();
+        year.period = "2013";
+        year.periodKey = "year-2013";
         final ShipmentSummary shipped = shipmentSummary("Shipped", item("L1", "Desk lamp"));
         shipped.trackingNumber = "1Z999";
         shipped.shipMethod = "UPS";
@@ -642,7 +764,7 @@ public class TabletScreensTest {
         summary.recipient = "Jane Doe";
         summary.shipmentSummary = vector(shipped, planned);
         final AccountOrderFullSummaries summaries = new AccountOrderFullSummaries();
-        summaries.accountOrderPeriod = vector(period);
+        summaries.accountOrderPeriod = vector(period, year);
         summaries.accountOrderFullSummary = vector(summary);
 
         final ShipmentInfo info = new ShipmentInfo();
@@ -666,7 +788,15 @@ public class TabletScreensTest {
         try {
             final YourOrdersActivity orders = start(YourOrdersActivity.class, new Intent());
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("Last 30 days", ((TextView) orders.findViewById(R.id.ws_your_account_order_period)).getText().toString());
+            final TextView periodButton = orders.findViewById(R.id.ws_your_account_order_period);
+            assertEquals("Last 30 days", periodButton.getText().toString());
+            periodButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            final ListView periods = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView();
+            assertEquals("2013", ((TextView) periods.getChildAt(1).findViewById(R.id.ws_your_account_period_selection_name))
+                    .getText().toString());
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
             final ListView list = (ListView) ((ViewGroup) orders.findViewById(R.id.ws_your_account_order_summary_list)).getChildAt(0);
             final View order1 = list.getAdapter().getView(0, null, list);
             assertEquals("111-2", ((TextView) order1.findViewById(R.id.ws_ya_order_summary_order_id)).getText().toString());
@@ -696,9 +826,10 @@ public class TabletScreensTest {
     }
 
     /**
-     * A buy now that the service starts shows its order to review; its shipping address opens the address picker,
-     * whose add link opens the new address form, its payment method the payment picker, whose card type opens the new
-     * card form, and the placed order shows its confirmation.
+     * A buy now that the service starts shows its order to review, with its summary; the item's gift options and the
+     * gift card open their forms, its shipping address opens the address picker, whose add link opens the new address
+     * form, its payment method the payment picker, whose card type opens the new card form, and the placed order shows
+     * its confirmation.
      */
     @Test
     public void aBuyNowReviewsItsOrderWhoseAddressAndCardFormsOpenAndPlacesIt() throws Exception {
@@ -706,6 +837,7 @@ public class TabletScreensTest {
         lamp.title = "Desk lamp";
         lamp.price = "$24.99";
         lamp.quantity = 1;
+        lamp.lineItemId = "L1";
         final Order order = new Order();
         order.orderId = "o1";
         order.item = vector(lamp);
@@ -718,6 +850,19 @@ public class TabletScreensTest {
         final PaymentPlan card = new PaymentPlan();
         card.desc = "Visa ending in 1111";
         final PurchaseOrderResponse purchase = purchase(order, home, card);
+        purchase.orderSummary = new OrderSummary();
+        purchase.orderSummary.subtotalSection = vector(section("Items:", "$24.99"), section("Order total:", "$26.99"));
+        // the lamp can carry a gift message; no wrap is offered for it
+        final GiftOption noWrap = new GiftOption();
+        noWrap.giftOptionKey = "none";
+        final GiftOptionItem gift = new GiftOptionItem();
+        gift.lineItemId = "L1";
+        gift.giftOption = vector(noWrap);
+        final GiftOptionSummary gifts = new GiftOptionSummary();
+        gifts.orderId = "o1";
+        gifts.printPrice = true;
+        gifts.giftOptionItem = vector(gift);
+        purchase.giftOptionSummary = vector(gifts);
         final PurchaseOrderResponse placed = purchase(order, home, card);
         placed.purchaseStatus.nextStep = "OrderConfirmation";
         placed.confirmedOrderId = vector("111-3");
@@ -732,6 +877,21 @@ public class TabletScreensTest {
             final WSPurchaseActivity checkout = start(WSPurchaseActivity.class, new Intent().putExtra("asin", "B00TEST123"));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Desk lamp", ((TextView) checkout.findViewById(R.id.opl_item_title)).getText().toString());
+            final ViewGroup summary = checkout.findViewById(R.id.opl_order_summary_table);
+            assertEquals(3, summary.getChildCount()); // the two sections' lines and the line between them
+            assertEquals("$26.99", ((TextView) summary.getChildAt(2).findViewById(R.id.order_summary_row_amount)).getText().toString());
+
+            // the lamp's gift options, and the gift card's code, open their forms
+            checkout.findViewById(R.id.opl_shipment_items_list).findViewById(R.id.opl_picker_text).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(checkout.getViewAnimator().getCurrentView().findViewById(R.id.opl_gift_message).isShown());
+            checkout.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            checkout.findViewById(R.id.opl_gift_card_promo_code_group).findViewById(R.id.opl_picker_change_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(checkout.getViewAnimator().getCurrentView().findViewById(R.id.opl_promo_code) instanceof EditText);
+            checkout.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
 
             checkout.findViewById(R.id.opl_shipping_address_group).findViewById(R.id.opl_picker_change_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -783,6 +943,16 @@ public class TabletScreensTest {
         newCard.typeKey = "creditCard";
         purchase.paymentType = vector(newCard);
         return purchase;
+    }
+
+    /** A section of an order summary with its one line. */
+    private static SubtotalSection section(final String name, final String amount) {
+        final Subtotal line = new Subtotal();
+        line.name = name;
+        line.amount = amount;
+        final SubtotalSection section = new SubtotalSection();
+        section.subtotal = vector(line);
+        return section;
     }
 
     /** A list as the service's replies hold them. */
