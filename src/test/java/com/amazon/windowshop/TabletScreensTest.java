@@ -51,6 +51,7 @@ import com.amazon.rio.j2me.client.services.mShop.GiftOption;
 import com.amazon.rio.j2me.client.services.mShop.GiftOptionItem;
 import com.amazon.rio.j2me.client.services.mShop.GiftOptionSummary;
 import com.amazon.rio.j2me.client.services.mShop.Item;
+import com.amazon.rio.j2me.client.services.mShop.KeyValuePair;
 import com.amazon.rio.j2me.client.services.mShop.MShopService;
 import com.amazon.rio.j2me.client.services.mShop.Order;
 import com.amazon.rio.j2me.client.services.mShop.OrderSummary;
@@ -63,6 +64,7 @@ import com.amazon.rio.j2me.client.services.mShop.Shipment;
 import com.amazon.rio.j2me.client.services.mShop.ShipmentInfo;
 import com.amazon.rio.j2me.client.services.mShop.ShipmentItem;
 import com.amazon.rio.j2me.client.services.mShop.ShipmentSummary;
+import com.amazon.rio.j2me.client.services.mShop.ShippingSpeed;
 import com.amazon.rio.j2me.client.services.mShop.Subtotal;
 import com.amazon.rio.j2me.client.services.mShop.SubtotalSection;
 import com.amazon.rio.j2me.client.services.mShop.TrackingSummary;
@@ -826,10 +828,10 @@ public class TabletScreensTest {
     }
 
     /**
-     * A buy now that the service starts shows its order to review, with its summary; the item's gift options and the
-     * gift card open their forms, its shipping address opens the address picker, whose add link opens the new address
-     * form, its payment method the payment picker, whose card type opens the new card form, and the placed order shows
-     * its confirmation.
+     * A buy now that the service starts shows its order to review, with its summary; the item's gift options (no wrap
+     * first, then the wrap offered at a price) and the gift card open their forms, its shipping address opens the
+     * address picker, whose add link opens the new address form, its payment method the payment picker, whose card
+     * type opens the new card form, and the placed order shows its confirmation.
      */
     @Test
     public void aBuyNowReviewsItsOrderWhoseAddressAndCardFormsOpenAndPlacesIt() throws Exception {
@@ -852,12 +854,14 @@ public class TabletScreensTest {
         final PurchaseOrderResponse purchase = purchase(order, home, card);
         purchase.orderSummary = new OrderSummary();
         purchase.orderSummary.subtotalSection = vector(section("Items:", "$24.99"), section("Order total:", "$26.99"));
-        // the lamp can carry a gift message; no wrap is offered for it
-        final GiftOption noWrap = new GiftOption();
-        noWrap.giftOptionKey = "none";
+        // the lamp can be gift wrapped, at a price
+        final GiftOption wrap = new GiftOption();
+        wrap.giftOptionKey = "wrap";
+        wrap.desc = "Gift wrap";
+        wrap.unitCharge = "$3.99";
         final GiftOptionItem gift = new GiftOptionItem();
         gift.lineItemId = "L1";
-        gift.giftOption = vector(noWrap);
+        gift.giftOption = vector(wrap);
         final GiftOptionSummary gifts = new GiftOptionSummary();
         gifts.orderId = "o1";
         gifts.printPrice = true;
@@ -884,7 +888,12 @@ public class TabletScreensTest {
             // the lamp's gift options, and the gift card's code, open their forms
             checkout.findViewById(R.id.opl_shipment_items_list).findViewById(R.id.opl_picker_text).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(checkout.getViewAnimator().getCurrentView().findViewById(R.id.opl_gift_message).isShown());
+            final View giftForm = checkout.getViewAnimator().getCurrentView();
+            assertTrue(giftForm.findViewById(R.id.opl_gift_message).isShown());
+            final ViewGroup wraps = giftForm.findViewById(R.id.opl_gift_wrap_radio_group);
+            assertEquals(checkout.getString(R.string.opl_gift_options_no_gift_wrap),
+                    ((TextView) wraps.getChildAt(0).findViewById(R.id.option_description)).getText().toString());
+            assertEquals("Gift wrap ($3.99)", ((TextView) wraps.getChildAt(1).findViewById(R.id.option_description)).getText().toString());
             checkout.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
             checkout.findViewById(R.id.opl_gift_card_promo_code_group).findViewById(R.id.opl_picker_change_button).performClick();
@@ -924,6 +933,36 @@ public class TabletScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(checkout.getString(R.string.opl_confirmation_thank_you_title),
                     ((TextView) checkout.findViewById(R.id.opl_order_confirmation_title)).getText().toString());
+        } finally {
+            Platform.Factory.setInstance(app);
+        }
+    }
+
+    /** A buy now whose order still needs a delivery time (one offered, none chosen) says so above the order. */
+    @Test
+    public void aBuyNowWhoseOrderStillNeedsADeliveryTimeAsksForOne() throws Exception {
+        final ShippingSpeed speed = new ShippingSpeed();
+        speed.shipSpeedText = "Standard";
+        speed.selected = 1;
+        final KeyValuePair morning = new KeyValuePair();
+        morning.setKey("am");
+        morning.setValue("Morning");
+        speed.deliveryTimePreference = vector(morning);
+        final Order order = new Order();
+        order.orderId = "o1";
+        order.item = vector(new Item());
+        order.shippingSpeed = vector(speed);
+        order.shippingOption = vector();
+        final Map<String, Object> answers = new HashMap<>();
+        final Address home = new Address();
+        home.addressId = "a1";
+        answers.put("buyAsin", purchase(order, home, new PaymentPlan()));
+        final Platform app = answerServiceCalls(answers);
+        try {
+            final WSPurchaseActivity checkout = start(WSPurchaseActivity.class, new Intent().putExtra("asin", "B00TEST123"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(checkout.getString(R.string.opl_delivery_time_select_error),
+                    ((TextView) checkout.findViewById(R.id.opl_error_text)).getText().toString());
         } finally {
             Platform.Factory.setInstance(app);
         }

@@ -52,6 +52,28 @@ public class AndroidResources implements Resources {
 
     @Override
     public String getString(int id) {
-        return res.getString(id);
+        switch (id) {
+            // 0 identifies the "no gift wrap" option's label
+            case 0:
+                return res.getString(R.string.opl_gift_options_no_gift_wrap);
+            // 3 to 9 identify the messages that the purchase controller derives from a purchase's status
+            case 3:
+                return res.getString(R.string.opl_error_card_billing_address_mismatch);
+            case 4:
+                return res.getString(R.string.opl_error_cannot_ship_to_address);
+            case 5:
+                return res.getString(R.string.opl_review_order_tend_to_errors);
+            case 6:
+                return res.getString(R.string.opl_error_quantity_unavailable);
+            case 7:
+                return res.getString(R.string.opl_error_address_not_accepted);
+            case 8:
+                return res.getString(R.string.opl_error_payment_plan_not_valid);
+            case 9:
+                return res.getString(R.string.opl_delivery_time_select_error);
+            default:
+                // an Android resource id (its package in the top byte), as ReferralsDebugActivity hands in
+                return (id >>> 24) != 0 ? res.getString(id) : null;
+        }
     }
 }
