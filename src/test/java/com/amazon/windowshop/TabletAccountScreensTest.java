@@ -208,7 +208,7 @@ public class TabletAccountScreensTest {
     }
 
     /** The next screen that the activity starts from its worker thread. */
-    private static Intent waitForStart(final Activity activity) throws InterruptedException {
+    public static Intent waitForStart(final Activity activity) throws InterruptedException {
         final long end = System.currentTimeMillis() + 10000;
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {

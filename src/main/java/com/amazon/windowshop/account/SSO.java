@@ -127,8 +127,15 @@ public class SSO {
 		return new AmazonAccountManager(applicationContext);
 	}
 
-	/** The name of the device's Amazon account (the id its cookies and tokens are fetched for), or null. */
+	/**
+	 * The app's Amazon account (the MAP account that a sign-in mapped to the current locale's sign-in pool, see
+	 * addAccountCustomKeyMapping: the id its cookies and tokens are fetched for), else the device's account, or null.
+	 */
 	public static String getAmazonAccount(final Context applicationContext) {
+		final String mapAccount = com.amazon.mShop.sso.SSOUtil.getCurrentAccount(applicationContext);
+		if (!android.text.TextUtils.isEmpty(mapAccount)) {
+			return mapAccount;
+		}
 		final AmazonAccountManager accountManager = getAmazonAccountManager(applicationContext);
 		final Account account = accountManager == null ? null : accountManager.getAmazonAccount();
 		return account == null ? null : account.name;

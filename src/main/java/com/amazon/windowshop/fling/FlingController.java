@@ -128,8 +128,10 @@ public final class FlingController<T> implements FlingAPI<T>, InterceptHandler {
         this(context, overlayAnimators, endOnPauseAnimators, new ProductBiscuitizer(context));
     }
 
+    /** The consumer takes the sent items and, as a listener, hears each fling (its placeholder, its send). */
     public void setFlingConsumer(final FlingConsumer<T> consumer) {
         mConsumer = consumer;
+        addFlingListener(consumer);
     }
 
     public void setUser(final FlingUserWrapper user) {

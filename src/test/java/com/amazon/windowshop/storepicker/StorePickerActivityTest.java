@@ -1,22 +1,40 @@
 package com.amazon.windowshop.storepicker;
 
+import static com.amazon.windowshop.TabletAccountScreensTest.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
+import com.amazon.identity.auth.device.AuthPortalSignInActivity;
+import com.amazon.identity.auth.device.framework.ServiceUtilityContext.ActivityInvocationHelper;
+import com.amazon.mShop.AnsweredConnections;
+import com.amazon.mShop.PhoneAppHost;
 import com.amazon.windowshop.R;
 import com.amazon.windowshop.TabletAppRunner;
+import com.amazon.windowshop.account.MAPLoginActivity;
+import com.amazon.windowshop.account.SSO;
+import com.amazon.windowshop.util.WSAppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The store picker opened without a network hides its panel gallery (it has nothing to show) and keeps its stores.
+ * The store picker opened without a network hides its panel gallery (it has nothing to show) and keeps its stores;
+ * on a tablet signed in through the account manager's sign-in screen it fetches its panels from the mobile service.
  */
 @RunWith(TabletAppRunner.class)
 public class StorePickerActivityTest {
@@ -29,5 +47,51 @@ public class StorePickerActivityTest {
 
         assertEquals(View.GONE, screen.findViewById(R.id.storepicker_gallery).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.storepicker_store_list).getVisibility());
+    }
+
+    @Test
+    public void afterASignInTheStorePickerFetchesItsPanels() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        AnsweredConnections.install().reply(WSAppUtils.getMobileServiceUrl(app) + "/tablet/storepicker/content-v2",
+                "{\"content\":{\"slots\":[{\"slotName\":\"sp-1\","
+                        + "\"thumbnailImage\":\"https://m.media-amazon.com/sp1.jpg\","
+                        + "\"landscapeImage\":\"https://m.media-amazon.com/sp1-l.jpg\","
+                        + "\"portraitImage\":\"https://m.media-amazon.com/sp1-p.jpg\","
+                        + "\"button0\":\"action=store-picker-show-browse-node;"
+                        + "S.store-picker-button-text=Shop lamps;\"}]}}");
+        // The sign-in page trusts only callers signed as the app is (the app itself here).
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("0a0b0c")};
+        new PhoneAppHost().startFromLauncher();
+        assertFalse(SSO.hasAmazonAccount(app));
+
+        // The account manager's sign-in screen returns to its landing page with the account's token.
+        final MAPLoginActivity login = Robolectric.buildActivity(MAPLoginActivity.class, new Intent()).setup().get();
+        final ActivityInvocationHelper helper =
+                Robolectric.buildActivity(ActivityInvocationHelper.class, waitForStart(login)).create().get();
+        final ShadowActivity.IntentForResult signInIntent = shadowOf(helper).getNextStartedActivityForResult();
+        final ActivityController<AuthPortalSignInActivity> controller =
+                Robolectric.buildActivity(AuthPortalSignInActivity.class, signInIntent.intent);
+        shadowOf(controller.get()).setCallingActivity(new ComponentName(app, ActivityInvocationHelper.class));
+        final AuthPortalSignInActivity signIn = controller.setup().get();
+        final WebView page = signIn.findViewById(com.amazon.identity.auth.device.R.id.webview);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://www.amazon.com/ap/maplanding"
+                + "?openid.identity=https%3A%2F%2Fwww.amazon.com%2Fap%2Fid%2Famzn1.account.TABLET"
+                + "&openid.oa2.scope=device_auth_access&openid.oa2.access_token=Atza%7Cabc&openid.oa2.expires_in=3600",
+                null);
+        shadowOf(helper).receiveResult(signInIntent.intent, shadowOf(signIn).getResultCode(),
+                shadowOf(signIn).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("amzn1.account.TABLET", SSO.getAmazonAccount(app));
+
+        final StorePickerActivity picker = Robolectric.buildActivity(StorePickerActivity.class,
+                new Intent("com.amazon.shop.STOREPICKER")).setup().get();
+        final ContentModel panels = ContentModel.getInstance(picker);
+        for (int i = 0; i < 200 && panels.getNumPanels() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, panels.getNumPanels());
+        assertEquals("Shop lamps", panels.getPanel(0).getButtonTitle(0));
     }
 }
