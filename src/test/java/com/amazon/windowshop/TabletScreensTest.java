@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.app.SearchManager;
@@ -17,25 +18,60 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.amazon.mShop.AnsweredConnections;
 import com.amazon.mShop.android.cvsd.CVSDRefinementsView;
+import com.amazon.mShop.control.cart.CartController;
 import com.amazon.mShop.control.cvsd.CVSDReceivedResult;
+import com.amazon.mShop.platform.AndroidPlatform;
+import com.amazon.rio.j2me.client.codec.DefaultEncoder;
+import com.amazon.mShop.platform.Platform;
+import com.amazon.rio.j2me.client.services.ServiceCall;
+import com.amazon.rio.j2me.client.services.mShop.AccountOrder;
+import com.amazon.rio.j2me.client.services.mShop.AccountOrderFullSummaries;
+import com.amazon.rio.j2me.client.services.mShop.AccountOrderFullSummary;
+import com.amazon.rio.j2me.client.services.mShop.AccountOrderPeriod;
 import com.amazon.rio.j2me.client.services.mShop.Address;
+import com.amazon.rio.j2me.client.services.mShop.ConfirmPurchaseResponse;
+import com.amazon.rio.j2me.client.services.mShop.GiftOption;
+import com.amazon.rio.j2me.client.services.mShop.GiftOptionItem;
+import com.amazon.rio.j2me.client.services.mShop.GiftOptionSummary;
+import com.amazon.rio.j2me.client.services.mShop.Item;
+import com.amazon.rio.j2me.client.services.mShop.MShopService;
+import com.amazon.rio.j2me.client.services.mShop.Order;
+import com.amazon.rio.j2me.client.services.mShop.OrderSummary;
+import com.amazon.rio.j2me.client.services.mShop.PackageStatus;
+import com.amazon.rio.j2me.client.services.mShop.PaymentPlan;
+import com.amazon.rio.j2me.client.services.mShop.PaymentType;
+import com.amazon.rio.j2me.client.services.mShop.PurchaseOrderResponse;
+import com.amazon.rio.j2me.client.services.mShop.PurchaseStatus;
+import com.amazon.rio.j2me.client.services.mShop.Shipment;
+import com.amazon.rio.j2me.client.services.mShop.ShipmentInfo;
+import com.amazon.rio.j2me.client.services.mShop.ShipmentItem;
+import com.amazon.rio.j2me.client.services.mShop.ShipmentSummary;
+import com.amazon.rio.j2me.client.services.mShop.Subtotal;
+import com.amazon.rio.j2me.client.services.mShop.SubtotalSection;
+import com.amazon.rio.j2me.client.services.mShop.TrackingSummary;
 import com.amazon.windowshop.account.OtterLoginActivity;
 import com.amazon.windowshop.android.AppInfoActivity;
 import com.amazon.windowshop.android.NoNetworkDialogActivity;
 import com.amazon.windowshop.browse.LegacyBrowseActivity;
+import com.amazon.windowshop.cart.CartActivity;
+import com.amazon.windowshop.cart.CartItemView;
 import com.amazon.windowshop.cart.CartWebActivity;
 import com.amazon.windowshop.cvsd.CVSDAddNewAddressActivity;
 import com.amazon.windowshop.cvsd.WSCVSDRefinmentsActivity;
@@ -43,11 +79,17 @@ import com.amazon.windowshop.deals.DealsActivity;
 import com.amazon.windowshop.details.DetailsActivity;
 import com.amazon.windowshop.details.PopupOfferActivity;
 import com.amazon.windowshop.fling.tutorial.Tutorial;
+import com.amazon.windowshop.gno.linktree.LinkTreeSaveTask;
+import com.amazon.windowshop.grid.ItemView;
 import com.amazon.windowshop.grid.PopupGridActivity;
 import com.amazon.windowshop.grid.RecommendationsActivity;
 import com.amazon.windowshop.grid.SearchActivity;
+import com.amazon.windowshop.home.HomeActivity;
+import com.amazon.windowshop.media.FullScreenGalleryActivity;
 import com.amazon.windowshop.media.FullScreenVideoActivity;
+import com.amazon.windowshop.media.WSGallery;
 import com.amazon.windowshop.opl.PurchaseWebActivity;
+import com.amazon.windowshop.opl.WSPurchaseActivity;
 import com.amazon.windowshop.pushnotification.NotificationSettingsActivity;
 import com.amazon.windowshop.pushnotification.NotificationSettingsWebActivity;
 import com.amazon.windowshop.retailsearch.RetailSearchActivity;
@@ -61,12 +103,25 @@ import com.amazon.windowshop.web.AppWebActivity;
 import com.amazon.windowshop.web.BrowserWebActivity;
 import com.amazon.windowshop.web.ModalWebActivity;
 import com.amazon.windowshop.web.WebFragment;
+import com.amazon.windowshop.widget.progress.ProgressBarFragment;
 import com.amazon.windowshop.wishlist.FindSomeoneActivity;
 import com.amazon.windowshop.wishlist.PersonResultActivity;
 import com.amazon.windowshop.wishlist.WishListWebActivity;
 import com.amazon.windowshop.youraccount.AmazonPointsAcitivity;
+import com.amazon.windowshop.youraccount.YourOrdersActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,8 +129,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Tablet screens started by their intents in the tablet app, as the app starts them: what each shows or where it
@@ -111,6 +168,79 @@ public class TabletScreensTest {
         }
         assertEquals(grid.get().getString(R.string.error_network_no_connection_message),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        grid.pause().stop();
+    }
+
+    private static AnsweredConnections sServer;
+
+    /**
+     * Answers the app's service URLs in this JVM (the windowshop service's http://localhost/?..., the rio service that
+     * the data store's service URL setting points at): installed once, as this class runs in a JVM of its own.
+     */
+    static AnsweredConnections server() {
+        if (sServer == null) {
+            sServer = AnsweredConnections.install();
+        }
+        return sServer;
+    }
+
+    static void waitFor(final BooleanSupplier condition) throws InterruptedException {
+        final long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The windowshop service's search results: items of these titles, ASINs B00TEST00n. */
+    private static String results(final String... titles) {
+        final StringBuilder items = new StringBuilder();
+        for (int i = 0; i < titles.length; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"asin\":\"B00TEST00").append(i + 1).append("\",\"itemTitle\":\"")
+                    .append(titles[i]).append("\",\"formattedPrice\":\"$1").append(i).append(".99\"}");
+        }
+        return "{\"listResults\":[{\"availableResultCount\":" + titles.length + ",\"asinInfo\":[" + items + "]}]}";
+    }
+
+    /** The titles that a grid shows, once its items have come. */
+    private static String titles(final Activity grid) throws InterruptedException {
+        final ViewGroup items = grid.findViewById(R.id.results_grid);
+        waitFor(() -> items.getChildCount() > 0);
+        final StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            titles.append(i == 0 ? "" : ", ").append(((TextView) items.getChildAt(i).findViewById(R.id.grid_item_title)).getText());
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void aSearchShowsTheItemsItFetchedATapOpensAnItemsDetailsAndAnEmptySearchOpensNothing() throws Exception {
+        server().reply("http://localhost/?func=get-refined-search&keyword=desk%20lamp&", results("Desk lamp", "Floor lamp"));
+        server().reply("http://localhost/?func=get-refined-search&keyword=garden%20hose&",
+                results("Garden hose", "Hose reel", "Nozzle"));
+        final ActivityController<SearchActivity> grid = startGrid(SearchActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "desk lamp"));
+        final SearchActivity screen = grid.get();
+        assertEquals("1. Desk lamp, 2. Floor lamp", titles(screen));
+        assertTrue(screen.getFragmentManager().findFragmentById(R.id.progress_bar_fragment) instanceof ProgressBarFragment);
+
+        final ViewGroup items = screen.findViewById(R.id.results_grid);
+        assertTrue(items.getChildAt(0) instanceof ItemView);
+        items.getChildAt(0).performClick();
+        assertEquals("/udp/B00TEST001/ref=ws_sr_1", Uri.parse(shadowOf(webPage(screen)).getLastLoadedUrl()).getPath());
+
+        final TextView searchBox = screen.findViewById(R.id.action_bar_search_field);
+        searchBox.setText("garden hose");
+        searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ActivityController<SearchActivity> next = startGrid(SearchActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("1. Garden hose, 2. Hose reel, 3. Nozzle", titles(next.get()));
+
+        searchBox.setText("");
+        searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        next.pause().stop();
         grid.pause().stop();
     }
 
@@ -281,6 +411,110 @@ public class TabletScreensTest {
         assertTrue(video.isFinishing());
     }
 
+    @Test
+    public void aGalleryOpensFullScreenOverTheFlingTrayAndItsButtonCloses() throws Exception {
+        final String[] images = {"http://localhost/images/1.jpg", "http://localhost/images/2.jpg"};
+        final AppInfoActivity page = start(AppInfoActivity.class, new Intent());
+        FullScreenGalleryActivity.startFullScreenGalleryActivity(page, images, 1);
+        final ActivityController<FullScreenGalleryActivity> full = startGrid(FullScreenGalleryActivity.class,
+                shadowOf(page).getNextStartedActivity());
+        final FullScreenGalleryActivity gallery = full.get();
+        assertEquals(1, ((WSGallery) gallery.findViewById(R.id.ws_fullscreen_gallery)).getCurrentPage());
+        assertTrue(gallery.findViewById(R.id.fling_tray_list_view).isShown());
+        gallery.findViewById(R.id.fullscreen_gallery_close_btn).performClick();
+        assertTrue(gallery.isFinishing());
+        full.pause();
+
+        // from a popup, the gallery opens as a popup too: the popup's close button closes it, its own is hidden
+        final AppInfoActivity popupPage = start(AppInfoActivity.class,
+                new Intent().putExtra("com.amazon.windowshop.displayMode", "popup"));
+        FullScreenGalleryActivity.startFullScreenGalleryActivity(popupPage, images, 0);
+        final ActivityController<FullScreenGalleryActivity> popup = startGrid(FullScreenGalleryActivity.class,
+                shadowOf(popupPage).getNextStartedActivity());
+        assertTrue(popup.get().findViewById(R.id.ws_fullscreen_gallery).isShown());
+        assertEquals(View.INVISIBLE, popup.get().findViewById(R.id.fullscreen_gallery_close_btn).getVisibility());
+        popup.get().findViewById(R.id.close_btn).performClick();
+        assertTrue(popup.get().isFinishing());
+        popup.pause();
+    }
+
+    /** The texts of the rows that the GNO menu's link tree panel lists. */
+    private static List<String> rowTexts(final ViewGroup panel) {
+        final List<String> texts = new ArrayList<>();
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            final View text = panel.getChildAt(i).findViewById(R.id.gno_panel_text);
+            if (text != null) {
+                texts.add(((TextView) text).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static void idleFor(final long millis) throws InterruptedException {
+        final long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theMenusShopByDepartmentListsTheDepartmentsAndACategorysSubcategories() throws Exception {
+        final HomeActivity home = start(HomeActivity.class, new Intent());
+        // the department tree as the app saves it after a fetch, fetched a moment ago
+        new LinkTreeSaveTask(home.getCacheDir() + "/shopall").execute("{\"data\":{\"text\":\"All\"},\"children\":["
+                + "{\"data\":{\"text\":\"Books\",\"android-tablet-icon\":\"http://localhost/images/books.png\"},\"children\":["
+                + "{\"data\":{\"text\":\"Fiction\",\"url\":\"/s?node=17\"}},"
+                + "{\"data\":{\"text\":\"Kids\"},\"children\":[{\"data\":{\"text\":\"Picture books\",\"url\":\"/s?node=4\"}}]}]},"
+                + "{\"data\":{\"text\":\"Music\",\"url\":\"/s?node=5174\"}}]}");
+        AndroidPlatform.getInstance().getDataStore().putLong("GNOFragment.LastFetch", System.currentTimeMillis());
+        idleFor(200);
+
+        home.findViewById(R.id.action_bar_hamburger).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.menu_sbd).performClick();
+        idleFor(500);
+        final ViewGroup departments = home.findViewById(R.id.gno_linktree_layout_1);
+        assertEquals(Arrays.asList("Books", "Music"), rowTexts(departments));
+
+        departments.getChildAt(departments.getChildCount() - 2).performClick();
+        idleFor(500);
+        assertEquals(Arrays.asList("Fiction", "KIDS", "Picture books"),
+                rowTexts((ViewGroup) home.findViewById(R.id.gno_linktree_layout_2)));
+    }
+
+    @Test
+    public void theFlingTraysMenuButtonOpensItsMenu() {
+        final HomeActivity home = start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.fling_scratchpad_single_menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final android.support.v4.app.DialogFragment popup = (android.support.v4.app.DialogFragment)
+                home.getSupportFragmentManager().findFragmentByTag("PopupDialogFragment");
+        final ExpandableListView menu = popup.getDialog().findViewById(R.id.fling_menu_expandable_list_view);
+        assertTrue(menu.isShown());
+        assertEquals(home.getString(R.string.fling_menu_change_wish_list),
+                ((TextView) menu.getChildAt(0).findViewById(R.id.fling_menu_first_level_item_text)).getText().toString());
+    }
+
+    @Test
+    public void onAKindleTheWishListsMenuOpensTheBooksStore() throws Exception {
+        ShadowBuild.setManufacturer("Amazon");
+        ShadowBuild.setModel("KFTT");
+        final Bundle list = new Bundle();
+        list.putString("registryId", "3KZ8W7QH");
+        WishListWebActivity.startWishListWebActivity(RuntimeEnvironment.getApplication(), list, 0L, false);
+        final WishListWebActivity wishList = start(WishListWebActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        wishList.findViewById(R.id.action_bar_hamburger).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Wish List", "Amazon", "Books", "Newsstand", "Digital city"),
+                rowTexts((ViewGroup) wishList.findViewById(R.id.gno_nav_layout)));
+
+        wishList.findViewById(R.id.wishlist_books_store).performClick();
+        idleFor(2000);
+        assertEquals("com.amazon.kindle", shadowOf(wishList).getNextStartedActivity().getPackage());
+    }
+
     static WebView webPage(final Activity screen) {
         return ((WebFragment) screen.getFragmentManager().findFragmentById(R.id.web_fragment)).getWebView();
     }
@@ -327,12 +561,7 @@ public class TabletScreensTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.modal_root).getVisibility());
 
-        // the page's checkout link goes through the web client's navigate call (window.webclient.navigate)
-        final Object webClient = shadowOf(page).getJavascriptInterface("webclient");
-        final Method navigate = webClient.getClass().getMethod("navigate", String.class);
-        navigate.setAccessible(true);
-        navigate.invoke(webClient, "https://www.amazon.com/gp/buy/spc?app-action=checkout");
-        shadowOf(Looper.getMainLooper()).idle();
+        navigate(page, "https://www.amazon.com/gp/buy/spc?app-action=checkout");
         final PurchaseWebActivity checkout = start(PurchaseWebActivity.class, shadowOf(cart).getNextStartedActivity());
         final WebView checkoutPage = webPage(checkout);
         final Uri checkoutUrl = Uri.parse(shadowOf(checkoutPage).getLastLoadedUrl());
@@ -340,6 +569,88 @@ public class TabletScreensTest {
         assertEquals("1", checkoutUrl.getQueryParameter("proceedToCheckout"));
         shadowOf(checkoutPage).getWebChromeClient().onReceivedTitle(checkoutPage, "Place your order");
         assertEquals("Place your order", ((TextView) checkout.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** The page follows a link through the web client's navigate call (window.webclient.navigate). */
+    private static void navigate(final WebView page, final String url) throws Exception {
+        final Object webClient = shadowOf(page).getJavascriptInterface("webclient");
+        final Method navigate = webClient.getClass().getMethod("navigate", String.class);
+        navigate.setAccessible(true);
+        navigate.invoke(webClient, url);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void thePagesSignInScreenClosesWithoutASignIn() throws Exception {
+        final CartWebActivity cart = start(CartWebActivity.class, new Intent());
+        navigate(webPage(cart), "https://www.amazon.com/gp/cart/view.html?app-action=signin");
+        final Intent signIn = shadowOf(cart).getNextStartedActivity();
+        assertEquals(OtterLoginActivity.class.getName(), signIn.getComponent().getClassName());
+
+        final ActivityController<OtterLoginActivity> login = Robolectric.buildActivity(OtterLoginActivity.class, signIn).setup();
+        login.get().onBackPressed();
+        login.pause().stop().destroy();
+        assertTrue(login.get().isDestroyed());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login.get()).getResultCode());
+    }
+
+    /** The strings' rio form (their UTF-8 length, then the bytes). */
+    private static void strings(final DataOutputStream out, final String... values) throws IOException {
+        for (final String value : values) {
+            DefaultEncoder.getStringInstance().encode(value, out);
+        }
+    }
+
+    /**
+     * The rio service's cart reply (the RSC version, no error, then the cart): its items, four values each (ASIN, title,
+     * price, quantity; each in the cart, with an image and no shipping offer), and the subtotal.
+     */
+    private static byte[] cart(final String subtotal, final String... items) throws IOException {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(0x52534301);
+        out.writeBoolean(false);
+        out.writeInt(items.length / 4);
+        for (int i = 0; i < items.length; i += 4) {
+            strings(out, "item-" + items[i], "offer-" + items[i], items[i], items[i + 1]);
+            out.writeBoolean(true); // no short description
+            strings(out, items[i + 2]);
+            DefaultEncoder.getIntegerInstance(Integer.MIN_VALUE, Integer.MAX_VALUE).encode(Integer.valueOf(items[i + 3]), out);
+            out.write(new byte[] {1, 0, 1, 1, 1, 0}); // no messages, not saved, quantity editable, no points or expiry
+            strings(out, "http://localhost/images/" + items[i] + ".jpg");
+            out.write(new byte[] {1, 1, 1, 0, 0, 1, 1, 1, 1}); // none but "not eligible for super saver shipping"
+        }
+        strings(out, subtotal);
+        out.write(new byte[] {1, 1, 1, 1, 1, 1, 1}); // no messages, points total or buttons
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void theCartShowsItsItemsAndOnceEmptyAsksAGuestToSignIn() throws Exception {
+        final String rio = "http://localhost/rio/";
+        AndroidPlatform.getInstance().getDataStore().putString("currentServiceUrl", rio);
+        AndroidPlatform.getInstance().getDataStore().putString("currentServiceSecureUrl", rio);
+        server().reply(rio, cart("$39.98", "B00LAMP001", "Desk lamp", "$19.99", "2"));
+        // a cart load that an earlier test's action bar started and whose outcome that test's looper never ran
+        CartController.getInstance().cancel();
+        final CartActivity cart = start(CartActivity.class, new Intent());
+        final ListView rows = cart.findViewById(R.id.cart_list_view);
+        waitFor(() -> rows.getChildCount() > 1);
+        assertEquals("$39.98", ((TextView) cart.findViewById(R.id.cart_subtotal)).getText().toString());
+        final CartItemView item = (CartItemView) rows.getChildAt(1);
+        assertEquals("Desk lamp", ((TextView) item.findViewById(R.id.cart_item_title)).getText().toString());
+        assertEquals("2", ((TextView) item.findViewById(R.id.cart_item_quantity)).getText().toString());
+        item.performClick();
+        assertEquals(DetailsActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+
+        server().reply(rio, cart("$0.00"));
+        item.findViewById(R.id.cart_delete_button).performClick();
+        waitFor(() -> cart.findViewById(R.id.cart_empty_group).isShown());
+        assertFalse(rows.isShown());
+        assertFalse(cart.findViewById(R.id.cart_continue_shopping_button).isShown());
+        assertTrue(cart.findViewById(R.id.cart_sign_in_button).isShown());
+        // opened again, the cart shows the empty cart it holds
+        assertTrue(start(CartActivity.class, new Intent()).findViewById(R.id.cart_sign_in_button).isShown());
     }
 
     @Test
@@ -427,5 +738,280 @@ public class TabletScreensTest {
                 shadowOf((WebView) link.findViewById(R.id.webview)).getLastLoadedUrl());
         link.findViewById(R.id.close_btn).performClick();
         assertTrue(link.isFinishing());
+    }
+
+    /**
+     * With orders, the orders screen lists each order's shipments: a shipped one opens its tracking, a planned one its
+     * cancellation, which says so when no item is checked; its period button lists the periods. The shop service
+     * answers from the test.
+     */
+    @Test
+    public void yourOrdersListTheShipmentsWhoseTrackingAndCancellationOpen() throws Exception {
+        final AccountOrderPeriod period = new AccountOrderPeriod();
+        period.period = "Last 30 days";
+        period.periodKey = "last30";
+        final AccountOrderPeriod year = new AccountOrderPeriod();
+        year.period = "2013";
+        year.periodKey = "year-2013";
+        final ShipmentSummary shipped = shipmentSummary("Shipped", item("L1", "Desk lamp"));
+        shipped.trackingNumber = "1Z999";
+        shipped.shipMethod = "UPS";
+        final ShipmentSummary planned = shipmentSummary("Planned", item("L2", "Garden hose"));
+        final AccountOrderFullSummary summary = new AccountOrderFullSummary();
+        summary.orderId = "111-2";
+        summary.orderTotal = "$42.00";
+        summary.status = "open";
+        summary.recipient = "Jane Doe";
+        summary.shipmentSummary = vector(shipped, planned);
+        final AccountOrderFullSummaries summaries = new AccountOrderFullSummaries();
+        summaries.accountOrderPeriod = vector(period, year);
+        summaries.accountOrderFullSummary = vector(summary);
+
+        final ShipmentInfo info = new ShipmentInfo();
+        info.trackingNumber = "1Z999";
+        info.arrivalDate = 0;
+        final PackageStatus update = new PackageStatus();
+        update.location = "Seattle, WA";
+        final TrackingSummary tracking = new TrackingSummary();
+        tracking.setShipmentInfo(info);
+        tracking.setPackageStatus(vector(update));
+
+        final AccountOrder order = new AccountOrder();
+        order.orderId = "111-2";
+        order.shipment = vector(shipment(shipped), shipment(planned));
+
+        final Map<String, Object> answers = new HashMap<>();
+        answers.put("getAccountOrderFullSummary", summaries);
+        answers.put("trackPackage", tracking);
+        answers.put("viewAccountOrder", order);
+        final Platform app = answerServiceCalls(answers);
+        try {
+            final YourOrdersActivity orders = start(YourOrdersActivity.class, new Intent());
+            shadowOf(Looper.getMainLooper()).idle();
+            final TextView periodButton = orders.findViewById(R.id.ws_your_account_order_period);
+            assertEquals("Last 30 days", periodButton.getText().toString());
+            periodButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            final ListView periods = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView();
+            assertEquals("2013", ((TextView) periods.getChildAt(1).findViewById(R.id.ws_your_account_period_selection_name))
+                    .getText().toString());
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+            final ListView list = (ListView) ((ViewGroup) orders.findViewById(R.id.ws_your_account_order_summary_list)).getChildAt(0);
+            final View order1 = list.getAdapter().getView(0, null, list);
+            assertEquals("111-2", ((TextView) order1.findViewById(R.id.ws_ya_order_summary_order_id)).getText().toString());
+            final ViewGroup shipments = order1.findViewById(R.id.ws_ya_order_summary_order_shipment_list);
+            assertEquals(2, shipments.getChildCount());
+
+            shipments.getChildAt(0).findViewById(R.id.ws_ya_order_summary_track_package).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            final Dialog trackingDialog = ShadowDialog.getLatestDialog();
+            assertEquals("1Z999", ((TextView) trackingDialog.findViewById(R.id.ws_ya_tracking_number)).getText().toString());
+            final ViewGroup updates = trackingDialog.findViewById(R.id.ws_ya_track_shipment_lines);
+            assertEquals("Seattle, WA", ((TextView) updates.getChildAt(0).findViewById(R.id.ws_ya_location)).getText().toString());
+
+            final View cancel = shipments.getChildAt(1).findViewById(R.id.ws_ya_order_summary_cancel_order);
+            assertEquals(View.GONE, shipments.getChildAt(0).findViewById(R.id.ws_ya_order_summary_cancel_order).getVisibility());
+            cancel.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            final Dialog cancellation = ShadowDialog.getLatestDialog();
+            assertEquals(orders.getString(R.string.past_orders_cancel_title),
+                    ((TextView) cancellation.findViewById(R.id.view_title)).getText().toString());
+            cancellation.findViewById(R.id.ya_cancel_items_button).performClick();
+            assertEquals(orders.getString(R.string.past_orders_cancel_no_items_to_cancel),
+                    ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        } finally {
+            Platform.Factory.setInstance(app);
+        }
+    }
+
+    /**
+     * A buy now that the service starts shows its order to review, with its summary; the item's gift options and the
+     * gift card open their forms, its shipping address opens the address picker, whose add link opens the new address
+     * form, its payment method the payment picker, whose card type opens the new card form, and the placed order shows
+     * its confirmation.
+     */
+    @Test
+    public void aBuyNowReviewsItsOrderWhoseAddressAndCardFormsOpenAndPlacesIt() throws Exception {
+        final Item lamp = new Item();
+        lamp.title = "Desk lamp";
+        lamp.price = "$24.99";
+        lamp.quantity = 1;
+        lamp.lineItemId = "L1";
+        final Order order = new Order();
+        order.orderId = "o1";
+        order.item = vector(lamp);
+        order.shippingSpeed = vector();
+        order.shippingOption = vector();
+        final Address home = new Address();
+        home.addressId = "a1";
+        home.name = "Jane Doe";
+        home.city = "Seattle";
+        final PaymentPlan card = new PaymentPlan();
+        card.desc = "Visa ending in 1111";
+        final PurchaseOrderResponse purchase = purchase(order, home, card);
+        purchase.orderSummary = new OrderSummary();
+        purchase.orderSummary.subtotalSection = vector(section("Items:", "$24.99"), section("Order total:", "$26.99"));
+        // the lamp can carry a gift message; no wrap is offered for it
+        final GiftOption noWrap = new GiftOption();
+        noWrap.giftOptionKey = "none";
+        final GiftOptionItem gift = new GiftOptionItem();
+        gift.lineItemId = "L1";
+        gift.giftOption = vector(noWrap);
+        final GiftOptionSummary gifts = new GiftOptionSummary();
+        gifts.orderId = "o1";
+        gifts.printPrice = true;
+        gifts.giftOptionItem = vector(gift);
+        purchase.giftOptionSummary = vector(gifts);
+        final PurchaseOrderResponse placed = purchase(order, home, card);
+        placed.purchaseStatus.nextStep = "OrderConfirmation";
+        placed.confirmedOrderId = vector("111-3");
+        final ConfirmPurchaseResponse confirmed = new ConfirmPurchaseResponse();
+        confirmed.purchaseOrderResponse = placed;
+
+        final Map<String, Object> answers = new HashMap<>();
+        answers.put("buyAsin", purchase);
+        answers.put("confirmPurchase", confirmed);
+        final Platform app = answerServiceCalls(answers);
+        try {
+            final WSPurchaseActivity checkout = start(WSPurchaseActivity.class, new Intent().putExtra("asin", "B00TEST123"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Desk lamp", ((TextView) checkout.findViewById(R.id.opl_item_title)).getText().toString());
+            final ViewGroup summary = checkout.findViewById(R.id.opl_order_summary_table);
+            assertEquals(3, summary.getChildCount()); // the two sections' lines and the line between them
+            assertEquals("$26.99", ((TextView) summary.getChildAt(2).findViewById(R.id.order_summary_row_amount)).getText().toString());
+
+            // the lamp's gift options, and the gift card's code, open their forms
+            checkout.findViewById(R.id.opl_shipment_items_list).findViewById(R.id.opl_picker_text).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(checkout.getViewAnimator().getCurrentView().findViewById(R.id.opl_gift_message).isShown());
+            checkout.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            checkout.findViewById(R.id.opl_gift_card_promo_code_group).findViewById(R.id.opl_picker_change_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(checkout.getViewAnimator().getCurrentView().findViewById(R.id.opl_promo_code) instanceof EditText);
+            checkout.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            checkout.findViewById(R.id.opl_shipping_address_group).findViewById(R.id.opl_picker_change_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            final ListView picker = (ListView) ((ViewGroup) checkout.getViewAnimator().getCurrentView()
+                    .findViewById(R.id.central_view)).getChildAt(0);
+            final String addShipping = checkout.getString(R.string.opl_address_picker_add_shipping);
+            for (int i = 0; i < picker.getAdapter().getCount(); i++) {
+                final View row = picker.getAdapter().getView(i, null, picker);
+                if (row instanceof TextView && addShipping.equals(((TextView) row).getText().toString())) {
+                    picker.performItemClick(row, i, i);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            final View form = checkout.getViewAnimator().getCurrentView();
+            assertTrue(form.findViewById(R.id.opl_address_zip).isShown());
+            form.findViewById(R.id.opl_address_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            checkout.findViewById(R.id.opl_payment_method_group).findViewById(R.id.opl_picker_change_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ListView) ((ViewGroup) checkout.getViewAnimator().getCurrentView().findViewById(R.id.central_view)).getChildAt(0))
+                    .performItemClick(null, 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            final View cardForm = checkout.getViewAnimator().getCurrentView();
+            assertTrue(cardForm.findViewById(R.id.opl_credit_card_number).isShown());
+            cardForm.findViewById(R.id.opl_credit_card_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            checkout.findViewById(R.id.opl_place_order_button_bottom).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(checkout.getString(R.string.opl_confirmation_thank_you_title),
+                    ((TextView) checkout.findViewById(R.id.opl_order_confirmation_title)).getText().toString());
+        } finally {
+            Platform.Factory.setInstance(app);
+        }
+    }
+
+    /** A purchase of the order to the address with the card, with the empty lists that the service sends. */
+    private static PurchaseOrderResponse purchase(final Order order, final Address address, final PaymentPlan card) {
+        final PurchaseOrderResponse purchase = new PurchaseOrderResponse();
+        purchase.order = vector(order);
+        purchase.shippingAddress = address;
+        purchase.address = vector(address);
+        purchase.paymentPlan = card;
+        purchase.purchaseStatus = new PurchaseStatus();
+        purchase.purchaseStatus.status = vector();
+        purchase.giftOptionSummary = vector();
+        final PaymentType newCard = new PaymentType();
+        newCard.typeKey = "creditCard";
+        purchase.paymentType = vector(newCard);
+        return purchase;
+    }
+
+    /** A section of an order summary with its one line. */
+    private static SubtotalSection section(final String name, final String amount) {
+        final Subtotal line = new Subtotal();
+        line.name = name;
+        line.amount = amount;
+        final SubtotalSection section = new SubtotalSection();
+        section.subtotal = vector(line);
+        return section;
+    }
+
+    /** A list as the service's replies hold them. */
+    @SafeVarargs
+    private static <T> Vector<T> vector(final T... elements) {
+        return new Vector<>(Arrays.asList(elements));
+    }
+
+    private static ShipmentItem item(final String lineItemId, final String title) {
+        final ShipmentItem item = new ShipmentItem();
+        item.lineItemId = lineItemId;
+        item.title = title;
+        item.quantity = 1;
+        return item;
+    }
+
+    private static ShipmentSummary shipmentSummary(final String status, final ShipmentItem item) {
+        final ShipmentSummary shipment = new ShipmentSummary();
+        shipment.status = status;
+        shipment.shipmentItem = vector(item);
+        return shipment;
+    }
+
+    private static Shipment shipment(final ShipmentSummary summary) {
+        final Shipment shipment = new Shipment();
+        shipment.shipmentItem = summary.shipmentItem;
+        return shipment;
+    }
+
+    /**
+     * The app's shop service answers each call named in the map with its answer, handed to the call's listener on the
+     * main looper as a reply from the network would be; the app's platform serves everything else. Returns the
+     * app's platform, to put back.
+     */
+    private static Platform answerServiceCalls(final Map<String, Object> answers) {
+        final Platform app = Platform.Factory.getInstance();
+        final ClassLoader loader = TabletScreensTest.class.getClassLoader();
+        final ServiceCall call = (ServiceCall) Proxy.newProxyInstance(loader, new Class<?>[] {ServiceCall.class},
+                (proxy, method, args) -> null);
+        final Handler main = new Handler(Looper.getMainLooper());
+        final MShopService service = (MShopService) Proxy.newProxyInstance(loader, new Class<?>[] {MShopService.class},
+                (proxy, method, args) -> {
+                    final Object answer = answers.get(method.getName());
+                    for (final Method completed : args[1].getClass().getMethods()) {
+                        if (completed.getName().equals("completed") && completed.getParameterTypes()[0].isInstance(answer)) {
+                            completed.setAccessible(true);
+                            main.post(() -> {
+                                try {
+                                    completed.invoke(args[1], answer, call);
+                                } catch (final ReflectiveOperationException e) {
+                                    throw new AssertionError(e);
+                                }
+                            });
+                        }
+                    }
+                    return call;
+                });
+        Platform.Factory.setInstance((Platform) Proxy.newProxyInstance(loader, new Class<?>[] {Platform.class},
+                (proxy, method, args) -> method.getName().equals("getMShopService") ? service : method.invoke(app, args)));
+        return app;
     }
 }

@@ -3,9 +3,11 @@ package com.amazon.windowshop.storepicker;
 import static com.amazon.windowshop.TabletAccountScreensTest.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import com.amazon.windowshop.R;
 import com.amazon.windowshop.TabletAppRunner;
 import com.amazon.windowshop.account.MAPLoginActivity;
 import com.amazon.windowshop.account.SSO;
+import com.amazon.windowshop.home.HomeLauncherActivity;
 import com.amazon.windowshop.util.WSAppUtils;
 
 import org.junit.Test;
@@ -33,8 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The store picker opened without a network hides its panel gallery (it has nothing to show) and keeps its stores;
- * on a tablet signed in through the account manager's sign-in screen it fetches its panels from the mobile service.
+ * The store picker: opened without a network it hides its panel gallery (it has nothing to show) and keeps its stores;
+ * its store cells open their stores and its search button the search; on a tablet signed in through the account
+ * manager's sign-in screen it fetches its panels from the mobile service.
  */
 @RunWith(TabletAppRunner.class)
 public class StorePickerActivityTest {
@@ -93,5 +97,18 @@ public class StorePickerActivityTest {
         }
         assertEquals(1, panels.getNumPanels());
         assertEquals("Shop lamps", panels.getPanel(0).getButtonTitle(0));
+    }
+
+    @Test
+    public void theShopCellOpensTheShopAndTheSearchButtonTheStoresSearch() {
+        final StorePickerActivity screen = Robolectric.buildActivity(StorePickerActivity.class).setup().get();
+        screen.findViewById(R.id.storepicker_amazonshop).performClick();
+        final Intent shop = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HomeLauncherActivity.class.getName(), screen.getPackageManager().resolveActivity(shop, 0).activityInfo.name);
+
+        assertTrue(screen.onSearchRequested());
+        final Intent search = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SearchManager.INTENT_ACTION_GLOBAL_SEARCH, search.getAction());
+        assertEquals("store", search.getStringExtra("domain"));
     }
 }
