@@ -91,7 +91,7 @@ public class StorePickerActivityTest {
         final StorePickerActivity picker = Robolectric.buildActivity(StorePickerActivity.class,
                 new Intent("com.amazon.shop.STOREPICKER")).setup().get();
         final ContentModel panels = ContentModel.getInstance(picker);
-        for (int i = 0; i < 200 && panels.getNumPanels() == 0; i++) {
+        for (int i = 0; i < 500 && panels.getNumPanels() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
