@@ -186,7 +186,7 @@ public class TabletScreensTest {
         return sServer;
     }
 
-    static void waitFor(final BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(final BooleanSupplier condition) throws InterruptedException {
         final long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);

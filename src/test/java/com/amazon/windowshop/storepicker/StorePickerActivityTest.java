@@ -1,6 +1,7 @@
 package com.amazon.windowshop.storepicker;
 
 import static com.amazon.windowshop.TabletAccountScreensTest.waitForStart;
+import static com.amazon.windowshop.TabletScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,10 +92,7 @@ public class StorePickerActivityTest {
         final StorePickerActivity picker = Robolectric.buildActivity(StorePickerActivity.class,
                 new Intent("com.amazon.shop.STOREPICKER")).setup().get();
         final ContentModel panels = ContentModel.getInstance(picker);
-        for (int i = 0; i < 500 && panels.getNumPanels() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> panels.getNumPanels() > 0);
         assertEquals(1, panels.getNumPanels());
         assertEquals("Shop lamps", panels.getPanel(0).getButtonTitle(0));
     }
