@@ -195,12 +195,12 @@ public class TabletScreensTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The windowshop service's search results: items of these titles, ASINs B00TEST00n. */
+    /** The windowshop service's search results: items of these titles, ASINs B00TEST00n, 1,234 reviews each. */
     private static String results(final String... titles) {
         final StringBuilder items = new StringBuilder();
         for (int i = 0; i < titles.length; i++) {
             items.append(i == 0 ? "" : ",").append("{\"asin\":\"B00TEST00").append(i + 1).append("\",\"itemTitle\":\"")
-                    .append(titles[i]).append("\",\"formattedPrice\":\"$1").append(i).append(".99\"}");
+                    .append(titles[i]).append("\",\"formattedPrice\":\"$1").append(i).append(".99\",\"reviewCount\":1234}");
         }
         return "{\"listResults\":[{\"availableResultCount\":" + titles.length + ",\"asinInfo\":[" + items + "]}]}";
     }
@@ -229,6 +229,8 @@ public class TabletScreensTest {
 
         final ViewGroup items = screen.findViewById(R.id.results_grid);
         assertTrue(items.getChildAt(0) instanceof ItemView);
+        final TextView reviews = items.getChildAt(0).findViewById(R.id.grid_item_review_count);
+        assertTrue(reviews.getText().toString(), reviews.getText().toString().contains("1,234"));
         items.getChildAt(0).performClick();
         assertEquals("/udp/B00TEST001/ref=ws_sr_1", Uri.parse(shadowOf(webPage(screen)).getLastLoadedUrl()).getPath());
 
