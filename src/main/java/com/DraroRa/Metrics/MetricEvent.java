@@ -245,6 +245,7 @@ public class MetricEvent {
             Log.error("MetricEvent: addExtendedData: key or value is invalid. Extended data not added");
             return false;
         }
+        mFormattedEventCache = null;
         // A repeated key replaces its value in place and keeps the key's original position.
         for (int i = 0; i < mKeys.size(); ++i) {
             if (key.equals(mKeys.get(i))) {
