@@ -46,6 +46,7 @@ public class A9CameraFragmentT1 extends Fragment implements CameraPreviewHolder 
     private int mCameraViewWidth = -1;
     private int mCameraViewHeight = -1;
     private CameraOpenMode mCameraOpenMode;
+    private Exception mCameraOpenModeError;
     /**
      * Each FOCUS_SCHEDULE_MSG focuses and then posts the next one, so the cycle repeats until the
      * messages are removed. The next message is scheduled even while periodic focus is off; only
@@ -70,6 +71,7 @@ public class A9CameraFragmentT1 extends Fragment implements CameraPreviewHolder 
         try {
             mCameraOpenMode = A9CameraUtils.getPreferredCameraOpenMode();
         } catch (Exception e) {
+            mCameraOpenModeError = e;
             if (mCameraErrorListenerRef != null && mCameraErrorListenerRef.get() != null) {
                 mCameraErrorListenerRef.get().onCameraError(CameraErrorReason.CAMERA_EXCEPTION_ERROR, e.toString());
             }
@@ -144,6 +146,11 @@ public class A9CameraFragmentT1 extends Fragment implements CameraPreviewHolder 
         // Retrieve the camera error listener
         if (getParentFragment() != null && getParentFragment() instanceof CameraErrorListener) {
             mCameraErrorListenerRef = new WeakReference<>((CameraErrorListener)getParentFragment());
+        }
+
+        if (mCameraOpenModeError != null && mCameraErrorListenerRef != null && mCameraErrorListenerRef.get() != null) {
+            mCameraErrorListenerRef.get().onCameraError(CameraErrorReason.CAMERA_EXCEPTION_ERROR, mCameraOpenModeError.toString());
+            mCameraOpenModeError = null;
         }
 
         // Retrieve the camera preview callback
