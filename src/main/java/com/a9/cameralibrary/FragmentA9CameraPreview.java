@@ -558,8 +558,6 @@ public final class FragmentA9CameraPreview extends SurfaceView implements
 				}
 			}
 			if (match != null) {
-				mSurfaceCreatedListener.adjustSurfaceSize(match.ratio,
-						mOrientation);
 				result = match.size;
 			}
 			return result;
@@ -640,7 +638,7 @@ public final class FragmentA9CameraPreview extends SurfaceView implements
 						if (mSupportsContinuousFocus) {
 							Camera.Parameters cameraParameters = mCamera
 									.getParameters();
-							cameraParameters.setFocusMode(mFocusMode);
+							cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 							mCamera.setParameters(cameraParameters);
 							mCameraParameters.setFocusAreas(null);
 						}
@@ -650,6 +648,7 @@ public final class FragmentA9CameraPreview extends SurfaceView implements
 				}
 			});
 		} catch (Exception exception) {
+			mFocusing = false;
 		}
 	}
 
