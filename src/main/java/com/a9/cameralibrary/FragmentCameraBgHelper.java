@@ -37,13 +37,23 @@ public class FragmentCameraBgHelper {
      */
     public void resume(final int minHeight, final int maxHeight, final int screenWidth, final int screenHeight, final CameraOpenMode cameraOpenMode) {
         mPreview = mCameraPreviewHolder.newCameraPreview();
+        final FragmentA9CameraPreview preview = mPreview;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mPreview.setScreenSize(screenWidth, screenHeight);
-                    mCamera = getCameraInstance(cameraOpenMode);
+                    preview.setScreenSize(screenWidth, screenHeight);
+                    Camera camera = getCameraInstance(cameraOpenMode);
+                    synchronized (FragmentCameraBgHelper.this) {
+                    // pause ran while the camera was opening, so this camera is no longer wanted.
+                    if (mPreview != preview) {
+                        if (camera != null) {
+                            camera.release();
+                        }
+                        return;
+                    }
+                    mCamera = camera;
 
                     // The camera can be null here. The preview still receives it below through
                     // setCamera.
@@ -75,6 +85,7 @@ public class FragmentCameraBgHelper {
                         }
                     });
                     mCameraPreviewLayout.setFrameLayoutUpdatedListener(mPreview);
+                    }
 
                     // View hierarchy changes must run on the main thread, so the attach is posted
                     // there.
@@ -106,7 +117,7 @@ public class FragmentCameraBgHelper {
     }
 
 
-    public void pause() {
+    public synchronized void pause() {
         if (mPreview != null) {
             mPreview.setIsCameraReleased(true);
             releaseCamera();
