@@ -393,8 +393,9 @@ public class A9VSMetricsLogger {
         }
 
         if (fileLog[0].equals("A9VSMetricsLoggerTimerLogged")) {
-            // check for timer name/ metric name
-            return compareString(fileLog, captureLog, 1);
+            // check for timer name/ metric name; the message has two spaces after the name,
+            // so token 1 is empty and token 2 is the timer name.
+            return compareString(fileLog, captureLog, 2);
         }
 
         Log.d(TAG, "Unknown metric log string: " + fileLog[0]);
