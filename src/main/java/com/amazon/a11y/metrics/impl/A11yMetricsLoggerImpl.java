@@ -2,7 +2,7 @@ package com.amazon.a11y.metrics.impl;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Build;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.amazon.a11y.metrics.api.A11yMetricsLogger;
@@ -112,8 +112,17 @@ public class A11yMetricsLoggerImpl implements A11yMetricsLogger {
 
         // Records the locale in effect when the event is logged, not the one at module start.
         metricEvent.addString("locale", mLocalization.getCurrentApplicationLocale().toString());
-        metricEvent.addString("appVersion", Build.VERSION.RELEASE);
+        metricEvent.addString("appVersion", getAppVersion());
         return metricEvent;
+    }
+
+    private String getAppVersion() {
+        try {
+            return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e(TAG, "Unable to read app version", e);
+            return "";
+        }
     }
 
     private String createA11yRefMarker(String refMarker, String suffix) {
