@@ -10,6 +10,7 @@ import com.amazon.mShop.alexa.sdk.common.context.ContextProvider;
 import com.amazon.mShop.alexa.sdk.common.context.ContextProviderRegistryService;
 import com.google.common.base.Preconditions;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -71,11 +72,10 @@ public class AlexaShoppingContextHandler implements ContextProvider {
     }
 
     @Override
-    public Collection<ClientContext> getTransientContexts() {
-        // Returns a live view of the current map, without locking. A later update swaps in a new
-        // map, so a view taken earlier keeps the old entries. Clearing empties the current map in
-        // place, so it also empties a view taken earlier.
-        return mTransientContexts.values();
+    public synchronized Collection<ClientContext> getTransientContexts() {
+        // Returns a copy of the current map's values, taken under the lock. Later updates or
+        // clearing do not change a copy taken earlier.
+        return new ArrayList<>(mTransientContexts.values());
     }
 
     public synchronized void deviceContextUpdated(JSONObject content) {
