@@ -62,7 +62,7 @@ public class BlueAudioInputStream extends InputStream {
         }
         else {
             // A new entity is taken only when no buffer is current or the current one is used up.
-            if (mHead == null || readValueIndex >= mHead.length) {
+            while (mHead == null || readValueIndex >= mHead.length) {
                 try {
                     mMetricTimerService.startTimer(StreamEntity.POLL_TIME_METRIC);
                     StreamEntity nextBytes = mBufferedBytes.poll(POLL_TIME_OUT, TimeUnit.MILLISECONDS);
