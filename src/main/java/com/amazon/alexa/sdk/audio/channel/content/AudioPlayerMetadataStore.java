@@ -87,13 +87,17 @@ public class AudioPlayerMetadataStore extends LruCache<String, AudioPlayerMetada
                     // The metadata is not stored here; it is passed to orchestrator observers as
                     // actions. The id is released only after processing.
                     processDirectives(directives);
-                    mPendingMetadataRequest.remove(audioItemId);
+                    synchronized (AudioPlayerMetadataStore.this) {
+                        mPendingMetadataRequest.remove(audioItemId);
+                    }
                 }
 
                 @Override
                 public synchronized void onError(Throwable error) {
                     // Releasing the id on error lets the next cache miss for it retry the request.
-                    mPendingMetadataRequest.remove(audioItemId);
+                    synchronized (AudioPlayerMetadataStore.this) {
+                        mPendingMetadataRequest.remove(audioItemId);
+                    }
                 }
             });
         }
