@@ -55,6 +55,7 @@ public class AmpCommandHandler {
     }
 
     public void handlePlayPause() {
+        mInterrupted = false;
         if (mPlayer.isPlaying()) {
             mPlayer.pause();
         } else {
