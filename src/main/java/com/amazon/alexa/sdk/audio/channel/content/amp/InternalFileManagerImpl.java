@@ -47,6 +47,12 @@ public class InternalFileManagerImpl implements InternalFileManager {
             return true;
         } catch (IOException e) {
             Logger.e(TAG, "Cannot store " + key, e);
+            if (out != null) {
+                Close.quietly(out);
+                if (!new File(folder, fileName(key)).delete()) {
+                    Logger.w(TAG, "Cannot delete partial file for " + key);
+                }
+            }
             return false;
         } finally {
             Close.quietly(out);
