@@ -215,7 +215,8 @@ public class AmpService extends Service implements Observer {
         if (mPreparedPlayCommand != null) {
             mAmpCommandHandler.handlePlayCommand(mPreparedPlayCommand);
             cleanPreparedPlayCommand();
-        } else if (mOrchestrator.isSpeaking()) {
+        }
+        if (mOrchestrator.isSpeaking()) {
             // While speech is in progress, the command is only prepared. It waits for
             // RESUME_AFTER_SPEAK or the next play request and is dropped after 10000 ms (10 s).
             mPreparedPlayCommand = mAmpCommandHandler.preparePlayDirective((PlayDirective) directive);
@@ -230,6 +231,7 @@ public class AmpService extends Service implements Observer {
     @Subscribe
     public void onEvent(StopPlaybackRequest event) {
         Directive directive = event.getDirective();
+        cleanPreparedPlayCommand();
         mAmpCommandHandler.handleStopDirective((StopDirective) directive);
         removeStickyEvent(event);
         unregisterAsForegroundServiceAndRemoveNotification();
@@ -340,11 +342,13 @@ public class AmpService extends Service implements Observer {
     }
 
     private void setupCrashHandler() {
-        // The check stops a recreated service in the same process from wrapping the handler chain
-        // again.
-        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof AmpServiceCrashHandler)) {
-            Thread.setDefaultUncaughtExceptionHandler(new AmpServiceCrashHandler(AmpService.this, Thread.getDefaultUncaughtExceptionHandler()));
+        // A recreated service in the same process replaces the earlier crash handler instead of
+        // wrapping the handler chain again.
+        Thread.UncaughtExceptionHandler currentHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (currentHandler instanceof AmpServiceCrashHandler) {
+            currentHandler = ((AmpServiceCrashHandler) currentHandler).mOriginalHandler;
         }
+        Thread.setDefaultUncaughtExceptionHandler(new AmpServiceCrashHandler(AmpService.this, currentHandler));
     }
 
     private void handleMusicNotificationAction(final String stringExtra) {
@@ -480,10 +484,12 @@ public class AmpService extends Service implements Observer {
             Logger.e(TAG, "Uncaught exception caused music to stop.", e);
             // Cleanup runs on the crashing thread before the exception is handed on, since the
             // original handler may end the process.
-            mAmpService.cleanUpService();
-
-            if (null != mOriginalHandler) {
-                mOriginalHandler.uncaughtException(t, e);
+            try {
+                mAmpService.cleanUpService();
+            } finally {
+                if (null != mOriginalHandler) {
+                    mOriginalHandler.uncaughtException(t, e);
+                }
             }
         }
     }
