@@ -28,10 +28,10 @@ public class DialogChannelHandler {
          */
         @Override
         public void onAudioStarted() {
-            // Registering or unregistering a listener from inside one of these callbacks changes
-            // the HashSet while it is being iterated, which throws
-            // ConcurrentModificationException.
-            for (DialogChannelHandlerListener loopHandlerListener : mDialogChannelHandlerListeners)  {
+            // Each callback iterates over a copy of the set, so a listener may register or
+            // unregister listeners from inside one of these callbacks without disturbing the
+            // notification of the others.
+            for (DialogChannelHandlerListener loopHandlerListener : new HashSet<>(mDialogChannelHandlerListeners))  {
                 loopHandlerListener.onStartPlaying();
             }
         }
@@ -41,7 +41,7 @@ public class DialogChannelHandler {
          */
         @Override
         public void onAudioFinished() {
-            for (DialogChannelHandlerListener loopHandlerListener : mDialogChannelHandlerListeners)  {
+            for (DialogChannelHandlerListener loopHandlerListener : new HashSet<>(mDialogChannelHandlerListeners))  {
                 loopHandlerListener.onStopPlaying();
             }
         }
@@ -52,7 +52,7 @@ public class DialogChannelHandler {
          */
         @Override
         public void onPlaybackError(BytePlayerException e) {
-            for (DialogChannelHandlerListener loopHandlerListener : mDialogChannelHandlerListeners)  {
+            for (DialogChannelHandlerListener loopHandlerListener : new HashSet<>(mDialogChannelHandlerListeners))  {
                 loopHandlerListener.onPlaybackFailure();
             }
         }
