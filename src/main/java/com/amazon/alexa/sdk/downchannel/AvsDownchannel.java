@@ -83,9 +83,9 @@ public class AvsDownchannel {
                 new RequestMetricRecorder("Downchannel_Directives",
                         mMetricsRecorderRegistry, metricTimerService);
 
-        // new Handler() binds to the Looper of the constructing thread, so the delayed retries are
-        // queued on that thread. instance() prepares a Looper first so this does not throw.
-        mHandler = new Handler();
+        // The Handler is bound to the main Looper, which is always looping, so the delayed retries
+        // run even when the constructing thread never loops its own Looper.
+        mHandler = new Handler(Looper.getMainLooper());
         mAvsHelper = new AvsHelper();
         mAvsPinger = new AvsPinger(mAvsEndpoint, mAlexaSettings, mOkHttpClient, mAvsHelper);
         mBackoffDurationMultiplier = 1;
@@ -265,7 +265,9 @@ public class AvsDownchannel {
         }
 
         closeResponse(response);
-        mBackoffDurationMultiplier = 1;
+        if (isPolling()) {
+            mBackoffDurationMultiplier = 1;
+        }
     }
 
     /**
@@ -384,8 +386,12 @@ public class AvsDownchannel {
                             // Without network the retry is dropped, and nothing here reschedules
                             // it.
                             if (mAvsHelper.hasNetwork(mAlexaSettings.getContext())) {
-                                mBackoffDurationMultiplier *= 2;
-                                startPollingAsync(getPollingCompletionCallback());
+                                synchronized (mGlobalDownchannelLock) {
+                                    if (mGlobalDownchannel == AvsDownchannel.this) {
+                                        mBackoffDurationMultiplier *= 2;
+                                        startPollingAsync(getPollingCompletionCallback());
+                                    }
+                                }
                             }
                         }
                     }, mBackoffDurationMultiplier * RETRY_ATTEMPT_DELAY_UNIT_IN_MILISEC);
