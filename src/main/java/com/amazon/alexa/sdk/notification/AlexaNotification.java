@@ -42,10 +42,10 @@ public final class AlexaNotification extends Observable implements AlexaNotifica
     @Override
     public void setNotification(final Notification notification) {
         this.mNotification = notification;
-        // Observable only notifies after setChanged. Observers get a null argument here and must
-        // read getNotification themselves.
+        // Observable only notifies after setChanged. Observers get the new notification as the
+        // argument, as in addObserver.
         setChanged();
-        notifyObservers();
+        notifyObservers(notification);
     }
 
     @Override
