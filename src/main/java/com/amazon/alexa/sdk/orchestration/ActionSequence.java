@@ -7,6 +7,7 @@ import com.amazon.alexa.sdk.primitives.alexaclient.directives.Directive;
 import com.amazon.alexa.sdk.utils.Threader;
 import com.google.common.base.Preconditions;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -33,7 +34,7 @@ public class ActionSequence {
         mActionSequenceListeners = Collections.synchronizedSet(new HashSet<ActionSequenceListener>());
     }
 
-    public void clear() {
+    public synchronized void clear() {
         mBlockingOperations.clear();
         mNonBlockingOperations.clear();
     }
@@ -202,7 +203,8 @@ public class ActionSequence {
 
             void notifyIfSpeakingFinished() {
                 if (mActionType == ActionType.SPEAK_DIRECTIVE) {
-                    for (final ActionSequenceListener listener : mActionSequenceListeners) {
+                    // The copy is taken under the set's lock; the listeners are called outside it.
+                    for (final ActionSequenceListener listener : new ArrayList<>(mActionSequenceListeners)) {
                         listener.onSpeakingCompleted();
                     }
                 }
