@@ -404,8 +404,11 @@ public class Orchestrator implements OrchestratorService, FocusInfoProvider {
             // The held list is swapped out before it is replayed. processDirectives may put these
             // same directives on hold again, and calling addAll on the list being passed in would
             // make it add itself.
-            List<Directive> incomingDirectives = mDirectivesOnHold;
-            mDirectivesOnHold = new ArrayList<Directive>();
+            List<Directive> incomingDirectives;
+            synchronized (this) {
+                incomingDirectives = mDirectivesOnHold;
+                mDirectivesOnHold = new ArrayList<Directive>();
+            }
             processDirectives(incomingDirectives);
         } else {
             getAudioFocusHandler().releaseFocus();
@@ -660,10 +663,10 @@ public class Orchestrator implements OrchestratorService, FocusInfoProvider {
     }
 
     private synchronized boolean isQueuedStopDirectiveFixWeblabEnabled() {
-        // Requires getAlexaConfigProvider() to be non-null. From processDirectives this runs for
-        // every blocking batch that is not held by the first part of the condition, so a null
-        // provider there throws NullPointerException.
-        return mAlexaSettingsService.getAlexaConfigProvider().isQueuedStopDirectiveWeblabEnabled();
+        // From processDirectives this runs for every blocking batch that is not held by the first
+        // part of the condition. Gives false while the config provider is not yet available.
+        return mAlexaSettingsService.getAlexaConfigProvider() != null
+                && mAlexaSettingsService.getAlexaConfigProvider().isQueuedStopDirectiveWeblabEnabled();
     }
 
     private synchronized boolean isStopDirectiveQueued() {
