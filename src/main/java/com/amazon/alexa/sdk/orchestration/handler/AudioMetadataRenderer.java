@@ -62,7 +62,10 @@ public class AudioMetadataRenderer extends ActionHandler {
                 break;
             case PLAYER_INFO_NEEDED:
                 PlaybackStatus status = mContentPlaybackController.getPlaybackStatus();
-                mMetadataStore.get(status.getToken());
+                AudioPlayerMetadata metadata = mMetadataStore.get(status.getToken());
+                if (metadata != null) {
+                    notifyUIProviders(metadata, actionType);
+                }
                 break;
             default:
                 // Unsupported types are logged and thrown; in that case the completion callback is
