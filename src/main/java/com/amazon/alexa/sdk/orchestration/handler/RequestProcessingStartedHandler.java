@@ -72,10 +72,12 @@ public class RequestProcessingStartedHandler {
             // set.
             if (mMaxSpeechTimeoutReached) {
                 final Map<String, String> contextData = new HashMap<>();
-                contextData.put(SPEECH_TIMEOUT_UTTERANCE_ID_NAME, requestProcessingStartedDirective.getPayload().getUtteranceId());
+                if (payload != null) {
+                    contextData.put(SPEECH_TIMEOUT_UTTERANCE_ID_NAME, payload.getUtteranceId());
+                }
                 // The end-of-speech offset is added only when request metrics are present. The
-                // utterance id is always put.
-                if (requestProcessingStartedDirective.getPayload().getRequestMetrics() != null) {
+                // utterance id is put whenever a payload is present.
+                if (payload != null && payload.getRequestMetrics() != null) {
                     contextData.put(SPEECH_TIMEOUT_END_OF_SPEECH_OFFSET, requestProcessingStartedDirective.getPayload().getRequestMetrics().getEndOfSpeechOffsetMillis());
                 }
                 mMetricsRecorderRegistry.record(new EventMetric(
