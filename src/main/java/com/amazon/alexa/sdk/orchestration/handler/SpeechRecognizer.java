@@ -594,6 +594,8 @@ public class SpeechRecognizer extends ActionHandler implements StateListener<Spe
 
         } catch (IOException exception) {
             Logger.e(TAG, "Failed to send recognize event.", exception);
+            stopRecording();
+            mSpeechRecognizerStateMachine.resetStateSilently();
             getCallback().onError(exception);
         }
     }
@@ -827,7 +829,9 @@ public class SpeechRecognizer extends ActionHandler implements StateListener<Spe
             @Override
             public void run() {
                 // Firing only sends the event; it does not change recognizer state.
-                sendExpectSpeechTimeoutEvent(new SendExpectSpeechTimeoutEventCallback());
+                synchronized (SpeechRecognizer.this) {
+                    sendExpectSpeechTimeoutEvent(new SendExpectSpeechTimeoutEventCallback());
+                }
             }
         });
         this.mExpectSpeechTimeout.set(timeoutInMillis);
@@ -907,14 +911,25 @@ public class SpeechRecognizer extends ActionHandler implements StateListener<Spe
     }
 
     /**
-     * Clears the timer after a send succeeds or fails with a checked throwable, so
-     * expectSpeechTimedOut does not send again. Runtime exceptions and errors are rethrown without
+     * Clears the timer it was created for, if still set, after a send succeeds or fails with a
+     * checked throwable, so expectSpeechTimedOut does not send again. Runtime exceptions and errors
+     * are rethrown without
      * clearing.
      */
     private class SendExpectSpeechTimeoutEventCallback implements CompletionCallback {
+        private final Timeout mTimeout = mExpectSpeechTimeout;
+
         @Override
         public void onCompletion(List<Directive> directives) {
-            clearExpectSpeechTimeout();
+            clearIfCurrent();
+        }
+
+        private void clearIfCurrent() {
+            synchronized (SpeechRecognizer.this) {
+                if (mExpectSpeechTimeout == mTimeout) {
+                    clearExpectSpeechTimeout();
+                }
+            }
         }
 
         @Override
@@ -926,7 +941,7 @@ public class SpeechRecognizer extends ActionHandler implements StateListener<Spe
                 throw (Error) throwable;
             }
             Logger.e(TAG, "Exception when sending ExpectSpeechTimedOutEvent", throwable);
-            clearExpectSpeechTimeout();
+            clearIfCurrent();
         }
     }
 }
