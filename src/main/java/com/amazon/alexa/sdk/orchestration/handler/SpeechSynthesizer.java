@@ -287,6 +287,8 @@ public class SpeechSynthesizer extends ActionHandler implements StateListener<Sp
 
             @Override
             public void onError(Throwable throwable) {
+                Logger.e(TAG, "Failed to send SpeechFinished event: " + throwable);
+                mMetricsRecorderRegistry.record(new EventMetric("SpeechSynthesizer_SpeechFinishedEvent_Error"));
             }
         });
     }
