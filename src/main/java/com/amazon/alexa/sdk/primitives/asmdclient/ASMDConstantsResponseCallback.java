@@ -55,6 +55,8 @@ class ASMDConstantsResponseCallback extends ASMDResponseCallback<Optional<String
                 // absent return.
                 Close.quietly(response);
             }
+        } else {
+            Close.quietly(response);
         }
         return Optional.absent();
     }
