@@ -52,6 +52,8 @@ class ASMDEulaResponseCallback extends ASMDResponseCallback<Boolean> {
                 // The response is closed whether parsing succeeds or throws.
                 Close.quietly(response);
             }
+        } else {
+            Close.quietly(response);
         }
         // Error responses and unreadable bodies both give false, so callers cannot tell "not
         // complete" from "unknown".
