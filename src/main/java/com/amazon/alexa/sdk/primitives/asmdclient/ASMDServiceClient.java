@@ -168,7 +168,7 @@ public class ASMDServiceClient {
         final String accessToken = mAlexaSettingsService.getAccessToken();
         // Without a token, the whole preparation is retried every 15 s. For example, attempts 1
         // through 9 each schedule a retry, so the last one runs about 135 s after the first. After
-        // that the request is dropped.
+        // that the request fails without being sent.
         if (accessToken == null)
         {
             if (mRetryAttempt < MAX_RETRY_NUMBER) {
@@ -184,6 +184,8 @@ public class ASMDServiceClient {
                 // Schedule retry in 15 seconds if MAX_RETRY_NUMBER hasn't been reached.
                 mHandler.postDelayed(retryRunnable, FIFTEEN_SECONDS_IN_MILLISECONDS);
                 mRetryAttempt ++;
+            } else {
+                resultCallback.mResultCallback.onFailure();
             }
             return; // Do not enqueue request if access token null.
         } else {
