@@ -39,14 +39,18 @@ public class ADCSResponseCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        mRequestMetricRecorder.recordRequestResponseReceivedMetric(response.code());
-        // isSuccessful covers codes 200 to 299 only, so redirects and 4xx codes are also recorded
-        // as server errors.
-        if (!response.isSuccessful()) {
-            mRequestMetricRecorder.recordServerErrorMetric();
-        }
+        try {
+            mRequestMetricRecorder.recordRequestResponseReceivedMetric(response.code());
+            // isSuccessful covers codes 200 to 299 only, so redirects and 4xx codes are also recorded
+            // as server errors.
+            if (!response.isSuccessful()) {
+                mRequestMetricRecorder.recordServerErrorMetric();
+            }
 
-        mResultCallback.onResult(getResponseResult(response));
+            mResultCallback.onResult(getResponseResult(response));
+        } finally {
+            response.close();
+        }
     }
 
     private Boolean getResponseResult(Response response) {
