@@ -89,13 +89,9 @@ public class AlexaHttpClient {
         mLastAccessToken = token;
     }
 
-    /**
-     * This reads mGlobalOkHttpClient without taking its lock, so the caller makes sure it exists
-     * first, as startAvsDownchannel does.
-     */
     public synchronized void startDownchannel(final Context context) {
         //  create new Downchannel instance
-        AvsDownchannel downchannel = AvsDownchannel.instance(mGlobalOkHttpClient, AlexaClient.INSTANCE, AlexaSettings.INSTANCE,
+        AvsDownchannel downchannel = AvsDownchannel.instance(obtainOkHttpClient(), AlexaClient.INSTANCE, AlexaSettings.INSTANCE,
                 Orchestrator.INSTANCE, AlexaHostnameUtils.getHostUrl(context, AlexaSettings.INSTANCE.getMarketplace()),
                 new AvsMultipartParser(mMultipartResponseParserService), mMetricsRecorderRegistry, mMetricTimerService);
         //  set the new downchannel instance
@@ -144,8 +140,7 @@ public class AlexaHttpClient {
                 discardHttpClientAsync(null);
             }
         }
-        obtainOkHttpClient();
-        Call call = mGlobalOkHttpClient.newCall(request);
+        Call call = obtainOkHttpClient().newCall(request);
         call.enqueue(responseCallback);
         requestMetricRecorder.recordRequestSentMetric();
 
@@ -186,8 +181,7 @@ public class AlexaHttpClient {
     }
 
     /**
-     * The order matters: clear the old downchannel, make sure a client exists, then start, because
-     * startDownchannel reads the static field directly.
+     * The order matters: clear the old downchannel, make sure a client exists, then start.
      */
     void startAvsDownchannel(Context context) {
         AvsDownchannel.clearDownchannel();
