@@ -90,7 +90,7 @@ public final class MultipartRequestFactory implements MultipartRequestFactorySer
     public Request createJsonMultipartRequest(final EventDecorator eventDecorator, final String token) throws IOException {
         Preconditions.checkNotNull(eventDecorator);
 
-        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         final RequestBody metadataRequestBody = RequestBody.create(okhttp3.MediaType.parse(MediaType.JSON_UTF_8.toString()), eventDecorator.toBytes());
         multipartBuilder.addPart(
                 Headers.of("Content-Disposition", FORM_DATA_METADATA),
@@ -154,7 +154,7 @@ public final class MultipartRequestFactory implements MultipartRequestFactorySer
      * @return The multipart-form-data request body to create the event request with.
      */
     private RequestBody createMultipartRequestBody(final RequestBody metadata, final Optional<RequestBody> wakewordEngineMetadata, final RequestBody audio, final Map<String, String> formData) {
-        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         // A null formData adds no fields. The fields go before the metadata part.
         if (formData != null) {
