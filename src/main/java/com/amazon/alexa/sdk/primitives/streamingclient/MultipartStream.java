@@ -148,7 +148,10 @@ public class MultipartStream {
 
         // This tries to buffer the whole boundary plus CRLF. A stream that is too short is caught
         // by the available() check below.
-        makeAvailable(mBoundary.length + 2);     // Boundary plus an optional leading CR LF
+        int buffered;
+        do {
+            buffered = available();
+        } while (!makeAvailable(mBoundary.length + 2) && available() > buffered);     // Boundary plus an optional leading CR LF
         int next = 0;
         // readByte has already advanced one byte, so length - 1 more skips the rest of the
         // boundary. A leading CR adds LF plus one more byte. With "--abc", that skips 5 bytes, or
@@ -219,10 +222,15 @@ public class MultipartStream {
                     continue;
                 }
 
-                readData.write(possibleDelimiter.toByteArray());
-                readData.write(input);
-                index = 0;
+                possibleDelimiter.write(input);
+                byte[] pending = possibleDelimiter.toByteArray();
                 possibleDelimiter.reset();
+                int start = 1;
+                while ((index = replay(pending, start, delimiter)) < 0) {
+                    start++;
+                }
+                readData.write(pending, 0, start);
+                possibleDelimiter.write(pending, start, pending.length - start);
             }
 
             // End of delimiter doesn't match the part before the stream ended.
@@ -235,6 +243,22 @@ public class MultipartStream {
             readData.close();
             possibleDelimiter.close();
         }
+    }
+
+    /**
+     * Matches bytes[from..] against the start of the delimiter, keeping CR and LF as readChunk
+     * does. Returns the matched length, or -1 on a mismatch.
+     */
+    private static int replay(byte[] bytes, int from, byte[] delimiter) {
+        int index = 0;
+        for (int i = from; i < bytes.length; i++) {
+            if (index < delimiter.length && bytes[i] == delimiter[index]) {
+                index++;
+            } else if (bytes[i] != CR && bytes[i] != LF) {
+                return -1;
+            }
+        }
+        return index;
     }
 
     /**
