@@ -125,6 +125,9 @@ class ResponseCallback implements Callback {
         } catch (JSONException jsonException) {
             Logger.e(TAG, "Json Exception thrown while parsing response from AVS ", jsonException);
             listenerUnexpectedResponse(jsonException);
+        } catch (IOException ioException) {
+            Logger.e(TAG, "IO Exception thrown while parsing response from AVS ", ioException);
+            listenerRequestFailure(ioException);
         }
     }
 
