@@ -111,6 +111,9 @@ public class AlexaSettingsFetcher implements SettingsFetcher {
                                 requestMetricRecorder.recordUnexpectedResponseMetric();
                             }
                         } else {
+                            if (body != null) {
+                                body.close();
+                            }
                             requestMetricRecorder.recordServerErrorMetric();
                         }
                     }
