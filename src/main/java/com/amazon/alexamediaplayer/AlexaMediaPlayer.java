@@ -877,6 +877,7 @@ public class AlexaMediaPlayer {
     public void teardown() {
         spotifyShutDown();
         mSpotifyCommander = null;
+        mSpotifyInitialized = false;
         if (mSpotifyCredentialsCache != null) {
             mSpotifyCredentialsCache.purgeCredentialsCache();
         }
