@@ -42,6 +42,8 @@ public class AlexaPlaybackEventsHandler extends AbstractAudioPlayerListener
     private final StateManager stateManager;
     // Start time of recent playback stutter
     private long latestStutterStartTime;
+    // True while the current buffering period began during playback
+    private boolean stutterInProgress = false;
 
     /**
      * Constructor.
@@ -185,9 +187,9 @@ public class AlexaPlaybackEventsHandler extends AbstractAudioPlayerListener
                 currentStreamHasStarted = false;
                 break;
             case PLAYING:
-                // PLAYING after BUFFERING counts as a stutter end only once the stream has
-                // started. The first buffering-to-playing transition is the real start.
-                if (oldState == TrackState.BUFFERING && currentStreamHasStarted) {
+                // PLAYING after BUFFERING counts as a stutter end only when that buffering began
+                // during playback. The first buffering-to-playing transition is the real start.
+                if (oldState == TrackState.BUFFERING && currentStreamHasStarted && stutterInProgress) {
                     // Notify at the end of buffering
                     notifyPlaybackStutterFinished(currentState);
                 } else {
@@ -211,6 +213,7 @@ public class AlexaPlaybackEventsHandler extends AbstractAudioPlayerListener
                 break;
             case BUFFERING:
                 // Ignore buffering state from IDLE, STOPPED and FINISHED
+                stutterInProgress = oldState == TrackState.PLAYING;
                 if (oldState == TrackState.PLAYING) {
                     notifyPlaybackStutterStarted(currentState);
                 }
