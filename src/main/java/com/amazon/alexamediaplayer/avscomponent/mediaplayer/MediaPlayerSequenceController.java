@@ -126,6 +126,7 @@ import com.amazon.alexamediaplayer.util.PriorityProvider;
             mSequence.append(item);
         } else {
             Log.e(TAG, "Attempting to append to null media sequence");
+            return;
         }
 
         // If the current item was the last item in the sequence, queue the newly appended item after it.
