@@ -143,6 +143,10 @@ public class IcyMetadataInputStream extends FilterInputStream {
             mCurrPosition += skipped;
         } else {
             skipped = super.skip(until_metadata);
+            if (skipped < until_metadata) {
+                mCurrPosition += skipped;
+                return skipped;
+            }
 
             // Load the metadata
             readMetadata();
