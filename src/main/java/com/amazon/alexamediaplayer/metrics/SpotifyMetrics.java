@@ -67,13 +67,14 @@ public enum SpotifyMetrics implements IMetricsManager.Metric {
             Log.e(TAG, "Qualifiers not allowed for metric: " + key);
             return this;
         }
-        // The returned key is only the joined arguments, without this metric's own key. For
-        // example, ("a", "b") gives "a_b".
+        // The returned key is this metric's own key followed by the joined arguments. For
+        // example, ("a", "b") gives "<key>_a_b".
         return new IMetricsManager.Metric() {
             @Nonnull
             @Override
             public String getKey() {
-                return QUALIFIER_JOINER.join(args);
+                return args.length == 0 ? SpotifyMetrics.this.key
+                        : SpotifyMetrics.this.key + "_" + QUALIFIER_JOINER.join(args);
             }
         };
     }
