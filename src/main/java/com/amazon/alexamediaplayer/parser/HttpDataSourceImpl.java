@@ -264,8 +264,9 @@ public class HttpDataSourceImpl implements MonitorableHttpDataSource {
             final String[] splitField = field.split("(?<!\\\\)=", 2);
             if (splitField.length == 2) {
                 // Drops the first and last characters, the quotes around the value: "'Song'"
-                // becomes "Song".
-                final String value = splitField[1].substring(1, splitField[1].length() - 1);
+                // becomes "Song". A value shorter than two characters is kept as is.
+                final String value = splitField[1].length() < 2 ? splitField[1]
+                        : splitField[1].substring(1, splitField[1].length() - 1);
                 metaSet.add(new Metadata(splitField[0], value));
             } else {
                 // A field with no "=" is logged and dropped, and the remaining fields are still
