@@ -223,7 +223,10 @@ public class MediaPlaylist {
             Log.d(TAG, "Playlist parsing finish");
             // Runs in finally so that, even when parsing throws, parsing is marked over and
             // getSubStream stops waiting.
-            mIsParsing.set(false);
+            synchronized (this) {
+                mIsParsing.set(false);
+                notifyAll();
+            }
         }
     }
 
