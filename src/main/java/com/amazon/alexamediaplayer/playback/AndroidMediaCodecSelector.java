@@ -77,6 +77,8 @@ public class AndroidMediaCodecSelector implements MediaCodecSelector {
             return mDecoderCache.get(new CodecKey(mimeType, requiresSecureDecoder)).getDecoderInfo();
         } catch (ExecutionException exception) {
             return null;
+        } catch (CacheLoader.InvalidCacheLoadException exception) {
+            return null;
         }
     }
 
