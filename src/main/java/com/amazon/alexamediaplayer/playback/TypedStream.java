@@ -120,10 +120,12 @@ public class TypedStream extends Stream {
 
     /**
      * Takes the other stream's type as it stands and a rebuilt copy of its audio item. Position
-     * and playlist are not carried over.
+     * is not carried over; the playlist and any pending type check are shared.
      */
     public TypedStream(TypedStream stream) {
         this(stream.getAudioItem().toBuilder().build(), stream, stream.mDataType);
+        mFutureDataType = stream.mFutureDataType;
+        mPlaylist = stream.mPlaylist;
     }
 
     public TypedStream(AudioItem owningAudioItem, Stream stream) {
@@ -203,6 +205,9 @@ public class TypedStream extends Stream {
                     .token(getToken())
                     .expectedPreviousToken(getExpectedPreviousToken())
                     .build();
+            if (substream.type == StreamFormatType.PLAYLIST) {
+                return new TypedStream(mOwningAudioItem, newStream);
+            }
             return new TypedStream(mOwningAudioItem, newStream, substream.type);
         } catch (ParseException e) {
             // A null-URL UNDEFINED stream is built only so the ParseException can report this
