@@ -24,6 +24,9 @@ import com.amazon.alexamediaplayer.processors.CommandProcessor;
 import com.amazon.alexamediaplayer.util.AMPLogger;
 import com.google.common.collect.EvictingQueue;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Play handling runs in two phases. prepareCommand loads tracks into the player and records any
  * failure in mCachedException. handleCommand starts playback, or stops and reports that failure.
@@ -43,6 +46,10 @@ public class PlayCommandProcessor implements CommandProcessor<PlayCommand> {
      */
     private EvictingQueue<PlayCommand> mPreparedCommands =
             EvictingQueue.create(30);
+    /**
+     * Preparation outcome of each prepared command; a null value means success.
+     */
+    private final Map<PlayCommand, Exception> mCommandExceptions = new HashMap<>();
     private final AlexaErrorHandler mErrorHandler;
 
     public PlayCommandProcessor(MainPlayer player, AlexaErrorHandler errorHandler) {
@@ -124,7 +131,11 @@ public class PlayCommandProcessor implements CommandProcessor<PlayCommand> {
         } finally {
             // A command is recorded even when preparation failed, so handleCommand does not
             // prepare it twice and uses the cached error instead.
+            if (mPreparedCommands.remainingCapacity() == 0) {
+                mCommandExceptions.remove(mPreparedCommands.peek());
+            }
             mPreparedCommands.add(command);
+            mCommandExceptions.put(command, mCachedException);
         }
     }
 
@@ -196,8 +207,9 @@ public class PlayCommandProcessor implements CommandProcessor<PlayCommand> {
         try {
             AudioItem audioItem = command.getAudioItem();
 
-            // This reflects the latest prepareCommand call, not necessarily one for this command.
-            if (mCachedException != null) {
+            // This reflects the prepareCommand call made for this command.
+            Exception cachedException = mCommandExceptions.get(command);
+            if (cachedException != null) {
                 Log.i(TAG, "Stream preparation has encountered an exception");
                 // stop any playback in progress
                 mPlayer.stop();
@@ -209,8 +221,8 @@ public class PlayCommandProcessor implements CommandProcessor<PlayCommand> {
                         // Reported only when a first stream exists; the empty-stream case was
                         // already reported during preparation.
                         mErrorHandler.notifyError(
-                            mCachedException,
-                            mCachedException.getMessage(),
+                            cachedException,
+                            cachedException.getMessage(),
                             audioItem.getStreams() == null ? null : new AudioPlayerTrackInfo(new TypedStream(audioItem, audioItem.getStreams().get(0)))
                         );
                 }
@@ -273,6 +285,7 @@ public class PlayCommandProcessor implements CommandProcessor<PlayCommand> {
             Log.i(TAG, "Finished handleCommand. Removing from prepared commands cache: " + command);
             // Removed whether handling succeeded or not; mCachedException is left as is.
             mPreparedCommands.remove(command);
+            mCommandExceptions.remove(command);
         }
     }
 
@@ -349,5 +362,6 @@ public class PlayCommandProcessor implements CommandProcessor<PlayCommand> {
     void clearCache() {
         mCachedException = null;
         mPreparedCommands.clear();
+        mCommandExceptions.clear();
     }
 }
