@@ -20,7 +20,7 @@ public class AudioCompressedDataCircularBuffer
     private static final String TAG = AudioCompressedDataCircularBuffer.class.getSimpleName();
     private Semaphore availableCountSem;
     private Semaphore freeSpaceCountSem;
-    private boolean isEnded;    //Last bytes will be written so the condition needs to be set.
+    private volatile boolean isEnded;    //Last bytes will be written so the condition needs to be set.
     private int mCapacity;
 
     /**
@@ -51,10 +51,10 @@ public class AudioCompressedDataCircularBuffer
         mSize = 0;
         checkInternalState();
 
-        // Both semaphores are replaced rather than refilled, and each starts with capacity
-        // permits. The end flag is also reset.
+        // Both semaphores are replaced rather than refilled. The free-space one starts with
+        // capacity permits and the available one with none. The end flag is also reset.
         isEnded = false;
-        availableCountSem = new Semaphore(mCapacity);
+        availableCountSem = new Semaphore(0);
         freeSpaceCountSem = new Semaphore(mCapacity);
     }
 
@@ -133,9 +133,14 @@ public class AudioCompressedDataCircularBuffer
                     freeSpaceCountSem.release(length);
                 }
             }
-        } catch (Exception e) {
-            // Any exception, including interruption, is logged and the current length is returned.
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             Log.e(TAG, "Ignoring read due to Exception ", e);
+        } catch (Exception e) {
+            // Any other exception, such as a copy that fails on bad offsets, is logged and passed
+            // on to the caller.
+            Log.e(TAG, "Ignoring read due to Exception ", e);
+            throw e;
         }
 
         if (DLOG) Log.d(TAG, "-read: " + length + " Size = " + mSize);
