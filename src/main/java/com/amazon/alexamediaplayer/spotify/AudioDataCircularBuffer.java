@@ -83,9 +83,9 @@ public class AudioDataCircularBuffer implements AudioDataBuffer<short[]>, Spotif
     @Override
     public int read(short[] sink, int offset, int length, int timeoutMs)
             throws IllegalArgumentException {
-        // read only peeks. offset and timeoutMs are not used, data is copied to sink from index 0,
+        // read only peeks. timeoutMs is not used, data is copied to sink from index offset,
         // and it stays buffered until remove().
-        return this.peek(sink, length);
+        return this.peekInto(sink, offset, length);
     }
 
     /**
@@ -158,28 +158,33 @@ public class AudioDataCircularBuffer implements AudioDataBuffer<short[]>, Spotif
      * that fit within the buffer will be returned.
      */
     public synchronized int peek(short[] dest, int numValues) throws IllegalArgumentException {
+        return peekInto(dest, 0, numValues);
+    }
+
+    private synchronized int peekInto(short[] dest, int destOffset, int numValues)
+            throws IllegalArgumentException {
         if (dest == null) {
             throw new IllegalArgumentException("destination array is null!");
         }
 
         // Bounded by stored size, dest.length and numValues.
-        int numValuesToPeek = Math.min(Math.min(mSize, dest.length), numValues);
+        int numValuesToPeek = Math.min(Math.min(mSize, dest.length - destOffset), numValues);
         if (numValuesToPeek == 0) {
             return 0;
         }
 
         // Check to see if we should wrap around reading at the end of the array.
         if (mReadIndex + numValuesToPeek > mData.length) {
-            // Copies always start at dest[0], with the wrapped part placed right after the tail
-            // part.
+            // Copies always start at dest[destOffset], with the wrapped part placed right after
+            // the tail part.
             final int overlap = mReadIndex + numValuesToPeek - mData.length;
 
             // Read from the end of the array first.
-            System.arraycopy(mData, mReadIndex, dest, 0, mData.length - mReadIndex);
+            System.arraycopy(mData, mReadIndex, dest, destOffset, mData.length - mReadIndex);
             // Then wrap around to the beginning of the array.
-            System.arraycopy(mData, 0, dest, mData.length - mReadIndex, overlap);
+            System.arraycopy(mData, 0, dest, destOffset + mData.length - mReadIndex, overlap);
         } else {
-            System.arraycopy(mData, mReadIndex, dest, 0, numValuesToPeek);
+            System.arraycopy(mData, mReadIndex, dest, destOffset, numValuesToPeek);
         }
 
         checkInternalState();
