@@ -499,7 +499,7 @@ public class EmbeddedSDKWrapper implements NativeSDKWrapper {
     public boolean playbackCompressedAudioCallback(byte[] audio_data, int length) {
         try {
             trackManager.onEvent(SpotifyEvents.AUDIO_DATA, spotifyStatus);
-            return buffer.write(audio_data, length, audio_data.length) != 0;
+            return buffer.write(audio_data, 0, length) != 0;
         } catch (Exception e) {
             Log.e(TAG, "Exception buffering Vorbis data:", e);
             return false;
