@@ -74,7 +74,8 @@ public class SpotifyEventLoop {
     boolean ensureEventLoopInitialized() {
         // The thread starts at most once. After shutDown clears the thread, this always returns
         // false.
-        if (eventLoopThread == null || getEventLoopStatus() != EventLoopStatus.UNINITIALIZED) {
+        if (eventLoopThread == null || getEventLoopStatus() != EventLoopStatus.UNINITIALIZED
+                || eventLoopThread.getState() != Thread.State.NEW) {
             return false;
         }
 
