@@ -211,6 +211,7 @@ class SpotifyGuestConnectHelper {
     }
 
     public void teardown() {
+        mRegistrationObserver.handler.removeCallbacks(mRegistrationObserver.retryRegistrationRunnable);
         unregisterSpotifyConnectService();
         // Resetting the count makes the next registration's retries start from a 3 s backoff.
         currentRegistrationAttemptCount = 0;
