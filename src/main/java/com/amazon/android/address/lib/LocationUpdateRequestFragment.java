@@ -269,6 +269,10 @@ public class LocationUpdateRequestFragment extends MShopBaseFragment {
      */
     public void hideFragment() {
 
+        if (!mIsResumed) {
+            // Already hidden; the receiver is not registered.
+            return;
+        }
         mIsResumed = false;
 
         // Unregister the location change broadcasts, no longer going to listen for changes.
