@@ -45,6 +45,7 @@ public class UserActionState {
         }
       } catch (InterruptedException e) {
         DebugUtil.Log.e(TAG, "Wait for user action got interrupted", e);
+        Thread.currentThread().interrupt();
       }
 
     }
