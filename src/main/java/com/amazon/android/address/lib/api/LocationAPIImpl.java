@@ -41,12 +41,6 @@ class LocationAPIImpl implements LocationAPI {
      * 5 * 60 * 1000 = 300000 ms, which is five minutes.
      */
     private static final long ALLOWED_STALE_LOCATION_TIME_MILLIS = 5 * 60 * 1000;
-    /**
-     * One field shared by all requests. Each worker overwrites it, so onLocationResult logs
-     * metrics with the context stored most recently.
-     */
-    private @Nullable
-    Context mApplicationContext;
     private Object mUiRequestLock;
 
     LocationAPIImpl() {
@@ -62,6 +56,11 @@ class LocationAPIImpl implements LocationAPI {
         Preconditions.checkArgument(locationRequest != null, "locationRequest can not be null");
         Preconditions.checkArgument(locationCallback != null, "locationCallback can not be null");
         Preconditions.checkArgument(!TextUtils.isEmpty(locationRequest.getClientKey()), "Client key can not be null or empty");
+        boolean isPermissionGranted = LocationHelper.getInstance().isLocationPermissionGranted(context);
+        Preconditions.checkArgument(activity != null || isPermissionGranted || !locationRequest.hasUserConsentTaken()
+                || !locationRequest.shouldAutoRequestLocationPermission(), "Activity can not be null");
+        Preconditions.checkState(activity != null || !isPermissionGranted
+                || !locationRequest.shouldAutoRequestEnableLocation(), "Activity can not be null");
 
         DebugUtil.Log.d(TAG, "getCurrentLocation(), start");
 
@@ -78,9 +77,6 @@ class LocationAPIImpl implements LocationAPI {
     private void getCurrentLocationAsync(final Context context, final GetLocationRequest locationRequest, final Activity activity, final LocationCallback locationCallback) {
         DebugUtil.Log.d(TAG, "getCurrentLocationAsync(), start");
         boolean isSingleLocationRequested = false;
-        // Must be set before any onLocationResult call; while it is null, result metrics are
-        // skipped.
-        mApplicationContext = context;
         new LibLocationAPIsMetricLogger(context, locationRequest.getClientKey()).logGetCurrentLocationAPIRequest();
         // When this is false, isLocationPermissionOk has already delivered the result to the
         // callback, so nothing else is done.
@@ -129,7 +125,7 @@ class LocationAPIImpl implements LocationAPI {
                 ((lastKnownLocation == null) ? LocationStatus.LOCATION_NOT_FOUND : LocationStatus.SUCCESS);
 
         // onLocationResult() logs the result and returns it to the caller.
-        onLocationResult(locationStatus, locationCallback, lastKnownLocation, locationRequest);
+        onLocationResult(locationStatus, locationCallback, lastKnownLocation, locationRequest, context);
     }
 
     private @Nullable
@@ -150,8 +146,10 @@ class LocationAPIImpl implements LocationAPI {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
-                // The interrupt is swallowed and polling continues until the timeout.
+                // The interrupt status is restored and polling stops.
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             location = getRecentLocation(context, shouldIgnoreOlderLocation);
             currentTime = System.currentTimeMillis();
@@ -205,7 +203,7 @@ class LocationAPIImpl implements LocationAPI {
             // 1. Permission is denied.
             // 2. Caller has not taken user consent.
             if (!locationRequest.hasUserConsentTaken()) {
-                onLocationResult(LocationStatus.USER_CONSENT_REQUIRED, locationCallback, null, locationRequest);
+                onLocationResult(LocationStatus.USER_CONSENT_REQUIRED, locationCallback, null, locationRequest, context);
                 isLocationPermissionOk = false;
             } else {
                 UserActionItem userActionItem = checkForLocationPermission(activity, context, locationRequest);
@@ -218,7 +216,7 @@ class LocationAPIImpl implements LocationAPI {
                 // item, so the outcome holds even when no prompt ran.
                 if (!LocationHelper.getInstance().isLocationPermissionGranted(context)) {
                     DebugUtil.Log.d(TAG, "isLocationPermissionOk(), location permission denied");
-                    onLocationResult(LocationStatus.LOCATION_PERMISSION_DENIED, locationCallback, null, locationRequest);
+                    onLocationResult(LocationStatus.LOCATION_PERMISSION_DENIED, locationCallback, null, locationRequest, context);
                     isLocationPermissionOk = false;
                 }
             }
@@ -360,15 +358,15 @@ class LocationAPIImpl implements LocationAPI {
         activity.startActivity(intent);
     }
 
-    private void onLocationResult(LocationStatus locationStatus, LocationCallback locationCallback, @Nullable Location location, GetLocationRequest locationRequest) {
+    private void onLocationResult(LocationStatus locationStatus, LocationCallback locationCallback, @Nullable Location location, GetLocationRequest locationRequest, Context context) {
         // Metrics get the more detailed status, but the callback always receives the original one.
         LocationStatus granularLocationStatus = locationStatus;
-        if (mApplicationContext != null) {
-            int locationMode = LocationHelper.getInstance().getLocationMode(mApplicationContext);
+        if (context != null) {
+            int locationMode = LocationHelper.getInstance().getLocationMode(context);
             if (locationStatus == LocationStatus.LOCATION_NOT_FOUND) {
                 if (locationMode == 4) {
                     granularLocationStatus = LocationStatus.LOCATION_STATE_OFF;
-                } else if (!isNetworkAvailable(mApplicationContext)) {
+                } else if (!isNetworkAvailable(context)) {
                     granularLocationStatus = LocationStatus.NETWORK_NOT_AVAILABLE;
                 }
             } else if (locationStatus == LocationStatus.LOCATION_PERMISSION_DENIED && !locationRequest.shouldAutoRequestLocationPermission()) {
@@ -376,7 +374,7 @@ class LocationAPIImpl implements LocationAPI {
             }
 
             DebugUtil.Log.d(TAG, "onLocationResult(), granularLocationStatus: " + granularLocationStatus);
-            new LibLocationAPIsMetricLogger(mApplicationContext, locationRequest.getClientKey()).logGetCurrentLocationAPIResult(granularLocationStatus, locationMode);
+            new LibLocationAPIsMetricLogger(context, locationRequest.getClientKey()).logGetCurrentLocationAPIResult(granularLocationStatus, locationMode);
         }
         locationCallback.onLocationResult(locationStatus, location);
     }
