@@ -39,8 +39,6 @@ public class LocationAPIImpl implements LocationAPI {
     // Executor used to execute async tasks.
     private static final Executor EXECUTOR = Executors.newFixedThreadPool(2);
 
-    private Context mApplicationContext;
-
     @Override
     public void getCurrentLocation(final Context context, final IGetLocationRequest locationRequest, final Activity activity, final LocationCallback locationCallback) {
         // Arguments are checked on the caller's thread so a bad request throws
@@ -61,17 +59,14 @@ public class LocationAPIImpl implements LocationAPI {
 
     private void getCurrentLocationAsync(final IGetLocationRequest locationRequest, final LocationCallback locationCallback, final Activity activity, final Context applicationContext) {
         DebugUtil.Log.d(TAG, "getCurrentLocationAsync(), start");
-        // Stored for locationResult's metrics. It is set before the handler chain runs, because
-        // the chain can report a result at any point.
-        mApplicationContext = applicationContext;
         // Log that getCurrentLocation API is called
-        new LibLocationAPIsMetricLogger(mApplicationContext, locationRequest.getClientKey(), new MetricEventRecorderFactory()).logGetCurrentLocationAPIRequest();
+        new LibLocationAPIsMetricLogger(applicationContext, locationRequest.getClientKey(), new MetricEventRecorderFactory()).logGetCurrentLocationAPIRequest();
         // Wraps the caller's callback so every outcome, early permission failures included, is
         // logged before being forwarded.
         LocationCallback locationResultCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationStatus locationStatus, @Nullable Location location) {
-                locationResult(locationStatus, location, locationRequest, locationCallback);
+                locationResult(locationStatus, location, locationRequest, locationCallback, applicationContext);
             }
         };
         LocationConfigurationHelper locationConfigurationHelper = LocationConfigurationHelper.getInstance();
@@ -86,9 +81,8 @@ public class LocationAPIImpl implements LocationAPI {
         }
     }
 
-    private void locationResult(LocationStatus locationStatus, @Nullable Location location, IGetLocationRequest locationRequest, LocationCallback locationCallback) {
-        Context applicationContext = mApplicationContext;
-        // Without a stored context only the metrics are skipped; the caller still receives its
+    private void locationResult(LocationStatus locationStatus, @Nullable Location location, IGetLocationRequest locationRequest, LocationCallback locationCallback, Context applicationContext) {
+        // Without a context only the metrics are skipped; the caller still receives its
         // result.
         if (applicationContext != null) {
             int locationMode = getLocationMode(applicationContext);
@@ -99,14 +93,14 @@ public class LocationAPIImpl implements LocationAPI {
             if (locationStatus == LocationStatus.LOCATION_NOT_FOUND) {
                 if (locationMode == LOCATION_MODE_OFF) {
                     granularLocationStatus = LocationStatus.LOCATION_STATE_OFF;
-                } else if (!LocationUtil.isNetworkAvailable(mApplicationContext)) {
+                } else if (!LocationUtil.isNetworkAvailable(applicationContext)) {
                     granularLocationStatus = LocationStatus.NETWORK_NOT_AVAILABLE;
                 }
             } else if (locationStatus == LocationStatus.LOCATION_PERMISSION_DENIED && !locationRequest.shouldAutoRequestLocationPermission()) {
                 granularLocationStatus = LocationStatus.LOCATION_PERMISSION_NOT_AVAILABLE;
             }
             DebugUtil.Log.d(TAG, "onLocationResult(), granularLocationStatus: " + granularLocationStatus);
-            new LibLocationAPIsMetricLogger(mApplicationContext, locationRequest.getClientKey(), new MetricEventRecorderFactory()).logGetCurrentLocationAPIResult(granularLocationStatus, locationMode);
+            new LibLocationAPIsMetricLogger(applicationContext, locationRequest.getClientKey(), new MetricEventRecorderFactory()).logGetCurrentLocationAPIResult(granularLocationStatus, locationMode);
         }
         locationCallback.onLocationResult(locationStatus, location);
     }
