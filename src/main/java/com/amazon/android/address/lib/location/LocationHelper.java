@@ -15,6 +15,7 @@ import android.text.TextUtils;
 
 import com.amazon.android.address.lib.metrics.LibLocationAPIsMetricLogger;
 import com.amazon.android.address.lib.util.DebugUtil;
+import com.amazon.android.address.lib.util.LocationUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.common.base.Preconditions;
@@ -182,7 +183,7 @@ public class LocationHelper {
      * Connects first and blocks while doing so. If the connection fails, isConnected() is false
      * and null is returned without calling the fused API.
      */
-    private Location getLastKnownLocationUsingPlayServices(final Context context) {
+    private synchronized Location getLastKnownLocationUsingPlayServices(final Context context) {
         // Doesn't reject any location derived from unknown providers or mock providers
         Location lastKnownLocation = null;
         blockingConnectGoogleApiClient(context);
@@ -214,11 +215,14 @@ public class LocationHelper {
                 lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
 
-            // If null get from network provider. Network provider is less accurate but at least it provides
+            // If null or stale get from network provider. Network provider is less accurate but at least it provides
             // location.
-            if (lastKnownLocation == null) {
+            if (lastKnownLocation == null || LocationUtil.isLocationTimestampStale(lastKnownLocation.getTime(), LocationAPIImpl.ALLOWED_STALE_LOCATION_TIME_MILLIS)) {
                 if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                    lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    if (networkLocation != null && (lastKnownLocation == null || networkLocation.getTime() > lastKnownLocation.getTime())) {
+                        lastKnownLocation = networkLocation;
+                    }
                 }
             }
         } catch (SecurityException e) {
