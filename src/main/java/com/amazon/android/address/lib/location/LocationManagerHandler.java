@@ -110,6 +110,8 @@ public class LocationManagerHandler implements ILocationRequestHandler {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 DebugUtil.Log.e(TAG, "Thread got interrupted", e);
+                Thread.currentThread().interrupt();
+                break;
             }
             location = getRecentLocation(context);
             lastCheckTimestamp = System.currentTimeMillis();
@@ -160,13 +162,18 @@ public class LocationManagerHandler implements ILocationRequestHandler {
         Location lastKnownLocation = null;
         try {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            // GPS is preferred. The network provider is used only when GPS is disabled or has no
-            // fix.
+            // GPS is preferred. The network provider is used when GPS is disabled, has no fix, or
+            // has a stale fix older than the network one.
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
-            if (lastKnownLocation == null && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                if (networkLocation != null && (lastKnownLocation == null
+                        || LocationUtil.isLocationTimestampStale(lastKnownLocation.getTime(), LocationAPIImpl.ALLOWED_STALE_LOCATION_TIME_MILLIS)
+                        && networkLocation.getTime() > lastKnownLocation.getTime())) {
+                    lastKnownLocation = networkLocation;
+                }
             }
         } catch (SecurityException e) {
         }
