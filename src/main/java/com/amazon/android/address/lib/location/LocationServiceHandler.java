@@ -245,7 +245,12 @@ public class LocationServiceHandler implements ILocationRequestHandler {
 				
 				@Override
 				public void onSuccess(Location location) {
-					locationRequest.completed();
+					synchronized (locationRequest) {
+						if (locationRequest.isCompleted()) {
+							return;
+						}
+						locationRequest.completed();
+					}
 					// handle location
 					handleLocationCallback(location, locationCallback);
 				}
@@ -254,7 +259,12 @@ public class LocationServiceHandler implements ILocationRequestHandler {
 				
 				@Override
 				public void onFailure(LocationException e) {
-					locationRequest.completed();
+					synchronized (locationRequest) {
+						if (locationRequest.isCompleted()) {
+							return;
+						}
+						locationRequest.completed();
+					}
 					// handle location failure
 		    	    handleLocationExceptionCallback(e, locationCallback);
 				}
@@ -322,6 +332,7 @@ public class LocationServiceHandler implements ILocationRequestHandler {
 	private void waitForLocationRequestTimeout(final NewLocationRequest locationRequest,
 			final long maxRequestOnceTimeOut,
 			final LocationCallback locationCallback) {
+		boolean timedOut = false;
 		synchronized (locationRequest) {
 			try {
 				// check to see if the requestLocation operation completed and if
@@ -332,9 +343,13 @@ public class LocationServiceHandler implements ILocationRequestHandler {
 			} catch (InterruptedException e) {
 				DebugUtil.Log.e(TAG, "Check for requestLocation API completion got interrupted", e);
 			}
+			if (!locationRequest.isCompleted()) {
+				locationRequest.completed();
+				timedOut = true;
+			}
 		}
 		// If location request didn't complete within timeout then notify back
-		if (!locationRequest.isCompleted()) {
+		if (timedOut) {
 			locationCallback.onLocationResult(LocationStatus.LOCATION_NOT_FOUND, null);
 			DebugUtil.Log.d(TAG, "waitForLocationRequestTimeout(), requestLocation timeout and notified through callback");
 		}
