@@ -4,6 +4,8 @@ import android.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Runs one animation of a view at a time, so that a new one (such as expanding after a half-done collapse) takes
@@ -19,6 +21,7 @@ public class AnimatorManager {
 
     private final List<ValueAnimator.AnimatorUpdateListener> mUpdateListeners =
             new ArrayList<ValueAnimator.AnimatorUpdateListener>();
+    private final Map<ValueAnimator, Long> mFullDurations = new WeakHashMap<ValueAnimator, Long>();
     private ElapsedFractionCalculator mCalculator;
     private ValueAnimator mAnimator;
 
@@ -61,8 +64,14 @@ public class AnimatorManager {
 
     private void run(ValueAnimator animator, float share) {
         cancelAnimator();
-        animator.setDuration(Math.round(animator.getDuration() * share));
+        Long fullDuration = mFullDurations.get(animator);
+        if (fullDuration == null) {
+            fullDuration = animator.getDuration();
+            mFullDurations.put(animator, fullDuration);
+        }
+        animator.setDuration(Math.round(fullDuration * share));
         for (ValueAnimator.AnimatorUpdateListener listener : mUpdateListeners) {
+            animator.removeUpdateListener(listener);
             animator.addUpdateListener(listener);
         }
         mAnimator = animator;
