@@ -110,7 +110,7 @@ public final class ApacheWebClient implements WebClient
 				
 				for (String value : entry.getValue())
 				{
-					request.setHeader(entry.getKey(), value);
+					request.addHeader(entry.getKey(), value);
 				}
 			}
 		}
