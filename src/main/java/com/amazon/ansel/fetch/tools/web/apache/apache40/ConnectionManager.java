@@ -30,9 +30,9 @@ public final class ConnectionManager
 	{
 		HttpParams httpParams = new BasicHttpParams();
 		
-		// 10 total and 10 per route, so a single host may use the whole pool.
-		ConnManagerParams.setMaxTotalConnections(httpParams, 10);
-		ConnManagerParams.setMaxConnectionsPerRoute(httpParams, new ConnPerRouteBean(10));
+		// maxConnections total and per route, so a single host may use the whole pool.
+		ConnManagerParams.setMaxTotalConnections(httpParams, maxConnections);
+		ConnManagerParams.setMaxConnectionsPerRoute(httpParams, new ConnPerRouteBean(maxConnections));
 		// Waits at most 30000 ms for a free pooled connection.
 		ConnManagerParams.setTimeout(httpParams, 30000L);
 		HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
