@@ -35,6 +35,7 @@ import java.util.Optional;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -106,7 +107,7 @@ public class DiscoverWidgetBridgeReceiver extends BroadcastReceiver {
      */
     void fetchImages(final Context context, final List<ProductV2> productV2s, final Runnable callback) {
         // Downloads the main image of each product that has no cached JPEG yet and runs callback
-        // once the downloads are dispatched. Products without image data are skipped.
+        // once the downloads have finished. Products without image data are skipped.
         final Metrics$MainProcess metrics = DiscoverWidgetMetrics.getMainInstance(context);
         final CacheApi$MainProcess cache = DiscoverWidgetCache.getMain(context);
         // Calls are enqueued asynchronously on this client's dispatcher threads, with a three
@@ -122,7 +123,7 @@ public class DiscoverWidgetBridgeReceiver extends BroadcastReceiver {
             // The MAIN variant is preferred, falling back to the first image in the list.
             final ProductV2.ImageInfo imageInfo = optionalImageInfoList.map(List::stream)
                     .flatMap(s -> s.filter(i -> "MAIN".equals(i.getVariant())).findFirst())
-                    .orElseGet(() -> optionalImageInfoList.map(l -> l.get(0)).orElse(null));
+                    .orElseGet(() -> optionalImageInfoList.flatMap(l -> l.stream().findFirst()).orElse(null));
             if (imageInfo == null || imageInfo.getLowRes() == null) {
                 Log.w(TAG, "ASIN image missing: " + productV2.getAsin());
                 metrics.reportMissingImage(productV2);
@@ -140,22 +141,28 @@ public class DiscoverWidgetBridgeReceiver extends BroadcastReceiver {
                 @Override
                 public void onResponse(final Call call, final Response response) throws IOException {
                     final ResponseBody body = response.body();
-                    if (body != null) {
+                    if (body != null && response.isSuccessful()) {
                         // The whole body is read into memory and stored under the ASIN, which is
                         // the key that hasJpeg later checks.
                         cache.cacheJpeg(productV2.getAsin(), body.bytes());
                         Log.v(TAG, "cached image for " + productV2.getAsin());
+                    } else if (body != null) {
+                        body.close();
                     }
                 }
             });
         }
-        // If calls are still waiting in the dispatcher, the callback fires when the dispatcher
-        // goes idle. Otherwise it runs at once on this thread.
-        if (client.dispatcher().queuedCallsCount() > 0) {
-            client.dispatcher().setIdleCallback(callback);
-        } else {
-            callback.run();
-        }
+        // The callback runs exactly once, after all enqueued calls have finished: either here when
+        // the dispatcher is already idle, or on the thread that completes the last call.
+        final AtomicBoolean callbackRun = new AtomicBoolean(false);
+        final Runnable runOnce = () -> {
+            if (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0
+                    && callbackRun.compareAndSet(false, true)) {
+                callback.run();
+            }
+        };
+        client.dispatcher().setIdleCallback(runOnce);
+        runOnce.run();
     }
 
     /**
@@ -183,8 +190,8 @@ public class DiscoverWidgetBridgeReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Envelopes with a null entity are dropped. Collectors.toMap throws IllegalStateException if
-     * two products share an ASIN.
+     * Envelopes with a null entity are dropped. If two products share an ASIN, the first one is
+     * kept.
      */
     Map<String, ProductV2> productsMap(final List<String> asins,
                                        final Function<List<String>, List<EntityEnvelope<ProductV2>>> fetchProducts) {
@@ -195,7 +202,7 @@ public class DiscoverWidgetBridgeReceiver extends BroadcastReceiver {
                 .map(EntityEnvelope::getEntity)
                 .collect(Collectors.toList())
                 .stream()
-                .collect(Collectors.toMap(ProductV2::getAsin, v -> v));
+                .collect(Collectors.toMap(ProductV2::getAsin, v -> v, (a, b) -> a));
     }
 
     /**
