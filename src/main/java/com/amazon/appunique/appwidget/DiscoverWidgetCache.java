@@ -116,7 +116,7 @@ public class DiscoverWidgetCache implements CacheApi$MainProcess, CacheApi$SubPr
             final Gson gson = new Gson();
             try (final InputStreamReader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
                 cache = gson.fromJson(reader, CacheEnvelope.class);
-                return true;
+                return cache != null;
             } catch (Exception e) {
                 cache = null;
                 file.delete();
