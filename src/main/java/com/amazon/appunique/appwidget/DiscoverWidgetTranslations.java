@@ -48,7 +48,7 @@ public class DiscoverWidgetTranslations {
             // The id is mapped to its resource name through resourceMap, so only ids listed there
             // resolve in this branch.
             provider = id -> {
-                final String key = resources.getString(resourceMap.get(id));
+                final String key = resourceMap.get(id);
                 return resources.getString(key);
             };
         } else {
