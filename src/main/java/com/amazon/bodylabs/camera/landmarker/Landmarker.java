@@ -98,7 +98,15 @@ public class Landmarker {
         long convStart = SystemClock.uptimeMillis();
         // Conversion runs on the single image thread, so frames are converted one at a time in
         // posting order.
-        ByteBuffer imageBuffer = imageProcessor.convert(data, imageWidth, imageHeight, rotationDegrees);
+        ByteBuffer imageBuffer;
+        try {
+          imageBuffer = imageProcessor.convert(data, imageWidth, imageHeight, rotationDegrees);
+        } catch (Exception ex) {
+          Log.e(TAG, "Image conversion failed", ex);
+          frameRateManager.taskCompleted();
+          mDelegate.onLandmarksFailed();
+          return;
+        }
         long convEnd = SystemClock.uptimeMillis();
         Log.i(TAG, String.format("Image conversion time: %d", convEnd - convStart));
 
@@ -118,7 +126,8 @@ public class Landmarker {
 
         // close() clears the model, so a task still queued when the Landmarker is closed drops its
         // frame here instead of building an interpreter.
-        if (tfliteModel == null) {
+        final MappedByteBuffer model = tfliteModel;
+        if (model == null) {
           Log.i(TAG, "Model is null, dropping frame");
           frameRateManager.taskCompleted();
           return;
@@ -127,7 +136,7 @@ public class Landmarker {
         long tStart = SystemClock.uptimeMillis();
         // Two inference threads may run at once, so each task builds and closes its own
         // Interpreter rather than sharing one.
-        Interpreter tfliteInterpreter = new Interpreter(tfliteModel, tfliteOptions);
+        Interpreter tfliteInterpreter = new Interpreter(model, tfliteOptions);
         long interpreterInitTime = SystemClock.uptimeMillis();
         Log.i(TAG, String.format("Init interpreter time: %d", interpreterInitTime - tStart));
 
@@ -138,8 +147,16 @@ public class Landmarker {
         outputs.put(0, new float[1][23][2]); // keypoints
         outputs.put(1, new float[1][23]); // confidences
 
-        tfliteInterpreter.runForMultipleInputsOutputs(inputs, outputs);
-        tfliteInterpreter.close();
+        try {
+          tfliteInterpreter.runForMultipleInputsOutputs(inputs, outputs);
+        } catch (Exception ex) {
+          Log.e(TAG, "Landmark inference failed", ex);
+          frameRateManager.taskCompleted();
+          mDelegate.onLandmarksFailed();
+          return;
+        } finally {
+          tfliteInterpreter.close();
+        }
         long tEnd = SystemClock.uptimeMillis();
         Log.i(TAG, String.format("Inference time: %d", tEnd - interpreterInitTime));
 
