@@ -62,6 +62,7 @@ final class A2ZStoreAssetResolvable implements StoreResolvable<StoreAsset, Store
         // A non-success status fails right away and the body is never read.
         if (!response.isSuccessful()) {
             onResolveFailed.call(new HttpResponseException(response, "Bad Response: " + response.getCode()));
+            Streams.closeQuietly(response);
             return;
         }
 
@@ -71,7 +72,12 @@ final class A2ZStoreAssetResolvable implements StoreResolvable<StoreAsset, Store
                 // A null suffix gives a ".tmp" file in the default temporary directory. The
                 // returned asset owns it, and discard() deletes it.
                 File cachedAsset = File.createTempFile("asset", null);
-                Streams.writeToFile(new BufferedInputStream(response.getInputStream()), cachedAsset);
+                try {
+                    Streams.writeToFile(new BufferedInputStream(response.getInputStream()), cachedAsset);
+                } catch (Exception e) {
+                    cachedAsset.delete();
+                    throw e;
+                }
                 FileStoreAsset storeAsset = new FileStoreAsset(settings, cachedAsset);
                 storeAsset.setDownloadDuration(downloadDuration);
                 onResolved.call(storeAsset);
