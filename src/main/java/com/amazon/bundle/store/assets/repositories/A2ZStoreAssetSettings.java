@@ -93,6 +93,7 @@ public final class A2ZStoreAssetSettings implements StoreAssetSettings {
         if (type != that.type) return false;
         if (!signature.equals(that.signature)) return false;
         if (!url.equals(that.url)) return false;
+        if (!certificateSettings.equals(that.certificateSettings)) return false;
         if (!featureId.equals(that.featureId)) return false;
         if (!segmentId.equals(that.segmentId)) return false;
         if (!sourceResolution.equals(that.sourceResolution)) return false;
