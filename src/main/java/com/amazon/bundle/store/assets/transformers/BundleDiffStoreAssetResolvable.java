@@ -11,7 +11,9 @@ import com.amazon.bundle.store.internal.utils.Streams;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -93,16 +95,24 @@ final class BundleDiffStoreAssetResolvable implements StoreResolvable<StoreAsset
                                  @Nullable final File sourceDirectory,
                                  @Nullable File destinationDirectory) throws IOException {
         final JSONObject transform = getTransformations(storeAsset);
+        final boolean createdTempDirectory = destinationDirectory == null;
         if (destinationDirectory == null) {
             destinationDirectory = Files.createTempDirectory("diff");
         }
-        if (sourceDirectory != null) {
-            Files.copy(sourceDirectory, destinationDirectory);
+        try {
+            if (sourceDirectory != null) {
+                Files.copy(sourceDirectory, destinationDirectory);
+            }
+            deleteContent(transform, destinationDirectory);
+            moveContent(transform, sourceDirectory, destinationDirectory);
+            duplicateContent(transform, storeAsset, destinationDirectory);
+            return new DirectoryStoreAsset(storeAsset.getSettings(), destinationDirectory, storeAsset);
+        } catch (IOException | RuntimeException e) {
+            if (createdTempDirectory) {
+                Files.deleteDirectory(destinationDirectory);
+            }
+            throw e;
         }
-        deleteContent(transform, destinationDirectory);
-        moveContent(transform, sourceDirectory, destinationDirectory);
-        duplicateContent(transform, storeAsset, destinationDirectory);
-        return new DirectoryStoreAsset(storeAsset.getSettings(), destinationDirectory, storeAsset);
     }
 
     /**
@@ -122,6 +132,7 @@ final class BundleDiffStoreAssetResolvable implements StoreResolvable<StoreAsset
             throw new IOException("Unable to move files. The source directory is not specified!");
         }
 
+        final Set<String> movedPaths = new HashSet<>();
         final Iterator<String> oldKeys = moveOld.keys();
         while (oldKeys.hasNext()) {
             final String key = oldKeys.next();
@@ -159,9 +170,11 @@ final class BundleDiffStoreAssetResolvable implements StoreResolvable<StoreAsset
                 }
 
                 Files.copy(file, copy);
+                movedPaths.add(copy.getCanonicalPath());
             }
 
-            if (shouldDeleteOldKey) {
+            if (shouldDeleteOldKey
+                    && !movedPaths.contains(resolveInside(destinationDirectory, key).getCanonicalPath())) {
                 final File deleteFile = resolveInside(destinationDirectory, key);
                 if (deleteFile.isFile()) {
                     if (!deleteFile.delete()) {
@@ -289,7 +302,7 @@ final class BundleDiffStoreAssetResolvable implements StoreResolvable<StoreAsset
             } else if (file.isDirectory()) {
                 // An entry that resolves to the root, such as "." or "", is skipped so the root
                 // directory is never deleted.
-                if (sourceDirectory.equals(file)) {
+                if (sourceDirectory.getCanonicalFile().equals(file.getCanonicalFile())) {
                     continue;
                 }
                 if (!Files.deleteDirectory(file)) {
