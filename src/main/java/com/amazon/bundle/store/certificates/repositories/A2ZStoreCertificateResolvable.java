@@ -67,6 +67,7 @@ final class A2ZStoreCertificateResolvable implements StoreResolvable<StoreCertif
         // read.
         if (!response.isSuccessful()) {
             onResolveFailed.call(new HttpResponseException(response, "Bad Response: " + response.getCode()));
+            Streams.closeQuietly(response);
             return;
         }
 
@@ -78,7 +79,12 @@ final class A2ZStoreCertificateResolvable implements StoreResolvable<StoreCertif
                 final File tempFile = File.createTempFile("cert", null);
 
                 // Read entire input stream to file
-                Streams.writeToFile(new BufferedInputStream(response.getInputStream()), tempFile);
+                try {
+                    Streams.writeToFile(new BufferedInputStream(response.getInputStream()), tempFile);
+                } catch (Exception copyError) {
+                    tempFile.delete();
+                    throw copyError;
+                }
 
                 final FileStoreCertificate certificate = new FileStoreCertificate(settings, tempFile);
                 certificate.setDownloadDuration(downloadDuration);
