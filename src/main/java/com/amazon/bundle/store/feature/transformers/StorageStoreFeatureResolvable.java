@@ -264,7 +264,7 @@ public class StorageStoreFeatureResolvable
 
     final byte[] bytes = Streams.readAllFromFile(storedFile);
     final JSONObject storedJSON =
-        new JSONObject(new String(bytes, Charset.defaultCharset()));
+        new JSONObject(new String(bytes, Charset.forName("UTF-8")));
     final A2ZStoreFeature feature = Serializations.toStoreFeature(storedJSON, getSettings());
     feature.setFromStorage(true);
     return feature;
