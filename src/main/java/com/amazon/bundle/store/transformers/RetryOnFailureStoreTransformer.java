@@ -30,17 +30,9 @@ public final class RetryOnFailureStoreTransformer<ValueT, SettingsT> implements 
 
     private final class RetryOnFailureStoreResolvable implements StoreResolvable<ValueT, SettingsT> {
         private final StoreResolvable<ValueT, SettingsT> resolvable;
-        /**
-         * The counter and flag belong to the wrapper and are never reset, so calling resolve again
-         * on the same instance keeps counting from the earlier failures.
-         */
-        private final AtomicInteger currentCount;
-        private final AtomicBoolean completed;
 
         RetryOnFailureStoreResolvable(StoreResolvable<ValueT, SettingsT> resolvable) {
             this.resolvable = resolvable;
-            this.currentCount = new AtomicInteger();
-            this.completed = new AtomicBoolean();
         }
 
         @Override
@@ -51,6 +43,10 @@ public final class RetryOnFailureStoreTransformer<ValueT, SettingsT> implements 
         @Override
         public void resolve(StoreResolvable.ResolvedCallback<ValueT> onResolved,
                             StoreResolvable.ResolveFailedCallback onResolveFailed) {
+            // Each call to resolve keeps its own counter and flag, so calling resolve again on the
+            // same instance starts counting afresh.
+            final AtomicInteger currentCount = new AtomicInteger();
+            final AtomicBoolean completed = new AtomicBoolean();
             final StoreResolvable.ResolvedCallback<ValueT> actualResolvedCallback = data -> {
                 if (data instanceof Meta) {
                     final Meta meta = (Meta) data;
