@@ -132,9 +132,10 @@ public final class CartRequest {
             Preconditions.checkArgument(!(requiredServiceParamsNull && mAAPIUrl == null),
                     "Must provide either Service URL and Marketplace ID or full AAPI URL");
 
-            // The built URL is stored back in the builder, so later build() calls reuse it even if
-            // the service parameters change.
-            if (mAAPIUrl == null) {
+            // The built URL is kept only in the request, so later build() calls rebuild it from
+            // the current service parameters.
+            URL url = mAAPIUrl;
+            if (url == null) {
                 try {
                     Uri.Builder uriBuilder = Uri.parse(mServiceUrl).buildUpon();
 
@@ -163,12 +164,12 @@ public final class CartRequest {
                         uriBuilder.appendQueryParameter("restriction",
                                 "EXCLUDE_FRESH");
                     }
-                    mAAPIUrl = new URL(uriBuilder.build().toString());
+                    url = new URL(uriBuilder.build().toString());
                 } catch (MalformedURLException e) {
                     throw new IllegalArgumentException("Could not build AAPI Cart count URL from provided parameters", e);
                 }
             }
-            cartRequest.mUrl = mAAPIUrl;
+            cartRequest.mUrl = url;
         }
 
         public void parseLocale(final CartRequest cartRequest) {
