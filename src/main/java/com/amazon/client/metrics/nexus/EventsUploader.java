@@ -99,6 +99,7 @@ public class EventsUploader {
         // Read before any upload; it is the baseline for the data-loss figure below.
         recordedEventsCount = uploadFileRingState.getRecordedEventsCount();
       } catch (Exception e) {
+        Log.e(Constants.TAG, "Could not read upload file ring state for producerId " + producerId, e);
         // fall back to an empty file list
         eventFiles = new ArrayList<>();
       }
@@ -225,7 +226,6 @@ public class EventsUploader {
       metricEvent.addCounter("RemainingEventsAfterUploadTime", remainingEventsCount);
       metricEvent.addCounter("DataLossAfterUploadTime", dataLoss);
 
-      mMetricHelper.record(metricEvent);
       countProvider.resetRecordedEventsCount(remainingEventsCount, recordedEventsCount);
     } else {
       // Invalid producerId
