@@ -3,6 +3,7 @@ package com.amazon.clouddrive.library.alarms;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.amazon.clouddrive.library.service.AutoUploadServiceDelegate;
 
@@ -21,7 +22,8 @@ public final class RepeatingAutoSaveAlarm {
                 AutoUploadServiceDelegate.newAutoUploadIntent(context, "RepeatingAlarm", true),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, AlarmManager.INTERVAL_HOUR,
+        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
+                SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HOUR,
                 AlarmManager.INTERVAL_HOUR, operation);
     }
 }
