@@ -516,6 +516,7 @@ public class CloudDriveUploadFragment extends Fragment {
     public void onPause() {
         super.onPause();
         mInForeground = false;
+        mHandler.removeCallbacks(updateStatusRunnable);
         
         // Batched metrics are published and the session timer stopped whenever the fragment leaves
         // the foreground.
@@ -1092,7 +1093,7 @@ public class CloudDriveUploadFragment extends Fragment {
                             .setAutoSaveAcknowledged(false);
                     CloudDriveLibrary.getInstance().getTransferStateManager()
                             .cancelUploads(getActivity().getApplicationContext());
-                    updateAutoSaveSwitch(true);
+                    updateAutoSaveSwitch(CloudDrivePreferencesManager.isAutoSaveEnabled(getActivity()));
                     
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
                     
