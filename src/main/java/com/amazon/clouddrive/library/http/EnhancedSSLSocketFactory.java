@@ -3,13 +3,15 @@ package com.amazon.clouddrive.library.http;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * The platform's SSL socket factory with every protocol the platform supports switched on, so that
+ * The platform's SSL socket factory with the TLS 1.2 and later protocols the platform supports switched on, so that
  * older devices speak the newer TLS versions that the service asks for.
  */
 public final class EnhancedSSLSocketFactory extends SSLSocketFactory {
@@ -23,7 +25,15 @@ public final class EnhancedSSLSocketFactory extends SSLSocketFactory {
 
     private Socket enable(final Socket socket) {
         if (socket instanceof SSLSocket) {
-            ((SSLSocket) socket).setEnabledProtocols(((SSLSocket) socket).getSupportedProtocols());
+            final List<String> protocols = new ArrayList<String>();
+            for (final String protocol : ((SSLSocket) socket).getSupportedProtocols()) {
+                if (protocol.startsWith("TLSv1.") && !"TLSv1.1".equals(protocol)) {
+                    protocols.add(protocol);
+                }
+            }
+            if (!protocols.isEmpty()) {
+                ((SSLSocket) socket).setEnabledProtocols(protocols.toArray(new String[protocols.size()]));
+            }
         }
         return socket;
     }
