@@ -112,7 +112,7 @@ public class AggregatedMetricsCollector {
      * @param timerName - the name of the timer
      * @return the existing or newly created timer
      */
-    public AggregatedMetricsTimer createTimer(String component, MetricsEvent event, String timerName) {
+    public synchronized AggregatedMetricsTimer createTimer(String component, MetricsEvent event, String timerName) {
         // A timer is unique per event and name; names are compared with equals(). Asking again for
         // the same pair returns the same timer.
         AggregatedMetricsTimer retVal = null;
@@ -157,7 +157,7 @@ public class AggregatedMetricsCollector {
      *
      * @return void
      */
-    public void recordTimers() {
+    public synchronized void recordTimers() {
         // Records every timer of every event. Nothing is removed from the map here, so timers stay
         // registered after recording.
         Collection<List<AggregatedMetricsTimer>> aggTimers = mAggregatedTimers.values();
