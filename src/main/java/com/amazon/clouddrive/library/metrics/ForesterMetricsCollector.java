@@ -160,7 +160,7 @@ public class ForesterMetricsCollector {
 		
 		synchronized (eventMetricsToBatchPublish) {
 			// if the batch has reached max size, then publish it before adding the new metric
-			if (eventMetricsToBatchPublish.size() == metricBatchMaxSize) {
+			if (eventMetricsToBatchPublish.size() >= metricBatchMaxSize) {
 				Log.d(TAG, "Metric batch size reached, publishing queue");
 				// A copy is required: the queue is cleared on the next line while the async task
 				// is still reading the list it was given.
