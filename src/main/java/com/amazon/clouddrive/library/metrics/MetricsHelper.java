@@ -159,7 +159,7 @@ public class MetricsHelper {
 
     public static void recordBackUpYourPhotosLaunched() {
         AggregatedMetricsCollector.getInstance().recordMetricCounter("Horsey",
-                MetricsEvent.BACK_UP_YOUR_PHOTOS_LAUNCHED, RESUMED_TAG);
+                MetricsEvent.BACK_UP_YOUR_PHOTOS_LAUNCHED, LAUNCHED_TAG);
         Date now = new Date();
         ForesterMetricsCollector.getInstance().addEventMetric(now, now, MetricsEvent.BACK_UP_YOUR_PHOTOS_LAUNCHED.getEventName(),
                 "Horsey", "", 1, "", 0L, 0L, MetricStatus.NONE.getStatus());
