@@ -3,6 +3,7 @@ package com.amazon.clouddrive.library.provider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 
 import com.amazon.clouddrive.library.database.AbstractCloudDrivePhotosDatabase;
@@ -154,8 +155,12 @@ public class CloudDriveUploadLibProviderDelegate extends ContentProviderDelegate
     public Cursor query_impl(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         AbstractCloudDrivePhotosDatabase db = CloudDrivePhotosDatabase.getWritableDatabase();
         int uriMatch = sURIMatcher.match(uri);
-        // ACCOUNT_ID and unmatched URIs give a null table name.
+        // Unmatched URIs give a null table name.
         String tableName = uriMatchToTableName(uriMatch);
+        if (uriMatch == ACCOUNT_ID) {
+            selection = DatabaseUtils.concatenateWhere(selection, Account.Columns._ID + "=?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+        }
         Cursor cursor = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
 
         if (cursor != null) {
@@ -174,6 +179,7 @@ public class CloudDriveUploadLibProviderDelegate extends ContentProviderDelegate
     private String uriMatchToTableName(int uriMatch) {
         switch (uriMatch) {
             case ACCOUNT:
+            case ACCOUNT_ID:
                 return Account.URI_SUFFIX;
             case UPLOADS:
                 return Uploads.URI_SUFFIX;
