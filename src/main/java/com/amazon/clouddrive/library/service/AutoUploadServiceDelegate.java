@@ -518,7 +518,7 @@ public class AutoUploadServiceDelegate extends ServiceDelegateBase<AutoUploadSer
                         Log.d(TAG, "Found media: bucketName = %1$s, mediaPath = %2$s", mediaBucketName, mediaPath);
 
                         if (mediaType == MediaType.VIDEO) {
-                            if (!isValidVideoForAutoUpload(mediaPath, startTime - 5 * 60 * 1000, endTime)) {
+                            if (!isValidVideoForAutoUpload(mediaPath, startTime - 5 * 60, endTime)) {
                                 continue;
                             }
                         }
