@@ -49,7 +49,7 @@ public class CheckStorageServiceDelegate extends ServiceDelegateBase<CheckStorag
     @Override
     public void onDestroy_impl() {
         super.onDestroy_impl();
-        // The thread exists only if a non-null start intent was received.
+        // The thread exists only if a start command was received.
         if (this.mBackgroundThread != null) {
             this.mBackgroundThread.interrupt();
         }
@@ -64,6 +64,7 @@ public class CheckStorageServiceDelegate extends ServiceDelegateBase<CheckStorag
         if (intent == null) {
             // Don't restart if killed
             Log.d(TAG, "null intent received in onStartCommand()");
+            proceedWithChecks();
             startId_v = Service.START_NOT_STICKY;
         } else {
             // Restart if killed
