@@ -534,7 +534,7 @@ public class SennaHttpClient implements SennaClient {
 				String httpMessage = client.getResponseMessage();
 
 				Log.d(TAG, "Response code: " + httpCode + " " + httpMessage + " for operation: " + operation.getClass().getSimpleName());
-				InputStream responseStream = client.getInputStream();
+				InputStream responseStream = httpCode >= 400 ? client.getErrorStream() : client.getInputStream();
 				boolean isResponseGzipped = "gzip".equals(client.getContentEncoding());
 				jsonResponse = parseJsonResponse(responseStream, isResponseGzipped);
 				// Only a 200 clears both error counters. Other 2xx, 3xx or out-of-range codes
