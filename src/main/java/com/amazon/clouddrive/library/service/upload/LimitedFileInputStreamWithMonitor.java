@@ -37,6 +37,11 @@ class LimitedFileInputStreamWithMonitor extends FileInputStream {
     }
 
     @Override
+    public int read(final byte[] buffer) throws IOException {
+        return read(buffer, 0, buffer.length);
+    }
+
+    @Override
     public int read(final byte[] buffer, final int offset, final int count) throws IOException {
         if (mRemaining <= 0) {
             return -1;
