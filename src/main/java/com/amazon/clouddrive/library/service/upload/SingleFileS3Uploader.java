@@ -251,7 +251,7 @@ public class SingleFileS3Uploader {
         writer.flush();
         // Flushing here pushes the text fields ahead of the raw file bytes written through
         // mOutputStream.
-        this.updateOperationMonitorProgress(body.length());
+        this.updateOperationMonitorProgress(body.getBytes("UTF-8").length);
     }
 
     private void writeBinaryFileData(final PrintWriter writer) throws IOException {
