@@ -717,13 +717,14 @@ public class UploadProgressTracker implements AutoUploadListener, TransferStateL
                                     public void onPermissionsGranted() {
                                         // The grant can arrive after the activity is gone, so the
                                         // reference is read again here.
-                                        Context context = mainActivity.get();
+                                        WeakReference<Activity> activityRef = mainActivity;
+                                        Context context = activityRef == null ? null : activityRef.get();
                                         if (context != null) {
                                             Intent autoUploadServiceIntent =
                                                     new Intent(context, AutoUploadServiceProxy.class);
                                             autoUploadServiceIntent.putExtra(
                                                     "request_time", (System.currentTimeMillis() / 1000L));
-                                            mainActivity.get().startService(autoUploadServiceIntent);
+                                            context.startService(autoUploadServiceIntent);
                                         }
                                     }
 
