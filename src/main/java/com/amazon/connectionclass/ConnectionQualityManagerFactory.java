@@ -32,10 +32,12 @@ public class ConnectionQualityManagerFactory {
         // Keyed by class, not instance: a later config of the same class gets the manager built
         // from the first one, with its thresholds.
         final String connecClassName = applicationConfig.getClass().getName();
-        if (!CONNECTION_CLASSES_MAP.containsKey(connecClassName)) {
-            ConnectionQualityManager connectionClassManager =
-                    new DeviceBandwidthSampler(applicationConfig);
-            CONNECTION_CLASSES_MAP.put(connecClassName, connectionClassManager);
+        synchronized (CONNECTION_CLASSES_MAP) {
+            if (!CONNECTION_CLASSES_MAP.containsKey(connecClassName)) {
+                ConnectionQualityManager connectionClassManager =
+                        new DeviceBandwidthSampler(applicationConfig);
+                CONNECTION_CLASSES_MAP.put(connecClassName, connectionClassManager);
+            }
         }
 
         return CONNECTION_CLASSES_MAP.get(connecClassName);
