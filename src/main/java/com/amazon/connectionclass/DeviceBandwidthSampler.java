@@ -60,7 +60,14 @@ class DeviceBandwidthSampler implements ConnectionQualityManager {
     public void stopSampling() {
         // Only the stop that brings the counter back to zero halts sampling and flushes a final
         // sample.
-        if (mSamplingCounter.decrementAndGet() == 0) {
+        int count;
+        do {
+            count = mSamplingCounter.get();
+            if (count == 0) {
+                return;
+            }
+        } while (!mSamplingCounter.compareAndSet(count, count - 1));
+        if (count == 1) {
             mHandler.stopSamplingThread();
             addFinalSample();
         }
@@ -73,7 +80,7 @@ class DeviceBandwidthSampler implements ConnectionQualityManager {
      * If the period between subsequent calls is highly variable, we recommend using
      * {@link #startSampling()} and {@link #stopSampling()} instead.
      */
-    protected void addSample() {
+    protected synchronized void addSample() {
         long tempCount = TrafficStats.getTotalRxBytes();
 
         // Bytes received since the previous reading; discarded on the first call, when
@@ -98,7 +105,7 @@ class DeviceBandwidthSampler implements ConnectionQualityManager {
         mSamplingCounter.set(1);
         stopSampling();
     }
-    private void addFinalSample() {
+    private synchronized void addFinalSample() {
         addSample();
         // Clears the baseline so the next session does not count bytes received while sampling was
         // stopped.
