@@ -116,10 +116,14 @@ public class FileUploadModule extends ReactContextBaseJavaModule {
                     // Each call settles the promise exactly once: resolved with null on a 2xx
                     // status, otherwise rejected.
                     Response response = client.newCall(request).execute();
-                    if (response.isSuccessful()) {
-                        promise.resolve(null);
-                    } else {
-                        promise.reject(new IOException("Unexpected code " + response));
+                    try {
+                        if (response.isSuccessful()) {
+                            promise.resolve(null);
+                        } else {
+                            promise.reject(new IOException("Unexpected code " + response));
+                        }
+                    } finally {
+                        response.body().close();
                     }
                 } catch(IOException e){
                     promise.reject(e);
