@@ -799,10 +799,13 @@ public class AuthPortalSignInActivity extends Activity
     {
         super.onSaveInstanceState(bundle);
 
-        // This saves the state of a newly built WebView, not the one on screen; getWebView
-        // restores whatever this leaves in the bundle.
-        final WebView webView = new WebView(getApplicationContext());
-        webView.saveState(bundle);
+        // This saves the state of the WebView on screen; getWebView restores whatever this
+        // leaves in the bundle.
+        final WebView webView = (WebView) findViewById(R.id.webview);
+        if (null != webView)
+        {
+            webView.saveState(bundle);
+        }
     }
 
     @Override
@@ -874,7 +877,11 @@ public class AuthPortalSignInActivity extends Activity
         {
             returnToUrl = extras.getString("return_to");
             url = extras.getString("url");
-            tokenScope = (TOKEN_SCOPE) extras.getSerializable("openid.oa2.scope");
+            final Serializable scope = extras.getSerializable("openid.oa2.scope");
+            if (scope instanceof TOKEN_SCOPE)
+            {
+                tokenScope = (TOKEN_SCOPE) scope;
+            }
             siteState = extras.getString("siteState");
         }
 
@@ -929,8 +936,10 @@ public class AuthPortalSignInActivity extends Activity
         }
         catch (final AuthError e)
         {
-            // A storage failure is only printed, and success is still reported to the caller.
+            // A storage failure is printed and reported to the caller as an error.
             e.printStackTrace();
+            setOnErrorAuthResult(AuthError.getErrorBundle(e));
+            return;
         }
 
         // Success! Pass back the options from the originator
