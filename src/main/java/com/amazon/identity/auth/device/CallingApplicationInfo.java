@@ -9,8 +9,7 @@ import android.util.Log;
 import com.amazon.identity.auth.device.AuthError.ERROR_TYPE;
 
 /**
- * Process-wide sign-in state set by the calling app. Every member except clear() synchronizes on
- * the class.
+ * Process-wide sign-in state set by the calling app. Every member synchronizes on the class.
  */
 public class CallingApplicationInfo {
 
@@ -139,7 +138,7 @@ public class CallingApplicationInfo {
   /**
    * After this, getAppName and getContext throw until they are set again.
    */
-  public static void clear() {
+  public synchronized static void clear() {
     Log.d(LOG_TAG, "CallingApplicaiton info cleared");
     appName = null;
     appVersion = null;
