@@ -118,13 +118,18 @@ public class ActorUpdatePinActivity extends MAPWebviewActivityTemplate {
       }
 
       @Override
-      public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+      public WebResourceResponse shouldInterceptRequest(final WebView view, String url) {
         final String scheme = Uri.parse(url).getScheme();
         if ("http".equals(scheme)) {
           // After any plain http request, both bridges are detached so script on unencrypted pages
           // has nothing to call. Nothing in this client adds them back.
-          view.removeJavascriptInterface("MAPAndroidJSBridge");
-          view.removeJavascriptInterface("FidoAuthenticatorJSBridge");
+          view.post(new Runnable() {
+            @Override
+            public void run() {
+              view.removeJavascriptInterface("MAPAndroidJSBridge");
+              view.removeJavascriptInterface("FidoAuthenticatorJSBridge");
+            }
+          });
         }
         return super.shouldInterceptRequest(view, url);
       }
@@ -137,7 +142,8 @@ public class ActorUpdatePinActivity extends MAPWebviewActivityTemplate {
         final URI targetUri = UriUtils.toUri(url);
         // "/a/c/404" starts the token fetch on any host. Unlike the landing check, it does not
         // compare the host with the return-to URL.
-        if (isMapLandingUri(ActorUpdatePinActivity.this, targetUri) || "/a/c/404".equals(targetUri.getPath())) {
+        if (isMapLandingUri(ActorUpdatePinActivity.this, targetUri)
+            || (targetUri != null && "/a/c/404".equals(targetUri.getPath()))) {
 
           fetchActorToken(ActorUpdatePinActivity.this, callbackWrapper, context, accountId,
               actorId, intentCustomizer);
@@ -235,7 +241,7 @@ public class ActorUpdatePinActivity extends MAPWebviewActivityTemplate {
     final URI returnToUri = UriUtils.toUri(activity.returnToUrl);
 
     return targetUri != null && returnToUri != null
-        && targetUri.getHost().equals(returnToUri.getHost())
+        && targetUri.getHost() != null && targetUri.getHost().equals(returnToUri.getHost())
         && "/ap/maplanding".equals(targetUri.getPath());
   }
 
