@@ -110,13 +110,18 @@ public class ActorUpdatePinPreferenceActivity extends MAPWebviewActivityTemplate
       }
 
       @Override
-      public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+      public WebResourceResponse shouldInterceptRequest(final WebView view, String url) {
         final String scheme = Uri.parse(url).getScheme();
         if ("http".equals(scheme)) {
           // After any plain http request, both bridges are detached so script on unencrypted pages
           // has nothing to call. Nothing in this client adds them back.
-          view.removeJavascriptInterface("MAPAndroidJSBridge");
-          view.removeJavascriptInterface("FidoAuthenticatorJSBridge");
+          view.post(new Runnable() {
+            @Override
+            public void run() {
+              view.removeJavascriptInterface("MAPAndroidJSBridge");
+              view.removeJavascriptInterface("FidoAuthenticatorJSBridge");
+            }
+          });
         }
         return super.shouldInterceptRequest(view, url);
       }
@@ -229,7 +234,8 @@ public class ActorUpdatePinPreferenceActivity extends MAPWebviewActivityTemplate
   static boolean isMapLandingUri(final ActorUpdatePinPreferenceActivity activity, final URI targetUri) {
     final URI returnToUri = UriUtils.toUri(activity.returnToUrl);
 
-    return targetUri != null && returnToUri != null && targetUri.getHost().equals(returnToUri.getHost()) &&
+    return targetUri != null && returnToUri != null && targetUri.getHost() != null
+        && targetUri.getHost().equals(returnToUri.getHost()) &&
         "/ap/maplanding".equals(targetUri.getPath());
   }
 
