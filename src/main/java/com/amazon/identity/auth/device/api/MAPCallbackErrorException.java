@@ -24,6 +24,7 @@ public class MAPCallbackErrorException extends Exception
         Parcel parcel = Parcel.obtain();
         parcel.writeBundle(bundleToSerialize);
         mErrorBundleBytes = parcel.marshall();
+        parcel.recycle();
     }
 
     /**
@@ -38,6 +39,8 @@ public class MAPCallbackErrorException extends Exception
         // unmarshall leaves the position at the end of the data. It must be rewound before
         // readBundle.
         parcel.setDataPosition(0);
-        return parcel.readBundle();
+        final Bundle bundle = parcel.readBundle();
+        parcel.recycle();
+        return bundle;
     }
 }
