@@ -2,6 +2,7 @@ package com.amazon.identity.auth.device.api;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -1140,6 +1141,7 @@ public class MAPWebViewHelper
         // Append the site state to the return to url
         if ( !TextUtils.isEmpty( siteState ) )
         {
+            siteState = Uri.encode( siteState );
             boolean queryStringPreset = returnTo.contains( "?" );
             if ( queryStringPreset )
             {
