@@ -227,8 +227,7 @@ public class UserAuthorization extends AbstractMAPDataObject {
     public UserAuthorization(final String jsonData) throws JSONException {
 
         // With org.json, getString and getJSONArray throw JSONException for a missing key. A
-        // record therefore needs appId, directedId, scopes, refreshToken, accessToken and version,
-        // or construction fails.
+        // record therefore needs appId, directedId, scopes and version, or construction fails.
         JSONObject jsonObject = new JSONObject(jsonData);
 
         // These two are read first because each rebuilt RequestedScope and token below takes them.
@@ -258,7 +257,7 @@ public class UserAuthorization extends AbstractMAPDataObject {
                             mDirectedId ) );
         }
 
-        String refreshTokenString = jsonObject.getString( "refreshToken" );
+        String refreshTokenString = jsonObject.optString( "refreshToken", null );
         if ( refreshTokenString != null ) {
             // Long.parseLong throws NumberFormatException, which is unchecked, for a missing-digit
             // or non-numeric date. It escapes this constructor alongside JSONException.
@@ -270,7 +269,7 @@ public class UserAuthorization extends AbstractMAPDataObject {
                     createTime, null );
         }
 
-        String accessTokenString = jsonObject.getString( "accessToken" );
+        String accessTokenString = jsonObject.optString( "accessToken", null );
         if ( accessTokenString != null ) {
             Date createTime = new Date(Long.parseLong(jsonObject.getString("accessToken.create.date")));
             // The expiration time is restored exactly as stored; nothing here checks it against
