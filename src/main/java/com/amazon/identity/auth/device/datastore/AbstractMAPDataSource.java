@@ -73,6 +73,7 @@ public abstract class AbstractMAPDataSource<K extends AbstractMAPDataObject> {
                         "Failed to read data from datastore at key = " + key,
                         e);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 MAPLog.e(LOG_TAG,
                         "InterruptedException while attempting to read from datastore.",
                         e);
@@ -153,6 +154,7 @@ public abstract class AbstractMAPDataSource<K extends AbstractMAPDataObject> {
                 MAPLog.e(LOG_TAG,
                         String.format("MAPCallbackErrorException Error Message: %s", e.getMessage()));
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 MAPLog.e(LOG_TAG, "Failed to set data in datastore at key = " + key);
                 MAPLog.e(LOG_TAG,
                         String.format("InterruptedException Error Message: %s", e.getMessage()));
