@@ -18,7 +18,9 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.client.HttpClient;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicHeader;
 
@@ -119,10 +121,16 @@ public abstract class AbstractTokenRequest implements APTokenRequest {
         preExecute();
         try {
             final HttpResponse response = executeRequest();
+            // The body is read now, as the client is closed before the response is parsed.
+            if (response.getEntity() != null) {
+                response.setEntity(new BufferedHttpEntity(response.getEntity()));
+            }
             postExecute(response);
             return generateTokenResponse(response);
         } catch (final IOException e) {
             throw new AuthError("Token request failed: " + e.getMessage(), e, AuthError.ERROR_TYPE.ERROR_IO);
+        } finally {
+            HttpClientUtils.closeQuietly(mHttpClient);
         }
     }
 }
