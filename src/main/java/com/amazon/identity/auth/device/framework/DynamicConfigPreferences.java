@@ -28,7 +28,7 @@ public class DynamicConfigPreferences extends DynamicConfigurationStorage {
 
     @Override
     public final int getNum(final String keyAndNamespace, final int defaultValue) {
-        final PlatformSettingInteger settings = PlatformSettingInteger.getInstance(keyAndNamespace, 30);
+        final PlatformSettingInteger settings = PlatformSettingInteger.getInstance(keyAndNamespace, defaultValue);
         // Same ordering as getString: sync first, then read.
         PlatformSettingsCache.getInstance().waitForInitialSync();
         return settings.getValue();
