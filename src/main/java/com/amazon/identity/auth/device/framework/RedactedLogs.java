@@ -37,9 +37,9 @@ public class RedactedLogs {
         String redactMessage = redactedLogs.redactMessage(msg);
         // throwable must not be null. A null message stays null.
         String redactMessage2 = redactedLogs.redactMessage(throwable.getMessage());
-        // The copy carries the redacted message but reuses the original stack trace and cause,
-        // which is passed on unchanged.
-        Throwable redactedThrowable = new Throwable(redactMessage2, throwable.getCause());
+        // The copy carries the redacted message and reuses the original stack trace; the cause
+        // chain is copied with redacted messages as well.
+        Throwable redactedThrowable = new Throwable(redactMessage2, redactedLogs.redactThrowable(throwable.getCause()));
         redactedThrowable.setStackTrace(throwable.getStackTrace());
         MAPLog.e(tag, redactMessage, redactedThrowable);
     }
@@ -49,6 +49,15 @@ public class RedactedLogs {
             return null;
         }
         return getRedactedStrings().matcher(message).replaceAll("REDACTED");
+    }
+
+    private Throwable redactThrowable(Throwable throwable) {
+        if (throwable == null) {
+            return null;
+        }
+        Throwable copy = new Throwable(redactMessage(throwable.getMessage()), redactThrowable(throwable.getCause()));
+        copy.setStackTrace(throwable.getStackTrace());
+        return copy;
     }
 
     // Lazily builds a pattern matching the device serial number literally
