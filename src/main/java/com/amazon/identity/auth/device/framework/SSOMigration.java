@@ -335,7 +335,14 @@ public final class SSOMigration
 
             final OutputStream output = new FileOutputStream(destFile);
 
-            IOUtils.copy(stream, output);
+            try
+            {
+                IOUtils.copy(stream, output);
+            }
+            finally
+            {
+                output.close();
+            }
         }
         catch (final FileNotFoundException fnfe)
         {
