@@ -72,8 +72,10 @@ public class ServiceUtilityContext extends ContextWrapper {
         protected void onCreate(final Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             // Activity result will be delivered in onActivityResult
-            final Intent toInvoke = (Intent) getIntent().getParcelableExtra(EXTRA_INNER_ACTIVITY_INTENT);
-            startActivityForResult(toInvoke, 0);
+            if (savedInstanceState == null) {
+                final Intent toInvoke = (Intent) getIntent().getParcelableExtra(EXTRA_INNER_ACTIVITY_INTENT);
+                startActivityForResult(toInvoke, 0);
+            }
         }
 
         @Override
