@@ -201,11 +201,10 @@ public class LocalTokenAccessor implements TokenAccessor
     // Device id tokens live in the app root directory, all others in app root directory/directedId
     private File getTokenFile(String tokenType,
                               String directedId) {
-        // Only the in-memory primary id is used here, not the file. If it has not been loaded yet,
-        // a non-device token with no directedId lands in the root directory beside the device id
-        // token.
+        // The primary id is read from its file if not yet cached. If none is set, a non-device
+        // token with no directedId lands in the root directory beside the device id token.
         if(TextUtils.isEmpty(directedId) && !isDeviceIdToken(tokenType)) {
-            directedId = _primaryDirectedId;
+            directedId = getPrimaryAccountDirectedId();
             if ( TextUtils.isEmpty(directedId) ) {
                 Log.d(LOG_TAG, "The Token " + tokenType +
                         " object does not contain a directedId");
@@ -254,9 +253,9 @@ public class LocalTokenAccessor implements TokenAccessor
             }
 
             for (File child : children) {
-                // Once any child fails, the && short-circuits, so the remaining children are
-                // neither visited nor deleted and the result stays false.
-                if (bSuccess && deleteAllAuthTokens(child, false)) {
+                // Every child is visited even after a failure; the result stays false once any
+                // child fails.
+                if (deleteAllAuthTokens(child, false) && bSuccess) {
                     bSuccess = true;
                 } else {
                     bSuccess = false;
@@ -562,7 +561,7 @@ public class LocalTokenAccessor implements TokenAccessor
             final String domain) {
         String directedIdForCookie = directedId;
         if (TextUtils.isEmpty(directedId)) {
-            directedIdForCookie = _primaryDirectedId;
+            directedIdForCookie = getPrimaryAccountDirectedId();
             if (TextUtils.isEmpty(directedIdForCookie)) {
                 Log.d(LOG_TAG, "The Cookie " + cookieType
                           + " object does not contain a directedId");
@@ -612,7 +611,7 @@ public class LocalTokenAccessor implements TokenAccessor
         String directedIdForCookies = directedId;
 
         if (TextUtils.isEmpty(directedIdForCookies)) {
-            directedIdForCookies = _primaryDirectedId;
+            directedIdForCookies = getPrimaryAccountDirectedId();
             if (TextUtils.isEmpty(directedIdForCookies)) {
                 Log.d(LOG_TAG, "GetCookies request does not contain a directedId");
             }
@@ -628,7 +627,7 @@ public class LocalTokenAccessor implements TokenAccessor
             if (cookieFiles != null) {
                 for (File cookieFile : cookieFiles) {
                     if (cookieFile.exists()) {
-                        if (bSuccess && cookieFile.delete()) {
+                        if (cookieFile.delete() && bSuccess) {
                             bSuccess = true;
                         } else {
                             bSuccess = false;
