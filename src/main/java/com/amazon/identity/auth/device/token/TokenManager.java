@@ -44,8 +44,8 @@ public class TokenManager
 
    private Handler _handler;
    /**
-    * This is static, so it is shared by all instances. A posted runnable reads it when it runs,
-    * not when it was posted.
+    * This is static, so it is shared by all instances. A posted runnable uses the parameters
+    * captured when it was posted, not this field.
     */
    private static GetTokenTaskParms _getAccessTokenTaskParms;
 
@@ -339,8 +339,9 @@ public class TokenManager
          throw new IllegalArgumentException("MAPAccountManagerListener is null");
       }
 
-      // Stored in the shared static field that the posted runnable reads later.
-      _getAccessTokenTaskParms = new GetTokenTaskParms(listener, directedId, accessTokenGrantType, exchangerType, forceRefresh, this.socketTimeout);
+      // Also stored in the shared static field; the posted runnable uses its own captured copy.
+      final GetTokenTaskParms getAccessTokenTaskParms = new GetTokenTaskParms(listener, directedId, accessTokenGrantType, exchangerType, forceRefresh, this.socketTimeout);
+      _getAccessTokenTaskParms = getAccessTokenTaskParms;
 
       final Looper looper = Looper.myLooper();
       final Looper mainLooper = Looper.getMainLooper();
@@ -348,7 +349,7 @@ public class TokenManager
       if (mainLooper != null && mainLooper == looper)
       {
          Log.d(LOG_TAG, "GetTokenTask running on MAIN UI Thread");
-         new GetTokenTask().execute(_getAccessTokenTaskParms);
+         new GetTokenTask().execute(getAccessTokenTaskParms);
       }
       else
       {
@@ -358,7 +359,7 @@ public class TokenManager
             public void run()
             {
                Log.d(LOG_TAG, "GetTokenTask running using handler");
-               new GetTokenTask().execute(_getAccessTokenTaskParms);
+               new GetTokenTask().execute(getAccessTokenTaskParms);
             }
          });
       }
@@ -486,7 +487,8 @@ public class TokenManager
       }
       //Checking the the username password
       this.checkUserNamePassword(options, listener);
-      if(listener != null)
+      if(listener != null && !TextUtils.isEmpty(getUserNameFromOptions(options))
+            && !TextUtils.isEmpty(getPasswordFromOptions(options)))
          listener.onComplete(new Bundle());
    }
 
