@@ -264,6 +264,8 @@ public class GetTokenTask extends AsyncTask<GetTokenTaskParms, Void, GetTokenTas
                 }
             	
                 result = new GetTokenTaskResult(refrParamArgs.getListener(), null, null);
+            } catch (final AuthError ae) {
+                throw ae;
             } catch (final Exception e) {
                 Log.d(LOG_TAG, "Exception fetching auth token:" + e.toString());
                 // Any other exception is rewrapped as ERROR_UNKNOWN and reaches the listener
