@@ -13,9 +13,12 @@ public final class StringHelpers {
     }
 
     public static String convertToHex(final String string) {
-        // Bytes are read as one signed number, so "AB" gives "4142", leading zero bytes vanish,
-        // and an empty string throws.
-        return String.format("%x", new BigInteger(string.getBytes()));
+        // Each byte is written as two hex digits, so "AB" gives "4142".
+        final StringBuilder hex = new StringBuilder();
+        for (final byte b : string.getBytes()) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 
     public static String findMatch(final String regex, final String target) {
