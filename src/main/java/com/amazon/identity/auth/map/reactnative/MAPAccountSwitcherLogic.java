@@ -99,6 +99,10 @@ public class MAPAccountSwitcherLogic {
             final String accessToken = tokenBundle.getString("value_key");
             return accessToken;
         } catch (MAPCallbackErrorException | InterruptedException | ExecutionException er) {
+            if (er instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            Log.e(TAG, "getAccessToken failed", er);
             // Every failure becomes null, so callers cannot tell an error from a missing token.
             return null;
         }
