@@ -22,10 +22,10 @@ public abstract class PlatformSettingBoolean {
         // The probe is by name, so DCPSettingBoolean and SettingBoolean are loaded only on this
         // branch.
         if (PlatformUtils.isClassAvailable("com.amazon.dcp.settings.SettingBoolean")) {
-            return new DCPSettingBoolean(key, false);
+            return new DCPSettingBoolean(key, defaultValue);
         }
 
-        return new FakeSettingBoolean(key, false);
+        return new FakeSettingBoolean(key, defaultValue);
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class PlatformSettingBoolean {
         private FakeSettingBoolean(final String key,
                            final boolean defaultValue) {
             this.mKey = key;
-            this.mValue = false;
+            this.mValue = defaultValue;
         }
 
         @Override
@@ -59,8 +59,8 @@ public abstract class PlatformSettingBoolean {
 
         private DCPSettingBoolean(final String key,
                           final boolean defaultValue) {
-            mSettingBoolean = new SettingBoolean(key, false);
-            this.mDefaultValue = false;
+            mSettingBoolean = new SettingBoolean(key, defaultValue);
+            this.mDefaultValue = defaultValue;
         }
 
         @Override
