@@ -19,7 +19,7 @@ public class WeblabManager implements RedstoneWeblabInitializationListener {
 
   private Set<WeblabAdapter> mWeblabs;
   private final Map<String, WeblabAdapter> mWeblabMap;
-  private Boolean mFinishStartup = false;
+  private volatile Boolean mFinishStartup = false;
   private final WeblabSharedPreferencesUtils mPreferencesUtils;
 
   public WeblabManager(
@@ -34,12 +34,13 @@ public class WeblabManager implements RedstoneWeblabInitializationListener {
     try {
       controller.addInitializationListener(this);
     } catch (RedstoneWeblabInitializedException rwie) {
-      // Redstone is already initialized; ignored
+      // Redstone is already initialized; live treatments are used from now on
+      mFinishStartup = true;
     }
   }
 
   @Override
-  public void onRedstoneWeblabInitialized() {
+  public synchronized void onRedstoneWeblabInitialized() {
     // The flag is set before the loop, so recordAndGetTreatmentByName switches to live treatments
     // from this point on.
     mFinishStartup = true;
