@@ -111,12 +111,12 @@ public class DeviceInformation {
             if (locale == null || TextUtils.isEmpty(locale.getLanguage())) {
                 final String localeString = subtype.getLocale();
 
-                // A string that cannot be parsed is ignored, and the locale keeps whatever the tag
-                // produced, possibly null.
+                // A string that cannot be parsed leaves no usable locale, so the subtype is skipped.
                 try {
                     locale = LocaleUtils.toLocale(localeString);
                 }
                 catch (final Exception e) {
+                    locale = null;
                 }
             }
 
