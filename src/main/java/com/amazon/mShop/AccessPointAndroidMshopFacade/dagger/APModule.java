@@ -61,13 +61,13 @@ public class APModule {
         SecureStorageConfiguration secureStorageConfiguration =
                 getSecureStorageConfiguration(getFeatureInfo(), getAccessibilityOptions());
         try {
-            // Any exception from the factory is logged, and null is returned in place of a storage
-            // instance.
+            // Any exception from the factory is logged, and rethrown with its cause instead of
+            // returning no storage instance.
             return providesSecureStorageFactory().getInstance(secureStorageConfiguration, JSONObject.class);
         } catch (Exception exception) {
             Log.e(TAG, "Error occurred while creating an instance of secure storage.", exception);
+            throw new IllegalStateException("Error occurred while creating an instance of secure storage.", exception);
         }
-        return null;
     }
 
     private SecureStorageFactory providesSecureStorageFactory() {
