@@ -136,6 +136,7 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
     private boolean mPushAnimationInProgress;
     private final AppErrorViewHandler mAppErrorViewHandler = new AppErrorViewHandler();
     private UserSubscriber.Callback mSignInCallback;
+    private UserListener mSignInUserListener;
     private View mTemporaryBlankView;
     private GNODrawer mGNODrawer;
     private Dialog mDialog;
@@ -199,6 +200,7 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
     @Override
     protected void onDestroy() {
         clearDialog();
+        removeSignInUserListener();
         if (mGNODrawer != null) {
             mGNODrawer.destroy();
         }
@@ -387,8 +389,9 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
             return;
         }
         mSignInCallback = callback;
+        removeSignInUserListener();
         if (callback != null) {
-            User.addUserListener(new UserListener() {
+            mSignInUserListener = new UserListener() {
                 @Override
                 public void userSignedIn(User user) {
                     User.removeUserListener(this);
@@ -402,7 +405,8 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
                 @Override
                 public void userUpdated(User user) {
                 }
-            });
+            };
+            User.addUserListener(mSignInUserListener);
         }
         ActivityUtils.startSigninPromptActivity(this);
     }
@@ -412,6 +416,7 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
      */
     @Override
     public void userSuccessfullySignedIn() {
+        removeSignInUserListener();
         UserSubscriber.Callback callback = mSignInCallback;
         mSignInCallback = null;
         if (callback != null) {
@@ -424,10 +429,18 @@ public class AmazonActivity extends BaseActivity implements ContentTypeProvider,
      */
     @Override
     public void userCancelledSignIn() {
+        removeSignInUserListener();
         UserSubscriber.Callback callback = mSignInCallback;
         mSignInCallback = null;
         if (callback != null) {
             callback.userCancelledSignIn();
+        }
+    }
+
+    private void removeSignInUserListener() {
+        if (mSignInUserListener != null) {
+            User.removeUserListener(mSignInUserListener);
+            mSignInUserListener = null;
         }
     }
 
