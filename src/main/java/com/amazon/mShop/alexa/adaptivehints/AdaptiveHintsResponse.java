@@ -34,11 +34,11 @@ public class AdaptiveHintsResponse {
         if(other == null || getClass() != other.getClass()) return false;
         AdaptiveHintsResponse that = (AdaptiveHintsResponse) other;
         // All five fields take part in equality.
-        return webPage.equals(that.webPage) &&
-                requestId.equals(that.requestId) &&
-                hintIds.equals(that.hintIds) &&
-                hintMessages.equals(that.hintMessages) &&
-                pageUrl.equals(that.pageUrl);
+        return Objects.equals(webPage, that.webPage) &&
+                Objects.equals(requestId, that.requestId) &&
+                Objects.equals(hintIds, that.hintIds) &&
+                Objects.equals(hintMessages, that.hintMessages) &&
+                Objects.equals(pageUrl, that.pageUrl);
     }
 
     @Override
