@@ -118,14 +118,15 @@ public class SearchDirectiveExecutor extends NoOpPageLoadListener {
         // The Nexus report goes out before the intent is built. A null event sends nothing.
         reportResponseActionToNexus(alexaResponseEventNullable);
         mMShopInteractionMetricsRecorder.recordResponse(AlexaInteractionDirective.SEARCH_DIRECTIVE, AlexaInteractionDirectiveType.GUI, false);
-        // The listener is registered before the intent is launched so that page events from this
-        // search reach onPageStarted and onPageLoaded. onPageLoaded removes it again.
-        AlexaPageLoadListener.getInstance().addListener(this);
+        // The listener is registered only when an intent was created, before it is launched, so
+        // that page events from this search reach onPageStarted and onPageLoaded. onPageLoaded
+        // removes it again.
         getSearchIntent(context, searchUri, searchPayload.getQuery())
             .ifPresent(intent -> {
                 // The toast is prepared before the intent is dispatched, and only when an intent
                 // was created.
                 prepareSearchFilterToastIfRequired(searchUri, searchPayload.getToolTip());
+                AlexaPageLoadListener.getInstance().addListener(this);
                 executeSearchIntent(intent, context);
             });
         // The end record is written on every non-skipped path, including when no intent was
@@ -221,6 +222,9 @@ public class SearchDirectiveExecutor extends NoOpPageLoadListener {
      */
     private List<LatencyReportingUIProvider> getLatencyReportingUIProviders() {
         final List<LatencyReportingUIProvider> latencyReportingUIProviders = new ArrayList<>();
+        if (mUIProviderRegistryService == null) {
+            return latencyReportingUIProviders;
+        }
         final List<UIProvider> uiProviders = mUIProviderRegistryService.getUIProvider(ActionType.LATENCY_REPORTING);
         for (final UIProvider uiProvider : uiProviders) {
             if (uiProvider instanceof LatencyReportingUIProvider) {
