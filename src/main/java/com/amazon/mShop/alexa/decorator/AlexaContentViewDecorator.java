@@ -62,8 +62,9 @@ public class AlexaContentViewDecorator extends AbstractSpeechSynthesizerUIProvid
             return contentView;
         }
 
+        ViewGroup interceptLayout = null;
         try {
-            ViewGroup interceptLayout = createInterceptLayout(activity);
+            interceptLayout = createInterceptLayout(activity);
 
             // Inflated without a parent, so the returned view is the addition itself, attached
             // below by addView.
@@ -90,6 +91,9 @@ public class AlexaContentViewDecorator extends AbstractSpeechSynthesizerUIProvid
         } catch (Exception e) {
             // Any failure while building the wrapper, for example a content view that already has
             // a parent, falls back to the plain content view.
+            if (interceptLayout != null && contentView.getParent() == interceptLayout) {
+                interceptLayout.removeView(contentView);
+            }
             return contentView;
         }
     }
