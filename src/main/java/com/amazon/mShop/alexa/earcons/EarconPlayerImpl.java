@@ -21,11 +21,11 @@ public class EarconPlayerImpl implements EarconPlayer {
 
         switch (EarconType) {
             case LISTENING:
-                playEarcon(context, R.raw.mshop_alexa_earcon_listening, EarconCompletionCallback);
+                playEarcon(context, R.raw.mshop_alexa_earcon_listening, null);
                 //call playback complete immediately without waiting for media player complete callback
                 if (EarconCompletionCallback != null) {
                     // The caller is told right away so it can continue without waiting for the
-                    // sound. The same callback still goes to the player's completion listener.
+                    // sound. The callback is not passed to the player's completion listener.
                     EarconCompletionCallback.onPlaybackComplete();
                 }
                 break;
