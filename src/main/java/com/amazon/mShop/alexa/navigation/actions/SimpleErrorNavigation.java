@@ -16,7 +16,7 @@ import com.amazon.shopapp.voice.actions.v1.SimpleErrorAction;
  */
 public class SimpleErrorNavigation extends BaseNavigationAction {
 
-    private static final String TAG = OpenDisambiguationNavigation.class.getName();
+    private static final String TAG = SimpleErrorNavigation.class.getName();
     private SearchErrorSsnapLauncher mSearchErrorSsnapLauncher;
 
     public SimpleErrorNavigation(final MShopMetricsRecorder metricsRecorder,
