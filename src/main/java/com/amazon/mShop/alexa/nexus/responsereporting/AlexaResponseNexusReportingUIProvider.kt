@@ -88,6 +88,8 @@ class AlexaResponseNexusReportingUIProvider @Inject constructor(
     override fun reportResponseAction(action: AlexaResponseEvent) {
         if (shouldReport()) {
             reportToNexus(action)
+        } else {
+            getStartTime(action.responseName)
         }
     }
 
@@ -109,8 +111,8 @@ class AlexaResponseNexusReportingUIProvider @Inject constructor(
 
     private fun reportToNexus(event: AlexaResponseEvent) {
         try {
-            // The start time is consumed only when shouldReport passed. Otherwise it stays queued
-            // toward the cap.
+            // The start time is consumed here when shouldReport passed. Otherwise
+            // reportResponseAction discards it.
             val responseStartTime = getStartTime(event.responseName)
             // responseStartTime may be null when no start was recorded for this name.
             val payload = AlexaResponseNexusEvent(
