@@ -86,6 +86,7 @@ public class ShoppingListEligibility {
     }
 
     private void updateEligibility() {
+        mIsEligible = false;
         mHttpJsonFetcher.fetch();
     }
 
