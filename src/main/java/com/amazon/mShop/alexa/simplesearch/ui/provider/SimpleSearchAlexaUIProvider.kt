@@ -32,12 +32,15 @@ class SimpleSearchAlexaUIProvider @Inject constructor(
 
     /**
      * Shows the listening visuals only when live transcription into the search bar is enabled and
-     * a parent activity exists. The completion callback runs when the feature is off or after the
-     * visuals have started.
+     * a parent activity exists. The completion callback runs when the feature is off, when no
+     * parent activity exists, or after the visuals have started.
      */
     override fun alexaWillRecognizeBlockable(completionCallback: SimpleCompletionCallback) {
         if (simpleSearchExecutor.isLiveTranscriptionIntoSearchBarEnabled) {
-            val activityContext = getActivityContext() ?: return
+            val activityContext = getActivityContext() ?: run {
+                completionCallback.onCompletion()
+                return
+            }
 
             // Cleared at each new start so that a touch cancel from an earlier session does not
             // carry into this one.
