@@ -98,7 +98,7 @@ public class WakewordOnboardingFragment extends AlexaSsnapFragment implements Co
         // Runs injection again, so every injected field is replaced with a new value from its
         // provider.
         AlexaComponentProvider.getComponent().inject(this);
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(parent, savedInstanceState);
 
         Bundle args = getArguments();
         String webPageType = args.getString("WEB_PAGE_TYPE");
