@@ -84,7 +84,9 @@ public class SSNAPFragment<I extends SSNAPContract.Interactor, M extends SSNAPCo
         mInteractor = null;
         mFeatureLaunchParameters = null;
 
-        mMetricsRecorder.clear();
+        if (mMetricsRecorder != null) {
+            mMetricsRecorder.clear();
+        }
     }
 
     @Override
