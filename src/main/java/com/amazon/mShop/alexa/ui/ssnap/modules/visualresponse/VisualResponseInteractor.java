@@ -178,6 +178,7 @@ public class VisualResponseInteractor
             if (contextService == null) {
                 getMetricsRecorder()
                         .ifPresent(SSNAPContract.MetricsRecorder::recordContextServiceUnavailable);
+                super.onDestroy();
                 return;
             }
 
@@ -187,6 +188,7 @@ public class VisualResponseInteractor
                         .ifPresent(
                                 VisualResponseContract.MetricsRecorder
                                         ::recordCurrentActivityUnavailable);
+                super.onDestroy();
                 return;
             }
 
@@ -196,6 +198,7 @@ public class VisualResponseInteractor
                         .ifPresent(
                                 VisualResponseContract.MetricsRecorder
                                         ::recordAlexaServiceUnavailable);
+                super.onDestroy();
                 return;
             }
 
