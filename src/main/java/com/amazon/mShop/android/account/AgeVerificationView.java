@@ -174,8 +174,8 @@ public class AgeVerificationView extends ScrollView implements TitleProvider,
     }
 
     /**
-     * Rewrites the picker to a date that can be submitted: a future date becomes today, and the
-     * day is capped at getActualMaximum of the calendar built from the picker's values.
+     * Rewrites the picker to a date that can be submitted: a future date becomes today, and
+     * otherwise the day is capped at getActualMaximum of the calendar built from the picker's values.
      */
     private void correctDateIfNecessary() {
         int year = datePicker.getYear();
@@ -190,6 +190,7 @@ public class AgeVerificationView extends ScrollView implements TitleProvider,
             year = today.get(Calendar.YEAR);
             month = today.get(Calendar.MONTH);
             day = today.get(Calendar.DAY_OF_MONTH);
+            datePickerDate = today;
         }
         // Otherwise ensure that the date is valid.
         int maximum = datePickerDate.getActualMaximum(Calendar.DAY_OF_MONTH);
