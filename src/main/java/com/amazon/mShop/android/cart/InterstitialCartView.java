@@ -78,7 +78,7 @@ public class InterstitialCartView extends ScrollView implements CartSubscriber, 
      */
     private void updateValidItemsInfo() {
         int validItemsCount = getValidCheckoutItemsTotalQuantity();
-        String itemCountPlural = validItemsCount > 0 ? getResources().getString(R.string.cart_item_count_text)
+        String itemCountPlural = validItemsCount == 1 ? getResources().getString(R.string.cart_item_count_text)
                 : getResources().getString(R.string.cart_item_count_plural_text);
         ((TextView) findViewById(R.id.interstitial_cart_valid_items_count_text)).setText(itemCountPlural);
         ((TextView) findViewById(R.id.interstitial_cart_valid_items_count)).setText("" + validItemsCount);
@@ -204,7 +204,7 @@ public class InterstitialCartView extends ScrollView implements CartSubscriber, 
         // invalid-threshold message was sent.
         if (!isAddOnItem && !isAmazonItem && sellerDetailsPageUrl != null) {
             TextView warningTextView = (TextView) view.findViewById(R.id.interstitial_cart_item_invalid_threshold_item_warning);
-            HyperText invalidItemMessage = mInterstitialCartItemsInfo.getInvalidThresholdItemMessage();
+            HyperText invalidItemMessage = mInterstitialCartItemsInfo != null ? mInterstitialCartItemsInfo.getInvalidThresholdItemMessage() : null;
             if (invalidItemMessage != null) {
                 List<HyperText> hyperTexts = new ArrayList<HyperText>();
                 hyperTexts.add(invalidItemMessage);
