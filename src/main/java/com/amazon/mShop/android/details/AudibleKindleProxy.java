@@ -96,8 +96,8 @@ public class AudibleKindleProxy extends FriendAppProxy {
         // built afterwards.
         final Uri uri = Uri.parse(String
                 .format(AUDIBLE_DETAIL_PAGE_URI,
-                        (sUseTateSourceCode ? AudibleSourceCode.TateStoreFront
-                                : AudibleSourceCode.Otter2StoreFront).toString(), sku));
+                        (sUseTateSourceCode ? AudibleSourceCode.TateDetailPage
+                                : AudibleSourceCode.Otter2DetailPage).toString(), sku));
         return getAudibleIntentFromUri(context, uri);
     }
 
@@ -142,8 +142,8 @@ public class AudibleKindleProxy extends FriendAppProxy {
     @Override
     public Intent getIntentForStart(final Context context) {
         final Uri uri = Uri.parse(String.format(AUDIBLE_STORE_URI,
-                (sUseTateSourceCode ? AudibleSourceCode.TateDetailPage
-                        : AudibleSourceCode.Otter2DetailPage).toString()));
+                (sUseTateSourceCode ? AudibleSourceCode.TateStoreFront
+                        : AudibleSourceCode.Otter2StoreFront).toString()));
         return getAudibleIntentFromUri(context, uri);
     }
 
