@@ -232,12 +232,13 @@ public class ProductImagesView extends LinearLayout implements DelayedInitView, 
                 }
 
 				try {
+					bitmap = null;
 					if(encodedImage != null && encodedImage.length != 0){
 					    // Gallery images decode at full size. Only thumbnails use the sampled
 					    // options.
 					    bitmap = BitmapFactory.decodeByteArray(encodedImage, 0, encodedImage.length, ((parent == thumbnails) ? options : null));
 					}
-					else{
+					if(bitmap == null){
 						bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.noimage, options);
 					}
 					img.setImageBitmap(bitmap);
