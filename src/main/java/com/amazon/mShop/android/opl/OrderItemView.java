@@ -118,7 +118,11 @@ public class OrderItemView extends LinearLayout {
                             0, merchantName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mMerchantInfoText.setText(ss);
                     mMerchantInfoText.setMovementMethod(LinkMovementMethod.getInstance());
+                } else {
+                    mMerchantInfoText.setText(merchantName);
                 }
+            } else {
+                mMerchantInfoText.setVisibility(View.GONE);
             }
         } else {
             mMerchantInfoText.setVisibility(View.GONE);
