@@ -233,7 +233,7 @@ public class PaymentMethodPickerView extends ListView implements TitleProvider, 
                 checked = isSelectedOne(method, position < typesSize() + singlePaymentMethodsSize);
             }
             view.setChecked(checked);
-            view.setTypeface(view.getTypeface(), checked ? Typeface.BOLD : Typeface.NORMAL);
+            view.setTypeface(Typeface.create(view.getTypeface(), checked ? Typeface.BOLD : Typeface.NORMAL));
             return view;
         }
 
