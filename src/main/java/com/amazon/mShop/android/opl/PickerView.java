@@ -476,6 +476,7 @@ public abstract class PickerView<T> extends ListView {
         
         
         public final void onItemClick(final AdapterView<?> parent, final View view, int position, final long id) {
+            final int pieceStart = (int)id - position;
             if (error != null) {
                 if (position == 0) {
                     return;
@@ -504,13 +505,14 @@ public abstract class PickerView<T> extends ListView {
                 // Only visible rows are touched; off-screen rows pick up their state from
                 // selectedItem when getView() rebinds them.
                 for (View pickerItemView = parent.getChildAt(i); i < parent.getChildCount(); pickerItemView = parent.getChildAt(++i)) {
-                    if (pickerItemView instanceof CheckedTextView) {
+                    final int rowPosition = parent.getFirstVisiblePosition() + i;
+                    if (pickerItemView instanceof CheckedTextView && rowPosition >= pieceStart && rowPosition < pieceStart + getCount()) {
                         final CheckedTextView checkedTextView = (CheckedTextView)pickerItemView;
                         checkedTextView.setChecked(pickerItemView == view);
                         
                         if (!useOldStyle) {
                             // Checked style for selected item
-                            checkedTextView.setTypeface(checkedTextView.getTypeface(), pickerItemView == view ? Typeface.BOLD : Typeface.NORMAL);
+                            checkedTextView.setTypeface(Typeface.defaultFromStyle(pickerItemView == view ? Typeface.BOLD : Typeface.NORMAL));
                         }
                     }
                 }
