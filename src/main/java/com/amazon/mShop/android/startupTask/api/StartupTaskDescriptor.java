@@ -97,7 +97,7 @@ public class StartupTaskDescriptor implements Comparable<StartupTaskDescriptor> 
 
     @Override
     public int hashCode() {
-        int result = mId != null ? mId.hashCode() : 0;
+        int result = mRequires != null ? mRequires.hashCode() : 0;
         result = 31 * result + (mTask != null ? mTask.hashCode() : 0);
         result = 31 * result + (mPriority != null ? mPriority.hashCode() : 0);
         result = 31 * result + (mSatisfies != null ? mSatisfies.hashCode() : 0);
