@@ -95,6 +95,7 @@ public class StartupTaskServiceImpl implements StartupTaskService, ContextHolder
         }
         if (reached) {
             callback.onLifecycleChange(this);
+            scheduleRunnableTasks();
         }
     }
 
