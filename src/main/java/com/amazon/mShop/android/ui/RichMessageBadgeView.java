@@ -45,6 +45,7 @@ public class RichMessageBadgeView extends LinearLayout implements HttpFetcher.Su
         image.setAdjustViewBounds(true);
         image.setImageBitmap(bitmap);
         addView(image, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        setVisibility(VISIBLE);
     }
 
     @Override
