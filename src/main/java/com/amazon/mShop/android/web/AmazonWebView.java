@@ -48,13 +48,13 @@ public class AmazonWebView extends WebView {
 		
 		initializeGlobalWebSettings(this);
 		
-        if (context instanceof AmazonWebViewSubscriber) {
-            setSubscriber((AmazonWebViewSubscriber) context);
-        }
-		
 		setWebChromeClient(new WindowshopWebChromeClient());
 		
 		setWebViewClient(new AmazonWebViewClient());
+		
+        if (context instanceof AmazonWebViewSubscriber) {
+            setSubscriber((AmazonWebViewSubscriber) context);
+        }
 		setVerticalScrollBarEnabled(false);
 		
 		// Exposes native methods to JavaScript
@@ -136,7 +136,7 @@ public class AmazonWebView extends WebView {
 				break;
 			}
 		}
-		return (targetIndex-1);
+		return targetIndex;
 	}
 
 	public void setSubscriber(AmazonWebViewSubscriber subscriber) {
