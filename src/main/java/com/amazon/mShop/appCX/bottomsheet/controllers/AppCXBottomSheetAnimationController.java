@@ -23,6 +23,11 @@ public class AppCXBottomSheetAnimationController {
     private final AppCXSavXBottomSheetConfig mConfig;
 
     /**
+     * The most recently started animation, if any
+     */
+    private ObjectAnimator mCurrentAnimator;
+
+    /**
      * Callback to be run once the animation is complete
      */
     protected Runnable mOnFinishCallback;
@@ -82,6 +87,7 @@ public class AppCXBottomSheetAnimationController {
         // The "position" property is animated by reflection, so the position controller must keep
         // a setPosition(float) method. The animation starts from the current position, so one
         // started mid-drag or mid-animation continues from where the sheet is.
+        cancelAnimation();
         ObjectAnimator bottomSheetViewAnimator = ObjectAnimator.ofFloat(mPositionController, "position", mPositionController.getPosition(), position);
         bottomSheetViewAnimator.setDuration(ANIMATION_DURATION);
         bottomSheetViewAnimator.setInterpolator(mEaseOutQuartInterpolator);
@@ -98,6 +104,16 @@ public class AppCXBottomSheetAnimationController {
             bottomSheetViewAnimator.addListener(new AppCXBottomSheetAnimationDelegateListener(delegate, mPositionController));
         }
 
+        mCurrentAnimator = bottomSheetViewAnimator;
         bottomSheetViewAnimator.start();
+    }
+
+    /**
+     * Cancels the running animation, if any, so that it no longer sets the position
+     */
+    public void cancelAnimation() {
+        if (mCurrentAnimator != null) {
+            mCurrentAnimator.cancel();
+        }
     }
 }
