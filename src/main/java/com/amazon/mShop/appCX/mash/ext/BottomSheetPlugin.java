@@ -73,9 +73,10 @@ public class BottomSheetPlugin extends MASHCordovaPlugin {
                 callbackContext.error(e.getMessage());
                 return false;
             }
+        } else {
+            // Any action other than present or dismiss is reported as invalid by returning false.
+            return false;
         }
-        // Any action other than present or dismiss also ends here, reporting success and returning
-        // true.
         callbackContext.success();
         return true;
     }
