@@ -184,16 +184,19 @@ class AppAssembler(private val experienceId: String, private val dependencies: A
     }
 
     private class SnapshotListener : AssemblerListener {
+        @Synchronized
         override fun onCardLayout(layout: CardLayout) {
             layouts.add(layout)
             delegate?.onCardLayout(layout)
         }
 
+        @Synchronized
         override fun onCardLayoutError(error: CardLayoutError) {
             errors.add(error)
             delegate?.onCardLayoutError(error)
         }
 
+        @Synchronized
         override fun onMarker(marker: Marker) {
             // A repeated marker name replaces the earlier marker.
             markers[marker.name] = marker
@@ -201,12 +204,14 @@ class AppAssembler(private val experienceId: String, private val dependencies: A
         }
 
         var rules: MetricRules? = null
+        @Synchronized
         override fun onMetricRules(rules: MetricRules) {
             this.rules = rules
             delegate?.onMetricRules(rules)
         }
 
         var blueprintContext = mapOf<String, String>()
+        @Synchronized
         override fun onBluePrintRequestContext(context: Map<String, String>) {
             this.blueprintContext = context
             delegate?.onBluePrintRequestContext(context)
@@ -214,6 +219,7 @@ class AppAssembler(private val experienceId: String, private val dependencies: A
 
         // Replays everything recorded so far to a newly set delegate
         var delegate: AssemblerListener? = null
+            @Synchronized
             set(value) {
                 field = value
                 // Replay is grouped by kind and does not keep the original order. Setting null
