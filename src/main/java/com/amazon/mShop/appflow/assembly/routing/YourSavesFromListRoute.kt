@@ -113,13 +113,17 @@ class YourSavesFromListRoute(val dependencies: YourSavesRoute.Dependencies) : Ro
 
         // Prefix match, so any list id after the path qualifies. A null uri or path gives null,
         // which is not true, so the request is rejected. The lists-of-lists path also has this
-        // prefix, so it is excluded by exact equality below.
+        // prefix, so it is excluded below.
         if (request.uri?.path?.startsWith(INGRESS_PATH) != true) {
             return false
         }
 
+        // a list id segment must follow the ingress path
+        if (request.uri?.path?.removePrefix(INGRESS_PATH)?.trim('/').isNullOrEmpty()) return false
+
         // exclude the lists-of-lists path
-        if (request.uri?.path == LISTS_OF_LISTS_INGRESS_PATH) return false
+        val path = request.uri?.path
+        if (path == LISTS_OF_LISTS_INGRESS_PATH || path?.startsWith("$LISTS_OF_LISTS_INGRESS_PATH/") == true) return false
 
         // Only the language is compared, so en_US and en_GB both pass against Locale.ENGLISH.
         val currentLanguage = dependencies.localization().currentApplicationLocale.language
