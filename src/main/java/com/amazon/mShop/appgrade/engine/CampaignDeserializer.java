@@ -64,7 +64,7 @@ public class CampaignDeserializer extends StdDeserializer<Campaign> {
         }
 
         // A campaign must carry at least one command.
-        if (commands.size() == 0) {
+        if (commands == null || commands.size() == 0) {
 
             throw new JsonParseException(ExceptionMessage.ENGINE_ERROR, "noCommand");
         }
