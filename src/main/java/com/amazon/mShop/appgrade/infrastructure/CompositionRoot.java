@@ -299,10 +299,12 @@ public class CompositionRoot {
          * at a time. A task submitted while the worker is busy is dropped silently, not queued.
          */
         private static final AppgradeExecutor createAppgradeExecutor(final Appgrade appgrade) {
+            final ThreadPoolExecutor threadPool = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS,
+                    new SynchronousQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
+            threadPool.allowCoreThreadTimeOut(true);
             return new AppgradeExecutor(
                     new AppgradeTaskFactory(appgrade),
-                    new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS,
-                            new SynchronousQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy()));
+                    threadPool);
         }
 
         private static final AppgradeEngineClientFactory.Client createAppgradeEngineClient() {
