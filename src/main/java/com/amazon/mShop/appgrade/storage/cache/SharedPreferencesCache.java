@@ -22,7 +22,7 @@ public class SharedPreferencesCache implements CampaignCache {
     public void put(CampaignRequestBody request, Map<CampaignType, Campaign> campaignDetailsMap, int ttlSeconds) {
         // Entries always go into the wrapped cache, whatever time is persisted afterwards.
         cache.put(request, campaignDetailsMap, ttlSeconds);
-        long nextEngineCallTime = campaignDetailsMap == null ? System.currentTimeMillis() + ttlSeconds * 1000 : 0;
+        long nextEngineCallTime = campaignDetailsMap != null ? System.currentTimeMillis() + ttlSeconds * 1000 : 0;
         storage.setNextEngineCallTime(nextEngineCallTime);
     }
 
