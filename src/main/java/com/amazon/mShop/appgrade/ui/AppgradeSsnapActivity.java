@@ -44,6 +44,7 @@ public class AppgradeSsnapActivity extends AmazonActivity implements SsnapDefaul
         final SsnapService ssnapService = ShopKitProvider.getService(SsnapService.class);
         if (!ssnapService.isAvailable()) {
             finish();
+            return;
         }
         SsnapFragment ssnapFragment = ssnapService.getLaunchManager().fragmentForFeature(feature, applicationComponent, null);
         getSupportFragmentManager().beginTransaction().replace(R.id.appgrade_ssnap_fragment_container, ssnapFragment).commit();
