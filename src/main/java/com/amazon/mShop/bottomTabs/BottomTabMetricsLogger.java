@@ -277,7 +277,7 @@ public class BottomTabMetricsLogger {
         String isInnerT2Current = Weblabs.getWeblab(R.id.APPX_ANDROID_CXI_INNER).getTreatment();
         // A match is logged only when both shell and inner agree, so one differing weblab logs the
         // mismatch marker.
-        if (isShellT2.equals(isShellT2Current) && isInnerT2.equals(isInnerT2Current)) {
+        if (isShellT2.equalsIgnoreCase(isShellT2Current) && isInnerT2.equalsIgnoreCase(isInnerT2Current)) {
             logger.logRefMarker(REF_CXI_SESSION_TREATMENT_MATCH + "_" + scenario.getValue());
         } else {
             logger.logRefMarker(REF_CXI_SESSION_TREATMENT_MISMATCH + "_" + scenario.getValue());
@@ -291,7 +291,7 @@ public class BottomTabMetricsLogger {
                 .getTreatmentFetchedFromLastAppStart(R.id.APPX_ANDROID_CXI_CUSTOMER_INNER, "C").toLowerCase();
         isShellT2Current = Weblabs.getWeblab(R.id.APPX_ANDROID_CXI_CUSTOMER_SHELL).getTreatment();
         isInnerT2Current = Weblabs.getWeblab(R.id.APPX_ANDROID_CXI_CUSTOMER_INNER).getTreatment();
-        if (isShellT2.equals(isShellT2Current) && isInnerT2.equals(isInnerT2Current)) {
+        if (isShellT2.equalsIgnoreCase(isShellT2Current) && isInnerT2.equalsIgnoreCase(isInnerT2Current)) {
             logger.logRefMarker(REF_CXI_CUSTOMER_TREATMENT_MATCH + "_" + scenario.getValue());
         } else {
             logger.logRefMarker(REF_CXI_CUSTOMER_TREATMENT_MISMATCH + "_" + scenario.getValue());
