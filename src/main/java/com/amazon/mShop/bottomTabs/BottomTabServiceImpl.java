@@ -178,17 +178,19 @@ public class BottomTabServiceImpl implements BottomTabService,
                     .getService(BottomTabService.class);
             boolean tabsEnabled = bottomTabService.isTabsEnabled();
 
-            if (tabsEnabled) {
-                marker.setCharAt(TABS_ENABLED, '1');
+            synchronized (sSyncLock) {
+                if (tabsEnabled) {
+                    marker.setCharAt(TABS_ENABLED, '1');
+                }
+
+                BottomTabMetricsLogger.logBottomBarAppearanceMetrics(BottomTabMetricsLogger.Scenarios.APP_START, tabsEnabled);
+
+                // Logged after the trigger pass so the marker includes the slots it set.
+                LogMetricsUtil.getInstance().logRefMarker(
+                        REF_MARKER_WEBLAB_TRIGGER_FLOW + "_" + marker.toString(), null, true);
+
+                Log.d(TAG + "_" + "MARKER", "_" + marker.toString());
             }
-
-            BottomTabMetricsLogger.logBottomBarAppearanceMetrics(BottomTabMetricsLogger.Scenarios.APP_START, tabsEnabled);
-
-            // Logged after the trigger pass so the marker includes the slots it set.
-            LogMetricsUtil.getInstance().logRefMarker(
-                    REF_MARKER_WEBLAB_TRIGGER_FLOW + "_" + marker.toString(), null, true);
-
-            Log.d(TAG + "_" + "MARKER", "_" + marker.toString());
         }
     }
 
@@ -543,6 +545,8 @@ public class BottomTabServiceImpl implements BottomTabService,
 
     @Override
     public void userSignedIn(User user) {
+        // Recomputed because the customer weblab only counts for signed-in users.
+        markBottomTabStatusPending();
         BottomTabMetricsLogger.logUserSignIn();
         logBottomTabFlip(BottomTabMetricsLogger.Scenarios.USER_SIGN_IN);
     }
