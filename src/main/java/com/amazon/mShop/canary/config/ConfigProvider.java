@@ -48,6 +48,7 @@ public class ConfigProvider {
         try {
             String configJson = mRuntimeConfigService.getConfig("com.amazon.mshop.canary.config");
             mCanaryConfig = new Gson().fromJson(configJson, CanaryConfig.class);
+            mIsConfigFetchSuccessful = true;
         } catch (RuntimeConfigNotFoundException e) {
             mIsConfigFetchSuccessful = false;
         } catch (JsonSyntaxException e) {
