@@ -104,7 +104,7 @@ public class CardAdapterImpl extends RecyclerView.Adapter<CardAdapterImpl.ViewHo
 
         // If we have data in above the fold
         if (cardModels != null) {
-            // Every card with an image id is added, whatever maxItemsToDisplay is later set to.
+            // Every card with an image id is added; setMaxItemsToDisplay later keeps only those shown.
             for (int i = 0; i < cardModels.size(); i++) {
                 String imageId = ImageUtil.getImageId(cardModels.get(i).getImageUrl());
                 if (imageId != null) {
@@ -226,6 +226,22 @@ public class CardAdapterImpl extends RecyclerView.Adapter<CardAdapterImpl.ViewHo
     @Override
     public void setMaxItemsToDisplay(int items) {
         maxItemsToDisplay = items;
+        if (cardModels != null && !atfLoaded && !atfImagesToLoad.isEmpty()) {
+            Set<String> shownIds = new TreeSet<String>();
+            for (int i = 0; i < Math.min(cardModels.size(), items); i++) {
+                String imageId = ImageUtil.getImageId(cardModels.get(i).getImageUrl());
+                if (imageId != null) {
+                    shownIds.add(imageId);
+                }
+            }
+            atfImagesToLoad.retainAll(shownIds);
+            if (atfImagesToLoad.isEmpty()) {
+                atfLoaded = true;
+                if (logger != null) {
+                    logger.widgetLoaded();
+                }
+            }
+        }
         // Forces a rebind so the new count takes effect on screen.
         notifyDataSetChanged();
     }
