@@ -87,6 +87,11 @@ public class CardSelectionViewImpl extends RelativeLayout implements CardSelecti
     private String widgetId;
 
     /**
+     * Max number of items to display, or null when no limit has been set
+     */
+    private Integer maxItemsToDisplay;
+
+    /**
      * Public constructor for this CardSelectionViewImpl.
      *
      * @param ctxt The Context the View is running in, through which it can access the current
@@ -129,8 +134,8 @@ public class CardSelectionViewImpl extends RelativeLayout implements CardSelecti
      * Set the max number of items to be displayed in a carousel
      */
     public void setMaxItemsToDisplay(int items) {
-        // Does nothing until cards have been built. Each buildCards creates a fresh adapter with
-        // no limit, so a limit set earlier does not carry over.
+        // The limit is kept and applied to each adapter that buildCards creates later.
+        maxItemsToDisplay = items;
         if (adapter != null) {
             adapter.setMaxItemsToDisplay(items);
         }
@@ -221,6 +226,9 @@ public class CardSelectionViewImpl extends RelativeLayout implements CardSelecti
         // Get an instance of the card adapter
         CardAdapterImpl cardAdapter = new CardAdapterImpl(cards, getActivity(), this, resourceProvider, logger);
         adapter = cardAdapter;
+        if (maxItemsToDisplay != null) {
+            adapter.setMaxItemsToDisplay(maxItemsToDisplay);
+        }
         carouselView.setAdapter(cardAdapter);
         // Restores visibility if an earlier populate hid the view.
         setVisibility(View.VISIBLE);
