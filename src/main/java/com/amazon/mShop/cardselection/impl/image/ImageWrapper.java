@@ -46,6 +46,7 @@ public class ImageWrapper extends ImageView {
     }
 
     public void load(final ImageModel image, ResourceProvider provider) {
+        imageListener = null;
         if (image == null || TextUtils.isEmpty(image.getImageUrl())) {
             hideImage();
             return;
