@@ -114,11 +114,20 @@ public class BitmapCache {
         return memoryCache.get(key);
     }
 
+    private boolean isOnDisk(String key) {
+        try {
+            return diskLruCache.get(key) != null;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     private boolean addBitmapToDiskCache(String key, Bitmap bitmap) {
         boolean saved = false;
         // The key set avoids decoding from disk on every add. The disk check still finds entries
         // written by an earlier process.
-        if (!imagesInDiskCache.contains(key) && getBitmapFromDiskCache(key) == null) {
+        if (!(imagesInDiskCache.contains(key) && isOnDisk(key)) && getBitmapFromDiskCache(key) == null) {
+            DiskLruCache.Editor editor = null;
             try
             {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -131,7 +140,7 @@ public class BitmapCache {
                 String base64String = Base64.encodeToString(byteArray, Base64.DEFAULT);
                 // edit() returns null while another edit on the same key is open. The resulting
                 // exception is caught below, and false is reported.
-                DiskLruCache.Editor editor = diskLruCache.edit(key);
+                editor = diskLruCache.edit(key);
                 editor.set(0, base64String);
                 editor.commit();
                 // Flushing writes the journal, so the committed entry is found after a restart.
@@ -142,6 +151,9 @@ public class BitmapCache {
             catch (Exception ex)
             {
                 //unable to store an image into disk
+                if (editor != null) {
+                    editor.abortUnlessCommitted();
+                }
                 saved = false;
             }
         }
@@ -190,8 +202,9 @@ public class BitmapCache {
     private static File getCacheDir(Context context, String uniqueName) {
         // Check if media is mounted or storage is built-in, if so, try and use external cache dir
         // otherwise use internal cache dir
-        final String cachePath = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || !Environment.isExternalStorageRemovable() ? context.getExternalCacheDir().getPath()
+        final File externalCacheDir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !Environment.isExternalStorageRemovable() ? context.getExternalCacheDir() : null;
+        final String cachePath = externalCacheDir != null ? externalCacheDir.getPath()
                 : context.getCacheDir().getPath();
 
         // mkdir() creates only the last path segment, so the parent cache directory must already
