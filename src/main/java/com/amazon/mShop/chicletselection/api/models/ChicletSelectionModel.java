@@ -79,7 +79,7 @@ public class ChicletSelectionModel {
     public String toString() {
         String chicletsString = "[";
 
-        for(int i = 0; i < this.chiclets.size(); ++i) {
+        for(int i = 0; this.chiclets != null && i < this.chiclets.size(); ++i) {
             if (i > 0) {
                 chicletsString = chicletsString + ",";
             }
