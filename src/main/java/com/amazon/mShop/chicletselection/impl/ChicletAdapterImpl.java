@@ -49,9 +49,11 @@ public class ChicletAdapterImpl extends RecyclerView.Adapter<ChicletAdapterImpl.
         final String chicletId = chicletModel.getId();
         final String chicletText = chicletModel.getText();
         final Map<String, Object> data = chicletModel.getData();
-        // With empty text, the view's current text is left as it is.
+        // With empty text, the view's current text is cleared.
         if (textView != null && !TextUtils.isEmpty(chicletText)) {
             textView.setText(chicletText);
+        } else if (textView != null) {
+            textView.setText("");
         }
 
         itemLayout.setOnClickListener(new View.OnClickListener() {
