@@ -160,7 +160,7 @@ public class ChromeContainer extends LinearLayout {
      * Sums child heights and margins from the top. It stops at the first COLLAPSED child, minus
      * that child's minimum height. The top inset is then subtracted and the result clamped at 0.
      * Children of 100 and 60 (COLLAPSED, minimum 20) with a 24 inset give 100 + 60 - 20 - 24 =
-     * 116. Children are not checked for SCROLL.
+     * 116. It also stops before the first child without SCROLL.
      */
     public final int getTotalScrollRange() {
         if (mTotalScrollRange != -1) {
@@ -173,6 +173,11 @@ public class ChromeContainer extends LinearLayout {
             final LayoutParams lp = (LayoutParams) child.getLayoutParams();
             final int childHeight = child.getMeasuredHeight();
             final int flags = lp.mScrollFlags;
+
+            if ((flags & LayoutParams.SCROLL_FLAG_SCROLL) == 0) {
+                // A child without the scroll flag stops the range here
+                break;
+            }
 
             range += childHeight + lp.topMargin + lp.bottomMargin;
 
