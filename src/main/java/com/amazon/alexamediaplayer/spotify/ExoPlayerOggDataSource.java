@@ -7,6 +7,7 @@ import com.google.android.exoplayer.upstream.DataSource;
 import com.google.android.exoplayer.upstream.DataSpec;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 public class ExoPlayerOggDataSource implements DataSource {
 
@@ -72,13 +73,15 @@ public class ExoPlayerOggDataSource implements DataSource {
         // Keep waiting until data arrives or the track ends
         do {
             // A return of 0 means the wait timed out with no data, so it retries; this method
-            // returns only a positive count or -1 at end of track.
+            // returns only a positive count or -1 at end of track, and throws if interrupted.
             bytesRead = mBuffer.read(buffer, offset, readLength, 500);
             if (bytesRead == -1) {
                 Log.i(mTag, "End of Track for id: " + mTrackId);
                 return -1;
             } else if (bytesRead > 0) {
                 return bytesRead;
+            } else if (Thread.currentThread().isInterrupted()) {
+                throw new InterruptedIOException();
             }
         } while (true);
     }
