@@ -201,6 +201,7 @@ public class AppCXBottomSheetGestureController {
         // Resistance allows some movement past the limits while dragging. On release the position
         // is clamped strictly instead.
         newPosition = mPositionController.clampPositionWithOverDragResistance(newPosition);
+        mAnimationController.cancelAnimation();
         mPositionController.setPosition(newPosition);
     }
 
