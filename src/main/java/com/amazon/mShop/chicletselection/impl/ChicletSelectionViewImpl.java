@@ -46,6 +46,7 @@ public class ChicletSelectionViewImpl extends RelativeLayout implements ChicletS
     private Activity activity;
     private Logger logger;
     private String modelId;
+    private Integer maxItemsToDisplay;
 
     public ChicletSelectionViewImpl(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,10 +88,10 @@ public class ChicletSelectionViewImpl extends RelativeLayout implements ChicletS
     }
 
     /**
-     * Has no effect before buildChiclets creates the adapter, and the cap is not carried over to a
-     * later adapter.
+     * The cap is kept and applied to each adapter that buildChiclets creates later.
      */
     public void setMaxItemsToDisplay(int maxItemsToDisplay) {
+        this.maxItemsToDisplay = maxItemsToDisplay;
         if (this.adapter != null) {
             this.adapter.setMaxItemsToDisplay(maxItemsToDisplay);
         }
@@ -173,10 +174,13 @@ public class ChicletSelectionViewImpl extends RelativeLayout implements ChicletS
         RecyclerView recyclerView = (RecyclerView)this.mainView.findViewById(R.id.chiclet_list);
         if (recyclerView != null) {
             // Orientation 0 is horizontal, and the layout is not reversed. Every populate creates
-            // a new adapter, which replaces the earlier one and its cap.
+            // a new adapter, which replaces the earlier one; the kept cap is applied to it.
             this.listLayoutManager = new LinearLayoutManager(this.getActivity(), 0, false);
             recyclerView.setLayoutManager(this.listLayoutManager);
             this.adapter = new ChicletAdapterImpl(chiclets, this.getActivity(), this);
+            if (this.maxItemsToDisplay != null) {
+                this.adapter.setMaxItemsToDisplay(this.maxItemsToDisplay);
+            }
             recyclerView.setAdapter((ChicletAdapterImpl)this.adapter);
             // The impression is logged only after the list is attached and the widget is shown.
             this.setVisibility(0);
