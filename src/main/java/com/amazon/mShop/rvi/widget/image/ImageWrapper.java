@@ -58,6 +58,7 @@ public class ImageWrapper extends ImageView {
      */
     public void load(ImageModel image, ResourceProvider provider, int placeholderResId) {
         imageModel = image;
+        imageListener = null;
         if (image == null) {
             if (placeholderResId > 0) {
                 setImageResource(placeholderResId);
