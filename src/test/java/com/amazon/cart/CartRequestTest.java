@@ -52,6 +52,17 @@ public class CartRequestTest {
     }
 
     @Test
+    public void aReusedBuilderCountsTheCartOfTheNewMarketplace() throws Exception {
+        final CartRequest.Builder builder = builder();
+        builder.build();
+
+        final CartRequest request = builder.marketplaceId("M2").build();
+
+        assertEquals("https://api.example.com/marketplaces/M2/cart/count?restriction=EXCLUDE_FRESH",
+                request.getUrl().toString());
+    }
+
+    @Test
     public void refusesBadSettings() {
         assertRefused(builder().versionStr("18.1"));
         assertRefused(builder().locale(null));

@@ -30,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -99,5 +101,18 @@ public class DiscoverWidgetTest {
                 Robolectric.buildActivity(DiscoverWidgetProxyNavActivity.class, proxy).create().get();
         assertEquals(Uri.parse("https://www.amazon.com/dp/B000TEST01"), PageLoadListener.destination);
         assertEquals(StartupActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cardsServiceShowsNoCardsWhenTheCachedDataFileIsEmpty() throws Exception {
+        final File data = DiscoverWidgetCache.getLocalCache(mContext, "discover-widget-data.json");
+        data.getParentFile().mkdirs();
+        new FileOutputStream(data).close();
+        final int[] ids = {1};
+
+        final RemoteViewsService.RemoteViewsFactory cards = Robolectric.setupService(DiscoverWidgetCardsProvider.class)
+                .onGetViewFactory(DiscoverWidgetCardsProvider.makeProviderIntent(mContext, ids, new ArrayList<>()));
+        cards.onDataSetChanged();
+        assertEquals(0, cards.getCount());
     }
 }

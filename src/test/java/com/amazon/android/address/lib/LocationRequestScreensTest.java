@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -155,5 +157,24 @@ public class LocationRequestScreensTest {
         assertEquals(2, answer.getRequestType());
         assertEquals(1, answer.getAction());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void hiddenLocationSettingScreenCanBePaused() {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        final Bundle args = new Bundle();
+        args.putParcelable(LocationUpdateRequestFragment.REQUEST_KEY_RESULT_RECEIVER, new ResultReceiver(null));
+        args.putString(LocationUpdateRequestFragment.REQUEST_KEY_CLIENT_KEY, "test-client");
+        final ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        final Fragment screen = LocationUpdateRequestFragment.newInstance(args);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+
+        // another screen is shown over it, then the app goes to the background
+        controller.get().getSupportFragmentManager().beginTransaction().hide(screen).commitNow();
+        controller.pause();
+
+        assertTrue(screen.isHidden());
+        assertTrue(mResults.isEmpty());
     }
 }

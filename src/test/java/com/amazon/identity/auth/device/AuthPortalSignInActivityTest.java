@@ -50,4 +50,19 @@ public class AuthPortalSignInActivityTest {
                 AuthError.extractError(shadowOf(signIn).getResultIntent().getExtras()).getType());
         assertNull(signIn.findViewById(R.id.webview));
     }
+
+    @Test
+    public void scopeOfAnotherTypeEndsTheSignInWithAnError() {
+        final Intent intent = new Intent(mContext, AuthPortalSignInActivity.class)
+                .putExtra("openid.oa2.scope", "device_auth_access");
+        final ActivityController<AuthPortalSignInActivity> controller =
+                Robolectric.buildActivity(AuthPortalSignInActivity.class, intent);
+        shadowOf(controller.get()).setCallingActivity(new ComponentName(mContext, AuthPortalSignInActivity.class));
+        final AuthPortalSignInActivity signIn = controller.setup().get();
+
+        assertTrue(signIn.isFinishing());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(signIn).getResultCode());
+        assertEquals(AuthError.ERROR_TYPE.ERROR_UNKNOWN,
+                AuthError.extractError(shadowOf(signIn).getResultIntent().getExtras()).getType());
+    }
 }

@@ -63,4 +63,17 @@ public class RequestProcessingStartedHandlerTest {
         assertEquals("u1", mRecorded.get(2).getMetricMetadata().get(RequestProcessingStartedHandler.SPEECH_TIMEOUT_UTTERANCE_ID_NAME));
         assertEquals("1200", mRecorded.get(2).getMetricMetadata().get(RequestProcessingStartedHandler.SPEECH_TIMEOUT_END_OF_SPEECH_OFFSET));
     }
+
+    @Test
+    public void timeoutMetadataWithoutPayloadDoesNotFail() throws Exception {
+        RequestProcessingStartedHandler handler = new RequestProcessingStartedHandler(mRegistry);
+        JSONObject message = new JSONObject("{\"directive\":{\"header\":{\"namespace\":\"SpeechRecognizer\","
+                + "\"name\":\"RequestProcessingStarted\",\"messageId\":\"m1\",\"dialogRequestId\":\"d1\"}}}");
+
+        handler.setMaxSpeechTimeoutReached(true);
+        handler.handleRequest(ActionFactory.create(ActionType.REQUEST_PROCESSING_STARTED, DirectiveFactory.getDirective(message)));
+
+        assertEquals("SpeechRecognizer_SpeechTimeout_Metadata", mRecorded.get(1).getMetricName());
+        assertEquals(false, handler.getMaxSpeechTimeoutReached());
+    }
 }

@@ -57,4 +57,18 @@ public class MultipartResponseParserTest {
         assertEquals(1, parser.parseNextPart(stream).getByteParts().size());
         assertNull(parser.parseNextPart(stream));
     }
+
+    @Test
+    public void keepsAPartThatEndsWithADash() throws Exception {
+        String body = "--b1\r\n"
+                + "Content-Type: application/octet-stream\r\n\r\n"
+                + "AUDIO-\r\n"
+                + "--b1--\r\n";
+        MultipartResponse parsed = new MultipartResponseParser().parse(new NetworkResponse(
+                Collections.singletonMap("content-type", "multipart/related; boundary=b1"),
+                new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), 200));
+
+        assertEquals(1, parsed.getByteParts().size());
+        assertArrayEquals("AUDIO-".getBytes(StandardCharsets.UTF_8), parsed.getByteParts().get(0).getBytes());
+    }
 }

@@ -11,14 +11,21 @@ import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.amazon.identity.auth.device.dataobject.RequestedScope;
+import com.amazon.identity.auth.device.dataobject.UserAuthorization;
+import com.amazon.identity.auth.device.datastore.UserAuthorizationDataSource;
 import com.amazon.identity.auth.device.endpoint.OpenIdResponse;
 import com.amazon.identity.auth.device.storage.LocalTokenAccessor;
+import com.amazon.identity.auth.device.token.RefreshAtzToken;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.Date;
 
 /**
  * The account that a sign-in response leaves in the local token store is the app's account, its
@@ -97,6 +104,19 @@ public class AccountAndTokenStorageTest {
 
         new MAPAccountManager(mContext).deregisterAccount(ACCOUNT, null).get();
         assertNull(manager.getAccountForMapping(pool));
+    }
+
+    @Test
+    public void authorizationStoredWithoutAccessTokenIsReadBack() throws Exception {
+        signIn("3600");
+        final UserAuthorizationDataSource source = UserAuthorizationDataSource.getInstance(mContext);
+        final RefreshAtzToken refreshToken = new RefreshAtzToken("app", ACCOUNT, "Atzr|abc", new Date(), null);
+        assertTrue(source.insertByPrimaryKey("app", new UserAuthorization(
+                Collections.singletonList(new RequestedScope("profile", "app", ACCOUNT)), refreshToken, null, "app", ACCOUNT)));
+
+        final UserAuthorization stored = source.findByPrimaryKey("app");
+        assertEquals(Collections.singleton("profile"), stored.getScopeNames());
+        assertNull(stored.getAccessAtzToken());
     }
 
     private static void assertError(final MAPFuture<Bundle> future, final int code) throws Exception {

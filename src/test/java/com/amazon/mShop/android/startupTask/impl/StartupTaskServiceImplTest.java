@@ -110,4 +110,15 @@ public class StartupTaskServiceImplTest {
 
         assertEquals(List.of("prefs"), mRan);
     }
+
+    @Test
+    public void stageCallbackAddedAfterTheStageIsReachedRunsItsTasks() {
+        mService.requestExecutionOnBackground(StartupTaskService.HIGH_MED_PRIORITY_SET);
+
+        mService.addApplicationLifecycleCallback(StartupTaskService.Priority.SPLASH_SCREEN,
+                service -> service.registerStartupTask(task("prefs", StartupTaskService.Priority.SPLASH_SCREEN, null, true)));
+
+        assertEquals(List.of("prefs"), mRan);
+        assertTrue(mService.isEmpty());
+    }
 }

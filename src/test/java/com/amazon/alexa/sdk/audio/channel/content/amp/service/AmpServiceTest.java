@@ -63,6 +63,38 @@ public class AmpServiceTest {
         Thread.setDefaultUncaughtExceptionHandler(previousHandler);
     }
 
+    @Test
+    public void trackPausedByUserAfterInterruptionStaysPausedWhenInterruptionEnds() throws Exception {
+        AlexaSettings.INSTANCE.setProvider(RuntimeEnvironment::getApplication, true);
+        Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> { });
+        ContentPlaybackController controller = AudioChannelManager.INSTANCE.getContentPlaybackController();
+
+        controller.playRequest(new PlayPlaybackRequest(play("REPLACE_ALL", "song3", "t3")));
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<AmpService> service = Robolectric.buildService(AmpService.class, started).create().startCommand(0, 1);
+        awaitStatus(controller, PlayerActivity.PLAYING, "t3");
+
+        // an interruption pauses the track; the user then resumes it and pauses it again
+        controller.interrupt();
+        awaitStatus(controller, PlayerActivity.STOPPED, "t3");
+        controller.resume();
+        awaitStatus(controller, PlayerActivity.PLAYING, "t3");
+        controller.pause();
+        awaitStatus(controller, PlayerActivity.STOPPED, "t3");
+
+        // the end of the interruption leaves the user's pause in place
+        controller.resumeIfInterrupted();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(PlayerActivity.STOPPED, controller.getPlaybackStatus().getPlayerActivity());
+
+        service.destroy();
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+    }
+
     /** A Play directive as the SDK parses it, with MP3 content attached under its content id. */
     private static PlayDirective play(String playBehavior, String contentId, String token) throws Exception {
         PlayDirective play = (PlayDirective) DirectiveFactory.getDirective(new JSONObject(
