@@ -2,7 +2,6 @@ package com.amazon.identity.auth.device.utils;
 
 import android.text.TextUtils;
 
-import java.math.BigInteger;
 import java.util.Collection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
