@@ -82,7 +82,6 @@ public class ChromeActionBarCartView extends FrameLayout implements MShopCartSub
         ChromeComponentProvider.getComponent().inject(this);
         this.mSkinConfigService = (SkinConfigService) ShopKitProvider.getService(SkinConfigService.class);
         this.mSkinConfig = this.mSkinConfigService.getSkinConfig();
-        this.mSkinConfigService.addSkinConfigListener(this.mSkinConfigListener);
     }
 
     protected void onFinishInflate() {
@@ -103,6 +102,8 @@ public class ChromeActionBarCartView extends FrameLayout implements MShopCartSub
 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        this.mSkinConfigService.addSkinConfigListener(this.mSkinConfigListener);
+        updateCartForSkinConfigChange();
         ((PantryCartService) ShopKitProvider.getService(PantryCartService.class)).addCartSubscriber(this);
         MShopWebViewNotification.addWebCartSubscriber(this);
         // Fetches again on every attach because no subscriptions are active while the view is
@@ -112,6 +113,7 @@ public class ChromeActionBarCartView extends FrameLayout implements MShopCartSub
 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        this.mSkinConfigService.removeSkinConfigListener(this.mSkinConfigListener);
         ((PantryCartService) ShopKitProvider.getService(PantryCartService.class)).removeCartSubscriber(this);
         MShopWebViewNotification.removeWebCartSubscriber(this);
     }
