@@ -71,15 +71,16 @@ public class ChromeActionBarManagerImpl implements ChromeActionBarManager {
     private ChromeExperienceIdentificationServiceImpl chromeExperienceIdentificationService;
 
     /**
-     * Maps each activity to the chrome root container built in addChromeRootContainer. Weak keys
-     * let this singleton hold the map without keeping finished activities reachable.
+     * Maps each activity to the chrome root container built in addChromeRootContainer. The
+     * container holds its activity, so weak keys alone never clear; entries are removed once the
+     * activity is destroyed.
      */
     Map<Activity, View> chromeMap = new WeakHashMap<>();
 
     /**
      * Holds one configurable presenter per activity, keyed by the activity passed to
-     * applyActionBar. Weak keys, like chromeMap, but the map is static and shared across
-     * instances.
+     * applyActionBar. Like chromeMap, entries are removed once the activity is destroyed; the map
+     * is static and shared across instances.
      */
     static Map<Activity, ConfigurableActionBarPresenter> actionBarPresenterMap = new WeakHashMap<>();
 
@@ -232,6 +233,8 @@ public class ChromeActionBarManagerImpl implements ChromeActionBarManager {
             ConfigurableActionBarPresenter configurableActionBarPresenter = new ConfigurableActionBarPresenter(amazonActivity,
                     (ConfigurableActionBarView) actionBarView, chromeContainerWidgetConfig);
             actionBarPresenterMap.put(activity, configurableActionBarPresenter);
+            // The presenter keeps its view, and so the activity, reachable.
+            removeEntryWhenDestroyed(actionBarView, activity, actionBarPresenterMap);
         }
         return linearLayout;
     }
@@ -262,7 +265,25 @@ public class ChromeActionBarManagerImpl implements ChromeActionBarManager {
                 actionBarView.setVisibility(View.GONE);
             }
             chromeMap.put(amazonActivity, view);
+            // The container keeps its activity reachable, so its entry is dropped once the
+            // activity is destroyed and its window views are detached.
+            removeEntryWhenDestroyed(view, amazonActivity, chromeMap);
         }
+    }
+
+    private static void removeEntryWhenDestroyed(final View view, final Activity activity, final Map<Activity, ?> map) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (activity.isDestroyed()) {
+                    map.remove(activity);
+                }
+            }
+        });
     }
 
     @Override
