@@ -111,8 +111,12 @@ public class ChromeActionBarView extends LinearLayout implements GNODrawer.GNODr
         public void skinConfigChanged(SkinConfig newSkinConfig) {
             mSkinConfig = newSkinConfig;
             updateResources();
+            if (GNOUtils.isModal(mAmazonActivity)) {
+                onlyShowHomeLogo();
+            }
         }
     };
+    private boolean mSkinConfigListenerRegistered = false;
     private ChromeExtensionService mChromeExtensionService;
 
     /**
@@ -141,6 +145,7 @@ public class ChromeActionBarView extends LinearLayout implements GNODrawer.GNODr
         // onFinishInflate. That method runs after this constructor when the view comes from XML
         // inflation.
         mSkinConfigService.addSkinConfigListener(mSkinConfigListener);
+        mSkinConfigListenerRegistered = true;
 
         setContentDescription(R.id.chrome_action_bar_cart_image, "com.amazon.mShop.android.lib:string/cart");
         setContentDescription(R.id.chrome_action_bar_burger, "com.amazon.mShop.android.lib:string/open_side_panel");
@@ -340,7 +345,7 @@ public class ChromeActionBarView extends LinearLayout implements GNODrawer.GNODr
                     });
                     mVoiceIconListenerInitialized = true;
                 }
-            } else if (voiceLauncherAvailable) {
+            } else {
                 // hide the view if it was previously shown
                 if (mActionBarVoiceIcon != null && mActionBarVoiceIcon.getVisibility() != View.GONE) {
                     mActionBarVoiceIcon.setVisibility(View.GONE);
@@ -570,6 +575,11 @@ public class ChromeActionBarView extends LinearLayout implements GNODrawer.GNODr
         if (mTopMostViewChangedReceiver == null) {
             registerTopMostViewReceiver();
         }
+        if (!mSkinConfigListenerRegistered) {
+            mSkinConfigService.addSkinConfigListener(mSkinConfigListener);
+            mSkinConfigListenerRegistered = true;
+            updateSkinConfigAndRedraw();
+        }
     }
 
     @Override
@@ -584,6 +594,8 @@ public class ChromeActionBarView extends LinearLayout implements GNODrawer.GNODr
         }
         mTopMostViewChangedReceiver = null;
         User.removeUserListener(this);
+        mSkinConfigService.removeSkinConfigListener(mSkinConfigListener);
+        mSkinConfigListenerRegistered = false;
     }
 
 
