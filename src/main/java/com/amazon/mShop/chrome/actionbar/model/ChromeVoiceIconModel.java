@@ -78,10 +78,8 @@ public class ChromeVoiceIconModel extends ChromeWidgetModel {
     public void updateWithNewWidgetAttrs(WidgetAttributes widgetAttrs) {
         super.updateWithNewWidgetAttrs(widgetAttrs);
 
-        // This only clears the flag. It is set only in the constructor.
-        if (widgetAttrs == null || widgetAttrs.getVisibility() == null) {
-            visibilityConfigured = false;
-        }
+        // The flag follows the new attributes, as in the constructor.
+        visibilityConfigured = widgetAttrs != null && widgetAttrs.getVisibility() != null;
         updateListeners();
     }
 
@@ -141,7 +139,7 @@ public class ChromeVoiceIconModel extends ChromeWidgetModel {
                 }
             } else {
                 // hide the action bar mic icon
-                if (isVoiceIconEnabled && button != null) {
+                if (button != null) {
                     if (visibility != View.GONE) {
                         setVisibility(View.GONE);
                     }
