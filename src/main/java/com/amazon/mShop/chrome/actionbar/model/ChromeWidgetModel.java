@@ -216,7 +216,8 @@ public class ChromeWidgetModel {
     private void updateAttrs(WidgetAttributes widgetAttrs) {
         // Configured visibility is only VISIBLE or GONE, never INVISIBLE. The disabled check is
         // not applied, and no listener is notified.
-        visibility = (widgetAttrs.getVisibility()) ? View.VISIBLE : View.GONE;
+        visibility = (widgetAttrs.getVisibility() == null) ? defaultVisibility
+                : (widgetAttrs.getVisibility() ? View.VISIBLE : View.GONE);
         id = (widgetAttrs.getIdentifier() == null) ? DEFAULT_WIDGET_ID : widgetAttrs.getIdentifier();
         // With identifier "promo" and no ref marker, clicks log ref marker "promo" and id "promo".
         refMarker = (widgetAttrs.getRefMarker() == null) ? id : widgetAttrs.getRefMarker();
