@@ -447,7 +447,7 @@ public class ConfigurableActionBarModel extends ChromeWidgetModel {
             }
         }
         if (chromeConfig.getWidgetAttributes(ChromeWidgetType.TOP_NAV) != null) {
-            setVisibility(!chromeConfig.getWidgetAttributes(ChromeWidgetType.TOP_NAV).getVisibility() ? View.GONE : View.VISIBLE);
+            setVisibility(Boolean.FALSE.equals(chromeConfig.getWidgetAttributes(ChromeWidgetType.TOP_NAV).getVisibility()) ? View.GONE : View.VISIBLE);
         }
     }
 
