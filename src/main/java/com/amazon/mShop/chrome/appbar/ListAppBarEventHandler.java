@@ -162,8 +162,8 @@ public class ListAppBarEventHandler extends BroadcastReceiver{
             View view = (View) bar.getButtonMap().get(id);
             // if view is null this list appbar does not have this id
             if (view == null) {
-                // This ends the whole update, so ids after a missing one are not handled.
-                return;
+                // Skip this id and carry on with the rest.
+                continue;
             }
             // The cast requires each button view to be a ViewGroup that can hold the badge.
             ViewGroup viewGroup = (ViewGroup) view;
