@@ -39,6 +39,7 @@ class BottomSearchBarAnimationController @Inject constructor(
      */
     private var defaultHint: CharSequence? = EMPTY_TEXT
     private var searchBarClickListener: View.OnClickListener? = null
+    private var isListeningStyleApplied = false
 
     fun updateLiveAnimationState(
         liveAnimationState: LiveAnimationState,
@@ -77,6 +78,7 @@ class BottomSearchBarAnimationController @Inject constructor(
         createMainThreadHandler().post {
             setSearchEditFrameStyle(context, searchEditFrameBorderDrawable, bottomSearchBar)
             setTextViewStyle(context, bottomSearchBar)
+            isListeningStyleApplied = true
             setListeningIconStyle(searchEditFrameListeningIconDrawable, bottomSearchBar)
             hideDefaultButtons(bottomSearchBar)
             setStopVoiceIconStyle(stopVoiceIconDrawable, bottomSearchBar)
@@ -119,17 +121,17 @@ class BottomSearchBarAnimationController @Inject constructor(
     private fun setSearchEditFrameStyle(context: Context, searchEditFrameBorderDrawable: Drawable?, bottomSearchBar: ViewGroup) {
         val searchEditFrame = bottomSearchBar.findViewById<LinearLayout>(R.id.bottom_chrome_bar_search_edit_frame)
         // Captured only once, so a later START does not save the animation border as the default.
-        // Height and top margin below are re-read on every START.
+        // Height and top margin below are saved only while the listening style is not applied.
         if(defaultSearchEditFrameBorder == null) {
             defaultSearchEditFrameBorder = searchEditFrame.background
         }
         // Saved so restoreSearchEditFrameStyle can put it back on STOP.
-        defaultSearchEditFrameHeight = searchEditFrame.layoutParams.height
+        if (!isListeningStyleApplied) defaultSearchEditFrameHeight = searchEditFrame.layoutParams.height
         searchEditFrame.layoutParams.height = context.resources.getDimensionPixelSize(R.dimen.search_bar_animation_search_edit_frame_height)
         searchEditFrame.background = null
         searchEditFrame.background = searchEditFrameBorderDrawable
         val params = searchEditFrame.layoutParams as LinearLayout.LayoutParams
-        defaultSearchEditFrameTopMargin = params.topMargin
+        if (!isListeningStyleApplied) defaultSearchEditFrameTopMargin = params.topMargin
         params.setMargins(params.leftMargin,
             context.resources.getDimensionPixelSize(R.dimen.search_bar_animation_search_edit_frame_margin_top),
             params.rightMargin, params.bottomMargin)
@@ -140,7 +142,7 @@ class BottomSearchBarAnimationController @Inject constructor(
     private fun setTextViewStyle(context: Context, bottomSearchBar: ViewGroup) {
         val searchTextView  = bottomSearchBar.findViewById<TextView>(R.id.bottom_chrome_bar_search_text_view)
         // Only the left padding is changed and saved; the other sides keep their current values.
-        defaultLeftPadding = searchTextView.paddingLeft
+        if (!isListeningStyleApplied) defaultLeftPadding = searchTextView.paddingLeft
         searchTextView.setPadding(context.resources.getDimensionPixelSize(R.dimen.search_bar_animation_textview_left_padding), searchTextView.paddingTop, searchTextView.paddingRight, searchTextView.paddingBottom)
     }
 
@@ -187,6 +189,7 @@ class BottomSearchBarAnimationController @Inject constructor(
 
     private fun restoreSearchEditFrameStyle(searchEditFrame: LinearLayout){
         searchEditFrame.layoutParams.height = defaultSearchEditFrameHeight
+        isListeningStyleApplied = false
         searchEditFrame.background = null
         searchEditFrame.background = defaultSearchEditFrameBorder
         val params = searchEditFrame.layoutParams as LinearLayout.LayoutParams
@@ -212,8 +215,9 @@ class BottomSearchBarAnimationController @Inject constructor(
         createMainThreadHandler().post {
             bar?.text = EMPTY_TEXT
             // The hint is read on the main thread inside the posted block, before the listening
-            // hint replaces it. restoreTextViewStyle puts it back.
-            defaultHint = bar?.hint;
+            // hint replaces it, unless the listening style is already applied. restoreTextViewStyle
+            // puts it back.
+            if (!isListeningStyleApplied) defaultHint = bar?.hint
             bar?.hint = BottomSearchBarUtil.getSearchBarListeningHint()
         }
     }
@@ -222,8 +226,8 @@ class BottomSearchBarAnimationController @Inject constructor(
         bottomSearchBar: ViewGroup,
         cancelCallback: Optional<Runnable>
     ): View.OnClickListener {
-        // Built once and reused. Later calls return the first listener, which keeps the first
-        // call's bar and cancel callback.
+        // Built anew on each call, so it keeps this call's bar and cancel callback.
+        searchBarClickListener = null
         if (searchBarClickListener == null) {
             searchBarClickListener = View.OnClickListener {
                 // The cancel callback runs before the bar text is saved as the previous search
