@@ -164,6 +164,9 @@ public class CartTabController extends BaseTabController implements MShopCartSub
     public void onCartCountChanged(final int n) {
         // The passed count is not used. After CART_REFRESH_DELAY_MILLIS (500 ms) the count is
         // fetched from the server instead.
+        if (this.mTabButtonView == null) {
+            return;
+        }
         this.mTabButtonView.postDelayed(this::refreshCartCountFromServer, 500L);
     }
     
