@@ -36,10 +36,12 @@ import com.google.gson.JsonElement;
 import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.lang.ref.WeakReference;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -75,6 +77,8 @@ public class ChromeStorageModule implements RDCListener, RemoteDataController.Li
 
     //Keeps a mapping of activities so that ActionBars can be refreshed
     private Map<Integer, Map<SkinConfig.TopNavItemType, ChromeConfigTracker>> configTrackerTables = new HashMap<>();
+    // Activities owning the tracker tables, so tables of destroyed activities can be dropped
+    private final Map<Integer, WeakReference<Activity>> configTrackerActivities = new HashMap<>();
 
     /**
      * These are the only page types that get a hardcoded widget config. The list is fixed-size.
@@ -326,6 +330,15 @@ public class ChromeStorageModule implements RDCListener, RemoteDataController.Li
         // Trackers are keyed by the activity's hash code, so the same activity instance reuses its
         // table across updates. Objects.hashCode maps a null activity to 0.
         Integer activityIdentifier = Objects.hashCode(activity);
+        Iterator<Map.Entry<Integer, WeakReference<Activity>>> entries = configTrackerActivities.entrySet().iterator();
+        while (entries.hasNext()) {
+            Map.Entry<Integer, WeakReference<Activity>> entry = entries.next();
+            Activity trackedActivity = entry.getValue().get();
+            if (trackedActivity == null || trackedActivity.isDestroyed()) {
+                configTrackerTables.remove(entry.getKey());
+                entries.remove();
+            }
+        }
         Map<SkinConfig.TopNavItemType, ChromeConfigTracker> configTrackerTable =
                 configTrackerTables.get(activityIdentifier);
 
@@ -334,6 +347,9 @@ public class ChromeStorageModule implements RDCListener, RemoteDataController.Li
         if (configTrackerTable == null) {
             configTrackerTable = new HashMap<>();
             configTrackerTables.put(activityIdentifier, configTrackerTable);
+            if (activity != null) {
+                configTrackerActivities.put(activityIdentifier, new WeakReference<>(activity));
+            }
         }
 
         ChromeUpdater.updateTopNavActionBar(activity, skinConfig, itemViewMap, configTrackerTable);
