@@ -437,7 +437,7 @@ class RuleGenerator {
 
     private ChromeRulePredicate generateWeblabPredicateFromBinding(String[] subComponents, String valueString, ChromeRulePredicate.Operator operator) throws MalformedRuleException {
         List<String> parameters = Arrays.asList(subComponents);
-        if (parameters.size() < 2) {
+        if (parameters.size() < 3) {
             logMetrics("cc_fail_parse");
             throw new MalformedRuleException("Invalid rule binding sub-components length");
         }
@@ -453,8 +453,11 @@ class RuleGenerator {
         if (StringUtils.isEmpty(platform)) {
             switchName = parameters.get(1);
         } else {
-            // With only two sub-components this index is out of range and throws. The caller turns
-            // that into an invalid rule.
+            // With only three sub-components there is no switch name, so the binding is rejected.
+            if (parameters.size() < 4) {
+                logMetrics("cc_fail_parse");
+                throw new MalformedRuleException("Invalid rule binding sub-components length");
+            }
             switchName = parameters.get(2);
         }
 
