@@ -176,7 +176,7 @@ public class ChromeRDCItem extends Item {
 
     @Nonnull
     public Boolean getBooleanUnderlineVisibility() {
-        return booleanUnderlineVisibility;
+        return booleanUnderlineVisibility != null && booleanUnderlineVisibility;
     }
 
     /**
