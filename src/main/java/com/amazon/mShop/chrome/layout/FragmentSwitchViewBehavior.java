@@ -60,7 +60,10 @@ public class FragmentSwitchViewBehavior extends AppBarLayout.ScrollingViewBehavi
 
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout parent, View child, View directTargetChild, View target, int nestedScrollAxes, int type) {
-        getBottomBarContainer(parent);
+        View bottomBar = getBottomBarContainer(parent);
+        if (bottomBar != null) {
+            mBottomPaddingHeight = bottomBar.getMeasuredHeight();
+        }
         return super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes, type);
     }
 
