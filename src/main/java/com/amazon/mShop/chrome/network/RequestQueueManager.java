@@ -156,8 +156,11 @@ public class RequestQueueManager {
             long initialDelayMilliseconds, long rescheduledDelayMilliseconds, long periodMilliseconds, IMobileWeblab weblab) {
         // The new context has no future, so the resume below schedules it. Contexts that already
         // have a future are left as they are.
-        mFetcherContextMap.put(requestFactory,
+        ScheduledFetcherContext previousContext = mFetcherContextMap.put(requestFactory,
                 new ScheduledFetcherContext(periodMilliseconds, rescheduledDelayMilliseconds, weblab));
+        if (previousContext != null) {
+            cancelScheduledFetcher(previousContext);
+        }
         // Every other context without a future is also started now with this delay, for example
         // fetchers cancelled while the app was in the background.
         resumeScheduledFetchers(initialDelayMilliseconds);
