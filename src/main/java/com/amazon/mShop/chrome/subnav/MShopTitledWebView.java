@@ -74,9 +74,7 @@ public class MShopTitledWebView extends MShopWebView {
         boolean inTitle = event.getY() <= getVisibleTitleHeight();
 
         if (!inTitle) {
-            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                event.offsetLocation(0, -getVisibleTitleHeight());
-            }
+            event.offsetLocation(0, -getVisibleTitleHeight());
             handled = super.dispatchTouchEvent(event);
         } else {
             handled = false;
@@ -136,8 +134,8 @@ public class MShopTitledWebView extends MShopWebView {
 
         View titleView = getChildAt(0);
         if (titleView != null) {
-            // The title spans from top down to its measured height.
-            titleView.layout(left, top, right, mTitleHeight);
+            // The title spans from this view's top edge down to its measured height.
+            titleView.layout(0, 0, right - left, mTitleHeight);
         }
     }
 
