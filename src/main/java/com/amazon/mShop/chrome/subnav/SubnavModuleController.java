@@ -343,7 +343,7 @@ public class SubnavModuleController {
         }
 
         this.currentTabIndex = focusedTabIndex;
-        if (focusedTabIndex == -1) {
+        if (focusedTabIndex == -1 || items == null) {
             return;
         }
         // Children and items are expected in the same order, with no more children than items.
@@ -542,7 +542,7 @@ public class SubnavModuleController {
             if (p != null && p.getSections().size() > 0 && p.getSections().get(0).getItems().size() > 0) {
                 String matchingUniqueUrlIdentifier = ((Item)p.getSections().get(0).getItems().get(0)).getUniqueUrlId();
 
-                if (identifier.toLowerCase().contains(matchingUniqueUrlIdentifier.toLowerCase())) {
+                if (matchingUniqueUrlIdentifier != null && identifier.toLowerCase().contains(matchingUniqueUrlIdentifier.toLowerCase())) {
                     return p;
                 }
             }
