@@ -96,11 +96,13 @@ public class CompareView extends RelativeLayout implements CompareDelegate,
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Nothing to do for now
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
 
         // Only a loaded view has a cache entry worth updating. The selection and scroll saved here
         // are restored by loadCompareResults.
