@@ -81,7 +81,7 @@ public abstract class PagedListingBrowser<T> implements ResponseListener, Cancel
                 mImages.add(null);
             }
         }
-        availableCount = availableCount;
+        this.availableCount = availableCount;
         mRequestedPages = 0;
         return requestNextPage();
     }
