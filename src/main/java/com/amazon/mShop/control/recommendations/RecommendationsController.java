@@ -70,6 +70,7 @@ public final class RecommendationsController implements RateRecsResponseListener
             @Override
             public void run() {
                 mHasPendingCall = false;
+                sendRecsRatingsForUser(mUserKey);
                 for (GenericSubscriber subscriber : mSubscribers) {
                     subscriber.onError(e, sc);
                 }
@@ -83,6 +84,7 @@ public final class RecommendationsController implements RateRecsResponseListener
             @Override
             public void run() {
                 mHasPendingCall = false;
+                sendRecsRatingsForUser(mUserKey);
             }
         });
     }
