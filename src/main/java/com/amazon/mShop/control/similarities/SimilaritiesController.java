@@ -91,8 +91,8 @@ public class SimilaritiesController extends BaseController implements GetSimilar
         request.setAsin(asin);
         request.setCount(new Integer(count));
         request.setDatasetId(datasetId);
-        // Earlier items, thumbnails and dataset info are cleared before the new call starts, so
-        // results of two requests are not mixed.
+        // Earlier items, thumbnails, dataset info and total count are cleared before the new call
+        // starts, so results of two requests are not mixed.
         resetData();
         // The returned call is handed to serviceCallStarted, and every callback below checks
         // isRunningServiceCall against it.
@@ -104,6 +104,7 @@ public class SimilaritiesController extends BaseController implements GetSimilar
         this.items.removeAllElements();
         this.thumbnails.removeAllElements();
         this.datasetInfo = null;
+        this.totalCount = 0;
     }
 
     /**
