@@ -17,7 +17,7 @@ import com.amazon.rio.j2me.client.services.mShop.ListList;
 /**
  * Encapsulates the logic of browsing (paging through) wish list items
  */
-public final class WishListBrowser
+public class WishListBrowser
     extends PagedListingBrowser
     implements ClickStreamStep, GetListItemsResponseListener {
 
