@@ -32,7 +32,7 @@ final class CacheInvalidationConfig extends DynamicConfiguration implements Poll
      * Only loads take this lock, so two loads never interleave.
      */
     private final Object lock = new Object();
-    private InvalidationConfig config = new InvalidationConfig();
+    private volatile InvalidationConfig config = new InvalidationConfig();
     private MetricsHelper metricsHelper = null;
 
     MetricsHelper getMetricsHelper() {
@@ -89,23 +89,23 @@ final class CacheInvalidationConfig extends DynamicConfiguration implements Poll
             } catch (IOException exception) {
                 recordError(MetricName.INVALID_JSON, exception);
             } finally {
+                // Intervals under 30 s become 60, e.g. 10 becomes 60 while 30 stays 30.
+                if (initialConfig.pollingIntervalSeconds < 30L) {
+                    initialConfig.pollingIntervalSeconds = 60L;
+                }
+
+                // Only negative delays are replaced; 0 is kept.
+                if (initialConfig.postInterception.refreshStateDelaySeconds < 0) {
+                    initialConfig.postInterception.refreshStateDelaySeconds = 5L;
+                }
+
+                if (initialConfig.postInterception.rateControlDelaySeconds < 0) {
+                    initialConfig.postInterception.rateControlDelaySeconds = 3L;
+                }
+
                 // Runs on every outcome, so a failed reload resets to defaults instead of keeping
                 // earlier values.
                 this.config = initialConfig;
-            }
-
-            // Intervals under 30 s become 60, e.g. 10 becomes 60 while 30 stays 30.
-            if (this.config.pollingIntervalSeconds < 30L) {
-                this.config.pollingIntervalSeconds = 60L;
-            }
-
-            // Only negative delays are replaced; 0 is kept.
-            if (this.config.postInterception.refreshStateDelaySeconds < 0) {
-                this.config.postInterception.refreshStateDelaySeconds = 5L;
-            }
-
-            if (this.config.postInterception.rateControlDelaySeconds < 0) {
-                this.config.postInterception.rateControlDelaySeconds = 3L;
             }
 
             cacheInvalidationConfigInitiated = true;
