@@ -44,7 +44,9 @@ public class UserEventsToClearCache implements UserListener {
     private void clearWebViewCache() {
         // Passing true also deletes cached files on disk. The WebView cache belongs to the whole
         // application, so a throwaway instance clears it for all WebViews.
-        getWebView().clearCache(true);
+        WebView webView = getWebView();
+        webView.clearCache(true);
+        webView.destroy();
         ((InternalCacheInvalidation) ShopKitProvider.getService(CacheInvalidation.class)).clearCacheRegistry();
     }
 
