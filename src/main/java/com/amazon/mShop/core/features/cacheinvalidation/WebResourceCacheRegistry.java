@@ -18,6 +18,7 @@ import com.amazon.mShop.core.features.wrappers.MetricName;
 import com.amazon.mShop.core.features.wrappers.MetricsHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -242,7 +243,9 @@ final class WebResourceCacheRegistry {
     private static final class RegistryItem {
         private final String tag;
         private final long version;
+        @JsonProperty
         private final long expirationTime;
+        @JsonProperty
         private final OnboardedExperienceConfig onboardedExperience;
 
         /**
