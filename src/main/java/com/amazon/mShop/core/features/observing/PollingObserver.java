@@ -18,6 +18,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -109,7 +110,7 @@ public class PollingObserver {
 
     static Set<PollingRunnable> getPollingRunnableSet() {
         synchronized (pollingRunnableMap) {
-            return Collections.unmodifiableSet(pollingRunnableMap.keySet());
+            return Collections.unmodifiableSet(new HashSet<>(pollingRunnableMap.keySet()));
         }
     }
 
@@ -118,7 +119,9 @@ public class PollingObserver {
         public void onEnterForeground() {
             for (PollingRunnable runnable : getPollingRunnableSet()) {
                 // After returning to the foreground, the first poll waits one full period.
-                schedule(runnable, runnable.getPollingPeriodSeconds());
+                if (pollingRunnableMap.get(runnable) == null) {
+                    schedule(runnable, runnable.getPollingPeriodSeconds());
+                }
             }
         }
 
