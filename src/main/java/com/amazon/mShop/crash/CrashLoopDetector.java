@@ -73,7 +73,7 @@ public class CrashLoopDetector implements RedstoneWeblabController.SyncUpdateLis
                     editor.putBoolean("IsFirstStartupCrash", true);
                 }
 
-                editor.apply();
+                editor.commit();
             }
         } catch (Throwable ignored) {
             // Failures while recording must not prevent forwarding to the previous handler.
