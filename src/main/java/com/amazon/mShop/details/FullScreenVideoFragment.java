@@ -133,6 +133,8 @@ public class FullScreenVideoFragment extends MShopBaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
+        dismissWanStreamingDialog();
+
         // Clean up receiver when we're done watching video.
         if (mReceiver != null) {
             // mReceiver is null once the user has accepted mobile streaming, because it was
@@ -171,7 +173,7 @@ public class FullScreenVideoFragment extends MShopBaseFragment {
                     activity.unregisterReceiver(mReceiver);
                     mReceiver = null;
                     dialog.dismiss();
-                    mVideoView.resume();
+                    mVideoView.start();
                 }
             });
 
