@@ -226,6 +226,9 @@ public class FlingFragment extends Fragment {
 		// View references are dropped so the detached hierarchy can be collected while the
 		// fragment instance lives on. With the controller set to null, the next getController
 		// builds a new one for the new view.
+		if (mSharedInterceptLayout != null && mFlingController != null) {
+			mSharedInterceptLayout.removeInterceptHandler(mFlingController);
+		}
 		mSharedInterceptLayout = null;
 		mFragmentLayout = null;
 		mScratchpadHorizontalSizer = null;

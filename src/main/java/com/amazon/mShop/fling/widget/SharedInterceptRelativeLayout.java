@@ -33,6 +33,13 @@ public class SharedInterceptRelativeLayout extends RelativeLayout {
         mInterceptHandlers.add(interceptHandler);
     }
 
+    public void removeInterceptHandler(InterceptHandler interceptHandler) {
+        mInterceptHandlers.remove(interceptHandler);
+        if (mActiveInterceptor == interceptHandler) {
+            mActiveInterceptor = null;
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean handled = false;
