@@ -263,7 +263,7 @@ public class FlingIntegration {
             // For example, a size of 48 yields a script that sets the body style to
             // "margin-bottom:48px". This replaces the body's whole inline style, and does nothing
             // if the page has no body yet.
-            js = String.format(Locale.getDefault(),
+            js = String.format(Locale.US,
                 "javascript:if (document.getElementsByTagName(\"body\")[0]){ " +
                 "document.getElementsByTagName(\"body\")[0].setAttribute(\"style\",\n" +
                 "\"margin-bottom:\" + \"%dpx\");}", size);
