@@ -66,8 +66,8 @@ public class WishListMenuManager {
     private static String createAList = null;
     private static String endPointURL = null;
     /**
-     * This starts as ADD_TO_EXISTING_LIST. Once showChangeListMenu sets CHANGE_LIST, nothing in
-     * this class sets it back.
+     * This starts as ADD_TO_EXISTING_LIST. Each call to showMenu or showChangeListMenu sets it for
+     * the menu being shown.
      */
     private MenuType menuType;
 
@@ -94,6 +94,11 @@ public class WishListMenuManager {
     }
 
     public void showMenu() {
+        showMenu(MenuType.ADD_TO_EXISTING_LIST);
+    }
+
+    private void showMenu(final MenuType type) {
+        menuType = type;
         // A new response is made per show. Its callbacks read the mMenuView field when they run,
         // so they fill whichever view is current at that point.
         mFetcherResponse = createWishListFetcherResponse();
@@ -112,8 +117,7 @@ public class WishListMenuManager {
     }
 
     public void showChangeListMenu() {
-        menuType = MenuType.CHANGE_LIST;
-        showMenu();
+        showMenu(MenuType.CHANGE_LIST);
     }
 
     /**
@@ -408,15 +412,19 @@ public class WishListMenuManager {
                 position++;
                 boolean isIdeaListStarts = false;
                 boolean isFriendsListStarts = false;
+                boolean isCreateAListAdded = false;
                 for (int i = 0; i < lists.size(); ++i) {
                     final ListList list = lists.get(i);
                     // Headers are inserted once, at the first list of each subtype, so the input
                     // is expected to be grouped by subtype. For example, [W1, W2, I1, G1] becomes
                     // [header, W1, W2, create, idea header, I1, friends header, G1].
                     if (list.getSubtype() != null && list.getSubtype() == WishListUtils.ListType.IDEA_LIST.getValue() && !isIdeaListStarts) {
-                        menuItem = new WishListBottomSheetMenuItem(createAList, null, null, plusIcon, position, false, null);
-                        menuItems.add(position, menuItem);
-                        position++;
+                        if (!isCreateAListAdded) {
+                            menuItem = new WishListBottomSheetMenuItem(createAList, null, null, plusIcon, position, false, null);
+                            menuItems.add(position, menuItem);
+                            position++;
+                            isCreateAListAdded = true;
+                        }
                         final String yourIdeaListsTitle = resources.getString(R.string.your_idea_lists);
                         menuItem = new WishListBottomSheetMenuItem(yourIdeaListsTitle, null, null, null, position, true, null);
                         menuItems.add(position, menuItem);
@@ -425,6 +433,12 @@ public class WishListMenuManager {
                     }
 
                     if (list.getSubtype() != null && list.getSubtype() == WishListUtils.ListType.GIFT_LIST.getValue() && !isFriendsListStarts) {
+                        if (!isCreateAListAdded) {
+                            menuItem = new WishListBottomSheetMenuItem(createAList, null, null, plusIcon, position, false, null);
+                            menuItems.add(position, menuItem);
+                            position++;
+                            isCreateAListAdded = true;
+                        }
                         //check which menu type it is to set the appropriate title.
                         final String friendsTitle = menuType.equals(MenuType.CHANGE_LIST) ? resources.getString(R.string.wlbs_your_friends_lists) : resources.getString(R.string.wlbs_add_to_your_friends_list);
                         menuItem = new WishListBottomSheetMenuItem(friendsTitle, null, null, null, position, true, null);
@@ -442,9 +456,9 @@ public class WishListMenuManager {
                     position++;
                 }
                 final int noOfLists = lists.size();
-                // A trailing "create a list" row is added unless the last list is a gift list. An
-                // empty input gives [header, create].
-                if (noOfLists == 0 || lists.get(noOfLists - 1).getSubtype() == null || lists.get(noOfLists - 1).getSubtype() != WishListUtils.ListType.GIFT_LIST.getValue()) {
+                // A trailing "create a list" row is added only if none was inserted before an idea
+                // or gift list. An empty input gives [header, create].
+                if (!isCreateAListAdded && (noOfLists == 0 || lists.get(noOfLists - 1).getSubtype() == null || lists.get(noOfLists - 1).getSubtype() != WishListUtils.ListType.GIFT_LIST.getValue())) {
                     menuItem = new WishListBottomSheetMenuItem(createAList, null, null, plusIcon, position, false, null);
                     menuItems.add(position, menuItem);
                     position++;
