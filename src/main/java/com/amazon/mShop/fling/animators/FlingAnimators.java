@@ -189,6 +189,11 @@ public class FlingAnimators {
      * Cleans up the objects created from creating these animations.
      */
     public void destroy() {
+        if (mCollapseItemAnimatorSet != null) {
+            // A cancelled set still calls onAnimationEnd, so its own listeners are removed first.
+            mCollapseItemAnimatorSet.removeAllListeners();
+            mCollapseItemAnimatorSet.cancel();
+        }
         // After destroy the getters return null, and methods that use these fields throw
         // NullPointerException, so the instance must not be used again.
         mTrayManager = null;
