@@ -40,6 +40,11 @@ public abstract class AsyncNetworkRequest extends AsyncTask<String, Void, Void> 
      */
     private String content;
 
+    /**
+     * Exception raised by the request, if any
+     */
+    private IOException exception;
+
     public void setParams(Multimap<String, String> params) {
         this.params = params;
     }
@@ -54,7 +59,7 @@ public abstract class AsyncNetworkRequest extends AsyncTask<String, Void, Void> 
             content = NetworkUtil.sendSecureRequest(uri[0], params, TIMEOUT_CONNECTION, TIMEOUT_READ, method);
         } catch (IOException ex) {
             DebugUtil.Log.e(TAG, "Network request failed for URL:" + uri[0], ex);
-            error(ex);
+            exception = ex;
         }
 
         return null;
@@ -62,6 +67,10 @@ public abstract class AsyncNetworkRequest extends AsyncTask<String, Void, Void> 
 
     @Override
     protected void onPostExecute(Void result) {
+        if (exception != null) {
+            error(exception);
+            return;
+        }
         complete(content);
     }
 

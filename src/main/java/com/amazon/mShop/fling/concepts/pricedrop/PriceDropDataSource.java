@@ -101,9 +101,8 @@ public enum PriceDropDataSource {
         AsyncNetworkRequest request = new AsyncNetworkRequest() {
             @Override
             public void complete(String result) {
-                // A blank result, including the null that follows a network failure, does nothing
-                // here. On failure, error() below has already reported it from the background
-                // thread.
+                // A blank result does nothing here. A network failure goes to error() below
+                // instead of here.
                 if (StringUtils.isNotBlank(result)) {
 
                     try {
