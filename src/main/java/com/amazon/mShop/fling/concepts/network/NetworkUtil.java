@@ -74,7 +74,7 @@ public class NetworkUtil {
      * @return The raw response from the endpoint or null.
      * @throws IOException Thrown if the endpoint is not accessed successfully
      */
-    public static String sendSecureRequest(
+    public static synchronized String sendSecureRequest(
             String endPoint,
             Multimap<String, String> params,
             int connTimeoutInMili,
