@@ -12,6 +12,7 @@ import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -171,7 +172,11 @@ public enum PriceDropDataSource {
 
     private static GetPriceDropsResponse parseJson(String json) throws IOException {
         Type typeToken = new TypeToken<GetPriceDropsResponse>(){}.getType();
-        return new Gson().fromJson(json, typeToken);
+        try {
+            return new Gson().fromJson(json, typeToken);
+        } catch (JsonParseException ex) {
+            throw new IOException(ex);
+        }
     }
 
     /**
