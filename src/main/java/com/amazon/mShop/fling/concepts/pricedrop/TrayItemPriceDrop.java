@@ -59,7 +59,7 @@ public class TrayItemPriceDrop {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) trayItem.getDrawable().getCurrent();
             Bitmap bitmap = bitmapDrawable.getBitmap();
 
-            Bitmap bitmapWithCircle = Bitmap.createBitmap(bitmap);
+            Bitmap bitmapWithCircle = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             Canvas mCanvas = new Canvas(bitmapWithCircle);
 
             // White outer circle with a gold circle drawn on top of it
