@@ -230,6 +230,7 @@ public class WishListDataSource extends DataSource {
                         // yet, it is looked up. If the failing list is the default one (titles
                         // compared ignoring case), it is recreated. Otherwise the tray falls back
                         // to the first page of the default list.
+                        isPageLoading = false;
                         if (e instanceof InvalidListIdException) {
                             if (mDefaultWishList == null) {
                                 checkDefaultWishListExists();
@@ -243,7 +244,6 @@ public class WishListDataSource extends DataSource {
                                 }
                             }
                         }
-                        isPageLoading = false;
                         // Only a failed first page is reported to listeners. Later pages fail
                         // silently, and because isPageLoading is cleared above, the next scroll
                         // past the threshold tries again.
@@ -670,8 +670,10 @@ public class WishListDataSource extends DataSource {
                                 if (e instanceof InvalidListIdException) {
                                     loadWishListPage(mDefaultWishList, FIRST_PAGE);
                                 } else {
-                                    mWishListItems.add(item);
-                                    mTotalItemCount++;
+                                    if (!mWishListItems.contains(item)) {
+                                        mWishListItems.add(item);
+                                        mTotalItemCount++;
+                                    }
                                     onTrayRefresh();
                                 }
                                 if (e instanceof UnknownHostException) {
@@ -710,11 +712,11 @@ public class WishListDataSource extends DataSource {
                                         isDuplicate = true;
                                     }
                                 }
-                                // Listeners hear of the move before removeItem takes the item out
-                                // of the tray. The item still has its remote id at this point, so
-                                // removeItem also sends a remove request for it against mWishList.
+                                // Listeners hear of the move before removeLocalItem takes the item
+                                // out of the tray. The server has already moved it, so only the
+                                // local copy is dropped.
                                 onItemMoved(item, toWishList.getListTitle(), isDuplicate);
-                                removeItem(item);
+                                removeLocalItem(item);
                             }
                         });
             }
