@@ -576,11 +576,11 @@ public class FlingStateManager {
 
 
     public void setTutorialState(TutorialState state) {
-        mFlingStateInfo.setTutorialState(state);
+        getStateInfo().setTutorialState(state);
     }
 
     public void setTooltipLogged(boolean logged) {
-        mFlingStateInfo.setTooltipLogged(logged);
+        getStateInfo().setTooltipLogged(logged);
     }
 
     public void setTutorialDismissed(boolean isTrayDismissed) {
@@ -590,14 +590,14 @@ public class FlingStateManager {
     }
 
     public TutorialState getTutorialState() {
-        return mFlingStateInfo.getTutorialState();
+        return getStateInfo().getTutorialState();
     }
 
     public boolean getTooltipLogged() {
-        return mFlingStateInfo.getTooltipLogged();
+        return getStateInfo().getTooltipLogged();
     }
 
     public boolean isTutorialDismissed() {
-        return mFlingStateInfo.isTutorialDismissed();
+        return getStateInfo().isTutorialDismissed();
     }
 }
