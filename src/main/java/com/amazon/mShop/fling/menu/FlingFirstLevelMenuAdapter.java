@@ -1,6 +1,7 @@
 package com.amazon.mShop.fling.menu;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,8 @@ public class FlingFirstLevelMenuAdapter extends ArrayAdapter<FlingMenuItem> {
 
     private Context mContext;
     private boolean hasPicture;
+    private ColorStateList mDefaultTextColors;
+    private int mSubTextRightPadding;
 
     /**
      * Creates the adapter to populate menu items.
@@ -44,6 +47,8 @@ public class FlingFirstLevelMenuAdapter extends ArrayAdapter<FlingMenuItem> {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             itemView = inflater.inflate(R.layout.fling_menu_first_level_item, null);
+            mDefaultTextColors = ((TextView) itemView.findViewById(R.id.fling_menu_first_level_item_text)).getTextColors();
+            mSubTextRightPadding = itemView.findViewById(R.id.fling_menu_first_level_item_subtext).getPaddingRight();
         }
         FlingMenuItem item = getItem(position);
         TextView mainText = (TextView) itemView.findViewById(R.id.fling_menu_first_level_item_text);
@@ -52,7 +57,7 @@ public class FlingFirstLevelMenuAdapter extends ArrayAdapter<FlingMenuItem> {
         if (!item.isSelectable()) {
             mainText.setTextColor(mContext.getResources().getColor(R.color.fling_menu_disabled_row_text_color));
         } else {
-            mainText.setTextAppearance(mContext, mainText.getTextColors().getDefaultColor());
+            mainText.setTextColor(mDefaultTextColors);
         }
         TextView subText = (TextView) itemView.findViewById(R.id.fling_menu_first_level_item_subtext);
 
@@ -71,6 +76,8 @@ public class FlingFirstLevelMenuAdapter extends ArrayAdapter<FlingMenuItem> {
                     mContext.getResources().getDimensionPixelSize(R.dimen.fling_menu_first_level_image_size) +
                     (mContext.getResources().getDimensionPixelSize(R.dimen.fling_menu_first_level_image_margin) * 2);
                 subText.setPadding(subText.getPaddingLeft(), 0, subTextRightMargin, 0);
+            } else {
+                subText.setPadding(subText.getPaddingLeft(), subText.getPaddingTop(), mSubTextRightPadding, subText.getPaddingBottom());
             }
         } else {
             subText.setVisibility(View.GONE);
@@ -79,6 +86,8 @@ public class FlingFirstLevelMenuAdapter extends ArrayAdapter<FlingMenuItem> {
         View divider = itemView.findViewById(R.id.fling_menu_divider);
         if (item.isDisplayDivider() && divider != null) {
             divider.setVisibility(View.VISIBLE);
+        } else if (divider != null) {
+            divider.setVisibility(View.GONE);
         }
 
         return itemView;
