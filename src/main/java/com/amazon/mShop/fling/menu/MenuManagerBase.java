@@ -277,7 +277,11 @@ public abstract class MenuManagerBase {
             }
 
             @Override
-            public void error(Exception ex, ServiceCall sc) { Log.e(TAG, "getWishLists service call encountered an exception.", ex); }
+            public void error(Exception ex, ServiceCall sc) {
+                mIsProgressSpinnerVisible = false;
+                Log.e(TAG, "getWishLists service call encountered an exception.", ex);
+                hideMenu();
+            }
 
             @Override
             public void cancelled(ServiceCall sc) {
