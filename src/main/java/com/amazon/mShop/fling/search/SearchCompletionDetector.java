@@ -95,8 +95,8 @@ public class SearchCompletionDetector extends BaseDetector {
     
     public void onSearchPageRenderComplete() {
         // stopDetection clears mSearchListenersEnabled, so a later call posts the tutorial again
-        // only if detection is still running or the listeners were re-enabled.
-        if (isRunning() || mSearchListenersEnabled) {
+        // only if detection is running and the listeners were re-enabled.
+        if (isRunning() && mSearchListenersEnabled) {
             stopDetection();
             // ensure tutorial is triggered on the ui thread and not some other thread
             mSharedInterceptLayout.post(new Runnable() {
