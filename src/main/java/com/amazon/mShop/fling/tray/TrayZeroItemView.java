@@ -86,7 +86,7 @@ public class TrayZeroItemView extends RelativeLayout {
 
             // getIsDefault can be null, so it is checked before unboxing.
             Boolean isDefaultWishList = wishList.getIsDefault();
-            String isDefault = r.getString(R.string.fling_tray_zero_item_empty_text);
+            String isDefault = "";
             if (isDefaultWishList != null && isDefaultWishList) {
                 isDefault = ", " + r.getString(R.string.wp_cell_subtitle_default_wishlist);
             }
