@@ -307,6 +307,9 @@ public class TrayItemPlaceholder {
         }
 
         Bitmap scaledImage = safelyCreateScaledBitmap(bmp, newWidth, newHeight, true);
+        if (scaledImage == null) {
+            throw new OutOfMemoryError("Unable to scale bitmap");
+        }
         // Integer division floors before Math.round sees the value, so any odd pixel goes to the
         // right or bottom. Example: reqWidth 101 and newWidth 50 give 25 px left and 26 px right.
         int paddingLeft = Math.round((reqWidth - newWidth) / 2);
@@ -334,6 +337,9 @@ public class TrayItemPlaceholder {
         int width = Math.max(bmp.getWidth() + paddingLeft + paddingRight, 1);
         int height = Math.max(bmp.getHeight() + paddingTop + paddingBottom, 1);
         Bitmap paddedBitmap = safelyCreateBitmap(width, height, Config.ARGB_8888);
+        if (paddedBitmap == null) {
+            throw new OutOfMemoryError("Unable to pad bitmap");
+        }
         Canvas canvas = new Canvas(paddedBitmap);
         // Padding shows as white, not transparent.
         canvas.drawColor(Color.WHITE);
@@ -435,7 +441,7 @@ public class TrayItemPlaceholder {
         tf.setTypeface(bold);
         tf.setTextSize(textSize);
         tf.setColor(textColor);
-        tf.setFlags(Paint.ANTI_ALIAS_FLAG);
+        tf.setAntiAlias(true);
 
         return tf;
     }
