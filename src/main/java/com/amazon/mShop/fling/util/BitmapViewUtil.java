@@ -156,14 +156,16 @@ public class BitmapViewUtil extends View
 
         // Determine the width
         int desiredWidth = getBitmapWidthAfterRotation() + getPaddingLeftAfterRotation() + getPaddingRightAfterRotation();
-        // Only AT_MOST limits the width. EXACTLY and UNSPECIFIED both take the image width plus
+        // AT_MOST limits the width and EXACTLY imposes it. UNSPECIFIED takes the image width plus
         // padding.
         switch (widthMode) {
             case MeasureSpec.AT_MOST:
                 width = Math.min(widthSize, desiredWidth);
                 break;
-            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.EXACTLY:
+                width = widthSize;
+                break;
+            case MeasureSpec.UNSPECIFIED:
                 width = desiredWidth;
                 break;
             default:
@@ -179,8 +181,10 @@ public class BitmapViewUtil extends View
             case MeasureSpec.AT_MOST:
                 height = Math.min(heightSize, desiredHeight);
                 break;
-            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.EXACTLY:
+                height = heightSize;
+                break;
+            case MeasureSpec.UNSPECIFIED:
                 height = desiredHeight;
                 break;
             default:
@@ -259,6 +263,7 @@ public class BitmapViewUtil extends View
         if (mHorizontal)
         {
             // Undoes the horizontal rotation so the proxy bitmap holds the upright image.
+            bitmapCanvas.translate(0, height);
             bitmapCanvas.rotate(-HORIZONTAL_ROTATION);
         }
 
