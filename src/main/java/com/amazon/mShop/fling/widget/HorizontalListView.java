@@ -127,6 +127,9 @@ public class HorizontalListView extends ListView {
         post(new Runnable() {
             @Override
             public void run() {
+                if (mHorizontalSizer == null) {
+                    return;
+                }
                 horizontalSizerSizeChanged(
                         mHorizontalSizer.getWidth(),
                         mHorizontalSizer.getHeight());
