@@ -94,7 +94,7 @@ class AsyncAddImageItem extends AsyncTask<Void, Void, AddImageItemResult> {
 			conn.setRequestProperty("Accept", "application/xml");
 			conn.setRequestProperty("Cookie", cookies);
 			conn.setRequestProperty("Content-Length",
-					"" + Integer.toString(payload.getBytes().length));
+					"" + Integer.toString(payload.getBytes("UTF-8").length));
 			conn.setRequestProperty("Content-Language", "en-US");
 
 			conn.setUseCaches(false);
@@ -104,7 +104,7 @@ class AsyncAddImageItem extends AsyncTask<Void, Void, AddImageItemResult> {
 			// Send request
 			final DataOutputStream wr = new DataOutputStream(
 					conn.getOutputStream());
-			wr.writeBytes(payload);
+			wr.write(payload.getBytes("UTF-8"));
 			wr.flush();
 			wr.close();
 
