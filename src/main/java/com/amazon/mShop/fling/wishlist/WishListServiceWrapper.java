@@ -53,7 +53,7 @@ public class WishListServiceWrapper {
 	/**
 	 * getInstance, setInstance and the public constructor all write this shared instance.
 	 */
-	public static WishListServiceWrapper INSTANCE = null;
+	public static volatile WishListServiceWrapper INSTANCE = null;
 	private final Handler mHandler;
 
 	/**
@@ -282,9 +282,9 @@ public class WishListServiceWrapper {
 								// A full page means more items may follow, so the total is
 								// reported as Integer.MAX_VALUE to keep paging open; a short page
 								// ends the list. With 20 items per page, page 3 returning 12 items
-								// gives a total of 3 * 20 = 60.
+								// gives a total of 2 * 20 + 12 = 52.
 								int totalItems =  (listitems.size() == noOfItemsPerPage) ? Integer.MAX_VALUE
-										: (pageNumber * noOfItemsPerPage);
+										: ((pageNumber - 1) * noOfItemsPerPage + listitems.size());
 
 								// This path has no ServiceCall, so null is passed with error code
 								// 0, along with the last evaluated key that the next page request
