@@ -43,6 +43,12 @@ public class WishListUtils {
     private static boolean programmaticDismiss = false;
 
     /**
+     * Set when the create dialog is cancelled. The cancel listener has already notified the
+     * caller and logged the metric, so the dismiss that follows does nothing.
+     */
+    private static boolean cancelledDismiss = false;
+
+    /**
      * Returns the first matching list, or null when the input is null, empty or has no match.
      * Under treatment T1 a match is a list flagged default, where a null flag counts as false.
      * Otherwise a match is a list with subtype 1.
@@ -84,6 +90,7 @@ public class WishListUtils {
             final WishListServiceWrapper wishListServiceWrapper, final WishlistSelectionCallback callback) {
 
         programmaticDismiss = false;
+        cancelledDismiss = false;
 
         final AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
 
@@ -133,6 +140,7 @@ public class WishListUtils {
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
+                cancelledDismiss = true;
                 if (callback != null) {
                     callback.onCancel();
                 }
@@ -143,6 +151,9 @@ public class WishListUtils {
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                if (cancelledDismiss) {
+                    return;
+                }
                 // A dismiss that was not caused by a submit counts as a cancel. The dismissed
                 // metric is logged either way.
                 if (!programmaticDismiss && callback != null) {
@@ -322,7 +333,7 @@ public class WishListUtils {
 
             // For a default list the separator format combines both parts. For example, the type
             // label and the default label are joined into one subtitle string.
-            if (wishlist.getIsDefault()) {
+            if (Boolean.TRUE.equals(wishlist.getIsDefault())) {
                 wlTypeLabel = String.format(context.getString(R.string.wp_cell_subtitle_separator),
                         wlTypeLabel, resources.getString(R.string.wp_cell_subtitle_default_wishlist));
             }
