@@ -203,7 +203,7 @@ public abstract class BaseDrawer implements GNODrawer
 
 	public boolean isItemDisplayed(String menuItemId) {
 		if (null != mNavMenuListController) {
-			mNavMenuListController.isItemDisplayed(menuItemId);
+			return mNavMenuListController.isItemDisplayed(menuItemId);
 		}
 		return false;
 	}
