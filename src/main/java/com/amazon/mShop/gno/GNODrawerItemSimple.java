@@ -161,11 +161,14 @@ public class GNODrawerItemSimple extends GNODrawerItem {
         if (mBackgroundDrawable != null) {
             view.setBackground(mBackgroundDrawable);
             view.setContentDescription(mBackgroundContentDesc);
+            // The row no longer has the layout's own look, so it is inflated afresh when reused.
+            view.setTag(R.id.gno_drawer_item_layout, null);
         }
         if (mMenuHeight > 0) {
             final ViewGroup.LayoutParams params = view.getLayoutParams();
             if (params != null) {
                 params.height = mMenuHeight;
+                view.setTag(R.id.gno_drawer_item_layout, null);
             }
         }
     }
