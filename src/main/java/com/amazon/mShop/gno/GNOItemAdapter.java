@@ -44,13 +44,15 @@ public class GNOItemAdapter extends BaseAdapter {
      * Works out again which entries are visible (hidden states change with sign-in, weblabs, ...).
      */
     public void updateVisibleItems() {
+        final List<GNODrawerItem> previous = new ArrayList<>(mVisibleItems);
         mVisibleItems.clear();
         final List<GNODrawerItem> level = mLevels.isEmpty() ? mItems : mLevels.peek().getChildren();
         for (GNODrawerItem item : level) {
             addVisible(item);
         }
         for (GNODrawerItem item : mVisibleItems) {
-            if (item instanceof GNODrawerItemSimple && ((GNODrawerItemSimple) item).shouldLogImpression()
+            if (!previous.contains(item) && item instanceof GNODrawerItemSimple
+                    && ((GNODrawerItemSimple) item).shouldLogImpression()
                     && ((GNODrawerItemSimple) item).getRefMarker() != null) {
                 LogMetricsUtil.getInstance().logRefMarker("nav_mimp_" + ((GNODrawerItemSimple) item).getRefMarker());
             }
