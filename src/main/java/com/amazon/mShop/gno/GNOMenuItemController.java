@@ -164,6 +164,7 @@ public class GNOMenuItemController {
 					linkTreeItemProvider.build();
 					itemAdapter.setItems(linkTreeItemProvider.getItems());
 				} else {
+					buildDefaultProviderIfNotPresent();
 					itemAdapter.setItems(mDefaultItemProvider.getItems());
 				}
 				GNOMenuDataUtils.clearDirtyFlag();
