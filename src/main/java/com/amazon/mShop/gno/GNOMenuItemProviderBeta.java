@@ -87,10 +87,10 @@ public class GNOMenuItemProviderBeta extends GNOMenuItemProvider{
                     .withIsHiddenCallable(new Callable<Boolean>() {
                         @Override
                         public Boolean call() throws Exception {
-                            // Hidden exactly when the KOKO_BETA treatment is "C". If the weblab
-                            // lookup throws IllegalArgumentException, the item is hidden as well.
+                            // Hidden when the SSNAP service is absent or the KOKO_BETA treatment is "C". If
+                            // the weblab lookup throws IllegalArgumentException, the item is hidden as well.
                             try {
-                                return Weblab.KOKO_BETA.getWeblab().getTreatmentAssignment().equals("C");
+                                return !ssnapService.isPresent() || Weblab.KOKO_BETA.getWeblab().getTreatmentAssignment().equals("C");
                             } catch (IllegalArgumentException e) {
                                 return true;
                             }
