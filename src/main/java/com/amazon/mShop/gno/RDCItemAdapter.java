@@ -90,6 +90,7 @@ public class RDCItemAdapter extends BaseAdapter {
                         if (lastMenuItem.getShowLowerBorder()) {
                             mItems.remove(i);
                             i--;
+                            continue;
                         }
                     }
                 }
