@@ -90,6 +90,7 @@ public class LinkTreeFetcher {
                 // Deleting the file and zeroing the timestamp sends the next call down the remote
                 // branch. With the file gone, the one-hour request throttle no longer applies.
                 cacheJsonFile.delete();
+                NavMenuStorageUtils.deletePref(mETag);
             }
 
             NavMenuStorageUtils.savePref(mCacheLastModifiedTimeLocalized, 0L);
