@@ -84,7 +84,7 @@ public class PromoSlotLinktreeDataHandler implements LinkTreeMenuItemHandler<Pro
         sMainMenuCampaignList = campaigns.getMainMenuCampaignList();
         final Context context = (Context) Platform.Factory.getInstance().getApplicationContext();
 
-        rotationCount = data.getNumRotation();
+        rotationCount = Math.max(1, data.getNumRotation());
 
         //Pre-fetch images before main menu opens.
         for (final PromoResponseData.PromoSlotCampaign promoSlotCampaign : sMainMenuCampaignList) {
@@ -167,17 +167,18 @@ public class PromoSlotLinktreeDataHandler implements LinkTreeMenuItemHandler<Pro
             currentCampaignIndex = NavMenuStorageUtils.readPref(mPromoSlotCurrentCampaignIndexKey , -1L);
             currentCampaignIndex++;
             // Wraps round: with 4 campaigns, index 3 becomes 4, then 0.
-            if (currentCampaignIndex == sMainMenuCampaignList.size()) {
+            if (currentCampaignIndex >= sMainMenuCampaignList.size()) {
                 currentCampaignIndex = 0L;
             }
-            // The count restarts at 1, not 0. With rotationCount 3 it must climb 1→2→3 before the
+            // The count restarts at 0. With rotationCount 3 it must climb 1→2→3 before the
             // next advance.
-            NavMenuStorageUtils.savePref(mMenuOpenCountKey, 1L);
+            NavMenuStorageUtils.savePref(mMenuOpenCountKey, 0L);
             NavMenuStorageUtils.savePref(mPromoSlotCurrentCampaignIndexKey, currentCampaignIndex);
             // Consumes the increment so only one advance happens per menu open.
             sIsMenuOpenCountUpdated = false;
         } else {
-            currentCampaignIndex = NavMenuStorageUtils.readPref(mPromoSlotCurrentCampaignIndexKey, 0L);
+            currentCampaignIndex = NavMenuStorageUtils.readPref(mPromoSlotCurrentCampaignIndexKey, 0L)
+                    % sMainMenuCampaignList.size();
         }
 
         return currentCampaignIndex;
