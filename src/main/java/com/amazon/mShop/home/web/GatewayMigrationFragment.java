@@ -260,12 +260,13 @@ public class GatewayMigrationFragment extends MShopWebSearchBarMigrationFragment
         }
     }
     protected String getCurrentLocale() {
+        Locale locale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            getResources().getConfiguration().getLocales().get(0);
+            locale = getResources().getConfiguration().getLocales().get(0);
         } else {
-            Locale locale = getResources().getConfiguration().locale;
+            locale = getResources().getConfiguration().locale;
         }
-        return Locale.getDefault().toString();
+        return locale.toString();
     }
 
     protected void recordGatewayLocalizationMismatch(String eventCounterName) {
