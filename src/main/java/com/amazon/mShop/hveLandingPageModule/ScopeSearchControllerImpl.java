@@ -201,9 +201,9 @@ public class ScopeSearchControllerImpl implements ScopeSearchController {
         String categoryUrl = intent.getStringExtra("CATEGORY_URL");
         String categoryAlias = intent.getStringExtra("CATEGORY_ALIAS");
 
-        // A missing alias or url counts as a match, so an intent with neither extra is treated as
-        // an HVE search. A non-empty url must equal the path mapped from the alias.
-        return (Strings.isNullOrEmpty(categoryAlias) || HVE_STORE_NAMES.contains(categoryAlias))
+        // The alias must be an HVE alias; a missing url counts as a match. A non-empty url must
+        // equal the path mapped from the alias.
+        return HVE_STORE_NAMES.contains(categoryAlias)
                 && (Strings.isNullOrEmpty(categoryUrl) || categoryUrl.equals(HVE_ALIAS_TO_SEARCH_URL_PATH
                 .get(categoryAlias)));
     }
