@@ -115,12 +115,15 @@ public final class InstallReferrerReceiver extends AppStartupListener {
     private Future initializeReferrerInBackground() {
         // Each call creates its own single-thread executor.
         final ExecutorService executorService = Executors.newSingleThreadExecutor();
-        return executorService.submit(new Runnable() {
+        final Future future = executorService.submit(new Runnable() {
             @Override
             public void run() {
                 initializeReferrer();
             }
         });
+        // The submitted task still runs; the worker thread ends once it finishes.
+        executorService.shutdown();
+        return future;
     }
 
     /**
