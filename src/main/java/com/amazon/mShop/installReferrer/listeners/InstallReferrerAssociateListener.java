@@ -29,7 +29,7 @@ public class InstallReferrerAssociateListener implements InstallReferrerListener
     private static final String REFERRAL_MEDIUM_KEY = "utm_medium";
 
     private static final String ORGANIC_MEDIUM = "organic";
-    private static final String ORGANIC_DEEPLINK_MEDIUM = "not%20set";
+    private static final String ORGANIC_DEEPLINK_MEDIUM = "not set";
 
     private final ApplicationInformation applicationInformation;
     private final Platform platform;
