@@ -61,7 +61,7 @@ public class SearchSuggestionsDataClientImpl implements SearchSuggestionsDataCli
       String searchSessionId, String directedId) {
     SearchSuggestions response = null;
     if (!TextUtils.isEmpty(query)) {
-      synchronized (SearchSuggestionsDataClientImpl.this) {
+      synchronized (searchSuggestionsMap) {
         String primaryKey= getSearchSuggestionsPrimaryKey(searchAlias, query);
         if (searchSuggestionsMap.containsKey(primaryKey)) {
           response=searchSuggestionsMap.get(primaryKey);
@@ -192,7 +192,10 @@ public class SearchSuggestionsDataClientImpl implements SearchSuggestionsDataCli
     if ("T1".equals(
         Weblabs.getWeblab(R.id.CACHING_AUTOCOMPLETE).triggerAndGetTreatment())) {
       String key = getSearchSuggestionsPrimaryKey(searchAlias, query);
-      SearchSuggestions searchSuggestions = searchSuggestionsMap.get(key);
+      SearchSuggestions searchSuggestions;
+      synchronized (searchSuggestionsMap) {
+        searchSuggestions = searchSuggestionsMap.get(key);
+      }
       if (searchSuggestions != null && !refresh) {
         return searchSuggestions;
       }
@@ -349,9 +352,15 @@ public class SearchSuggestionsDataClientImpl implements SearchSuggestionsDataCli
    */
   @Override
   public void clearCachedSuggestions() {
-    searchSuggestionsMap.clear();
-    cachedRecentSearchSuggestions.clear();
-    personalizedSuggestions = null;
+    synchronized (searchSuggestionsMap) {
+      searchSuggestionsMap.clear();
+    }
+    synchronized (cachedRecentSearchSuggestions) {
+      cachedRecentSearchSuggestions.clear();
+    }
+    synchronized (this) {
+      personalizedSuggestions = null;
+    }
   }
 
   /**
@@ -366,6 +375,7 @@ public class SearchSuggestionsDataClientImpl implements SearchSuggestionsDataCli
       return;
     }
 
+    synchronized (searchSuggestionsMap) {
     Iterator<Map.Entry<String, SearchSuggestions>> entries = searchSuggestionsMap.entrySet().iterator();
     while (entries.hasNext()) {
       Map.Entry<String, SearchSuggestions> entry = entries.next();
@@ -406,6 +416,7 @@ public class SearchSuggestionsDataClientImpl implements SearchSuggestionsDataCli
           entries.remove();
         }
       }
+    }
     }
   }
 }
