@@ -69,6 +69,9 @@ public class SearchSuggestionsDataProviderImpl implements SearchSuggestionsDataP
                                 SuggestionType.WIDGET, pos++, -1, suggestions.getResponseId(), prefix));
                         continue;
                     }
+                    if (suggestion.getSuggestion() == null) {
+                        continue;
+                    }
                     final SuggestionDataItem past = items.get(key(suggestion));
                     if (past != null) {
                         past.setSuggestionType(SuggestionType.MERGED);
