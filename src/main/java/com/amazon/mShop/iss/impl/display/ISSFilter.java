@@ -178,7 +178,8 @@ public class ISSFilter extends Filter {
                     // quit() discards any messages still queued. Removing the entry makes the next
                     // performFiltering create a fresh thread.
                     synchronized (lock) {
-                        if (requestHandlers.get(issComponent) != null) {
+                        if (requestHandlers.get(issComponent) != null
+                                && !requestHandlers.get(issComponent).hasMessages(REQUEST_FETCH_DATA)) {
                             requestHandlers.get(issComponent).getLooper().quit();
                             requestHandlers.remove(issComponent);
                         }
