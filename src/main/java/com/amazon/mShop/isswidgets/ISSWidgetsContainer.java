@@ -229,18 +229,18 @@ public class ISSWidgetsContainer extends LinearLayout implements ISSWidgetsConta
             Uri.Builder builder = new Uri.Builder()
                     .scheme("https")
                     .authority(ISSUtils.getAmazonDomain())
-                    .path("/s")
-                    .appendQueryParameter("k", URLEncoder.encode(keyword, "utf-8"));
+                    .path("/s");
+            String query = "k=" + URLEncoder.encode(keyword, "utf-8");
 
             if (!TextUtils.isEmpty(categoryId)) {
-                builder.appendQueryParameter("i", URLEncoder.encode(categoryId, "utf-8"));
+                query += "&i=" + URLEncoder.encode(categoryId, "utf-8");
             }
 
             if (!TextUtils.isEmpty(refTag)) {
-                builder.appendQueryParameter("ref", URLEncoder.encode(refTag, "utf-8"));
+                query += "&ref=" + URLEncoder.encode(refTag, "utf-8");
             }
 
-            String url = builder.build().toString();
+            String url = builder.encodedQuery(query).build().toString();
 
             notifySearchRequested(keyword, url, widgetId);
 
