@@ -102,7 +102,7 @@ public class KidsWishlistController {
     public boolean shouldOverrideUrlLoading(WebView view, final WebResourceRequest request, final KidsWishlistExperienceFragment fragment) {
         // This check must stay before the KIDS_XP_PATH check, because "/kids-xp/exitApp" also
         // starts with "/kids-xp" and would otherwise load in place.
-        if (request.getUrl().getPath().startsWith(KIDS_XP_EXIT_PATH)) {
+        if (request.getUrl().getPath() != null && request.getUrl().getPath().startsWith(KIDS_XP_EXIT_PATH)) {
             logoutChild(fragment.getActivity(), new Callback() {
 
             });
@@ -110,7 +110,7 @@ public class KidsWishlistController {
         }
 
         // Kids pages and "/ap/" pages stay inside this web view.
-        if (request.getUrl().getPath().startsWith(KIDS_XP_PATH) || request.getUrl().getPath().startsWith("/ap/")) {
+        if (request.getUrl().getPath() != null && (request.getUrl().getPath().startsWith(KIDS_XP_PATH) || request.getUrl().getPath().startsWith("/ap/"))) {
             return false;
         }
 
@@ -186,7 +186,13 @@ public class KidsWishlistController {
                 String parent = info.parentAccount;
                 String child = info.childAccount;
                 KidsWishlistController.this.confirmCredentials(parent, activity, new com.amazon.identity.auth.device.api.Callback() {
+                    @Override
+                    public void onSuccess(Bundle result) {
+                    }
 
+                    @Override
+                    public void onError(Bundle result) {
+                    }
                 });
             }
         });
@@ -196,10 +202,17 @@ public class KidsWishlistController {
      * Shows a spinner, then registers the child as a delegated account.
      */
     void loginChild(final String childDirectedId, final Context context, final Callback callback) {
-        ProgressDialog dialog = showProgressDoialog(context);
+        final ProgressDialog dialog = showProgressDoialog(context);
         registerAccount(childDirectedId, context, new com.amazon.identity.auth.device.api.Callback() {
+            @Override
+            public void onSuccess(Bundle result) {
+                dialog.dismiss();
+            }
 
-
+            @Override
+            public void onError(Bundle result) {
+                dialog.dismiss();
+            }
         });
     }
 
