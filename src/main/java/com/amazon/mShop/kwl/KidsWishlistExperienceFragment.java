@@ -35,6 +35,9 @@ public class KidsWishlistExperienceFragment extends MShopWebMigrationFragment {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
             return KidsWishlistController.getInstance().onBackPressed(getWebView());
         }
         return super.dispatchKeyEvent(event);
