@@ -6,6 +6,7 @@ import com.amazon.mShop.listsService.network.AsyncNetworkRequest;
 import com.amazon.mShop.listsService.operations.APIInput;
 import com.amazon.mShop.listsService.operations.APIOutput;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -83,7 +84,7 @@ public abstract class Operation {
      *
      * @param result Raw JSON String
      * @param resultClass Class to translate into
-     * @return instance of resultClass, or null if the result is blank
+     * @return instance of resultClass, or null if the result is blank or not valid JSON
      */
     protected APIOutput parseOutput(String result, Class<?> resultClass) {
         // Blank covers null, empty and whitespace-only bodies.
@@ -92,7 +93,12 @@ public abstract class Operation {
 
         // resultClass must be APIOutput or a subclass, or the cast throws ClassCastException; JSON
         // keys without matching fields are ignored.
-        return (APIOutput) gson.fromJson(result, resultClass);
+        try {
+            return (APIOutput) gson.fromJson(result, resultClass);
+        } catch (JsonParseException ex) {
+            Log.d(TAG, "Failed to parse response", ex);
+            return null;
+        }
     }
 
     /**
