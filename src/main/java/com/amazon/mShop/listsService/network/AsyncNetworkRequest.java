@@ -30,6 +30,7 @@ public class AsyncNetworkRequest extends AsyncTask<String, Void, String> {
      * Null params leave a GET URL unchanged; a POST needs a non-null map.
      */
     private Map<String, Object> params;
+    private IOException error;
 
     public AsyncNetworkRequest() {
 
@@ -82,7 +83,7 @@ public class AsyncNetworkRequest extends AsyncTask<String, Void, String> {
             content = networkUtil.sendSecureRequest(url, params, TIMEOUT_CONNECTION, TIMEOUT_READ, method);
         } catch (IOException ex) {
             DebugUtil.Log.e(TAG, "Network request failed for URL:" + uri[0], ex);
-            callbacks.error(ex);
+            error = ex;
         }
         return content;
     }
@@ -92,6 +93,10 @@ public class AsyncNetworkRequest extends AsyncTask<String, Void, String> {
      */
     @Override
     protected void onPostExecute(String result) {
+        if (error != null) {
+            callbacks.error(error);
+            return;
+        }
         callbacks.complete(result);
     }
 
