@@ -159,8 +159,7 @@ public class NetworkUtil {
         Uri.Builder builtUri = Uri.parse(endPoint.toString()).buildUpon();
         for (String key : parameters.keySet()) {
             // A null value becomes an empty parameter, as in "key=".
-            builtUri.appendQueryParameter(key, parameters.get(key) != null ? URLEncoder.encode(parameters.get(key).toString(),
-                    "UTF-8") : "");
+            builtUri.appendQueryParameter(key, parameters.get(key) != null ? parameters.get(key).toString() : "");
         }
         return new URL(builtUri.build().toString());
     }
