@@ -18,6 +18,7 @@ public class AddItemInput implements APIInput {
 
     private String sid;
 
+    @Builder.Default
     private HttpMethod httpMethod = HttpMethod.POST;
 
     private Callbacks callbacks;
