@@ -18,6 +18,7 @@ import lombok.Data;
 public class CreateListInput implements APIInput {
     private String vendorId;
     private String sid;
+    @Builder.Default
     private HttpMethod httpMethod = HttpMethod.POST;
     private Callbacks callbacks;
     private String listName;
