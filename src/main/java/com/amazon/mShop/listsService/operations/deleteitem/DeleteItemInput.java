@@ -14,6 +14,7 @@ import lombok.Data;
 @Data
 public class DeleteItemInput implements APIInput {
 
+  @Builder.Default
   private HttpMethod httpMethod = HttpMethod.POST;
   private Callbacks callbacks;
 
