@@ -228,7 +228,7 @@ public class MarketplaceSwitchView extends ListView implements TitleProvider {
                 if (!(v instanceof RelativeLayout)) {
                     continue;
                 }
-                v.findViewById(R.id.check_mark).setVisibility(v == view ? View.VISIBLE : View.INVISIBLE);
+                v.findViewById(R.id.check_mark).setVisibility(v == view && mIsCheckMarkVisible ? View.VISIBLE : View.INVISIBLE);
             }
             // Stored before any switch, so later redraws keep the check mark on this row.
             mCurrentlySelectedPosition = position;
