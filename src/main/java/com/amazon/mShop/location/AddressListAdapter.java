@@ -389,7 +389,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             targetViewHolder.addressCard.refreshDrawableState();
         }
         ViewHolder currentViewHolder = ((AddressListAdapter.ViewHolder) parentRecyclerView.findViewHolderForAdapterPosition(currentSelectedCardPosition));
-        if (currentViewHolder != null) //getViewHolder Might return NULL
+        if (currentViewHolder != null && currentSelectedCardPosition != targetCardPosition) //getViewHolder Might return NULL
         {
             currentViewHolder.addressCard.setActivated(false);
             currentViewHolder.addressCard.refreshDrawableState();
