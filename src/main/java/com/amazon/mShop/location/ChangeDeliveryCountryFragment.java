@@ -16,6 +16,7 @@ import com.amazon.mShop.metrics.dcm.RefMarkerMetricsRecorder;
 import com.amazon.mShop.rendering.MShopBaseFragment;
 import com.amazon.mShop.util.DebugUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +37,7 @@ public class ChangeDeliveryCountryFragment extends MShopBaseFragment
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // With no context or no lists, no view is built and the fragment shows nothing.
         if(mContext == null ||  (mPrimaryCountriesList == null && mSecondaryCountriesList == null) )
         {
@@ -70,10 +71,10 @@ public class ChangeDeliveryCountryFragment extends MShopBaseFragment
             headerLabel.setText(mHeader);
         }
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(mContext, main.locux.R.layout.simple_list_item_1, mPrimaryCountriesList);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(mContext, main.locux.R.layout.simple_list_item_1, mPrimaryCountriesList != null ? mPrimaryCountriesList : new ArrayList<String>());
         firstList.setAdapter(arrayAdapter);
         ListView secondList = (ListView) view.findViewById(main.locux.R.id.loc_ux_secondary_country_list);
-        ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<String>(mContext, main.locux.R.layout.simple_list_item_1, mSecondaryCountriesList);
+        ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<String>(mContext, main.locux.R.layout.simple_list_item_1, mSecondaryCountriesList != null ? mSecondaryCountriesList : new ArrayList<String>());
         secondList.setAdapter(arrayAdapter2);
 
         firstList.setOnItemClickListener(new AdapterView.OnItemClickListener()
