@@ -141,7 +141,7 @@ public class ChangePCDActivity extends AmazonActivity {
                 // The province is shown only when a city list was shown. A single city is chosen
                 // automatically, so in that case its list never appears.
                 if (mCityList.size() > 1) {
-                    header = province;
+                    header = province + " - ";
                 }
                 header += city + " - " + mDistrictHeader;
                 break;
