@@ -27,6 +27,7 @@ public class GPSStatusFetcher extends AsyncTask<String, Void, GPSStatusModel> {
 
     private String path ;
     private GPSStatusFetcherTaskDelegate gpsStatusFetcherTaskDelegate;
+    private Throwable failure;
 
     public interface GPSStatusFetcherTaskDelegate {
         void onSuccess(GPSStatusModel gpsStatus);
@@ -74,9 +75,7 @@ public class GPSStatusFetcher extends AsyncTask<String, Void, GPSStatusModel> {
             // gets no callback at all.
             gpsStatusModel = getGPSStatusModelFromString(LocationTaskUtils.readResponseAsString(bufferedInputStream));
         } catch (Throwable e) {
-            if (gpsStatusFetcherTaskDelegate != null) {
-                gpsStatusFetcherTaskDelegate.onFailure(e);
-            }
+            failure = e;
             RefMarkerMetricsRecorder.getInstance().logRefMarker(LocationWidgetUtils.REF_MARKER_MAPPINGS
                     .get("gps_auto_detection_status_fetch_net_failure"));
             DebugUtil.Log.e(getClass().getSimpleName(), "Exception in get Method", e);
@@ -127,6 +126,9 @@ public class GPSStatusFetcher extends AsyncTask<String, Void, GPSStatusModel> {
         super.onPostExecute(gpsStatusModel);
         if (gpsStatusModel != null && gpsStatusFetcherTaskDelegate != null) {
             gpsStatusFetcherTaskDelegate.onSuccess(gpsStatusModel);
+        }
+        if (failure != null && gpsStatusFetcherTaskDelegate != null) {
+            gpsStatusFetcherTaskDelegate.onFailure(failure);
         }
     }
 }
