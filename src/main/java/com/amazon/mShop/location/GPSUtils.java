@@ -75,6 +75,7 @@ public class GPSUtils implements GPSUpdateTask.GPSUpdateTaskDelegate {
             editor = sp.edit();
             gpsStatusModel = getGPSStatusModel();
             locationPermissionDeniedRecord = getPermissionDeniedRecord();
+            lastActivatedRecord = getLastActivatedRecord();
             manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         }
     }
@@ -219,6 +220,18 @@ public class GPSUtils implements GPSUpdateTask.GPSUpdateTaskDelegate {
         if (!StringUtils.isEmpty(permissionDeniedString)) {
             try {
                 return mapper.readValue(permissionDeniedString, LocationPermissionDeniedRecord.class);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    private LastActivatedRecord getLastActivatedRecord() {
+        String recordString = sp.getString(LastActivatedRecordKey, "");
+        if (!StringUtils.isEmpty(recordString)) {
+            try {
+                return mapper.readValue(recordString, LastActivatedRecord.class);
             } catch (IOException e) {
                 e.printStackTrace();
             }
