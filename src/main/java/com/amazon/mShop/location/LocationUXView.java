@@ -917,7 +917,7 @@ public class LocationUXView implements ChangeDeliveryCountryFragment.ChangeCount
                             detectedLocation.toString());
                 }
                 Spannable spannable = new SpannableString(labelText);
-                spannable.setSpan(new ForegroundColorSpan(Color.GRAY), labelText.length() - detectedLocation.toString().length() + 1, labelText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(Color.GRAY), labelText.length() - detectedLocation.toString().length(), labelText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ((TextView)locUxView.findViewById(R.id.loc_ux_update_current_pin_code)).setText(spannable);
 
             } else {
@@ -1020,18 +1020,18 @@ public class LocationUXView implements ChangeDeliveryCountryFragment.ChangeCount
                 successStringResourceId = R.string.loc_ux_update_success_address;
                 if(locationWidgetViewModel != null && locationWidgetViewModel.getAddressSection() != null && !TextUtils.isEmpty(locationWidgetViewModel.getAddressSection().getSuccessText())) {
                     toastErrorMessage = locationWidgetViewModel.getAddressSection().getSuccessText();
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // This runs on the UI thread because it touches the adapter and the
-                            // snackbar.
-                            addressListAdapter.handleSuccessfulAddressUpdate();
-                            if(snackbar != null) {
-                                snackbar.dismiss();
-                            }
-                        }
-                    });
                 }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // This runs on the UI thread because it touches the adapter and the
+                        // snackbar.
+                        addressListAdapter.handleSuccessfulAddressUpdate();
+                        if(snackbar != null) {
+                            snackbar.dismiss();
+                        }
+                    }
+                });
             } else if(locationType.equalsIgnoreCase("GPS_INPUT")) {
                 // A GPS result outside the auto-detect state shows the detected city and postcode
                 // in place and returns early. setDetectedLocationLabels then closes the sheet
@@ -1177,9 +1177,12 @@ public class LocationUXView implements ChangeDeliveryCountryFragment.ChangeCount
 
 
     public void buildAddressList(List<LocUXAddressModel> addressList, boolean isContentAdapter) {
-        // A null or empty list returns before any adapter is built. That also skips the completion
-        // signal for RECOGNISED_USER.
+        // A null or empty list returns before any adapter is built, after signalling completion
+        // for RECOGNISED_USER.
         if (context == null || addressList == null || addressList.size() == 0) {
+            if(state == LocUXWidgetState.RECOGNISED_USER) {
+                packardView.onNetworkCallComplete();
+            }
             return;
         }
 
