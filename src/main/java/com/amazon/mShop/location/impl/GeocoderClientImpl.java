@@ -123,7 +123,7 @@ public class GeocoderClientImpl implements GeocoderClient {
             new LocationException(
                 ERROR_MSG_GET_LOCATION_FROM_NAME_ILLEGAL_ARG,
                 e.getCause(),
-                LocationErrorCode.GEOCODER_GET_FROM_LOCATION_FAILED);
+                LocationErrorCode.GEOCODER_GET_LOCATION_FROM_NAME_FAILED);
         failureListener.onFailure(exception);
       }
 
