@@ -194,6 +194,10 @@ public class MagClient {
      * @param payload the payload to send to MAG.
      */
     protected void call(MagPayload payload) {
+        if (mUrl == null) {
+            mCallback.onFailure(HttpURLConnection.HTTP_UNAVAILABLE, new MalformedURLException("MAG service URL is not valid"));
+            return;
+        }
         try {
             // Blocks until NetworkAccessManager grants access to this URL, before any client setup
             // or request.
