@@ -9,7 +9,6 @@ import com.amazon.mobile.mash.error.MASHError;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
-import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,14 +73,8 @@ public class MShopWeChatPaymentPlugin extends CordovaPlugin {
             result.put("isWeChatInstalled", isWeChatInstalled);
 
             callbackContext.success(result);
-            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, result);
-            pluginResult.setKeepCallback(true);
-            callbackContext.sendPluginResult(pluginResult);
         } catch (JSONException e) {
             callbackContext.error(MASHError.UNKNOWN.toJSONObject());
-            PluginResult pluginResult = new PluginResult(PluginResult.Status.ERROR, "exception");
-            pluginResult.setKeepCallback(true);
-            callbackContext.sendPluginResult(pluginResult);
         }
     }
 }
