@@ -52,9 +52,9 @@ public class AmazonBooksInStoreHandler implements NavigationRequestHandler {
                         final String savedHashedStoreId = actualService.getSavedHashedStoreId(context);
                         if (StringUtils.isNotBlank(savedHashedStoreId)) {
                             Log.i("BookstoreUrlHandler", "Appending saved hashed store ID parameter " + savedHashedStoreId + " to URL!");
-                            // The saved ID is appended with "&", so the launched URL keeps all of
+                            // The saved ID is added as a query parameter, so the launched URL keeps all of
                             // its original query parameters.
-                            actualService.startAmazonBooksInStore(context, navigationRequest.getUri().toString() + "&hashedStoreId=" + savedHashedStoreId);
+                            actualService.startAmazonBooksInStore(context, navigationRequest.getUri().buildUpon().appendQueryParameter("hashedStoreId", savedHashedStoreId).build().toString());
                             return true;
                         }
 
