@@ -57,9 +57,8 @@ public class InvalidURLBlockHandler extends AbstractHandlerMigrationRoutingRule 
                 }
                 return true;
             }
-            // With no listener to report to, the parse error is rethrown as a RuntimeException
-            // rather than leaving the request unhandled.
-            throw new RuntimeException(e);
+            // With no listener to report to, the request is left unhandled.
+            return false;
         }
     }
 
