@@ -64,12 +64,14 @@ public class AccountInformationService implements UserListener {
      */
     void returnEarlyDueToError(String error) {
         // Every failure path ends here. It logs the marker, clears the cache and resolves the
-        // pending promise, so it must only run while mPromise is set.
+        // pending promise, if one is still held.
         LogMetricsUtil.getInstance().logRefMarker(MeTabConstants.EMAIL_MOBILE_NUMBER_ERROR_REF_MARKER + error);
         mEmail = "";
         mMobileNumber = "";
         // Resolve with an empty string instead of rejecting
-        mPromise.resolve("");
+        if (mPromise != null) {
+            mPromise.resolve("");
+        }
         mPromise = null;
     }
 
@@ -127,7 +129,16 @@ public class AccountInformationService implements UserListener {
 
         // retry once only
         if (connection.getResponseCode() == 500) {
+            connection.disconnect();
             connection = createPandaConnection(panda, accessToken, acceptLanguage, marketplace);
+            if (connection != null) {
+                try {
+                    connection.getResponseCode();
+                } catch (IOException e) {
+                    connection.disconnect();
+                    throw e;
+                }
+            }
         }
 
         // if second response is null, return null
@@ -163,6 +174,7 @@ public class AccountInformationService implements UserListener {
      * @param tokenResult Given to us by the @see TokenCallback, makes the request to the Panda Endpoint
      */
     void getEmailOrMobileNumberFromPanda(Bundle tokenResult) {
+        Promise promise = mPromise;
         String accessToken = tokenResult.getString("value_key");
         String acceptLanguage = String.valueOf(ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getPrimaryLocale());
         String marketplace = ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getDomain();
@@ -214,6 +226,11 @@ public class AccountInformationService implements UserListener {
             returnEarlyDueToError(MeTabConstants.JSON_ERROR_SUFFIX);
             return;
         }
+        // A reset or a newer request while this one was in flight leaves its result unused.
+        if (mPromise != promise) {
+            mAuthenticatedAccessTokenHttpURLConnection.disconnect();
+            return;
+        }
         // optString returns "" for a missing key, so an absent email falls through to the mobile
         // number.
         mEmail = responseJsonObject.optString(MeTabConstants.EMAIL_KEY);
@@ -222,6 +239,7 @@ public class AccountInformationService implements UserListener {
         if (!mEmail.trim().isEmpty()) {
             mPromise.resolve(mEmail);
         } else {
+            mEmail = "";
             mMobileNumber = responseJsonObject.optString(MeTabConstants.MOBILE_NUMBER_KEY);
             // This may resolve with "". In that case nothing is cached and the next call fetches
             // again.
@@ -261,7 +279,11 @@ public class AccountInformationService implements UserListener {
         // Stored for createPandaConnection, which builds its OAuth method for this account.
         mDirectedID = directedId;
         // Set before the directed ID check because returnEarlyDueToError resolves mPromise. Only
-        // one promise is held, so a call made while a fetch is pending replaces the earlier one.
+        // one promise is held, so a call made while a fetch is pending replaces the earlier one,
+        // which is resolved with an empty string.
+        if (mPromise != null) {
+            mPromise.resolve("");
+        }
         mPromise = promise;
         if (directedId == null || directedId.isEmpty()) {
             returnEarlyDueToError(MeTabConstants.DIRECTED_ID_ERROR);
@@ -269,8 +291,16 @@ public class AccountInformationService implements UserListener {
         }
         Bundle getTokenOptionsBundle = new Bundle();
         // On success the token bundle goes to getEmailOrMobileNumberFromPanda, and on failure the
-        // error goes to failedToGetToken. Exactly one of them ends the request.
-        TokenCallback getTokenCallback = new TokenCallback(this::getEmailOrMobileNumberFromPanda, this::failedToGetToken);
+        // error goes to failedToGetToken, unless the request has since been replaced or reset.
+        TokenCallback getTokenCallback = new TokenCallback(tokenResult -> {
+            if (mPromise == promise) {
+                getEmailOrMobileNumberFromPanda(tokenResult);
+            }
+        }, errorBundle -> {
+            if (mPromise == promise) {
+                failedToGetToken(errorBundle);
+            }
+        });
         mTokenManagement.getToken(directedId, "com.amazon.dcp.sso.token.oauth.amazon.access_token", getTokenOptionsBundle, getTokenCallback.getTokenCallBack());
     }
 
@@ -278,10 +308,14 @@ public class AccountInformationService implements UserListener {
      * Reset internal state
      */
     void resetEmailAndMobileNumber() {
-        // Leaves mPromise alone, so a fetch already in flight still resolves and may repopulate
-        // the cache with the previous account's data.
+        // Resolves any pending promise with an empty string, so a fetch already in flight does
+        // not repopulate the cache with the previous account's data.
         mEmail = "";
         mMobileNumber = "";
+        if (mPromise != null) {
+            mPromise.resolve("");
+            mPromise = null;
+        }
     }
 
     /**
