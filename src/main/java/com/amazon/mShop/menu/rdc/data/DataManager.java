@@ -80,7 +80,7 @@ public class DataManager {
     @Deprecated
     public Map<String, Page> getRefreshedMenuData() {
         refreshData();
-        return ImmutableMap.copyOf(mCachedPages);
+        return mCachedPages == null ? ImmutableMap.<String, Page>of() : ImmutableMap.copyOf(mCachedPages);
     }
 
     /**
@@ -103,9 +103,9 @@ public class DataManager {
      * @param dataRequestContext data request context
      */
     public void reloadData(DataRequestContext dataRequestContext) {
-        // Asking again for the current context does no work and fires no callback. On the first
-        // call mCurrentMenuContext is null, so the load always runs.
-        if (dataRequestContext.equals(mCurrentMenuContext)) {
+        // Asking again for the current context while its pages are cached does no work and fires
+        // no callback. On the first call mCurrentMenuContext is null, so the load always runs.
+        if (dataRequestContext.equals(mCurrentMenuContext) && mCachedPages != null) {
             return;
         }
 
@@ -173,9 +173,8 @@ public class DataManager {
      * Clear the cached data for the device
      */
     public void clearCache() {
-        // mCurrentMenuContext is kept, so reloadData with the same context still returns early.
-        // Only refreshData rebuilds the pages, from RawItemManager's in-memory data, which this
-        // call does not clear.
+        // mCurrentMenuContext is kept. The next reloadData or refreshData rebuilds the pages
+        // from RawItemManager's in-memory data, which this call does not clear.
         mCachedPages = null;
         mRawItemManager.clearAllRemoteCache();
     }
