@@ -157,13 +157,16 @@ public class RDCDebugConfig extends RDCConfig implements RDCDebugService.RDCDebu
 
         @Override
         public String getDebugRemoteEndpoint(Marketplace marketplace, Locale locale, RDCEndpoint ep, String customHost, String sandbox) {
+            if (wrappedFetchConfig == null) {
+                return null;
+            }
             return wrappedFetchConfig.getDebugRemoteEndpoint(marketplace, locale, ep, customHost, sandbox);
         }
 
         @Override
         public String getRemoteEndpoint(Marketplace marketplace, Locale locale) {
-            // Once attributes exist, the endpoint always comes from the debug endpoint, host and
-            // sandbox, with PROD by default. It is null only when neither source exists.
+            // Once attributes exist, the endpoint comes from the debug endpoint, host and
+            // sandbox, with PROD by default. It is null when there is no wrapped fetch config.
             if (debugAttributes != null) {
                 return this.getDebugRemoteEndpoint(marketplace, locale,
                         debugAttributes.getEndpoint(),
