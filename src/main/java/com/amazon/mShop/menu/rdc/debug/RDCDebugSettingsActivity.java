@@ -229,7 +229,7 @@ public class RDCDebugSettingsActivity extends AmazonActivity implements RDCDebug
                 try {
                     // Both lists are cleared first to stay aligned. If a JSONException hits
                     // midway, they keep only the entries before the bad one, and the adapter is
-                    // not notified.
+                    // still notified.
                     mListOfSandboxIds.clear();
                     mListOfDisplayedSandboxIds.clear();
                     for (int i = 0; i < response.length(); ++i) {
@@ -246,6 +246,7 @@ public class RDCDebugSettingsActivity extends AmazonActivity implements RDCDebug
                     }
                     mSandboxIdArrayAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
+                    mSandboxIdArrayAdapter.notifyDataSetChanged();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
