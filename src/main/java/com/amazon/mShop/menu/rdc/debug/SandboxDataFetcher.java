@@ -25,14 +25,24 @@ import javax.inject.Singleton;
 import org.json.JSONArray;
 
 /**
- * Holds no fields, so one shared instance serves every caller.
+ * Holds only a lazily built request queue shared by every call, so one shared instance serves every caller.
  */
 @Singleton
 public class SandboxDataFetcher
 {
+    private static RequestQueue sRequestQueue;
+
     @Inject
     public SandboxDataFetcher()
     {
+    }
+
+    private static synchronized RequestQueue getRequestQueue()
+    {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue((Context) Platform.Factory.getInstance().getApplicationContext());
+        }
+        return sRequestQueue;
     }
 
     public interface SandboxDataFetcherListener
@@ -94,10 +104,9 @@ public class SandboxDataFetcher
                     }
                 });
 
-        // A new queue is built on every call, each with its own dispatcher threads. Volley
+        // One queue is built on first use and reused by later calls. Volley
         // delivers the listeners on the main thread.
-        RequestQueue queue =
-                Volley.newRequestQueue((Context) Platform.Factory.getInstance().getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         queue.add(sandboxRequest);
     }
 }
