@@ -125,9 +125,9 @@ public class DefaultItemTypeHandler implements ItemTypeHandler {
       String marketplaceType = returnedData.getAsString("marketplaceType");
       // Anything other than intl, local or all falls back to local. PageGenerator applies no
       // marketplace check for all.
-      if (!marketplaceType.equals("intl")
-          && !marketplaceType.equals("local")
-          && !marketplaceType.equals("all")) {
+      if (!"intl".equals(marketplaceType)
+          && !"local".equals(marketplaceType)
+          && !"all".equals(marketplaceType)) {
         returnedData.put(
             "marketplaceType",
             new RawProperty(RawProperty.ItemType.STRING, "local"));
