@@ -184,9 +184,11 @@ public class BiDiMenuItemViewProvider {
 
         // Adding the content description
         String contentDescription = menuItem.getA11yLabel();
-        // A content description is set only when the item has a non-empty accessibility label.
+        // A content description is set when the item has a non-empty accessibility label, and cleared otherwise.
         if (!Strings.isNullOrEmpty(contentDescription)) {
             holder.text.setContentDescription(contentDescription);
+        } else {
+            holder.text.setContentDescription(null);
         }
 
         return convertView;
