@@ -57,9 +57,13 @@ public class PromoItemViewProvider {
         final String a11yLabel = menuItem.getA11yLabel();
 
         final PromoItemViewHolder viewHolder = holder;
+        viewHolder.promoSlot.setBackgroundDrawable(null);
+        viewHolder.promoSlot.setContentDescription(null);
+        viewHolder.upperBorder.setVisibility(View.GONE);
+        viewHolder.lowerBorder.setVisibility(View.GONE);
 
         // The background, accessibility label and borders are applied only when the bitmap
-        // arrives. On prepare or on failure, the view is left as it is.
+        // arrives. On prepare or on failure, the view stays cleared.
         Target target = new Target() {
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -68,6 +72,9 @@ public class PromoItemViewProvider {
 
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                if (viewHolder.target != this) {
+                    return;
+                }
                 // The loaded bitmap becomes the slot's background through a selector built by
                 // PromoSlotUtil.
                 GNOUtils.setBackgroundDrawable(PromoSlotUtil.makePromoSlotSelector(GNOUtils.bitmapToDrawable(bitmap)), viewHolder.promoSlot);
@@ -95,6 +102,7 @@ public class PromoItemViewProvider {
             }
         };
 
+        viewHolder.target = target;
         // The view is returned at once, and the image and borders show up when the callback runs.
         imagePrefetcherService.getImageDrawable(imageUrl, target);
 
@@ -105,5 +113,6 @@ public class PromoItemViewProvider {
         View upperBorder;
         View promoSlot;
         View lowerBorder;
+        Target target;
     }
 }
