@@ -106,15 +106,15 @@ public final class NetworkHelper {
     }
 
     /**
-     * Splits the operator string into its first three characters (MCC) and the next three (MNC).
-     * Anything shorter than six characters yields "" for both parts, so a five-character operator
-     * such as "23415" gives empty MCC and MNC. Characters past the sixth are ignored.
+     * Splits the operator string into its first three characters (MCC) and the next two or three
+     * (MNC). Anything shorter than five characters yields "" for both parts, so a five-character
+     * operator such as "23415" gives MCC "234" and MNC "15". Characters past the sixth are ignored.
      */
     private static String getMccMncPart(final Context aContext, final NetworkOperatorPart aPart) {
         final String lNetworkOperator = ((TelephonyManager) aContext.getSystemService(Context.TELEPHONY_SERVICE))
                 .getNetworkOperator();
 
-        final int lSimOperatorLengthWithMncMcc = 6;
+        final int lSimOperatorLengthWithMncMcc = 5;
         if (lNetworkOperator.length() < lSimOperatorLengthWithMncMcc) {
             return "";
         }
@@ -123,7 +123,7 @@ public final class NetworkHelper {
             case MCC:
                 return lNetworkOperator.substring(0, 3);
             case MNC:
-                return lNetworkOperator.substring(3, 6);
+                return lNetworkOperator.substring(3, Math.min(lNetworkOperator.length(), 6));
             default:
                 return "";
         }
