@@ -19,7 +19,7 @@ import com.amazon.shopkit.service.localization.listener.MarketplaceSwitchListene
 
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -46,10 +46,10 @@ public class MShopEventMetadata extends MarketplaceSwitchListener implements App
 
     public MShopEventMetadata(final AppContext aAppContext) {
         mAppContext = aAppContext;
-        // A single worker runs updates one at a time in submission order, with at most two more
-        // waiting. Its thread ends after one idle second.
+        // A single worker runs updates one at a time in submission order, with any further
+        // updates waiting in the queue. Its thread ends after one idle second.
         mMetadataUpdaterExecutor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS,
-                new ArrayBlockingQueue<Runnable>(2));
+                new LinkedBlockingQueue<Runnable>());
         mMetadataUpdaterExecutor.allowCoreThreadTimeOut(true);
         mEventMetadataSnapshot = null;
     }
