@@ -55,7 +55,9 @@ public class NexusClientImpl implements NexusClient {
     
     @Override
     public void log(SpecificRecord nexusRecord, String producerId) {
-        LoggingApi.getLogger().log(getAvroEvent(nexusRecord));
+        String recordProducerId = getStringField(nexusRecord, "producerId");
+        LoggingApi.getLogger().log(new AvroNexusEvent(getStringField(nexusRecord, "schemaId"),
+                recordProducerId != null ? recordProducerId : producerId, nexusRecord));
     }
 
     @Override
