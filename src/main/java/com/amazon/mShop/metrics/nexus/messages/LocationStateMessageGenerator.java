@@ -204,9 +204,12 @@ class LocationStateMessageGenerator extends NexusMessageGenerator {
                         setAge(Integer.parseInt(
                                 getSingleMapValue(LocationStateMetricName.AGE.toString())));
 
-        // Only LATITUDE is tested. LONGITUDE, ALTITUDE and ACCURACY are read on the expectation
-        // that they were recorded together, as the fallback path of validate() requires.
-        if(mMetricNameValueMap.containsKey(LocationStateMetricName.LATITUDE.toString())){
+        // The location fields are set only when LATITUDE, LONGITUDE, ALTITUDE and ACCURACY are
+        // all present, as the fallback path of validate() requires.
+        if(mMetricNameValueMap.containsKey(LocationStateMetricName.LATITUDE.toString()) &&
+                mMetricNameValueMap.containsKey(LocationStateMetricName.LONGITUDE.toString()) &&
+                mMetricNameValueMap.containsKey(LocationStateMetricName.ALTITUDE.toString()) &&
+                mMetricNameValueMap.containsKey(LocationStateMetricName.ACCURACY.toString())){
             locationBuilder.
                     setLatitude(Double.parseDouble(getSingleMapValue(
                             LocationStateMetricName.LATITUDE.toString()))).
@@ -220,9 +223,14 @@ class LocationStateMessageGenerator extends NexusMessageGenerator {
                             LocationStateMetricName.ACCURACY.toString())));
         }
 
-        // The cell group is keyed on CELL_TOWER_ID in the same way. Carrier and radio type pass
-        // through as strings.
-        if(mMetricNameValueMap.containsKey(LocationStateMetricName.CELL_TOWER_ID.toString())){
+        // The cell group is set only when all six cell fields are present. Carrier and radio type
+        // pass through as strings.
+        if(mMetricNameValueMap.containsKey(LocationStateMetricName.CELL_TOWER_ID.toString()) &&
+                mMetricNameValueMap.containsKey(LocationStateMetricName.MOBILE_NETWORK_CODE.toString()) &&
+                mMetricNameValueMap.containsKey(LocationStateMetricName.MOBILE_COUNTRY_CODE.toString()) &&
+                mMetricNameValueMap.containsKey(LocationStateMetricName.AREA_CODE.toString()) &&
+                mMetricNameValueMap.containsKey(LocationStateMetricName.RADIO_TYPE.toString()) &&
+                mMetricNameValueMap.containsKey(LocationStateMetricName.NETWORK_CARRIER.toString())){
             locationBuilder.
                     setCellTowerId(Integer.parseInt(getSingleMapValue(
                             LocationStateMetricName.CELL_TOWER_ID.toString()))).
