@@ -239,6 +239,7 @@ public class MFANotificationManager {
             Log.d(TAG,"Tooltip should not be shown in this activity");
             if(tooltip != null){
                 rootGroup.removeView(tooltip);
+                mTooltip = null;
             }
             return false;
         }
@@ -362,10 +363,11 @@ public class MFANotificationManager {
 
     private void showTooltip(boolean animated)
     {
-        if(mTooltip == null) {
-            Activity activity = ShopKitProvider.getService(ContextService.class).getCurrentActivity();
-            // The view may not exist yet when the response arrives after onResume, so it is built
-            // on the current activity.
+        Activity activity = ShopKitProvider.getService(ContextService.class).getCurrentActivity();
+        if(mTooltip == null || activity == null
+                || mTooltip.getRootView() != activity.getWindow().getDecorView()) {
+            // The view may not exist yet, or may belong to another screen, when the response
+            // arrives after onResume, so it is built on the current activity.
             if (!prepareTooltipView(activity) || mTooltip == null){
                 return;
             }
