@@ -121,6 +121,12 @@ public class PandaServiceFetcher
                             {
                                 // Null when the response has no string "email" member.
                                 final String email = (String) result;
+                                if (email == null)
+                                {
+                                    notifyUserHashReceivedListenersFailed();
+                                    sIsFetching = false;
+                                    return;
+                                }
 
                                 String emailHash = SecurityUtil.getSHA256Hash(email);
 
