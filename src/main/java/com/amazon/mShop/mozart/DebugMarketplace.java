@@ -57,7 +57,11 @@ public class DebugMarketplace extends MarketplaceDecorator {
             case CUSTOM:
                 // The stored host is used as typed, with only the scheme added. The designator is
                 // not applied.
-                return "https://" + mDebugPreferences.get(MozartDebugSettings.EndpointValue);
+                final String customHost = mDebugPreferences.get(MozartDebugSettings.EndpointValue);
+                if (TextUtils.isEmpty(customHost)) {
+                    return super.getSecureWebViewHost();
+                }
+                return "https://" + customHost;
             default:
                 return super.getSecureWebViewHost();
         }
