@@ -96,7 +96,7 @@ public class NavigationService {
         // launch super browse if isBrowseUrl pattern matches a browse url
         boolean isBrowseUrl = false;
         for (String browsePattern : BROWSE_PATH_PATTERNS) {
-            if (uri.getPath().startsWith(browsePattern) || uri.getPath().equals(browsePattern)) {
+            if (uri.getPath() != null && (uri.getPath().startsWith(browsePattern) || uri.getPath().equals(browsePattern))) {
                 isBrowseUrl = true;
                 break;
             }
