@@ -566,10 +566,10 @@ public class GNOFragment extends GNOTabletFragment {
         Animation fadeInAnimation = mAnimations.getFadeInLeft();
         fadeInAnimation.setAnimationListener(new GNOAnimationListener(mLinkTreeMenu1) {
             @Override public void doExtrasOnEnd() {
-                // The focus target is two rows past the recorded tier-1 index. If that index is
+                // The focus target is the row at the recorded tier-1 index. If that index is
                 // past the end, getChildAt returns null and putFocusOnChild does nothing, so no
                 // focus moves.
-                putFocusOnChild(mLinkTreeLayout1.getChildAt(mLastSelectedTier1Index + 2));
+                putFocusOnChild(mLinkTreeLayout1.getChildAt(mLastSelectedTier1Index));
             }
         });
         mLinkTreeMenu1.startAnimation(fadeInAnimation);
