@@ -171,7 +171,7 @@ public final class GNONavListAdapter extends ArrayAdapter<GNONavListItem> implem
                 // The greeting is fixed when the menu is read. getView uses it only for the
                 // content description, not as row text.
                 if (User.isLoggedIn()) {
-                    String givenNameValue = User.getUser().getFullName();
+                    String givenNameValue = User.getUser().getGivenName();
                     if (TextUtils.isEmpty(givenNameValue)) {
                         givenNameValue = User.getUser().getFullName();
                     }
