@@ -337,7 +337,7 @@ public class LinkTreeModel implements UserListener {
         if (root != null) {
             for (LinkTreeNode child : root.getChildren()) {
                 if (!TextUtils.isEmpty(child.getCategoryImageUrl())) {
-                    Picasso.with(mContext).load(child.getCategoryImageUrl());
+                    Picasso.with(mContext).load(child.getCategoryImageUrl()).fetch();
                 }
             }
         }
@@ -352,7 +352,7 @@ public class LinkTreeModel implements UserListener {
         if (root != null) {
             for (LinkTreeNode child : root.getChildren()) {
                 if (!TextUtils.isEmpty(child.getCategoryImageUrl())) {
-                    Picasso.with(mContext).load(child.getCategoryImageUrl());
+                    Picasso.with(mContext).load(child.getCategoryImageUrl()).fetch();
                 }
             }
         }
