@@ -127,13 +127,16 @@ public final class NetInfo {
     }
 
     private static void waitFor(boolean wifi) throws InterruptedException {
+        Runnable wake = new Runnable() {
+            @Override
+            public void run() {
+            }
+        };
         while (wifi ? !WIFI.equals(getNetworkType()) : !hasNetworkConnection()) {
-            runOnNextActiveNetwork(new Runnable() {
-                @Override
-                public void run() {
-                }
-            });
             synchronized (LOCK) {
+                if (!sPending.contains(wake)) {
+                    runOnNextActiveNetwork(wake);
+                }
                 LOCK.wait(1000);
             }
         }
