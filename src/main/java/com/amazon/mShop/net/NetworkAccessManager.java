@@ -101,7 +101,8 @@ public class NetworkAccessManager {
                 }
             } catch (InterruptedException e) {
                 // On interrupt the wait is abandoned and the call goes ahead even though access
-                // was never released.
+                // was never released. The interrupt status is restored so callers can see it.
+                Thread.currentThread().interrupt();
                 Log.e(TAG, "Error waiting for app start to release network call", e);
             }
         }
