@@ -291,17 +291,17 @@ public class GlowSubNavBar extends LinearLayout implements AppBar, GlowBarView {
         // Same condition as the three-argument constructor. A style is used only under T1,
         // otherwise the skin config.
         if (glowBarStyle != null && "T1".equals(Weblabs.getWeblab(R.id.APPX_STORE_MODES_GLOW_CONFIGURATION).getTreatment())) {
-            updateBarFromStyle();
+            updateBarFromStyle(subnav);
         } else {
-            updateBarFromSkin(skinConfig);
+            updateBarFromSkin(skinConfig, subnav);
         }
     }
 
-    private void updateBarFromSkin(SkinConfig skinConfig) {
+    private void updateBarFromSkin(SkinConfig skinConfig, ViewGroup subnav) {
         // Skin path: colours and icon come from skin resources.
-        setBackgroundResource(skinConfig.getAppBarBackgroundColor());
-        TextView subnavLabel = findViewById(R.id.glow_subnav_label);
-        ImageView subnavIcon = findViewById(R.id.glow_subnav_icon);
+        subnav.setBackgroundResource(skinConfig.getAppBarBackgroundColor());
+        TextView subnavLabel = subnav.findViewById(R.id.glow_subnav_label);
+        ImageView subnavIcon = subnav.findViewById(R.id.glow_subnav_icon);
 
         if (subnavLabel != null) {
             subnavLabel.setTextColor(ContextCompat.getColor(context.getContext(), skinConfig.getAppBarTextColor()));
@@ -318,9 +318,13 @@ public class GlowSubNavBar extends LinearLayout implements AppBar, GlowBarView {
     }
 
     private void updateBarFromStyle() {
-        setBackground(new ColorDrawable(glowBarStyle.getBarBackgroundColor()));
-        TextView subnavLabel = findViewById(R.id.glow_subnav_label);
-        ImageView subnavIcon = findViewById(R.id.glow_subnav_icon);
+        updateBarFromStyle(this);
+    }
+
+    private void updateBarFromStyle(ViewGroup subnav) {
+        subnav.setBackground(new ColorDrawable(glowBarStyle.getBarBackgroundColor()));
+        TextView subnavLabel = subnav.findViewById(R.id.glow_subnav_label);
+        ImageView subnavIcon = subnav.findViewById(R.id.glow_subnav_icon);
 
         if (subnavLabel != null) {
             subnavLabel.setTextColor(glowBarStyle.getBarTextColor());
