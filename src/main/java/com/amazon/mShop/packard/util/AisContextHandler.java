@@ -61,7 +61,7 @@ public class AisContextHandler extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
-            Bundle bundle = intent.getExtras();
+            Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
             String transitionState = bundle.getString("aisTransitionState");
             String requestedLoP = "";
 
