@@ -63,7 +63,7 @@ public class ContactAsyncTaskLoader extends AsyncTaskLoader<List<ContactData>> {
         // this sort order.
         Cursor cursor = getContext().getContentResolver().query(ContactQueriesUtil.DATA_URI,
                 ContactQueriesUtil.DATA_PROJECTION, "in_visible_group=1",
-                ContactQueriesUtil.DATA_SELECTION_ARGS, "sort_key");
+                ContactQueriesUtil.DATA_SELECTION_ARGS, "sort_key, contact_id");
 
         String contactId = null;
         String lastContactId = null;
