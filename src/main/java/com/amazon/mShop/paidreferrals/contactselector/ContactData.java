@@ -221,17 +221,19 @@ public class ContactData {
     }
 
     /**
-     * Selects the only phone when emails are hidden or absent. Otherwise it selects the only email
-     * when phones are not shown or absent. For example, one phone and no emails selects the phone,
+     * Selects the only phone, if phones are shown, when emails are hidden or absent. Otherwise it
+     * selects the only email, if emails are not hidden, when phones are not shown or absent. For
+     * example, one shown phone and no emails selects the phone,
      * while one phone and one visible email selects nothing. This goes through toggleSelected, so
      * limits and dialogs apply, and calling it again on an already selected item deselects it.
      */
     public void autoSelectContactInfo() {
-        if ((ReferralsConfigurationUtils.shouldHideEmails() || emailAddresses.isEmpty())
+        if (ReferralsConfigurationUtils.shouldShowPhones()
+                && (ReferralsConfigurationUtils.shouldHideEmails() || emailAddresses.isEmpty())
                 && (phoneNumbers.size() == 1)) {
             toggleSelected(phoneNumbers.get(0).getData(), true);
         } else if (!ReferralsConfigurationUtils.shouldShowPhones() || phoneNumbers.isEmpty()) {
-            if (emailAddresses.size() == 1) {
+            if ((emailAddresses.size() == 1) && !ReferralsConfigurationUtils.shouldHideEmails()) {
                 toggleSelected(emailAddresses.get(0).getData(), false);
             }
         }
