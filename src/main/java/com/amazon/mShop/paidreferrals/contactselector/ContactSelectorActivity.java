@@ -243,7 +243,7 @@ public class ContactSelectorActivity extends WindowshopBaseActivity {
         if (fragment != null && !fragment.isSelectorSessionCompleted()) {
             // End current contact selector session
             fragment.endIncompleteSession();
-        } else {
+        } else if (fragment == null) {
             // Exit from permission interstitial
             ReferralsMetricsLogger.getInstance().logContactPermissionAbandoned();
         }
@@ -255,7 +255,7 @@ public class ContactSelectorActivity extends WindowshopBaseActivity {
         // Starting or resuming the activity
         if (fragment != null && !fragment.isSelectorSessionCompleted()) {
             ReferralsMetricsLogger.getInstance().logContactSelectorSession();
-        } else {
+        } else if (fragment == null) {
             ReferralsMetricsLogger.getInstance().logContactPermissionHit();
         }
     }
