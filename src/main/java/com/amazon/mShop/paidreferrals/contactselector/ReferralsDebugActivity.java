@@ -140,7 +140,13 @@ public class ReferralsDebugActivity extends WindowshopBaseActivity {
             public void onClick(final View view) {
                 // The units are those of getAbandonFlowInterval, because the prefilled text comes
                 // from it and round-trips unchanged.
-                final long override = Long.parseLong(abandonFlowInput.getText().toString());
+                final long override;
+                try {
+                    override = Long.parseLong(abandonFlowInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    showInvalidNumberToast();
+                    return;
+                }
                 ReferralsConfigurationUtils.setAbandonFlowIntervalOverride(override);
                 showOverrideSetToast();
             }
@@ -151,7 +157,13 @@ public class ReferralsDebugActivity extends WindowshopBaseActivity {
         findViewById(R.id.completedflowtimebutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final long override = Long.parseLong(completedFlowInput.getText().toString());
+                final long override;
+                try {
+                    override = Long.parseLong(completedFlowInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    showInvalidNumberToast();
+                    return;
+                }
                 ReferralsConfigurationUtils.setCompleteFlowIntervalOverride(override);
                 showOverrideSetToast();
             }
@@ -162,7 +174,13 @@ public class ReferralsDebugActivity extends WindowshopBaseActivity {
         findViewById(R.id.remindlatertimebutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final long override = Long.parseLong(remindLaterInput.getText().toString());
+                final long override;
+                try {
+                    override = Long.parseLong(remindLaterInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    showInvalidNumberToast();
+                    return;
+                }
                 ReferralsConfigurationUtils.setRemindLaterIntervalOverride(override);
                 showOverrideSetToast();
             }
@@ -172,7 +190,13 @@ public class ReferralsDebugActivity extends WindowshopBaseActivity {
         neverShownBackgroundCount.setText(String.valueOf(ReferralsInterstitialUtils.getFirstTriggerAppStartCount()));
         findViewById(R.id.nevershownbackgroundcountbutton).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                final int override = Integer.parseInt(neverShownBackgroundCount.getText().toString());
+                final int override;
+                try {
+                    override = Integer.parseInt(neverShownBackgroundCount.getText().toString());
+                } catch (NumberFormatException e) {
+                    showInvalidNumberToast();
+                    return;
+                }
                 ReferralsConfigurationUtils.setFirstTriggerOverride(override);
                 showOverrideSetToast();
             }
@@ -183,7 +207,13 @@ public class ReferralsDebugActivity extends WindowshopBaseActivity {
         findViewById(R.id.maxtotalselectionsbutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final int override = Integer.parseInt(maxTotalSelectionsOverride.getText().toString());
+                final int override;
+                try {
+                    override = Integer.parseInt(maxTotalSelectionsOverride.getText().toString());
+                } catch (NumberFormatException e) {
+                    showInvalidNumberToast();
+                    return;
+                }
                 ReferralsConfigurationUtils.setMaxSelectionsOverride(override);
                 showOverrideSetToast();
             }
@@ -194,7 +224,13 @@ public class ReferralsDebugActivity extends WindowshopBaseActivity {
         findViewById(R.id.maxphonesbutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final int override = Integer.parseInt(maxPhonesOverride.getText().toString());
+                final int override;
+                try {
+                    override = Integer.parseInt(maxPhonesOverride.getText().toString());
+                } catch (NumberFormatException e) {
+                    showInvalidNumberToast();
+                    return;
+                }
                 ReferralsConfigurationUtils.setMaxPhonesOverride(override);
                 showOverrideSetToast();
             }
@@ -205,7 +241,13 @@ public class ReferralsDebugActivity extends WindowshopBaseActivity {
         findViewById(R.id.maxemailsbutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final int override = Integer.parseInt(maxEmailsOverride.getText().toString());
+                final int override;
+                try {
+                    override = Integer.parseInt(maxEmailsOverride.getText().toString());
+                } catch (NumberFormatException e) {
+                    showInvalidNumberToast();
+                    return;
+                }
                 ReferralsConfigurationUtils.setMaxEmailsOverride(override);
                 showOverrideSetToast();
             }
@@ -355,5 +397,9 @@ public class ReferralsDebugActivity extends WindowshopBaseActivity {
 
     private void showOverrideSetToast() {
         Toast.makeText(this, "Override Set", Toast.LENGTH_SHORT).show();
+    }
+
+    private void showInvalidNumberToast() {
+        Toast.makeText(this, "Invalid Number", Toast.LENGTH_SHORT).show();
     }
 }
