@@ -27,6 +27,8 @@ public class SendEmailsAsyncTaskLoader extends AsyncTaskLoader<Boolean> {
     private static final String TAG = SendEmailsAsyncTaskLoader.class.getSimpleName();
 
     private List<ContactData.ContactMethod> selectedEmails;
+    private Boolean result;
+    private boolean loadStarted;
 
     /**
      * The list reference is kept as given and is read on the background thread, so it should not
@@ -39,8 +41,19 @@ public class SendEmailsAsyncTaskLoader extends AsyncTaskLoader<Boolean> {
 
     @Override
     protected void onStartLoading() {
-        // No result is cached. Every start of the loader sends the invites again.
-        forceLoad();
+        // The result is cached. The invites are sent only once per loader.
+        if (result != null) {
+            deliverResult(result);
+        } else if (!loadStarted) {
+            loadStarted = true;
+            forceLoad();
+        }
+    }
+
+    @Override
+    public void deliverResult(Boolean data) {
+        result = data;
+        super.deliverResult(data);
     }
 
     @Override
