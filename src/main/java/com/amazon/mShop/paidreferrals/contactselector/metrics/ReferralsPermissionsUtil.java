@@ -159,7 +159,7 @@ public final class ReferralsPermissionsUtil {
         WindowManager wm = (WindowManager) activity.getWindowManager();
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         // Dim the content behind the popup
-        p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = DIM_RATIO;
         // Reapplies the params so the dim takes effect on the popup that is already showing.
         wm.updateViewLayout(container, p);
