@@ -68,7 +68,10 @@ public class PantryCartController
     public void notifyCartReceived(final int cartItemCount) {
         // Iterates over a copy, so a subscriber may add or remove subscribers from inside its
         // callback without breaking the loop.
-        final List< CartSubscriber > cartSubscriberList = new ArrayList<>(this.mSubscribers);
+        final List< CartSubscriber > cartSubscriberList;
+        synchronized (this) {
+            cartSubscriberList = new ArrayList<>(this.mSubscribers);
+        }
         for ( CartSubscriber cartSubscriber : cartSubscriberList ) {
             // Only MShopCartSubscriber receives the count; other CartSubscriber types are skipped.
             if (cartSubscriber instanceof MShopCartSubscriber) {
