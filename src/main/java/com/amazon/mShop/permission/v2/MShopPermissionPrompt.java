@@ -44,7 +44,7 @@ public class MShopPermissionPrompt implements PermissionPrompt {
     }
 
     @Override
-    public PermissionPrompt onPermissionGranted(OnGranted onGranted) {
+    public synchronized PermissionPrompt onPermissionGranted(OnGranted onGranted) {
         // Registering again replaces the previous listener, so only one listener of each kind is
         // kept.
         this.onGranted = onGranted;
@@ -55,7 +55,7 @@ public class MShopPermissionPrompt implements PermissionPrompt {
     }
 
     @Override
-    public PermissionPrompt onPermissionDenied(OnDenied onDenied) {
+    public synchronized PermissionPrompt onPermissionDenied(OnDenied onDenied) {
         this.onDenied = onDenied;
         if (permissionCheckFinished && permissionStatus != com.amazon.mShop.permission.v2.service.PermissionStatus.GRANTED) {
             this.onDenied.denied();
@@ -64,7 +64,7 @@ public class MShopPermissionPrompt implements PermissionPrompt {
     }
 
     @Override
-    public PermissionPrompt onDetailedResult(OnDetailedResult onDetailedResult) {
+    public synchronized PermissionPrompt onDetailedResult(OnDetailedResult onDetailedResult) {
         this.onDetailedResult = onDetailedResult;
         if (permissionCheckFinished) {
             this.onDetailedResult.completed(permissionResult);
@@ -72,7 +72,7 @@ public class MShopPermissionPrompt implements PermissionPrompt {
         return this;
     }
 
-    public void complete(int resultCode, PermissionResult result, Bundle permissionBundle) {
+    public synchronized void complete(int resultCode, PermissionResult result, Bundle permissionBundle) {
         // A "permissionStatus" entry in the bundle takes precedence over resultCode. valueOf
         // throws if the stored name is unknown or null.
         if (permissionBundle != null && permissionBundle.containsKey("permissionStatus")) {
