@@ -115,10 +115,10 @@ public class ManifestProvider implements PermissionManifestReader {
       Map<String, FeatureManifest> lhs,
       Map<String, FeatureManifest> rhs) {
     // entriesInCommon holds only keys whose values are also equal. Keys present on both sides with
-    // unequal values fall in entriesDiffering, and those are neither copied nor logged.
+    // unequal values fall in entriesDiffering, and those are not copied but are logged.
     final MapDifference<String, FeatureManifest> diff = Maps.difference(lhs, rhs);
     lhs.putAll(diff.entriesOnlyOnRight());
-    if (!diff.entriesInCommon().isEmpty()) {
+    if (!diff.entriesInCommon().isEmpty() || !diff.entriesDiffering().isEmpty()) {
       // Log manifests present in both maps.
       eventLogger.recordEvent(TAG + ":DuplicateFeatureManifestError");
     }
