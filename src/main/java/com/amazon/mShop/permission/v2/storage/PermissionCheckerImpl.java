@@ -150,6 +150,9 @@ public class PermissionCheckerImpl implements PermissionChecker {
         };
 
         Intent intent = new Intent(context, SystemPermissionRequestActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         intent.putExtra(SystemPermissionRequestActivity.REQUEST_KEY_PERMISSIONS,
                 requestList.toArray(new String[]{}));
         intent.putExtra(SystemPermissionRequestActivity.REQUEST_KEY_RECEIVER, resultReceiver);
@@ -195,8 +198,25 @@ public class PermissionCheckerImpl implements PermissionChecker {
         public static final String REQUEST_KEY_RECEIVER =
                 "SystemPermissionRequestActivity.Request.Receiver";
 
+        private static final String STATE_KEY_REQUESTED =
+                "SystemPermissionRequestActivity.State.Requested";
+
         String[] permissions;
         ResultReceiver resultReceiver;
+        boolean requested;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            requested = savedInstanceState != null
+                    && savedInstanceState.getBoolean(STATE_KEY_REQUESTED, false);
+        }
+
+        @Override
+        protected void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putBoolean(STATE_KEY_REQUESTED, requested);
+        }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions,
@@ -216,7 +236,10 @@ public class PermissionCheckerImpl implements PermissionChecker {
                     getIntent().getStringArrayExtra(REQUEST_KEY_PERMISSIONS);
             // Permissions and receiver come from the intent extras set in requestSystemPermission.
             // The result handler does not check request code 0.
-            ActivityCompat.requestPermissions(this, permissions, 0);
+            if (!requested) {
+                requested = true;
+                ActivityCompat.requestPermissions(this, permissions, 0);
+            }
         }
     }
 }
