@@ -149,16 +149,20 @@ class AndroidDataStoreMigrationLocaleToMarketplaceHelper {
     }
 
     void storeNewPreference(SharedPreferences.Editor prefsEditor, String fileTagName, Object value) {
-        // Only String, Boolean, Integer and Long are written; a null goes through putString, and
-        // other types such as Float or Set are logged and not stored.
+        // String, Boolean, Integer, Long, Float and String set are written; a null goes through
+        // putString, and any other type is logged and not stored.
         if (value == null || value instanceof String) {
             prefsEditor.putString(fileTagName, (String) value);
+        } else if (value instanceof Float) {
+            prefsEditor.putFloat(fileTagName, (Float) value);
         } else if (value instanceof Boolean) {
             prefsEditor.putBoolean(fileTagName, (Boolean) value);
         } else if (value instanceof Integer) {
             prefsEditor.putInt(fileTagName, (Integer) value);
         } else if (value instanceof Long) {
             prefsEditor.putLong(fileTagName, (Long) value);
+        } else if (value instanceof Set) {
+            prefsEditor.putStringSet(fileTagName, (Set<String>) value);
         } else {
             DebugUtil.Log.e(TAG, "Could not migrate key " + fileTagName + " with type "
                     + value.getClass().getSimpleName());
@@ -230,8 +234,14 @@ class AndroidDataStoreMigrationLocaleToMarketplaceHelper {
         if (localeTag == null && AndroidDataStore.shouldWrapTagWithMarketplace(key) && !containsSSOSuffix(key)) {
             // If key doesn't contain a locale, add default locale. The only exception being the
             // keys coming in directly from SSO.
-            localeTag = "_" + LanguageTag.toLocaleString(mDefaultLocale);
-            keyWithoutLocale = key;
+            String defaultTag = "_" + LanguageTag.toLocaleString(mDefaultLocale);
+            for (String locale : localeToMarketplaceIdMap.keySet()) {
+                if (defaultTag.endsWith(locale)) {
+                    localeTag = locale;
+                    keyWithoutLocale = key;
+                    break;
+                }
+            }
         }
 
         // Keys left unmatched come back unchanged, so migrateData leaves them in place.
