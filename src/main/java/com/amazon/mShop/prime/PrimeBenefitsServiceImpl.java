@@ -40,7 +40,7 @@ public class PrimeBenefitsServiceImpl implements PrimeBenefitsService {
      * Placeholders are positional: %1$s is the marketplace id, %2$s is the device type and %3$s is
      * the joined facet ids.
      */
-    private static final String PBS_FACETS_URL_PATH_PARAM = "/benefits/authenticated-customer/facets?m=%1$s&amp;deviceType=%2$s&amp;facetIDs=%3$s";
+    private static final String PBS_FACETS_URL_PATH_PARAM = "/benefits/authenticated-customer/facets?m=%1$s&deviceType=%2$s&facetIDs=%3$s";
 
     // Facet IDs for PrimeBenefits
     private static final String PRIME_FACET = "amzn1.facet.451";
