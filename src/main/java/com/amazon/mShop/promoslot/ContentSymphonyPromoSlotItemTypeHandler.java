@@ -65,7 +65,6 @@ public class ContentSymphonyPromoSlotItemTypeHandler implements ItemTypeHandler 
             setField(raw, "creativeId", clickStreamMetaData.getCreativeId());
             setField(raw, "placementId", clickStreamMetaData.getPlacementId());
             setField(raw, "refTag", clickStreamMetaData.getRefTag());
-            setField(raw, "contentId", clickStreamMetaData.getPlacementId());
             setField(raw, "selectorId", clickStreamMetaData.getSelectorId());
 
             // Promo Slot data
