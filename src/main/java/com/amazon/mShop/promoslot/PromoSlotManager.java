@@ -90,6 +90,15 @@ public class PromoSlotManager implements PromoSlotRotationManager.Delegate {
     // object for managing which promo to show
     private PromoSlotRotationManager mRotationManager;
 
+    // Fetches and reschedules itself every 15 minutes.
+    private final Runnable mTimerAction = new Runnable() {
+        @Override
+        public void run() {
+            dispatchUpdateServiceCall();
+            mMainLoopHandler.postDelayed(this, 900000L);
+        }
+    };
+
     /**
      * Constructor.
      */
@@ -130,13 +139,13 @@ public class PromoSlotManager implements PromoSlotRotationManager.Delegate {
         mMainLoopHandler.post(new Runnable() {
             @Override
             public void run() {
-                // && binds tighter than ||. This applies when there is no current marketplace or
-                // locale, or when the marketplace differs while the country and settings map are
-                // equal. The first call after construction or a marketplace switch always applies.
+                // This applies when there is no current marketplace or locale, or when the
+                // marketplace, the country or the settings the fetch reads differ. The first call
+                // after construction or a marketplace switch always applies.
                 if (mCurrentMarketplace == null || mCurrentLocale == null ||
-                        (!mCurrentMarketplace.equals(marketplace)) &&
-                                mCurrentLocale.getCountry().equals(deviceLocale.getCountry()) &&
-                                mContentSymphonySettingsMap.equals(contentSymphonySettingsMap)) {
+                        !mCurrentMarketplace.equals(marketplace) ||
+                                !mCurrentLocale.getCountry().equals(deviceLocale.getCountry()) ||
+                                !isSameSettings(mContentSymphonySettingsMap, contentSymphonySettingsMap)) {
                     mCurrentMarketplace = marketplace;
                     mCurrentLocale = deviceLocale;
                     mContentSymphonySettingsMap = contentSymphonySettingsMap;
@@ -145,6 +154,28 @@ public class PromoSlotManager implements PromoSlotRotationManager.Delegate {
                 }
             }
         });
+    }
+
+    /**
+     * RawProperty has no equals, and each menu refresh parses a fresh copy of the settings, so they
+     * are compared by the values dispatchUpdateServiceCall reads.
+     */
+    private static boolean isSameSettings(@Nullable final RawMap oldSettings, @Nonnull final RawMap newSettings) {
+        if (oldSettings == null) {
+            return false;
+        }
+        for (String key : new String[] {"slot", "containerId", "numSelection", "numRotation"}) {
+            if (!StringUtils.equals(getSettingValue(oldSettings, key), getSettingValue(newSettings, key))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Nullable
+    private static String getSettingValue(@Nonnull final RawMap settings, @Nonnull final String key) {
+        final Number number = settings.getAsNumber(key);
+        return number != null ? number.toString() : settings.getAsString(key);
     }
 
     /**
@@ -344,19 +375,12 @@ public class PromoSlotManager implements PromoSlotRotationManager.Delegate {
      */
     private void restartTimer() {
         // Cancelling first keeps at most one delayed fetch pending.
-        mMainLoopHandler.removeCallbacksAndMessages(null);
-
-        Runnable action = new Runnable() {
-            @Override
-            public void run() {
-                dispatchUpdateServiceCall();
-            }
-        };
+        mMainLoopHandler.removeCallbacks(mTimerAction);
 
         // 15 minutes
-        mMainLoopHandler.postDelayed(action, 900000L);
+        mMainLoopHandler.postDelayed(mTimerAction, 900000L);
         // This fetch runs in addition to the delayed one 15 minutes later. The delayed runnable
-        // fires once and does not reschedule itself.
+        // reschedules itself every 15 minutes.
         dispatchUpdateServiceCall();
     }
 
