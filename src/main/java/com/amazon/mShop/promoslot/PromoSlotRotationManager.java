@@ -118,6 +118,7 @@ public class PromoSlotRotationManager {
         mCampaignList = null;
         mCurrentCampaignIndex = 0;
         mCurrentCampaignDisplayCount = 0;
+        mCurrentIndexShownInSession = false;
         mCurrentMaxVisibleCount = 0;
     }
 
