@@ -37,7 +37,7 @@ public class BrowseURLProcessor extends PublicURLProcessor {
             ActivityUtils.startCategoryBrowseActivity(context, getRefmarker(), origin);
         } else {
             // build a browse uri on the current host carrying the node and data url
-            Uri newUri = Uri.parse(String.format("https://%s/?app-action=browse&node=%s&data-uri=%s", getHost(), browseNodeId, dataUrl));
+            Uri newUri = Uri.parse(String.format("https://%s/?app-action=browse&node=%s&data-uri=%s", getHost(), Uri.encode(browseNodeId), Uri.encode(dataUrl)));
             ActivityUtils.startCategoryBrowseActivity(context, newUri, getRefmarker(), origin);
         }
     }
