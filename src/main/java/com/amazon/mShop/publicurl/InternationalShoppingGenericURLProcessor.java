@@ -41,6 +41,9 @@ public class InternationalShoppingGenericURLProcessor extends GenericURLProcesso
                 throw new PublicURLProcessException(PublicURLProcessException.PublicURLErrorCode.ERROR_CODE_ERROR_HOSTNAME);
             }
 
+            if (!isAISMarketplaceAvailable()) {
+                return;
+            }
             Localization shopKitLocalizationService = ShopKitProvider.getService(Localization.class);
             Marketplace marketplace = shopKitLocalizationService.getMarketplaceForObfuscatedId(mMarketplaceId, true);
             // The language query parameter sets mLocale only if the marketplace supports it. That
