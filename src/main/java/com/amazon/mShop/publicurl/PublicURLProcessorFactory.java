@@ -63,7 +63,7 @@ public class PublicURLProcessorFactory {
             processor = new WishlistURLProcessor(uri);
         } else if ("orders".equals(urlPath)) {
             processor = new OrderURLProcessor(uri);
-        } else if ("account".equals(urlPath)) {
+        } else if ("account".equals(urlPath) && !"/account/create".equals(uri.getPath())) {
             // A nested path other than notifications leaves the processor null, and the caller
             // then uses the home processor.
             if (pathSegments.size() >= 2) {
@@ -79,7 +79,7 @@ public class PublicURLProcessorFactory {
             processor = new BrowseURLProcessor(uri);
         } else if ("treasuretruck".equals(urlPath)) {
             processor = getTreasureTruckURLProcessor(uri);
-        } else if ("/account/create".equals(urlPath)) {
+        } else if ("/account/create".equals(uri.getPath())) {
             processor = new StartCreateAccountUrlProcessor(uri);
         } else if ("/ap/pv".equals(uri.getPath())
                 && uri.getScheme().equals(AndroidPlatform.getInstance().getApplicationContext().getPackageName())) {  
