@@ -43,9 +43,9 @@ public class OAuthLifeCycleManager {
         try {
             final String userID = accountIdSupplier.get();
             if (!StringUtils.isEmpty(userID)) {
-                // currentThreadTimeMillis counts CPU time of this thread, so time spent blocked
-                // waiting for a token is not part of the logged figure.
-                long timer0 = SystemClock.currentThreadTimeMillis();
+                // elapsedRealtime counts wall-clock time, so time spent blocked waiting for a
+                // token is part of the logged figure.
+                long timer0 = SystemClock.elapsedRealtime();
                 // A valid token is read without blocking; otherwise the blocking fetch is used. A
                 // null Boolean here throws NullPointerException on unboxing and lands in the catch
                 // below.
@@ -55,7 +55,7 @@ public class OAuthLifeCycleManager {
                     authToken = accessTokenBlockingSupplier.get();
                 }
                 Log.d(TAG, String.format(Locale.US, "Token refreshed in %d ms",
-                        SystemClock.currentThreadTimeMillis() - timer0));
+                        SystemClock.elapsedRealtime() - timer0));
             } else {
                 Log.d(TAG, "Cannot get token as no user logged in.");
             }
