@@ -41,18 +41,23 @@ public class MShopGCMListenerOrchestrator {
      * @param intent intent with push notifcation data
      */
     public static void handlePush(final Context context, final Intent intent) {
-        // On O and later the push is handed to JobScheduler. Scheduling with id 0 replaces any
-        // pending job that already uses that id.
+        // On O and later the push is handed to JobScheduler. Scheduling replaces any pending job
+        // with the same id, so each push takes the lowest id that no pending job uses.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final ComponentName serviceComponent = new ComponentName(context, MShopGCMListenerJobService.class);
-            final JobInfo.Builder builder = new JobInfo.Builder(0, serviceComponent);
+            final JobScheduler jobScheduler = context.getSystemService(JobScheduler.class);
+            int jobId = 0;
+            while (jobScheduler.getPendingJob(jobId) != null) {
+                jobId++;
+            }
+            final JobInfo.Builder builder = new JobInfo.Builder(jobId, serviceComponent);
             // A job needs at least one constraint to build. The 1000 ms override deadline is the
             // only one, so the job runs within about a second.
             builder.setOverrideDeadline(1000);
             // Transient extras are held in memory and never persisted. They are the only way the
             // push data reaches the job.
             builder.setTransientExtras(intent.getExtras());
-            context.getSystemService(JobScheduler.class).schedule(builder.build());
+            jobScheduler.schedule(builder.build());
         } else {
             // The received intent is retargeted at the service so its extras reach onHandleIntent.
             // startWakefulService holds a wake lock while the service starts.
@@ -85,7 +90,11 @@ public class MShopGCMListenerOrchestrator {
         @Override
         protected void onHandleIntent(final Intent intent) {
             Log.d(TAG, "Handling push for " + intent);
-            MShopGCMListenerOrchestrator.performHandlePush(getApplicationContext(), intent);
+            try {
+                MShopGCMListenerOrchestrator.performHandlePush(getApplicationContext(), intent);
+            } finally {
+                WakefulBroadcastReceiver.completeWakefulIntent(intent);
+            }
         }
     }
 
