@@ -127,10 +127,6 @@ public class FragmentController implements ChromeExtensionActivityCallbacks.GetC
             if (DebugSettings.isDebugEnabled()) {
                 Log.d(TAG, "Displaying " + event.getFinalNavigationState().getLocation());
             }
-            // beginTransaction has already pointed mCurrentGenerator at the incoming generator, so
-            // this lookup uses the incoming fragment's tag and finds nothing if that fragment is
-            // not yet in the FragmentManager.
-            detachScrollListener();
             // The incoming fragment hears about the event before the commit, while its view may
             // not exist yet.
             Fragment fragment = mCurrentGenerator.getFragment();
@@ -185,7 +181,7 @@ public class FragmentController implements ChromeExtensionActivityCallbacks.GetC
         String tabId = (stack == null) ? UNKNOWN_TAB_ID : stack.getId();
         // For store mode groups the whole group name replaces the tab id, even when the stack was
         // found.
-        if (navigationGroup.contains(STORE_MODES)) {
+        if (navigationGroup != null && navigationGroup.contains(STORE_MODES)) {
             tabId = navigationGroup;
         }
         String depth;
@@ -460,6 +456,9 @@ public class FragmentController implements ChromeExtensionActivityCallbacks.GetC
                 mNavigationLocationEvictor
                         .visitLocation(location, currentPageIndex, currentStackName);
             }
+            // Detached before mCurrentGenerator points at the incoming generator, so this lookup
+            // still finds the outgoing fragment.
+            detachScrollListener();
             mCurrentGenerator = fragmentGenerator;
         } else {
             Log.e(TAG, "Failed to activate the fragment for " + event);
