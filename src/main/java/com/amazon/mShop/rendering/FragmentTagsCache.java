@@ -197,10 +197,10 @@ public class FragmentTagsCache implements ComponentCallbacks2 {
 
         Set<CacheData> cacheDataSet =
                 activityFragmentGenerator.get(fragmentGenerator.getClass().getName());
-        // Hands out the oldest tag for this activity and generator class, and removes it so it is
-        // reused only once.
+        // Hands out the oldest tag for this activity instance and generator class, and removes it
+        // so it is reused only once.
         if ((cacheDataSet != null && cacheDataSet.size() > 0)) {
-            CacheData cacheData = cacheDataSet.iterator().next();
+            CacheData cacheData = findCacheData(cacheDataSet, activity);
             if (cacheData != null) {
                 cacheDataSet.remove(cacheData);
                 Log.d("JumpStart",
@@ -217,6 +217,17 @@ public class FragmentTagsCache implements ComponentCallbacks2 {
                         .getSimpleName());
         // Always null at this point.
         return fragmentTag;
+    }
+
+    private static CacheData findCacheData(Set<CacheData> cacheDataSet, FragmentActivity activity) {
+        synchronized (cacheDataSet) {
+            for (CacheData cacheData : cacheDataSet) {
+                if (cacheData != null && cacheData.mActivity.get() == activity) {
+                    return cacheData;
+                }
+            }
+        }
+        return null;
     }
 
     /**
