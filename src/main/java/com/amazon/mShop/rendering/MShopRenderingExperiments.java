@@ -39,10 +39,13 @@ public final class MShopRenderingExperiments {
      * Blank jank reduction is on when JumpStart is on and the treatment is neither C nor T1.
      */
     public static boolean isReduceBlankJankExperimentEnabled() {
-        // The blank-jank treatment is read even when JumpStart turns out to be off. The result is
-        // then false whatever that treatment is.
+        // The blank-jank treatment is only read once JumpStart is known to be on.
+        if (!isJumpStartExperimentEnabled()) {
+            return false;
+        }
+
         String treatment = Weblabs.getWeblab(R.id.BLANK_JANK_REDUCTION).getTreatment();
-        return isJumpStartExperimentEnabled() && !"C".equals(treatment) && !"T1".equals(treatment);
+        return !"C".equals(treatment) && !"T1".equals(treatment);
     }
 
     /**
