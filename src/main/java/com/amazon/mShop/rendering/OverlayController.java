@@ -71,6 +71,7 @@ public class OverlayController
         // The root's elevation is the baseline that nested containers build on.
         mCurrentElevation = mRootView.getElevation();
         mOverlayContainerCompoundObjectStack = new Stack<>();
+        mParentRootView = null;
         // The first overlay uses the root overlay container itself. Only later overlays get new
         // containers.
         mNewOverlayFragmentContainer = mRootView;
@@ -93,7 +94,7 @@ public class OverlayController
                     createNewOverlayFragmentContainer();
                 }
                 SwitchTransaction transaction =
-                        new SwitchTransaction(mFragmentManager, R.id.overlay_container);
+                        new SwitchTransaction(mFragmentManager, mNewOverlayFragmentContainer.getId());
                 mCurrentFragmentGeneratorReference = fragmentGenerator;
                 mNavigationLocation = navigationLocation;
                 // Records the container and elevation in use now, so a later pop works on the
@@ -237,10 +238,14 @@ public class OverlayController
             }
         }
 
-        // Only ever switches visibility on. Popping single overlays leaves it true, and only
-        // clearOverlay resets it.
+        // Switches visibility on with the first overlay and off once the last one is popped, when
+        // the current container and elevation return to the root baseline.
         if (visible && !mVisible) {
             mVisible = true;
+        } else if (!visible && mOverlayContainerCompoundObjectStack.isEmpty()) {
+            mVisible = false;
+            mCurrentElevation = mRootView.getElevation();
+            mNewOverlayFragmentContainer = mRootView;
         }
     }
 
