@@ -29,6 +29,8 @@ class StackSequenceProcessor : NavigationLocationEvictor.EvictionProcessor {
             val lastElement = stack.value.last()
             deepest.add(lastElement)
         }
+        // Keep the most recently visited location last, so it is the one left out.
+        eligibleLocations.lastOrNull()?.let { deepest.remove(it); deepest.add(it) }
         var processedEligibleLocations = mutableListOf<NavigationLocationContext>()
         // Collect the depth-0 locations that are not the last of their stack.
         eligibleLocations.filter {it.depth == 0 }. forEach { ctx ->
@@ -44,8 +46,8 @@ class StackSequenceProcessor : NavigationLocationEvictor.EvictionProcessor {
         val mutableList = evictList.toMutableList()
         mutableList.addAll(processedEligibleLocations)
 
-        // Example: [A1(s1), B1(s2), A2(s1)] at nonzero depths gives [A1, A2, B1], which returns
-        // [A1, A2]. B1 is never passed on, so later processors cannot evict it. Empty input
+        // Example: [A1(s1), B1(s2), A2(s1)] at nonzero depths gives [A1, B1, A2], which returns
+        // [A1, B1]. A2, the current location, is never passed on. Empty input
         // returns empty.
         return mutableList.dropLast(1)
     }

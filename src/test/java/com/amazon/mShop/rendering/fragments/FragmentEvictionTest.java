@@ -107,7 +107,7 @@ public class FragmentEvictionTest {
         final List<NavigationLocationContext> ordered =
                 new StackSequenceProcessor().process(Arrays.asList(a1, b1, a2), new ArrayList<>(), 0);
 
-        // the stacks' last screens (A2, B1) move to the end, in stack order; B1, the very last, is kept
-        assertEquals(Arrays.asList(a1, a2), ordered);
+        // the stacks' last screens (B1, A2) move to the end, the current one last; A2, the very last, is kept
+        assertEquals(Arrays.asList(a1, b1), ordered);
     }
 }
