@@ -78,7 +78,13 @@ public class RemoteConfigProvider {
                             return null;
                         }
                         final File file = task.getResult().getResponse();
-                        final String config = Files.toString(file, Charsets.UTF_8);
+                        final String config;
+                        try {
+                            config = Files.toString(file, Charsets.UTF_8);
+                        } catch (final IOException e) {
+                            eventLogger.recordEvent("ConfigFetchFailed");
+                            return null;
+                        }
                         configCache.put(namespace, config);
                         persistentConfigCache.put(namespace, config);
                         eventLogger.recordEvent("ConfigFetched");
