@@ -127,7 +127,8 @@ public class BitmapCache {
   public static File getCacheDir(Context context, String uniqueName) {
     String cachePath;
     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-      cachePath = context.getExternalCacheDir().getPath();
+      File externalCacheDir = context.getExternalCacheDir();
+      cachePath = externalCacheDir != null ? externalCacheDir.getPath() : context.getCacheDir().getPath();
     } else {
       cachePath = context.getCacheDir().getPath();
     }
