@@ -44,7 +44,7 @@ public class RVIResultsModel {
   public String toString() {
     // Items are joined with commas, for example "{a},{b}", and wrapped in brackets below.
     String itemsStr = "";
-    for (int i = 0; i < items.size(); ++i) {
+    for (int i = 0; items != null && i < items.size(); ++i) {
       if (i > 0)
         itemsStr += ",";
       itemsStr += items.get(i).toString();
