@@ -248,6 +248,7 @@ public class MShopWebSearchActivity extends MShopWebActivity implements
         // Nothing to search for: go back to wherever the user came from.
         super.popToRoot();
         finish();
+        return;
       }
     }
 
