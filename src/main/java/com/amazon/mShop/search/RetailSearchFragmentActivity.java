@@ -178,9 +178,9 @@ public class RetailSearchFragmentActivity extends AmazonActivity
                     }
 
                     // Filter and name from the URI are applied only when both are non-empty and
-                    // the intent carries no data string other than "?".
+                    // the intent carries a data string other than "?".
                     boolean hasData = (intent != null && !Util.isEmpty(intent.getDataString()) && !"?".equals(intent.getDataString()));
-                    if (!Util.isEmpty(paramDepartmentFilter) && !Util.isEmpty(paramDepartmentName) && !hasData) {
+                    if (!Util.isEmpty(paramDepartmentFilter) && !Util.isEmpty(paramDepartmentName) && hasData) {
                         SearchActivityUtils.setDepartmentFilter(paramDepartmentFilter);
                         SearchActivityUtils.setDepartmentName(paramDepartmentName);
                     } else if (Util.isEmpty(paramDepartmentFilter)
@@ -226,12 +226,13 @@ public class RetailSearchFragmentActivity extends AmazonActivity
 
         // An ACTION_VIEW intent with a data string is handled as barcode, image or voice and
         // returns early, skipping clearDetailHistory. With an empty data string the activity pops
-        // to root and finishes, then continues into the data/no-data search below.
+        // to root and finishes, and returns without searching.
         if (Intent.ACTION_VIEW.equals(queryIntent.getAction())) {
             String queryDataUrl = queryIntent.getDataString();
             if (TextUtils.isEmpty(queryDataUrl)) {
                 popToRoot();
                 finish();
+                return;
             } else {
                 doSearchActionView(queryIntent);
                 return;
