@@ -254,6 +254,10 @@ public class FlingFragment extends Fragment
         // References are dropped so the fragment does not keep the destroyed view hierarchy.
         // mFlingController is also nulled, so getController and getFlingAPI return null until
         // onCreateView runs again. mFlingManager is kept.
+        if (mSharedInterceptLayout != null && mFlingController != null)
+        {
+            mSharedInterceptLayout.removeInterceptHandler(mFlingController);
+        }
         mSharedInterceptLayout = null;
         mFragmentLayout = null;
         mScratchpadHorizontalSizer = null;

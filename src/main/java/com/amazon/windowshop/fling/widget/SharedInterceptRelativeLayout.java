@@ -41,6 +41,13 @@ public class SharedInterceptRelativeLayout extends RelativeLayout {
         mInterceptHandlers.add(interceptHandler);
     }
 
+    public final void removeInterceptHandler(InterceptHandler interceptHandler) {
+        mInterceptHandlers.remove(interceptHandler);
+        if (mActiveInterceptor == interceptHandler) {
+            mActiveInterceptor = null;
+        }
+    }
+
     /**
      * Handlers are asked in order. Those after the winner are not asked about this event, and
      * every handler other than the winner is cancelled. Returning true takes the rest of the
