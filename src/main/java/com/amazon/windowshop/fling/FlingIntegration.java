@@ -253,7 +253,7 @@ public class FlingIntegration
                                 "\"margin-bottom:\" + \"%dpx\");" +
                             "}";
 
-                String embeddedJs = String.format(Locale.getDefault(), js, bottomMarginDP);
+                String embeddedJs = String.format(Locale.US, js, bottomMarginDP);
 
                 // Loading a javascript: URL runs the script in the page that is currently loaded.
                 webView.loadUrl(embeddedJs);
