@@ -181,6 +181,9 @@ public class FlingAnimators {
      * null fields.
      */
     public void destroy() {
+        if (mCollapseItemAnimatorSet != null) {
+            mCollapseItemAnimatorSet.cancel();
+        }
         mTrayManager = null;
 
         mResources = null;
