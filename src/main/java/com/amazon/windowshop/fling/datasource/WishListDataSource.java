@@ -157,6 +157,7 @@ public class WishListDataSource extends DataSource  implements AbsListView.OnScr
                     // For an invalid list id, the default list is looked up if unknown. If the
                     // failing list is the default one (titles compared ignoring case), it is
                     // forgotten and recreated. Otherwise the default list is loaded instead.
+                    isPageLoading = false;
                     if (exception instanceof InvalidListIdException) {
                         if (mDefaultWishList == null) {
                             checkDefaultWishListExists();
@@ -169,7 +170,6 @@ public class WishListDataSource extends DataSource  implements AbsListView.OnScr
                             }
                         }
                     }
-                    isPageLoading = false;
                     // Only a failed first page is reported to error listeners. Failures on later
                     // pages just clear isPageLoading, so scrolling can retry.
                     if (pageNumber == 1) {
@@ -466,8 +466,10 @@ public class WishListDataSource extends DataSource  implements AbsListView.OnScr
                         if (exception instanceof InvalidListIdException) {
                             loadWishListPage(mDefaultWishList, 1);
                         } else {
-                            mWishListItems.add(item);
-                            mTotalItemCount++;
+                            if (!mWishListItems.contains(item)) {
+                                mWishListItems.add(item);
+                                mTotalItemCount++;
+                            }
                             onTrayRefresh();
                         }
                         if (exception instanceof UnknownHostException) {
@@ -494,9 +496,9 @@ public class WishListDataSource extends DataSource  implements AbsListView.OnScr
                         // equals 1.
                         final boolean isDuplicate = moveListItemsResponse == null || moveListItemsResponse.getErrorCode() == null || moveListItemsResponse.getErrorCode() != 1? false : true;
                         onItemMoved(item, toWishList.getListTitle(), isDuplicate);
-                        // removeItem drops the item locally and also sends a remove request
-                        // against mWishList.
-                        removeItem(item);
+                        // The server has already moved the item, so only the local copy is
+                        // dropped.
+                        removeLocalItem(item);
                     }
                 });
             }
