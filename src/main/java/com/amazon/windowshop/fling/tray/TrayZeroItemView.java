@@ -86,12 +86,12 @@ public class TrayZeroItemView extends RelativeLayout {
 
             String defaultness;
             Boolean isDefault = wishList.getIsDefault();
-            // A null or false flag appends the empty text resource. Otherwise the subtitle becomes
+            // A null or false flag leaves the privacy string alone. Otherwise the subtitle becomes
             // the privacy string, then ", ", then the default string.
             if (isDefault != null && isDefault) {
                 defaultness = ", " + resources.getString(R.string.wp_cell_subtitle_default_wishlist);
             } else {
-                defaultness = resources.getString(R.string.fling_tray_zero_item_empty_text);
+                defaultness = "";
             }
             
             String subtitle = privacy + defaultness;
