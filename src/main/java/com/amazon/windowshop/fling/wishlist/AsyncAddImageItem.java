@@ -98,7 +98,7 @@ final class AsyncAddImageItem extends AsyncTask<Void, Void, AddImageItemResult> 
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			connection.setRequestProperty("Accept", "application/xml");
 			connection.setRequestProperty("Cookie", cookieHeader);
-			connection.setRequestProperty("Content-Length", "" + Integer.toString(urlParameters.getBytes().length));
+			connection.setRequestProperty("Content-Length", "" + Integer.toString(urlParameters.getBytes("UTF-8").length));
 			connection.setRequestProperty("Content-Language", "en-US");
 
 			connection.setUseCaches(false);
@@ -107,7 +107,7 @@ final class AsyncAddImageItem extends AsyncTask<Void, Void, AddImageItemResult> 
 
 			//Send request
 			DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-			wr.writeBytes(urlParameters);
+			wr.write(urlParameters.getBytes("UTF-8"));
 			wr.flush();
 			wr.close();
 
