@@ -36,6 +36,12 @@ public class WishListUtils {
     private static boolean programmaticDismiss = false;
 
     /**
+     * Set when the create dialog is cancelled. The cancel listener has already notified the
+     * caller, so the dismiss that follows does nothing.
+     */
+    private static boolean cancelledDismiss = false;
+
+    /**
      * List of listeners for status updates
      */
     private static List<TrayStatusListener> sTrayStatusListeners = new ArrayList<TrayStatusListener>();
@@ -102,6 +108,7 @@ public class WishListUtils {
             final WishlistSelectionCallback callback) {
         // Until a create is triggered, any dismissal of this dialog counts as a user cancel.
         programmaticDismiss = false;
+        cancelledDismiss = false;
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder();
         // The context must be an Activity, or this cast throws ClassCastException.
         Activity currentActivity = (Activity) context;
@@ -143,6 +150,7 @@ public class WishListUtils {
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface di) {
+                cancelledDismiss = true;
                 if (callback != null) {
                     callback.onCancel();
                 }
@@ -152,6 +160,9 @@ public class WishListUtils {
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface di) {
+                if (cancelledDismiss) {
+                    return;
+                }
                 //Callback should be invoked only for explicit dismissal of the UI
                 if (!programmaticDismiss && callback != null) {
                     callback.onCancel();
@@ -253,7 +264,7 @@ public class WishListUtils {
             }
             // For a default list, the separator format joins the privacy label and the default
             // label, e.g. the private label followed by the default label.
-            if (wl.getIsDefault()) {
+            if (Boolean.TRUE.equals(wl.getIsDefault())) {
                 wlTypeLabel = String.format(context.getString(R.string.wp_cell_subtitle_separator),
                         wlTypeLabel, res.getString(R.string.wp_cell_subtitle_default_wishlist));
             }
