@@ -1,6 +1,7 @@
 package com.amazon.windowshop.publicurl;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
@@ -25,6 +26,6 @@ public class BrowseNodeURLProcessor extends PublicURLProcessor {
             }
         }
         return new Intent[] { new Intent("com.amazon.windowshop.CATEGORY_BROWSE")
-                .putExtra("com.amazon.windowshop.browse.uri", "/s/browse?node=" + browseNode) };
+                .putExtra("com.amazon.windowshop.browse.uri", "/s/browse?node=" + Uri.encode(browseNode)) };
     }
 }
