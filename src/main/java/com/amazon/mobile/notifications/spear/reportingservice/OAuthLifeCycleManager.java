@@ -47,7 +47,7 @@ public class OAuthLifeCycleManager {
         try {
             // With no account, no token is fetched and the previous token stays.
             if (!StringUtils.isEmpty(accountIdSupplier.get())) {
-                long currentTime = SystemClock.currentThreadTimeMillis();
+                long currentTime = SystemClock.elapsedRealtime();
                 // A valid cached token is read without blocking; otherwise the blocking supplier
                 // fetches a new one. A null from the validity supplier fails unboxing and ends up
                 // in the catch below.
@@ -56,7 +56,7 @@ public class OAuthLifeCycleManager {
                 } else {
                     authToken = accessTokenBlockingSupplier.get();
                 }
-                long timeTaken = SystemClock.currentThreadTimeMillis() - currentTime;
+                long timeTaken = SystemClock.elapsedRealtime() - currentTime;
 
                 Log.d(TAG, String.format(Locale.US,
                         "Token refreshed in %d ms", timeTaken));
