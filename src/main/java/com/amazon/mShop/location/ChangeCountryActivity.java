@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.amazon.mShop.AmazonActivity;
 import com.amazon.mShop.metrics.dcm.RefMarkerMetricsRecorder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import main.locux.R;
@@ -76,14 +77,14 @@ public class ChangeCountryActivity extends AmazonActivity {
 
             // Both adapters use the context passed to setData, not this activity.
             ArrayAdapter<String> primaryCountriesListAdapter = new ArrayAdapter<String>(mContext,
-                    android.R.layout.simple_list_item_1, mPrimaryCountriesList);
+                    android.R.layout.simple_list_item_1, mPrimaryCountriesList != null ? mPrimaryCountriesList : new ArrayList<String>());
 
             primaryCountriesListView.setAdapter(primaryCountriesListAdapter);
 
             ListView secondaryCountriesListView = (ListView) findViewById(R.id.loc_ux_secondary_country_list);
 
             ArrayAdapter<String> secondaryCountriesListAdapter = new ArrayAdapter<String>(mContext,
-                    android.R.layout.simple_list_item_1, mSecondaryCountriesList);
+                    android.R.layout.simple_list_item_1, mSecondaryCountriesList != null ? mSecondaryCountriesList : new ArrayList<String>());
 
             secondaryCountriesListView.setAdapter(secondaryCountriesListAdapter);
 
