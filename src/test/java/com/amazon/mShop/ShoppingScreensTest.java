@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -54,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The phone app's shopping screens as the app reaches them, after a start that skips the sign-in prompt: a page's
@@ -177,6 +183,21 @@ public class ShoppingScreensTest {
         PhoneAppHost.idle();
         assertTrue(pageEvents.toString(), pageEvents.contains("{\"type\":\"wishlist.AddToListFromNativeBottomSheet\","
                 + "\"detail\":{\"sheetMenu\":{\"wishlistID\":\"LIST1\",\"wishlistType\":\"wishlist\"}}}"));
+        // An own list and a friend's gift list (no idea lists) still offer "Create a list", once.
+        server.reply("https://localhost/", "[{\"isEditable\":\"1\",\"isPrivate\":\"0\",\"name\":\"Birthday\","
+                + "\"isDefault\":\"1\",\"isSearchable\":\"1\",\"id\":\"LIST1\",\"type\":\"wishlist\",\"privacyString\":\"\"},"
+                + "{\"isEditable\":\"0\",\"isPrivate\":\"0\",\"name\":\"Mom\",\"isDefault\":\"0\",\"isSearchable\":\"1\","
+                + "\"id\":\"GIFT1\",\"type\":\"giftlist\",\"privacyString\":\"\"}]");
+        events.execute("dispatchEvent", "{\"type\":\"wishlist.ShowNativeBottomSheet\"}", callback);
+        mHost.follow();
+        final ListView withGiftList = ShadowDialog.getLatestDialog().findViewById(R.id.fling_menu_first_level_list_view);
+        waitFor(() -> withGiftList.getAdapter() != null);
+        final List<String> rows = new ArrayList<>();
+        for (int i = 0; i < withGiftList.getAdapter().getCount(); i++) {
+            rows.add(((TextView) withGiftList.getAdapter().getView(i, null, withGiftList)
+                    .findViewById(R.id.wlbs_menu_item_main_text)).getText().toString());
+        }
+        assertEquals(rows.toString(), 1, rows.stream().filter(home.getString(R.string.wlbs_create_a_list)::equals).count());
 
         // Adding a Pantry item to the cart from search results (through the results screen's cart listener): the
         // item is posted to the marketplace's Pantry add-items page (answered here), whose reply sets the action bar's
@@ -246,5 +267,17 @@ public class ShoppingScreensTest {
                 .setup().get();
         assertTrue(player.getFragment().getView() instanceof VideoView);
         assertTrue(player.getFragment().getView().isShown());
+
+        // On mobile data the video pauses and asks; "yes" plays it on.
+        final ConnectivityManager connectivity = (ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        PhoneAppHost.idle();
+        final VideoView video = (VideoView) player.getFragment().getView();
+        assertFalse(video.isPlaying());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PhoneAppHost.idle();
+        assertTrue(video.isPlaying());
     }
 }

@@ -47,6 +47,8 @@ public class OperationTest {
         assertFalse(operation.validateResponse(failed));
 
         assertNull(operation.parseOutput("  ", AddItemOutput.class));
+        // an error page instead of JSON is refused too, not thrown on the main thread
+        assertNull(operation.parseOutput("<html><body>Service Unavailable</body></html>", AddItemOutput.class));
         assertFalse(operation.validateResponse(null));
     }
 }

@@ -84,6 +84,17 @@ public class ChangeDeliveryCountryActivityTest {
         assertEquals(Arrays.asList("Beijing", "Beijing City", "Haidian"), chosen.subList(2, 5));
         assertTrue(pcd.isFinishing());
 
+        // with a city list shown, the district header names the province and the city apart
+        cities.put("Zhejiang", Arrays.asList("Hangzhou", "Ningbo"));
+        districts.put("Ningbo", Arrays.asList("Haishu", "Jiangbei"));
+        ChangePCDActivity.setData("Deliver to", "Province", "City", "District", Arrays.asList("Zhejiang"), cities, districts,
+                (province, city, district) -> { });
+        final ChangePCDActivity twoCities = Robolectric.buildActivity(ChangePCDActivity.class).setup().get();
+        ((ListView) twoCities.findViewById(R.id.loc_ux_pcd_list)).performItemClick(null, 0, 0);
+        ((ListView) twoCities.findViewById(R.id.loc_ux_pcd_list)).performItemClick(null, 1, 1);
+        assertEquals("Zhejiang - Ningbo - District",
+                ((TextView) twoCities.findViewById(R.id.loc_ux_pcd_list_header)).getText().toString());
+
         assertFalse(DebugSettings.DEBUG_ENABLED);
         assertFalse(new DebugNavigationHandlers().getNavigationHandlers().containsKey("mozartDebugSettings"));
         final NullPointerException stopped = assertThrows(NullPointerException.class,

@@ -106,13 +106,16 @@ public class AndroidDataStoreTest {
 
     @Test
     public void keysOfOlderVersionsMoveFromLocaleToMarketplace() {
-        mPreferences.edit().putString("cart_en_US", "3 items").putString("cart_de_DE", "1 item").apply();
+        mPreferences.edit().putString("cart_en_US", "3 items").putString("cart_de_DE", "1 item")
+                .putFloat("zoom_en_US", 1.5f).putStringSet("tags_en_US", Collections.singleton("gift")).apply();
 
         AndroidDataStore store = newStore();
 
         assertEquals("3 items", store.getString("cart"));
         assertEquals("1 item", store.getString("cart", mDe));
         assertFalse(mPreferences.contains("cart_en_US"));
+        assertEquals(1.5f, mPreferences.getFloat("zoom_" + US_ID, 0f), 0f);
+        assertEquals(Collections.singleton("gift"), mPreferences.getStringSet("tags_" + US_ID, null));
         assertEquals(AndroidDataStore.VERSION_MARKETPLACE, mPreferences.getInt(AndroidDataStore.VERSION_KEY, 0));
     }
 }

@@ -22,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The native search screen, started with a search intent in the running app: it shows the results
- * display under a search bar that holds the query, and back closes an open detail page first.
+ * display under a search bar that holds the query, and back closes an open detail page first; a link that names a
+ * department scopes the search to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetailSearchFragmentActivityTest {
@@ -49,5 +50,10 @@ public class RetailSearchFragmentActivityTest {
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.isFinishing());
         assertFalse(results.backPressed());
+
+        // a search link that names a department is scoped to it
+        search("shoes&paramDepartmentFilter=n%3A7141123011&paramDepartmentName=Clothing");
+        assertEquals("Clothing", SearchActivityUtils.getCurrentDepartmentName());
+        assertEquals("n:7141123011", SearchActivityUtils.getCurrentDepartmentFilter());
     }
 }

@@ -1,6 +1,7 @@
 package com.amazon.mShop.menu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.amazon.mShop.chrome.R;
+import com.amazon.mShop.menu.rdc.model.Item;
 import com.amazon.mShop.menu.rdc.model.RawData;
 import com.amazon.mShop.menu.rdc.model.RawProperty;
 import com.amazon.mShop.menu.rdc.model.Section;
@@ -45,5 +47,14 @@ public class MenuRowViewsTest {
         final View separator = SectionItemViewProvider.getView(null, mList, new Section(data()), false);
         assertEquals(View.VISIBLE, separator.findViewById(R.id.drawer_section_divider).getVisibility());
         assertEquals(View.GONE, separator.findViewById(R.id.drawer_section_title).getVisibility());
+    }
+
+    @Test
+    public void recycledMenuRowDropsTheEarlierItemsAccessibilityLabel() {
+        final View row = MenuItemViewProvider.getView(null, mList,
+                new Item(data("text", "Your Orders", "uri", "/orders", "a11yLabel", "Your Orders, 2 new")));
+        final View recycled = MenuItemViewProvider.getView(row, mList, new Item(data("text", "Your Lists", "uri", "/lists")));
+        assertEquals("Your Lists", ((TextView) recycled.findViewById(R.id.drawer_item_title)).getText().toString());
+        assertNull(((TextView) recycled.findViewById(R.id.drawer_item_title)).getContentDescription());
     }
 }

@@ -41,9 +41,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A GCM push message, delivered to the app's GCM receiver as the device's push service would, is handed to the
@@ -150,6 +153,18 @@ public class GCMPushReceivingTest {
 
         assertTrue(shadowOf((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void twoPushesBeforeTheJobRunsAreBothKept() throws Exception {
+        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("alert", "Your order has shipped"));
+        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("alert", "Your package was delivered"));
+
+        final Set<String> alerts = new HashSet<>();
+        for (final JobInfo job : mContext.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            alerts.add(job.getTransientExtras().getString("alert"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Your order has shipped", "Your package was delivered")), alerts);
     }
 
     @Test

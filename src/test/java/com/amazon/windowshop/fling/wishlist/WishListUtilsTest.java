@@ -47,5 +47,11 @@ public class WishListUtilsTest {
         assertEquals("Public", WishListUtils.getWishListTypeLabel(list(0, false, false), context));
         assertEquals("Private, Default", WishListUtils.getWishListTypeLabel(list(0, true, true), context));
         assertEquals("", WishListUtils.getWishListTypeLabel(null, context));
+
+        // a list whose answer lacks the default flag, in both apps' pickers
+        final ListList unflagged = new ListList();
+        unflagged.setIsPrivate(false);
+        assertEquals("Public", WishListUtils.getWishListTypeLabel(unflagged, context));
+        assertEquals("Public", com.amazon.mShop.fling.wishlist.WishListUtils.getWishListTypeLabel(unflagged, context));
     }
 }
