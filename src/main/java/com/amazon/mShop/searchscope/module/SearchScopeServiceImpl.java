@@ -276,10 +276,10 @@ public class SearchScopeServiceImpl implements SearchScopeService {
         for (Map.Entry<String, Resolver> entry: mResolverMap.entrySet()) {
             now = System.currentTimeMillis();
             long mills = now - entry.getValue().mCreatedAt;
-            long deltaIn = TimeUnit.MILLISECONDS.toDays(mills);
-            // toDays truncates and the test is strictly greater than 1. A 47-hour-old scope (1
-            // day) is kept, and a 48-hour-old one (2 days) is removed.
-            if (deltaIn > DELETE_AFTER_DAYS) {
+            long maxAgeMillis = TimeUnit.DAYS.toMillis(DELETE_AFTER_DAYS);
+            // The age is compared in milliseconds, so any scope older than DELETE_AFTER_DAYS
+            // days is removed.
+            if (mills > maxAgeMillis) {
                 expiredContextIDs.add(entry.getKey());
             }
         }
