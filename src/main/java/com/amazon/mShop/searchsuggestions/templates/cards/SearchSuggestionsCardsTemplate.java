@@ -1,6 +1,7 @@
 package com.amazon.mShop.searchsuggestions.templates.cards;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewStub;
@@ -70,7 +71,7 @@ public class SearchSuggestionsCardsTemplate extends LinearLayout implements ISSW
                 if (SearchSuggestionsCardsTemplate.this.handler != null) {
                     Matcher matcher = KEYWORDS_PATTERN.matcher(url);
                     if (matcher.find()) {
-                        SearchSuggestionsCardsTemplate.this.handler.onStartSearch(matcher.group(1).toLowerCase().replace("+", " "), url, source);
+                        SearchSuggestionsCardsTemplate.this.handler.onStartSearch(Uri.decode(matcher.group(1).replace("+", " ")).toLowerCase(), url, source);
                     } else {
                         SearchSuggestionsCardsTemplate.this.handler.onStartSearch(keyword.toLowerCase().replace("+", " "), url, source);
                     }
