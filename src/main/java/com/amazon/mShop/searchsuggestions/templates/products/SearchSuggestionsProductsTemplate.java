@@ -92,14 +92,19 @@ public class SearchSuggestionsProductsTemplate extends LinearLayout implements I
     private boolean removePersonalizedSuggestion(String removeUrl) {
         removeUrl = getAbsoluteUrl(removeUrl);
         if (!TextUtils.isEmpty(removeUrl)) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(removeUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 if (conn.getResponseCode() == 200) {
                     return true;
                 }
             } catch (Exception e) {
                 // failures are ignored
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return false;
