@@ -169,10 +169,12 @@ public class KeyStoreCryptoMaterialProvider implements CryptoMaterialProvider {
                                              int version,
                                              KeyMaterialAccessControlOptions keyMaterialAccessControlOptions) throws RetryableException, NonRetryableException {
         CryptoMaterial material;
+        boolean lockAcquired = false;
         try {
             // Rechecks the KeyStore under the lock. A caller that waited while another created
             // this same version then reuses that key instead of generating a new one.
             SERIAL_ACCESS_LOCK.acquire();
+            lockAcquired = true;
             CryptoMetaData cryptoMetaData = CryptoMetaData.builder()
                     .keyName(keyName)
                     .version(version)
@@ -199,7 +201,9 @@ public class KeyStoreCryptoMaterialProvider implements CryptoMaterialProvider {
             // Interruption while waiting for the lock is reported as retryable.
             throw new RetryableException("Error occurred while acquiring a lock.", ErrorCode.INTERNAL_ISSUE);
         } finally {
-            SERIAL_ACCESS_LOCK.release();
+            if (lockAcquired) {
+                SERIAL_ACCESS_LOCK.release();
+            }
         }
         return material;
     }
