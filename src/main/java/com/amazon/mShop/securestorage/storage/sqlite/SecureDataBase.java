@@ -14,7 +14,7 @@ import android.content.Context;
         version = 1,
         exportSchema = false)
 public abstract class SecureDataBase extends RoomDatabase {
-    private static SecureDataBase secureDataBase;
+    private static volatile SecureDataBase secureDataBase;
 
     private static final Object LOCK = new Object();
 
