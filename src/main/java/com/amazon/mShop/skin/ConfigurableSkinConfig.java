@@ -381,8 +381,10 @@ public class ConfigurableSkinConfig implements SkinConfig {
 
     @Override
     public boolean isBrandLogoCentered() {
-        // This requires a logoButton child in the item, because logoButtonSpec is dereferenced
-        // without a null check.
+        // Without a logoButton child in the item, the logo is not centered.
+        if (logoButtonSpec == null) {
+            return false;
+        }
         final ChromeExtensionSpec.Alignment alignment = logoButtonSpec
                 .getHorizontalAlignment();
         return ChromeExtensionSpec.Alignment.CENTER
