@@ -47,8 +47,8 @@ public class SkinConfigServiceImpl implements UserListener, SkinConfigService, M
     private final Set<SkinConfigListener> mSkinConfigListeners = Collections
             .newSetFromMap(new WeakHashMap<SkinConfigListener, Boolean>());
     /**
-     * Static caches shared by every instance. reset() clears only the blackbelt treatment and the
-     * snapshot. The gradient and action-bar treatments keep their first value.
+     * Static caches shared by every instance. reset() clears the blackbelt and action-bar
+     * treatments and the snapshot. The gradient treatment keeps its first value.
      */
     private static String mBlackbeltTreatment;
     private static String mGradientTreatment;
@@ -72,14 +72,14 @@ public class SkinConfigServiceImpl implements UserListener, SkinConfigService, M
     private void reset() {
         // reset is called when the marketplace changes.
         mBlackbeltTreatment = null;
+        mActionBarTreatment = null;
 
         // Nulling first makes initExperimentSnapshot rebuild with the new marketplace's config.
         // Without it the null guard skips the rebuild.
         mSkyExperimentSnapshot = null;
         initExperimentSnapshot();
-        // Chosen as if signed out (null user), so the business branch is skipped. Listeners are
-        // not notified here.
-        updateSkinConfig(null);
+        // Chosen for the current user. Listeners are notified when the type changes.
+        refreshSkinConfig(User.getUser());
         final SkinConfig skinConfig = ShopKitProvider.getService(SkinConfigService.class).getSkinConfig();
         if (skinConfig instanceof ConfigurableSkinConfig) {
             final ConfigurableSkinConfig config = (ConfigurableSkinConfig) skinConfig;
@@ -289,7 +289,7 @@ public class SkinConfigServiceImpl implements UserListener, SkinConfigService, M
         if (mActionBarTreatment == null) {
             final String marketplaceId =
                     ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getObfuscatedId();
-            // Decided once from the current marketplace and cached statically.
+            // Decided from the current marketplace and cached statically until reset.
             if ("AAHKV2X7AFYLW".equals(marketplaceId)) {
                 mActionBarTreatment = "C";
             } else {
