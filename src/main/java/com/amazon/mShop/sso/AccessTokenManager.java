@@ -40,8 +40,8 @@ public class AccessTokenManager {
     private final long TOKEN_REFRESH_INTERVAL_MILLIS = TimeUnit.MINUTES.toMillis(15);
 
     private UserListener mUserListener;
-    private long mTokenLastUpdatedAt = 0;
-    private String mAccessToken = null;
+    private volatile long mTokenLastUpdatedAt = 0;
+    private volatile String mAccessToken = null;
 
     public static AccessTokenManager getInstance() {
         return INSTANCE;
@@ -76,7 +76,7 @@ public class AccessTokenManager {
         };
     }
 
-    private void deleteValues() {
+    private synchronized void deleteValues() {
         mAccessToken = null;
         mTokenLastUpdatedAt = 0;
     }
@@ -106,10 +106,14 @@ public class AccessTokenManager {
             Bundle submission = accessTokenFuture.get();
             String accessToken = submission.getString("value_key");
 
-            mAccessToken = accessToken;
-            // elapsedRealtime is monotonic since boot, so wall-clock changes cannot extend or cut
-            // short the validity window.
-            mTokenLastUpdatedAt = SystemClock.elapsedRealtime();
+            synchronized (this) {
+                if (directedId.equals(SSOUtil.getCurrentAccount(context))) {
+                    mAccessToken = accessToken;
+                    // elapsedRealtime is monotonic since boot, so wall-clock changes cannot extend or cut
+                    // short the validity window.
+                    mTokenLastUpdatedAt = SystemClock.elapsedRealtime();
+                }
+            }
 
             return accessToken;
         } catch (MAPCallbackErrorException ex) {
