@@ -251,17 +251,22 @@ public class StartupLatencyLogger extends LatencyEventLogger implements
 
     private static class FirstByteTracker {
         /**
-         * JavascriptInterface methods run on a WebView background thread, so stopping is posted
-         * rather than run here.
+         * JavascriptInterface methods run on a WebView background thread, so marking and stopping
+         * are posted rather than run here.
          */
         @JavascriptInterface
         public void setFirstByteMarker(final long firstByteMillis) {
-            // A non-positive marker is ignored, but logging still stops.
-            if (firstByteMillis > 0) {
-                StartupLatencyLogger.getInstance().markWithStartTime("firstByte", firstByteMillis, true);
-            }
-            // The JS has returned, so logging can stop.
-            Platform.Factory.getInstance().invokeLater(new StopLoggingRunnable());
+            Platform.Factory.getInstance().invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    // A non-positive marker is ignored, but logging still stops.
+                    if (firstByteMillis > 0) {
+                        StartupLatencyLogger.getInstance().markWithStartTime("firstByte", firstByteMillis, true);
+                    }
+                    // The JS has returned, so logging can stop.
+                    new StopLoggingRunnable().run();
+                }
+            });
         }
     }
 
