@@ -43,7 +43,16 @@ public class FFSServiceTaskDescriptor extends StartupTaskDescriptor {
             final Timer timer = new Timer();
             // The FFS start is deferred by 5000 ms (5 s) and runs on the Timer's thread, not the
             // startup task's thread.
-            timer.schedule(new StartFFSTimerTask(), 5000);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        new StartFFSTimerTask().run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, 5000);
         }
     }
 
