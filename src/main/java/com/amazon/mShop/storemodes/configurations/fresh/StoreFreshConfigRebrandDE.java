@@ -279,7 +279,7 @@ public class StoreFreshConfigRebrandDE extends StoreConfig {
                 afxPastQuickShopViewAll >= 0 ||
                 addressManagerChooseAddressPosition >= 0 ||
                 addressManagerNewAddressPosition >= 0 ||
-                url.equalsIgnoreCase("appx://fresh") ||
+                afxFreshSchemePosition >= 0 || url.equalsIgnoreCase("appx://fresh") ||
                 (cartConflictsQwsPosition >= 0 && freshBrandIdPosition >= 0) ||
                 (url.contains("isFresh=1") && url.contains("brandId=QW1hem9uIEZyZXNo"));
     }
