@@ -432,7 +432,7 @@ public class StoreModesController {
                 break;
 
             case StoreModesEgressReasonTrackingTypeTappedOnCloseButton:
-                StoreModesMetricsLogger.logMetrics(storeConfig, "eq_x");
+                StoreModesMetricsLogger.logMetrics(storeConfig, "eg_x");
                 break;
 
             case StoreModesEgressReasonTrackingTypeByPhysicalBackButton:
