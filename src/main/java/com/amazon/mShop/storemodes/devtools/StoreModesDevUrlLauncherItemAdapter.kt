@@ -44,12 +44,17 @@ internal class StoreModesDevUrlLauncherItemAdapter(
         view.tag = position
         val urlEditText = view.findViewById<EditText>(R.id.store_modes_dev_tools_launcher_item_url_edit_text)
         val item = getItem(position)
+        (urlEditText.getTag(R.id.store_modes_dev_tools_launcher_item_url_edit_text) as? StoreModesDevUrlLauncherItemTextWatcher)?.let {
+            urlEditText.removeTextChangedListener(it)
+        }
         urlEditText.setText(item.url)
 
         // Each text change updates the item and rewrites the whole list to preferences.
-        urlEditText.addTextChangedListener(StoreModesDevUrlLauncherItemTextWatcher(item) {
+        val textWatcher = StoreModesDevUrlLauncherItemTextWatcher(item) {
             saveItems(items);
-        })
+        }
+        urlEditText.addTextChangedListener(textWatcher)
+        urlEditText.setTag(R.id.store_modes_dev_tools_launcher_item_url_edit_text, textWatcher)
 
         // Reads item.url at click time, so edits made after binding are launched.
         view.findViewById<Button>(R.id.store_modes_dev_tools_launcher_item_launch_button).setOnClickListener {
