@@ -59,12 +59,12 @@ public class StoreModesModalModeNavController implements BarExtension.TopFixed, 
         Bundle parameters = navigable instanceof FragmentGenerator ? ((UiGenerator) navigable).getParameters() : null;
         boolean isTopNavHidden = parameters != null && parameters.getBoolean("ui.topnav.hidden");
 
-        // The hidden flag wins over the modal style. Expects getView to have built the buttons
-        // before a visible update arrives.
+        // The hidden flag wins over the modal style. The bar stays hidden until getView has built
+        // the buttons.
         if(isTopNavHidden){
             setVisible(false);
         }
-        else if (UiParams.getStyle(parameters, UiContentStyle.PAGE).equals(UiContentStyle.MODAL)) {
+        else if (modeNavModalView != null && UiParams.getStyle(parameters, UiContentStyle.PAGE).equals(UiContentStyle.MODAL)) {
             setVisible(true);
             setBackButtonVisibility(event);
             cancelButtonController.setVisibility(View.VISIBLE);
