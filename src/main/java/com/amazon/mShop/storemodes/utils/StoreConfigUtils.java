@@ -68,7 +68,8 @@ public class StoreConfigUtils {
 
         // The config value is a drawable resource name. It is looked up by name at runtime in this
         // app's package, not through an R id.
-        int id = context.getResources().getIdentifier((String)storeConfig.getValue(key), "drawable", context.getPackageName());
+        String drawableName = (String)storeConfig.getValue(key);
+        int id = drawableName != null ? context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName()) : 0;
         // An id of 0 means no such drawable exists
         drawable = id != 0 ? ContextCompat.getDrawable(context, id) : null;
         // Return the drawable if available, else return a default image
