@@ -67,9 +67,8 @@ public class SunsetConfigDownloadHelper {
             final int lengthOfFile = connection.getContentLength();
             Log.d(TAG, "Content length : " + lengthOfFile);
 
-            // The body is read through url.openStream(), a separate stream from the connection
-            // opened above.
-            input = new BufferedInputStream(url.openStream(), 8192);
+            // The body is read through the input stream of the connection opened above.
+            input = new BufferedInputStream(connection.getInputStream(), 8192);
             // Opening the stream truncates any existing file. If the copy fails, a partial file
             // remains with a fresh modification time.
             output = new FileOutputStream(file);
