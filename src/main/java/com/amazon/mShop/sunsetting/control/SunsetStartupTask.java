@@ -13,6 +13,7 @@ import com.amazon.mShop.sunsetting.SunsetShopKitModule;
 import com.amazon.mShop.weblab.Weblab;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -43,13 +44,15 @@ public class SunsetStartupTask implements StartupTask {
          * To avoid any impact to the startup time of the app, we delay the triggering of the downloading
          * by 10 seconds.
          */
-        Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+        final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor.schedule(new Runnable() {
             @Override
             public void run() {
                 // Runs on a new single-thread scheduler, off the startup path.
                 startDownloadService();
             }
         }, 10, TimeUnit.SECONDS);
+        executor.shutdown();
 
         // Success is reported at once. The delayed download never holds up or fails this task.
         taskStateResolver.success();
