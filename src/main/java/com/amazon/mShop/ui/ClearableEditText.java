@@ -60,7 +60,9 @@ public class ClearableEditText extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (isClearTextButtonShown() && event.getAction() == MotionEvent.ACTION_UP
-                && event.getX() >= getWidth() - getPaddingEnd() - getCompoundDrawablesRelative()[2].getIntrinsicWidth()) {
+                && (getLayoutDirection() == LAYOUT_DIRECTION_RTL
+                        ? event.getX() <= getPaddingEnd() + getCompoundDrawablesRelative()[2].getIntrinsicWidth()
+                        : event.getX() >= getWidth() - getPaddingEnd() - getCompoundDrawablesRelative()[2].getIntrinsicWidth())) {
             setText("");
             return true;
         }
