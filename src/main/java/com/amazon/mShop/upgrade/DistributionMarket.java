@@ -26,8 +26,8 @@ public class DistributionMarket {
      * @param HtmlUrl   External url to open.
     */
     public DistributionMarket(String appDeepLink, String HtmlUrl) {
-        // Only rejects both links being null. A single null link is accepted and reaches Uri.parse
-        // when opened.
+        // Only rejects both links being null. A single null link is accepted; a null deep link
+        // opens the html link directly.
         if (appDeepLink == null && HtmlUrl == null) {
             throw new NullPointerException("Need the app's deep link or the html link");
         }
@@ -58,8 +58,12 @@ public class DistributionMarket {
      * opens either the Html or the deep link
      */
     public void openDistribution() {
+        if (mAppDeepLink == null) {
+            openInExternalBrowser();
+            return;
+        }
         try {
-            // Falls back to the browser only when no activity handles the deep link. Other
+            // Falls back to the browser when no activity handles the deep link. Other
             // exceptions propagate. A browser failure in the fallback is not caught.
             openInApp();
         } catch (ActivityNotFoundException e) {
