@@ -105,11 +105,12 @@ public class ActivityChaser {
                 if (createFlow && activityExecutionQueue.mOnCreatePendingRunBlock != null) {
                     activityExecutionQueue.mOnCreatePendingRunBlock.accept(activity);
                 }
-                for (Consumer<Activity> runBlock : activityExecutionQueue.mPendingRunBlocks) {
+                List<Consumer<Activity>> pendingRunBlocks = new ArrayList<>(activityExecutionQueue.mPendingRunBlocks);
+                for (Consumer<Activity> runBlock : pendingRunBlocks) {
                     runBlock.accept(activity);
                 }
-                // Pending tasks run once; afterwards only the kept task remains.
-                activityExecutionQueue.mPendingRunBlocks.clear();
+                // Pending tasks run once; tasks queued while they ran stay pending for a later pass.
+                activityExecutionQueue.mPendingRunBlocks.subList(0, pendingRunBlocks.size()).clear();
             }
         }
     }
