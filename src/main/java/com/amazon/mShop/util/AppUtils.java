@@ -78,7 +78,7 @@ public final class AppUtils {
     }
 
     public static boolean isJavascriptUrl(String url) {
-        return url != null && url.trim().toLowerCase().startsWith("javascript:");
+        return url != null && url.trim().toLowerCase(Locale.ROOT).startsWith("javascript:");
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
