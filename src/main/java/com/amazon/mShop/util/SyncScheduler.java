@@ -270,7 +270,7 @@ public class SyncScheduler {
         }
 
         if (!ignoreNetwork) {
-            scheduleUpdate(TokenType.FORCED, SystemClock.uptimeMillis());
+            scheduleUpdate(TokenType.FORCED, SystemClock.uptimeMillis(), callback);
         } else {
             // Posts at the current uptime, skipping the active-network wait and the mIsActive
             // check in runOnActiveNetworkAfterDelay.
@@ -313,7 +313,7 @@ public class SyncScheduler {
             mMostRecentToken.mIsActive = false;
         }
 
-        mLastUpdate = System.currentTimeMillis();
+        mLastUpdate = SystemClock.uptimeMillis();
         mRetryCount = 0;
 
         // Only the current forced attempt clears the flag, so a forced refresh survives a restart
@@ -343,7 +343,7 @@ public class SyncScheduler {
 
             mMostRecentToken.mIsActive = false;
 
-            mLastFailed = System.currentTimeMillis();
+            mLastFailed = SystemClock.uptimeMillis();
             mRetryCount++;
 
             persistState();
@@ -388,8 +388,8 @@ public class SyncScheduler {
     }
 
     /**
-     * Returns an absolute time: mLastFailed plus getMaxRetryCount() raised to mRetryCount + 1, in
-     * ms. With max 3 and count 1 that adds 3^2 = 9. A count at or above the max returns
+     * Returns an absolute time: mLastFailed plus the minimum retry delay times the retry delay
+     * multiplier raised to mRetryCount - 1 (at least 0), in ms. A count at or above the max returns
      * Long.MAX_VALUE, and a max of 0 never retries.
      */
     private long calculateNextRetry() {
@@ -397,7 +397,8 @@ public class SyncScheduler {
         if (mRetryCount >= mConfig.getMaxRetryCount()) {
             nextRetry = Long.MAX_VALUE;
         } else {
-            nextRetry = mLastFailed + (long) Math.pow(mConfig.getMaxRetryCount(), mRetryCount + 1);
+            nextRetry = mLastFailed + mConfig.mMinRetryDelay
+                    * (long) Math.pow(mConfig.mRetryDelayMultiplier, Math.max(mRetryCount - 1, 0));
         }
         return nextRetry;
     }
