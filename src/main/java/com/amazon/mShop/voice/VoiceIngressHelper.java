@@ -206,6 +206,10 @@ public class VoiceIngressHelper {
      * @param metricSubType Sub-metric suffix to append to metric name
      */
     private static void setupSearchEntry(final Activity currentActivity, final SearchEntry searchEntry, final String metricSubType) {
+        if (null == searchEntry) {
+            DebugUtil.Log.e(TAG, "Can not find SearchEntry");
+            return;
+        }
         ViewGroup searchBar = (ViewGroup) searchEntry.findViewById(R.id.rs_search_entry_bar);
 
         if (null == searchBar) {
@@ -326,6 +330,10 @@ public class VoiceIngressHelper {
             final Iterator<WeakReference<EditText>> iterator = sSearchBarEditTextsWithPaddingAdjusted.iterator();
             while (iterator.hasNext()) {
                 WeakReference<EditText> searchEditTextWeakRef = iterator.next();
+                if (searchEditTextWeakRef.get() == null) {
+                    iterator.remove();
+                    continue;
+                }
                 // Compared by identity. Padding is widened at most once per EditText; otherwise
                 // each repeated setup would add the width again.
                 if (searchEditTextWeakRef.get() == searchEditText) {
@@ -442,12 +450,16 @@ public class VoiceIngressHelper {
             if (barcodeButton != null) {
                 barcodeButton.setVisibility(View.VISIBLE);
                 // Returning true consumes every touch event, so click handling never runs. Scan
-                // starts on ACTION_UP, and every other action shows the pressed background.
+                // starts on ACTION_UP, ACTION_CANCEL clears the background, and every other action
+                // shows the pressed background.
                 barcodeButton.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             startScanIt(v.getContext(), metricSubType);
+                            barcodeButton.setBackgroundResource(R.color.transparent);
+                        }
+                        else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                             barcodeButton.setBackgroundResource(R.color.transparent);
                         }
                         else {
