@@ -158,6 +158,7 @@ public class VoiceTooltip extends LinearLayout {
 
             // Fade in the tool tip
             animate()
+            .setStartDelay(0)
             .alpha(toolTipAlpha)
             .translationYBy(-tooltipHeight)
             .setDuration(ANIMATION_DURATION)
