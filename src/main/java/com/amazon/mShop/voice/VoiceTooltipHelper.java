@@ -305,6 +305,7 @@ public class VoiceTooltipHelper {
                 // the tooltip may already be gone if the user has navigated from the page
                 if(mVoiceTooltip == null) {
                     DebugUtil.Log.w(TAG, "Voice Tooltip is null, (probably becuase user has navigated from the page)");
+                    return;
                 }
 
                 try {
