@@ -77,7 +77,7 @@ public class DisambiguationFragment extends VoiceFragment implements BackendRequ
                     try {
                         // A disabled row means a choice was already made, so repeat taps are
                         // ignored.
-                        if(!listView.getChildAt(position).isEnabled()){
+                        if(!view.isEnabled()){
                             return;
                         }
                         // All rows are disabled so only one choice can be sent. Unchosen rows are
@@ -85,11 +85,11 @@ public class DisambiguationFragment extends VoiceFragment implements BackendRequ
                         for(int i = 0; i< listView.getChildCount(); i++){
                             View child = listView.getChildAt(i);
                             child.setEnabled(false);
-                            if(i != position){
+                            if(child != view){
                                 child.setAlpha(0.5f);
                             }
                         }
-                        View child = listView.getChildAt(position);
+                        View child = view;
                         ImageView chevronView = (ImageView) child.findViewById(R.id.disambig_list_item_chevron);
                         ProgressBar progressBar = (ProgressBar) child.findViewById(R.id.disambig_list_item_progress);
                         // The chosen row swaps its chevron for a spinner while the action runs.
