@@ -122,7 +122,7 @@ public class MShopAuthenticationManager
         // session-id, the first match has group 1 "session-id-time" and the second has
         // "session-id", which yields "456".
         final Pattern cookiePattern = Pattern.compile(
-                "(" + cookieName + "(-[\\w\\-]+)?)\\s*=\\s*([^;]+)");
+                "(?:^|;)\\s*(" + cookieName + "(-[\\w\\-]+)?)\\s*=\\s*([^;]+)");
         Matcher m = cookiePattern.matcher(cookieStr);
         while (m.find()) {
             // Suffixed names share the prefix, so only an exact name match may return a value.
