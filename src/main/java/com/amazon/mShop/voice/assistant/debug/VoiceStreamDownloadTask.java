@@ -100,6 +100,10 @@ public class VoiceStreamDownloadTask extends AsyncTask<String, Void, String> {
             // mAudio is not assigned on this path, so the listener receives the error text with
             // null audio.
             return ex.toString();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
