@@ -98,12 +98,11 @@ public class ErrorFragment extends VoiceFragment {
                 final StringBuilder suggestionsValue = new StringBuilder();
                 for (String text : openError.getSuggestions()) {
                     // Each suggestion is wrapped in curly quotes, one per line. The substring
-                    // drops the final newline, so the list must not be empty: with no suggestions
-                    // the end index is -1 and substring throws.
+                    // drops the final newline; with no suggestions the content is left empty.
                     suggestionsValue.append("“").append(text).append("”").append("\n");
                 }
                 suggestionContent.setText(suggestionsValue.substring(0,
-                        suggestionsValue.length() - 1));
+                        Math.max(0, suggestionsValue.length() - 1)));
             }
         } else {
             suggestionsContainer.setVisibility(View.GONE);
