@@ -9,6 +9,7 @@ import com.amazon.mShop.voice.assistant.R;
 import com.google.common.io.ByteStreams;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Ring animation whose fragment shader reads the smoothed voice level through the "iAudio"
@@ -50,8 +51,8 @@ public class RingWaveformView extends ShaderView {
 
     @Override
     public String getFragmentShader() {
-        try {
-            return new String(ByteStreams.toByteArray(getResources().openRawResource(R.raw.waveform_fs)));
+        try (InputStream stream = getResources().openRawResource(R.raw.waveform_fs)) {
+            return new String(ByteStreams.toByteArray(stream));
         } catch (Resources.NotFoundException e) {
             throw new RuntimeException(e);
         } catch (IOException e) {
