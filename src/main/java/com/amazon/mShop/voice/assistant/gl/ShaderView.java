@@ -21,7 +21,7 @@ public abstract class ShaderView extends GLSurfaceView {
     /**
      * Start of shader time, which subclasses may move to shift the animation phase.
      */
-    protected long mStartTimeInMillis = System.currentTimeMillis();
+    protected volatile long mStartTimeInMillis = System.currentTimeMillis();
 
     public ShaderView(final Context context) {
         super(context);
@@ -170,6 +170,7 @@ public abstract class ShaderView extends GLSurfaceView {
         public void onSurfaceChanged(GL10 gl10, int width, int height) {
             mWidth = width;
             mHeight = height;
+            GLES20.glViewport(0, 0, width, height);
         }
     }
 }
