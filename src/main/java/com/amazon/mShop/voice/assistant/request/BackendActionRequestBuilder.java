@@ -141,7 +141,6 @@ public class BackendActionRequestBuilder<OUTPUT> {
     Uri getCompleteUri() {
         // The path is appended only here, after any query parameters. Uri.Builder keeps path and
         // query apart, so the result still reads /path?locale=en_US.
-        mUriBuilder.appendEncodedPath(mPath);
-        return mUriBuilder.build();
+        return mUriBuilder.build().buildUpon().appendEncodedPath(mPath).build();
     }
 }
