@@ -93,11 +93,12 @@ public class BackendActionTask<T> extends AsyncTask<Void, BackendActionTask.Reco
      */
     @Override
     protected T doInBackground(Void... voids) {
+        HttpsURLConnection connection = null;
         try {
             // Prepare connection object
             final Map<String, String> headers = mSpeechRequest.getHeaders();
             final URL url = new URL(mSpeechRequest.getRequestUri().toString());
-            final HttpsURLConnection connection = createConnection(url, headers);
+            connection = createConnection(url, headers);
             // Output mode, headers and method must all be set before connect(); setting them
             // afterwards throws IllegalStateException.
             connection.setDoOutput(true);
@@ -121,9 +122,12 @@ public class BackendActionTask<T> extends AsyncTask<Void, BackendActionTask.Reco
             final byte[] bodyBytes = MAPPER.writeValueAsBytes(input);
             final BufferedOutputStream stream =
                     new BufferedOutputStream(connection.getOutputStream());
-            stream.write(bodyBytes);
-            // Closing the stream completes the body before the response is requested.
-            stream.close();
+            try {
+                stream.write(bodyBytes);
+            } finally {
+                // Closing the stream completes the body before the response is requested.
+                stream.close();
+            }
 
             // Read response and convert to correct type
             final String rawResponse = new String(fetchResponse(connection), UTF_8);
@@ -136,6 +140,10 @@ public class BackendActionTask<T> extends AsyncTask<Void, BackendActionTask.Reco
         } catch (final Exception e) {
             this.publishProgress(new RecognitionTaskUpdate(TaskState.Error, e));
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -193,10 +201,13 @@ public class BackendActionTask<T> extends AsyncTask<Void, BackendActionTask.Reco
             switch (type.getState()) {
 
                 case Error:
-                    // Only LarynxConnectionException payloads are forwarded. Other exceptions
-                    // caught in doInBackground, such as JSON mapping errors, reach no listener.
+                    // LarynxConnectionException payloads are forwarded as they are. Other exceptions
+                    // caught in doInBackground, such as JSON mapping errors, are wrapped first.
                     if (payload != null && payload instanceof LarynxConnectionException) {
                         this.mListener.onError((LarynxConnectionException) payload);
+                    } else {
+                        this.mListener.onError(
+                                new LarynxConnectionException("Request failed: " + payload));
                     }
                     break;
 
