@@ -113,7 +113,7 @@ public class BluefrontSpeechRequestRecorder implements SpeechRequestListener<Rec
     @Override
     public void onError(int code) {
         Class<?>[] types = new Class<?>[1];
-        types[0] = Integer.class;
+        types[0] = Integer.TYPE;
 
         mMethodInfo = new MethodInfo("onError", Integer.valueOf(code), types);
 
@@ -128,6 +128,8 @@ public class BluefrontSpeechRequestRecorder implements SpeechRequestListener<Rec
         types[0] = Bundle.class;
 
         mMethodInfo = new MethodInfo("onResults", bundle, types);
+
+        recordMethodCall();
 
         mRequestHandler.onResults(bundle);
     }
