@@ -44,7 +44,12 @@ public class BluefrontSpeechRequestReplay implements SpeechRequestListener<Recog
         try {
             InputStream replayFile = context.getResources().openRawResource(mReplayFileResID);
 
-            String jsonString = IOUtils.toString(replayFile);
+            String jsonString;
+            try {
+                jsonString = IOUtils.toString(replayFile);
+            } finally {
+                replayFile.close();
+            }
             mMethods = mObjectMapper.readValue(jsonString, MethodInfo[].class);
 
             // To convert args as the correct type
