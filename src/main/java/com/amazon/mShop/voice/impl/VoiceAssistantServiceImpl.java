@@ -61,9 +61,7 @@ public class VoiceAssistantServiceImpl implements VoiceAssistantService {
     @Override
     public void setupInSearchEntry(final Activity activity, final SearchEntry searchEntry, final String metricSubType,
                                    final boolean performUpdate) {
-        if (performUpdate) {
-            VoiceIngressHelper.setupInSearchEntry(activity, searchEntry, metricSubType);
-        }
+        VoiceIngressHelper.setupInSearchEntry(activity, searchEntry, metricSubType);
     }
 
     @Override
