@@ -411,8 +411,8 @@ public class CategoryBrowseFragment extends MShopWebSearchBarFragment implements
             if (uri.isHierarchical()) {
                 String node = uri.getQueryParameter("node");
                 String popupBrowseUrl = mCategoryBrowsePopup.getBrowseUrl();
-                Uri popupUri = Uri.parse(popupBrowseUrl);
-                String nodePopup = popupUri.getQueryParameter("node");
+                Uri popupUri = (popupBrowseUrl != null) ? Uri.parse(popupBrowseUrl) : null;
+                String nodePopup = (popupUri != null) ? popupUri.getQueryParameter("node") : null;
                 // update the popup listview each time that it is requested, to avoid inconsistent cases where the popup displayed
                 // is actually the old version of what was supposed to be removed
                 if (!Util.isEmpty(node) && !node.equals(nodePopup)) {
