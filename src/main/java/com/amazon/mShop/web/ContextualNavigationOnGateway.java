@@ -106,6 +106,8 @@ public class ContextualNavigationOnGateway implements OnScrollChangeListenerComp
                 mScrollLocked = true;
             } else if (scrollY < mThreshold && !mScrollUp && mWebHomeBarCollapsed) {
                 ValueAnimator webHomeHolderAnimator = ValueAnimator.ofInt(mShopWebHomeBar.getHeight(),mWebHomeBarHeight);
+                ValueAnimator webViewAnimator = ValueAnimator.ofInt(mWebViewHeight, mWebViewHeight-mThreshold);
+                expandOrCollapseView(v,webViewAnimator,250);
                 mScrolledDownAndMetThreshold = true;
                 if (WebUtils.isGatewayContext(activity)) {
                     ActionBarHelper.hideMiniNavBar((AmazonActivity) activity);
