@@ -19,6 +19,7 @@ public class NestedScrollingChildWebView extends MASHWebView implements NestedSc
     private final int[] mScrollConsumed = new int[2];
     private final int[] mScrollOffset = new int[2];
     private int mLastY;
+    private int mNestedOffsetY;
     private boolean mScrolling;
 
     public NestedScrollingChildWebView(Context context) {
@@ -39,6 +40,8 @@ public class NestedScrollingChildWebView extends MASHWebView implements NestedSc
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         final int y = (int) event.getY();
+        final MotionEvent nestedEvent = MotionEvent.obtain(event);
+        nestedEvent.offsetLocation(0, mNestedOffsetY);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = y;
@@ -48,17 +51,24 @@ public class NestedScrollingChildWebView extends MASHWebView implements NestedSc
             case MotionEvent.ACTION_MOVE:
                 final int dy = mLastY - y;
                 mLastY = y;
-                dispatchNestedPreScroll(0, dy, mScrollConsumed, mScrollOffset);
+                if (dispatchNestedPreScroll(0, dy, mScrollConsumed, mScrollOffset)) {
+                    mLastY = y - mScrollOffset[1];
+                    nestedEvent.offsetLocation(0, mScrollConsumed[1]);
+                    mNestedOffsetY += mScrollConsumed[1] + mScrollOffset[1];
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mScrolling = false;
+                mNestedOffsetY = 0;
                 stopNestedScroll();
                 break;
             default:
                 break;
         }
-        return super.onTouchEvent(event);
+        final boolean handled = super.onTouchEvent(nestedEvent);
+        nestedEvent.recycle();
+        return handled;
     }
 
     @Override
