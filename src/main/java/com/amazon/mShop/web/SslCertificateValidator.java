@@ -18,7 +18,9 @@ import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -63,8 +65,9 @@ public class SslCertificateValidator {
           "RSA",
           expectedHostname);
       // Trust alone is not enough: the verified chain must also contain the issuer the caller
-      // supplied.
-      isValid = chain != null && chain.contains(issuerCertificate);
+      // supplied, and the certificate must name the expected host.
+      isValid = chain != null && chain.contains(issuerCertificate)
+          && matchesHostname(x509CertificateToValidate, expectedHostname);
     } catch (CertificateException | KeyStoreException | NoSuchAlgorithmException
         | NoSuchFieldException | IllegalAccessException | IllegalStateException e) {
       Log.e(TAG, "Error attempting to validate certificate", e);
@@ -139,5 +142,30 @@ public class SslCertificateValidator {
     // IllegalAccessException.
     certificateField.setAccessible(true);
     return (X509Certificate) certificateField.get(certificate);
+  }
+
+  private static boolean matchesHostname(X509Certificate certificate, String hostname)
+      throws CertificateException {
+    Collection<List<?>> altNames = certificate.getSubjectAlternativeNames();
+    if (altNames == null) {
+      return false;
+    }
+    String host = hostname.toLowerCase(Locale.US);
+    for (List<?> altName : altNames) {
+      if (altName.size() < 2 || !Integer.valueOf(2).equals(altName.get(0))) {
+        continue;
+      }
+      String name = String.valueOf(altName.get(1)).toLowerCase(Locale.US);
+      if (name.equals(host)) {
+        return true;
+      }
+      if (name.startsWith("*.") && name.indexOf('*', 1) < 0) {
+        int dot = host.indexOf('.');
+        if (dot > 0 && host.substring(dot).equals(name.substring(1))) {
+          return true;
+        }
+      }
+    }
+    return false;
   }
 }
