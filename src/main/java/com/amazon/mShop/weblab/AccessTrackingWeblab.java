@@ -114,7 +114,7 @@ public class AccessTrackingWeblab implements IMobileWeblab {
      */
     public static Map<String, String> getAccessedWeblabs() {
         // Uses the current time as the cutoff, so an access stamped in the same millisecond is
-        // left out because the comparison is strict.
+        // included.
         return getAccessedWeblabs(SystemClock.elapsedRealtime());
     }
 
@@ -125,13 +125,15 @@ public class AccessTrackingWeblab implements IMobileWeblab {
     public static Map<String, String> getAccessedWeblabs(String callerId) {
         // Registers the caller before reading. Any later new access clears the registration, so
         // isCurrent then returns false for this caller.
-        mCurrentCallerIds.add(callerId);
-        return getAccessedWeblabs();
+        synchronized (sAccessedWeblabs) {
+            mCurrentCallerIds.add(callerId);
+            return getAccessedWeblabs();
+        }
     }
 
     /**
      * @param timeCutoff Maximum time to which to include the weblabs.
-     * @return Returns the weblabs that were accessed before the given time.
+     * @return Returns the weblabs that were accessed at or before the given time.
      */
     public static Map<String, String> getAccessedWeblabs(final long timeCutoff) {
         // A HashMap keyed by weblab name, so when one weblab was seen with T1 and then with T2,
@@ -142,7 +144,7 @@ public class AccessTrackingWeblab implements IMobileWeblab {
             for (WeblabAccess access : sAccessedWeblabs) {
                 final String weblabName = access.mWeblabName;
 
-                if (access.mTimestamp >= timeCutoff) {
+                if (access.mTimestamp > timeCutoff) {
                     // Accesses are kept in insertion order, so all following ones are past the cutoff too.
                     break;
                 }
