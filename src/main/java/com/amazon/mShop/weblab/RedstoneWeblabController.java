@@ -128,7 +128,9 @@ public class RedstoneWeblabController {
             if (null == mClient) {
                 // Registered only when the client is first created, so sign-in and sign-out always
                 // find a provider already stored.
-                User.addUserListener(mWeblabUserListener);
+                if (null != mInitializationListeners) {
+                    User.addUserListener(mWeblabUserListener);
+                }
 
                 mClient = getMigrator().initializeWeblabClient(MSHOP, mWeblabDataProvider);
                 // Runs while mInitializationLock is held, so initialization listeners are called
@@ -147,6 +149,9 @@ public class RedstoneWeblabController {
     private void initializationCompleted() {
         final ArrayList<RedstoneWeblabInitializationListener> initializationListeners =
                 this.mInitializationListeners;
+        if (null == initializationListeners) {
+            return;
+        }
         this.mInitializationListeners = null;
 
         for(final RedstoneWeblabInitializationListener initializationListener : initializationListeners) {
