@@ -50,7 +50,7 @@ public class WeblabDebugUtil extends WeblabUtil {
 
     // These expressions are used to verify whether the cookie string we got is correctly formatted or not.
     private static final Pattern WEBLAB_COOKIE_BASE_PATTERN = Pattern.compile(
-            String.format("^%s(&%s)*", WEBLAB, WEBLAB));
+            String.format("^%s(&%s)*$", WEBLAB, WEBLAB));
 
     /**
      * Used to join the list of experiments into the form used by the experiment cookie
