@@ -10,6 +10,7 @@ import com.amazon.client.metrics.thirdparty.MetricsFactory;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 /**
  * Convenience class to record weblab related metrics
@@ -17,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class WeblabStateMetricsLogger {
     private static final String TAG = WeblabStateMetricsLogger.class.getSimpleName();
 
-    /*default*/ final static Map<String, Integer> sBeforeInitWeblabCounter =
+    /*default*/ final static ConcurrentMap<String, Integer> sBeforeInitWeblabCounter =
             new ConcurrentHashMap<String, Integer>();
     /**
      * Only membership in this map matters; the stored value is never read. Listed keys still go to
@@ -48,12 +49,16 @@ public class WeblabStateMetricsLogger {
      * The first access of a key stores 1; each later access adds one, e.g. three calls for the
      * same key leave 3.
      */
-    private void incrementCount(Map<String, Integer> map, String key) {
-        Integer count = map.get(key);
-        if (count == null) {
-            map.put(key, 1);
-        } else {
-            map.put(key, count + 1);
+    private void incrementCount(ConcurrentMap<String, Integer> map, String key) {
+        while (true) {
+            Integer count = map.get(key);
+            if (count == null) {
+                if (map.putIfAbsent(key, 1) == null) {
+                    return;
+                }
+            } else if (map.replace(key, count, count + 1)) {
+                return;
+            }
         }
     }
 
@@ -100,16 +105,19 @@ public class WeblabStateMetricsLogger {
         // Sends one metric event per weblab key, tagged with the key, the app version and both
         // joined by ':', e.g. key "FOO_1" and version "24.1" give "FOO_1:24.1".
         for (final Map.Entry<String, Integer> w : metrics.entrySet()) {
+            // Removing each entry as it is read keeps accesses counted after this point for the
+            // next reporting cycle.
+            final Integer count = metrics.remove(w.getKey());
+            if (count == null) {
+                continue;
+            }
             new MetricEventRecorder(applicationContext)
                     .metricClass("Weblab", w.getKey())
                     .metricClass("AppVersion", appVersion)
                     .metricClass("Weblab:AppVersion", w.getKey() + ":" + appVersion)
-                    .incrementCounter(OperationMetricName, w.getValue())
+                    .incrementCounter(OperationMetricName, count)
                     .record();
         }
-
-        // Resets the counts for the next reporting cycle, after every entry has been recorded.
-        metrics.clear();
     }
 
     /**
