@@ -23,7 +23,11 @@ public class WeblabUtil {
 
         // The value runs from the first '=' to the first ';' after the match, e.g. "a=1;
         // experiment=\"W_1:T1\"; b=2" gives W_1:T1.
-        int experimentHeadIndex = weblabCookie.indexOf(experimentKey);
+        int experimentHeadIndex = weblabCookie.startsWith(experimentKey + "=") ? 0
+                : weblabCookie.indexOf("; " + experimentKey + "=");
+        if (experimentHeadIndex > 0) {
+            experimentHeadIndex += 2;
+        }
         if (experimentHeadIndex != -1) {
             int experimentValueHeadIndex = weblabCookie.indexOf("=", experimentHeadIndex);
             int experimentValueTailIndex = weblabCookie.indexOf(";", experimentHeadIndex);
