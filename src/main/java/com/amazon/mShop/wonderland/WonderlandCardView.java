@@ -232,6 +232,7 @@ public class WonderlandCardView extends FrameLayout implements Target {
 
         // This view is the Picasso Target. The load's progress arrives in onPrepareLoad,
         // onBitmapLoaded or onBitmapFailed below.
+        mWonderlandCardImageLoadStartTime = 0;
         Picasso.with(getContext()).load(dpiAdjustedURL).into(this);
         mWonderlandCardImage.setOnTouchListener(mImageTouchListener);
 
