@@ -217,7 +217,7 @@ public class WonderlandDebugSettingsActivity extends AmazonActivity {
             }
         };
 
-        // Stays registered until finish removes it.
+        // Stays registered until finish or onDestroy removes it.
         mWonderlandDataManager.addDataChangeListener(mWndDataChangedListener);
 
         pushView(debugView);
@@ -234,5 +234,11 @@ public class WonderlandDebugSettingsActivity extends AmazonActivity {
         // Pairs with the registration in onCreate so the manager stops notifying this activity.
         mWonderlandDataManager.removeDataChangeListener(mWndDataChangedListener);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mWonderlandDataManager.removeDataChangeListener(mWndDataChangedListener);
+        super.onDestroy();
     }
 }
