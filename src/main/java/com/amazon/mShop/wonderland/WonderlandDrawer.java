@@ -433,6 +433,7 @@ public class WonderlandDrawer implements GNODrawer,
         if (mNavMenuListController != null) {
             mNavMenuListController.destroy();
         }
+        mSkinConfigService.removeSkinConfigListener(mSkinConfigListener);
         mListeners.clear();
     }
 
