@@ -1,5 +1,7 @@
 package com.amazon.mShop.wonderland;
 
+import java.util.Locale;
+
 /**
  * The trailing numbers match each constant's ordinal. Inserting or reordering constants shifts
  * them.
@@ -50,6 +52,6 @@ public enum WonderlandEvent {
     public String toString() {
         // Metric names are the lowercased constant names, for example WND_CLOSE_X logs as
         // "wnd_close_x".
-        return super.toString().toLowerCase();
+        return super.toString().toLowerCase(Locale.US);
     }
 }
