@@ -328,7 +328,7 @@ public class WonderlandViewPager extends ViewPager implements WonderlandCardView
         // Log the image impression for each wonderland card displayed on the list.
         final WonderlandPagerAdapter adapter = (WonderlandPagerAdapter) getAdapter();
         for (WonderlandData card : adapter.getWonderlandCardsRefmarker()) {
-            String refmarker = String.format("wl_i_%s", card.getCardOrder(), card.getRefmarker());
+            String refmarker = String.format("wl_i_%s", card.getRefmarker());
             mLogMetricsUtil.logMetrics(refmarker, AppChromeNexusMetricsLogger.MetricType.IMPRESSION, AppChromeNexusMetricsLogger.Category.MAIN_MENU);
         }
     }
