@@ -22,6 +22,8 @@ public class BottomSheetDialog extends Dialog implements DialogInterface {
 
     private Builder builder;
     private LinearLayout mSheetContainer;
+    private Handler mPauseHandler;
+    private Runnable mPendingRemoval;
 
     public BottomSheetDialog(Context context) {
         super(context, R.style.AmazonUI_BottomSheet);
@@ -86,6 +88,10 @@ public class BottomSheetDialog extends Dialog implements DialogInterface {
      * Paired with onPause, which detaches the content shortly after the activity pauses.
      */
     public void onResume() {
+        if (mPendingRemoval != null) {
+            mPauseHandler.removeCallbacks(mPendingRemoval);
+            mPendingRemoval = null;
+        }
         // add the content view back to the container.
         mSheetContainer.addView(builder.contentView);
 
@@ -96,14 +102,17 @@ public class BottomSheetDialog extends Dialog implements DialogInterface {
         // Remove the content after a short delay.
         if (builder.contentView != null) {
             Handler handler = new Handler();
+            mPauseHandler = handler;
             // The content stays attached for 250 ms. The removal then runs on the looper of the
             // thread that called onPause.
-            handler.postDelayed(new Runnable() {
+            mPendingRemoval = new Runnable() {
                 @Override
                 public void run() {
+                    mPendingRemoval = null;
                     mSheetContainer.removeView(builder.contentView);
                 }
-            }, 250);
+            };
+            handler.postDelayed(mPendingRemoval, 250);
         }
     }
 
