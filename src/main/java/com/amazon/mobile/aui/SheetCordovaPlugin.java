@@ -144,6 +144,10 @@ public class SheetCordovaPlugin extends MASHCordovaPlugin implements DialogInter
     private void prepareSheet(int height, double duration, boolean closeEnabled, String closeMessage) {
         // Ignored while a sheet is already showing.
         if (!isSheetShown()) {
+            final boolean alreadyLocked = mSnapshot != null;
+            if (alreadyLocked) {
+                mParentView.removeView(mSnapshot);
+            }
             final BottomSheetDialog.Builder sheetDialog = new BottomSheetDialog.Builder(cordova.getActivity());
             mSnapshot = mSnapshotViewFactory.create(cordova.getActivity());
 
@@ -162,7 +166,9 @@ public class SheetCordovaPlugin extends MASHCordovaPlugin implements DialogInter
                 takeScreenShot();
             }
 
-            changeToPortraitAndLockOrientation();
+            if (!alreadyLocked) {
+                changeToPortraitAndLockOrientation();
+            }
 
             // redraw the web view
             webView.getView().invalidate();
@@ -245,7 +251,9 @@ public class SheetCordovaPlugin extends MASHCordovaPlugin implements DialogInter
         // add the content back with hidden state first.
         v.setVisibility(View.INVISIBLE);
         mParentView.addView(v);
-        mSnapshot.bringToFront();
+        if (mSnapshot != null) {
+            mSnapshot.bringToFront();
+        }
         v.setVisibility(View.VISIBLE);
 
         sendResult("sheetHidden");
@@ -264,6 +272,9 @@ public class SheetCordovaPlugin extends MASHCordovaPlugin implements DialogInter
     }
 
     private void cleanUp() {
+        if (isSheetShown()) {
+            mSheet.dismiss();
+        }
         mParentView.removeView(mSnapshot);
 
         changeToOriginalOrientation();
