@@ -26,9 +26,10 @@ class SnapshotView extends View {
     public void takeSnapshot(View v) {
         if (v != null) {
             v.setDrawingCacheEnabled(true);
+            Bitmap cache = v.getDrawingCache();
             // A copy is needed because turning caching off on the next line releases the drawing
             // cache.
-            mSnapshot = v.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
+            mSnapshot = cache != null ? cache.copy(Bitmap.Config.ARGB_8888, false) : null;
             v.setDrawingCacheEnabled(false);
         }
     }
