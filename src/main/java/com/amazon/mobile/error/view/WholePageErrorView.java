@@ -36,6 +36,9 @@ public final class WholePageErrorView extends AppErrorView {
                 primaryActionText.setHeight(0);
                 primaryActionText.setVisibility(View.INVISIBLE);
             } else {
+                primaryActionText.setMinHeight(0);
+                primaryActionText.setMaxHeight(Integer.MAX_VALUE);
+                primaryActionText.setVisibility(View.VISIBLE);
                 primaryActionText.setText(config.getPrimaryActionText());
             }
 
