@@ -20,6 +20,7 @@ public class StorePreviouslyVisitedMarketplaceLocaleListCommand extends I18nSMAS
 	public boolean execute(final JSONObject args, final CallbackContext callbackContext) throws JSONException {
 		try {	
 			mMarketplaceIdLocalePairStore.put(args.getJSONArray("previouslyVisitedMarketplaceLocaleList"));
+			callbackContext.success();
 		} catch (JSONException | IllegalArgumentException e) {
 			callbackContext.error(MASHError.INVALID_ARGUMENTS.toJSONObject());
 		}
