@@ -45,7 +45,7 @@ public class DcmMetricPublisher implements BaseMetricPublisher {
    private String fullOSName;
 
    /**
-    * Assigned only when the constructor's try block completes.
+    * Set to an empty set when the constructor's try block fails.
     */
    private Set<String> dimensionMatrix;
 
@@ -62,6 +62,7 @@ public class DcmMetricPublisher implements BaseMetricPublisher {
          dimensionMatrix = buildDimensionMatrix(applicationId);
       } catch (final Exception e) {
          Log.e(TAG, "Exception caught while trying to create metric publisher: ", e);
+         dimensionMatrix = ImmutableSet.of();
          logExceptionMetrics(TAG + ":Exception in creating publisher:" + e.getMessage());
       }
    }
