@@ -426,8 +426,7 @@ public class MASHWebFragment extends Fragment implements MASHWebViewClient.Navig
         if (savedInstanceState != null) {
             if (mSaveToDiskEnabled) {
                 mFragmentId = savedInstanceState.getString("SMASH_FRAGMENT_ID");
-                // If the cache read fails or holds nothing, mWebViewState becomes null rather than
-                // an empty bundle.
+                // If the cache read fails or holds nothing, mWebViewState stays an empty bundle.
                 readSavedStateFromDisk(mFragmentId);
             } else {
                 mWebViewState = savedInstanceState.getBundle("SMASH_WEBVIEW_STATE");
@@ -454,7 +453,9 @@ public class MASHWebFragment extends Fragment implements MASHWebViewClient.Navig
         } catch (IOException e) {
             Log.d(TAG, "Error retrieving WebViewStateCacheManager instance: " + e.getMessage());
         }
-        mWebViewState = savedState;
+        if (savedState != null) {
+            mWebViewState = savedState;
+        }
     }
 
     /*
