@@ -8,8 +8,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.amazon.mobile.mash.event.AmazonMASHNotificationReceiver;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;
@@ -25,7 +25,7 @@ public class MASHEventPlugin extends MASHCordovaPlugin {
     /** The local broadcast of the events that the app sends to web pages. */
     public static final String NATIVE_EVENT_ACTION = "com.amazon.mobile.mash.event.NATIVE_EVENT";
 
-    private final List<CallbackContext> mListeners = new ArrayList<>();
+    private final List<CallbackContext> mListeners = new CopyOnWriteArrayList<>();
     private BroadcastReceiver mReceiver;
 
     /**
