@@ -20,7 +20,11 @@ public class LaunchIntentUrlCommand extends AbsLaunchIntentUrlCommand {
     @Override
     protected void onExecute() throws CommandException {
         try {
-            getAdapter().getContext().startActivity(Intent.parseUri(getUrl(), 0));
+            final Intent intent = Intent.parseUri(getUrl(), 0);
+            // A page may not start the app's own private components.
+            intent.setComponent(null);
+            intent.setSelector(null);
+            getAdapter().getContext().startActivity(intent);
             getAdapter().setSuccess();
         } catch (URISyntaxException e) {
             Log.e(TAG, "URI syntax is wrong", e);
