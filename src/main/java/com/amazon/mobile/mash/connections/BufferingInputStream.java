@@ -30,7 +30,7 @@ class BufferingInputStream extends FilterInputStream {
     private int mPos;
 
     /** Current state. 0 initial, 1 buffering, 2 consumption started */
-    private int mStatus = 0;
+    private volatile int mStatus = 0;
 
     /**
      * Start time of consumption, only valid for streams once status reaches
@@ -156,6 +156,9 @@ class BufferingInputStream extends FilterInputStream {
             // Must run before any data is returned, so that the first read records how many bytes
             // were already buffered.
             readAttempted(available);
+            synchronized (mWriteLock) {
+                available = mCount - mPos;
+            }
 
             if (available > 0) {
                 // Maps the flat position to a fragment. For example, mPos 5000 is fragment 1,
@@ -220,6 +223,9 @@ class BufferingInputStream extends FilterInputStream {
             int available = mCount - mPos;
 
             readAttempted(available);
+            synchronized (mWriteLock) {
+                available = mCount - mPos;
+            }
 
             if (available > 0) {
                 // Returns only what is already buffered, which may be less than len. It does not
