@@ -44,7 +44,7 @@ public final class EstablishedHttpURLConnection implements ByteCountingInputStre
     private Date mWebViewStartTime;
     /**
      * Written only while holding mRedirectLock. It is read in the wait loop, and turns true once
-     * the redirected load has been stopped.
+     * the redirected load has been stopped or the web view was found destroyed.
      */
     private boolean mRedirected;
     /**
@@ -96,6 +96,9 @@ public final class EstablishedHttpURLConnection implements ByteCountingInputStre
     /* package for testing */ static String getRedirectUrl(HttpURLConnection connection)
             throws IOException {
         String relativeLocation = connection.getHeaderField("Location");
+        if (relativeLocation == null) {
+            throw new IOException("Redirect without Location header");
+        }
 
         try {
             URI locationUri = new URI(relativeLocation);
@@ -193,8 +196,12 @@ public final class EstablishedHttpURLConnection implements ByteCountingInputStre
                 mashWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Don't do anything if the web view is already destroyed.
+                        // Only release the waiting thread if the web view is already destroyed.
                         if (mashWebView.isDestroyed()) {
+                            synchronized (mRedirectLock) {
+                                mRedirected = true;
+                                mRedirectLock.notify();
+                            }
                             return;
                         }
 
