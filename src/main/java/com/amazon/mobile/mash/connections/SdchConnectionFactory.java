@@ -59,6 +59,7 @@ class SdchConnectionFactory extends GzipConnectionFactory {
                 mAvailableDictionaries = mDictionaryManager.getAvailableDictionaries(url);
                 return new SdchConnectionBuilder()
                     .withDictionaries(this.mAvailableDictionaries).withUrl(url)
+                    .withHeaders(headers)
                     .withAcceptValue(HttpURLConnectionBuilder.getDefaultAcceptValue()).build();
             } catch (DictionaryException de) {
                 MASHLog.e(TAG, "Error getting set of applicable Dictionaries", de);
@@ -96,6 +97,7 @@ class SdchConnectionFactory extends GzipConnectionFactory {
             // missing or different value counts as a broken response.
             if (!"0".equals(sdchVal)) {
                 metricLogger.logMetric("SDCHRequest-InvalidResponse");
+                httpConnection.disconnect();
                 throw new IOException(
                         "Invalid response - neither sdch content-encoding or x-sdch-encoding is present");
             }
@@ -110,13 +112,20 @@ class SdchConnectionFactory extends GzipConnectionFactory {
         InputStream postGzipMaybeVcdiffStream = establishedConnection.getDecodedStream();
 
         // First payload number is the dictionary server-hash
-        String dictServerHash = getDictionaryServerHash(postGzipMaybeVcdiffStream);
+        String dictServerHash;
+        try {
+            dictServerHash = getDictionaryServerHash(postGzipMaybeVcdiffStream);
+        } catch (IOException e) {
+            httpConnection.disconnect();
+            throw e;
+        }
 
         // Now read the 1-byte encoding format
         final int vcData = postGzipMaybeVcdiffStream.read();
         // -1 means the stream ended right after the 8-byte hash. The byte's value is not checked
         // here.
         if (vcData == -1) {
+            httpConnection.disconnect();
             throw new IOException("Invalid VCDiff data");
         }
 
@@ -131,6 +140,7 @@ class SdchConnectionFactory extends GzipConnectionFactory {
             establishedConnection.setDecodedStream(postGzipMaybeVcdiffStream, "SDCH");
         } catch (DictionaryException de) {
             // There was some problem loading the dictionary
+            httpConnection.disconnect();
             throw new IOException("Unable to load Dictionary", de);
         }
 
