@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
 
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaPlugin;
+import org.json.JSONException;
 
 /**
  * Shows a third-party page (its NavigationParameters in the "params" extra) in a browser of the
@@ -44,6 +46,16 @@ public class EmbeddedBrowserActivity extends FragmentActivity implements Cordova
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         mCordovaInterface.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        try {
+            mCordovaInterface.onRequestPermissionResult(requestCode, permissions, grantResults);
+        } catch (JSONException e) {
+            Log.e("EmbeddedBrowserActivity", "Could not deliver the permission result", e);
+        }
     }
 
     @Override
