@@ -1,6 +1,7 @@
 package com.amazon.mobile.mash.embeddedbrowser;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -127,7 +128,7 @@ class EmbeddedBrowserContainer extends FrameLayout {
                 // Show broken ssl connection icon
                 // Log the error to console
                 Log.e(TAG, "SSL certificate authentication error: " + error.toString());
-                // The dialog button is the only place the handler is used, and proceed() is never
+                // The dialog's button and its cancel only cancel the handler, and proceed() is never
                 // called here, so a page with a certificate error is not loaded.
                 setSecureConnectionIcon(SecureConnectionIconType.BROKEN_SSL_CONNECTION);
                 final Dialog dialog = new Dialog(mActivity);
@@ -143,6 +144,13 @@ class EmbeddedBrowserContainer extends FrameLayout {
                         // Cancel the load instead of proceeding past the SSL error
                         sslErrorHandler.cancel();
                         dialog.dismiss();
+                    }
+                });
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        sslErrorHandler.cancel();
                     }
                 });
 
