@@ -2,6 +2,7 @@ package com.amazon.mobile.mash.embeddedbrowser;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -131,7 +132,7 @@ class EmbeddedBrowserMigrationContainer extends FrameLayout {
                 // Show broken ssl connection icon
                 // Log the error to console
                 Log.e(TAG, "SSL certificate authentication error: " + error.toString());
-                // The dialog button is the only place the handler is used, and proceed() is never
+                // The dialog's button and its cancel only cancel the handler, and proceed() is never
                 // called here, so a page with a certificate error is not loaded.
                 setSecureConnectionIcon(SecureConnectionIconType.BROKEN_SSL_CONNECTION);
                 final Dialog dialog = new Dialog(mActivity);
@@ -147,6 +148,13 @@ class EmbeddedBrowserMigrationContainer extends FrameLayout {
                         // Cancel the load instead of proceeding past the SSL error
                         sslErrorHandler.cancel();
                         dialog.dismiss();
+                    }
+                });
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        sslErrorHandler.cancel();
                     }
                 });
 
@@ -237,10 +245,8 @@ class EmbeddedBrowserMigrationContainer extends FrameLayout {
             @Override
             public void onClick(View view) {
                 mActivity.setResult(10002);
-                // Goes through the activity's back handling instead of finishing directly. In
-                // EmbeddedBrowserMigrationActivity this first steps back through web history and
-                // closes only when none is left.
-                mActivity.onBackPressed();
+                // Closes the browser directly, whatever web history is left.
+                mActivity.finish();
             }
         });
     }
