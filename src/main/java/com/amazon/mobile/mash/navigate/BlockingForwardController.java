@@ -93,10 +93,12 @@ public class BlockingForwardController {
         // Guards against the second of the two triggers, the timeout and page-ready, showing the
         // page again.
         if (mIsBlockingUserInteraction) {
-            // If this throws, unBlockUserInteraction() is skipped, so the UI stays blocked and the
-            // pending fields keep their values.
-            pageIsReadyToDisplay(mPendingTransitionEffect, mPendingOp, mHiddenFragmentStackItem);
-            unBlockUserInteraction();
+            // If this throws, the UI is still unblocked, but the pending fields keep their values.
+            try {
+                pageIsReadyToDisplay(mPendingTransitionEffect, mPendingOp, mHiddenFragmentStackItem);
+            } finally {
+                unBlockUserInteraction();
+            }
 
             // Cleared only after a successful display, so the next start begins from null fields.
             mPendingTransitionEffect = null;
