@@ -787,7 +787,8 @@ public class FragmentStack extends FragmentSwitchView implements MASHNavigationD
 
     @Override
     public boolean canGoBackToRoot() {
-        return canGoBack(getTotalPageSize() - 1);
+        int size = getTotalPageSize();
+        return size > 0 && canGoBack(size - 1);
     }
 
     void goBackToRoot(boolean updateActionBar) throws NavigationFailedException {
@@ -1103,13 +1104,17 @@ public class FragmentStack extends FragmentSwitchView implements MASHNavigationD
     public void continueTransitionAnimation(TransitionManager animationHandler, final String url) {
         // The copy targets the floating view current at this call and runs once the transition's
         // animations are done.
-        mPendingCopyImgTask = new FloatingImageView.CopyTask(mCommonImageView, url);
+        final FloatingImageView.CopyTask copyTask =
+                new FloatingImageView.CopyTask(mCommonImageView, url);
+        mPendingCopyImgTask = copyTask;
         animationHandler.addAnimationDoneListener(new Runnable() {
 
             @Override
             public void run() {
-                mPendingCopyImgTask.copy();
-                mPendingCopyImgTask = null;
+                copyTask.copy();
+                if (mPendingCopyImgTask == copyTask) {
+                    mPendingCopyImgTask = null;
+                }
             }
         });
     }
