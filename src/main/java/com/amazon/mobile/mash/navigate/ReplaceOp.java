@@ -118,18 +118,26 @@ class ReplaceOp extends NavigationOp {
         MASHNavigationDelegate mashNavigationDelegate = cordovaInterface.getNavigationDelegate();
 
         // invoke go back on navigation delegate if it's possible
-        if (mashNavigationDelegate.canGoBack(1)) {
+        boolean wentBack = mashNavigationDelegate.canGoBack(1);
+        if (wentBack) {
             mashNavigationDelegate.goBack(1);
         }
 
         // forward only if the navigation rules did not handle the operation
         if(!OpHelper.handleForwardOperation(context, navigationDelegate, getParameters()))  {
             // Treatment "T1" picks the web fragment provider. Any other value keeps the default
-            // provider.
-            mashNavigationDelegate.forward(
-                    WebLabUtil.isWeblabEqualToTreatment("MASH_WEB_FRAGMENT_ALWAYS_309819", "T1") ?
-                            cordovaInterface.getWebFragmentProvider(getParameters()) :
-                            cordovaInterface.getFragmentProvider(getParameters()));
+            // provider. When nothing could be popped, the current entry is replaced instead.
+            if (wentBack) {
+                mashNavigationDelegate.forward(
+                        WebLabUtil.isWeblabEqualToTreatment("MASH_WEB_FRAGMENT_ALWAYS_309819", "T1") ?
+                                cordovaInterface.getWebFragmentProvider(getParameters()) :
+                                cordovaInterface.getFragmentProvider(getParameters()));
+            } else {
+                mashNavigationDelegate.replace(
+                        WebLabUtil.isWeblabEqualToTreatment("MASH_WEB_FRAGMENT_ALWAYS_309819", "T1") ?
+                                cordovaInterface.getWebFragmentProvider(getParameters()) :
+                                cordovaInterface.getFragmentProvider(getParameters()));
+            }
         }
     }
 }
