@@ -112,8 +112,12 @@ final class Instruction {
                                                       int hereMarker) throws IOException {
 
                 // Reads the one byte that is repeated size times.
+                int runByte = instructionStream.read();
+                if (runByte == -1) {
+                    throw new IOException("Unexpected end of stream in RUN instruction");
+                }
                 return new RunInstructionInputStream(instruction.getSize(),
-                        (byte) instructionStream.read());
+                        (byte) runByte);
             }
         };
 
