@@ -128,7 +128,7 @@ final class Window {
 
             if(hasAdler32Checksum) {
                 // checksum bytes are skipped, not verified.
-                IOUtils.readBytes(vcDiff, 4);
+                IOUtils.readVarInt(vcDiff);
             }
             // Instructions are read through a stream built with instructionArrayLength.
             mInstructionStream = new BoundInstructionInputStream(instructionArrayLength,
