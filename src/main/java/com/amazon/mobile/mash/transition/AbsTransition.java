@@ -146,9 +146,10 @@ public abstract class AbsTransition implements Transition {
 
     @Override
     public long getTotalDuration() {
-        // Unset values of -1 enter the sum. Offset unset with duration 300 gives 299, and both
-        // unset gives -2.
-        return getOffset() + getDuration();
+        // Unset values of -1 count as zero in the sum.
+        long offset = getOffset();
+        long duration = getDuration();
+        return (offset == -1 ? 0 : offset) + (duration == -1 ? 0 : duration);
     }
 
     /**
