@@ -39,6 +39,7 @@ public class TransitionManager {
     private boolean mNeedContinuedAnimation;
     private boolean mAnimationDone;
     private boolean mDestinationShown;
+    private boolean mFinished;
 
     public TransitionManager(Context context, ViewRegistry viewRegistry) {
         mContext = context;
@@ -211,6 +212,10 @@ public class TransitionManager {
     }
 
     private void finish() {
+        if (mFinished) {
+            return;
+        }
+        mFinished = true;
         onTransitionEnd();
         synchronized (sManagers) {
             sManagers.values().remove(this);
