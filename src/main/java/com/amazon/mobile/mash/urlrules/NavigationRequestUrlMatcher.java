@@ -215,12 +215,12 @@ public class NavigationRequestUrlMatcher implements NavigationRequestMatcher {
         if (mIsNotSchemeMode) {
             builder.append('!');
         }
-        builder.append(mScheme);
+        builder.append(mIsNotSchemeMode ? mScheme.substring(1) : mScheme);
         builder.append(':');
         if (mIsNotHostMode) {
             builder.append('!');
         }
-        builder.append(mHost);
+        builder.append(mIsNotHostMode ? mHost.substring(1) : mHost);
         builder.append('/');
         builder.append(mPath);
         builder.append('?');
@@ -346,6 +346,8 @@ public class NavigationRequestUrlMatcher implements NavigationRequestMatcher {
         public Builder addQueryParameter(String key, String value) {
             if (mQueryParameters == null) {
                 mQueryParameters = new java.util.HashMap<String, String>();
+            } else {
+                mQueryParameters = new java.util.LinkedHashMap<String, String>(mQueryParameters);
             }
             mQueryParameters.put(key, value);
             return this;
