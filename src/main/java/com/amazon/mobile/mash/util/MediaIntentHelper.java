@@ -68,6 +68,10 @@ public final class MediaIntentHelper {
             photoRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         }
 
+        if (photoRoot == null) {
+            throw new IOException();
+        }
+
         final File photosDirectory = new File(photoRoot.getAbsolutePath()
                 + File.separator + "browser-photos");
 
