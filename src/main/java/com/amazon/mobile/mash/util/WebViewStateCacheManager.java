@@ -71,10 +71,18 @@ public final class WebViewStateCacheManager {
     public boolean put(@Nonnull final String key, @Nonnull final Bundle value) {
         try {
             final DiskLruCache.Editor editor = mCache.edit(key);
+            if (editor == null) {
+                Log.e(TAG, "WRITE FAILED: another edit is in progress for key: " + key);
+                return false;
+            }
             // The Bundle is stored as a Base64 string in slot 0, the only slot because the cache
             // was opened with one value per entry.
-            editor.set(0, BundleUtil.toBase64String(value));
-            editor.commit();
+            try {
+                editor.set(0, BundleUtil.toBase64String(value));
+                editor.commit();
+            } finally {
+                editor.abortUnlessCommitted();
+            }
             // Flushing writes the journal so the committed entry survives the process being
             // killed.
             mCache.flush();
