@@ -137,7 +137,10 @@ public class ReportNotificationEventService {
         }
 
         try {
-            return GSON.fromJson(metadata, METADATA_JSON_TYPE);
+            final Map<String, JsonElement> parsedMetadata = GSON.fromJson(metadata, METADATA_JSON_TYPE);
+            if (parsedMetadata != null) {
+                return parsedMetadata;
+            }
         } catch (final JsonParseException exception) {
             Log.e(TAG, "Caught exception while deserializing JSON into meta data", exception);
         }
