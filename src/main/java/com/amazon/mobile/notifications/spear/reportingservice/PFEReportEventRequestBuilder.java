@@ -109,6 +109,8 @@ class PFEReportEventRequestBuilder {
     }
 
     private String getFormattedTimeStampString(Date timeStamp) {
-        return PUSH_NOTIFICATION_EVENT_DATE_FORMAT.format(timeStamp);
+        synchronized (PUSH_NOTIFICATION_EVENT_DATE_FORMAT) {
+            return PUSH_NOTIFICATION_EVENT_DATE_FORMAT.format(timeStamp);
+        }
     }
 }
