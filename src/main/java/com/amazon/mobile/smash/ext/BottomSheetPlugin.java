@@ -154,7 +154,9 @@ public class BottomSheetPlugin extends MASHCordovaPlugin
         JSONObject paramsInJsonObject = null;
         // Malformed JSON is logged, and the modal still launches with an empty options bundle.
         try {
-            paramsInJsonObject = new JSONObject(paramsInJson);
+            if (paramsInJson != null) {
+                paramsInJsonObject = new JSONObject(paramsInJson);
+            }
         } catch (JSONException exception) {
             RefMarkerMetricsRecorder.getInstance().logRefMarker("glow_rn_json_parsing_error", null);
             DebugUtil.Log.e(getClass().getSimpleName(), "Failed to parse JSON while launching Ssnap transparent modal");
@@ -201,6 +203,7 @@ public class BottomSheetPlugin extends MASHCordovaPlugin
         if (!ssnapFeatureLauncherOptional.get().launchFeature(activity, ssnapFeatureLaunchParams, ssnapFeatureLifecycleListener)) {
             RefMarkerMetricsRecorder.getInstance().logRefMarker("glow_rn_json_value_parsing_error", null);
             DebugUtil.Log.e(getClass().getSimpleName(), "Failure in consumption of " + ssnapFeatureName + " feature by SsnapAPI");
+            ssnapDispatcher.unsubscribeFromEvent(eventName, ssnapCancelListener);
             return false;
         }
 
@@ -395,7 +398,9 @@ public class BottomSheetPlugin extends MASHCordovaPlugin
         JSONObject paramsObject = new JSONObject();
 
         try {
-            paramsObject = new JSONObject(paramsInJson);
+            if (paramsInJson != null) {
+                paramsObject = new JSONObject(paramsInJson);
+            }
         } catch (JSONException exception) {
             DebugUtil.Log.e(getClass().getSimpleName(), "Error creating JSON object", exception);
         }
@@ -568,6 +573,9 @@ public class BottomSheetPlugin extends MASHCordovaPlugin
     private Optional<LaunchManager> verifySsnapSupportForFeature(String ssnapFeatureName)
     {
         // VERIFY THAT CREATED LAUNCH MANAGER SUPPORTS THE REQUISITE FEATURE LAUNCH
+        if (ssnapService == null) {
+            return Optional.absent();
+        }
         if (ssnapDispatcher == null) {
             ssnapDispatcher = ssnapService.getDispatcher();
         }
