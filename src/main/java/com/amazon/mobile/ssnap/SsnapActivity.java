@@ -59,9 +59,9 @@ public class SsnapActivity extends MigrationActivity implements PermissionAwareA
         mSsnapFragment = (SsnapFragmentImpl) fragmentManager.findFragmentById(R.id.fragment_container);
         if (null == mSsnapFragment) {
             Bundle args = getIntent().getExtras();
-            // Overrides any recordLaunchMetric value from the intent, so a newly created fragment
-            // always records the launch metric.
-            args.putBoolean("recordLaunchMetric", true);
+            // Keeps any recordLaunchMetric value from the intent; when absent, a newly created
+            // fragment records the launch metric.
+            args.putBoolean("recordLaunchMetric", args.getBoolean("recordLaunchMetric", true));
             mSsnapFragment = new SsnapFragmentGenerator(args).newInstance();
             fragmentManager.beginTransaction().add(R.id.fragment_container, mSsnapFragment).commit();
         }
