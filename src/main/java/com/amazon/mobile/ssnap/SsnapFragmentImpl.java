@@ -507,7 +507,7 @@ public class SsnapFragmentImpl extends SsnapFragment implements ContentTypeProvi
         Exception cause = getErrorCauseFromException(e);
         // Matching is on the fully qualified class name of the unwrapped cause. A subclass of a
         // listed exception does not match and is logged here.
-        if (!InternalConstants.NETWORK_ERROR_LIST.contains(cause.getClass().getName())) {
+        if (cause == null || !InternalConstants.NETWORK_ERROR_LIST.contains(cause.getClass().getName())) {
             NetworkManager manager = NetworkManager.getInstance();
             SsnapMetricEvent sorryScreenShownEventWithLink = new SsnapMetricEvent.Builder(SsnapMetricName.SORRY_SCREEN_SHOWN_EXCLUDES_NETWORK_ERRORS)
                     .metadata("NetworkStatus", manager.hasNetwork(getContext()) ? "HAS_NETWORK" : "NO_NETWORK")
