@@ -67,6 +67,9 @@ public class AbsPing {
     public void ping() {
         pingAppDomain();
         // The delayed ping runs on the main looper 180000 ms after this call.
+        if (sThreeMinHandler != null) {
+            sThreeMinHandler.removeCallbacks(sThreeMinRunnable);
+        }
         sThreeMinHandler = new Handler(Looper.getMainLooper());
         sThreeMinRunnable = new Runnable() {
             @Override
