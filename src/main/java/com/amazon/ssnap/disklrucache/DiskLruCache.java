@@ -131,5 +131,9 @@ public final class DiskLruCache implements Closeable {
         public void commit() throws IOException {
             mEditor.commit();
         }
+
+        public void abort() throws IOException {
+            mEditor.abort();
+        }
     }
 }

@@ -71,8 +71,13 @@ public class LruCachingStrategy implements CachingStrategy {
         }
 
         DiskLruCache.Editor editor = mDiskLruCache.edit(this.hashKey(uri));
-        // Stores the file's contents read as UTF-8 text, not the file itself.
-        editor.set(DISK_CACHE_FILE_INDEX, Files.toString(file, Charsets.UTF_8));
+        try {
+            // Stores the file's contents read as UTF-8 text, not the file itself.
+            editor.set(DISK_CACHE_FILE_INDEX, Files.toString(file, Charsets.UTF_8));
+        } catch (IOException e) {
+            editor.abort();
+            throw e;
+        }
         editor.commit();
     }
 
