@@ -48,8 +48,6 @@ public interface ClientStoreComponent {
     SsnapMetricsHelper ssnapMetricsHelper();
     OkHttpClient okHttpClient();
 
-    // The qualifier, not the method name, selects the binding, so this returns the certificate
-    // store even though the method is named signatureStore.
-    @Named("CertificateStore")
+    @Named("SignatureStore")
     FileStore signatureStore();
 }

@@ -181,7 +181,7 @@ public final class DaggerClientStoreComponent implements ClientStoreComponent {
 
   @Override
   public FileStore signatureStore() {
-    return provideCertificateStoreProvider.get();
+    return provideSignatureStoreProvider.get();
   }
 
   @Override
