@@ -125,7 +125,8 @@ public class FeatureStoreImpl implements FeatureStore {
                         // fetch.
                         if (bundleTask.isFaulted() || bundleTask.getResult() == null) {
                             Log.e(TAG, "fetch bundles failed for feature:" + featureName);
-                            tcs.trySetError(bundleTask.getError());
+                            tcs.trySetError(bundleTask.getError() != null ? bundleTask.getError()
+                                    : new IllegalStateException("fetch bundles failed for feature:" + featureName));
                         } else {
                             // Metadata keeps both fetch responses, so the feature records where
                             // its manifest and bundle came from.
