@@ -499,13 +499,10 @@ public class FileStoreImpl implements FileStore {
      *            the file location unique identifier
      */
     public void addEntry(String file, Uri fileLocation) {
-        final DiskLruCache.Editor editor;
         try {
             // Only IOException is caught and logged, so the caller sees no failure and cannot tell
             // whether the entry was written.
-            editor = mDiskLRUCache.edit(generateKeyFromFileUri(fileLocation));
-            editor.set(DISK_CACHE_FILE_INDEX, file);
-            editor.commit();
+            writeEntry(file, fileLocation);
         } catch (IOException e) {
             Log.e(TAG, "An error occurred while trying to add an entry to the cache.", e);
         }
@@ -556,8 +553,19 @@ public class FileStoreImpl implements FileStore {
      */
     private void addEntry(final InputStream inputStream, final Uri fileUri) throws IOException {
         // Add the entry to disk.
-        addEntry(CharStreams.toString(new InputStreamReader(inputStream, "UTF-8")),
+        writeEntry(CharStreams.toString(new InputStreamReader(inputStream, "UTF-8")),
                 fileUri);
+    }
+
+    private void writeEntry(final String file, final Uri fileLocation) throws IOException {
+        final DiskLruCache.Editor editor = mDiskLRUCache.edit(generateKeyFromFileUri(fileLocation));
+        try {
+            editor.set(DISK_CACHE_FILE_INDEX, file);
+            editor.commit();
+        } catch (IOException e) {
+            editor.abort();
+            throw e;
+        }
     }
 
     void setCachedVersion(final Uri fileUri, final FileVersion fileVersion) {
