@@ -58,10 +58,10 @@ public class FileVersion {
         if (!TextUtils.isEmpty(jsonString)) {
             JSONObject json = new JSONObject(jsonString);
 
-            if (json.has(LAST_MODIFIED_HEADER)) {
+            if (json.has(LAST_MODIFIED_HEADER) && !json.isNull(LAST_MODIFIED_HEADER)) {
                 lastModified = json.getString(LAST_MODIFIED_HEADER);
             }
-            if (json.has(ETAG_HEADER)) {
+            if (json.has(ETAG_HEADER) && !json.isNull(ETAG_HEADER)) {
                 etag = json.getString(ETAG_HEADER);
             }
         }
