@@ -332,7 +332,7 @@ public class ManifestStoreImpl implements ManifestStore {
 
             try {
                 final SsnapManifest manifest = mManifestParser.parse(featureName);
-                setLastUpdated(manifest, lastUpdatedAtInMillis);
+                setLastUpdated(manifest, TimeUnit.MILLISECONDS.toSeconds(lastUpdatedAtInMillis));
             } catch (JSONException e) {
                 Log.d(TAG, "Unable to add manifest to cache");
             }
