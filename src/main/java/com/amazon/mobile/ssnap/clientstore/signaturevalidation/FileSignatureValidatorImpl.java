@@ -391,7 +391,7 @@ public class FileSignatureValidatorImpl implements FileSignatureValidator {
      * Only the first occurrence of each URL is counted. The URL is appended to the metric name,
      * giving one metric name per URL.
      */
-    private void logUrlAsMetric(String url, SsnapMetric metric) {
+    private synchronized void logUrlAsMetric(String url, SsnapMetric metric) {
         if(!mLoggedUrls.contains(url)) {
             mLoggedUrls.add(url);
             mMetricsHelper.logCounter(new Builder(metric).appendToMetricName(url).build());
