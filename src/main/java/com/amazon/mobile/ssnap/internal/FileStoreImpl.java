@@ -400,9 +400,7 @@ public class FileStoreImpl implements FileStore {
 
   /*package*/ void addEntry(String contents, Uri fileLocation) {
     try {
-      DiskLruCache.Editor cacheEntry = mDiskLRUCache.edit(generateKeyFromFileUri(fileLocation));
-      cacheEntry.set(DISK_CACHE_FILE_INDEX, contents);
-      cacheEntry.commit();
+      writeEntry(contents, fileLocation);
     } catch (IOException ex) {
       Log.e(TAG, "An error occurred while trying to add an entry to the cache." , ex);
     }
@@ -425,6 +423,18 @@ public class FileStoreImpl implements FileStore {
     }
   }
 
+  private void writeEntry(String contents, Uri fileLocation) throws IOException {
+    DiskLruCache.Editor cacheEntry = mDiskLRUCache.edit(generateKeyFromFileUri(fileLocation));
+    try {
+      cacheEntry.set(DISK_CACHE_FILE_INDEX, contents);
+      cacheEntry.commit();
+    } finally {
+      if (cacheEntry != null) {
+        cacheEntry.abortUnlessCommitted();
+      }
+    }
+  }
+
   private void removeEntry(Uri fileLocation) {
     try {
       mDiskLRUCache.remove(generateKeyFromFileUri(fileLocation));
@@ -437,7 +447,7 @@ public class FileStoreImpl implements FileStore {
     // Decode as UTF-8 to match the encoding used in storeFile.
     Reader reader = new InputStreamReader(fileContentStream, "UTF-8");
     String fileContents = CharStreams.toString(reader);
-    addEntry(fileContents, fileLocation);
+    writeEntry(fileContents, fileLocation);
   }
 
   /*package*/ void setCachedVersion(Uri url, FileVersion versionInfo) {
@@ -576,14 +586,14 @@ public class FileStoreImpl implements FileStore {
         }
         return null;
       }
-    });
+    }).continueWith(new TaskErrorHandler(tcs, TAG, "Failed to download file."));
     return tcs.getTask();
   }
 
   /**
    * Synchronized so one instance never interleaves version and content writes for concurrent
-   * downloads or stores. The version is written first and restored if reading the stream fails.
-   * Cache write errors are logged inside addEntry(String, Uri) and do not reach this catch.
+   * downloads or stores. The version is written first and restored if reading the stream or
+   * writing the cache entry fails.
    */
   private synchronized boolean writeFileWithVersionInfo(Uri fileUrl, InputStream fileContentStream, FileVersion fileVersion) {
     boolean success = true;
