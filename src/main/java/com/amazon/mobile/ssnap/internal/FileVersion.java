@@ -61,9 +61,9 @@ public class FileVersion {
     try {
       if (!TextUtils.isEmpty(fileInformation)) {
         JSONObject signatureJson = new JSONObject(fileInformation);
-        lastModified = signatureJson.has("Last-Modified") ?
+        lastModified = !signatureJson.isNull("Last-Modified") ?
             signatureJson.getString("Last-Modified") : null;
-        etag = signatureJson.has("ETag") ?
+        etag = !signatureJson.isNull("ETag") ?
             signatureJson.getString("ETag") : null;
       }
     } catch (JSONException jsonException) {
