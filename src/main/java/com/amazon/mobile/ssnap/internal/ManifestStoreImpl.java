@@ -282,7 +282,7 @@ public class ManifestStoreImpl implements ManifestStore {
             // failed and passes that fault on.
             task = mSecureFileStore
                     .getFileAsync(FileStore.CachePolicy.DISK, getManifestUrl(featureName))
-                    .onSuccessTask(new ParseManifestTaskContinuation(featureName));
+                    .onSuccessTask(new ParseManifestTaskContinuation(featureName, false));
         } catch (FeatureNotFoundException e) {
             task = Task.forError(e);
         }
@@ -317,17 +317,26 @@ public class ManifestStoreImpl implements ManifestStore {
 
         private final String mFeatureName;
 
+        private final boolean mRecordUpdate;
+
         public ParseManifestTaskContinuation(final String featureName) {
+            this(featureName, true);
+        }
+
+        ParseManifestTaskContinuation(final String featureName, final boolean recordUpdate) {
             mFeatureName = featureName;
+            mRecordUpdate = recordUpdate;
         }
 
         @Override
         public Task<FetchResponse<Manifest>> then(Task<FetchResponse<File>> task) throws Exception {
             try {
                 Manifest manifest = mManifestParser.parse(task.getResult().getResponse());
-                // This runs after disk reads as well as remote ones, so every successful parse
-                // records the current hour for the manifest's feature.
-                setLastUpdated(manifest);
+                // Only parses of freshly fetched copies record the current hour for the
+                // manifest's feature; disk reads keep the stored time.
+                if (mRecordUpdate) {
+                    setLastUpdated(manifest);
+                }
                 return Task.forResult(new FetchResponse<>(manifest,
                         task.getResult().getFetchSource(), task.getResult().getUri()));
             } catch (Exception ex) {
