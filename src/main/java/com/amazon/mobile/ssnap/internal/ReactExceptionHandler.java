@@ -113,11 +113,13 @@ public class ReactExceptionHandler implements NativeModuleCallExceptionHandler {
     protected void logCrashWithoutCrashingApp(final Throwable t) {
         // Order matters: the feature name is set on the shared provider only while the report is
         // made. Resetting before caughtException would report without it.
-        SsnapRtlaCrashDetailsProvider.getInstance().setFeatureName(mFeature.getFeatureName());
-        // A new collector for the current feature is appended on every handled exception.
-        MShopCrashDetectionHelper.getInstance().appendCrashDetailsCollector(new SsnapCrashDetailsCollectable(mFeature));
-        MShopCrashDetectionHelper.getInstance().caughtException(t);
-        SsnapRtlaCrashDetailsProvider.getInstance().reset();
+        synchronized (ReactExceptionHandler.class) {
+            SsnapRtlaCrashDetailsProvider.getInstance().setFeatureName(mFeature.getFeatureName());
+            // A new collector for the current feature is appended on every handled exception.
+            MShopCrashDetectionHelper.getInstance().appendCrashDetailsCollector(new SsnapCrashDetailsCollectable(mFeature));
+            MShopCrashDetectionHelper.getInstance().caughtException(t);
+            SsnapRtlaCrashDetailsProvider.getInstance().reset();
+        }
     }
 
     SsnapCoreException createSsnapException(final Exception e) {
