@@ -269,7 +269,7 @@ public class Core implements NativeModuleCallExceptionHandler {
      *
      * @param level memory trim level
      */
-    public void handleLowMemory(final int level) {
+    public synchronized void handleLowMemory(final int level) {
         if (mReactInstanceManager == null) {
             return;
         }
@@ -605,17 +605,19 @@ public class Core implements NativeModuleCallExceptionHandler {
      */
     private synchronized void destroy(final LifecycleListener.DestructionReason reason, @Nullable final Exception error) {
 
-        // The lock covers only posting; cleanup runs later on the main thread without it. Repeated
+        // The lock covers only posting; cleanup runs later on the main thread under the lock again. Repeated
         // destroys notify listeners each time, but destroy the manager only once.
         mMainHandler.post(new Runnable() {
 
             @Override
             public void run() {
                 // Clean up on the main thread.
-                if (mReactInstanceManager != null) {
-                    mReactInstanceManager.destroy();
-                    // Cleared so isReady becomes false and later calls become no-ops.
-                    mReactInstanceManager = null;
+                synchronized (Core.this) {
+                    if (mReactInstanceManager != null) {
+                        mReactInstanceManager.destroy();
+                        // Cleared so isReady becomes false and later calls become no-ops.
+                        mReactInstanceManager = null;
+                    }
                 }
                 dispatchDestroyedEvent(reason, error);
             }
