@@ -117,8 +117,8 @@ public class CoreManagerImpl implements ComponentCallbacks2, CoreManager {
     }
 
     private Core getSharedCore(final String featureName) {
-        Core core = (mSharedCoreStorageMap.containsKey(featureName) ?
-                     mSharedCoreStorageMap.get(featureName).get() : null);
+        final WeakReferenceWithId<Core, String> ref = mSharedCoreStorageMap.get(featureName);
+        Core core = (ref != null ? ref.get() : null);
         //A live reference may still hold a core that is no longer valid.
         if (core != null && !core.isValid()) {
             mSharedCoreStorageMap.remove(featureName);
@@ -133,7 +133,8 @@ public class CoreManagerImpl implements ComponentCallbacks2, CoreManager {
             return null;
         }
 
-        Core core = (mCoreStorageMap.containsKey(uuid) ? mCoreStorageMap.get(uuid).get() : null);
+        final WeakReferenceWithId<Core, UUID> ref = mCoreStorageMap.get(uuid);
+        Core core = (ref != null ? ref.get() : null);
         //A live reference may still hold a core that is no longer valid.
         if (core != null && !core.isValid()) {
             mCoreStorageMap.remove(uuid);
@@ -163,11 +164,11 @@ public class CoreManagerImpl implements ComponentCallbacks2, CoreManager {
             final Object id = ref.getId();
 
             if (id instanceof UUID) {
-                mCoreStorageMap.remove(id);
+                mCoreStorageMap.remove(id, ref);
             }
 
             if (id instanceof String) {
-                mSharedCoreStorageMap.remove(id);
+                mSharedCoreStorageMap.remove(id, ref);
             }
         }
 
