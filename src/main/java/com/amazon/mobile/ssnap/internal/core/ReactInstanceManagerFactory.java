@@ -37,13 +37,13 @@ import com.facebook.react.shell.MainReactPackage;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
@@ -81,7 +81,7 @@ public class ReactInstanceManagerFactory {
      * holds pending creation tasks, not finished instances. A missing key and an empty queue both
      * mean nothing is warmed for that name.
      */
-    private final Map<String, BlockingQueue<Task<ReactInstanceTaskResponse>>> mWarmedFeaturesTaskMap = new HashMap<>();
+    private final Map<String, BlockingQueue<Task<ReactInstanceTaskResponse>>> mWarmedFeaturesTaskMap = new ConcurrentHashMap<>();
     private final MShopFeatureManager mMShopFeatureManager;
     private final ClientStore mClientStore;
     private final SsnapMetricsHelper mSsnapMetricsHelper;
@@ -487,7 +487,7 @@ public class ReactInstanceManagerFactory {
 
                     return mClientStore.getFeatureAsync(featureName, null);
                 })
-                .continueWith(built -> buildReactInstanceManager(built.getResult(), true, null))
+                .onSuccess(built -> buildReactInstanceManager(built.getResult(), true, null))
                 .onSuccess(initialized -> {
                     ReactInstanceManager result = initialized.getResult();
                     result.createReactContextInBackground();
@@ -526,6 +526,7 @@ public class ReactInstanceManagerFactory {
                         @Override
                         public Void then(Task<Feature> task) throws Exception {
                             Feature feature = task.getResult();
+                            synchronized (mWarmedFeaturesTaskMap) {
                             if (mWarmedFeaturesTaskMap.containsKey(featureName)) {
                                 BlockingQueue<Task<ReactInstanceTaskResponse>> taskQueue =
                                         mWarmedFeaturesTaskMap.get(featureName);
@@ -542,6 +543,7 @@ public class ReactInstanceManagerFactory {
                                 newTaskQueue.offer(createReactInstanceManager(feature));
                                 // The queue is filled before it is published in the map.
                                 mWarmedFeaturesTaskMap.put(featureName, newTaskQueue);
+                            }
                             }
                             mSsnapMetricsHelper
                                     .logTimer(new SsnapMetricEvent(SsnapMetricName.CORE_WARMING_DURATION, feature),
