@@ -354,8 +354,7 @@ public class SecureContentValidator {
         // Reads in 1 KiB chunks. Each pass feeds only the first contentLength bytes of the buffer.
         final byte[] currentByte = new byte[1024];
         int contentLength;
-        while (bfPackageIs.available() != 0) {
-            contentLength = bfPackageIs.read(currentByte);
+        while ((contentLength = bfPackageIs.read(currentByte)) != -1) {
             signatureVerifier.update(currentByte, 0, contentLength);
         }
         // A mismatch throws. Returning normally means every check passed.
