@@ -39,7 +39,7 @@ public class NexusMetricEventParser {
         JSONObject jsonData = Objects.requireNonNull(ReadableConverters.toJSONObject(data));
 
         // Null options skip the weblab list entirely.
-        if (options != null && options.getBoolean(ACCESSED_WEBLABS_OPTION)) {
+        if (options != null && options.hasKey(ACCESSED_WEBLABS_OPTION) && options.getBoolean(ACCESSED_WEBLABS_OPTION)) {
             // JSONObject.put replaces any "weblabs" field that data already carried.
             jsonData.put(ACCESSED_WEBLABS_OPTION, getAccessedWeblabs());
         }
