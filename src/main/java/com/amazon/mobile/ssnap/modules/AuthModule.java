@@ -310,6 +310,12 @@ public class AuthModule extends BaseSsnapNativeModule implements UserListener, L
     public void onHostDestroy() {
     }
 
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        User.removeUserListener(this);
+    }
+
     /**
      * Recognized means the SSO layer reports a non-empty current account. It does not depend on
      * User.getUser().
