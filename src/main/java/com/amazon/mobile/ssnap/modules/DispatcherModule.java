@@ -45,7 +45,7 @@ public class DispatcherModule extends BaseSsnapNativeModule {
      * This set is needed so that DispatcherModule can filter out which events need to be sent
      * into JS via {@link #handleEvent(Dispatcher.Event)}.
      */
-    private Set<String> subscribedEvents;
+    private final Set<String> subscribedEvents;
 
     @Inject
     DispatcherImpl mDispatcher;
@@ -60,8 +60,8 @@ public class DispatcherModule extends BaseSsnapNativeModule {
         super(reactContext);
         // Injection must come before register, since register uses mEventBus.
         SsnapComponentProvider.create().getComponent().inject(this);
-        mEventBus.register(this);
         subscribedEvents = Sets.newConcurrentHashSet();
+        mEventBus.register(this);
     }
 
     /**
