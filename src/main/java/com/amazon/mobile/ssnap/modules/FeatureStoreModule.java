@@ -176,7 +176,13 @@ public class FeatureStoreModule extends BaseSsnapNativeModule {
         });
 
         // Unregister feature from in progress
-        mFeaturesInProgress.remove(featureName);
+        fileTask = fileTask.continueWithTask(new Continuation<Void, Task<Void>>() {
+            @Override
+            public Task<Void> then(Task<Void> task) {
+                mFeaturesInProgress.remove(featureName);
+                return task;
+            }
+        });
 
         // Without a core, the feature is loaded but not registered with it.
         if (getCore() != null) {
@@ -367,7 +373,8 @@ public class FeatureStoreModule extends BaseSsnapNativeModule {
                     public Task<Void> then(Task<FetchResponse<File>> task) throws Exception {
                         if(task.isFaulted() || task.getResult() == null) {
                             Log.e(TAG, "Error downloading bundle: " + String.valueOf(bundleUrl));
-                            return Task.forError(task.getError());
+                            return Task.forError(task.isFaulted() ? task.getError()
+                                    : new SsnapFeatureStoreException("Error downloading bundle: " + String.valueOf(bundleUrl)));
                         }
 
                         Log.d(TAG, "Bundle downloaded correctly: " + String.valueOf(bundleUrl));
