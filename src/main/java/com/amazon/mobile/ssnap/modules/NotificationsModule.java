@@ -100,6 +100,10 @@ public class NotificationsModule extends BaseSsnapNativeModule implements UserLi
         if (!mInitialized) {
             setupNotificationService();
         }
+        if (mMobileNotificationService == null) {
+            promise.reject(ERROR_CODE, "notification service is not initialized");
+            return;
+        }
 
         // Requests are keyed by the install ID. Without one, the promise is rejected before any
         // network call.
@@ -137,6 +141,10 @@ public class NotificationsModule extends BaseSsnapNativeModule implements UserLi
         if (!mInitialized) {
             setupNotificationService();
         }
+        if (mMobileNotificationService == null) {
+            promise.reject(ERROR_CODE, "notification service is not initialized");
+            return;
+        }
 
         String applicationInstallId = getApplicationInstallID();
         if (StringUtils.isEmpty(applicationInstallId)) {
@@ -169,6 +177,10 @@ public class NotificationsModule extends BaseSsnapNativeModule implements UserLi
     public synchronized void getSubscriptionIDsAsync(final Promise promise) {
         if (!mInitialized) {
             setupNotificationService();
+        }
+        if (mMobileNotificationService == null) {
+            promise.reject(ERROR_CODE, "notification service is not initialized");
+            return;
         }
 
         String applicationInstallId = getApplicationInstallID();
@@ -328,6 +340,7 @@ public class NotificationsModule extends BaseSsnapNativeModule implements UserLi
                         return;
                     }
                 }
+                mPromise.resolve(false);
             } else {
                 String errorMessage = "service response is not type of GetNotificationSubscriptionsResponse, type=" + clientOutput.getClass().getSimpleName();
                 Log.e(TAG, errorMessage);
