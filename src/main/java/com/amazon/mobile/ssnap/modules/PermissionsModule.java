@@ -119,6 +119,10 @@ public class PermissionsModule extends BaseSsnapNativeModule {
         Set<String> requestedPermissions = new HashSet<>();
         for (int i = 0; i < requestedPermissionsArray.size(); i++) {
             String permission = sValidPermissionsMap.get(requestedPermissionsArray.getString(i));
+            if (permission == null) {
+                promise.reject(null, "Unknown permission: " + requestedPermissionsArray.getString(i));
+                return;
+            }
             requestedPermissions.add(permission);
         }
 
