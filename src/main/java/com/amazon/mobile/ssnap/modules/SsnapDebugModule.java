@@ -101,6 +101,9 @@ public class SsnapDebugModule extends BaseSsnapNativeModule {
             // Waits for the core task so that getResult below can supply the core UUID for the
             // intent.
             core.waitForCompletion();
+            if (core.isFaulted()) {
+                throw core.getError();
+            }
 
             FeatureLaunchParameters launchParams =
                 new FeatureLaunchParameters.Builder().launchViewType(getLaunchModal(settings)).build();
@@ -131,7 +134,7 @@ public class SsnapDebugModule extends BaseSsnapNativeModule {
             final Uri uri = Uri.parse(cdnUri);
             // "prod", in any letter case, removes the per-feature CDN override. Any other or
             // missing environment stores the given URI as the override.
-            if (settings.hasKey(SELECTED_LAUNCH_ENVIRONMENT) && settings.getString(SELECTED_LAUNCH_ENVIRONMENT).equalsIgnoreCase("prod")) {
+            if (settings != null && settings.hasKey(SELECTED_LAUNCH_ENVIRONMENT) && settings.getString(SELECTED_LAUNCH_ENVIRONMENT).equalsIgnoreCase("prod")) {
                 mDebugSettings.removeCdnUriOverrideForFeature(featureName);
             } else {
                 setCdnUriOverride(featureName, uri);
@@ -154,7 +157,8 @@ public class SsnapDebugModule extends BaseSsnapNativeModule {
                 promise.reject("Error", "The feature doesn't exist or Weblab is not turned on");
             }
         } catch (Exception e) {
-            promise.reject("Error", "Invalid URI, please fix your URI before proceeding.");
+            Log.e(TAG, "Error launching from FeatureStore: " + Log.getStackTraceString(e));
+            promise.reject("Error", e);
         }
     }
 
