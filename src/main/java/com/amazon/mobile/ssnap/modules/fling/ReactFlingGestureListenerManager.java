@@ -41,9 +41,9 @@ public class ReactFlingGestureListenerManager {
         int fragmentActivityHashCode = fragmentActivity.hashCode();
 
         if (mActiveFlingListeners != null && mActiveFlingListeners.containsKey(fragmentActivityHashCode)) {
-            // Only a finishing activity is cleaned up and removed; calls for an activity that is
-            // not finishing change nothing.
-            if (fragmentActivity.isFinishing()) {
+            // Only an activity that is finishing or being recreated for a configuration change is
+            // cleaned up and removed; other calls change nothing.
+            if (fragmentActivity.isFinishing() || fragmentActivity.isChangingConfigurations()) {
                 mActiveFlingListeners.get(fragmentActivityHashCode).cleanup();
 
                 mActiveFlingListeners.remove(fragmentActivityHashCode);
