@@ -139,8 +139,11 @@ public class MShopSsnapFeatureLifecycleListenerImpl implements SsnapFeatureLifec
 
         final ScrollView messageScrollView = new ScrollView(context);
         final int padding = ssnapFragment.getResources().getDimensionPixelOffset(R.dimen.padding);
-        params.setMargins(padding, 0, padding, padding);
-        messageScrollView.setLayoutParams(params);
+        final LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams.WRAP_CONTENT);
+        scrollParams.setMargins(padding, 0, padding, padding);
+        messageScrollView.setLayoutParams(scrollParams);
 
         final TextView messageTextView = new TextView(context);
         // The full stack trace is selectable so it can be copied, and the scroll view keeps long
