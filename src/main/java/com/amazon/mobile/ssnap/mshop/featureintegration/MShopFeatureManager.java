@@ -100,7 +100,9 @@ public class MShopFeatureManager {
                 public Object then(Task<Feature> task) throws Exception {
                     // Failed and cancelled tasks are removed too, so a later call starts a fresh
                     // fetch instead of reusing the error.
-                    mActivePrefetches.remove(name);
+                    synchronized (MShopFeatureManager.this) {
+                        mActivePrefetches.remove(name);
+                    }
                     return task;
                 }
             });
