@@ -176,7 +176,7 @@ public class MShopFeatureProfile extends SsnapFeatureProfileImpl implements AbsF
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(mNativeWeblabNames, mLaunchWeblabName, mTreatmentToCdnMap, mUnsupportedFlavors, mNavHandlerRegistry, mAbsFeatureConfig, super.hashCode());
+        return Objects.hashCode(mNativeWeblabNames, mLaunchWeblabName, mLaunchWeblabName == null ? null : mTreatmentToCdnMap, mUnsupportedFlavors, mNavHandlerRegistry, mAbsFeatureConfig, super.hashCode());
     }
 
     @Override
@@ -356,7 +356,7 @@ public class MShopFeatureProfile extends SsnapFeatureProfileImpl implements AbsF
         return new Builder().featureName(getName())
                 .nativeWeblabs(mNativeWeblabNames)
                 .launchWeblab(mLaunchWeblabName)
-                .baseCdnUrl(mLaunchWeblabName == null ? getBaseCDN() : null)
+                .baseCdnUrl(Strings.isNullOrEmpty(mLaunchWeblabName) ? getBaseCDN() : null)
                 .baseCdnUrls(mTreatmentToCdnMap)
                 .unsupportedFlavors(mUnsupportedFlavors)
                 .navHandlers(mNavHandlerRegistry)
