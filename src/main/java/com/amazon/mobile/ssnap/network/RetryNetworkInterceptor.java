@@ -39,11 +39,12 @@ public class RetryNetworkInterceptor implements Interceptor {
     Response response = null;
     IOException ioexception = null;
 
-    // A first IOException is dropped; the response stays null, so shouldRetry forces a retry.
+    // A first IOException is kept; the response stays null, so shouldRetry forces a retry.
     try {
       response = chain.proceed(request);
     } catch (IOException io) {
-      // ignore the first failure and keep retrying
+      // remember the first failure and keep retrying
+      ioexception = io;
     }
 
     // Declared outside the loop so the retry count survives for the metric.
@@ -53,9 +54,14 @@ public class RetryNetworkInterceptor implements Interceptor {
         Thread.sleep(DOWNLOAD_RETRY_WAIT_TIME);
       } catch (InterruptedException e) {
         // Interruption stops retrying and the last outcome is returned or thrown.
+        Thread.currentThread().interrupt();
         break;
       }
 
+      if (response != null) {
+        response.close();
+        response = null;
+      }
       try {
         response = chain.proceed(request);
         // Only the last attempt's exception counts; a later success clears an earlier failure.
