@@ -69,7 +69,11 @@ class RealPerformanceLogger implements PerformanceLogger, ReactMarker.MarkerList
       File output = new File(mAppContext.getFilesDir(), "SSNAP-Performance-Logs");
       // Overwrites the file with all current records each time. The records stay in memory
       // afterwards.
-      Files.write(GSON.toJson(mPerformanceRecords), output, Charsets.UTF_8);
+      String json;
+      synchronized (mPerformanceRecords) {
+        json = GSON.toJson(mPerformanceRecords);
+      }
+      Files.write(json, output, Charsets.UTF_8);
       Log.i(TAG, "Logs saved to " + output.getAbsolutePath());
     } catch (IOException e) {
       Log.e(TAG, "Could not save performance logs to disk", e);
