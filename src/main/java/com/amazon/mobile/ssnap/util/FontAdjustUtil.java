@@ -40,7 +40,7 @@ public class FontAdjustUtil {
             if (EMBER_BD == null) {
                 try {
                     EMBER_BD = Typeface.createFromAsset(context.getAssets(), "fonts/amazonember_bd.ttf");
-                    reactFontManager.setTypeface("amazonember_bd", Typeface.BOLD, fontService.adjustTypeface(EMBER_BD));
+                    reactFontManager.setTypeface("amazonember_bd", Typeface.NORMAL, fontService.adjustTypeface(EMBER_BD));
                 } catch (Exception e) {
                     Log.e(TAG, "Error while creating font assets", e);
                 }
