@@ -215,6 +215,7 @@ public class ReadableConverters {
             for (int i = 0; i < arg.size(); ++i) {
                 switch (arg.getType(i)) {
                     case Null:
+                        retval.put(JSONObject.NULL);
                         break;
                     case Boolean:
                         retval.put(arg.getBoolean(i));
