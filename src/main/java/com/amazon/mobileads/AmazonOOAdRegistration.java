@@ -420,7 +420,7 @@ public final class AmazonOOAdRegistration {
             json = json.optJSONObject("platform");
             json = json.optJSONObject("common");
             json = json.optJSONObject("adPreferences");
-            preferencesLocation = json.optString("location");
+            preferencesLocation = json.optString("location", defaultPreferencesLocation);
 
         } catch (Exception e) {
             Log.w("AmazonOOAdRegistration", "not able to parse: " + e);
