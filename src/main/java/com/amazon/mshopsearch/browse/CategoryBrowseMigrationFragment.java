@@ -321,6 +321,9 @@ public class CategoryBrowseMigrationFragment extends MShopWebSearchBarMigrationF
                             AndroidPlatform.getInstance().invokeLater(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!CategoryBrowseMigrationFragment.this.isResumed() || CategoryBrowseMigrationFragment.this.isHidden()) {
+                                        return;
+                                    }
                                     updateActionBarSearchEntry(false);
                                     // Checked when the posted task runs, since the home bar may
                                     // have changed in the meantime.
@@ -336,7 +339,15 @@ public class CategoryBrowseMigrationFragment extends MShopWebSearchBarMigrationF
 
                 @Override
                 public void onError(final Exception e) {
-                    // Do nothing
+                    // Refresh the entry so it does not keep an earlier page's department.
+                    AndroidPlatform.getInstance().invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (CategoryBrowseMigrationFragment.this.isResumed() && !CategoryBrowseMigrationFragment.this.isHidden()) {
+                                updateActionBarSearchEntry(false);
+                            }
+                        }
+                    });
                 }
             }, url);
 
