@@ -63,8 +63,9 @@ public class MShopWebSearchMigrationFragment extends MShopWebSearchBarMigrationF
     private static final String ARG_RETAIL_SEARCH_QUERY = "ARG_RETAIL_SEARCH_QUERY";
     private static final String ARG_QUERY = "ARG_QUERY";
     private static final String ARG_CLICKSTREAM_TAG = "ARG_CLICKSTREAM_TAG";
+    private static final String ARG_SHOW_HOME_BAR = "ARG_SHOW_HOME_BAR";
 
-    private static boolean mShouldShowHomeBar = true;
+    private boolean mShouldShowHomeBar = true;
     private RetailSearchQuery mRsQuery;
     private SearchExternalWidgetController mExternalWidgetController;
     private ExternalWidgetState mExternalWidgetState;
@@ -82,11 +83,11 @@ public class MShopWebSearchMigrationFragment extends MShopWebSearchBarMigrationF
         args.putParcelable(ARG_RETAIL_SEARCH_QUERY, rsQuery);
         args.putString(ARG_QUERY, query);
         args.putString(ARG_CLICKSTREAM_TAG, clickStreamOrigin);
+        args.putBoolean(ARG_SHOW_HOME_BAR, showHomebar);
         fragment.setArguments(args, navigationParameters);
-        // This field is static, so every instance shares the value set by the most recent
-        // newInstance call. It is not stored in the arguments, so it is not restored from them
+        // The value is kept per instance and stored in the arguments, so it is restored from them
         // when the fragment is recreated.
-        mShouldShowHomeBar = showHomebar;
+        fragment.mShouldShowHomeBar = showHomebar;
         return fragment;
     }
 
@@ -98,6 +99,7 @@ public class MShopWebSearchMigrationFragment extends MShopWebSearchBarMigrationF
         if (args == null) {
             throw new IllegalArgumentException("Arguments cannot be null.");
         }
+        mShouldShowHomeBar = args.getBoolean(ARG_SHOW_HOME_BAR, true);
         // This is captured before the view exists. onCreateView passes it to the web view as the
         // real click time.
         mSearchStartTime = System.currentTimeMillis();
