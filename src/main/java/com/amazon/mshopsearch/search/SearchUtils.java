@@ -356,7 +356,7 @@ public class SearchUtils {
             suggestionDepartmentFilter = data.getQueryParameter("paramSuggestionDepartmentFilter");
             suggestionDepartmentName = data.getQueryParameter("paramSuggestionDepartmentName");
         }
-        if (!hasIntentData && !Util.isEmpty(departmentFilter) && !Util.isEmpty(departmentName)) {
+        if (hasIntentData && !Util.isEmpty(departmentFilter) && !Util.isEmpty(departmentName)) {
             newScopedSearchContext.setDepartmentFilter(departmentFilter);
             newScopedSearchContext.setDepartmentName(departmentName);
         } else if (Util.isEmpty(departmentFilter) &&
