@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,14 +20,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Settings live in static fields, so all instances share them and each constructor call replaces
- * the values every existing instance uses.
+ * Settings live in instance fields, so each instance keeps the values passed to its own
+ * constructor.
  */
 public class CartClient {
     private final static String TAG = CartClient.class.getSimpleName();
-    private static String sessionId;
-    private static String serviceUrl;
-    private static String clientName;
+    private String sessionId;
+    private String serviceUrl;
+    private String clientName;
 
     /**
      * Validates the values of clientName, serviceUrl, and sessionId
@@ -235,12 +234,10 @@ public class CartClient {
             final ArrayList<Integer> quantityList) throws IOException, JSONException {
         final Uri.Builder addToCartUriBuilder = createAddToCartUriBuilder(asinList, offerListingIdList, quantityList);
 
-        // appendQueryParameter percent-encodes values, and decoding the whole URL undoes that
-        // before sending, so "a%20b" goes back to "a b". new URL throws MalformedURLException, an
-        // IOException, for an unknown protocol.
+        // appendQueryParameter percent-encodes values, and the URL is sent with that encoding
+        // kept. new URL throws MalformedURLException, an IOException, for an unknown protocol.
         final String url = new URL(
-                URLDecoder.decode(addToCartUriBuilder.build().toString(),
-                        "UTF-8")).toString();
+                addToCartUriBuilder.build().toString()).toString();
 
         return openConnectionForResult(url);
     }
@@ -265,8 +262,9 @@ public class CartClient {
 
         try {
             URLConnection urlConnection = openConnection(urlString);
-            // The 5000 ms limit applies to establishing the connection only.
+            // The 5000 ms limit applies to establishing the connection and to each read.
             urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
             urlInputStream = urlConnection.getInputStream();
             inputStreamReader = getNewInputStreamReader(urlInputStream);
             bufferedReader = getNewBufferedReader(inputStreamReader);
