@@ -62,10 +62,9 @@ public class CartRequestHandler implements Runnable {
     private ArrayList<String> offerListingIdList;
     private ArrayList<Integer> quantityList;
     /**
-     * Static, so it is shared by every handler: getActionStatus returns the status written by
-     * whichever run finished last.
+     * Held per handler: getActionStatus returns the status written by this handler's run.
      */
-    private static String actionStatus;
+    private String actionStatus;
     private Object lockForSynchronise;
 
     /**
