@@ -32,8 +32,10 @@ public class PantryCartServiceImpl implements PantryCartService {
      * onUpdateCartCount without a ConcurrentModificationException.
      */
     public void notifyCartReceived( final int newCartCount ) {
-        final List<MShopCartSubscriber> cartSubscribers = new ArrayList<MShopCartSubscriber>(
-                mShopCartSubscribersList);
+        final List<MShopCartSubscriber> cartSubscribers;
+        synchronized (this) {
+            cartSubscribers = new ArrayList<MShopCartSubscriber>(mShopCartSubscribersList);
+        }
         for (MShopCartSubscriber webCartSubscriber : cartSubscribers) {
             webCartSubscriber.onUpdateCartCount(newCartCount);
         }
