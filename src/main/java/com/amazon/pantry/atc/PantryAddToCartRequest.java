@@ -31,6 +31,14 @@ public class PantryAddToCartRequest {
 
 	private final static String TAG = "PantryAddToCartRequest";
 	private Activity mContext;
+	private static RequestQueue sQueue;
+
+	private static synchronized RequestQueue getQueue() {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(AndroidPlatform.getInstance().getApplicationContext());
+		}
+		return sQueue;
+	}
 
 	/**
 	 * The activity is used to read cookies for the current locale when a request starts.
@@ -48,7 +56,7 @@ public class PantryAddToCartRequest {
 		// Cookies are read once here and reused by getHeaders, so a later cookie change does not
 		// reach this request.
 		String cookie = CookieBridge.getCookiesOfCurrentLocale(mContext, true);
-		final RequestQueue queue = Volley.newRequestQueue(AndroidPlatform.getInstance().getApplicationContext());
+		final RequestQueue queue = getQueue();
 
 		String url = LocaleUtils.getCurrentMarketplaceUrl()
 				+ "/gp/pantry/add-items-ajax-app.html/ref=pt_ap_sx_atc_and";
