@@ -252,6 +252,10 @@ public final class PantryBoxInfoModel implements MShopWebViewNotification.WebCar
     @Override
     public void onCartCountChanged(int count) {
         // Any cart count change starts a new network request. The count itself is not used.
+        // An instance replaced after clear() stays subscribed but no longer requests.
+        if (sInstance != null && sInstance != this) {
+            return;
+        }
         startRequest();
     }
 }
