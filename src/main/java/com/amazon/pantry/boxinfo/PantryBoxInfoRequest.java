@@ -27,6 +27,14 @@ public class PantryBoxInfoRequest {
     private static final String TAG = "PantryBoxInfoRequest";
     private Context mContext;
     private static final String BOX_INFO_AJAX_APP = "/gp/pantry/wayfinder/box-info-ajax-app.html";
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue() {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(AndroidPlatform.getInstance().getApplicationContext());
+        }
+        return sQueue;
+    }
 
     public PantryBoxInfoRequest(Context context) {
         mContext = context;
@@ -38,8 +46,8 @@ public class PantryBoxInfoRequest {
 
         // Cookies are read once, when the request is built, and reused on every send.
         final String cookies = CookieBridge.getCookiesOfCurrentLocale(mContext, true);
-        // Each call creates its own RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(AndroidPlatform.getInstance().getApplicationContext());
+        // All calls share one RequestQueue.
+        RequestQueue queue = getQueue();
 
 
         // A null body means the POST carries no JSON payload.
