@@ -57,9 +57,9 @@ public class RequestConfigTask implements Runnable {
     }
 
     public void requestConfig() {
-        // A new request queue is created on every call. The result arrives later through the
-        // listeners, not before this method returns.
-        RequestQueue queue = Volley.newRequestQueue(AndroidPlatform.getInstance().getApplicationContext());
+        // A new request queue is created on every call and stopped once the result arrives. The
+        // result arrives later through the listeners, not before this method returns.
+        final RequestQueue queue = Volley.newRequestQueue(AndroidPlatform.getInstance().getApplicationContext());
 
         DebugUtil.Log.d(TAG, "requesting url: " + LocaleUtils.getCurrentMarketplaceUrl() + "/gp/pantry/wayfinder/widget-config.html");
 
@@ -69,6 +69,7 @@ public class RequestConfigTask implements Runnable {
             @Override
             public void onResponse(JSONObject response) {
                 handleConfig(response);
+                queue.stop();
             }
         }, new Response.ErrorListener() {
 
@@ -77,6 +78,7 @@ public class RequestConfigTask implements Runnable {
                 // On failure, the cache and its timestamp are left as they were, so a later run()
                 // still sees stale or missing data and requests again.
                 DebugUtil.Log.e(TAG, "pantry config error: " + error.toString());
+                queue.stop();
             }
         }) {
             @Override
