@@ -96,7 +96,9 @@ public class SearchWidgetFlyout extends PopupWindow implements PopupWindow.OnDis
                         JSONArray subMenuItems = item.getJSONArray("children");
                         mSubMenuList.setAdapter(new FlyoutMenuAdapter(subMenuItems));
                         // Slides to the submenu list using the in and out animations set above.
-                        mMenuSwitcher.showNext();
+                        if (mMenuSwitcher.getCurrentView() != mSubMenuList) {
+                            mMenuSwitcher.showNext();
+                        }
                     } catch (JSONException e) {
                         Log.d(TAG, e.toString());
                     }
