@@ -113,12 +113,12 @@ public final class ConfigurationElementImpl extends HasConfiguration implements
     }
 
     /**
-     * The parser calls this once per non-whitespace text or entity chunk, and each call overwrites
-     * the last. For example, "a &amp; b" arrives as "a ", "&" and " b", which leaves " b".
+     * The parser calls this once per non-whitespace text or entity chunk, and each call appends to
+     * the value so far. For example, "a &amp; b" arrives as "a ", "&" and " b", which gives "a & b".
      */
     @Override
     public void putValue(final XmlPullParser parser, final String text)
     {
-        mValue = text;
+        mValue = mValue == null ? text : mValue + text;
     }
 }
