@@ -291,7 +291,7 @@ class PluginParser {
             try {
                 p = res.getXml(resId);
             } catch (final NullPointerException ne) {
-                Log.e("Failed to get Resource:" + resId, ne.getMessage());
+                Log.e(TAG, "Failed to get Resource:" + resId, ne);
                 Thread.yield();
             }
         }
@@ -308,6 +308,8 @@ class PluginParser {
             throw new ConfigurationException(name + ": Failed to parse", cause);
         } catch (final IOException cause) {
             throw new ConfigurationException(name + ": Failed to read", cause);
+        } finally {
+            p.close();
         }
     }
 
