@@ -39,7 +39,7 @@ public final class Message<T> {
         Message.Builder builder = Message.create();
         JSONObject json = new JSONObject(message);
 
-        String topic = json.optString("topic");
+        String topic = json.optString("topic", null);
         if (topic == null) {
             throw new JSONException("Missing property: topic");
         }
