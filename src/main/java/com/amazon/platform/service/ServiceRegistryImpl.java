@@ -138,10 +138,8 @@ final class ServiceRegistryImpl implements ServiceRegistry {
         checkServiceRegistryInit();
         Object service;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            service = mCache.computeIfAbsent(serviceClassName, key -> initializeService((String) key));
-        } else {
-            // Below API 24 the cache is a plain HashMap, so creation is double-checked under
-            // mLock.
+            // Creation is double-checked under mLock, which is reentrant, so a service may look
+            // up another service while it is being created.
             service = mCache.get(serviceClassName);
             if (service == null) {
                 synchronized (mLock) {
@@ -150,6 +148,16 @@ final class ServiceRegistryImpl implements ServiceRegistry {
                         service = initializeService(serviceClassName);
                         mCache.put(serviceClassName, service);
                     }
+                }
+            }
+        } else {
+            // Below API 24 the cache is a plain HashMap, so lookup and creation both run under
+            // mLock.
+            synchronized (mLock) {
+                service = mCache.get(serviceClassName);
+                if (null == service) {
+                    service = initializeService(serviceClassName);
+                    mCache.put(serviceClassName, service);
                 }
             }
         }
