@@ -330,7 +330,7 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView implemen
         // Any event whose x lies past the right edge minus the right padding is consumed here and
         // never reaches the superclass. This applies only while the button is enabled and text is
         // present, so taps on the 'x' cannot move the cursor or open the dropdown.
-        if (mIsClearTextButtonEnabled && mIsClearTextButtonVisible && event.getX() > getRight() - getPaddingRight())
+        if (mIsClearTextButtonEnabled && mIsClearTextButtonVisible && event.getX() > getWidth() - getPaddingRight())
         {
             switch (event.getAction())
             {
@@ -606,7 +606,8 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView implemen
         }
         
         // Widen the dropdown by the clear button, less its right padding
-        this.setDropDownWidth(getWidth() + this.mClearTextBitmap.getWidth() - mClearTextButtonPaddingRight);
+        int clearButtonWidth = this.mClearTextBitmap != null ? this.mClearTextBitmap.getWidth() : 0;
+        this.setDropDownWidth(getWidth() + clearButtonWidth - mClearTextButtonPaddingRight);
     }
 
     private class AutoSuggestClickListener implements AdapterView.OnItemClickListener
