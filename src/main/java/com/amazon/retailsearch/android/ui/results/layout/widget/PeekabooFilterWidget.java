@@ -149,6 +149,7 @@ public class PeekabooFilterWidget extends LinearLayout implements ModelView<Peek
         if (TextUtils.isEmpty(url)) {
             toggle.setVisibility(GONE);
         } else {
+            toggle.setVisibility(VISIBLE);
             toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
