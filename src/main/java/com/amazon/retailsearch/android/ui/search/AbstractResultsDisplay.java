@@ -284,5 +284,9 @@ public class AbstractResultsDisplay implements ResultsDisplay, ExternalSearchWid
             throw new IllegalStateException("The results display is not in a view tree");
         }
         parent.removeView(displayView);
+        if (searchLoader != null) {
+            searchLoader.close();
+            searchLoader = null;
+        }
     }
 }
