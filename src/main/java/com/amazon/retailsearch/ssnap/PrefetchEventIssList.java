@@ -27,9 +27,11 @@ public class PrefetchEventIssList {
     public JSONObject toJSON()throws JSONException {
         JSONArray queries = new JSONArray();
         // Entries are written in list order.
-        for(RetailSearchQuery retailSearchQuery : queryList) {
-            PrefetchEventSearchQuery eventSearchQuery = new PrefetchEventSearchQuery(retailSearchQuery);
-            queries.put(eventSearchQuery.toJSON());
+        if (queryList != null) {
+            for(RetailSearchQuery retailSearchQuery : queryList) {
+                PrefetchEventSearchQuery eventSearchQuery = new PrefetchEventSearchQuery(retailSearchQuery);
+                queries.put(eventSearchQuery.toJSON());
+            }
         }
 
         JSONObject result = new JSONObject();
