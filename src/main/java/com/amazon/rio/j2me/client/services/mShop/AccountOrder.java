@@ -104,6 +104,9 @@ public final class AccountOrder {
 	public Vector<Shipment> getShipment() {
 		// This is the stored list itself, not a copy, so changes made through it alter this order.
 		// It is null if no list was set.
+		if (shipment != null && !(shipment instanceof Vector)) {
+			shipment = new Vector<Shipment>(shipment);
+		}
 		return (Vector<Shipment>) shipment;
 	}
 
