@@ -22,6 +22,10 @@ public class CancelItemsResponse
 
     public Vector<ShippingSpeed> getShippingSpeed()
     {
+        if (shippingSpeed != null && !(shippingSpeed instanceof Vector))
+        {
+            shippingSpeed = new Vector<ShippingSpeed>(shippingSpeed);
+        }
         return (Vector<ShippingSpeed>) shippingSpeed;
     }
 
