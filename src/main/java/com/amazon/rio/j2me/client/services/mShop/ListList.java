@@ -66,6 +66,10 @@ public class ListList {
         this.isSearchable = value_;
     }
 
+    public String getLastModified() {
+        return lastModified;
+    }
+
     public void setLastModified(String value_) {
         this.lastModified = value_;
     }
