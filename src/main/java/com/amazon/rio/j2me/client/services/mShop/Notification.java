@@ -30,6 +30,6 @@ public final class Notification {
   }
   
   public final void setType(int value_) {
-    this.type = 3;
+    this.type = value_;
   }
 }
