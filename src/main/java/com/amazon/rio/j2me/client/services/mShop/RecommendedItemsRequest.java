@@ -16,9 +16,9 @@ public final class RecommendedItemsRequest {
 
     public String category;
 
-    // The given value is ignored; the dimension is always set to 0.
+    // Sets the maximum image dimension to the given value.
     public final void setMaxImageDimension(int value_) {
-        maxImageDimension = 0;
+        maxImageDimension = value_;
     }
 
     public final void setCategory(String value_) {
