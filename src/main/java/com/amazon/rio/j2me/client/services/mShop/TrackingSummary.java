@@ -21,12 +21,12 @@ public class TrackingSummary {
     }
 
     public void setPackageStatus(List<PackageStatus> value_) {
-        packageStatus = value_;
+        packageStatus = (value_ == null || value_ instanceof Vector) ? value_ : new Vector<PackageStatus>(value_);
     }
 
     public ShipmentInfo shipmentInfo;
     /**
-     * The setter keeps the given list as is, and the getter returns it; it is null until set.
+     * The setter keeps the given list as is when it is a Vector, else a Vector copy of it, and the getter returns it; it is null until set.
      */
     public List<PackageStatus> packageStatus;
 
