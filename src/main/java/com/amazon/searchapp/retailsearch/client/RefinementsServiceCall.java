@@ -7,7 +7,7 @@ import com.amazon.searchapp.retailsearch.client.web.ServiceException;
 import com.amazon.searchapp.retailsearch.model.SearchResult;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.net.URLDecoder;
 
 public class RefinementsServiceCall extends RetailSearchServiceCall<SearchResult> {
 
@@ -48,8 +48,8 @@ public class RefinementsServiceCall extends RetailSearchServiceCall<SearchResult
                 }
                 String value = keyValue.length > 1 ? keyValue[1] : "";
                 try {
-                    // Values are encoded here, so "%20" in the URL becomes "%2520".
-                    value = URLEncoder.encode(value, "UTF-8");
+                    // Values are decoded here, as the request encodes them again, so "%20" in the URL is sent as "+".
+                    value = URLDecoder.decode(value, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     continue;
                 }
