@@ -270,7 +270,7 @@ class LocaleManager {
         // is only logged.
         final CookieHandler cookieHandler = CookieHandler.getDefault();
         if (cookieHandler != null) {
-            final URI uri = URI.create(domain);
+            final URI uri = URI.create("https://" + domain);
             try {
                 cookieHandler.put(uri, ImmutableMap.of("Set-Cookie", ImmutableList.of(cookie)));
             } catch (IOException e) {
