@@ -84,7 +84,14 @@ public class MShopLocalizationPreferences extends LocalizationPreferences {
         // In the blenderspride flavor, a stored marketplace whose designator is not IN or AE is
         // replaced by the fixed id below. International shopping is not considered on this path.
         if (isBlendersPride()){
-            Marketplace marketplace = ShopKitProvider.getService(LocalizationConfigurationService.class).getMarketplaceById(localPreferredMarketplacewId, false);
+            Marketplace marketplace;
+            try {
+                marketplace = ShopKitProvider.getService(LocalizationConfigurationService.class).getMarketplaceById(localPreferredMarketplacewId, false);
+            } catch (MarketplaceNotFoundException mnfe) {
+                // this means that the marketplace is not supported by this app anymore.
+                clearPreferences();
+                return null;
+            }
 
             // if the stored marketplace is not available for blenders pride, remap to the default marketplace
             if (!marketplacesForBlendersPride().contains(marketplace.getDesignator())){
