@@ -21,7 +21,8 @@ import java.net.URL;
 
 /**
  * Debug-build callback. With mShowToast off it acts like the plain callback. With it on, a success
- * fetches the preferences endpoint and toasts the response, and a failure only toasts a message.
+ * fetches the preferences endpoint and toasts the response, and a failure toasts a message and
+ * resolves the task as failed.
  */
 public class DebugCustomerPreferencesSaverCallback implements CustomerPreferencesSaverCallback {
 
@@ -68,6 +69,7 @@ public class DebugCustomerPreferencesSaverCallback implements CustomerPreference
                         .get())
                         .runOnUiThread(new ShowToastRunnable("Preferences Sync Failed!"));
             }
+            mResolver.failure();
         } else {
             mResolver.failure();
         }
