@@ -45,7 +45,7 @@ public class LanguageCookieService {
         // its absence only logs a warning.
         CookieHandler cookieHandler = java.net.CookieHandler.getDefault();
         if (cookieHandler != null) {
-            final URI uri = URI.create(url);
+            final URI uri = URI.create("https://" + url);
 
             try {
                 cookieHandler.put(uri, Collections.singletonMap("Set-Cookie", Collections.singletonList(cookie)));
