@@ -89,11 +89,12 @@ public class BitmapCache {
     // An existing entry is kept as is. The method returns true both for a new write and for an
     // entry already present, and false only when writing throws.
     if (getBitmapFromDiskCache(key) == null) {
+      DiskLruCache.Editor editor = null;
       try {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
-        DiskLruCache.Editor editor = diskLruCache.edit(key);
+        editor = diskLruCache.edit(key);
         // The lossless PNG bytes are stored as Base64 text, and getBitmapFromDiskCache reverses
         // this. PNG ignores the quality of 100.
         editor.set(0, Base64.encodeToString(byteArray, Base64.DEFAULT));
@@ -102,6 +103,9 @@ public class BitmapCache {
         return true;
       } catch (Exception ex) {
         ex.printStackTrace();
+        if (editor != null) {
+          editor.abortUnlessCommitted();
+        }
         return false;
       }
     }
