@@ -689,10 +689,10 @@ public class MShopWebSearchActivity extends MShopWebActivity implements
           suggestionFilter = uri.getQueryParameter("paramSuggestionDepartmentFilter");
           suggestionDepartmentName = uri.getQueryParameter("paramSuggestionDepartmentName");
         }
-        // A department filter is applied only when the intent has no real data ("" or "?") and
+        // A department filter is applied only when the intent has real data (not "" or "?") and
         // both filter and name are present. The filter is cleared only when all four parameters
         // are empty; in any other case the previous filter stays.
-        if ((Util.isEmpty(intent.getDataString()) || "?".equals(intent.getDataString()))
+        if (!(Util.isEmpty(intent.getDataString()) || "?".equals(intent.getDataString()))
             && !Util.isEmpty(departmentFilter) && !Util.isEmpty(departmentName)) {
           SearchActivityUtils.setDepartmentFilter(departmentFilter);
           SearchActivityUtils.setDepartmentName(departmentName);
