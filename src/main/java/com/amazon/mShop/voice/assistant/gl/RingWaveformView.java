@@ -16,7 +16,7 @@ import java.io.InputStream;
  * uniform.
  */
 public class RingWaveformView extends ShaderView {
-    private float mVoiceLevel = 0.f;
+    private volatile float mVoiceLevel = 0.f;
     private int mUniformLevel = -1;
 
     private final double rotationOffset = (60 - 35) / 41.0;
