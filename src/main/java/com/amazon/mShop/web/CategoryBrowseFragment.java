@@ -274,6 +274,9 @@ public class CategoryBrowseFragment extends MShopWebSearchBarFragment implements
                                     AndroidPlatform.getInstance().invokeLater(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (!CategoryBrowseFragment.this.isResumed()) {
+                                                return;
+                                            }
                                             // Reads through mCurrentMetaDataCacheKey, so if
                                             // another page has started meanwhile, that page's
                                             // metadata is used, not this one's.
@@ -292,7 +295,15 @@ public class CategoryBrowseFragment extends MShopWebSearchBarFragment implements
                         // tries again.
                         @Override
                         public void onError(Exception e) {
-                            // Ignore
+                            // Refresh the entry so it does not keep an earlier page's department.
+                            AndroidPlatform.getInstance().invokeLater(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (CategoryBrowseFragment.this.isResumed()) {
+                                        updateActionBarSearchEntry(false);
+                                    }
+                                }
+                            });
                         }
                     }, url);
                     refinementsLoader.getRefinements();
