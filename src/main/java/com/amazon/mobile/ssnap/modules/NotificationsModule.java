@@ -70,7 +70,7 @@ public class NotificationsModule extends BaseSsnapNativeModule implements UserLi
         mMobileNotificationService = mobileNotificationService;
         mNotificationManagerCompat = notificationManagerCompatLite;
         mInitialized = false;
-        // The user listener is removed again in onHostDestroy.
+        // The user listener is removed again in onHostDestroy or when the bridge is torn down.
         User.addUserListener(this);
         reactContext.addLifecycleEventListener(this);
     }
@@ -209,6 +209,12 @@ public class NotificationsModule extends BaseSsnapNativeModule implements UserLi
 
     @Override
     public void onHostDestroy() {
+        User.removeUserListener(this);
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
         User.removeUserListener(this);
     }
 
