@@ -13,17 +13,15 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.nio.charset.Charset;
 
 /**
- * Static fields: every instance shares them, and each constructor call replaces the values all
- * instances use.
+ * Instance fields: each instance keeps the values passed to its own constructor.
  */
 public class ListClient {
     private final static String TAG = ListClient.class.getSimpleName();
-    private static String sessionId;
-    private static String serviceUrl;
+    private String sessionId;
+    private String serviceUrl;
 
     public ListClient(final String SESSION_ID, final String SERVICE_URL) {
         sessionId = SESSION_ID;
@@ -164,11 +162,9 @@ public class ListClient {
             throws IOException {
         final Uri.Builder addToListUriBuilder = createAddToListUriBuilder(asin, type);
 
-        // Decoding undoes the percent-encoding added by appendQueryParameter, so a value such as
-        // "a%20b" goes back to "a b" before the request.
+        // The URL is sent with the percent-encoding added by appendQueryParameter kept.
         final String url = new URL(
-                URLDecoder.decode(addToListUriBuilder.build().toString(),
-                        "UTF-8")).toString();
+                addToListUriBuilder.build().toString()).toString();
 
         return openConnectionForResult(url);
     }
@@ -189,6 +185,7 @@ public class ListClient {
         // unwrapped and unlogged.
         final URLConnection listConnection = openConnection(urlString);
         listConnection.setConnectTimeout(5000);
+        listConnection.setReadTimeout(5000);
 
         // Resources close in reverse order after the return or a failure. Jackson's parse errors
         // are IOExceptions too, so a bad body is also reported with this connection message.
