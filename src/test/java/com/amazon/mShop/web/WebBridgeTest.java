@@ -3,6 +3,7 @@ package com.amazon.mShop.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.provider.OpenableColumns;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import com.amazon.mShop.AnsweredConnections;
 import com.amazon.mShop.eventcenter.Event;
 import com.amazon.mShop.eventcenter.EventCenter;
 import com.amazon.mShop.util.ActivityUtils;
+import com.amazon.mobile.aui.BottomSheetDialog;
 import com.amazon.mobile.mash.MASHWebView;
 import com.amazon.mobile.mash.api.MASHEventPlugin;
 import com.amazon.mobile.mash.error.MASHError;
@@ -70,8 +73,8 @@ import java.util.function.BooleanSupplier;
  * The web bridge in the started phone app: the plugins that config.xml registers answer a page's calls through the
  * screen's plugin manager, the event translator that the app start registers carries events both ways, and a
  * page's photo capture hands the camera a MASH file provider URI and gets the photo back, a page's compare and
- * location calls open their sheets, and a page's cart count update changes the action bar's cart. Runs in the
- * surefire execution "real-app".
+ * location calls open their sheets, a sheet keeps its page across a quick pause, and a page's cart count update
+ * changes the action bar's cart. Runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -131,6 +134,7 @@ public class WebBridgeTest {
         theEventTranslatorCarriesEventsBetweenPagesAndTheApp();
         aPagesPhotoCaptureGoesThroughTheFileProvider();
         aPageOpensTheCompareSheet();
+        aSheetKeepsItsPageAcrossAQuickPause();
         final AnsweredConnections answers = AnsweredConnections.install();
         aPageOpensTheLocationSheet(answers);
         aPagesCartCountUpdateChangesTheActionBarCart(answers);
@@ -163,6 +167,15 @@ public class WebBridgeTest {
         final RecordingCallback sheet = call(plugins, "AUISheetPlugin", "prepareSheet", "{\"height\":300}");
         assertEquals("failed to parse JSON", sheet.mResults.get(0).getStrMessage());
         assertEquals("AUISheetPlugin", plugins.getPlugin("AUISheetPlugin").getServiceName());
+        // With all its keys the sheet is prepared although the snapshot has no drawing cache: the plugin's kept
+        // (first) callback hears "sheetPrepared", and removing the sheet gives the screen its orientation back.
+        final int orientation = screen.getRequestedOrientation();
+        call(plugins, "AUISheetPlugin", "prepareSheet",
+                "{\"height\":300,\"duration\":0.3,\"closeEnabled\":true,\"closeMessage\":\"\"}");
+        assertEquals("sheetPrepared", sheet.mResults.get(1).getStrMessage());
+        call(plugins, "AUISheetPlugin", "removeSheet", "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals(orientation, screen.getRequestedOrientation());
     }
 
     private void theEventTranslatorCarriesEventsBetweenPagesAndTheApp() throws Exception {
@@ -231,6 +244,28 @@ public class WebBridgeTest {
         assertTrue(sheet instanceof AmazonBottomSheetDialogFragment);
         assertTrue(sheet.getDialog().isShowing());
         assertNotNull(sheet.getView().findViewById(R.id.bottomSheetContent));
+    }
+
+    /**
+     * The sheet of the sheet plugin, paused and resumed within 250 ms (the plugin takes the page out on resume and
+     * the sheet adds it back): the page stays in the sheet.
+     */
+    private void aSheetKeepsItsPageAcrossAQuickPause() {
+        final MShopWebActivity screen = start(MShopWebActivity.class, webIntent(MShopWebActivity.class, PAGE));
+        final View page = new View(screen);
+        final BottomSheetDialog sheet = new BottomSheetDialog.Builder(screen).setContentView(page).setHeight(300).build();
+        sheet.show();
+        idle();
+        final ViewGroup container = (ViewGroup) page.getParent();
+
+        sheet.onPause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        container.removeView(page);
+        sheet.onResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(container, page.getParent());
+        sheet.dismiss();
+        idle();
     }
 
     /**

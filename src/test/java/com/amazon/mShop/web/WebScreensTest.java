@@ -135,6 +135,9 @@ public class WebScreensTest {
         final WebView page = (WebView) ((android.view.ViewGroup) browser.findViewById(R.id.webview_container)).getChildAt(0);
         assertEquals("https://www.example.com/returns", shadowOf(page).getLastLoadedUrl());
 
+        // Done closes the browser even when the page has history to go back to (the user followed a link).
+        shadowOf(page).pushEntryToHistory("https://www.example.com/returns");
+        shadowOf(page).pushEntryToHistory("https://www.example.com/returns/label");
         browser.findViewById(R.id.done_button).performClick();
         assertTrue(browser.isFinishing());
         assertEquals(10002, shadowOf(browser).getResultCode());

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.amazon.mshopsearch.R;
+import com.amazon.mshopsearch.api.ScopedSearchContext;
 import com.amazon.mshopsearch.api.SearchIntentBuilder;
 import com.amazon.mshopsearch.api.SearchService;
 import com.amazon.platform.navigation.api.state.NavigationOrigin;
@@ -54,5 +55,13 @@ public class MShopWebSearchEntryMigrationActivityTest {
         assertTrue(String.valueOf(results.getFragment()), results.getFragment() instanceof MShopWebSearchMigrationFragment);
         final Uri page = Uri.parse(((MShopWebSearchMigrationFragment) results.getFragment()).getUrl());
         assertTrue(page.toString(), page.toString().contains("desk"));
+
+        // A search in a department keeps that department as the scope of the search.
+        final Intent scoped = search.buildSearchIntent(new SearchIntentBuilder(app).query("garden hose")
+                .filter("garden").categoryName("Garden").showSearchEntryView(false));
+        assertTrue(search.startSearchActivity(app, scoped, new NavigationOrigin(getClass())));
+        final ScopedSearchContext scope = scoped.getParcelableExtra("SCOPED_SEARCH_CONTEXT");
+        assertEquals("garden", scope.getDepartmentFilter());
+        assertEquals("Garden", scope.getDepartmentName());
     }
 }

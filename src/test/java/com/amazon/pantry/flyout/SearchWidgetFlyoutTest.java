@@ -49,4 +49,20 @@ public class SearchWidgetFlyoutTest {
         assertEquals(MShopWebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://www.amazon.com/pantry/paper?ref=pa_paper", started.getStringExtra(WebConstants.getWebViewUrlKey()));
     }
+
+    @Test
+    public void aNestedParentShowsItsChildrenInTheSubmenu() throws Exception {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final JSONArray menu = new JSONArray("[{\"title\":\"Household\",\"children\":"
+                + "[{\"title\":\"Paper\",\"children\":[{\"title\":\"Paper towels\",\"link\":\"https://www.amazon.com/pantry/paper\"}]}]}]");
+        final View root = new SearchWidgetFlyout(activity, menu).getContentView();
+        final ListView menuList = (ListView) root.findViewById(R.id.menu_list_view);
+        final ListView subMenuList = (ListView) root.findViewById(R.id.submenu_list_view);
+
+        menuList.performItemClick(null, 0, 0);
+        subMenuList.performItemClick(null, 0, 0);
+
+        assertSame(subMenuList, ((ViewSwitcher) root.findViewById(R.id.viewswitcher)).getCurrentView());
+        assertEquals("Paper towels", ((TextView) subMenuList.getAdapter().getView(0, null, subMenuList)).getText().toString());
+    }
 }

@@ -1,5 +1,6 @@
 package com.amazon.platform.service;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
@@ -16,6 +17,11 @@ import com.amazon.platform.extension.internal.ExtensionImpl;
 import com.amazon.platform.extension.internal.ExtensionPointImpl;
 import com.amazon.platform.extension.internal.ExtensionRegistryImpl;
 import com.amazon.platform.extension.internal.PluginImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +106,22 @@ public class ShopKitProviderTest {
         assertSame(app, contextService.getAppContext().getApplicationContext());
         assertSame(contextService, ShopKitProvider.getService(ContextService.class));
         assertNull(ShopKitProvider.getServiceOrNull(Runnable.class));
+    }
+
+    /** Runnable and Supplier fall in the same bin of the registry's small cache. */
+    @Test
+    public void aServiceMayLookUpAnotherWhileItIsCreated() {
+        final ServiceRegistryImpl registry = new ServiceRegistryImpl();
+        registry.initServiceRegistry(new HashMap<String, String>());
+        final List<Runnable> seen = new ArrayList<>();
+        registry.seed(Runnable.class, () -> () -> { });
+        registry.seed(Supplier.class, () -> {
+            seen.add(registry.getService(Runnable.class));
+            return () -> "outer";
+        });
+
+        assertNotNull(registry.getService(Supplier.class));
+        assertSame(registry.getService(Runnable.class), seen.get(0));
     }
 
     @Test

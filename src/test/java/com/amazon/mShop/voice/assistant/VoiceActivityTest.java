@@ -10,13 +10,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amazon.mShop.MShopApplication;
 import com.amazon.mShop.voice.VoiceAssistantUtils;
 import com.amazon.mShop.voice.assistant.debug.DebugActivity;
+import com.amazon.mShop.voice.assistant.errors.ErrorFragment;
 
 import java.time.Duration;
 
@@ -58,6 +61,14 @@ public class VoiceActivityTest {
         // the app starts in en_US, where the help also tells of adding to lists
         assertEquals(app.getResources().getStringArray(R.array.va_suggestion_headers_add_to_list).length,
                 help.getCount());
+        // an error that asks for suggestions but sends none shows its screen with no suggestion
+        final Bundle noSuggestions = new Bundle();
+        noSuggestions.putString("ActionJsonKey", "{\"action\":\"OpenError_v1\",\"message\":\"We didn't quite get that\","
+                + "\"suggestionHeader\":\"Say something like\",\"showSuggestions\":\"true\",\"suggestions\":[]}");
+        voice.navigateToScreen(VoiceActivity.VoiceAssistantScreen.ERROR, noSuggestions);
+        final Fragment error = screen(voice);
+        assertTrue(error instanceof ErrorFragment);
+        assertEquals("", ((TextView) error.getView().findViewById(R.id.va_err_suggestions_content)).getText().toString());
         voice.finish();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the first screen started is not the search's

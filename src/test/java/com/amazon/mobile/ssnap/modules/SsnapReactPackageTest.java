@@ -1,6 +1,7 @@
 package com.amazon.mobile.ssnap.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,5 +86,10 @@ public class SsnapReactPackageTest {
         data.putInt("count", 2);
         ((DispatcherModule) modules.get("Dispatcher")).emitEvent("cartChanged", data);
         assertEquals("[cartChanged {\"count\":2}]", events.toString());
+
+        // A Nexus event whose options don't name weblabs is still logged.
+        ((MetricLoggerModule) modules.get("MetricLogger")).recordNexusMetricEvent(
+                JavaOnlyMap.of("schemaId", "ssnap.test.1", "producerId", "ssnap"), new JavaOnlyMap());
+        assertTrue(ShadowLog.getLogsForTag("MLS").stream().anyMatch(item -> item.msg.startsWith("ssnap.test.1 from ssnap: ")));
     }
 }

@@ -80,6 +80,14 @@ public class RefinementsLoaderTest {
     }
 
     @Test
+    public void encodedValuesOfBrowseUrlAreSentEncodedOnce() {
+        loader("https://www.shop.test/s?rh=n%3A283155%2Cp_85%3A2470955011&k=tv+prime", client(200, "{}")).getRefinements();
+
+        assertTrue(urls.get(0), urls.get(0).contains("rh=n%3A283155%2Cp_85%3A2470955011"));
+        assertTrue(urls.get(0), urls.get(0).contains("k=tv+prime"));
+    }
+
+    @Test
     public void serverErrorGoesToListener() {
         loader("https://www.shop.test/s?node=1", client(503, "")).getRefinements();
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewStub;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
@@ -79,6 +80,19 @@ public class SearchEntryTest {
     public void stopServer() {
         server.stop(0);
         RetailSearchInitializer.getInstance().reset();
+    }
+
+    @Test
+    public void aTapOnTheClearButtonClearsTheText() {
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final ClearableAutoCompleteTextView box = new ClearableAutoCompleteTextView(host);
+        box.layout(100, 0, 500, 60);
+        box.setText("red shoes");
+
+        final float x = box.getWidth() - box.getPaddingRight() / 2f;
+        box.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 30, 0));
+        box.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 30, 0));
+        assertEquals("", box.getText().toString());
     }
 
     @Test

@@ -227,4 +227,11 @@ public class EnrichPushNotificationTest {
         assertEquals(PushNotificationContentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://www.amazon.com/deals", opened.getDataString());
     }
+
+    @Test
+    public void tappingANotificationWhoseMetricsMetadataIsNullOpensItsLink() throws Exception {
+        assertTrue(fire(receive(textPush("Deal of the day").putExtra("d.meta", "null")).get(0).contentIntent).isEmpty());
+        final Intent opened = shadowOf((Application) mContext).getNextStartedActivity();
+        assertEquals("https://www.amazon.com/deals", opened.getDataString());
+    }
 }

@@ -1,5 +1,6 @@
 package com.amazon.mShop.searchsuggestions.templates.cards;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
@@ -7,8 +8,10 @@ import android.app.Application;
 import android.graphics.Bitmap;
 
 import com.amazon.ansel.fetch.ResourceListener;
+import com.amazon.mShop.cardselection.api.CardSelectionHandler;
 import com.amazon.mShop.cardselection.api.models.ImageModel;
 import com.amazon.mShop.cardselection.impl.image.ImageWrapper;
+import com.amazon.mShop.iss.api.display.widgets.ISSWidgetHandler;
 import com.amazon.mShop.iss.api.display.widgets.models.ISSWidgetItemModel;
 import com.amazon.mShop.iss.api.display.widgets.models.ISSWidgetModel;
 
@@ -19,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -62,5 +67,30 @@ public class SearchSuggestionsCardsTemplateTest {
         image.load(new ImageModel(""), null);
         earlierFetch.result(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         assertNull(image.getDrawable());
+    }
+
+    @Test
+    public void aTappedCardSearchesTheDecodedKeywords() throws Exception {
+        final SearchSuggestionsCardsTemplate template =
+                new SearchSuggestionsCardsTemplate(RuntimeEnvironment.getApplication(), null);
+        final List<String> searched = new ArrayList<>();
+        template.setHandler(new ISSWidgetHandler() {
+            @Override
+            public void onStartSearch(final String keyword, final String searchTerm, final String reftag) {
+                searched.add(keyword);
+            }
+
+            @Override
+            public void clearCachedSuggestions(final String searchTerm, final String refTag) {
+            }
+        });
+        // The handler that init gives the card view: a tapped card reports its text, link and data.
+        final CardSelectionHandler cards = ReflectionHelpers.callConstructor(
+                Class.forName(SearchSuggestionsCardsTemplate.class.getName() + "$ISSCardSelectionHandler")
+                        .asSubclass(CardSelectionHandler.class),
+                ReflectionHelpers.ClassParameter.from(SearchSuggestionsCardsTemplate.class, template));
+        cards.cardSelected("Men's Shoes", "/s?k=Men%27s+Caf%C3%A9+Shoes&ref=x",
+                new HashMap<String, Object>(), 0, "c1");
+        assertEquals(Collections.singletonList("men's caf\u00e9 shoes"), searched);
     }
 }

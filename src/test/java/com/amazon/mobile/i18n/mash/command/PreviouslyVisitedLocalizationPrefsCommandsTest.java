@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.amazon.mobile.i18n.mash.LocalizationPrefsStore;
+import com.amazon.mobile.i18n.mash.MarketplaceIdLocalePairStore;
 import com.amazon.mobile.mash.error.MASHError;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
 /**
  * The i18n web plugin's list of previously visited localization preferences, called with the web
  * call's argument array: a stored list is answered back; a list with duplicates is refused and the
- * stored one stays.
+ * stored one stays. Storing the visited marketplace and locale pairs answers the call too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,5 +80,19 @@ public class PreviouslyVisitedLocalizationPrefsCommandsTest {
         final RecordingCallback answered = new RecordingCallback();
         call(getCommand, new JSONObject(), answered);
         assertEquals(visited.toString(), answered.mResults.get(0).getMessage());
+    }
+
+    @Test
+    public void storingTheVisitedMarketplaceLocaleListAnswersTheCall() throws Exception {
+        final MarketplaceIdLocalePairStore store = new MarketplaceIdLocalePairStore(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("i18n", Context.MODE_PRIVATE));
+        final JSONArray visited = new JSONArray().put(new JSONObject().put("marketplaceObfuscatedId", "ATVPDKIKX0DER")
+                .put("locale", "en_US"));
+        final RecordingCallback stored = new RecordingCallback();
+        call(new StorePreviouslyVisitedMarketplaceLocaleListCommand(store),
+                new JSONObject().put("previouslyVisitedMarketplaceLocaleList", visited), stored);
+        assertEquals(1, stored.mResults.size());
+        assertEquals(PluginResult.Status.OK.ordinal(), stored.mResults.get(0).getStatus());
+        assertEquals(visited.toString(), store.getMarketplaceIdLocalePairArray().toString());
     }
 }
