@@ -127,16 +127,14 @@ class ReplaceOp extends NavigationOp {
         if(!OpHelper.handleForwardOperation(context, navigationDelegate, getParameters()))  {
             // Treatment "T1" picks the web fragment provider. Any other value keeps the default
             // provider. When nothing could be popped, the current entry is replaced instead.
+            FragmentStateHandlerProvider provider =
+                    WebLabUtil.isWeblabEqualToTreatment("MASH_WEB_FRAGMENT_ALWAYS_309819", "T1") ?
+                            cordovaInterface.getWebFragmentProvider(getParameters()) :
+                            cordovaInterface.getFragmentProvider(getParameters());
             if (wentBack) {
-                mashNavigationDelegate.forward(
-                        WebLabUtil.isWeblabEqualToTreatment("MASH_WEB_FRAGMENT_ALWAYS_309819", "T1") ?
-                                cordovaInterface.getWebFragmentProvider(getParameters()) :
-                                cordovaInterface.getFragmentProvider(getParameters()));
+                mashNavigationDelegate.forward(provider);
             } else {
-                mashNavigationDelegate.replace(
-                        WebLabUtil.isWeblabEqualToTreatment("MASH_WEB_FRAGMENT_ALWAYS_309819", "T1") ?
-                                cordovaInterface.getWebFragmentProvider(getParameters()) :
-                                cordovaInterface.getFragmentProvider(getParameters()));
+                mashNavigationDelegate.replace(provider);
             }
         }
     }
