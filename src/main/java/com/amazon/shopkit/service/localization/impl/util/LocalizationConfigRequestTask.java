@@ -29,8 +29,8 @@ class LocalizationConfigRequestTask extends AsyncTask<URL, Void, JSONObject> {
 
     private static final String TAG = LocalizationConfigRequestTask.class.getSimpleName();
     /**
-     * Connect timeout in milliseconds (10 s). It applies to connecting only; no read timeout is
-     * set here.
+     * Connect and read timeout in milliseconds (10 s). It applies to connecting and to each read
+     * from the response.
      */
     private static final Integer TIMEOUT = 10000;
     private MetricsFactory metricsFactory;
@@ -74,6 +74,7 @@ class LocalizationConfigRequestTask extends AsyncTask<URL, Void, JSONObject> {
         try {
             connection = (HttpURLConnection) requestUrls[0].openConnection();
             connection.setConnectTimeout(TIMEOUT);
+            connection.setReadTimeout(TIMEOUT);
             connection.connect();
 
             in = connection.getInputStream();
