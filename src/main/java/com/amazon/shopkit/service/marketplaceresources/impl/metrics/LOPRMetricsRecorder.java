@@ -71,6 +71,7 @@ public class LOPRMetricsRecorder {
     public void enableMetrics() {
         // Each call restarts the duration window and rebinds to the current marketplace.
         loprInitialTimestamp = System.currentTimeMillis();
+        mLOPRMetricsAmount = 0;
         loprInitialMarketplace = ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getObfuscatedId();
         shouldRecordLOPRMetrics = true;
 
