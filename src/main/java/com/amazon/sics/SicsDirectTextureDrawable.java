@@ -129,6 +129,7 @@ class SicsDirectTextureDrawable extends DirectTextureDrawable implements IDrawab
         // Locked only for the conversion and always unlocked in finally. With no buffer, nothing
         // is drawn.
         final ByteBuffer texBuffer = lockBuffer();
+        boolean javaBitmapLocked = false;
         try {
             if (texBuffer == null) {
                 return;
@@ -141,6 +142,7 @@ class SicsDirectTextureDrawable extends DirectTextureDrawable implements IDrawab
                 bitmap = Bitmap.createBitmap(getTextureWidth(), getTextureHeight(),
                         Bitmap.Config.ARGB_8888);
                 final ByteBuffer javaBitmap = JniUtils.lockJavaBitmap(bitmap);
+                javaBitmapLocked = true;
                 if (pixelFormat == SicsImageFormat.NV12.getPixelFormat()) {
                     JniUtils.convert2RGBA(texBuffer, javaBitmap, getTextureWidth(),
                             getTextureHeight(), SicsImageFormat.NV12.getId());
@@ -173,7 +175,7 @@ class SicsDirectTextureDrawable extends DirectTextureDrawable implements IDrawab
         } finally {
             // Calls the base unlock, not the override, so the cached bitmap survives this draw.
             super.unlockBuffer();
-            if (bitmap != null) {
+            if (javaBitmapLocked) {
                 JniUtils.unlockJavaBitmap(bitmap);
             }
         }
