@@ -336,7 +336,8 @@ final class SicsImage implements ISicsImage {
                     append(toString(SicsOperationProgress.Pending)).append(", ").
                     append(toString(SicsOperationProgress.Previous)).
                     append(")").toString();
-        } catch (SicsInvalidObjectException e) {/* Do nothing */}
+        } catch (SicsInvalidObjectException e) {/* Do nothing */
+        } catch (IllegalStateException e) {/* Do nothing */}
         return toReturn;
     }
 
