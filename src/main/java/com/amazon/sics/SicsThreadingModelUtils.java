@@ -73,26 +73,29 @@ class SicsThreadingModelUtils {
         @Override
         public Thread newThread(final Runnable runnable) {
             // Thread names run name-0, name-1, and so on, starting from 0.
-            Integer id = THREAD_ID_COUNTER_MAP.get(name);
-            if (id == null) {
-                id = 0;
-                THREAD_ID_COUNTER_MAP.put(name, id);
-            }
-            final String threadName = name + "-" + id;
+            final String threadName;
             final Thread thread;
-            switch (type) {
-            case JAVA_PRIORITY:
-                thread = new Thread(runnable, threadName);
-                // Must lie within 1..10; otherwise setPriority throws IllegalArgumentException.
-                thread.setPriority(priority);
-                break;
-            case NICE_PRIORITY:
-                thread = new NicePrioritizedThread(runnable, threadName, priority);
-                break;
-            default:
-                throw new RuntimeException("Invalid priority type!!! " + type);
+            synchronized (THREAD_ID_COUNTER_MAP) {
+                Integer id = THREAD_ID_COUNTER_MAP.get(name);
+                if (id == null) {
+                    id = 0;
+                    THREAD_ID_COUNTER_MAP.put(name, id);
+                }
+                threadName = name + "-" + id;
+                switch (type) {
+                case JAVA_PRIORITY:
+                    thread = new Thread(runnable, threadName);
+                    // Must lie within 1..10; otherwise setPriority throws IllegalArgumentException.
+                    thread.setPriority(priority);
+                    break;
+                case NICE_PRIORITY:
+                    thread = new NicePrioritizedThread(runnable, threadName, priority);
+                    break;
+                default:
+                    throw new RuntimeException("Invalid priority type!!! " + type);
+                }
+                THREAD_ID_COUNTER_MAP.put(name, id + 1);
             }
-            THREAD_ID_COUNTER_MAP.put(name, id + 1);
             // Message is built but not logged
             final String message = "Creating thread " + threadName + " with priority " + priority;
             return thread;
@@ -129,13 +132,15 @@ class SicsThreadingModelUtils {
                 }
             }
         } catch (final Exception ex) {
-            // Reached on a double timeout as well as on interruption, so the caller's interrupt
-            // flag is set in both cases.
+            // Reached on a double timeout as well as on interruption; the caller's interrupt
+            // flag is set only on interruption.
             Log.w(INTERNAL_TAG, "Clean shutdown failed. Doing forced shutdown. Reason: ", ex);
             // (Re-)Cancel if current thread also interrupted
             executor.shutdownNow();
             // Preserve interrupt status
-            Thread.currentThread().interrupt();
+            if (ex instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
