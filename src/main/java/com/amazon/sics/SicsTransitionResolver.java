@@ -20,12 +20,12 @@ class SicsTransitionResolver {
     public void add(final SicsInternalState fromState, final SicsInternalState toState,
             final SicsTransitionBase transition) {
         final WantedTransition key = new WantedTransition(fromState, toState);
-        // put has already replaced the old entry, so the map holds the new transition even after
-        // the exception.
-        final SicsTransitionBase old = resolutionMap.put(key, transition);
+        // The old entry is checked before put, so a rejected transition never replaces it.
+        final SicsTransitionBase old = resolutionMap.get(key);
         if (old != null) {
             throw new IllegalArgumentException("Can't define the same transition twice");
         }
+        resolutionMap.put(key, transition);
     }
 
 
