@@ -43,9 +43,9 @@ public class IndexRange {
          this.start = start;
          this.end = end;
       }
-      this.size = end - start;
+      this.size = this.end - this.start;
       // Rounds down: [3, 8) has size 5 and center 5.
-      this.center = (start + end) / 2;
+      this.center = (this.start + this.end) / 2;
       
       return this;
    }
