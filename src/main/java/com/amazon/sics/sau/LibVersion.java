@@ -6,7 +6,7 @@ import java.util.Date;
 
 public final class LibVersion {
     private static final String DATE_STRING = "19010100 GMT";
-    private static Date date = new Date();
+    private static Date date = null;
     
     private static final String LIBRARY = "TabletSAU";
     private static final int MAJ_VERSION = 0;
