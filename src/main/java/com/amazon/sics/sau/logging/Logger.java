@@ -320,16 +320,13 @@ public class Logger {
         if (enabled[level.ordinal()]) {
             switch (level) {
                 case Verbose:
-                    // Formatted but not written to the Android log.
-                    String.format(format, args);
+                    Log.v(contextualTag, String.format(format, args), t);
                     break;
                 case Debug:
-                    // Formatted but not written to the Android log.
-                    String.format(format, args);
+                    Log.d(contextualTag, String.format(format, args), t);
                     break;
                 case Info:
-                    // Formatted but not written to the Android log.
-                    String.format(format, args);
+                    Log.i(contextualTag, String.format(format, args), t);
                     break;
                 case Warning:
                     // t may be null, in which case Log.w logs the message alone.
