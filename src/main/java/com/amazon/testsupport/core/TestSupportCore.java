@@ -194,9 +194,11 @@ public final class TestSupportCore implements TestSupportCommunicationStrategyMe
         //Update internal map
         for (String key : updatedComponentKeys) {
             String componentState = completedTransaction.getComponentState(key);
-            // Null states are skipped, so the key keeps its earlier state.
+            // A null state removes the key's earlier state.
             if (componentState != null) {
                 mCoreState.put(key, componentState);
+            } else {
+                mCoreState.remove(key);
             }
         }
 
