@@ -66,9 +66,9 @@ public class SendGeofencePassedIntentNotificationProcessor implements Notificati
 
         String geoTemplate = intent.getStringExtra("geoTemplate");
         // Only "exist" and "modify" are handled; any other value leaves the push intent unchanged.
-        if(geoTemplate.equals("exist")){
+        if("exist".equals(geoTemplate)){
             return;
-        }else if(geoTemplate.equals("modify")){
+        }else if("modify".equals(geoTemplate)){
 
             String overrideJsonStr = intent.getStringExtra("override");
             // A failure is only logged and the notification is still sent. If the overrides throw,
