@@ -15,6 +15,8 @@ import com.amazon.traffic.automation.notification.model.NotificationData;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
 
@@ -126,26 +128,57 @@ public class NotificationGeofenceActivity extends AmazonActivity implements Goog
                     .addApi(LocationServices.API)
                     .build();
 
-            mGoogleApiClient.connect();
-
+            final GoogleApiClient client = mGoogleApiClient;
+            final MetricEvent metricEvent = event;
+            final Intent inboundIntent = intent;
             // This can be null when building the service intent threw.
-            PendingIntent pendingIntent = getGeofencePendingIntent(intent);
-            LocationServices.GeofencingApi.addGeofences(
-                    mGoogleApiClient,
-                    mGeofenceList,
-                    pendingIntent
-            );
-            PushNotificationMetricsUtil.endMetricsTimerCollection(mMetricsHelper, event, notificationData,
-                    intent, TIMER_NAME, SUCCESS_COUNTER_NAME);
+            final PendingIntent pendingIntent = getGeofencePendingIntent(intent);
+            client.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+                @Override
+                public void onConnected(Bundle connectionHint) {
+                    registerGeofences(client, metricEvent, inboundIntent, pendingIntent);
+                }
 
-            // The "Success" field is "1" on this path and "0" on the SecurityException path.
-            PushNotificationMetricsUtil.addEventandSuccess(event, SUCCESS_EVENT_CODE, "1");
+                @Override
+                public void onConnectionSuspended(int cause) {
+                }
+            });
+
+            mGoogleApiClient.connect();
         } catch (SecurityException securityException) {
             PushNotificationMetricsUtil.endMetricsTimerCollection(mMetricsHelper, event, notificationData,
                     intent, TIMER_NAME, FAILURE_COUNTER_NAME);
 
             PushNotificationMetricsUtil.addEventandSuccess(event, SUCCESS_EVENT_CODE, "0");
             logSecurityException(securityException);
+        }
+    }
+
+    private void registerGeofences(final GoogleApiClient client, final MetricEvent event, final Intent intent,
+                                   final PendingIntent pendingIntent) {
+        try {
+            LocationServices.GeofencingApi.addGeofences(
+                    client,
+                    mGeofenceList,
+                    pendingIntent
+            ).setResultCallback(new ResultCallback<Status>() {
+                @Override
+                public void onResult(Status status) {
+                    PushNotificationMetricsUtil.endMetricsTimerCollection(mMetricsHelper, event, notificationData,
+                            intent, TIMER_NAME, status.isSuccess() ? SUCCESS_COUNTER_NAME : FAILURE_COUNTER_NAME);
+
+                    // The "Success" field is "1" on success and "0" on failure.
+                    PushNotificationMetricsUtil.addEventandSuccess(event, SUCCESS_EVENT_CODE, status.isSuccess() ? "1" : "0");
+                    client.disconnect();
+                }
+            });
+        } catch (SecurityException securityException) {
+            PushNotificationMetricsUtil.endMetricsTimerCollection(mMetricsHelper, event, notificationData,
+                    intent, TIMER_NAME, FAILURE_COUNTER_NAME);
+
+            PushNotificationMetricsUtil.addEventandSuccess(event, SUCCESS_EVENT_CODE, "0");
+            logSecurityException(securityException);
+            client.disconnect();
         }
     }
 
