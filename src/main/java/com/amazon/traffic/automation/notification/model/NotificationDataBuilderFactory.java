@@ -59,7 +59,7 @@ public class NotificationDataBuilderFactory {
                 if (Double.parseDouble(currentVersion) < 4) {
                     PushNotificationBackwardCompabilityUtil.getIntentPopulatedWithButtons(intent);
                 }
-                if (template.equals("event")) {
+                if ("event".equals(template)) {
                     PushNotificationBackwardCompabilityUtil.getIntentPopulatedWithAsinParametersForBackwardCompatibility(intent, template);
                 }
             } catch (NumberFormatException e) {
@@ -87,7 +87,7 @@ public class NotificationDataBuilderFactory {
         MetricEvent event = null;
         // A timer starts only when the requested template was not text, so text falling back to
         // text records no fallback metric.
-        if (!intent.getStringExtra("template").equals("text")) {
+        if (!"text".equals(intent.getStringExtra("template"))) {
             event = PushNotificationMetricsUtil.startMetricsTimer(mMetricsHelper, null, intent, TIMER_NAME);
             if (event != null) {
                 event.addString("event", "FallbackDataFailure");
@@ -97,12 +97,14 @@ public class NotificationDataBuilderFactory {
         // null.
         if (Boolean.parseBoolean(intent.getStringExtra("d.fallbackToText"))) {
             TextNotificationData notificationData = TextNotificationData.initializeNotification(context, intent);
-            notificationData.overridefallbackParameters();
-            if (event != null) {
-                event.addString("Success", "1");
-                PushNotificationMetricsUtil.endMetricsTimerCollection(mMetricsHelper, event, null, intent, TIMER_NAME, SUCCESS_COUNTER_NAME);
+            if (notificationData != null) {
+                notificationData.overridefallbackParameters();
+                if (event != null) {
+                    event.addString("Success", "1");
+                    PushNotificationMetricsUtil.endMetricsTimerCollection(mMetricsHelper, event, null, intent, TIMER_NAME, SUCCESS_COUNTER_NAME);
+                }
+                return notificationData;
             }
-            return notificationData;
         }
         // The success counter is passed above and the error counter here, so each started event is
         // reported under exactly one outcome.
