@@ -145,6 +145,9 @@ public class CallBackScheduler {
         // time. Text that does not match the pattern throws ParseException.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        if (scheduleData.getTime() == null) {
+            throw new ParseException("Schedule time is missing", 0);
+        }
         Date parsedDate = sdf.parse(scheduleData.getTime());
         return parsedDate.getTime();
     }
