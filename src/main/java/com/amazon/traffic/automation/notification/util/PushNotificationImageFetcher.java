@@ -105,6 +105,7 @@ import java.util.Map;
     PushNotificationMetricsUtil.addEventandSuccess(mEvent, EVENT_NAME, "NotificationImageDownload");
     HttpURLConnection connection = null;
     InputStream is = null;
+    FileOutputStream fos = null;
     // retry the download until it succeeds, fails for good or the third retry is used up
     while (true) {
       try {
@@ -113,7 +114,7 @@ import java.util.Map;
         is = connection.getInputStream();
 
         // Saving the file in files directory of the device
-        FileOutputStream fos = this.context.openFileOutput(fileName, Context.MODE_PRIVATE);
+        fos = this.context.openFileOutput(fileName, Context.MODE_PRIVATE);
 
         byte[] byteArray = new byte[1024 * 4]; // 4kb buffer
         // 1000 * 4096 = 4,096,000 bytes; an image of exactly that size is still kept.
@@ -193,7 +194,7 @@ import java.util.Map;
         }
       } finally {
         // Runs after every attempt, including the one that returns, so each try releases its
-        // connection and stream.
+        // connection and streams.
         if (null != connection) {
           try {
             connection.disconnect();
@@ -208,14 +209,21 @@ import java.util.Map;
             Log.d(PushNotificationImageFetcher.class.getSimpleName(), "Caught Exception while closing input stream", e);
           }
         }
+        if (null != fos) {
+          try {
+            fos.close();
+          } catch (Exception e) {
+            Log.d(PushNotificationImageFetcher.class.getSimpleName(), "Caught Exception while closing output stream", e);
+          }
+        }
       }
     }
   }
 
   /**
    * Sleeps by attempt: count 0 waits 5000 to 10999 ms, count 1 waits 20000 to 50999 ms, count 2
-   * waits 75000 to 100999 ms; any other count returns at once. An interrupt is only logged, so the
-   * next attempt starts early.
+   * waits 75000 to 100999 ms; any other count returns at once. An interrupt is logged and the
+   * interrupt flag is restored.
    */
   public void retrySendingNotification(int count) {
     // max ranges set for retry interval
@@ -226,18 +234,21 @@ import java.util.Map;
       try {
         Thread.sleep(retryIntervalFIRST);
       } catch (InterruptedException ex) {
+        Thread.currentThread().interrupt();
         Log.d(PushNotificationImageFetcher.class.getSimpleName(), "Caught interrupted thread exception", ex);
       }
     } else if (count == 1) {
       try {
         Thread.sleep(retryIntervalSECOND);
       } catch (InterruptedException ex) {
+        Thread.currentThread().interrupt();
         Log.d(PushNotificationImageFetcher.class.getSimpleName(), "Caught interrupted thread exception", ex);
       }
     } else if (count == 2) {
       try {
         Thread.sleep(retryIntervalTHIRD);
       } catch (InterruptedException ex) {
+        Thread.currentThread().interrupt();
         Log.d(PushNotificationImageFetcher.class.getSimpleName(), "Caught interrupted thread exception", ex);
       }
     }
