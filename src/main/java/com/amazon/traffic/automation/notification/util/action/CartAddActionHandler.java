@@ -127,6 +127,7 @@ public class CartAddActionHandler extends AbstractActionHandler {
         // A fresh lock is made for each call and handed to the handler, which signals completion
         // on it.
         Object lockObj = new Object();
+        boolean interrupted = false;
 
         cartRequestHandler = cartRequestHandlerManager.getCartRequestHandler(asinIds, offerIds, sessionId, serviceUrl, "mshop", quantities, lockObj);
         // Start the new thread and wait for the client request to finish
@@ -139,12 +140,24 @@ public class CartAddActionHandler extends AbstractActionHandler {
                 thread.start();
                 lockObj.wait();
             } catch (InterruptedException e) {
-                // An interrupt ends the wait. It is logged only when debugging is enabled and is
-                // not rethrown.
+                // An interrupt ends the wait on the lock. It is logged only when debugging is enabled,
+                // the handler thread is then awaited, and the interrupt status is restored.
                 if (DebugSettings.DEBUG_ENABLED) {
                     DebugUtil.Log.d(getClass().getSimpleName(), e.toString());
                 }
+                interrupted = true;
             }
+        }
+
+        if (interrupted) {
+            while (thread.isAlive()) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    // Keep waiting so the handler's status is final before it is read.
+                }
+            }
+            Thread.currentThread().interrupt();
         }
     }
 
