@@ -153,6 +153,7 @@ public class ListAddActionHandler extends AbstractActionHandler {
 
         // Start the new thread and wait for the client request to finish
         Thread thread = getNewThreadForListRequestHandler(listRequestHandler);
+        boolean interrupted = false;
         // The thread is started while holding the lock, so the handler cannot signal before wait()
         // releases the monitor.
         synchronized (lockObj) {
@@ -161,11 +162,22 @@ public class ListAddActionHandler extends AbstractActionHandler {
                 lockObj.wait();
             } catch (InterruptedException e) {
                 // An interrupt ends the wait. It is logged only when debugging is enabled and is
-                // not rethrown.
+                // not rethrown; the request is then awaited and the interrupt status restored.
                 if (DebugSettings.DEBUG_ENABLED) {
                     DebugUtil.Log.d(getClass().getSimpleName(), e.toString());
                 }
+                interrupted = true;
             }
+        }
+        if (interrupted) {
+            while (thread.isAlive()) {
+                try {
+                    thread.join();
+                } catch (InterruptedException ignored) {
+                    // Keep waiting for the request to finish.
+                }
+            }
+            Thread.currentThread().interrupt();
         }
 
         setActionStatus(listRequestHandler.getActionStatus());
