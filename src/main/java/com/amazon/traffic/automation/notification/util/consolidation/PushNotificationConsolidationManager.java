@@ -47,7 +47,9 @@ public class PushNotificationConsolidationManager {
     }
 
     public void removeNotificationId(int notificationId) {
-        consolidationTracker.removeNotificationId(notificationId);
+        synchronized (consolidationTracker) {
+            consolidationTracker.removeNotificationId(notificationId);
+        }
     }
 
     /**
