@@ -158,6 +158,9 @@ public class BigPictureNotificationView extends NotificationView {
 
     private Bitmap getLargeIconImageBitmap() throws ImageNotAvailableException {
         final Bitmap actualImage = getImageBitmap(BigPictureNotificationData.OptionalParameters.image.name());
+        if (actualImage == null) {
+            throw new ImageNotAvailableException("Could not decode large icon bitmap");
+        }
         // The filter flag is false, so scaling is done without bilinear filtering.
         return shouldScaleImage() ? Bitmap.createScaledBitmap(actualImage, getLargeIconScaleWidth(), getLargeIconScaleHeight(), false) : actualImage;
     }
@@ -169,6 +172,9 @@ public class BigPictureNotificationView extends NotificationView {
 
     private Bitmap getBigPictureBitmap() throws ImageNotAvailableException {
         final Bitmap actualImage = getImageBitmap(BigPictureNotificationData.AdditionalRequiredParameters.bigPicture.name());
+        if (actualImage == null) {
+            throw new ImageNotAvailableException("Could not decode big picture bitmap");
+        }
         return shouldScaleImage() ? Bitmap.createScaledBitmap(actualImage, getBigPictureScaleWidth(), getBigPictureScaleHeight(), false) : actualImage;
     }
 
