@@ -34,6 +34,7 @@ import com.amazon.traffic.automation.notification.util.NotificationPendingIntent
 import com.amazon.traffic.automation.notification.util.PushNotificationRefMarkerCreator;
 import com.google.common.base.Optional;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -280,9 +281,9 @@ public abstract class NotificationView {
             }
 
             final Notification notification = createNotification(notificationId);
-            setNotificationPriority(notification);
 
             if (notification != null) {
+                setNotificationPriority(notification);
 
                 // This is applied after the notification is built, so the custom expanded layout
                 // replaces whatever big content the builder's style produced. The GIF broadcast
@@ -485,8 +486,13 @@ public abstract class NotificationView {
 
         if (this.notificationdata.shouldDisplayLargeIconImage() && (largeIconImageFileName != null)) {
             try {
-                largeIcon = BitmapFactory.decodeStream(notificationdata.getContext().openFileInput(largeIconImageFileName));
-                // The assignment on the line above has already happened, so a
+                final FileInputStream largeIconStream = notificationdata.getContext().openFileInput(largeIconImageFileName);
+                try {
+                    largeIcon = BitmapFactory.decodeStream(largeIconStream);
+                } finally {
+                    largeIconStream.close();
+                }
+                // The assignment above has already happened, so a
                 // NumberFormatException from a missing or non-numeric width or height leaves the
                 // unscaled bitmap to be returned. If decodeStream gave null, createScaledBitmap
                 // throws and the catch leaves null. Boolean.parseBoolean treats a missing flag as
