@@ -112,10 +112,15 @@ public class SingleAsinNotificationView extends NotificationView {
                 String optionalFields = notificationdata.getParameterValueFromMap(SingleAsinNotificationData.OptionalParameters.showOptionalFields.name());
                 if (optionalFields != null) {
                     for(String optionalField : optionalFields.split(",")) {
-                        // Names must match exactly and are not trimmed. An unknown entry, such as
-                        // " rating" in "price, rating", makes valueOf throw. The inner catch then
-                        // ends the loop, so earlier fields stay set and later ones are skipped.
-                        switch (SingleAsinNotificationData.ShowOptionalFields.valueOf(optionalField)) {
+                        // Names are trimmed before lookup. An entry unknown to this version is
+                        // skipped, and the remaining fields are still shown.
+                        SingleAsinNotificationData.ShowOptionalFields showOptionalField;
+                        try {
+                            showOptionalField = SingleAsinNotificationData.ShowOptionalFields.valueOf(optionalField.trim());
+                        } catch (IllegalArgumentException e) {
+                            continue;
+                        }
+                        switch (showOptionalField) {
                             case byLine:
                                 String byLine = getParamaterValue(SingleAsinNotificationData.OptionalParameters.byLine.name());
                                 // Each optional view is made visible only when its value is
