@@ -17,7 +17,10 @@ import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.vsearch.bottomchrome.A9VSAndroidFragmentGenerator;
 import com.amazon.vsearch.mshoplib.api.A9VSService;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
 import java.util.Objects;
+import java.util.WeakHashMap;
 
 /**
  * Starts the visual search fragment through NavigationService, either as a plain push or for a
@@ -29,15 +32,16 @@ public class A9VSServiceImpl implements A9VSService {
     private static final Class clazz = A9VSServiceImpl.class;
 
     /**
-     * Created once and shared by every activity later passed to subscribe.
+     * The listener of the activity most recently passed to subscribe; each activity gets its own.
      */
     private static AmazonActivity.NewIntentListener listener;
+    private static final Map<Activity, AmazonActivity.NewIntentListener> listeners = new WeakHashMap<>();
 
     @Override
     public void startA9VSBaseFragment(Intent intent) {
         NavigationService navigationService = ShopKitProvider.getService(NavigationService.class);
         // Sets intent and extras to fragment's arguments
-        final Bundle extras = intent.getExtras();
+        final Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         // The fragment receives only this bundle, so the intent's type, action and shared stream
         // are copied into it under fixed keys.
         extras.putString("intentType", intent.getType());
@@ -67,7 +71,7 @@ public class A9VSServiceImpl implements A9VSService {
     public String startA9VSBaseFragmentForResult(Fragment fragment, Intent intent, int response) {
         NavigationService navigationService = ShopKitProvider.getService(NavigationService.class);
         // Sets intent and extras to fragment's arguments
-        final Bundle extras = intent.getExtras();
+        final Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         extras.putString("intentType", intent.getType());
         extras.putString("intentAction", intent.getAction());
         extras.putParcelable(Intent.EXTRA_STREAM, intent.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -89,7 +93,7 @@ public class A9VSServiceImpl implements A9VSService {
         Log.d(TAG, "Visual search Bottom chrome experience started");
         NavigationService navigationService = ShopKitProvider.getService(NavigationService.class);
         // Sets intent and extras to fragment's arguments
-        final Bundle extras = intent.getExtras();
+        final Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         extras.putString("intentType", intent.getType());
         extras.putString("intentAction", intent.getAction());
         extras.putParcelable(Intent.EXTRA_STREAM, intent.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -108,16 +112,19 @@ public class A9VSServiceImpl implements A9VSService {
         if (!(activity instanceof AmazonActivity) || !(activity instanceof FinishableActivity)) {
             return;
         }
+        listener = listeners.get(activity);
         if (listener == null) {
+            final WeakReference<Activity> activityRef = new WeakReference<>(activity);
             listener = new AmazonActivity.NewIntentListener() {
                 @Override
                 public void handleNewIntent(Intent intent) {
-                    launchGalleryShare(intent, activity);
+                    launchGalleryShare(intent, activityRef.get());
                 }
             };
+            listeners.put(activity, listener);
         }
         AmazonActivity amazonActivity = (AmazonActivity) activity;
-        // Unregistering first keeps repeated calls from registering the shared listener twice on
+        // Unregistering first keeps repeated calls from registering the activity's listener twice on
         // the same activity.
         amazonActivity.unregisterNewIntentListener(listener);
         amazonActivity.registerNewIntentListener(listener);
