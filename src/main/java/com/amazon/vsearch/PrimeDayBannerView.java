@@ -216,9 +216,9 @@ public class PrimeDayBannerView extends FrameLayout {
         } catch (JSONException e) {
             Log.e(TAG, "Unable to convert JSON object.", e);
         } catch (ParseException e) {
-            // A date string that fails to parse counts as inside the window.
+            // A date string that fails to parse counts as outside the window.
             e.printStackTrace();
-            return true;
+            return false;
         }
         return false;
     }
@@ -282,6 +282,10 @@ public class PrimeDayBannerView extends FrameLayout {
         mLocaleSpecificMarketingConfig = localeSpecificMarketingConfig(marketingConfig);
         mImageUri = imageUri(marketingConfig);
         mRedirectUri = redirectUri(marketingConfig);
+        if (mImageUri == null) {
+            setVisibility(View.GONE);
+            return;
+        }
         // The view keeps its current visibility until the load completes. Success shows the banner
         // and failure hides it.
         Picasso.with(mImageView.getContext()).load(mImageUri.toString()).into(mImageView,
@@ -334,7 +338,8 @@ public class PrimeDayBannerView extends FrameLayout {
             return null;
         }
 
-        return Uri.parse(getBannerImageUrl(mLocaleSpecificMarketingConfig));
+        final String imageUrl = getBannerImageUrl(mLocaleSpecificMarketingConfig);
+        return imageUrl == null ? null : Uri.parse(imageUrl);
     }
 
     private Uri redirectUri(final JSONObject marketingConfig) {
@@ -342,7 +347,8 @@ public class PrimeDayBannerView extends FrameLayout {
             return null;
         }
 
-        return Uri.parse(getDealsPageUrl(mLocaleSpecificMarketingConfig));
+        final String dealsPageUrl = getDealsPageUrl(mLocaleSpecificMarketingConfig);
+        return dealsPageUrl == null ? null : Uri.parse(dealsPageUrl);
     }
 
     private static String getLastSeenKey() {
