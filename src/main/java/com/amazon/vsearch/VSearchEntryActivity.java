@@ -56,7 +56,7 @@ public class VSearchEntryActivity extends MigrationActivity implements SearchCon
      * receives them as parameters.
      */
     private void initFragment() {
-        final Bundle args = getIntent().getExtras();
+        final Bundle args = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         args.putString("intentType", getIntent().getType());
         args.putString("intentAction", getIntent().getAction());
         args.putParcelable(Intent.EXTRA_STREAM, getIntent().getParcelableExtra(Intent.EXTRA_STREAM));
@@ -169,7 +169,7 @@ public class VSearchEntryActivity extends MigrationActivity implements SearchCon
         if(navigationService.isEnabled()) {
             navigationService.pop(NavigationStackInfo.CURRENT, null);
         }else {
-            onUnhandledGoback();
+            finish();
         }
     }
 
