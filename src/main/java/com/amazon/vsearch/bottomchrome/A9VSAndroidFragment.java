@@ -723,10 +723,7 @@ public class A9VSAndroidFragment extends MShopBaseFragment
             return;
         }
         boolean isModeEnabled = mode.isModeEnabled();
-        // A disabled mode stops here, without a pager, a subscription or a deep link metric.
-        if (!isModeEnabled) {
-            return;
-        }
+        // A disabled mode falls back to a direct mode switch instead of the pager.
         if (isModeEnabled) {
             // mCurrentMode is set after the pager is created so that initFailurePresenter below
             // sees the deep-linked mode.
@@ -1118,6 +1115,9 @@ public class A9VSAndroidFragment extends MShopBaseFragment
             // This is paired with the unregister in onStop. The true argument makes the callback
             // fire for fragments nested at any depth under the activity's manager.
             getActivity().getSupportFragmentManager()
+                    .unregisterFragmentLifecycleCallbacks(
+                            fragmentLifecycleCallbacks);
+            getActivity().getSupportFragmentManager()
                     .registerFragmentLifecycleCallbacks(
                             fragmentLifecycleCallbacks, true);
         }
@@ -1247,6 +1247,8 @@ public class A9VSAndroidFragment extends MShopBaseFragment
         // After a denial, a false rationale result on API 23 and up means the user chose not to be
         // asked again. Only the first permission is checked, and the preference is written once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0 &&
+                getActivity().checkSelfPermission(permissions[0])
+                        != PackageManager.PERMISSION_GRANTED &&
                 !getActivity().shouldShowRequestPermissionRationale(permissions[0]) &&
                 !ModesPermissionsPreference.isStoragePermissionDontAskAgainSelected(
                         getActivity())) {
