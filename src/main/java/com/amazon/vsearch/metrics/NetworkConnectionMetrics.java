@@ -15,6 +15,7 @@ import com.amazon.vsearch.modes.listeners.metrics.A9VSMetricsProvider;
 import com.amazon.vsearch.modes.metrics.A9VSMetricsHelper;
 import com.amazon.vsearch.modes.mshop.NetworkConnectionInterface;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -80,11 +81,11 @@ public class NetworkConnectionMetrics {
 
   private void updateNetworkMetrics(NetworkInfo activeNetwork, Map<String, String> metricsMap) {
     if (activeNetwork != null && !TextUtils.isEmpty(activeNetwork.getTypeName())) {
-      metricsMap.put(NETWORK_TYPE, activeNetwork.getTypeName().toLowerCase());
+      metricsMap.put(NETWORK_TYPE, activeNetwork.getTypeName().toLowerCase(Locale.US));
       String networkClass = activeNetwork.getSubtypeName();
       if (!TextUtils.isEmpty(networkClass)) {
         // The subtype, such as "lte", replaces the type name, such as "mobile", when present.
-        metricsMap.put(NETWORK_TYPE, networkClass.toLowerCase());
+        metricsMap.put(NETWORK_TYPE, networkClass.toLowerCase(Locale.US));
       }
       String carrier = mTelephonyManager.getNetworkOperatorName();
       carrier = getSupportedCarrierName(carrier);
@@ -92,7 +93,7 @@ public class NetworkConnectionMetrics {
       // earlier cellular connection does not linger.
       if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE
           && !TextUtils.isEmpty(carrier)) {
-        metricsMap.put(CELLULAR_NETWORK_CARRIER, carrier.toLowerCase());
+        metricsMap.put(CELLULAR_NETWORK_CARRIER, carrier.toLowerCase(Locale.US));
       } else {
         metricsMap.remove(CELLULAR_NETWORK_CARRIER);
       }
