@@ -45,6 +45,9 @@ public class CameraFlashPresenter  {
             @Override
             public void onClick(final View v) {
                 getFlashControllerIfNecessary();
+                if (mFlashController == null) {
+                    return;
+                }
                 boolean previousState = mFlashController.isFlashOn();
                 boolean newState = mFlashController.toggleFlash();
 
