@@ -186,6 +186,10 @@ public class ModesCommonDialogPresenter implements ModesCommonDialog {
     public void stopTimerForConserveBatteryDialog() {
         // Remove all callbacks and messages.
         mHandler.removeCallbacksAndMessages(null);
+        // The dismiss listener is cleared so this dismiss does not restart the timers.
+        if (mConserveBatteryDialog != null) {
+            mConserveBatteryDialog.setOnDismissListener(null);
+        }
         // This also nulls the dialog, so a later hide is a no-op.
         hideConserveBatteryDialog();
     }
