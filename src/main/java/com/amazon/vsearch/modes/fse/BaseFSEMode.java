@@ -385,8 +385,8 @@ abstract public class BaseFSEMode extends BaseModesFragment
 
                 int converted_roi_x = (int)topLeft.x;
                 int converted_roi_y = (int)bottomRight.y;
-                int converted_roi_width = scanningWindow.right - scanningWindow.left;
-                int converted_roi_height = scanningWindow.bottom - scanningWindow.top;
+                int converted_roi_width = (int) Math.abs(topLeft.y - bottomRight.y);
+                int converted_roi_height = (int) Math.abs(bottomRight.x - topLeft.x);
 
                 fseController.process(image, imageWidth, imageHeight, imageStride, pixelFormat,
                         converted_roi_x, converted_roi_y,  converted_roi_height, converted_roi_width, timestamp, sensorManager);
