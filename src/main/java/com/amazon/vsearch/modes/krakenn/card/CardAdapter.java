@@ -63,17 +63,22 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             super.bindData(cardInfo);
             if (!TextUtils.isEmpty(cardInfo.mUrl)) {
                 final String url = cardInfo.mUrl;
+                final Set<String> pendingUrls = mImageUrlSet;
                 Picasso.with(mImageView.getContext())
                     .load(cardInfo.mUrl)
                     .into(mImageView, new Callback() {
                         @Override
                         public void onSuccess() {
-                            onLoadImage(url);
+                            if (pendingUrls == mImageUrlSet) {
+                                onLoadImage(url);
+                            }
                         }
 
                         @Override
                         public void onError() {
-                            onLoadImage(url);
+                            if (pendingUrls == mImageUrlSet) {
+                                onLoadImage(url);
+                            }
                         }
                     });
             }
@@ -116,13 +121,13 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     }
 
     /**
-     * Both the list and the pending set are cleared before refilling, so a load still running from
+     * The list is cleared and the pending set replaced before refilling, so a load still running from
      * the previous batch cannot complete this one. If no card has an image URL, nothing will
      * report back, so the callback fires here.
      */
     public void updateCards(List<Card> cards, LoadImageCallback callback, boolean isCurrentStyle) {
         this.mCardList.clear();
-        this.mImageUrlSet.clear();
+        this.mImageUrlSet = new HashSet<>();
         this.mCallback = callback;
         for (Card card : cards) {
             CardInfo cardInfo = new CardInfo(card, isCurrentStyle);
