@@ -84,12 +84,14 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
+        int savedTop = child.getTop();
         parent.onLayoutChild(child, layoutDirection);
         mParentHeight = parent.getHeight();
         mMinOffset = Math.max(0, mParentHeight - child.getHeight());
         mMaxOffset = Math.max(mParentHeight - mPeekHeight, mMinOffset);
         mBarOffset = Math.max(mParentHeight - mBarHeight, mMaxOffset);
-        ViewCompat.offsetTopAndBottom(child, offsetOf(mState) - child.getTop());
+        int top = (mState == STATE_DRAGGING || mState == STATE_SETTLING) ? savedTop : offsetOf(mState);
+        ViewCompat.offsetTopAndBottom(child, top - child.getTop());
         if (mViewDragHelper == null) {
             mViewDragHelper = ViewDragHelper.create(parent, mDragCallback);
         }
