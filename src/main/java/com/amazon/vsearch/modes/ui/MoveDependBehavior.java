@@ -45,9 +45,19 @@ public class MoveDependBehavior<V extends View> extends CoordinatorLayout.Behavi
 
   @Override
   public boolean layoutDependsOn(CoordinatorLayout parent, V child, View dependency) {
-    // Returns true for every sibling view while any registered sheet is still alive, so the
-    // dependency view itself is never inspected.
-    return hasValidDependency();
+    // Returns true only when the dependency view carries a registered sheet that is still alive.
+    ViewGroup.LayoutParams params = dependency.getLayoutParams();
+    if (!(params instanceof CoordinatorLayout.LayoutParams)) {
+      return false;
+    }
+    Object behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
+    for (WeakReference<BottomSheetBehavior> reference : mBehaviorSet) {
+      BottomSheetBehavior sheet = reference.get();
+      if (sheet != null && sheet == behavior) {
+        return true;
+      }
+    }
+    return false;
   }
 
   @Override
