@@ -51,7 +51,7 @@ public class TapToStartButtonProminentIngressLayout extends TapToStartButtonLayo
     // Either lookup can return null, which is why the click handler checks both before touching
     // them.
     this.mTapToSearchBlackBackGround = (ImageView) mView.findViewById(R.id.tap_to_start_btn_black_bg_t1);
-    this.mTapToSearchWhiteBackGround = (ImageView) mView.findViewById(R.id.tap_to_start_btn_gradient_bg_t1);
+    this.mTapToSearchWhiteBackGround = (ImageView) mView.findViewById(R.id.tap_to_start_btn_white_bg_t1);
     addView(mView);
     // Must run after addView, because the button lookup below searches this layout, not mView.
     initOnClickListeners();
