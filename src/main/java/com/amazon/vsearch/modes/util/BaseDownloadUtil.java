@@ -99,8 +99,10 @@ public class BaseDownloadUtil {
       return;
     }
 
-    // A new request queue is created for every download.
-    mRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+    // The request queue is created on the first download and reused afterwards.
+    if (null == mRequestQueue) {
+      mRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+    }
     JsonObjectRequest jsonObjectRequest =
         new JsonObjectRequest(
             Request.Method.GET,
@@ -165,9 +167,12 @@ public class BaseDownloadUtil {
                 try {
                   FileOutputStream fileOutputStream =
                       new FileOutputStream(jsonFile.getAbsoluteFile());
-                  fileOutputStream.write(jsonObject.toString().getBytes());
-                  Log.d(TAG, "JSON content written to file system(data).");
-                  fileOutputStream.close();
+                  try {
+                    fileOutputStream.write(jsonObject.toString().getBytes());
+                    Log.d(TAG, "JSON content written to file system(data).");
+                  } finally {
+                    fileOutputStream.close();
+                  }
                 } catch (Exception ex) {
                   ex.printStackTrace();
                   Log.d(TAG, "Error in writing JSON content to file system(data).");
