@@ -73,9 +73,10 @@ public class LondonCallingEndpointCallHelper {
     public void triggerCall(final Map<String, String> formDataParams, final LondonCallingEndpointCaller londonCallingEndpointCaller, final boolean isDetailsPage) throws
             URISyntaxException {
         try {
-            // Each call makes a new queue and replaces the static one, so cancelPreviousRequest
-            // and clear reach only the latest queue.
-            mRequestQueue = Volley.newRequestQueue(mContextRef.get().getApplicationContext());
+            // The queue is made once and reused by later calls until clear stops it.
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(mContextRef.get().getApplicationContext());
+            }
             // getBody reads mMultiPartEntity when Volley calls it, not a copy taken here.
             final Map<String, String> postData = multipartPostData();
             mMultiPartEntity = createMultiPartEntity(postData);
@@ -241,6 +242,7 @@ public class LondonCallingEndpointCallHelper {
         if (mRequestQueue != null) {
             mRequestQueue.getCache().clear();
             mRequestQueue.stop();
+            mRequestQueue = null;
         }
         sTriggerCallHelper = null;
     }
