@@ -135,7 +135,7 @@ public class LondonCallingEndpointCaller {
     }
 
     public static String getLastHomePageJSON() {
-        return mCachedHomePageJSON;
+        return mHomePageJSON;
     }
 
     /**
