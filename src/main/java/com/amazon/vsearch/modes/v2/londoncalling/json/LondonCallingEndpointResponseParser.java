@@ -38,6 +38,9 @@ public class LondonCallingEndpointResponseParser {
         initializeData();
         if (null != mLondonCallingJSONObject) {
             List<SearchResult> searchResultList = mLondonCallingJSONObject.getSearchResult();
+            if (null == searchResultList) {
+                searchResultList = new LinkedList<>();
+            }
             int size = searchResultList.size();
             // Caps the image count at MAX_IMAGES. For example, 7 results give 4 and 2 results give
             // 2. The lists filled below still hold every result.
@@ -47,9 +50,11 @@ public class LondonCallingEndpointResponseParser {
                 mListOfFashionCellContent.add(searchResult.getContent());
                 mListOfSelectedTags.add(searchResult.getProperties().getSelectedTags());
             }
-            mCursor = mLondonCallingJSONObject.getResultMetadata().getCursor();
-            mTotalMatchResults = mLondonCallingJSONObject.getResultMetadata().getTotalResults();
-            mListOfMustTags = mLondonCallingJSONObject.getResultMetadata().getMustTags();
+            if (null != mLondonCallingJSONObject.getResultMetadata()) {
+                mCursor = mLondonCallingJSONObject.getResultMetadata().getCursor();
+                mTotalMatchResults = mLondonCallingJSONObject.getResultMetadata().getTotalResults();
+                mListOfMustTags = mLondonCallingJSONObject.getResultMetadata().getMustTags();
+            }
         }
     }
 
