@@ -70,7 +70,7 @@ public class InterestPointsOverlayView extends View implements FlowInterestPoint
         if(!isScanningInProgress() && positions != null) { // New points are ignored while no scan runs; null still clears
             return;
         }
-        if (!mIsDrawLessInterestPoints || mSetInterestPointsToggle) { // When drawing less, only every other update is applied
+        if (!mIsDrawLessInterestPoints || mSetInterestPointsToggle || positions == null) { // When drawing less, only every other update is applied; null always clears
             mPositions = positions;
             invalidate();
         }
