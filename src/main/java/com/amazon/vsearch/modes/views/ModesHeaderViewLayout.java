@@ -72,6 +72,7 @@ public class ModesHeaderViewLayout extends FrameLayout implements LowLightNotifi
             lowLightNotificationHorizontal = new View(getContext());
         } else {
             inflate(getContext(), R.layout.activity_modes_header, this);
+            layoutType = HeaderLayoutType.DEFAULT;
             lowLightNotification = (LowLightNotificationC) findViewById(R.id.modes_header_flash_low_light_message);
         }
         setupLowLightNotification();
