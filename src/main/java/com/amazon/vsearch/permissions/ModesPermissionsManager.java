@@ -375,7 +375,7 @@ public class ModesPermissionsManager implements ModesCameraPermissionInterface{
                                     permissionName, mContext))
                             .onPermissionGranted(() -> {
                                 if(isStyleSnap && mA9VSAndroidFragment instanceof StyleFragmentPermissionInterface) {
-                                    ((StyleFragmentPermissionInterface) mA9VSAndroidFragment.getCurrentFragment()).onStyleFragmentPermissionResult(
+                                    ((StyleFragmentPermissionInterface) mA9VSAndroidFragment).onStyleFragmentPermissionResult(
                                             ModesPermissionsUtil.hasPhotoPermissions(
                                                     mContext),
                                             ModesPermissionsPreference.isPhotoPermissionDeniedOnce(
