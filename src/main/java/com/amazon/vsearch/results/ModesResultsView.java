@@ -990,7 +990,7 @@ public class ModesResultsView implements ResultsView {
     }
 
     private Fragment findSearchResultsFragment() {
-        return activity.getSupportFragmentManager()
+        return mFragmentManager
                 .findFragmentById(R.id.search_frag_container);
     }
 
