@@ -66,9 +66,11 @@ public class ConditionsAndPrivacyLegalMessageHelper
                 super.updateDrawState(textPaint);
 
                 // Black is applied only while a permission manager is stored. Otherwise this span
-                // keeps the color set by super, while the privacy span below switches to white.
+                // switches to white, matching the privacy span below.
                 if (mModesCameraPermissionInterface != null) {
                     textPaint.setColor(Color.BLACK);
+                }else {
+                    textPaint.setColor(Color.WHITE);
                 }
                 textPaint.setFakeBoldText(true);
                 textPaint.setUnderlineText(true);
