@@ -113,8 +113,8 @@ public class ImageUtil {
 
             int bitmapOrientation = getBitmapOrientation(context, imageUri);
             // Values above ROTATE_270 can only come from the media store, which reports degrees,
-            // so they pass through as is. Only the EXIF 90 and 270 codes are mapped to degrees
-            // below; every other EXIF code, including 180, ends as 0.
+            // so they pass through as is. Only the EXIF 90, 180 and 270 codes are mapped to
+            // degrees below; every other EXIF code ends as 0.
             int orientation = bitmapOrientation > ExifInterface.ORIENTATION_ROTATE_270 ? bitmapOrientation : 0;
             // Width and height are swapped for 90/270 so the size limits apply to the upright
             // image.
@@ -124,6 +124,7 @@ public class ImageUtil {
                     bitmapOrientation == ExifInterface.ORIENTATION_ROTATE_270) ? options.outWidth : options.outHeight;
 
             orientation = bitmapOrientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation;
+            orientation = bitmapOrientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation;
             orientation = bitmapOrientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : orientation;
             // Needed for post rotation use case only.
             if (!rotate) {
@@ -206,6 +207,9 @@ public class ImageUtil {
 
             // Exactly one row is required; any other count gives 0.
             if (cursor == null || cursor.getCount() != 1) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return 0;
             }
 
@@ -289,10 +293,13 @@ public class ImageUtil {
         // getString throw, and this method does not catch that.
         Cursor cursor = loader.loadInBackground();
         if(cursor != null){
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            realPath = cursor.getString(column_index);
-            cursor.close();
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                realPath = cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         }
         return realPath;
     }
