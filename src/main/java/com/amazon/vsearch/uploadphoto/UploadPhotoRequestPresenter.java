@@ -26,12 +26,13 @@ public class UploadPhotoRequestPresenter {
      * These static fields are shared by every presenter instance; constructing a new presenter
      * resets sIsProcessing.
      */
-    private static boolean sIsProcessing;
-    private static MsgPhotoObj sOldPhotoObj;
-    private static MsgPhotoObj sNewPhotoObj;
+    private static volatile boolean sIsProcessing;
+    private static volatile MsgPhotoObj sOldPhotoObj;
+    private static volatile MsgPhotoObj sNewPhotoObj;
     private Uri mImageUri;
 
-    private UploadPhotoThreadHandler mHandler;
+    private volatile UploadPhotoThreadHandler mHandler;
+    private volatile boolean mUploadRequested;
 
     public UploadPhotoRequestPresenter(final Context context,
                                        final FlowStateEngineController flowStateEngineController,
@@ -39,12 +40,16 @@ public class UploadPhotoRequestPresenter {
                                        final Handler uiHandler) {
 
         // mHandler is created on the worker thread once its looper is ready. Until then it is
-        // null, and doUpload only stores the photo.
+        // null; a photo stored by doUpload meanwhile is sent once the handler exists.
         mHandlerThread = new HandlerThread("UploadPhoto") {
             @Override
             protected void onLooperPrepared() {
                 mHandler = new UploadPhotoThreadHandler(mHandlerThread.getLooper(), context,
                         flowStateEngineController, timerInterface, uiHandler);
+                if (mUploadRequested) {
+                    mHandler.removeMessages(MSG_UPLOAD_PHOTO);
+                    mHandler.sendEmptyMessage(MSG_UPLOAD_PHOTO);
+                }
             }
         };
 
@@ -55,6 +60,7 @@ public class UploadPhotoRequestPresenter {
     public void doUpload(Bitmap bitmap, Rect roi, int maxSupportedPhotoWidth, int maxSupportedPhotoHeight) {
         // Create new photo object and send it along to be processed.
         sNewPhotoObj = new MsgPhotoObj(mImageUri, maxSupportedPhotoWidth, maxSupportedPhotoHeight, roi, bitmap);
+        mUploadRequested = true;
         // Only the newest photo object is kept. Removing pending messages collapses repeated
         // requests into one run, which reads sNewPhotoObj when it executes.
         if (mHandler != null) {
