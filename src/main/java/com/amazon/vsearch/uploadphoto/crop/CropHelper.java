@@ -212,8 +212,8 @@ class CropHelper {
                 }
                 // Scales about the centre. A 200 x 100 box at factor 1.5 becomes 300 x 150 with
                 // the same centre.
-                float newRectWidth = mRect.width() * factor;
-                float newRectHeight = mRect.height() * factor;
+                float newRectWidth = Math.max(mRect.width() * factor, mMinCropBoxSize);
+                float newRectHeight = Math.max(mRect.height() * factor, mMinCropBoxSize);
                 float rectCenterX = mRect.centerX();
                 float rectCenterY = mRect.centerY();
                 RectF newRect = new RectF(rectCenterX - newRectWidth / 2,
@@ -300,8 +300,8 @@ class CropHelper {
         if (mRect.left + mMinCropBoxSize > mRect.right) {
             mRect.left = mRect.right - mMinCropBoxSize;
         }
-        if (mRect.left - mDotRadius < mAttachedView.getLeft()) {
-            mRect.left = mAttachedView.getLeft() + mDotRadius;
+        if (mRect.left - mDotRadius < 0) {
+            mRect.left = mDotRadius;
         }
     }
 
@@ -309,8 +309,8 @@ class CropHelper {
         if (mRect.left + mMinCropBoxSize > mRect.right) {
             mRect.right = mRect.left + mMinCropBoxSize;
         }
-        if (mRect.right + mDotRadius > mAttachedView.getRight()) {
-            mRect.right = mAttachedView.getRight() - mDotRadius;
+        if (mRect.right + mDotRadius > mAttachedView.getWidth()) {
+            mRect.right = mAttachedView.getWidth() - mDotRadius;
         }
     }
 
@@ -318,8 +318,8 @@ class CropHelper {
         if (mRect.top + mMinCropBoxSize > mRect.bottom) {
             mRect.top = mRect.bottom - mMinCropBoxSize;
         }
-        if (mRect.top - mDotRadius < mAttachedView.getTop()) {
-            mRect.top = mAttachedView.getTop() + mDotRadius;
+        if (mRect.top - mDotRadius < 0) {
+            mRect.top = mDotRadius;
         }
     }
 
@@ -327,8 +327,8 @@ class CropHelper {
         if (mRect.top + mMinCropBoxSize > mRect.bottom) {
             mRect.bottom = mRect.top + mMinCropBoxSize;
         }
-        if (mRect.bottom + mDotRadius > mAttachedView.getBottom()) {
-            mRect.bottom = mAttachedView.getBottom() - mDotRadius;
+        if (mRect.bottom + mDotRadius > mAttachedView.getHeight()) {
+            mRect.bottom = mAttachedView.getHeight() - mDotRadius;
         }
     }
 
