@@ -74,9 +74,12 @@ public class GalleryShareImageStorageUtil {
         try {
             fos = new FileOutputStream(mImgPath);
             // Quality 100 is the highest JPEG quality the encoder accepts.
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fos != null) {
                 try {
