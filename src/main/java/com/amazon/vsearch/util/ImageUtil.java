@@ -38,6 +38,8 @@ public class ImageUtil {
             BitmapFactory.Options o = new BitmapFactory.Options();
             ExifInterface exif = new ExifInterface(inputStream);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            inputStream.close();
+            inputStream = context.getContentResolver().openInputStream(imageUri);
             // With inJustDecodeBounds set, only outWidth and outHeight are filled in and no pixels
             // are allocated.
             o.inJustDecodeBounds = true;
@@ -57,6 +59,8 @@ public class ImageUtil {
 
             if(orientation == ExifInterface.ORIENTATION_ROTATE_90){
                 rotationDegree = 90;
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180){
+                rotationDegree = 180;
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270){
                 rotationDegree = 270;
             }
@@ -66,8 +70,9 @@ public class ImageUtil {
                rotationDegree = 0;
             }
 
-            // The EXIF read and the bounds pass have consumed the first stream, so the real decode
+            // The bounds pass has consumed its stream, so the real decode
             // needs a fresh stream.
+            inputStream.close();
             inputStream = context.getContentResolver().openInputStream(imageUri);
 
             // consider the scenario that the image dimension is smaller that max target
