@@ -100,7 +100,7 @@ public class SearchUtil {
                 .selectInitialQuery(false)
                 .query(query)
                 .refmarker(refmarker)
-                .setVsId(query)
+                .setVsId(BaseFseResultsPresenter.getVSID())
                 .build();
 
         searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
