@@ -221,6 +221,7 @@ public class ISSCameraIngressListView extends RecyclerView {
                     mIssCameraIngressTextWatcher = new ISSCameraIngressTextWatcher(this, mSearchBar,
                             mModesWeblabHelper);
                 }
+                mSearchBarText.removeTextChangedListener(mIssCameraIngressTextWatcher);
                 mSearchBarText.addTextChangedListener(mIssCameraIngressTextWatcher);
             }
         }
