@@ -199,8 +199,9 @@ public class ISSCameraIngressListViewAdapter extends RecyclerView.Adapter<ISSCam
                 }
             });
         } catch (Exception e) {
-            // A failure leaves this item showing the inflated layout's defaults instead of
-            // crashing the list.
+            // A failure leaves this item with no icon or title instead of crashing the list.
+            issIngresViewHolder.issIngressImageView.setImageDrawable(null);
+            issIngresViewHolder.issIngressTitle.setText(null);
             Log.e(TAG, "Exception in ISSCameraIngressListViewAdapter");
             e.printStackTrace();
         }
