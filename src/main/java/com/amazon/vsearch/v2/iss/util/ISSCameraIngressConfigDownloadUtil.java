@@ -179,19 +179,25 @@ public class ISSCameraIngressConfigDownloadUtil {
      * Download the config JSON file, store it in the app files directory and parse it.
      */
     private void downloadAndSaveJSONFile(final String url, final String jsonFileName, final Context context) {
-        // A new request queue is created for each download.
-        mRequestQueue = Volley.newRequestQueue(mContextRef.get());
+        // The request queue is created on the first download and reused afterwards.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(mContextRef.get());
+        }
         JsonObjectRequest myJSONObjectRequest =
                 new JsonObjectRequest(Request.Method.GET, url,
                         null, new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject response) {
-                        // The write is queued on the executor, but parsing happens at once on
-                        // Volley's delivery thread. The in-memory config can therefore update
-                        // before the file exists.
+                    public void onResponse(final JSONObject response) {
+                        // The write and the parse are both queued on the executor, so they run in
+                        // order with the loads.
                         writeJSONContentToFile(response, jsonFileName, context);
-                        mJSONString = response.toString();
-                        populateISSConfigProvider();
+                        mISSCameraIngressConfigLoaderService.submit(new Runnable() {
+                            @Override
+                            public void run() {
+                                mJSONString = response.toString();
+                                populateISSConfigProvider();
+                            }
+                        });
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -267,8 +273,8 @@ public class ISSCameraIngressConfigDownloadUtil {
     private boolean readConfigFileFromLocalStorage(final String jsonFileName, final Context applicationContext) {
         boolean isSuccessful = true;
         final File fileJSONConfig = getConfigFile(jsonFileName, applicationContext);
-        // The result depends only on the file existing and being readable. A read or parse error
-        // is logged and still returns true, so the raw resource is not read in that case.
+        // A missing or unreadable file, or a read or parse error, returns false so the raw
+        // resource is read instead.
         if ((fileJSONConfig != null) && fileJSONConfig.exists() && fileJSONConfig.canRead()) {
             try {
                 final FileInputStream inputStream = new FileInputStream(fileJSONConfig);
@@ -279,6 +285,7 @@ public class ISSCameraIngressConfigDownloadUtil {
                 populateISSConfigProvider();
             } catch (Exception e) {
                 Log.e(TAG, "Error reading JSON file from local storage", e);
+                isSuccessful = false;
             }
         } else {
             isSuccessful = false;
