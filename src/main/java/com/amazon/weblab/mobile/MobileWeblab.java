@@ -31,7 +31,7 @@ public class MobileWeblab {
      * Static, so one count is shared by every weblab in the process. A success from any weblab
      * resets it, and failures from any weblab add up.
      */
-    private static int sSyncErrorCount = 0;
+    private static volatile int sSyncErrorCount = 0;
 
     /**
      * Constructs a <see cref="MobileWeblab"/> object
@@ -112,13 +112,13 @@ public class MobileWeblab {
                 result = mProxy.recordTrigger(mTreatment, mSessionInfo).getTriggerResult();
 
                 // Any successful call resets the shared count to zero.
-                sSyncErrorCount = 0;
+                synchronized (MobileWeblab.class) { sSyncErrorCount = 0; }
             }
             catch (IOException e)
             {
                 // The exception is counted and then rethrown, so the Future fails and get()
                 // reports it wrapped in an ExecutionException.
-                sSyncErrorCount++;
+                synchronized (MobileWeblab.class) { sSyncErrorCount++; }
                 throw e;
             }
         }
