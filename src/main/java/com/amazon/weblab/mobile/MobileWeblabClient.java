@@ -216,9 +216,11 @@ public class MobileWeblabClient {
 
         // Background task execution
 
-        mExecutor = new ThreadPoolExecutor(mConfiguration.getMinDegreeOfParallelism(),
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(mConfiguration.getMinDegreeOfParallelism(),
                 mConfiguration.getMaxDegreeOfParallelism(), 5000, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        mExecutor = executor;
 
         // The listener must point at this client before it is registered with the repository's
         // cache policy below.
