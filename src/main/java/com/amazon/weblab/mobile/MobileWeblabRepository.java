@@ -80,6 +80,7 @@ public abstract class MobileWeblabRepository
 	{
 		mSessionInfo = null;
 		mTreatments.clear();
+		mShouldClear = true;
 	}
 
 	/**
