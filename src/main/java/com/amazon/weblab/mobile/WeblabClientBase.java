@@ -240,12 +240,14 @@ class WeblabClientBase implements IMobileWeblabClient {
      * A thread used this method to update treatments if they have kept the same session.
      * @param sessionInfo
      *            the session info used to trigger in the service
+     * @param customerInfo
+     *            the customer info used in the request, or null to skip the customer check
      * @param treatments
      *            the list of treatment assignments received from the service
      * @throws MobileWeblabException
      *             if the repository can't be accessed
      */
-    private void pushAll(SessionInfo sessionInfo, Map<String, TreatmentAssignment> treatments)
+    private void pushAll(SessionInfo sessionInfo, CustomerInfo customerInfo, Map<String, TreatmentAssignment> treatments)
             throws MobileWeblabException {
         boolean isSessionUpToDate;
 
@@ -254,7 +256,7 @@ class WeblabClientBase implements IMobileWeblabClient {
         mReadWriteLock.writeLock().lock();
         try {
             // the session is up to date when the given and stored session are identical
-            isSessionUpToDate = !hasSessionFlip(sessionInfo);
+            isSessionUpToDate = !hasSessionFlip(sessionInfo) && (customerInfo == null || mCustomerInfo.equals(customerInfo));
 
             if (isSessionUpToDate) {
                 mRepository.pushAll(treatments);
@@ -301,8 +303,8 @@ class WeblabClientBase implements IMobileWeblabClient {
             response.put(deactivated.getKey(), deactivated.getValue().build(weblabs.get(deactivated.getKey())));
         }
 
-        // the list is not applied if the session flipped in the meantime
-        pushAll(sessionInfo, response);
+        // the list is not applied if the session or the customer changed in the meantime
+        pushAll(sessionInfo, customerInfo, response);
 
         return true;
     }
@@ -571,7 +573,7 @@ class WeblabClientBase implements IMobileWeblabClient {
             try {
                 // Mismatch results pass through the same session check as updates. If pushing them
                 // fails, the repository keeps its previous assignments.
-                pushAll(sessionInfoUsedToTrigger, treatments);
+                pushAll(sessionInfoUsedToTrigger, null, treatments);
             } catch (MobileWeblabException e) {
                 // The repository was not updated even after a mismatch of session was notified from the service.
             }
