@@ -267,7 +267,8 @@ public class MobileWeblabDebugView extends LinearLayout {
         int checkedItemPosition = mWeblabListView.getCheckedItemPosition();
         // With nothing checked the position is -1, and getItemAtPosition returns null for negative
         // positions.
-        Object checkedItem = mWeblabListView.getItemAtPosition(checkedItemPosition);
+        Object checkedItem = checkedItemPosition < adapterElementCount ? mWeblabListView
+                        .getItemAtPosition(checkedItemPosition) : null;
 
         // If the checked item exists, return it
         if (checkedItem != null) {
@@ -380,8 +381,7 @@ public class MobileWeblabDebugView extends LinearLayout {
                     // click. Checked therefore means the user asked to lock.
                     if (mTreatmentToggleButton.isChecked()) {
                         lockTreatment(lastSelectedWeblab);
-                    }
-                    if (!mTreatmentToggleButton.isChecked()) {
+                    } else {
                         unlockTreatment(lastSelectedWeblab);
                     }
                 }
