@@ -2,6 +2,7 @@ package com.amazon.weblab.mobile.repository;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -107,20 +108,20 @@ class FileStorage implements IStorage
 		copyFile(mFile, tmp);
 
 		InputStream is = null;
-		StringBuilder stringBuilder = new StringBuilder();
+		ByteArrayOutputStream contentBytes = new ByteArrayOutputStream();
 		try
 		{
-			is = new BufferedInputStream(new FileInputStream(mFile));
+			is = new BufferedInputStream(new FileInputStream(tmp));
 			final int maxChunk = 8192;
 			int bytesRead = 0;
 			byte[] byteArray = new byte[maxChunk];
 			while ((bytesRead = is.read(byteArray, 0, maxChunk)) != -1)
 			{
-				stringBuilder.append(new String(byteArray, 0, bytesRead));
+				contentBytes.write(byteArray, 0, bytesRead);
 			}
 
 			tmp.delete();
-			return stringBuilder.toString();
+			return contentBytes.toString();
 
 		}
 		finally
