@@ -89,5 +89,6 @@ public class MAPLoginActivity extends Activity {
                 finish();
             }
         });
+        executor.shutdown();
     }
 }
