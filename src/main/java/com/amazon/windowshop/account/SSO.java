@@ -37,6 +37,7 @@ import com.amazon.windowshop.home.HomeLauncherActivity;
 import com.amazon.windowshop.util.Device;
 import com.amazon.windowshop.util.WSAppUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -157,7 +158,8 @@ public class SSO {
 				&& !SSO.hasAmazonAccount(applicationContext)) {
 			// Runs off the calling thread because AccountManagerFuture.getResult blocks and throws
 			// if called on the main thread.
-			Executors.newSingleThreadExecutor().execute(new Runnable() {
+			final ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(new Runnable() {
 
 				@Override
 				public void run() {
@@ -182,6 +184,7 @@ public class SSO {
 						ActivityTerminationReceiver.sendTerminationBroadcast(applicationContext);
 				}
 			});
+			executor.shutdown();
 		}
 	}
 
@@ -261,7 +264,8 @@ public class SSO {
 			sProgressDialog.setIndeterminate(true);
 			sProgressDialog.show();
 
-			Executors.newSingleThreadExecutor().execute(new Runnable() {
+			final ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(new Runnable() {
 				public void run() {
 					try {
 						final boolean logoutSuccess = future.getResult();
@@ -285,6 +289,7 @@ public class SSO {
 					}
 				};
 			});
+			executor.shutdown();
 		}
 	}
 
