@@ -63,7 +63,7 @@ public final class SSOSignInInterstitialActivity extends WindowshopBaseActivity 
 						"WPSigninInterstitial",
 						"SignInInterstitialSigninWeblab:mShop:AndroidTablet:impression",
 						1).record();
-				createClickStreamEvent().setRefMarker("msh_at_am_inter_signin ").record();
+				createClickStreamEvent().setRefMarker("msh_at_am_inter_signin").record();
 			}
 		});
 		mCreateAccount.setOnClickListener(new View.OnClickListener() {
