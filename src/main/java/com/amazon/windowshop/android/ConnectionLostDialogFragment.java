@@ -121,6 +121,7 @@ public class ConnectionLostDialogFragment extends DialogFragment {
                         .beginTransaction()
                         .add(dialogFragment, ConnectionLostDialogFragment.class.getName())
                         .commitAllowingStateLoss();
+                fragmentManager.executePendingTransactions();
             }
         }
     }
