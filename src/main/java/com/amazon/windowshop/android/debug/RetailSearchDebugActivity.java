@@ -30,6 +30,7 @@ public class RetailSearchDebugActivity extends Activity {
         // Only debuggable builds are meant to show this screen; others are finished.
         if (!AppUtils.isAppDebuggable()) {
             finish();
+            return;
         }
 
         mTerminationReceiver = new ActivityTerminationReceiver(this);
@@ -45,6 +46,8 @@ public class RetailSearchDebugActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mTerminationReceiver);
+        if (mTerminationReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mTerminationReceiver);
+        }
     }
 }
