@@ -844,9 +844,14 @@ public final class WSDebugSettingsView extends ScrollView {
             @Override
             public void onClick(final View v) {
                 final String key = "FlingFragment.scratchpadItems";
-                // Integer.parseInt throws NumberFormatException on empty or non-numeric text, and
-                // that exception is not caught here.
-                final int count = Integer.parseInt(addTestItemsToScratchpadText.getText().toString());
+                // Integer.parseInt throws NumberFormatException on empty or non-numeric text; the
+                // click then does nothing.
+                final int count;
+                try {
+                    count = Integer.parseInt(addTestItemsToScratchpadText.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The resource is split on every single newline or space. Two separators in a row
                 // yield an empty entry, which is then stored as an item.
                 final String[] testItems = context.getString(R.string.scratchpad_debug_items).split("[\n ]");
@@ -968,6 +973,11 @@ public final class WSDebugSettingsView extends ScrollView {
     private final class LocaleSpinnerOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
         /**
+         * False until the fields have been filled once, so the first selection records nothing.
+         */
+        private boolean mFieldsLoaded = false;
+
+        /**
          * Order matters here. The fields are first recorded under the locale being left, and only
          * then is mSelectedLocale switched and the fields refilled. Reversing the steps would lose
          * the edits or store them under the new locale.
@@ -1015,7 +1025,9 @@ public final class WSDebugSettingsView extends ScrollView {
             newSettings.put("useMobileServiceDebugFlag", Boolean.toString(useMobileServiceDebugFlag));
             newSettings.put("webviewWeblabs", webviewWeblabs.toString());
 
-            mDebugActivity.recordInMap(newSettings, previousLocale);
+            if (mFieldsLoaded) {
+                mDebugActivity.recordInMap(newSettings, previousLocale);
+            }
 
             // also apply settings for the Canadian locale variant
             AppLocale localeVariant = null;
@@ -1025,7 +1037,7 @@ public final class WSDebugSettingsView extends ScrollView {
             } else if (previousLocale == AppLocale.FR_CA) {
                 localeVariant = AppLocale.EN_CA;
             }
-            if (localeVariant != null) {
+            if (localeVariant != null && mFieldsLoaded) {
                 mDebugActivity.recordInMap(newSettings, localeVariant);
             }
 
@@ -1147,6 +1159,7 @@ public final class WSDebugSettingsView extends ScrollView {
             // add in weblabs UI, cleared and re-created every time the locale changes
             ((ViewGroup) findViewById(R.id.debug_settings_layout)).removeView(mWeblabsLayout);
             mWeblabsLayout.removeAllViews();
+            mWeblabs.clear();
 
             // add a setting view for each experiment
             boolean insertVerticalSpacers = true;
@@ -1211,6 +1224,7 @@ public final class WSDebugSettingsView extends ScrollView {
             // experiment rows first, then the webview weblab section.
             debugSettingsLinearLayout.addView(mWeblabsLayout);
             debugSettingsLinearLayout.addView(mWebviewWeblabsLayout);
+            mFieldsLoaded = true;
         }
 
         @Override
