@@ -47,7 +47,7 @@ public class BrowseCategory implements BrowseData, Comparable<BrowseCategory> {
      * @param storeName
      */
     public BrowseCategory(String name, String nodeID, String storeName) {
-        // A null ranking makes compareTo order this category by name only.
+        // A null ranking makes compareTo order this category after ranked ones, by name.
         this(name, nodeID, storeName, null);
     }
 
@@ -132,16 +132,19 @@ public class BrowseCategory implements BrowseData, Comparable<BrowseCategory> {
     }
 
     /**
-     * Sorts by ranking and then by name when this has a ranking, and by name alone when it does
-     * not. For example, rankings 2 and 5 give a negative result, and equal rankings fall back to
-     * the names. A ranked category compared with an unranked one passes null to Integer.compareTo.
+     * Sorts by ranking and then by name when both have a ranking, and by name alone when neither
+     * does. For example, rankings 2 and 5 give a negative result, and equal rankings fall back to
+     * the names. A ranked category sorts before an unranked one.
      * Names must be non-null.
      */
     @Override
     public int compareTo(BrowseCategory browseCategory) {
         int returnValue;
-        if (mSortRanking == null) {
+        Integer otherRanking = browseCategory.getSortRanking();
+        if (mSortRanking == null && otherRanking == null) {
             returnValue = mName.compareTo(browseCategory.getName());
+        } else if (mSortRanking == null || otherRanking == null) {
+            returnValue = mSortRanking == null ? 1 : -1;
         } else {
             returnValue = this.mSortRanking.compareTo(browseCategory.getSortRanking());
             if (returnValue == 0) {
