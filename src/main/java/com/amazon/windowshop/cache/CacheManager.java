@@ -83,8 +83,9 @@ public class CacheManager {
     private void cacheRemoteFile(URL url) {
         InputStream imageContents = null;
         OutputStream outputStream = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             conn.setDoInput(true);
             conn.connect();
 
@@ -100,9 +101,9 @@ public class CacheManager {
                   }
             }
 
-            // Grants access to all users, not just the owner. A failure here is only logged and
-            // the download goes on.
-            if (!dir.setReadable(true, false) || !dir.setWritable(true, false) || !dir.setExecutable(true,false)){
+            // Grants read access to all users and write access to the owner only. A failure here
+            // is only logged and the download goes on.
+            if (!dir.setReadable(true, false) || !dir.setWritable(true, true) || !dir.setExecutable(true,false)){
                 Log.w(TAG, "cacheRemoteFile(), cannot set directory permissions");
             }
 
@@ -145,6 +146,10 @@ public class CacheManager {
                 }
             } catch (IOException e1) {
                 Log.e(TAG, "cacheRemoteFile() failed to close file streams");
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
