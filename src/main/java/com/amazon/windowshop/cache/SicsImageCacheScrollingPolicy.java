@@ -84,10 +84,10 @@ public final class SicsImageCacheScrollingPolicy implements AbsListView.OnScroll
             int targetAvailableStart = Math.max(0, visible.getCenter() - mAvailableCacheSize / 2);
             // The window is centred on the visible range. With size 20 and centre 45, start is 35
             // and the unclamped end is 55. The unclamped end is kept for isPositionAvailable.
-            mPreviousAvailableEndUnbounded = targetAvailableStart + mAvailableCacheSize;
+            final int targetAvailableEndUnbounded = targetAvailableStart + mAvailableCacheSize;
             // The clamp to the list length only shortens the window; it is not shifted left, so
             // near the end fewer than mAvailableCacheSize positions are targeted.
-            int targetAvailableEnd = Math.min(totalItemCount, mPreviousAvailableEndUnbounded);
+            int targetAvailableEnd = Math.min(totalItemCount, targetAvailableEndUnbounded);
             int targetAvailableCount = targetAvailableEnd - targetAvailableStart;
             if (targetAvailableCount > mAvailableCacheSize) {
                 targetAvailableEnd -= targetAvailableCount - mAvailableCacheSize;
@@ -156,6 +156,7 @@ public final class SicsImageCacheScrollingPolicy implements AbsListView.OnScroll
                     // the next scroll recompute the same delta.
                     mPreviousVisibleRange.set(visible);
                     mPreviousAvailableRange.set(targetAvailable);
+                    mPreviousAvailableEndUnbounded = targetAvailableEndUnbounded;
                 }
             }
 
@@ -242,6 +243,7 @@ public final class SicsImageCacheScrollingPolicy implements AbsListView.OnScroll
     public void reset() {
         mPreviousAvailableRange = new IndexRange();
         mPreviousVisibleRange = new IndexRange();
+        mPreviousAvailableEndUnbounded = 0;
         mAvailableList.clear();
     }
 }
