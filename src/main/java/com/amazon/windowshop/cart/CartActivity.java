@@ -94,6 +94,16 @@ public class CartActivity extends ExperimentalActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        synchronized (this) {
+            if (null != mExecutor) {
+                mExecutor.shutdown();
+            }
+        }
+    }
+
+    @Override
     public boolean onSearchRequested() {
         // Pressing the search hardware button should do nothing from the cart activity
         return false;
