@@ -38,12 +38,12 @@ public class InterstitialCartItemsListAdapter extends BaseAdapter {
 
     /**
      * Keeps unsaved items whose minimum-threshold flag is true; a null flag counts as false.
-     * Returns null when the cart has no item list.
+     * Returns an empty list when the cart has no item list.
      */
     private Vector<CartItem> getAddOnItems() {
         Vector<CartItem> cartItems = null;
         if (mCartItems.getCartItem() == null) {
-            return null;
+            return new Vector<CartItem>();
         }
         cartItems = new Vector<CartItem>();
         for (CartItem cartItem : mCartItems.getCartItem()) {
