@@ -47,8 +47,8 @@ public class AmazonShopService extends Service {
 
     @Override
     public IBinder onBind(final Intent intent) {
-        // Each bind gets its own handler, and with it its own pending-request slot. The
-        // no-argument Handler attaches to the looper of the thread calling onBind.
+        // Each bind gets its own handler, and each request its own listener holding its pending
+        // request. The no-argument Handler attaches to the looper of the thread calling onBind.
         return new Messenger(new IncomingHandler()).getBinder();
     }
 
@@ -60,15 +60,16 @@ public class AmazonShopService extends Service {
             if (!Util.isEmpty(asin)) {
                 // The looper recycles msg once handleMessage returns, so a copy is kept for the
                 // reply that comes later.
-                mRequestMessage = new Message();
-                mRequestMessage.copyFrom(msg);
+                final IncomingHandler listener = new IncomingHandler();
+                listener.mRequestMessage = new Message();
+                listener.mRequestMessage.copyFrom(msg);
 
                 final BasicProductsRequest request = new BasicProductsRequest();
                 final Vector<String> asins = new Vector<String>();
                 asins.add(asin);
                 request.setAsins(asins);
                 // The reply is sent from one of the listener callbacks below, not from here.
-                AndroidPlatform.getInstance().getMShopService().basicProducts(request, this);
+                AndroidPlatform.getInstance().getMShopService().basicProducts(request, listener);
             } else {
                 Log.w("AmazonShopService", "unrecognized request message " + msg);
             }
