@@ -60,11 +60,11 @@ public class RedeemDealActivity
             public final void onCancel(DialogInterface dialogInterface) {
                 if (mServiceCall != null) {
                     mServiceCall.cancel();
+                    setResult(RESULT_CANCELED);
                 }
 
                 // Cleared after cancelling, so later cancels find no pending call.
                 mServiceCall = null;
-                setResult(RESULT_CANCELED);
                 finish();
             }
         };
@@ -151,6 +151,9 @@ public class RedeemDealActivity
                             });
                         }
                     });
+                } else {
+                    startActivity(new Intent(RedeemDealActivity.this, CartActivity.class));
+                    finish();
                 }
             } else {
                 startActivity(new Intent(RedeemDealActivity.this, CartActivity.class));
