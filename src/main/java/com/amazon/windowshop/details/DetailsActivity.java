@@ -85,8 +85,8 @@ public class DetailsActivity extends AppWebActivity {
     public static void startDetailsActivity(final Context context, final String asin, final ClickStreamTag clickstreamTag,
             final boolean isVSAvailableOnDP) {
         final Intent intent = buildDetailsIntent(context, asin, clickstreamTag);
-        // getLaunchUrl turns this extra into vs=1.
-        intent.putExtra("vs", true);
+        // getLaunchUrl turns this extra into vs=1 when true, else vs=0.
+        intent.putExtra("vs", isVSAvailableOnDP);
         context.startActivity(intent);
     }
 
