@@ -28,8 +28,8 @@ public class DetailsBrowseActivity extends BrowseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         final Intent intent = getIntent();
-        // Without the ASIN extra the activity finishes.
-        if (intent != null && intent.hasExtra("com.amazon.windowshop.Asin")) {
+        // Without a non-null ASIN extra the activity finishes.
+        if (intent != null && intent.getStringExtra("com.amazon.windowshop.Asin") != null) {
             mAsin = intent.getStringExtra("com.amazon.windowshop.Asin");
         } else {
             Log.e(TAG, "asin parameter is required");
