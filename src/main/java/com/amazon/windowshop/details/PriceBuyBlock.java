@@ -170,7 +170,7 @@ public class PriceBuyBlock extends ManualLayout
 			// The buy box is hidden in two cases: it is empty and no variation has been chosen, or
 			// the availability condition is 1 and there is no friend-app path.
 			if ((buyBox.getBuyBoxController().isBuyBoxEmpty() && (filters != null && !filters.madeSelection()))
-					|| (productController.getBasicProduct().getAvailabilityCondition() == 1 && !productController
+					|| (basicProduct != null && basicProduct.getAvailabilityCondition() == 1 && !productController
 							.shouldBuyFromFriendApp()))
 			{
 				buyBox.setVisibility(View.GONE);
