@@ -157,7 +157,7 @@ public class ProductDescription {
                     if (Util.isEmpty(header)) {
                         warningTitleTextView.setVisibility(View.GONE);
                     } else {
-                        warningTitleTextView.setTextSize(textSize);
+                        warningTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                         warningTitleTextView.setText(header);
                         warningTitleTextView.setVisibility(View.VISIBLE);
                     }
@@ -171,7 +171,7 @@ public class ProductDescription {
                     if (Util.isEmpty(message)) {
                         warningMessageTextView.setVisibility(View.GONE);
                     } else {
-                        warningMessageTextView.setTextSize(textSize);
+                        warningMessageTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                         warningMessageTextView.setText(message);
                         warningMessageTextView.setVisibility(View.VISIBLE);
                     }
