@@ -32,6 +32,7 @@ import com.amazon.windowshop.media.WSMediaLoader;
 
 import java.text.NumberFormat;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -409,13 +410,16 @@ public class ProductDetailsView extends ManualLayout implements HttpFetcher.Subs
         if(imageUrl != null)
         {
             mBitmapFetcher = new BitmapFetcher(imageUrl, ItemView.GetGridImageDimension(getContext()), this);
-            mBitmapFetcher.fetch(Executors.newFixedThreadPool(1));
+            ExecutorService executor = Executors.newFixedThreadPool(1);
+            mBitmapFetcher.fetch(executor);
+            executor.shutdown();
         }
     }
 
     @Override
     protected void onDetachedFromWindow()
     {
+        super.onDetachedFromWindow();
         // Cancels an in-flight fetch and drops the reference, so a view that is no longer shown
         // does not keep a fetch running.
         if(mBitmapFetcher != null)
@@ -503,9 +507,10 @@ public class ProductDetailsView extends ManualLayout implements HttpFetcher.Subs
         moveView(view, centerColumnWidth,
                 availableHeight-topPadding, tabButtonsWidth+20, topPadding);
 
-        // The small image is shown unless the related grid is visible, since the related tab hides
-        // it.
-        if(findViewById(R.id.similarities_grid_view).getVisibility() == View.GONE)
+        // The small image is shown unless the related grid or the media view is visible, since the
+        // related and photos tabs hide it.
+        if(findViewById(R.id.similarities_grid_view).getVisibility() == View.GONE
+                && findViewById(R.id.details_media_view).getVisibility() == View.GONE)
         {
             view.findViewById(R.id.small_product_image).setVisibility(View.VISIBLE);
         }
