@@ -70,7 +70,16 @@ public class SimilaritiesView extends GridView {
     }
     
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAdapter != null && mAdapter.mExecutor.isShutdown()) {
+            mAdapter.mExecutor = Executors.newFixedThreadPool(SimilaritiesView.MAX_THREADS);
+        }
+    }
+    
+    @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         // shutdown() rejects new fetches but lets queued ones finish. It is only reached if
         // update() has run at least once.
         if (mAdapter != null) {
