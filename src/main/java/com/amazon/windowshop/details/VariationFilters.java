@@ -244,6 +244,17 @@ public class VariationFilters extends LinearLayout implements HttpFetcher.Subscr
         return mExecutor;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        synchronized (this) {
+            if (mExecutor != null) {
+                mExecutor.shutdown();
+                mExecutor = null;
+            }
+        }
+    }
+
     
     /** When a filter is selected, a dimension picker is brought up, this
      *  handles when a specific option is selected.
@@ -418,12 +429,12 @@ public class VariationFilters extends LinearLayout implements HttpFetcher.Subscr
 
         @Override
         public void registerDataSetObserver(DataSetObserver observer) {
-
+            super.registerDataSetObserver(observer);
         }
 
         @Override
         public void unregisterDataSetObserver(DataSetObserver observer) {
-
+            super.unregisterDataSetObserver(observer);
         }
 
         public int getCount() {
@@ -487,7 +498,7 @@ public class VariationFilters extends LinearLayout implements HttpFetcher.Subscr
 
         @Override
         public int getItemViewType(int position) {
-            return position;
+            return 0;
         }
 
         @Override
