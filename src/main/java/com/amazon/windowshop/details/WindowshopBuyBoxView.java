@@ -52,7 +52,12 @@ public class WindowshopBuyBoxView extends BuyBoxView {
             // Restores the user's earlier choice in the new list. If that offer is no longer
             // present, getPosition returns -1.
             if (mPrimeShippingOfferSelected != null) {
-                primeShippingDeliveryDateSpinner.setSelection(itemsAdapter.getPosition(mPrimeShippingOfferSelected), true);
+                int selectedPosition = itemsAdapter.getPosition(mPrimeShippingOfferSelected);
+                if (selectedPosition >= 0) {
+                    primeShippingDeliveryDateSpinner.setSelection(selectedPosition, true);
+                } else {
+                    mPrimeShippingOfferSelected = null;
+                }
                 ((WindowshopBuyBoxController)getBuyBoxController()).mPrimeShippingOffer = mPrimeShippingOfferSelected;
             }
         } else {
