@@ -640,7 +640,7 @@ public final class FlingController<T> implements FlingAPI<T>, InterceptHandler {
         if (mConsumer != null) {
             // A start animation that is still pending or running is jumped to its end so the fling
             // starts from the biscuit's final state.
-            if (mAnimator != null && mAnimator.isStarted()) {
+            if (mAnimator != null) {
                 // Finish the start animation immediately.
                 AnimatorSet local = mAnimator;
                 if (!local.isStarted()) {
