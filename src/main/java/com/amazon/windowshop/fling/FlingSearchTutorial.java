@@ -329,6 +329,12 @@ public final class FlingSearchTutorial {
                 // The user sent the fling successfully, which means that the
                 // biscuit is about to move into the scratchpad.
                 mFlingSendStarted = true;
+                mArrowFadeInAnimator.cancel();
+                mArrowMoveAnimator.cancel();
+                mArrowFadeInAnimator = ObjectAnimator.ofFloat(mArrow, "alpha", new float[] { mArrow
+                        .getAlpha(), 0.0f });
+                mArrowFadeInAnimator.setDuration(durationMs);
+                mArrowFadeInAnimator.start();
                 // Next stays disabled from now on. The step 1 views are faded out and hidden when
                 // step 2 starts.
                 mStep1Next.setEnabled(false);
