@@ -249,6 +249,11 @@ public final class FlingTutorial {
                     final FlingAnimatorSetBuilder animatorSetBuilder) {
                 // Once a send starts, step 1 cannot be skipped with Next.
                 mFlingSendStarted = true;
+                mArrowFadeInAnimator.cancel();
+                mArrowMoveAnimator.cancel();
+                mArrowFadeInAnimator = ObjectAnimator.ofFloat(mArrow, "alpha", mArrow.getAlpha(), 0f);
+                mArrowFadeInAnimator.setDuration(fadeDuration);
+                mArrowFadeInAnimator.start();
                 mStep1Next.setEnabled(false);
             }
 
@@ -402,8 +407,8 @@ public final class FlingTutorial {
 
         // Only step 1 has a grid cell to highlight. In later steps every highlight mask is
         // collapsed to zero height.
-        if (mGridView != null && mCurrentStep == TutorialStep.STEP_1) {
-            int highlightedPosition = getHighlightedPosition();
+        if (mGridView != null && mCurrentStep == TutorialStep.STEP_1 && mGridView.getChildCount() > 0) {
+            int highlightedPosition = Math.min(getHighlightedPosition(), mGridView.getChildCount() - 1);
 
             // getChildAt indexes attached children, so the position counts from the first visible
             // cell, not from the start of the adapter.
@@ -446,6 +451,7 @@ public final class FlingTutorial {
             mLeftMask.getLayoutParams().width = leftMaskWidth;
 
             int topMaskHeight = highlightMarginTop;
+            ((RelativeLayout.LayoutParams) mTopMask.getLayoutParams()).topMargin = 0;
             // When the highlight starts above the layout, the top mask takes the negative offset
             // as its margin and collapses to zero height.
             if (highlightMarginTop < 0) {
