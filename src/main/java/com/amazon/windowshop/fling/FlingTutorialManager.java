@@ -110,6 +110,8 @@ public final class FlingTutorialManager {
                             tutorial.mProductTray.setBackgroundDrawable(tutorial.mOriginalButtonTrayBackground);
                             tutorial.mCollapseButton.setImageDrawable(tutorial.mOriginalCollapseButtonDrawable);
                             tutorial.mClearAllButton.setImageDrawable(tutorial.mOriginalClearAllButtonDrawable);
+                            tutorial.mCollapseButton.setAlpha(1.0F);
+                            tutorial.mClearAllButton.setAlpha(1.0F);
                             tutorial.mAnimationLayout.removeView(tutorial.mJitViews);
                             tutorial.mFragmentLayout.removeView(tutorial.mBehindScratchpadMask);
                             tutorial.mFlingController.removeFlingListener(tutorial.mFlingListener);
@@ -173,9 +175,9 @@ public final class FlingTutorialManager {
                         tutorial.mCollapseButton.setAlpha(0.1F);
                         tutorial.mClearAllButton.setAlpha(0.1F);
                         tutorial.mRemoveTargetView.setTextColor(
-                                tutorial.mResources.getColor(R.color.fling_remove_target_fill));
-                        tutorial.mRemoveTargetViewContainer.setBackgroundColor(
                                 tutorial.mResources.getColor(R.color.fling_remove_target_text));
+                        tutorial.mRemoveTargetViewContainer.setBackgroundColor(
+                                tutorial.mResources.getColor(R.color.fling_remove_target_fill));
                         tutorial.mFlingController.addFlingListener(tutorial.mFlingListener);
                         tutorial.mScratchpad.addItemInteractionListener(tutorial.mItemInteractionListener);
                         // Restored by enableRemoveOverlay() in the back-stack teardown.
