@@ -75,6 +75,9 @@ public class ProductImageDownloader implements ImageDownloader {
 
                     @Override
                     public void onHttpRequestFailed(HttpFetcher.Params<Bitmap> params) {
+                        synchronized (mBitmapFetchers) {
+                            mBitmapFetchers.remove(imageUrl);
+                        }
                     }
                 };
 
