@@ -10,6 +10,7 @@ import android.view.accessibility.AccessibilityEvent;
 public final class FlingFragmentAccessibilityDelegate extends View.AccessibilityDelegate {
 	public final void onInitializeAccessibilityEvent(View host, 
 			AccessibilityEvent event) {
+		super.onInitializeAccessibilityEvent(host, event);
 		// Hover enter is retyped to -1, which matches no defined AccessibilityEvent type; every
 		// other event passes through unchanged.
 		if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER) {
