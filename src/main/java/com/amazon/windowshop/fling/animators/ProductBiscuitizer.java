@@ -124,9 +124,9 @@ public final class ProductBiscuitizer {
         /* Scale the product image to fit the frame, keeping its aspect ratio. */
         int scaledWidth;
         int scaledHeight;
-        // The longer side of the product is matched to the frame. For example, 300x600 in a
+        // The side that is longer relative to the frame is matched to it. For example, 300x600 in a
         // 200x180 frame becomes 90x180.
-        if(bitmap.getWidth() < bitmap.getHeight()){
+        if((long)bitmap.getWidth() * height < (long)bitmap.getHeight() * width){
             scaledWidth = Math.round((float)bitmap.getWidth() / (float)bitmap.getHeight() * (float)height);
             scaledHeight = height;
         } else {
