@@ -96,7 +96,7 @@ public final class TrayItemAnimators<T> {
      */
     public ValueAnimator getSlideOutFromBottomAnimator(final com.amazon.windowshop.fling.tray.item.TrayItem item, final long durationMs, Float totalDistance) {
         final int trayItemWidth = mTrayManager.getTrayListView().getTrayItemWidth();
-        final float beginSlideOutFraction = totalDistance == null ? 0 : 1 - (2 * trayItemWidth) / totalDistance;
+        final float beginSlideOutFraction = totalDistance == null ? 0 : Math.max(0f, 1 - (2 * trayItemWidth) / totalDistance);
         final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(durationMs);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -213,7 +213,7 @@ public final class TrayItemAnimators<T> {
         final int trayItemWidth = mTray.getTrayItemWidth();
         // Example: width 100 and totalDistance 1000 give 1 - 200 / 1000 = 0.8, so the item holds
         // still for the first 80% of progress.
-        final float beginSlideOutFraction = totalDistance == null ? 0 : 1 - (2 * trayItemWidth) / totalDistance;
+        final float beginSlideOutFraction = totalDistance == null ? 0 : Math.max(0f, 1 - (2 * trayItemWidth) / totalDistance);
 
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(durationMs);
