@@ -82,6 +82,9 @@ public final class BiscuitizingImageDownloader implements ImageDownloader {
 
                     @Override
                     public void onHttpRequestFailed(HttpFetcher.Params<Bitmap> params) {
+                        synchronized (mBitmapFetchers) {
+                            mBitmapFetchers.remove(url);
+                        }
                     }
                 };
 
