@@ -148,12 +148,13 @@ public class SicsAbsListViewImageCache<T> implements AbsListViewImageCache<T> {
         configsBuilder.setLogLevel(SicsLogLevel.Error);
         configsBuilder.setMode(builder.mSicsMode);
 
-        // On SicsException, mSicsCache and the observer stay unset.
+        // On SicsException, construction fails with an IllegalStateException.
         try {
             mSicsCache = SicsCaches.createCache(configsBuilder.build());
             mCacheObserver = new CacheObserver();
             mSicsCache.registerObserver(mCacheObserver);
-        } catch (SicsException ignored) {
+        } catch (SicsException e) {
+            throw new IllegalStateException("Failed to create SICS cache", e);
         }
     }
 
@@ -251,12 +252,11 @@ public class SicsAbsListViewImageCache<T> implements AbsListViewImageCache<T> {
            try {
                ISicsImage image = mSicsCache.get(fileId);
                if (getRefCount(url) == 0) {
-                   if (singleTransaction) {
-                       startSicsTransaction("requestStateChange(downloaded)");
-                   }
-                   image.requestImageState(SicsImageState.Downloaded);
-                   if (singleTransaction) {
-                       commitSicsTransaction();
+                   if (!singleTransaction || startSicsTransaction("requestStateChange(downloaded)")) {
+                       image.requestImageState(SicsImageState.Downloaded);
+                       if (singleTransaction) {
+                           commitSicsTransaction();
+                       }
                    }
                }
            } catch (SicsException e) {
