@@ -67,8 +67,8 @@ public class SicsImageCacheScrollingPolicy implements AbsListView.OnScrollListen
         if (!targetVisible.equals(mPreviousVisibleRange) && targetVisible.getEnd() <= totalItemCount) {
             // These items need to be available.
             int availableRangeStart = Math.max(0, targetVisible.getCenter() - mAvailableCacheSize / 2);
-            mPreviousAvailableEndUnbounded = availableRangeStart + mAvailableCacheSize;
-            int availableRangeEnd = Math.min(totalItemCount, mPreviousAvailableEndUnbounded);
+            int availableEndUnbounded = availableRangeStart + mAvailableCacheSize;
+            int availableRangeEnd = Math.min(totalItemCount, availableEndUnbounded);
 
             // If we're up against the end of the list, we might have less than the maximum cache size
             if (availableRangeEnd - availableRangeStart > mAvailableCacheSize) {
@@ -147,6 +147,7 @@ public class SicsImageCacheScrollingPolicy implements AbsListView.OnScrollListen
                     // State advances only after a successful commit; otherwise the next scroll
                     // recomputes from the old ranges.
                     mPreviousAvailableRange.set(targetAvailable);
+                    mPreviousAvailableEndUnbounded = availableEndUnbounded;
                 }
             }
 
@@ -181,6 +182,7 @@ public class SicsImageCacheScrollingPolicy implements AbsListView.OnScrollListen
         // Fresh empty ranges make the next scroll treat every row as new.
         mPreviousAvailableRange = new IndexRange();
         mPreviousVisibleRange = new IndexRange();
+        mPreviousAvailableEndUnbounded = 0;
         mAvailableList.clear();
     }
 
