@@ -125,6 +125,9 @@ public class DragTargetManager {
      * After this, every method guarded on mDragTargetAnimators becomes a no-op.
      */
     public void destroy() {
+        if (mSelectItemTask != null) {
+            mSelectItemTask.cancel(true);
+        }
         mContext = null;
         mDragTargetAnimators.destroy();
         mDragTargetAnimators = null;
