@@ -126,6 +126,13 @@ public class FlingStateInfo {
     }
 
     /**
+     * mWishListItems getter
+     */
+    public List<TrayItem> getWishListItems() {
+        return mWishListItems;
+    }
+
+    /**
      * isFlingCollapsed setter
      */
     public void setFlingCollapsed(boolean isFlingCollapsed) {
