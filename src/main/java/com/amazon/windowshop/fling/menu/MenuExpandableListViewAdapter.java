@@ -1,6 +1,7 @@
 package com.amazon.windowshop.fling.menu;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,8 @@ public class MenuExpandableListViewAdapter extends AnimatedExpandableListView.An
     private Context mContext;
     private List<String> mListDataHeader; // header titles
     private HashMap<String, List<MenuChangeWishListData>> mListDataChild;
+    private ColorStateList mDefaultChildTextColors;
+    private Typeface mDefaultChildTypeface;
 
     public MenuExpandableListViewAdapter(Context context, List<String> listDataHeader,
             HashMap<String, List<MenuChangeWishListData>> listChildData)
@@ -62,6 +65,11 @@ public class MenuExpandableListViewAdapter extends AnimatedExpandableListView.An
 
         TextView childTextTitle = (TextView) convertView
                 .findViewById(R.id.fling_menu_second_level_item_text);
+        if (mDefaultChildTextColors == null)
+        {
+            mDefaultChildTextColors = childTextTitle.getTextColors();
+            mDefaultChildTypeface = childTextTitle.getTypeface();
+        }
         String childText = childData.getMenuItemLabelText();
         childTextTitle.setText(childText);
 
@@ -81,6 +89,7 @@ public class MenuExpandableListViewAdapter extends AnimatedExpandableListView.An
                 // Recycled rows get their indicator made visible again by toggleRadioBoxIndicator
                 // on the non-last branch.
                 indicator.setVisibility(View.GONE);
+                convertView.setBackgroundDrawable(mContext.getResources().getDrawable(R.color.fling_menu_second_level_item_background));
                 
                 // Set color of Create New Wish List
                 childTextTitle.setTextColor(mContext.getResources().getColor(R.color.fling_menu_item_wishlist_create_new));
@@ -88,6 +97,8 @@ public class MenuExpandableListViewAdapter extends AnimatedExpandableListView.An
             }
             else
             {
+                childTextTitle.setTextColor(mDefaultChildTextColors);
+                childTextTitle.setTypeface(mDefaultChildTypeface);
                 DataSourceWrapper dataSource = DataSourceWrapper.getInstance();
                 ListList selectedWishList = dataSource.getCurrentWishList();
                 ListList childWishList = childData.getWishList();
