@@ -42,9 +42,13 @@ public class AddToWishListSuccessNotification extends PopupDialogFragment {
             wishlistName = wishList.getListTitle();
         }
 
-        // Uses mView, which show inflated beforehand, rather than the inflater passed in. The
+        // Uses mView, which show inflated beforehand; when the system recreates the fragment
+        // without show, it is inflated here from the inflater passed in. The
         // title is wrapped in double quotes. With no current wishlist, the inserted text is just
         // the two quotes.
+        if (mView == null) {
+            mView = inflater.inflate(R.layout.fling_notification_add_to_list_popup_succeeded, null);
+        }
         String detailedMessageString = String.format(mView.getResources().getString(R.string.fling_notification_add_to_list_succeeded_detailed_message), "\"" + wishlistName + "\"");
 
         TextView textView = (TextView) mView.findViewById(R.id.fling_notification_add_to_list_detailed_message_text_view);
