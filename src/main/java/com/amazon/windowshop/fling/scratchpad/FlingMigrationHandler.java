@@ -147,12 +147,14 @@ public class FlingMigrationHandler {
             mWishListServiceWrapper.getWishLists(new GetListListsResponseListener() {
                 @Override
                 public void error(Exception ex, ServiceCall serviceCall) {
-
+                    // Lazy error handling. Just call refresh here.
+                    mTrayManager.refresh();
                 }
 
                 @Override
                 public void cancelled(ServiceCall servicection) {
-
+                    // Lazy error handling. Just call refresh here.
+                    mTrayManager.refresh();
                 }
 
                 @Override
