@@ -526,6 +526,7 @@ public final class Scratchpad implements FlingConsumer<ProductInfo> {
         this.mScratchpadAnimators.mUncollapseButtonVisibility.hide();
         this.mScratchpadAnimators.mItemCounterVisibility.hide();
         this.mScratchpadAnimators.mAnimatableClearButtonVisibility.hide();
+        this.mScratchpadAnimators.mAnimatableCollapseButtonVisibility.hide();
         this.mScratchpadAnimators.mButtonTrayVisibility.show();
         this.mScratchpadAnimators.mProductTrayVisibility.show();
         this.mScratchpadAnimators.mClearButtonVisibility.show();
