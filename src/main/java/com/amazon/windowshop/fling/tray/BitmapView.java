@@ -235,7 +235,7 @@ public class BitmapView extends View {
 
         // Make sure we don't draw on padding area.
         canvas.clipRect(getPaddingLeftAfterRotation(), getPaddingTopAfterRotation(),
-                canvas.getWidth() - getPaddingRightAfterRotation(), canvas.getHeight() - getPaddingBottomAfterRotation());
+                getWidth() - getPaddingRightAfterRotation(), getHeight() - getPaddingBottomAfterRotation());
 
         // Padding.
         canvas.translate(getPaddingLeftAfterRotation(), getPaddingTopAfterRotation());
@@ -243,7 +243,7 @@ public class BitmapView extends View {
         if (mDrawable != null) {
             // Draw mDrawable.
             canvas.concat(mMatrix);
-            mDrawable.setBounds(0, 0, visualWidth, visualHeight);
+            mDrawable.setBounds(0, 0, getBitmapWidth(), getBitmapHeight());
             mDrawable.draw(canvas);
         } else if (mBitmap != null) {
             // Draw mBitmap.
