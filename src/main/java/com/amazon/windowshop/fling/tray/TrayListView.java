@@ -142,7 +142,7 @@ public class TrayListView extends HorizontalListView {
             imageSize[0] = Math.round(targetSize * imageAspectRatio);
             imageSize[1] = targetSize;
         } else {
-            imageAspectRatio = (float)imageWidth / (float)imageHeight;
+            imageAspectRatio = (float)imageHeight / (float)imageWidth;
             // the width minus list and item padding
             targetSize = getWidth() - getPaddingLeft() - getPaddingRight()
                     - getItemPaddingLeft() - getItemPaddingRight();
