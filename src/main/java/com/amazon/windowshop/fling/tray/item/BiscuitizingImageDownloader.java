@@ -64,6 +64,9 @@ public class BiscuitizingImageDownloader implements ImageDownloader {
 
                     @Override
                     public void onHttpRequestFailed(HttpFetcher.Params<Bitmap> params) {
+                        synchronized (mBitmapFetchers) {
+                            mBitmapFetchers.remove(url);
+                        }
                     }
                 };
                 // Shadow padding is removed from both sides so the result fits the larger bound.
