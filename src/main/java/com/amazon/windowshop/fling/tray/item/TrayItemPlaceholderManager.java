@@ -340,7 +340,7 @@ public class TrayItemPlaceholderManager
             public void run() {
                 // The flag is read only when the runnable runs, after
                 // finishedAnimationDelayDuration.
-                if(!mFlingCanceled)
+                if(!mFlingCanceled && mSlideInAnimators.containsKey(flingData))
                 {
                     placeholder.setTranslationY(mTrayManager.getTrayListView().getTrayItemWidth());
                     mPlaceholderTrayItems.add(placeholder);
