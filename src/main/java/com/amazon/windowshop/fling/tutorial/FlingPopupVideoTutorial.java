@@ -148,6 +148,7 @@ public class FlingPopupVideoTutorial extends BaseFlingPopupTutorial {
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    videoPlaceholderLayout.setAlpha(1f);
                     videoPlaceholderLayout.setVisibility(View.VISIBLE);
                     Log.e(TAG, "Fling Video URI failed to play: " + resolvedUri);
                     // Returning true marks the error as handled. The completion listener is then
