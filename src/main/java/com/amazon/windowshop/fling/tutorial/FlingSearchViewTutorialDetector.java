@@ -35,6 +35,7 @@ public class FlingSearchViewTutorialDetector extends FlingTutorialDetector imple
     private boolean mTouchOccurred = false;
     private ResultsDisplay mNewResultsDisplay;
     private RetailSearchActivity mNewSearchActivity;
+    private InterceptHandler mInterceptHandler;
 
     public FlingSearchViewTutorialDetector(SharedInterceptRelativeLayout sharedInterceptLayout) {
         mSharedInterceptLayout = sharedInterceptLayout;
@@ -79,29 +80,33 @@ public class FlingSearchViewTutorialDetector extends FlingTutorialDetector imple
     }
 
     public void enableSearchListeners() {
-        mSharedInterceptLayout.addInterceptHandler(new InterceptHandler() {
+        if (mInterceptHandler == null) {
+            mInterceptHandler = new InterceptHandler() {
 
-            @Override
-            public void cancel() {
-            }
+                @Override
+                public void cancel() {
+                }
 
-            @Override
-            public boolean onInterceptTouchEvent(MotionEvent event) {
-                // Only records that a touch happened. Returning false leaves the event to the
-                // views below.
-                mTouchOccurred = true;
-                return false;
-            }
+                @Override
+                public boolean onInterceptTouchEvent(MotionEvent event) {
+                    // Only records that a touch happened. Returning false leaves the event to the
+                    // views below.
+                    mTouchOccurred = true;
+                    return false;
+                }
 
-            @Override
-            public boolean onTouchEvent(MotionEvent event) {
-                return false;
-            }
-        });
+                @Override
+                public boolean onTouchEvent(MotionEvent event) {
+                    return false;
+                }
+            };
+            mSharedInterceptLayout.addInterceptHandler(mInterceptHandler);
+        }
 
         // Enable listeners
         mItems = new Vector<SearchItem>();
         // mNewSearchActivity must already be set, as onUpdateDetection does before calling this.
+        removeSearchListeners();
         mNewResultsDisplay = mNewSearchActivity.getResultsDisplay();
         mNewResultsDisplay.addListener((ResultItemBuildListener) this);
         mNewResultsDisplay.addListener((SearchPageLoadListener) this);
