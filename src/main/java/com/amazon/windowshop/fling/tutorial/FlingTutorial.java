@@ -33,9 +33,8 @@ import java.util.List;
 public class FlingTutorial extends WindowshopBaseActivity
 {
     /**
-     * Set only by start(). The activity and its adapter read strings and resources through this
-     * caller context, so start() must run before the activity is created or onResume dereferences
-     * null.
+     * Set by start() and replaced by the activity itself in onCreate, then cleared in onDestroy.
+     * The activity and its adapter read strings and resources through this context.
      */
     private static Context mContext;
     private static final String TAG = FlingTutorial.class.getSimpleName();
@@ -69,10 +68,21 @@ public class FlingTutorial extends WindowshopBaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        mContext = this;
         setContentView(UIUtils.constructContentView(this, R.layout.fling_tutorial));
 
         // Applies the tutorial's window animation style to this activity's window.
         getWindow().getAttributes().windowAnimations = R.style.FlingTutorialTransitionAnimation;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (mContext == this)
+        {
+            mContext = null;
+        }
     }
 
     @Override
@@ -147,7 +157,7 @@ public class FlingTutorial extends WindowshopBaseActivity
                         }
                         else
                         {
-                            offset = Math.abs(numItems - (selectedIndex + i));
+                            offset = i - selectedIndex;
                         }
                         final FlingTutorialViewHolder holder = flingTutorialListItems.get(i);
                         FlingTutorialUtils.startVideo(mContext, mPager.getChildAt(offset), holder.getVideoURI());
