@@ -35,8 +35,8 @@ public class Tutorial extends Activity {
     private static final String TAG = Tutorial.class.getSimpleName();
 
     /**
-     * Set only by start(); onResume and the adapter read it, so the activity is expected to be
-     * launched through start().
+     * Set by onCreate to the running activity and cleared in onDestroy; onResume and the adapter
+     * read it.
      */
     private static Context mContext;
 
@@ -55,7 +55,7 @@ public class Tutorial extends Activity {
     private boolean mLoadedFirstVideo;
 
     public static void start(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         final Intent intent = new Intent(context, Tutorial.class);
         context.startActivity(intent);
     }
@@ -63,9 +63,18 @@ public class Tutorial extends Activity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         setContentView(R.layout.fling_tutorial);
         // Sets this window's open/close animation before anything is shown.
         getWindow().getAttributes().windowAnimations = R.style.FlingTutorialTransitionAnimation;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mContext == this) {
+            mContext = null;
+        }
     }
 
     @Override
@@ -123,14 +132,14 @@ public class Tutorial extends Activity {
                     int numItems = flingTutorialListItems.size();
                     for (int i = 0; i < numItems; i++) {
                         // Maps item index to pager child index. With two items and page 0
-                        // selected, item 0 gets offset 2 and item 1 gets offset 1. With page 1
+                        // selected, item 0 gets offset 0 and item 1 gets offset 1. With page 1
                         // selected, they get 1 and 0. getChildAt returns null for an index past
                         // the last child, and startVideo ignores a null view.
                         int offset = 0;
                         if (i < selectedIndex) {
                             offset = numItems - (selectedIndex - i);
                         } else {
-                            offset = Math.abs(numItems - (selectedIndex + i));
+                            offset = i - selectedIndex;
                         }
                         TutorialViewHolder holder = flingTutorialListItems.get(i);
                         FlingTutorialUtils.startVideo(mContext, mPager.getChildAt(offset), holder.getVideoURI());
