@@ -45,6 +45,7 @@ public class SearchCompletionDetector extends BaseDetector implements ResultItem
     private boolean mTouchOccurred = false;
     private Vector<SearchItem> mItems;
     private ResultsDisplay mNewResultsDisplay;
+    private InterceptHandler mInterceptHandler;
 
     public SearchCompletionDetector(SharedInterceptRelativeLayout sharedInterceptLayout) {
         mSharedInterceptLayout = sharedInterceptLayout;
@@ -89,26 +90,30 @@ public class SearchCompletionDetector extends BaseDetector implements ResultItem
 
         // Any touch through the shared layout marks the user as active without consuming the
         // event. That suppresses the delayed trigger.
-        mSharedInterceptLayout.addInterceptHandler(new InterceptHandler() {
-            @Override
-            public boolean onInterceptTouchEvent(MotionEvent ev) {
-                mTouchOccurred = true;
-                return false;
-            }
+        if (mInterceptHandler == null) {
+            mInterceptHandler = new InterceptHandler() {
+                @Override
+                public boolean onInterceptTouchEvent(MotionEvent ev) {
+                    mTouchOccurred = true;
+                    return false;
+                }
 
-            @Override
-            public boolean onTouchEvent(MotionEvent ev) {
-                return false;
-            }
+                @Override
+                public boolean onTouchEvent(MotionEvent ev) {
+                    return false;
+                }
 
-            @Override
-            public void cancel() {
-                // ignore - don't want to delete touch history.
-            }
-        });
+                @Override
+                public void cancel() {
+                    // ignore - don't want to delete touch history.
+                }
+            };
+            mSharedInterceptLayout.addInterceptHandler(mInterceptHandler);
+        }
 
         // mItems starts empty on each enable. onResultItemBuilt fills it with one entry per asin.
         mItems = new Vector<>();
+        removeSearchListeners();
         mNewResultsDisplay = mNewSearchActivity.getResultsDisplay();
         mNewResultsDisplay.addListener((ResultItemBuildListener) this);
         mNewResultsDisplay.addListener((SearchPageLoadListener) this);
