@@ -195,7 +195,9 @@ final class WishListSelectorUI {
                                             // Cancelling the picker reports onCancel to the
                                             // caller, unless a selection or cancellation was
                                             // already reported.
-                                            wishListPickerDialog.cancel();
+                                            if (wishListPickerDialog.isShowing()) {
+                                                wishListPickerDialog.cancel();
+                                            }
                                         }
                                     })
                     .setCancelable(false);
