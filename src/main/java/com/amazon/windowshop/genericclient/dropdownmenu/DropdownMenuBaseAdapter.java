@@ -92,7 +92,9 @@ public class DropdownMenuBaseAdapter extends BaseAdapter implements MenuHeightPr
     public DropdownMenuBaseAdapter(Context context) {
         // Menu order follows the resource array. The removals and debug additions below all act on
         // this list.
-        appendTypedArray(mItemList, context.getResources().obtainTypedArray(R.array.dropdown_menu_ids));
+        TypedArray menuIds = context.getResources().obtainTypedArray(R.array.dropdown_menu_ids);
+        appendTypedArray(mItemList, menuIds);
+        menuIds.recycle();
         // remove "Change Country" menu item if user has an Amazon account in the ja_JP or zh_CN locale.
         if (SSO.hasAmazonAccount(context)) {
             String currentLocale = AppLocale.getInstance().getCurrentLocaleName();
@@ -120,7 +122,9 @@ public class DropdownMenuBaseAdapter extends BaseAdapter implements MenuHeightPr
             if (!mItemList.contains(R.id.menu_change_country)) {
                 mItemList.add(R.id.menu_change_country);
             }
-            appendTypedArray(mItemList, context.getResources().obtainTypedArray(R.array.dropdown_menu_ids_debug));
+            TypedArray debugIds = context.getResources().obtainTypedArray(R.array.dropdown_menu_ids_debug);
+            appendTypedArray(mItemList, debugIds);
+            debugIds.recycle();
         }
         mContext = context;
     }
