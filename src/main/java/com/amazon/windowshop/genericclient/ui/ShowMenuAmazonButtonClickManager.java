@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 
 import com.amazon.mShop.android.BaseActivity;
 import com.amazon.mShop.util.UIUtils;
@@ -42,14 +43,21 @@ public class ShowMenuAmazonButtonClickManager implements AmazonButtonClickManage
             }
         });
 
-        // Each click registers another listener. A configuration change dismisses an open menu so
-        // it does not stay over the old layout.
-        baseActivity.registerConfigChangedListener(new BaseActivity.OnConfigurationChangedListener() {
+        // Each click registers a listener, dropped again when its menu is dismissed. A configuration
+        // change dismisses an open menu so it does not stay over the old layout.
+        final BaseActivity.OnConfigurationChangedListener configListener = new BaseActivity.OnConfigurationChangedListener() {
             @Override
             public void handleConfigurationChanged(Configuration newConfig) {
                 if (menu.isShowing()) {
                     menu.dismiss();
                 }
+            }
+        };
+        baseActivity.registerConfigChangedListener(configListener);
+        menu.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                baseActivity.unregisterConfigChangedListener(configListener);
             }
         });
 
