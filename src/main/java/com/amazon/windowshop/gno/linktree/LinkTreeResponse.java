@@ -93,6 +93,9 @@ public class LinkTreeResponse {
             AndroidPlatform.getInstance().getMShopService().postMetrics(metrics, mPostMetricsResponseListener);
 
             Log.e(TAG, "JsonParseException", jpe);
+            IOException ioe = new IOException(jpe.getMessage());
+            ioe.initCause(jpe);
+            throw ioe;
         }
         // This must be set before parseNode, which reads resources through it.
         this.mApplicationContext = context;
