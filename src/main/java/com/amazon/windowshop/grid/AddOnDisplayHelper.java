@@ -55,8 +55,8 @@ public class AddOnDisplayHelper implements HttpFetcher.Subscriber<Bitmap> {
                 mAddOnBadgeFetcher = null;
             }
 
-            mAddOnBadgeUrl = addOnUrl;
-            mAddOnBadgeFetcher = new BitmapFetcher(mAddOnBadgeUrl,
+            mAddOnBadgeUrl = badgeProcessedUrl;
+            mAddOnBadgeFetcher = new BitmapFetcher(addOnUrl,
                         availableWidth, availableHeight, this);
             mAddOnBadgeFetcher.fetch(executor);
             // The parent is replaced only when a new fetch starts. The callbacks invalidate
