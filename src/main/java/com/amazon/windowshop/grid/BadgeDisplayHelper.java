@@ -46,9 +46,9 @@ public class BadgeDisplayHelper implements HttpFetcher.Subscriber<Bitmap>{
                 mBadgeFetcher = null;
             }
 
-            // The raw badge URL is stored, not the sized URL computed above.
-            mBadgeUrl = badgeUrl;
-            mBadgeFetcher = new BitmapFetcher(mBadgeUrl, width, height, this);
+            // The sized URL is stored for the check above; the fetcher is given the raw badge URL.
+            mBadgeUrl = newUrl;
+            mBadgeFetcher = new BitmapFetcher(badgeUrl, width, height, this);
             mBadgeFetcher.fetch(executor);
             mParentView = parentView;
         }
