@@ -176,8 +176,8 @@ public final class GridAdapter implements AbsListView.OnScrollListener, ListAdap
                 }
             }
 
-            // if less than a full base page is loaded, request the first full page again
-            if (startIndex != 0 && startIndex < mBasePageSize) {
+            // if less than a full base page is loaded and nothing was removed, request the first full page again
+            if (startIndex != 0 && startIndex < mBasePageSize && mRemovedItemCount == 0) {
                 // A partial first page is re-requested from 0 rather than continued. The response
                 // then goes through the index-0 reconcile path and appends only the missing tail.
                 startIndex = 0;
@@ -193,9 +193,9 @@ public final class GridAdapter implements AbsListView.OnScrollListener, ListAdap
                 // Trims the page to the reported total. For example, with a total of 70 and a
                 // start of 64, the request is cut to 6 items. A start equal to the total gives 0,
                 // which marks the results depleted instead of sending a request.
-                if ((startIndex + mBasePageSize) > countOnLastRequest) {
+                if ((startIndex + mBasePageSize) > countOnLastRequest + mRemovedItemCount) {
                     // trim request to max
-                    pageLoadCount = countOnLastRequest - startIndex;
+                    pageLoadCount = countOnLastRequest + mRemovedItemCount - startIndex;
                 }
             }
 
