@@ -47,6 +47,7 @@ public class GridWebView extends AmazonWebView implements OneClickListener, User
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         OneClickController.addOneClickListener(this);
         User.addUserListener(this);
         // Every registration made here is undone in onDetachedFromWindow.
@@ -55,6 +56,7 @@ public class GridWebView extends AmazonWebView implements OneClickListener, User
 
     @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         OneClickController.removeOneClickListener(this);
         User.removeUserListener(this);
         super.clearSubscriber();
@@ -69,12 +71,12 @@ public class GridWebView extends AmazonWebView implements OneClickListener, User
         if(keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
             // If it is, go back and return true to indicate we've handled the event
             goBack();
-            // Other keys, and back presses with no history, are reported as unhandled.
+            // Other keys, and back presses with no history, are passed to the web view's own handling.
             return true;
         }
         
-        // Otherwise report the event as not handled
-        return false;
+        // Otherwise let the web view handle the event
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
