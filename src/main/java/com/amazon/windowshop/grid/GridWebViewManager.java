@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebBackForwardList;
 
 import android.webkit.WebView;
 import com.amazon.mShop.android.net.PageMetricsObserver;
@@ -169,8 +170,10 @@ public final class GridWebViewManager extends WebFragment {
 		boolean result = false;
 		if (mCurrentWebView.canGoBack()) {
 			result = true;
+			WebBackForwardList history = mCurrentWebView.copyBackForwardList();
+			String backUrl = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
 			mCurrentWebView.goBack();
-			Uri uri = Uri.parse(mCurrentWebView.getUrl());
+			Uri uri = Uri.parse(backUrl);
 
 			// Uri.getQueryParameter throws on opaque URIs such as "javascript:" or "about:" ones.
 			if (!uri.isOpaque()) {
