@@ -175,13 +175,13 @@ import com.amazon.windowshop.ui.TypefaceFactory;
                         R.dimen.grid_cell_description_width_list);
                 final int cellWidth = measuredWidth - view.getPaddingLeft() - view.getPaddingRight();
 
-                // Text wider than the padded cell width gets its width divided by the unpadded
-                // resource width, rounded up. For example, 500 px of text with a 240 px width
+                // Text wider than the padded cell width gets its width divided by the padded
+                // cell width, rounded up. For example, 500 px of text with a 240 px width
                 // gives 3 lines.
                 if (textWidth < cellWidth) {
                     lineCount = 1;
                 } else {
-                    lineCount = (int) Math.ceil(textWidth / measuredWidth);
+                    lineCount = (int) Math.ceil(textWidth / cellWidth);
                 }
             }
 
