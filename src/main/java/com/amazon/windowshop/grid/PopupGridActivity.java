@@ -218,6 +218,8 @@ public class PopupGridActivity extends WindowshopBaseActivity {
         super.onDestroy();
 
         // The image cache is destroyed only here; onStop only trims it.
-        mImageCache.destroy();
+        if (mImageCache != null) {
+            mImageCache.destroy();
+        }
     }
 }
