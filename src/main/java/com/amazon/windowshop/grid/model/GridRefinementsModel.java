@@ -99,9 +99,8 @@ public abstract class GridRefinementsModel implements Serializable
     public final Iterable<DepartmentRefinement> getDepartmentHistoryForGno(
             boolean isDepartmentChanged)
     {
-        // getLast() is the oldest entry, not the current one. An empty history throws
-        // NoSuchElementException here.
-        DepartmentRefinement latestDepartmentSelected = mDepartmentHistory.getLast();
+        // peek() is the current entry; it is null when the history is empty.
+        DepartmentRefinement latestDepartmentSelected = mDepartmentHistory.peek();
         if (isDepartmentChanged && (latestDepartmentSelected instanceof AllDepartmentsRefinement))
         {
             //Remove all previous Dept selection restrictions to come back to default search
