@@ -16,8 +16,8 @@ public class SearchRefinements extends GridRefinementsModel
 
     public SearchRefinements() {
         super();
-        // This defaults to a non-null sort. The copy constructor needs the source's sort to be
-        // non-null.
+        // This defaults to a non-null sort. The copy constructor carries a null sort over as
+        // null.
         mSort = new SortRefinement();
     }
 
@@ -31,7 +31,7 @@ public class SearchRefinements extends GridRefinementsModel
                 mFilters.add(fr);
             }
         }
-        mSort = model.mSort.copy();
+        mSort = model.mSort != null ? model.mSort.copy() : null;
     }
 
     /**
