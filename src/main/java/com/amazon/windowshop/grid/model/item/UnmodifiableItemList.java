@@ -1,6 +1,7 @@
 package com.amazon.windowshop.grid.model.item;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -105,7 +106,7 @@ public final class UnmodifiableItemList implements ItemsModel {
     @Override
     @SuppressWarnings("boxing")
     public List<Item> subList(final int start, final int end) {
-        return mItems.subList(start, end);
+        return Collections.unmodifiableList(mItems.subList(start, end));
     }
 
     @Override
