@@ -470,6 +470,7 @@ public class RefinementMenuListView extends FixedItemPositionListView
         else
         {
             // Need filters for overlay, but we don't need sort.
+            mSortByHeader = null;
             bindFilters(adapter, refinements.getFilters());
             // For all product search, the Sort By and Filter sections should show this message.
             adapter.add(new RefinementMenuStaticMessageAdapter(mContext,
