@@ -101,6 +101,11 @@ public final class DepartmentFilterAdapter extends CompoundAdapter implements An
         mFilterItems.unregisterDataSetObserver(mObserver);
         notifyDataSetChanged();
       }
+      // Take the warning out too so it can be put back after the see more adapter
+      final boolean hadWarning = mAdapters.remove(mDepartmentWarning);
+      if (hadWarning) {
+        mDepartmentWarning.unregisterDataSetObserver(mObserver);
+      }
 
       // Switch mFilterItems for a RefinementMenuSeeMoreAdapter
       mFilterItemsSeeMore = new RefinementMenuSeeMoreAdapter(mContext, mFilterItems);
@@ -115,6 +120,9 @@ public final class DepartmentFilterAdapter extends CompoundAdapter implements An
 
       // Add the see more version of the adapter
       add(mFilterItemsSeeMore);
+      if (hadWarning) {
+        add(mDepartmentWarning);
+      }
     }
   }
 
