@@ -63,6 +63,7 @@ public final class RecommendationsServiceAdapter implements GridServiceAdapter {
          * synchronized.
          */
         private volatile ServiceCall mServiceCall;
+        private volatile boolean mCancelled;
         final UUID mTaskId = UUID.randomUUID();
         final GridServiceRequest mRequest;
         final int mStartIndex;
@@ -96,6 +97,9 @@ public final class RecommendationsServiceAdapter implements GridServiceAdapter {
             if (mStartIndex == 0) {
                 AccountCookieSyncManager.waitForAccountSynchronization();
             }
+            if (mCancelled) {
+                return;
+            }
             RecommendedItemsRequest params = new RecommendedItemsRequest();
             // No category is set for all departments, so the request is not limited to one
             // category.
@@ -109,12 +113,17 @@ public final class RecommendationsServiceAdapter implements GridServiceAdapter {
         }
 
         private synchronized void setServiceCall(ServiceCall call) {
+            if (mCancelled && call != null) {
+                call.cancel();
+                return;
+            }
             this.mServiceCall = call;
         }
 
         @Override
         public final synchronized void cancel() {
             // Null before run() stores the call, and again after an error or a cancellation.
+            mCancelled = true;
             if (mServiceCall != null) {
                 mServiceCall.cancel();
             }
