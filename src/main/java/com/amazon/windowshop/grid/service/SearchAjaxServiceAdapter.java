@@ -183,7 +183,7 @@ public final class SearchAjaxServiceAdapter implements GridServiceAdapter {
                 }
             }
 
-            if (selections != "") {
+            if (!TextUtils.isEmpty(selections)) {
                 result = String.format("%s%s%s%s", filter.getKey(), ",", selections, ";");
             }
         }
