@@ -55,7 +55,7 @@ public final class SearchSrdsFetcher extends JsonFetcher<SearchSrdsResponse> {
         final Uri srdsUri = Uri.parse(request.getRequestUri());
         final Uri.Builder uriBuilder = srdsUri.buildUpon().encodedAuthority(
                 baseUri.getEncodedAuthority());
-        uriBuilder.scheme("http");
+        uriBuilder.scheme(baseUri.getScheme());
 
         // Pages are 1-based on the service side
         uriBuilder.appendQueryParameter("page", String.valueOf(pageIndex + 1));
