@@ -38,4 +38,11 @@ public final class SortOption implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = mDisplayText == null ? 0 : mDisplayText.hashCode();
+        result = 31 * result + (mSortValue == null ? 0 : mSortValue.hashCode());
+        return result;
+    }
 }
