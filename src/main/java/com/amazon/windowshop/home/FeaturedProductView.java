@@ -125,6 +125,7 @@ public class FeaturedProductView extends RelativeLayout implements HttpFetcher.S
         if (!Util.isEmpty(dealTitle)) {
             dealTitle = Html.fromHtml(dealTitle).toString();
             mDealTitleView.setText(dealTitle);
+            mDealTitleView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the title's space, so the image, laid out BELOW it,
             // stays at the same height in every cell.
@@ -140,6 +141,7 @@ public class FeaturedProductView extends RelativeLayout implements HttpFetcher.S
         }
         if (!Util.isEmpty(mItem.getTitle())) {
             mTitleView.setOriginalText(Html.fromHtml(mItem.getTitle()).toString());
+            mTitleView.setVisibility(View.VISIBLE);
         } else {
             mTitleView.setVisibility(View.GONE);
         }
@@ -161,6 +163,7 @@ public class FeaturedProductView extends RelativeLayout implements HttpFetcher.S
             mPrice.setText(mItem.getPrice());
             mPrimeIcon.setPadding(mIconPadding, 0, 0, 0);
         } else {
+            mPrice.setText("");
             mPrimeIcon.setPadding(0, 2, 0, 2);
         }
 
@@ -183,6 +186,8 @@ public class FeaturedProductView extends RelativeLayout implements HttpFetcher.S
             mReviewCount.setText(reviewString);
             mReviewCount.setTextColor(Color.GRAY);
             mReviewCount.setVisibility(View.VISIBLE);
+        } else {
+            mReviewCount.setText("");
         }
     }
 
@@ -194,7 +199,20 @@ public class FeaturedProductView extends RelativeLayout implements HttpFetcher.S
         String url = mItem.getItemImageUrl();
         if (url != null)  {
             WindowShopGridActivityBase activity = (WindowShopGridActivityBase) getContext();
-            mBitmapFetcher = new BitmapFetcher(url, imageDim, this);
+            final Item item = mItem;
+            mBitmapFetcher = new BitmapFetcher(url, imageDim, new HttpFetcher.Subscriber<Bitmap>() {
+                public void onHttpResponseReceived(Bitmap result, HttpFetcher.Params<Bitmap> params) {
+                    if (item == mItem) {
+                        FeaturedProductView.this.onHttpResponseReceived(result, params);
+                    }
+                }
+
+                public void onHttpRequestFailed(HttpFetcher.Params<Bitmap> params) {
+                    if (item == mItem) {
+                        FeaturedProductView.this.onHttpRequestFailed(params);
+                    }
+                }
+            });
             mBitmapFetcher.fetch(activity.getExecutor());
         }
     }
