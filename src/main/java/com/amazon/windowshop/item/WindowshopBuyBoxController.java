@@ -82,6 +82,7 @@ public final class WindowshopBuyBoxController extends BuyBoxController {
             final BuyButtonController buyButton = buyButtonsVector.get(i);
             if (buyButton.type == BuyButtonType.BUY_NOW) {
                 buyButtonsVector.remove(i);
+                --i;
             }
         }
         // Sized after BUY_NOW removal, so the array has no empty slots.
