@@ -395,6 +395,10 @@ public final class CMSManager
                                 update.updateItem(item);
                                 mServer.addToCarousel(item.getUserId(), AppItem.getLibraryUri(), item.getId(), true, true);
                             }
+                            if (update != null)
+                            {
+                                update.close();
+                            }
                             break;
                         }
 
@@ -672,13 +676,12 @@ public final class CMSManager
                 // Null means no list was ever saved, so nothing is deleted.
                 if (asinList != null)
                 {
-                    update = mServer.beginUpdate(MSHOP_URI);
                     for (String asin : asinList)
                     {
                         update.deleteMLTItem(AppItem.getLibraryUri(), "cms:com.amazon.windowshop", MLTItem.MLTType.CONTEXTUAL, asin);
                     }
-                    update.close();
                 }
+                update.close();
             }
             catch (final CommunicationException ex)
             {
@@ -734,6 +737,7 @@ public final class CMSManager
             else if (null != id && id.length() > 10)
             {
                 final Intent intent = new Intent(mContext, YourOrdersActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // Shipment items carry "<orderId>####<marketplace>"
                 if (id.contains("####"))
@@ -873,8 +877,8 @@ public final class CMSManager
         // The links are deleted first and then re-added from the REMOVE_QUICKLINKS task. That task
         // reads IS_ADD_QUICKLINKS when its connection arrives, so the flag must be set by then.
         mAction = CMSAction.REMOVE_QUICKLINKS;
-        commit();
         IS_ADD_QUICKLINKS = true;
+        commit();
     }
 
     /**
