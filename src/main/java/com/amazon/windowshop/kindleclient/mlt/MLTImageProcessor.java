@@ -61,9 +61,11 @@ public final class MLTImageProcessor
         }
         catch (FileNotFoundException e)
         {
+            Log.e("CMSImage", "FileNotFoundException during opening the output stream", e);
         }
         catch (IOException e)
         {
+            Log.e("CMSImage", "IOException during writing the image", e);
         }
         finally
         {
