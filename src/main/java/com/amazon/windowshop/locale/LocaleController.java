@@ -30,7 +30,7 @@ public final class LocaleController extends BaseController implements LocaleResp
     }
 
     public final void switchLanguage(AppLocale locale, TaskCallback taskCallback) {
-        mTaskCallback = null;
+        mTaskCallback = taskCallback;
         LocaleRequest request = new LocaleRequest();
         request.setCode(locale.code);
         ServiceCall sc = ServiceController.getMShopService().locale(request, this);
