@@ -147,7 +147,9 @@ public class LocaleSwitchActivity extends WindowshopBaseActivity implements Dial
                 @Override
                 public void onError(Exception e, ServiceCall sc) {
                     // reset locale since call failed
+                    Platform.Factory.getInstance().getDataStore().putString("applicationCurrentLocale", localeFrom.code);
                     WindowshopLocale.setCurrent(localeFrom);
+                    PushNotificationManager.getInstance().initPushNotification(getApplicationContext());
                     // wasCanada selects the message: if the old locale was already Canada a
                     // language change failed, otherwise a country change failed.
                     WSUIUtils.info(LocaleSwitchActivity.this,
