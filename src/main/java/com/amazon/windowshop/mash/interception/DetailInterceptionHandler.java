@@ -45,7 +45,7 @@ public final class DetailInterceptionHandler extends UrlInterceptionHandler {
         // none. This method always returns true.
         final Uri.Builder uri = Uri.parse(mUri.toString()).buildUpon();
         final String asin = mUri.getQueryParameter("asin");        
-        if ( asin == null) {
+        if ( asin == null && extractedAsin != null) {
             uri.appendQueryParameter("asin", extractedAsin);
         }
         DetailsActivity.startDetailsActivity(context, uri.build());
