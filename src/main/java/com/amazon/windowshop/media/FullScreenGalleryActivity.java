@@ -190,6 +190,10 @@ public class FullScreenGalleryActivity extends BaseActivity {
         // launch.
         mWSGalleryDelayImages = sWSGalleryDelayImages;
         sWSGalleryDelayImages = null;
+        if (mWSGalleryDelayImages == null) {
+            finish();
+            return;
+        }
         // The gallery is registered as a listener and positioned before the fetch starts, so
         // fetched images reach it.
         mWSGalleryDelayImages.addGalleryImageItemsListener(mGallery);
