@@ -100,6 +100,10 @@ public class WSAudio extends FrameLayout implements AudioManager.OnAudioFocusCha
     @Override
     protected void onDetachedFromWindow() {
         // mPlayer is null afterwards, so setAudio must run again before play.
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(WSAudio.this);
+        }
         if (mPlayer != null) {
             mMediaController.hide();
             mPlayer.stop();
