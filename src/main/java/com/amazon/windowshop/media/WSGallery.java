@@ -301,9 +301,8 @@ public class WSGallery extends WSHorizontalContainer implements View.OnClickList
          * Call this function when you will not need to use this class anymore.
          */
         protected final synchronized void closeExecutor() {
-            // The pool is shut down and dropped only while it has active tasks; after that,
-            // getExecutor builds a new one.
-            if (this.executor != null && executor.getActiveCount() > 0) {
+            // The pool is shut down and dropped; after that, getExecutor builds a new one.
+            if (this.executor != null) {
                 this.executor.shutdown();
                 this.executor = null;
             }
