@@ -39,7 +39,7 @@ public class GetRichMediaFetcher extends JsonFetcher<GetRichMediaFetcher.RichMed
             // Walks the stream flat, entering and leaving containers. The loop ends at the first
             // mp4Url or mp3Url, so at most one URL is set. If neither name is read, both fields
             // stay null.
-            while (reader.hasNext()) {
+            while (!JsonToken.END_DOCUMENT.equals(reader.peek())) {
                 JsonToken token = reader.peek();
                 if (JsonToken.BEGIN_ARRAY.equals(token)) {
                     reader.beginArray();
@@ -63,7 +63,8 @@ public class GetRichMediaFetcher extends JsonFetcher<GetRichMediaFetcher.RichMed
                     } else if ("mp3Url".equals(name)) {
                         rm.audioUrl = reader.nextString();
                         break;
-                    } else {
+                    } else if (!JsonToken.BEGIN_OBJECT.equals(reader.peek())
+                            && !JsonToken.BEGIN_ARRAY.equals(reader.peek())) {
                         reader.skipValue();
                     }
 
