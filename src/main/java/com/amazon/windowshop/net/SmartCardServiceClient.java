@@ -75,8 +75,9 @@ public final class SmartCardServiceClient {
         // Started before connecting, so the observer's timing includes the connection.
         CallObserver observer = CallObserver.start(sSmartCardServiceIdentifier);
 
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = HttpFetcher.getConnection(smartCardServiceURL);
+            connection = HttpFetcher.getConnection(smartCardServiceURL);
 
             connection.connect();
 
@@ -94,6 +95,7 @@ public final class SmartCardServiceClient {
 
             // By this point the whole body has been read into strJson.
             HttpFetcher.closeConnection(connection);
+            connection = null;
 
             // "smartCard" holds a string of JSON, hence the second parse. A missing key throws
             // JSONException and ends as a failure.
@@ -113,6 +115,10 @@ public final class SmartCardServiceClient {
             observer.onFailed(ex.toString());
         } catch (IOException ex) {
             observer.onFailed(ex.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return smartCard;
