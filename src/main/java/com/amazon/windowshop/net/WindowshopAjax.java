@@ -187,8 +187,9 @@ public final class WindowshopAjax {
         url = String.format(url, complete, "YOUR_CLIENT_ID");
         CallObserver callObserver = CallObserver.start(COMPLETIONS_CALL);
         SearchHintsData result = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = HttpFetcher.getConnection(url);
+            conn = HttpFetcher.getConnection(url);
             conn.connect();
             if (conn.getResponseCode() >= 300) {
                 throw new IOException(conn.getResponseCode() + " " + conn.getResponseMessage());
@@ -199,11 +200,14 @@ public final class WindowshopAjax {
             // Lenient mode lets the reader accept a response that is not strict JSON.
             reader.setLenient(true);
             result = SearchHintsData.readSearchHints(reader);
-            HttpFetcher.closeConnection(conn);
             callObserver.onComplete();
         } catch (IOException err) {
             callObserver.onFailed(err.toString());
             result = null;
+        } finally {
+            if (conn != null) {
+                HttpFetcher.closeConnection(conn);
+            }
         }
         return result;
     }
