@@ -218,7 +218,7 @@ public class ItemList implements BrowseData {
     @Override
     public boolean isLeafNode() {
         for (Refinement refinement : availableRefinements) {
-            if (refinement.getName().equals("Department")
+            if ("Department".equals(refinement.getName())
                     && refinement.getRefinementValues() != null
                     && refinement.getRefinementValues().size() > 0) {
                 return false;
@@ -301,11 +301,20 @@ public class ItemList implements BrowseData {
 
             if (obj instanceof SortOption) {
                 SortOption sortoption = (SortOption) obj;
-                return sortoption.getDisplayText().equals(mDisplayText)
-                        && sortoption.getSortValue().equals(mSortValue);
+                return (sortoption.getDisplayText() == null ? mDisplayText == null
+                        : sortoption.getDisplayText().equals(mDisplayText))
+                        && (sortoption.getSortValue() == null ? mSortValue == null
+                        : sortoption.getSortValue().equals(mSortValue));
 
             }
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            int result = mDisplayText == null ? 0 : mDisplayText.hashCode();
+            result = 31 * result + (mSortValue == null ? 0 : mSortValue.hashCode());
+            return result;
         }
     }
 
