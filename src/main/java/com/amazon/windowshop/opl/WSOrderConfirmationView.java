@@ -363,6 +363,8 @@ public final class WSOrderConfirmationView extends OrderConfirmationView
                             @Override
                             public void onError(Exception e) {
                                 Log.e("WSOrderConfirmationView", "Error setting notification subscriptions: " + e.getMessage());
+                                // Restore the state that was flipped before the request.
+                                mSubscription.setSubscribed(!mSubscription.getSubscribed());
                             }
                         };
 
