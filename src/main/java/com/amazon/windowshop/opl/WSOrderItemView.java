@@ -99,6 +99,11 @@ public final class WSOrderItemView extends OrderItemView implements
     @Override
     public boolean update(final Order order, final Item item)
     {
+        // A reused view drops the previous item's image unless the new item shows the same one.
+        if (mItem != null && !TextUtils.equals(mItem.getImageUrl(), item.getImageUrl()))
+        {
+            mImageView.setImageBitmap(null);
+        }
         mOrder = order;
         mItem = item;
 
@@ -164,6 +169,14 @@ public final class WSOrderItemView extends OrderItemView implements
                     // Without the link movement method the clickable span receives no taps.
                     mMerchantInfoText.setMovementMethod(LinkMovementMethod.getInstance());
                 }
+                else
+                {
+                    mMerchantInfoText.setText(merchantName);
+                }
+            }
+            else
+            {
+                mMerchantInfoText.setVisibility(View.GONE);
             }
         }
         else
