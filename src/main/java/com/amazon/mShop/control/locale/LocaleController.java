@@ -45,16 +45,14 @@ public final class LocaleController extends BaseController implements LocaleResp
    * @param appLocale
    *            the new locale
    * @param taskCallback
-   *            task callback; currently not used
+   *            task callback told when the call begins and ends; may be null
    */
   public void switchLanguage(final AppLocale appLocale, final TaskCallback taskCallback) {
-    // The given task callback is not attached to the service call.
-    mTaskCallback = null;
+    mTaskCallback = taskCallback;
     final LocaleRequest request = new LocaleRequest();
     // appLocale must not be null; its code is the requested locale.
     request.setCode(appLocale.code);
     final ServiceCall serviceCall = ServiceController.getMShopService().locale(request, this);
-    // mTaskCallback is always null here, so no task callback tracks this call.
     serviceCallStarted(serviceCall, mTaskCallback);
   }
 
