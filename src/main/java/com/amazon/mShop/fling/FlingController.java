@@ -668,7 +668,7 @@ public class FlingController implements FlingAPI, FlingViewStatusListener, Tutor
         if (mConsumer != null) {
             // Any nested start animation is ended first, so the biscuit sits in its final start
             // pose before the fling animator is built from it.
-            if (mAnimator != null && mAnimator.isStarted()) {
+            if (mAnimator != null) {
                 AnimatorSetUtil.endNestedAnimatorSets(mAnimator);
                 mAnimator = null;
             }
