@@ -94,11 +94,13 @@ public class FlingMigrationHandler {
                 @Override
                 public void error(Exception e, ServiceCall serviceCall) {
                     DebugUtil.Log.e(TAG + ":migrateToWishLists","getWishLists request errored.", e);
+                    mTrayManager.refresh();
                 }
 
                 @Override
                 public void cancelled(ServiceCall serviceCall) {
                     DebugUtil.Log.e(TAG + ":migrateToWishLists","getWishLists request was cancelled.");
+                    mTrayManager.refresh();
                 }
 
                 @Override
