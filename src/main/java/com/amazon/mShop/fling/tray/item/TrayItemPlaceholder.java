@@ -290,10 +290,10 @@ public class TrayItemPlaceholder {
         int newWidth = -1;
         int newHeight = -1;
 
-        // The side to fit is chosen from the image's own shape, not the box's; square images take
-        // the wider-than-tall branch. Example: a 50x100 image in a 100x100 box becomes 50x100 with
-        // 25 px of white on each side.
-        if(bmp.getWidth() < bmp.getHeight()) {
+        // The side to fit is chosen from the image's shape relative to the box's, so the whole
+        // image fits. Example: a 50x100 image in a 100x100 box becomes 50x100 with 25 px of white
+        // on each side.
+        if((long)bmp.getWidth() * reqHeight < (long)bmp.getHeight() * reqWidth) {
             // taller than wide
             float ratio = (float)bmp.getWidth() / (float)bmp.getHeight();
             newHeight = reqHeight;
