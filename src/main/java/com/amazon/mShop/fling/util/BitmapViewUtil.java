@@ -234,14 +234,14 @@ public class BitmapViewUtil extends View
         canvas.save();
 
         canvas.clipRect(getPaddingLeftAfterRotation(), getPaddingTopAfterRotation(),
-                        canvas.getWidth() - getPaddingRightAfterRotation(),
-                        canvas.getHeight() - getPaddingBottomAfterRotation());
+                        getWidth() - getPaddingRightAfterRotation(),
+                        getHeight() - getPaddingBottomAfterRotation());
         canvas.translate(getPaddingLeftAfterRotation(), getPaddingTopAfterRotation());
 
         if (mDrawable != null)
         {
             canvas.concat(mMatrix);
-            mDrawable.setBounds(0, 0, realWidth, realHeight);
+            mDrawable.setBounds(0, 0, getBitmapWidth(), getBitmapHeight());
             mDrawable.draw(canvas);
         }
 
