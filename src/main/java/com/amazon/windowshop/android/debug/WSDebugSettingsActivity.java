@@ -52,6 +52,7 @@ public class WSDebugSettingsActivity extends WindowshopBaseActivity {
 
         if (!AppUtils.isAppDebuggable()) {
             finish();
+            return;
         }
 
         mTerminationReceiver = new ActivityTerminationReceiver(this);
@@ -65,7 +66,9 @@ public class WSDebugSettingsActivity extends WindowshopBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mTerminationReceiver);
+        if (mTerminationReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mTerminationReceiver);
+        }
     }
 
     /**
