@@ -175,12 +175,13 @@ public final class SicsAbsListViewImageCache<T> implements AbsListViewImageCache
         configsBuilder.setLogLevel(SicsLogLevel.Error);
         configsBuilder.setMode(builder.mSicsMode);
 
-        // If cache creation fails, mSicsCache and mCacheObserver stay null.
+        // If cache creation fails, construction fails with an IllegalStateException.
         try {
             mSicsCache = SicsCaches.createCache(configsBuilder.build());
             mCacheObserver = new CacheObserver();
             mSicsCache.registerObserver(mCacheObserver);
         } catch (SicsException e) {
+            throw new IllegalStateException("Failed to create SICS cache", e);
         }
     }
 
@@ -303,12 +304,11 @@ public final class SicsAbsListViewImageCache<T> implements AbsListViewImageCache
                 ISicsImage image = mSicsCache.get(fileId);
                 // If there are no more references to the url, downgrade it to downloaded
                 if (getRefCountItemList(imageUrl).size() == 0) {
-                    if (startTransaction) {
-                        startSicsTransaction("requestStateChange(downloaded)");
-                    }
-                    image.requestImageState(SicsImageState.Downloaded);
-                    if (startTransaction) {
-                        commitSicsTransaction();
+                    if (!startTransaction || startSicsTransaction("requestStateChange(downloaded)")) {
+                        image.requestImageState(SicsImageState.Downloaded);
+                        if (startTransaction) {
+                            commitSicsTransaction();
+                        }
                     }
                 }
             } catch (SicsException e) {
