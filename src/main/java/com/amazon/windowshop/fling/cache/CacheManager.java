@@ -110,8 +110,9 @@ public class CacheManager{
     private void cacheRemoteFile(URL url){
         OutputStream output = null;
         InputStream input = null;
+        HttpURLConnection connection = null;
         try{
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
 
@@ -170,6 +171,11 @@ public class CacheManager{
             }
             catch(IOException ioe){
                 Log.e(TAG, "cacheRemoteFile() failed to close file streams");
+            }
+        }
+        finally{
+            if(null != connection){
+                connection.disconnect();
             }
         }
     }
