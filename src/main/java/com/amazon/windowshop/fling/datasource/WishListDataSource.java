@@ -131,13 +131,13 @@ public class WishListDataSource extends DataSource  implements AbsListView.OnScr
     public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (!isAllItemsLoaded && !isPageLoading) {
             // lastVisiblePosition is the zero-based index of the last visible row. With 2 pages
-            // loaded the trigger index is 2*15-7 = 23. The test is exact equality, so a page loads
-            // only on a scroll event whose last visible row is exactly that index. isPageLoading
+            // loaded the trigger index is 2*15-7 = 23. A page loads once the last visible row
+            // reaches or passes that index, and only after a first page has loaded. isPageLoading
             // keeps a second request from starting while one is in flight.
             int lastVisiblePosition = firstVisibleItem - 1 + visibleItemCount;
             // pages hold 15 items; load the next page once the middle of the last loaded page is reached
             int middleItemOfPagePosition = (mNumberOfPagesLoaded * 15) - 7;
-            if (lastVisiblePosition == middleItemOfPagePosition) {
+            if (mNumberOfPagesLoaded > 0 && lastVisiblePosition >= middleItemOfPagePosition) {
                 loadWishListPage(mWishList, mNumberOfPagesLoaded + 1);
             }
         }
@@ -235,13 +235,18 @@ public class WishListDataSource extends DataSource  implements AbsListView.OnScr
 
     private void checkDefaultWishListExists() {
         // A new WishListServiceWrapper is used here rather than mWishListServiceWrapper. Errors
-        // and cancellation are ignored, so no list is loaded and nothing is reported.
+        // are reported to error listeners; cancellation is ignored.
         WishListServiceWrapper wishListServiceWrapper = new WishListServiceWrapper();
         wishListServiceWrapper.getWishLists(new GetListListsResponseListener() {
 
             @Override
             public void error(Exception arg0, ServiceCall arg1) {
-                // no need to do anything
+                if (arg0 instanceof UnknownHostException) {
+                    mErrorQueue.add(new TrayListViewOperationErrorEntry(OPERATION_TYPE.LOAD, ERROR_TYPE.NETWORK));
+                } else {
+                    mErrorQueue.add(new TrayListViewOperationErrorEntry(OPERATION_TYPE.LOAD, ERROR_TYPE.OTHER));
+                }
+                WishListDataSource.this.onError();
             }
 
             @Override
@@ -263,12 +268,17 @@ public class WishListDataSource extends DataSource  implements AbsListView.OnScr
 
     private void createDefaultWishList() {
         // On success the created list becomes the default and its first page is loaded. Failures
-        // are ignored.
+        // are reported to error listeners.
         WishListUtils.createDefaultFlingWishList(mDefaultWishListName, new WishListServiceWrapper(), new CreateListResponseListener() {
 
             @Override
             public void error(Exception arg0, ServiceCall arg1) {
-                // no need to do anything
+                if (arg0 instanceof UnknownHostException) {
+                    mErrorQueue.add(new TrayListViewOperationErrorEntry(OPERATION_TYPE.LOAD, ERROR_TYPE.NETWORK));
+                } else {
+                    mErrorQueue.add(new TrayListViewOperationErrorEntry(OPERATION_TYPE.LOAD, ERROR_TYPE.OTHER));
+                }
+                WishListDataSource.this.onError();
             }
 
             @Override
@@ -359,6 +369,9 @@ public class WishListDataSource extends DataSource  implements AbsListView.OnScr
                     @Override
                     public void error(Exception exception, ServiceCall serviceCall) {
                         if (exception instanceof InvalidListIdException) {
+                            mWishListItems.clear();
+                            mTotalItemCount = 0;
+                            onTrayRefresh();
                             loadWishListPage(mDefaultWishList, 1);
                         } else {
                             // On rollback the item is appended at the end, not at its former
@@ -464,6 +477,9 @@ public class WishListDataSource extends DataSource  implements AbsListView.OnScr
                     @Override
                     public void error(Exception exception, ServiceCall serviceCall) {
                         if (exception instanceof InvalidListIdException) {
+                            mWishListItems.clear();
+                            mTotalItemCount = 0;
+                            onTrayRefresh();
                             loadWishListPage(mDefaultWishList, 1);
                         } else {
                             if (!mWishListItems.contains(item)) {
