@@ -194,14 +194,16 @@ public class FlingMigrationHandler {
         // A known default skips the fetch and switches at once.
         if (mDefaultWishList == null) {
             // This fetch has no in-progress guard. Error and cancellation leave state unchanged
-            // and do not refresh the tray.
+            // and refresh the tray.
             mWishListServiceWrapper.getWishLists(new GetListListsResponseListener() {
                 @Override
                 public void error(Exception e, ServiceCall sc) {
+                    mTrayManager.refresh();
                 }
 
                 @Override
                 public void cancelled(ServiceCall sc) {
+                    mTrayManager.refresh();
                 }
 
                 @Override
