@@ -231,9 +231,9 @@ public class TrayItemPlaceholder {
     private Bitmap scale(Bitmap bitmap, int desiredWidth, int desiredHeight, int extraPad) {
         int scaledWidth = 0;
         int scaledHeight = 0;
-        // Taller-than-wide images are fitted to the desired height, and all others, including
-        // square ones, to the width. Example: 200x400 into 100x115 has aspect 0.5, giving 58x115.
-        if (bitmap.getWidth() < bitmap.getHeight()) {
+        // Images taller than the desired box, relative to its shape, are fitted to its height, and
+        // all others to its width. Example: 200x400 into 100x115 has aspect 0.5, giving 58x115.
+        if ((long) bitmap.getWidth() * desiredHeight < (long) bitmap.getHeight() * desiredWidth) {
             float aspect = (float) bitmap.getWidth() / (float) bitmap.getHeight();
             scaledHeight = desiredHeight;
             scaledWidth = Math.round(desiredHeight * aspect);
