@@ -141,6 +141,7 @@ public class VideoPopupTutorial extends BasePopupTutorial {
                             // Bringing the placeholder back hides the failed video surface.
                             // Returning true also keeps the completion listener, which restarts
                             // playback, from being called.
+                            videoPlaceholderLayout.setAlpha(1f);
                             videoPlaceholderLayout.setVisibility(View.VISIBLE);
 
                             Log.e(TAG, "Fling Video URI failed to play: " + uri2);
