@@ -55,7 +55,7 @@ public final class BrowseDeptSrdsFetcher extends JsonFetcher<BrowseDeptSrdsRespo
         }
         // The parameters are appended, not replaced. A department URI that already carries format,
         // dataVersion or cid ends up with that parameter twice.
-        builder.scheme("http")
+        builder.scheme(srdsUri.getScheme())
             .appendQueryParameter("format", "json")
             .appendQueryParameter("dataVersion", "v0.1")
             .appendQueryParameter("cid", "YOUR_SRDS_CLIENT_ID");
