@@ -35,7 +35,7 @@ public class DetailHandler implements NavigationRequestHandler {
         Uri.Builder detailUriBuilder = detailUri.buildUpon();
         // An asin already in the query is kept as is. Otherwise the value extracted above is
         // appended, so the query holds a single asin parameter.
-        if (detailUri.getQueryParameter("asin") == null) {
+        if (detailUri.getQueryParameter("asin") == null && asin != null) {
             detailUriBuilder.appendQueryParameter("asin", asin);
         }
         detailUri = detailUriBuilder.build();
