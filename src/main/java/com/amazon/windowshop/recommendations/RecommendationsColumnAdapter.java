@@ -281,6 +281,7 @@ public class RecommendationsColumnAdapter extends ColumnAdapterBase {
          * The ServiceCall issued to retrieve the data.
          */
         private volatile ServiceCall mServiceCall;
+        private volatile boolean mCancelled;
 
         /** The response. */
         private RecsPageResponse mResponse;
@@ -296,6 +297,10 @@ public class RecommendationsColumnAdapter extends ColumnAdapterBase {
          * @param serviceCall the service call.
          */
         private synchronized void setServiceCall(ServiceCall serviceCall) {
+            if (mCancelled && serviceCall != null) {
+                serviceCall.cancel();
+                return;
+            }
             mServiceCall = serviceCall;
         }
 
@@ -329,6 +334,9 @@ public class RecommendationsColumnAdapter extends ColumnAdapterBase {
             // finishes, so the first request goes out after the account is synchronized.
             if (pageIndex == 0) {                
                 AccountCookieSyncManager.waitForAccountSynchronization();
+            }
+            if (mCancelled) {
+                return;
             }
 
             // A disabled cache or a page past CACHE_SIZE leaves mResponse null, which forces a
@@ -375,6 +383,7 @@ public class RecommendationsColumnAdapter extends ColumnAdapterBase {
         public synchronized void cancel() {
             // Synchronized with onResponse. Clearing the field keeps a page that finishes after
             // cancel out of the cache, because onResponse caches only while mServiceCall is set.
+            mCancelled = true;
             if (mServiceCall != null) {
                 mServiceCall.cancel();
             }
