@@ -428,6 +428,8 @@ public class TabletScreensTest {
         gallery.findViewById(R.id.fullscreen_gallery_close_btn).performClick();
         assertTrue(gallery.isFinishing());
         full.pause();
+        // made again by the system, as after a turn of the screen, the gallery has no images left and closes
+        assertTrue(start(FullScreenGalleryActivity.class, new Intent()).isFinishing());
 
         // from a popup, the gallery opens as a popup too: the popup's close button closes it, its own is hidden
         final AppInfoActivity popupPage = start(AppInfoActivity.class,
@@ -691,6 +693,8 @@ public class TabletScreensTest {
         leaveAfterTheFetchFailed(grid);
 
         assertTrue(start(PopupGridActivity.class, new Intent().putExtra("query", "kindle")).isFinishing());
+        Robolectric.buildActivity(PopupGridActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PopupGridActivity.class).putExtra("query", "kindle")).create().destroy();
     }
 
     @Test

@@ -205,6 +205,28 @@ public class EnrichPushNotificationTest {
     }
 
     @Test
+    public void geofencePushWithoutAGeoTemplateIsShownWhenTheDeviceEntersItsGeofence() {
+        final Intent push = textPush("Your parcel is near").putExtra("template", "geofence")
+                .putExtra("d.geoData", "{\"latitude\":\"47.6\",\"longitude\":\"-122.3\",\"radius\":\"100\","
+                        + "\"expiry\":\"3600000\",\"dwellTime\":\"0\",\"type\":\"NTN\","
+                        + "\"action\":\"sendGeofencePassedNotification\"}");
+        assertTrue(receive(push).isEmpty());
+        Intent transition = null;
+        for (final PendingIntent pending : ReflectionHelpers.<List<PendingIntent>>getStaticField(
+                ShadowPendingIntent.class, "createdIntents")) {
+            if (shadowOf(pending).isService() && push.equals(shadowOf(pending).getSavedIntent().getParcelableExtra("pintent"))) {
+                transition = shadowOf(pending).getSavedIntent();
+            }
+        }
+        transition.putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", new ArrayList<byte[]>());
+        Robolectric.buildIntentService(NotificationGeofenceTransition.class, transition).create().handleIntent();
+        final List<Notification> shown = settle();
+        assertEquals(1, shown.size());
+        assertEquals("Your parcel is near", titleOf(shown.get(0)));
+    }
+
+    @Test
     public void scheduledPushIsShownWhenItsAlarmFires() throws Exception {
         final SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -48,6 +48,7 @@ public class CMSManagerTest {
         assertEquals(YourOrdersActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("D01-1234567", order.getStringExtra("intent_view_order_view"));
         assertEquals("ATVPDKIKX0DER", order.getStringExtra("intent_view_order_marketplace"));
+        assertTrue((order.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         // a shipment id without its marketplace opens nothing
         callback.execute(null, AppItem.getLibraryUri(), appUri, "D01-1234567", "Shipment");

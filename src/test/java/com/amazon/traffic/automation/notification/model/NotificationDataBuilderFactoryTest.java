@@ -51,6 +51,10 @@ public class NotificationDataBuilderFactoryTest {
     @Test
     public void incompletePayloadFallsBackToTextOnlyWhenAllowed() {
         assertNull(NotificationDataBuilderFactory.build(context, payload("single-asin")));
+        // a fallback that has no title either gives no notification
+        final Intent untitled = payload("single-asin").putExtra("d.fallbackToText", "true");
+        untitled.removeExtra("d.notificationTitle");
+        assertNull(NotificationDataBuilderFactory.build(context, untitled));
 
         Intent intent = payload("single-asin").putExtra("d.fallbackToText", "true")
                 .putExtra("d.fallbackTitle", "Deal of the day");

@@ -1,6 +1,7 @@
 package com.amazon.vsearch.modes.v2.londoncalling.json;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
 
@@ -43,6 +44,17 @@ public class LondonCallingEndpointResponseParserTest {
         assertEquals("next-page", parser.getCursor());
         assertEquals(42, parser.getTotalResults());
         assertEquals("dress", parser.getListOfMustTags());
+    }
+
+    @Test
+    public void anAnswerWithoutMetadataStillGivesItsResults() throws Exception {
+        final JSONObject answer = new JSONObject(response(1));
+        answer.remove("resultMetadata");
+        final LondonCallingEndpointResponseParser parser = new LondonCallingEndpointResponseParser(answer.toString());
+
+        assertEquals(1, parser.getNumOfFashionCellImages());
+        assertEquals("Look 0", parser.getContentTitle(0));
+        assertNull(parser.getCursor());
     }
 
     @Test
