@@ -93,16 +93,6 @@ public class MoveDependBehavior<V extends View> extends CoordinatorLayout.Behavi
     return false;
   }
 
-  private boolean hasValidDependency() {
-    for (WeakReference<BottomSheetBehavior> reference : mBehaviorSet) {
-      if (reference != null && reference.get() != null) {
-        return true;
-      }
-    }
-
-    return false;
-  }
-
   @SuppressWarnings("unchecked")
   public static <V extends View> MoveDependBehavior<V> from(V view) {
     ViewGroup.LayoutParams params = view.getLayoutParams();
