@@ -165,8 +165,8 @@ public final class WSPaymentMethodPickerView extends PaymentMethodPickerView
                                         else
                                         {
                                             checkTextView.setChecked(false);
-                                            checkTextView.setTypeface(checkTextView.getTypeface(),
-                                                    0);
+                                            checkTextView.setTypeface(Typeface.create(
+                                                    checkTextView.getTypeface(), Typeface.NORMAL));
                                         }
                                     }
                                 }
@@ -213,8 +213,8 @@ public final class WSPaymentMethodPickerView extends PaymentMethodPickerView
                                             else
                                             {
                                                 checkTextView.setChecked(false);
-                                                checkTextView.setTypeface(
-                                                        checkTextView.getTypeface(), 0);
+                                                checkTextView.setTypeface(Typeface.create(
+                                                        checkTextView.getTypeface(), Typeface.NORMAL));
                                             }
                                         }
                                     }
@@ -262,8 +262,8 @@ public final class WSPaymentMethodPickerView extends PaymentMethodPickerView
                                         else
                                         {
                                             checkTextView.setChecked(false);
-                                            checkTextView.setTypeface(checkTextView.getTypeface(),
-                                                    0);
+                                            checkTextView.setTypeface(Typeface.create(
+                                                    checkTextView.getTypeface(), Typeface.NORMAL));
                                         }
                                     }
                                 }
