@@ -339,6 +339,10 @@ public class WSPurchaseActivity extends PurchaseActivity implements ResultCodeLi
         {
             setResultCode(Activity.RESULT_CANCELED);
         }
+        if (mExecutor != null)
+        {
+            mExecutor.shutdown();
+        }
         super.onDestroy();
     }
 
