@@ -48,13 +48,14 @@ public class Pie {
         intent.putExtra(EXTRA_STOPWATCH, new Stopwatch());
 
         String launchUrl = null;
+        String className = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         // Only these three activities yield a launch URL. Any other target leaves launchUrl null,
         // which skips the pie and starts the activity directly below.
-        if (DetailsActivity.class.getName().equals(intent.getComponent().getClassName())) {
+        if (DetailsActivity.class.getName().equals(className)) {
             launchUrl = DetailsActivity.getLaunchUrl(context, intent);
-        } else if (CartActivity.class.getName().equals(intent.getComponent().getClassName())) {
+        } else if (CartActivity.class.getName().equals(className)) {
             launchUrl = CartActivity.getLaunchUrl(context, intent);
-        } else if (HomeActivity.class.getName().equals(intent.getComponent().getClassName())) {
+        } else if (HomeActivity.class.getName().equals(className)) {
             launchUrl = HomeActivity.getLaunchUrl(context, intent);
         }
 
@@ -177,6 +178,7 @@ public class Pie {
             // Pending animations are cancelled and the content is reset to full scale and opacity
             // with no ripple, so the activity looks untouched once the pie is gone.
             for (ViewPropertyAnimator animator : animators) {
+                animator.setListener(null);
                 animator.cancel();
             }
             animators.clear();
