@@ -2,10 +2,6 @@ package com.amazon.windowshop.publicurl;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 public class BrowseNodeURLProcessor extends PublicURLProcessor {
     public static final String TAG = BrowseNodeURLProcessor.class.getSimpleName();
@@ -19,11 +15,7 @@ public class BrowseNodeURLProcessor extends PublicURLProcessor {
     public Intent[] buildIntent() {
         String browseNode = "";
         if (getUri().getQueryParameter("node") != null) {
-            try {
-                browseNode = URLDecoder.decode(getUri().getQueryParameter("node"), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                Log.e(TAG, "UnsupportedEncodingException");
-            }
+            browseNode = getUri().getQueryParameter("node");
         }
         return new Intent[] { new Intent("com.amazon.windowshop.CATEGORY_BROWSE")
                 .putExtra("com.amazon.windowshop.browse.uri", "/s/browse?node=" + Uri.encode(browseNode)) };
