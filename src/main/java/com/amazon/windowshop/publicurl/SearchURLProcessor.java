@@ -2,12 +2,8 @@ package com.amazon.windowshop.publicurl;
 
 import android.app.SearchManager;
 import android.content.Intent;
-import android.util.Log;
 
 import com.amazon.windowshop.grid.SearchActivity;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 /**
  * URL processor for search URL
@@ -25,11 +21,7 @@ public final class SearchURLProcessor extends PublicURLProcessor {
         Intent intent = new Intent(mActivity, SearchActivity.class);
         String query = null;
         if (mUri.getQueryParameter("q") != null) {
-            try {
-                query = URLDecoder.decode(mUri.getQueryParameter("q"), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                Log.e(TAG, "UnsupportedEncodingException");
-            }
+            query = mUri.getQueryParameter("q");
         }
         intent.putExtra(SearchManager.QUERY, query);
         intent.setAction(Intent.ACTION_SEARCH);
