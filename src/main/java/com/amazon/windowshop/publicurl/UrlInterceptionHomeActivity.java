@@ -39,7 +39,7 @@ public class UrlInterceptionHomeActivity extends HomeActivity {
 
     public static Intent getHomeIntent(Context context, Bundle extras) {
         Intent intent = new Intent(context, UrlInterceptionHomeActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         if (extras != null) {
             // The extras, including the refmarker and request URI, travel with the home intent.
             intent.putExtras(extras);
