@@ -119,8 +119,9 @@ public class PushNotificationManager
      * Gets the local subscriptions, fetching them from the server if none are available yet.
      */
     public final void prepareNotifications(final TaskCallback callback) {
-        // A fetch starts only when no local subscriptions exist yet. Otherwise, and on a
-        // controller error, endTask is called at once. The callback must be non-null here.
+        // A fetch starts only when no local subscriptions exist yet and a registration ID is
+        // available. Otherwise, and on a controller error, endTask is called at once. The
+        // callback must be non-null here.
         List<PushNotificationSubscription> subscriptions;
         try {
             subscriptions = mController.getLocalSubscriptions();
@@ -128,7 +129,8 @@ public class PushNotificationManager
             callback.endTask();
             return;
         }
-        if (subscriptions == null) {
+        if (subscriptions == null
+                && !TextUtils.isEmpty(getCurrentRegId(AndroidPlatform.getInstance().getApplicationContext()))) {
             getNotificationSubscriptions(null, callback);
         } else {
             callback.endTask();
