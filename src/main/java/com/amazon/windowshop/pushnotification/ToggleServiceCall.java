@@ -25,7 +25,7 @@ public final class ToggleServiceCall implements PushServiceCall {
             final boolean toggleOn) {
         mController = controller;
         mSubscriber = subscriber;
-        mToggleOn = false;
+        mToggleOn = toggleOn;
         mSendTarget = true;
     }
 
@@ -35,7 +35,7 @@ public final class ToggleServiceCall implements PushServiceCall {
      */
     ToggleServiceCall(final PushNotificationController controller, final boolean toggleOn) {
         mController = controller;
-        mToggleOn = true;
+        mToggleOn = toggleOn;
         mSendTarget = true;
     }
 
