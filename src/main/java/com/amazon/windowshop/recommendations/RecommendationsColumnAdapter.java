@@ -2,6 +2,7 @@ package com.amazon.windowshop.recommendations;
 
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
@@ -292,6 +293,9 @@ public class RecommendationsColumnAdapter extends ColumnAdapterBase {
         /** Number of items to request. */
         private final int mNumItems;
 
+        /** Category refinement in use when the request was created. */
+        private final String mCategory;
+
         /**
          * Set the ServiceCall.
          * @param serviceCall the service call.
@@ -312,6 +316,7 @@ public class RecommendationsColumnAdapter extends ColumnAdapterBase {
         RecsRunnable(int startIndex, int numItems) {
             mStartIndex = startIndex;
             mNumItems = numItems;
+            mCategory = getCategoryRefinement();
         }
 
         /**
@@ -342,7 +347,7 @@ public class RecommendationsColumnAdapter extends ColumnAdapterBase {
             // A disabled cache or a page past CACHE_SIZE leaves mResponse null, which forces a
             // service call.
             if(!mDisableCache && pageIndex < CACHE_SIZE) {
-                mResponse = sRecsCache.getPage(pageIndex);
+                mResponse = sRecsCache.getPage(pageIndex, mCategory);
             }
 
             // Null here means a cache miss. On a hit, onResponse runs directly with mServiceCall
@@ -353,8 +358,8 @@ public class RecommendationsColumnAdapter extends ColumnAdapterBase {
                 RecommendedItemsRequest request = new RecommendedItemsRequest();
 
                 // Category refinement
-                if (!Util.isEmpty(getCategoryRefinement())) {
-                    request.setCategory(getCategoryRefinement());
+                if (!Util.isEmpty(mCategory)) {
+                    request.setCategory(mCategory);
                 }
 
                 // Send startIndex & count to request only the items we need.
@@ -403,7 +408,7 @@ public class RecommendationsColumnAdapter extends ColumnAdapterBase {
             // A non-null mServiceCall marks a live response, as opposed to a cache hit or a
             // cancelled call. Clearing it afterwards keeps the page from being put twice.
             if (!mDisableCache && mServiceCall != null && pageIndex < CACHE_SIZE) {
-                sRecsCache.putPage(pageIndex, mResponse);
+                sRecsCache.putPage(pageIndex, mCategory, mResponse);
                 mServiceCall = null;
             }
 
@@ -593,6 +598,9 @@ public class RecommendationsColumnAdapter extends ColumnAdapterBase {
 
         private final SparseArray<RecsPageResponse> mPageCache = new SparseArray<RecsPageResponse>();
 
+        /** The category refinement of the cached pages. */
+        private String mCategory;
+
         /**
          * Create the cache.
          */
@@ -607,12 +615,15 @@ public class RecommendationsColumnAdapter extends ColumnAdapterBase {
          * @param pageIndex the page to get.
          * @return the page, or null if not cached.
          */
-        public synchronized RecsPageResponse getPage(Integer pageIndex) {
+        public synchronized RecsPageResponse getPage(Integer pageIndex, String category) {
             // The TTL runs from the first page put into an empty cache, not per page. A page
             // cached at 0 min and another at 50 min are both dropped at 60 min. Before any put the
             // time is 0, so a lookup clears the empty cache.
             if (System.currentTimeMillis() - mFirstPageCacheTime >= CACHE_TTL) {
                 clearCache();
+            }
+            if (!TextUtils.equals(category, mCategory)) {
+                return null;
             }
             return mPageCache.get(pageIndex);
         }
@@ -623,7 +634,11 @@ public class RecommendationsColumnAdapter extends ColumnAdapterBase {
          * @param pageIndex the page to get.
          * @param page the page to cache.
          */
-        public synchronized void putPage(Integer pageIndex, RecsPageResponse page) {
+        public synchronized void putPage(Integer pageIndex, String category, RecsPageResponse page) {
+            if (!TextUtils.equals(category, mCategory)) {
+                mPageCache.clear();
+                mCategory = category;
+            }
             // The clock restarts only when the cache is empty, after a clear or an expiry.
             if (mPageCache.size() == 0) {
                 mFirstPageCacheTime = System.currentTimeMillis();
