@@ -18,10 +18,9 @@ import java.util.List;
  */
 public class RecommendationsDepartmentAdapter extends BaseAdapter {
     /**
-     * Static, so every instance shares this list, and update on one instance changes what all of
-     * them return.
+     * Per instance, so update on one instance changes only what that instance returns.
      */
-    private static List<CategoryResult> mCategoryResults = new ArrayList<CategoryResult>();
+    private List<CategoryResult> mCategoryResults = new ArrayList<CategoryResult>();
     private Context mContext;
 
     /**
