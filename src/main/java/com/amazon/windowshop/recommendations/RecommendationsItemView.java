@@ -244,6 +244,7 @@ public class RecommendationsItemView extends ItemView {
             }
             // Clears any pressed state that super set on an earlier event of this gesture.
             setPressed(false);
+            mTouchedComponent = null;
             invalidate();
         } else {
             // Moves and other actions inside a component still go to super.
