@@ -177,6 +177,7 @@ public class MultiSelectionAllOptionsDialog extends AlertDialog {
                 intent.setAction(Intent.ACTION_SEARCH);
                 intent.putExtra("com.amazon.windowshop.searchResultsModel", modelToPass);
                 v.getContext().startActivity(intent);
+                dismiss();
             }
         });
 
