@@ -151,7 +151,9 @@ public class SearchResultsModel implements Serializable
                 if ("MultiSelectAND".equals(mCurrentRefinements.get(refinementKey).getSelectionType())) {
                     valueDelimeter = "%5e";
                 }
-                query = query + getRefinementQuery(refinementKey, mCurrentRefinements.get(refinementKey), valueDelimeter) + ";";
+                String refinementQuery = getRefinementQuery(refinementKey, mCurrentRefinements.get(refinementKey), valueDelimeter);
+                if (!Util.isEmpty(refinementQuery))
+                    query = query + refinementQuery + ";";
             }
         }
         if (!Util.isEmpty(query))
