@@ -115,7 +115,7 @@ public class ClipboardUtils {
                             if (description.hasMimeType(mimeType.toString())) {
                                 switch (mimeType) {
                                     case PlainText:
-                                        data = item.getText().toString();
+                                        data = item.getText() == null ? null : item.getText().toString();
                                         break;
                                     case HtmlText:
                                         data = item.getHtmlText();
