@@ -224,6 +224,11 @@ public class ButtonModel {
                     }
                 }
             }
+
+            @Override
+            public void onError(Exception e, ServiceCall sc) {
+                handleFailedMediaFetch("Error fetching video.");
+            }
         });
     }
 
@@ -263,6 +268,11 @@ public class ButtonModel {
                         }
                     }
                 }
+            }
+
+            @Override
+            public void onError(Exception e, ServiceCall sc) {
+                handleFailedMediaFetch("Error fetching audio.");
             }
         });
     }
