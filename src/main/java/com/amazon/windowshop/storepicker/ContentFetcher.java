@@ -14,6 +14,7 @@ import com.amazon.windowshop.net.JsonDecoder;
 import com.amazon.windowshop.net.JsonFetcher;
 import com.amazon.windowshop.util.CORPFMUtils;
 import com.amazon.windowshop.util.WSAppUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -52,7 +53,8 @@ public class ContentFetcher extends JsonFetcher<Bundle> {
         Reader isr = new InputStreamReader(connection.getInputStream());
         // The connection stream can be read only once, so the JSON is turned back into a string
         // that is both saved to disk and decoded below.
-        String tempString = new JsonParser().parse(isr).toString();
+        JsonElement parsed = new JsonParser().parse(isr);
+        String tempString = parsed.isJsonNull() ? null : parsed.toString();
         isr.close();
         Bundle result = null;
         // An empty body is neither cached nor decoded, so the subscriber receives null.
