@@ -81,7 +81,7 @@ public class ContentModel {
     public void panelSelected(int panelIndex) {
         // Indices past the end of the panel list are ignored. Selecting the panel that is already
         // active only re-posts PanelReadyForDisplay.
-        if (panelIndex >= getCachedParser().getPanels().size()) {
+        if (!hasData() || panelIndex >= getCachedParser().getPanels().size()) {
             return;
         }
         boolean panelChanged = panelIndex != this.mActivePanelIndex;
@@ -175,7 +175,8 @@ public class ContentModel {
      */
     public boolean isCacheValid() {
         long now = SystemClock.elapsedRealtime();
-        return now - this.mContentLastFetchedTime < ((long) this.mContentRefreshTime);
+        long age = now - this.mContentLastFetchedTime;
+        return age >= 0 && age < ((long) this.mContentRefreshTime);
     }
 
     public boolean hasData() {
@@ -322,6 +323,9 @@ public class ContentModel {
             // Background and prefetch responses are not shown here, but they still update the
             // last-fetch time below.
             if (this.mPrepareDataForDisplay) {
+                if (ContentModel.this.mActivePanelIndex >= freshDataParser.getPanels().size()) {
+                    ContentModel.this.mActivePanelIndex = 0;
+                }
                 ContentModel.this.setCachedParser(freshDataParser);
                 ContentModel.this.preparePanelDataForDisplay(freshDataParser);
             }
