@@ -83,6 +83,9 @@ public class ContentParser {
             return this.mAutoAdvanceConfig;
         }
         this.mAutoAdvanceConfig = new Config();
+        if (this.mContentResponse == null) {
+            return this.mAutoAdvanceConfig;
+        }
         Object autoAdvanceObject = this.mContentResponse.get("autoAdvanceConfig");
         if (autoAdvanceObject instanceof Map) {
             Map<String, Object> acfg = (Map) autoAdvanceObject;
