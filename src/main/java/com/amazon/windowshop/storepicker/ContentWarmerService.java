@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import com.amazon.mShop.net.NetInfo;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.util.Util;
@@ -56,6 +59,16 @@ public class ContentWarmerService extends IntentService {
      * overwrites it, and prefetchCompleted reads it to decide whether to broadcast completion.
      */
     private String intentAction = null;
+    
+    /**
+     * Released when the current prefetch completes or fails.
+     */
+    private volatile CountDownLatch mPrefetchLatch = null;
+    
+    /**
+     * Longest wait for the prefetch to complete or fail (in ms).
+     */
+    private static final long PREFETCH_WAIT = 1000L * 60; // one minute
     
     /**
      * Cached value for the last successful prefetch time
@@ -118,8 +131,10 @@ public class ContentWarmerService extends IntentService {
             NetInfo.waitQuietlyForWifiNetworkConnectivity();
             AccountCookieSyncManager.waitForAccountSynchronization();
             
-            // The prefetch runs on the main thread, and onHandleIntent returns as soon as it is
-            // posted.
+            // The prefetch runs on the main thread, and onHandleIntent waits until it completes
+            // or fails, for at most PREFETCH_WAIT.
+            final CountDownLatch latch = new CountDownLatch(1);
+            mPrefetchLatch = latch;
             Handler handle = new Handler(Looper.getMainLooper());
             handle.post(new Runnable() {
                 @Override
@@ -127,6 +142,14 @@ public class ContentWarmerService extends IntentService {
                     ContentModel.getInstance(ContentWarmerService.this).prefetch();
                 }
             });
+            try {
+                // A prefetch that succeeds posts no event, so after the wait the run is recorded
+                // as done, the same as a failed one.
+                if (!latch.await(PREFETCH_WAIT, TimeUnit.MILLISECONDS)) {
+                    prefetchCompleted();
+                }
+            } catch (InterruptedException e) {
+            }
         }
     }
     
@@ -176,6 +199,10 @@ public class ContentWarmerService extends IntentService {
         if (Util.isEqualIgnoreCase(intentAction, FREE_FOR_ALL_INTENT)) {
             // If we were running in free for all mode, broadcast a finished message.
             sendBroadcast(new Intent(FINISHED_FREE_FOR_ALL_INTENT));
+        }
+        final CountDownLatch latch = mPrefetchLatch;
+        if (latch != null) {
+            latch.countDown();
         }
     }
 
