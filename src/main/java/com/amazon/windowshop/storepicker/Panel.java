@@ -231,8 +231,8 @@ public class Panel implements Sippable, Serializable {
         if (intent != null) {
             // The button text comes from the "store-picker-button-text" extra. For example, "Buy
             // {$}" becomes "Buy ..." and "{$} Buy" becomes "Buy ...".
-            String origText = intent.getExtras().getString("store-picker-button-text");
-            if (origText.contains(CS_PRICE_PLACEHOLDER)) {
+            String origText = intent.getStringExtra("store-picker-button-text");
+            if (origText != null && origText.contains(CS_PRICE_PLACEHOLDER)) {
                 origText = origText.replace(CS_PRICE_PLACEHOLDER, "").trim();
                 String newText = origText + " " + PRICE_PLACEHOLDER;
                 intent.putExtra("store-picker-button-text", newText);
@@ -284,10 +284,10 @@ public class Panel implements Sippable, Serializable {
 
     final String getButtonTitle(int whichButton) {
         // Indexes past the two buttons give "".
-        if (whichButton >= buttonIntents.length) {
+        if (whichButton >= buttonIntents.length || buttonIntents[whichButton] == null) {
             return "";
         }
-        return buttonIntents[whichButton].getExtras().getString("store-picker-button-text");
+        return buttonIntents[whichButton].getStringExtra("store-picker-button-text");
     }
 
     final String getDescription() {
@@ -295,11 +295,11 @@ public class Panel implements Sippable, Serializable {
     }
 
     final Drawable getButtonBackground(int whichButton) {
-        if (whichButton >= buttonIntents.length) {
+        if (whichButton >= buttonIntents.length || buttonIntents[whichButton] == null) {
             return null;
         }
 
-        final String bgsrc = buttonIntents[whichButton].getExtras().getString("store-picker-button-icon");
+        final String bgsrc = buttonIntents[whichButton].getStringExtra("store-picker-button-icon");
         int id;
         if (Util.isEqual(bgsrc, "play")) {
             id = R.drawable.play_button_dark;
