@@ -268,12 +268,22 @@ public class RichMediaButtonControllerFragment extends Fragment implements Media
                 }
                 catch (RuntimeException e) {
                     Utils.d("Failed to load audio url: " + e);
+                    onAudioLoadFailed();
                 }
                 catch (IOException e) {
                     Utils.d("Failed to load audio url: " + e);
+                    onAudioLoadFailed();
                 }
             }
         }
+    }
+
+    private void onAudioLoadFailed() {
+        mAudioPlayer.release();
+        mAudioPlayer = null;
+        stopAllSamples();
+        String errorMessage = getResources().getString(R.string.storepicker_media_fetch_error);
+        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -307,6 +317,8 @@ public class RichMediaButtonControllerFragment extends Fragment implements Media
         // marked as showing.
         if (mIsShowingSample) {
             mIsShowingSample = false;
+            AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+            am.abandonAudioFocus(null);
             // Clean up audio player resources
             if (mAudioPlayer != null) {
                 mAudioPlayer.stop();
