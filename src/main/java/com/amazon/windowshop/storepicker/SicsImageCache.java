@@ -111,6 +111,9 @@ public class SicsImageCache implements ISicsObserver {
     }
 
     public void shutdown() {
+        if (mCache == null) {
+            return;
+        }
         try {
             mCache.shutdown();
         }
@@ -123,6 +126,9 @@ public class SicsImageCache implements ISicsObserver {
      * Every call to startTransaction must be paired with a call to commitTransaction.
      */
     final void startTransaction() {
+        if (mCache == null) {
+            return;
+        }
         try {
             mCache.startTransaction();
         }
@@ -132,6 +138,9 @@ public class SicsImageCache implements ISicsObserver {
     }
 
     final void commitTransaction() {
+        if (mCache == null) {
+            return;
+        }
         try {
             mCache.commitTransaction();
             // Memory is trimmed after each committed batch.
@@ -143,6 +152,9 @@ public class SicsImageCache implements ISicsObserver {
     }
 
     final void putInMem(String url, PanelImageSubscriber subscriber) {
+        if (mCache == null) {
+            return;
+        }
         // The readiness check and the queueing share the lock that onSicsReady holds while
         // draining, so a request is either queued before the drain or sees the cache ready.
         synchronized (mPutInMemPending) {
@@ -173,6 +185,9 @@ public class SicsImageCache implements ISicsObserver {
     }
 
     final void putOnDisk(String url) {
+        if (mCache == null) {
+            return;
+        }
         synchronized (mPutOnDiskPending) {
             if (!mCache.isReady()) {
                 // A set, so repeated disk requests for one URL before ready collapse into one.
