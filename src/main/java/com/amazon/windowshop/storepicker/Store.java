@@ -175,7 +175,7 @@ public enum Store {
 
     private void launchAmznSearch(final ParentalControlsActivity pcActivity, final String context,
             final String query) {
-        final Uri uri = Uri.parse("amzn://" + context + "/android?s=" + query);
+        final Uri uri = Uri.parse("amzn://" + context + "/android?s=" + Uri.encode(query));
         final Intent launchIntent = new Intent(Intent.ACTION_VIEW, uri);
 
         // Launch and both logs happen only when some activity resolves the URI. Otherwise the
