@@ -108,7 +108,7 @@ public class StorePickerMenuLayout extends TableLayout {
         if (curOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape uses at most half the buttons per row, rounded up. For example, 6 buttons
             // with 4 columns gives 3 per row, which makes two rows.
-            maxButtonsPerRow = (int) Math.min(maxButtonsPerRow, Math.ceil(numButtonsToDisplay / 2.0));
+            maxButtonsPerRow = (int) Math.max(1, Math.min(maxButtonsPerRow, Math.ceil(numButtonsToDisplay / 2.0)));
         }
 
         // For example, 7 buttons at 3 per row gives 3 rows. The last row index drives which
@@ -122,7 +122,7 @@ public class StorePickerMenuLayout extends TableLayout {
         final int availableButtonHeight = getHeight() - getPaddingBottom() - getPaddingTop();
         // The divisor is at least 1. For example, 6 buttons at 3 per row divides the height by 2.
         final int buttonHeight = (int) (availableButtonHeight
-                / Math.max(1, (mButtonsToDisplay.length + 1) / maxButtonsPerRow));
+                / Math.max(1, finalRowNumber));
 
         int curRowNum = 0;
 
