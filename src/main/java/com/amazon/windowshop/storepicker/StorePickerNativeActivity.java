@@ -364,9 +364,35 @@ public class StorePickerNativeActivity extends WindowshopBaseActivity implements
 
     void onPanelFail(StorePickerPanelView panel) {
         removePanel(panel);
-        // The failure is only reported when no panel at all has loaded.
+        final WSHorizontalContainer scrollView = getScrollContainer();
+        // The failure is only reported when no panel at all has loaded and none is left to try.
         if (mLoadedPanelCount == 0) {
-            failMetric();
+            StorePickerPanelView next = (StorePickerPanelView) scrollView.getChildAt(0);
+            if (next != null) {
+                next.load();
+            } else {
+                failMetric();
+            }
+        } else {
+            // reveal loaded panels that were waiting on the removed one
+            int numChildren = scrollView.getChildCount();
+            for (int i = 0; i < numChildren; i++) {
+                StorePickerPanelView child = (StorePickerPanelView) scrollView.getChildAt(i);
+                if (!child.isLoaded()) {
+                    break;
+                }
+                if (!child.isWebViewVisible()) {
+                    child.showWebView();
+                }
+            }
+            if (areAllPanelsLoaded()) {
+                completeMetric();
+                if (mShouldAutoAdvance) {
+                    mAutoAdvanceStartTime = System.currentTimeMillis();
+                    scrollView.postDelayed(mAutoAdvanceRunnable, mInitialAutoAdvanceDelay);
+                }
+                mContentLastFetchedTime = SystemClock.elapsedRealtime();
+            }
         }
     }
 
