@@ -133,7 +133,7 @@ class StorePickerPanelView extends FrameLayout {
                     // A URL panel gets its href only through storePickerLoaded. A slot panel gets
                     // it from the intent URI at construction. A finished page without an href
                     // therefore does not count as loaded.
-                    final boolean pageFinishedLoading = mStorePanelHref != null;
+                    final boolean pageFinishedLoading = mStorePanelHref != null && !mIsWebViewLoaded;
                     if (pageFinishedLoading) {
                         mIsWebViewLoaded = true;
                         getStorePickerNativeActivity().onPanelLoad(StorePickerPanelView.this);
@@ -223,6 +223,10 @@ class StorePickerPanelView extends FrameLayout {
 
                         @Override
                         public void run() {
+                            if (null != StorePickerPanelWebView.this.mStorePanelHref
+                                    && StorePickerPanelWebView.this.mStorePanelHref.equals(storePanelHref)) {
+                                return;
+                            }
 
                             StorePickerPanelWebView.this.mStorePanelHref = storePanelHref;
                             // If the href is null, then the panel has failed to load.
