@@ -171,7 +171,7 @@ public class StorePickerWebActivity extends WebActivity {
                 final String text = "Hardware acceleration "
                         + (sHardwareAccelerated ? "on" : "off");
 
-                Toast.makeText(this, text, 5000).show();
+                Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
