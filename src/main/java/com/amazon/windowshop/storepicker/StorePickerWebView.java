@@ -62,11 +62,15 @@ public class StorePickerWebView extends WebView {
             setWebChromeClient(new WebChromeClient() {
                 @Override
                 public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                    Log.d("StorePicker", message);
+                    result.confirm();
                     return true;
                 }
 
                 @Override
                 public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+                    Log.d("StorePicker", consoleMessage.message() + " -- " + consoleMessage.sourceId()
+                            + ":" + consoleMessage.lineNumber());
                     return true;
                 }
             });
