@@ -84,6 +84,11 @@ public class WebViewWarmerService extends IntentService {
 
     @Override
     public void onDestroy() {
+        // onDestroy runs on the main thread, where the web view is used
+        if (mStorePickerWebView != null) {
+            mStorePickerWebView.destroy();
+            mStorePickerWebView = null;
+        }
         super.onDestroy();
     }
 
