@@ -12,7 +12,7 @@ public class WebviewWarmerDeviceEventsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent serviceIntent = new Intent();
+        Intent serviceIntent = new Intent(context, WebViewWarmerService.class);
         // Every device event reaches the service under one action. The event's own action travels
         // as an extra so the service can recognise the free for all event.
         serviceIntent.setAction(WebViewWarmerService.PREFETCH_INTENT);
