@@ -267,7 +267,7 @@ public class ActionBarView extends LinearLayout implements HttpFetcher.Subscribe
 
     /**
      * Hides the browse button while the search field has the focus in portrait orientation, so
-     * the search field can use its space, and shows it otherwise.
+     * the search field can use its space, and shows it otherwise once the browse menu exists.
      */
     private void resizeSearchField() {
         SearchWidgetTextView searchField = (SearchWidgetTextView)
@@ -277,7 +277,7 @@ public class ActionBarView extends LinearLayout implements HttpFetcher.Subscribe
         if (searchField.hasFocus()
                 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             findViewById(R.id.action_bar_browse).setVisibility(View.GONE);
-        } else {
+        } else if (mBrowseMenu != null) {
             findViewById(R.id.action_bar_browse).setVisibility(View.VISIBLE);
         }
     }
