@@ -2,7 +2,6 @@ package com.amazon.windowshop.ui;
 
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -46,7 +45,8 @@ public final class WSRichMessagePopupWindow extends VariationsPopupWindow {
     }
 
     public final void show() {
-        mContentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mContentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         // Width follows the measured content; only the height is capped.
         mPopupWindow.setWidth(mContentView.getMeasuredWidth());
