@@ -224,6 +224,7 @@ public class BeaconActionBar extends RelativeLayout implements UserListener, Act
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        User.addUserListener(this);
         if (!this.isInEditMode()) {
             // The hamburger listener is set again on every attach.
             findViewById(R.id.action_bar_hamburger).setOnClickListener(new View.OnClickListener() {
