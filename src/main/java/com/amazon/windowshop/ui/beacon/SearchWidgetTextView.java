@@ -46,7 +46,9 @@ public class SearchWidgetTextView extends AutoCompleteTextView implements Action
             if ((event == null && actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 final CharSequence searchQuery = v.getText();
                 if (searchQuery.length() > 0) {
-                    searchFor(searchQuery.toString(), "");
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        searchFor(searchQuery.toString(), "");
+                    }
                     return true;
                 }
             }
