@@ -57,6 +57,7 @@ public class LocaleUtils {
         // Double check if AppLocale is right. If not, fix it.
         if (!appDataStoreLocale.equalsIgnoreCase(appLocale.toString())) {
             setCurrentAppLocale(appDataStoreLocale);
+            appLocale = AppLocale.getInstance().getCurrentLocale();
         }
 
         // Get our locale objects.
