@@ -71,6 +71,7 @@ public final class ShareProductRunnable implements Runnable {
             @Override
             public void onError(Exception e, ServiceCall serviceCall) {
                 super.onError(e, serviceCall);
+                taskCallback.endTask();
                 // Runs after the base class has handled the error, so the progress bar is removed
                 // on failure too.
                 ProgressBarFragment.end(activity.getFragmentManager());
