@@ -97,10 +97,12 @@ public class WarmedWebActivity extends AppWebActivity {
         String marketplaceName = ConfigUtils.getString(this, R.string.config_marketplaceName).toLowerCase(Locale.US);
 
         Intent intent = getIntent();
-        Uri warmedWebViewUri = Uri.parse(intent.getStringExtra("com.amazon.shop.web.url"));
+        String warmedWebViewUrl = intent.getStringExtra("com.amazon.shop.web.url");
+        Uri warmedWebViewUri = (warmedWebViewUrl == null) ? null : Uri.parse(warmedWebViewUrl);
         // Suffix match on the lowercased marketplace name, so "m.shop.example" passes for
         // "shop.example". Non-matching hosts are handed off and this activity finishes.
-        if (!warmedWebViewUri.getHost().endsWith(marketplaceName)) {
+        if (warmedWebViewUri != null && warmedWebViewUri.getHost() != null
+                && !warmedWebViewUri.getHost().endsWith(marketplaceName)) {
             Intent webBrowserIntent = CORPFMUtils.wrapIntentIfNotInPfm(this, intent);
             startActivity(webBrowserIntent);
             finish();
@@ -155,6 +157,7 @@ public class WarmedWebActivity extends AppWebActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Save that we've logged the firefly metric (so we don't log again upon orientation change)
         outState.putBoolean("KEY_LOGGED_FIREFLY_METRIC", mLoggedFireflyMetric);
     }
