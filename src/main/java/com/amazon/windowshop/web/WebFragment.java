@@ -82,7 +82,7 @@ public class WebFragment extends Fragment implements MASHNavInterface, CordovaIn
 
 
     public final void enableFadeAnimations(boolean enable) {
-        mShouldAnimate = false;
+        mShouldAnimate = enable;
     }
 
     
