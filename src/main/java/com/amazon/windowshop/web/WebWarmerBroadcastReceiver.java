@@ -23,6 +23,7 @@ public class WebWarmerBroadcastReceiver extends BroadcastReceiver {
         WebWarmerService.wakeBackgroundThread();
         Intent serviceIntent = new Intent(context, WebWarmerService.class);
         serviceIntent.putExtras(intent);
+        serviceIntent.setAction(intent.getAction());
         context.startService(serviceIntent);
     }
 }
