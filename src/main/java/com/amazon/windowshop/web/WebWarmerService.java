@@ -249,6 +249,10 @@ public class WebWarmerService extends IntentService
 
                 // set warmed WebView, to be later released
                 // by the releaseWebViewOnMainThread()
+                final WindowshopWebView previousWebView = getWarmedWebView();
+                if (previousWebView != null) {
+                    previousWebView.destroy();
+                }
                 setWarmedWebView(webView);
             }
         });
@@ -265,6 +269,10 @@ public class WebWarmerService extends IntentService
             {
                 if (DEBUG) {
                     Log.v(TAG, "releasing WebView in foreground thread");
+                }
+                final WindowshopWebView warmedWebView = getWarmedWebView();
+                if (warmedWebView != null) {
+                    warmedWebView.destroy();
                 }
                 setWarmedWebView(null);
             }
