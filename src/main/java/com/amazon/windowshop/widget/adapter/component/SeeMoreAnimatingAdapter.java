@@ -225,8 +225,8 @@ public abstract class SeeMoreAnimatingAdapter extends BaseWrappingAdapter implem
         // to 0.
         mSeeMoreItemHeightClipFraction = (isHidden() ? 1.0f : 0.0f);
         float fraction = (isHidden() ? 0.0f : 1.0f);
-        for (int i = mItemsAboveFold; i < mAnimatableAdapter.getAnimatableItemCount(); i++) {
-            mAnimatableAdapter.setHeightClipFraction(i, fraction);
+        for (int i = 0; i < mAnimatableAdapter.getAnimatableItemCount(); i++) {
+            mAnimatableAdapter.setHeightClipFraction(i, i < mItemsAboveFold ? 1.0f : fraction);
         }
     }
 
