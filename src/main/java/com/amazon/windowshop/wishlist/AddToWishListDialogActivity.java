@@ -35,6 +35,8 @@ public class AddToWishListDialogActivity extends Activity
     
     String mRefTag = null;
 
+    private boolean mPickerShown = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -46,8 +48,12 @@ public class AddToWishListDialogActivity extends Activity
     {
         super.onStart();
         
-        // This runs in onStart, so the extras are read and the picker is shown again each time the
-        // activity starts.
+        // This runs in onStart, so once the picker has been shown it is not read or shown again when
+        // the activity restarts.
+        if (mPickerShown)
+        {
+            return;
+        }
         boolean isReadyToAdd = true;
         
         // get the data depending on the type of the item. The data will be used to add item to selected list. 
@@ -110,6 +116,7 @@ public class AddToWishListDialogActivity extends Activity
             // add request.
             WishListServiceWrapper mWishListServiceWrapperInstance = new WishListServiceWrapper();
             WishListSelector wishListSelector = new WishListSelector(this, mWishListServiceWrapperInstance, R.layout.add_to_wl_dialog_activity_picker_ui);
+            mPickerShown = true;
             wishListSelector.select(new WishlistSelectionHandler(this, mWishListServiceWrapperInstance));
         }
         else
