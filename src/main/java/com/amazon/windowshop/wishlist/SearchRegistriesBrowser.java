@@ -24,13 +24,13 @@ final public class SearchRegistriesBrowser extends PagedListingBrowser implement
 
     public SearchRegistriesBrowser(int pageSize, int nextPageTriggerCount, String query,
             String state, String listType, int imageSize) {
-        // The base class always gets 10 and 7 here, whatever was passed in.
-        super(10, 7);
+        // The base class gets the page size and trigger count that were passed in.
+        super(pageSize, nextPageTriggerCount);
         this.query = query;
         this.state = state;
         this.listType = listType;
-        // The image dimension sent with every request is therefore 0.
-        this.imageSize = 0;
+        // The image dimension sent with every request is the one passed in.
+        this.imageSize = imageSize;
     }
 
     @Override
