@@ -387,7 +387,9 @@ public class WSWishListActivity extends ExperimentalActivity implements ObjectSu
 
     @Override
     public void onError(Exception ex, ServiceCall serviceCall) {
-        // Errors are ignored here; sign-in is requested through onRequiresUserLogin.
+        // Leave the loading state and fail the metric; sign-in is requested through onRequiresUserLogin.
+        mWishListView.setListLoading(false);
+        failMetric();
     }
 
     @Override
