@@ -178,9 +178,12 @@ public final class WSWishListView {
                     dropDownListView.setItemChecked(position, true);
                 }
 
-                // INVISIBLE keeps the list info's space in the layout. A later
-                // adjustUIBasedOnOrientation in portrait sets it back to VISIBLE.
-                mContentView.findViewById(R.id.ws_wish_list_header_list_info).setVisibility(View.INVISIBLE);
+                // The list info shows in portrait and is GONE in landscape, as in
+                // adjustUIBasedOnOrientation.
+                boolean isLandscape = mContext.getResources().getConfiguration().orientation
+                        == Configuration.ORIENTATION_LANDSCAPE;
+                mContentView.findViewById(R.id.ws_wish_list_header_list_info).setVisibility(
+                        isLandscape ? View.GONE : View.VISIBLE);
 
                 // Closes the drop-down even when the selection came from the left pane list.
                 mListListDropDownPopup.dismiss();
