@@ -25,7 +25,7 @@ public final class WishListBrowser extends PagedListingBrowser
     private String wishListId = null;
 
     public WishListBrowser(int pageSize, int itemCountPerPage, int imageSize, String wishListId) {
-        super(4, 3);
+        super(pageSize, itemCountPerPage);
         this.imageSize = imageSize;
         // A null id leaves the field null, so the first request carries no list id.
         // receivedListList then fills it in from the response.
