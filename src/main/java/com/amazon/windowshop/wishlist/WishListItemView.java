@@ -106,11 +106,12 @@ public class WishListItemView extends RelativeLayout {
                     // Display the site store to make clear which store this item belongs to
                     displayByLineAndBinding = mWishListItem.mItem.getSiteDomain();
                 }
-                // The by-line is written only in this titled branch. A row without a title leaves
-                // the by-line view untouched.
+                // The by-line is written in this titled branch. A row without a title clears
+                // the by-line view.
                 mItemRowByLine.setText(displayByLineAndBinding);
             } else {
                 mItemRowTitle.setVisibility(View.GONE);
+                mItemRowByLine.setText("");
             }
 
             ProductController.getPriceToDisplay(basicProductInfo, basicOfferListing);
@@ -133,7 +134,7 @@ public class WishListItemView extends RelativeLayout {
                 // Empty messages are skipped. Each kept message is followed by a newline, and the
                 // last newline is removed below. For example, ["In stock", "", "Ships soon"] gives
                 // "In stock\nShips soon", or just "In stock" for a pre-order. A null list sets "",
-                // and a null offer leaves the text untouched.
+                // and a null offer clears the text.
                 final List<HyperText> availabilityMessages =
                         basicOfferListing.getAvailabilityMessages();
                 StringBuilder availability = new StringBuilder();
@@ -154,6 +155,8 @@ public class WishListItemView extends RelativeLayout {
                     }
                 }
                 mItemRowAvailability.setText(availability.toString());
+            } else {
+                mItemRowAvailability.setText("");
             }
 
             // Show the add to cart button only for products with availability condition 0
