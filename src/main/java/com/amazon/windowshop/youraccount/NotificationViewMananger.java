@@ -167,6 +167,8 @@ public final class NotificationViewMananger implements PushNotificationControlle
 
         boolean shipmentsShown = false;
         boolean snsShown = false;
+        boolean shipmentsError = false;
+        boolean snsError = false;
 
         //
         // Shipments
@@ -188,6 +190,7 @@ public final class NotificationViewMananger implements PushNotificationControlle
             getShipmentsErrorTextView().setText(
                 R.string.shipment_notifications_error);
             getShipmentsErrorTextView().setVisibility(View.VISIBLE);
+            shipmentsError = true;
         }
 
         //
@@ -210,6 +213,7 @@ public final class NotificationViewMananger implements PushNotificationControlle
             getSnsErrorTextView().setText(
                 R.string.shipment_notifications_error);
             getSnsErrorTextView().setVisibility(View.VISIBLE);
+            snsError = true;
         }
 
         //
@@ -266,6 +270,7 @@ public final class NotificationViewMananger implements PushNotificationControlle
 
             boolean shipmentsShowing = mShipmentsSubscription
                 .getSubscribed();
+            getShipmentsToggleSwitch().setOnCheckedChangeListener(null);
             getShipmentsToggleSwitch().setChecked(shipmentsShowing);
 
             if (shipmentsShowing) {
@@ -282,7 +287,7 @@ public final class NotificationViewMananger implements PushNotificationControlle
 
             shipmentsShown = true;
 
-        } else {
+        } else if (!shipmentsError) {
 
             // Really don't show it
             hideAllShipmentsViews();
@@ -306,6 +311,7 @@ public final class NotificationViewMananger implements PushNotificationControlle
             getSnsToggleSwitch().setVisibility(View.VISIBLE);
             final boolean snsSubscribed = mSnsSubscription
                     .getSubscribed();
+            getSnsToggleSwitch().setOnCheckedChangeListener(null);
             getSnsToggleSwitch().setChecked(snsSubscribed);
 
             if (snsSubscribed) {
@@ -322,7 +328,7 @@ public final class NotificationViewMananger implements PushNotificationControlle
             
             snsShown = true;
 
-        } else {
+        } else if (!snsError) {
             // Really don't show it
             hideAllSnsViews();
         }
@@ -369,7 +375,7 @@ public final class NotificationViewMananger implements PushNotificationControlle
 
                         // The toggled subscription goes first. The other one is added when loaded,
                         // so a single call carries both settings.
-                        List<PushNotificationSubscription> subscriptions = new ArrayList<PushNotificationSubscription>();
+                        final List<PushNotificationSubscription> subscriptions = new ArrayList<PushNotificationSubscription>();
                         subscriptions.add(mShipmentsSubscription);
                         if (mSnsSubscription != null) {
                             subscriptions.add(mSnsSubscription);
@@ -392,6 +398,7 @@ public final class NotificationViewMananger implements PushNotificationControlle
                             @Override
                             public void onError(Exception ex) {
                                 Log.e("NotificationSettingsView", "Error setting notification status: " + ex.getMessage());
+                                subscriptions.get(0).setSubscribed(!isChecked);
                                 refreshUI();
                             }
                         };
@@ -435,7 +442,7 @@ public final class NotificationViewMananger implements PushNotificationControlle
 
                             // Same order rule as the shipments handler: the toggled subscription
                             // first, then the other one if loaded.
-                            List<PushNotificationSubscription> subscriptions = new ArrayList<PushNotificationSubscription>();
+                            final List<PushNotificationSubscription> subscriptions = new ArrayList<PushNotificationSubscription>();
                             subscriptions.add(mSnsSubscription);
                             if (mShipmentsSubscription != null) {
                                 subscriptions.add(mShipmentsSubscription);
@@ -456,6 +463,7 @@ public final class NotificationViewMananger implements PushNotificationControlle
                                 @Override
                                 public void onError(Exception ex) {
                                     Log.e("NotificationSettingsView", "Error setting notification status: " + ex.getMessage());
+                                    subscriptions.get(0).setSubscribed(!isChecked);
                                     refreshUI();
                                 }
                             };
