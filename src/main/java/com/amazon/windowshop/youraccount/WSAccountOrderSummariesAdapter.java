@@ -14,6 +14,7 @@ import com.amazon.rio.j2me.client.services.mShop.AccountOrderFullSummary;
 import com.amazon.rio.j2me.client.services.mShop.ViewAccountOrderResponseListener;
 import com.amazon.windowshop.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -254,11 +255,15 @@ public final class WSAccountOrderSummariesAdapter extends BaseAdapter implements
 	 * Cancel all calls that are currently in progress from this adapter.
 	 */
 	public void cancel() {
-		for (final ServiceCall sc : this.mServiceCalls.values()) {
+		final List<ServiceCall> calls;
+		synchronized (this.mServiceCalls) {
+			calls = new ArrayList<ServiceCall>(this.mServiceCalls.values());
+			this.mServiceCalls.clear();
+		}
+		for (final ServiceCall sc : calls) {
 			sc.cancel();
 		}
 		this.mOrderSubscriber = null;
-		this.mServiceCalls.clear();
 	}
 
 	public void getOrder(final String id, final AccountOrderReceivedSubscriber subscriber) {
