@@ -135,7 +135,11 @@ public class YourAccountActivity extends AmazonActivity implements PushNotificat
     protected void onDestroy()
     {
         super.onDestroy();
-        PushNotificationManager.getInstance().getController().removeListener(this);
+        final PushNotificationController controller = PushNotificationManager.getInstance().getController();
+        if (controller != null)
+        {
+            controller.removeListener(this);
+        }
         mTouchEventSubscribers.clear();
     }
 
