@@ -260,6 +260,7 @@ public class YourOrdersActivity extends AmazonActivity implements DialogInterfac
         // These flags are reset on every call so a previous intent cannot leak into this one.
         mShowWrongMarketplaceToast = false;
         mShowNotificationControls = false;
+        mCancel = false;
 
         final String refmarker = intent.getStringExtra("intent_view_order_refmarker");
 
@@ -414,6 +415,7 @@ public class YourOrdersActivity extends AmazonActivity implements DialogInterfac
 
         // Loads the default period with no progress callback, so the list fills in behind the
         // order dialog.
+        mOrderPeriodLoading = null;
         mAccountOrderController.getAccountOrderFullSummaries(null, null);
     }
 
@@ -530,6 +532,11 @@ public class YourOrdersActivity extends AmazonActivity implements DialogInterfac
         if (null != mOrderView)
         {
             mOrderView.onDestroy();
+        }
+
+        if (null != executor)
+        {
+            executor.shutdown();
         }
     }
 
