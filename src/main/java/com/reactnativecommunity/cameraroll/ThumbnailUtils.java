@@ -106,13 +106,21 @@ class ThumbnailUtils {
             final int targetHeight) {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
+        try {
+            retriever.setDataSource(path);
 
-        // getScaledFrameAtTime is only available from API 27 (O_MR1).
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            return getThumbnailForVideoApi27AndAbove(retriever, targetWidth, targetHeight);
-        } else{
-            return getThumbnailForVideoBelowApi27(retriever, targetWidth, targetHeight);
+            // getScaledFrameAtTime is only available from API 27 (O_MR1).
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                return getThumbnailForVideoApi27AndAbove(retriever, targetWidth, targetHeight);
+            } else{
+                return getThumbnailForVideoBelowApi27(retriever, targetWidth, targetHeight);
+            }
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // Nothing more can be done if releasing fails.
+            }
         }
 
     }
