@@ -183,6 +183,10 @@ abstract public class BaseFSEMode extends BaseModesFragment
     public void resume() {
         super.resume();
 
+        if (sensorManager != null) {
+            sensorManager.resume();
+        }
+
         // -1 means the view has not been measured yet; in that case the layout listener starts the
         // engine instead.
         if (fseController.isEnginePaused()
@@ -257,6 +261,10 @@ abstract public class BaseFSEMode extends BaseModesFragment
     @Override
     public void stop() {
         super.stop();
+
+        if (sensorManager != null) {
+            sensorManager.pause();
+        }
 
         // Results arriving after stop are ignored by onSearchResultsAvailable.
         shouldProcessResults = false;

@@ -127,6 +127,13 @@ public class FSESensorManager implements SensorEventListener {
     }
 
     /*
+     * Start listening for changes in orientation.
+     */
+    public void resume() {
+        mOrientationEventListener.enable();
+    }
+
+    /*
      * SensorEventListener abstract method to track changes in sensor accuracy
      */
     @Override
@@ -161,6 +168,10 @@ public class FSESensorManager implements SensorEventListener {
      */
 
     // Simple getters
+
+    public void setOnOrientationChangedListener(OnOrientationChangedListener listener) {
+        mOrientationChangedListener = listener;
+    }
 
     public boolean isDeviceOrientationUnknown() {
         // Starts true and stays so until the first reading with a known angle.
