@@ -60,6 +60,10 @@ public class ActionBarSearchBoxActionListener implements TextView.OnEditorAction
 		if(actionId != EditorInfo.IME_ACTION_SEARCH && event != null && event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
 			return false;
 		}
+		// A hardware Enter key calls this on key down and again on key up; the down already submitted.
+		if (event != null && event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+			return true;
+		}
 
 		if (autocompleteTextView.getText() == null) {
 			return false;
