@@ -163,6 +163,11 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView implemen
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
+                // A hardware Enter key calls this on key down and again on key up; the down already submitted.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                {
+                    return true;
+                }
                 boolean actionHandled = false;
 
                 // A null event counts as a submit, like the search action or an Enter key event;
