@@ -106,18 +106,27 @@ public abstract class LinkTreeSicsCache implements ISicsObserver {
     }
 
     public final void shutdown() {
+        if (mCache == null) {
+            return;
+        }
         try {
             mCache.shutdown();
         } catch (SicsNotReadyException e) {}
     }
 
     final void startTransaction() {
+        if (mCache == null) {
+            return;
+        }
         try {
             mCache.startTransaction();
         } catch (SicsNotReadyException e) {}
     }
 
     final void commitTransaction() {
+        if (mCache == null) {
+            return;
+        }
         try {
             mCache.commitTransaction();
             // Memory is trimmed after every commit, so a batch of puts trims only once.
@@ -126,6 +135,9 @@ public abstract class LinkTreeSicsCache implements ISicsObserver {
     }
 
     final void putInMem(LinkTreeNode node, String url) {
+        if (mCache == null) {
+            return;
+        }
         // The node is recorded before the readiness check, so onSicsImageChanged can reach it
         // whether the request is queued or sent.
         getNodeList(url).add(node);
@@ -153,6 +165,9 @@ public abstract class LinkTreeSicsCache implements ISicsObserver {
         } catch (SicsException e) {}
     }
     final void putOnDisk(LinkTreeNode node, String url) {
+        if (mCache == null) {
+            return;
+        }
         getNodeList(url).add(node);
         synchronized(mPutOnDiskPending) {
             if (!mCache.isReady()) {
@@ -233,6 +248,9 @@ public abstract class LinkTreeSicsCache implements ISicsObserver {
      * that directory existed.
      */
     public final void deleteAllImages() {
+        if (mCache == null) {
+            return;
+        }
         try {
             ISicsConfig config = mCache.getConfig();
             startTransaction();
