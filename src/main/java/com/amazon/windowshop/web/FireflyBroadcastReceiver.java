@@ -37,6 +37,7 @@ public class FireflyBroadcastReceiver extends BroadcastReceiver {
             // The background thread is woken before the service start is requested. All broadcast
             // extras are forwarded, not only the ASIN.
             warmerIntent.putExtras(intent);
+            warmerIntent.setAction(intent.getAction());
             context.startService(warmerIntent);
         }
     }
