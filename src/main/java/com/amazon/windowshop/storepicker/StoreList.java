@@ -104,12 +104,12 @@ public class StoreList extends LinearLayout {
         // Remove the product headers and the accessories cell if there is no physical store cell.
         if (suppressedButtons.contains("SHOP")) {
             View physicalProductsHeader = findViewById(R.id.storepicker_physical_products_header);
-            removeView(physicalProductsHeader);
+            storeList.removeView(physicalProductsHeader);
             View kindleAccessoriesButton = findViewById(R.id.storepicker_accessories);
-            removeView(kindleAccessoriesButton);
+            storeList.removeView(kindleAccessoriesButton);
 
             View digitalProductsHeader = findViewById(R.id.storepicker_digital_products_header);
-            removeView(digitalProductsHeader);
+            storeList.removeView(digitalProductsHeader);
         }
         else {
             // The CN marketplace shows the beta title for digital products.
