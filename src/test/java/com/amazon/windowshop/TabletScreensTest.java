@@ -2,6 +2,8 @@ package com.amazon.windowshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -40,6 +43,8 @@ import com.amazon.mShop.control.cvsd.CVSDReceivedResult;
 import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.rio.j2me.client.codec.DefaultEncoder;
 import com.amazon.mShop.platform.Platform;
+import com.amazon.mShop.util.ConfigUtils;
+import com.amazon.rio.j2me.client.services.ResponseListener;
 import com.amazon.rio.j2me.client.services.ServiceCall;
 import com.amazon.rio.j2me.client.services.mShop.AccountOrder;
 import com.amazon.rio.j2me.client.services.mShop.AccountOrderFullSummaries;
@@ -56,6 +61,7 @@ import com.amazon.rio.j2me.client.services.mShop.MShopService;
 import com.amazon.rio.j2me.client.services.mShop.Order;
 import com.amazon.rio.j2me.client.services.mShop.OrderSummary;
 import com.amazon.rio.j2me.client.services.mShop.PackageStatus;
+import com.amazon.rio.j2me.client.services.mShop.PaymentMethod;
 import com.amazon.rio.j2me.client.services.mShop.PaymentPlan;
 import com.amazon.rio.j2me.client.services.mShop.PaymentType;
 import com.amazon.rio.j2me.client.services.mShop.PurchaseOrderResponse;
@@ -64,6 +70,7 @@ import com.amazon.rio.j2me.client.services.mShop.Shipment;
 import com.amazon.rio.j2me.client.services.mShop.ShipmentInfo;
 import com.amazon.rio.j2me.client.services.mShop.ShipmentItem;
 import com.amazon.rio.j2me.client.services.mShop.ShipmentSummary;
+import com.amazon.rio.j2me.client.services.mShop.ShippingOption;
 import com.amazon.rio.j2me.client.services.mShop.ShippingSpeed;
 import com.amazon.rio.j2me.client.services.mShop.Subtotal;
 import com.amazon.rio.j2me.client.services.mShop.SubtotalSection;
@@ -240,6 +247,13 @@ public class TabletScreensTest {
         final ActivityController<SearchActivity> next = startGrid(SearchActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("1. Garden hose, 2. Hose reel, 3. Nozzle", titles(next.get()));
+
+        // a hardware Enter key, down then up, starts the search once
+        searchBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        searchBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("garden hose", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getStringExtra(SearchManager.QUERY));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         searchBox.setText("");
         searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -828,6 +842,47 @@ public class TabletScreensTest {
             cancellation.findViewById(R.id.ya_cancel_items_button).performClick();
             assertEquals(orders.getString(R.string.past_orders_cancel_no_items_to_cancel),
                     ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+
+            // the order in full, now of one shipment
+            order.orderTotal = "$42.00";
+            order.shippingAddress = order.billingAddress = new Address();
+            order.paymentPlan = new PaymentPlan();
+            final Shipment one = shipment(planned);
+            one.shippingSpeed = new ShippingSpeed();
+            one.shippingOption = new ShippingOption();
+            one.shipmentItem.get(0).price = "$9.99";
+            order.shipment = vector(one);
+            final String marketplace = ConfigUtils.getString(orders, R.string.config_marketplace_obfuscated_id);
+            // after another period was picked, a new intent that only views the order lists the default period again
+            final ActivityController<YourOrdersActivity> again = startGrid(YourOrdersActivity.class, new Intent());
+            again.get().findViewById(R.id.ws_your_account_order_period).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                    .performItemClick(null, 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            again.newIntent(new Intent().putExtra("intent_view_order_view", "111-2")
+                    .putExtra("intent_view_order_marketplace", marketplace));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Last 30 days",
+                    ((TextView) again.get().findViewById(R.id.ws_your_account_order_period)).getText().toString());
+            // after an intent to cancel the order, which opens its cancellation, one that only views it opens no other
+            again.newIntent(new Intent().putExtra("order_to_cancel", "111-2"));
+            shadowOf(Looper.getMainLooper()).idle();
+            final View cancelling = again.get().getViewAnimator().getCurrentView();
+            assertNotNull(cancelling.findViewById(R.id.ya_cancel_items_button));
+            again.newIntent(new Intent().putExtra("intent_view_order_view", "111-2")
+                    .putExtra("intent_view_order_marketplace", marketplace));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(cancelling, again.get().getViewAnimator().getCurrentView());
+
+            // cancelling the progress of two orders that load at once cancels both and shows the list
+            answers.remove("viewAccountOrder");
+            final YourOrdersActivity both = start(YourOrdersActivity.class, new Intent().putExtra("order_to_cancel",
+                    "111-2").putExtra("intent_view_order_view", "111-3").putExtra("intent_view_order_marketplace", marketplace));
+            ShadowDialog.getLatestDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Last 30 days",
+                    ((TextView) both.findViewById(R.id.ws_your_account_order_period)).getText().toString());
         } finally {
             Platform.Factory.setInstance(app);
         }
@@ -857,7 +912,9 @@ public class TabletScreensTest {
         home.city = "Seattle";
         final PaymentPlan card = new PaymentPlan();
         card.desc = "Visa ending in 1111";
+        card.paymentMethodId = "visa";
         final PurchaseOrderResponse purchase = purchase(order, home, card);
+        purchase.paymentMethod = vector(method("visa", "Visa"), method("invoice", "Invoice"));
         purchase.orderSummary = new OrderSummary();
         purchase.orderSummary.subtotalSection = vector(section("Items:", "$24.99"), section("Order total:", "$26.99"));
         // the lamp can be gift wrapped, at a price
@@ -882,6 +939,7 @@ public class TabletScreensTest {
         final Map<String, Object> answers = new HashMap<>();
         answers.put("buyAsin", purchase);
         answers.put("confirmPurchase", confirmed);
+        answers.put("setPurchasePaymentMethod", purchase);
         final Platform app = answerServiceCalls(answers);
         try {
             final WSPurchaseActivity checkout = start(WSPurchaseActivity.class, new Intent().putExtra("asin", "B00TEST123"));
@@ -933,6 +991,15 @@ public class TabletScreensTest {
             final View cardForm = checkout.getViewAnimator().getCurrentView();
             assertTrue(cardForm.findViewById(R.id.opl_credit_card_number).isShown());
             cardForm.findViewById(R.id.opl_credit_card_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // picking the invoice leaves the card's row, bold as the plan's, no longer bold
+            checkout.findViewById(R.id.opl_payment_method_group).findViewById(R.id.opl_picker_change_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            final ListView methods = (ListView) ((ViewGroup) checkout.getViewAnimator().getCurrentView()
+                    .findViewById(R.id.central_view)).getChildAt(0);
+            assertEquals(Typeface.BOLD, ((TextView) methods.getChildAt(1)).getTypeface().getStyle());
+            methods.performItemClick(methods.getChildAt(2), 2, 2);
+            assertEquals(Typeface.NORMAL, ((TextView) methods.getChildAt(1)).getTypeface().getStyle());
             shadowOf(Looper.getMainLooper()).idle();
 
             checkout.findViewById(R.id.opl_place_order_button_bottom).performClick();
@@ -1006,6 +1073,13 @@ public class TabletScreensTest {
         return new Vector<>(Arrays.asList(elements));
     }
 
+    private static PaymentMethod method(final String method, final String issuer) {
+        final PaymentMethod saved = new PaymentMethod();
+        saved.method = method;
+        saved.issuer = issuer;
+        return saved;
+    }
+
     private static ShipmentItem item(final String lineItemId, final String title) {
         final ShipmentItem item = new ShipmentItem();
         item.lineItemId = lineItemId;
@@ -1029,18 +1103,37 @@ public class TabletScreensTest {
 
     /**
      * The app's shop service answers each call named in the map with its answer, handed to the call's listener on the
-     * main looper as a reply from the network would be; the app's platform serves everything else. Returns the
-     * app's platform, to put back.
+     * main looper as a reply from the network would be; a call's cancel tells its listener. The app's platform serves
+     * everything else. Returns the app's platform, to put back.
      */
     private static Platform answerServiceCalls(final Map<String, Object> answers) {
         final Platform app = Platform.Factory.getInstance();
         final ClassLoader loader = TabletScreensTest.class.getClassLoader();
-        final ServiceCall call = (ServiceCall) Proxy.newProxyInstance(loader, new Class<?>[] {ServiceCall.class},
-                (proxy, method, args) -> null);
         final Handler main = new Handler(Looper.getMainLooper());
         final MShopService service = (MShopService) Proxy.newProxyInstance(loader, new Class<?>[] {MShopService.class},
                 (proxy, method, args) -> {
                     final Object answer = answers.get(method.getName());
+                    // a cancel tells the call's listener, once, as the transport does
+                    final ServiceCall call = new ServiceCall() {
+                        private boolean mCancelled;
+
+                        @Override
+                        public void cancel() {
+                            if (!mCancelled) {
+                                mCancelled = true;
+                                ((ResponseListener) args[1]).cancelled(this);
+                            }
+                        }
+
+                        @Override
+                        public String getMethod() {
+                            return null;
+                        }
+
+                        @Override
+                        public void replay() {
+                        }
+                    };
                     for (final Method completed : args[1].getClass().getMethods()) {
                         if (completed.getName().equals("completed") && completed.getParameterTypes()[0].isInstance(answer)) {
                             completed.setAccessible(true);

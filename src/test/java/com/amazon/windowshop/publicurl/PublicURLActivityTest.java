@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -33,5 +34,21 @@ public class PublicURLActivityTest {
         assertEquals(AppWebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://www.amazon.com/itemorigin/B00TEST123", opened.getStringExtra(WebActivity.getIntentKeyUrl()));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aSearchOrBrowseLinkKeepsItsTermAsGiven() {
+        final Intent search = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("com.amazon.mobile.shopping://amazon.com/products?q=50%25%20off"))
+                .setClass(RuntimeEnvironment.getApplication(), PublicURLActivity.class);
+        final PublicURLActivity searchScreen = Robolectric.buildActivity(PublicURLActivity.class, search).setup().get();
+        assertEquals("50% off", shadowOf(searchScreen).getNextStartedActivity().getStringExtra(SearchManager.QUERY));
+
+        final Intent browse = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("com.amazon.mobile.shopping://amazon.com/products?node=a%2Bb"))
+                .setClass(RuntimeEnvironment.getApplication(), PublicURLActivity.class);
+        final PublicURLActivity browseScreen = Robolectric.buildActivity(PublicURLActivity.class, browse).setup().get();
+        assertEquals("/s/browse?node=a%2Bb",
+                shadowOf(browseScreen).getNextStartedActivity().getStringExtra("com.amazon.windowshop.browse.uri"));
     }
 }

@@ -73,6 +73,7 @@ public class UrlInterceptionActivityTest {
         final Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(UrlInterceptionHomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         final UrlInterceptionHomeActivity screen = Robolectric.buildActivity(UrlInterceptionHomeActivity.class, home)
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -27,7 +28,10 @@ import com.amazon.windowshop.TabletAppRunner;
 import com.amazon.windowshop.account.MAPLoginActivity;
 import com.amazon.windowshop.account.SSO;
 import com.amazon.windowshop.home.HomeLauncherActivity;
+import com.amazon.windowshop.storepicker.events.ButtonEvents;
 import com.amazon.windowshop.util.WSAppUtils;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +67,10 @@ public class StorePickerActivityTest {
                         + "\"landscapeImage\":\"https://m.media-amazon.com/sp1-l.jpg\","
                         + "\"portraitImage\":\"https://m.media-amazon.com/sp1-p.jpg\","
                         + "\"button0\":\"action=store-picker-show-browse-node;"
-                        + "S.store-picker-button-text=Shop lamps;\"}]}}");
+                        + "S.store-picker-button-text=Shop lamps;\","
+                        // A second button with no text of its own: it searches the apps store for "a&b #c".
+                        + "\"button1\":\"action=store-picker-show-search;S.store-picker-action-info-store=apps;"
+                        + "S.store-picker-action-info-query=a%26b%20%23c;\"}]}}");
         // The sign-in page trusts only callers signed as the app is (the app itself here).
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("0a0b0c")};
@@ -95,6 +102,15 @@ public class StorePickerActivityTest {
         waitFor(() -> panels.getNumPanels() > 0);
         assertEquals(1, panels.getNumPanels());
         assertEquals("Shop lamps", panels.getPanel(0).getButtonTitle(0));
+
+        // The search button, tapped, searches the apps store for its whole query.
+        final ComponentName appStore = new ComponentName("com.amazon.venezia", "com.amazon.venezia.SearchActivity");
+        final IntentFilter amznLinks = new IntentFilter(Intent.ACTION_VIEW);
+        amznLinks.addDataScheme("amzn");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(appStore);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(appStore, amznLinks);
+        EventBus.getDefault().post(new ButtonEvents.ButtonActivated(panels.getPanel(0).getButtonIntent(1), 0, 1));
+        assertEquals("a&b #c", shadowOf(picker).getNextStartedActivity().getData().getQueryParameter("s"));
     }
 
     @Test

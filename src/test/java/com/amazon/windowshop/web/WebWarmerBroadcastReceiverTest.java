@@ -40,6 +40,7 @@ public class WebWarmerBroadcastReceiverTest {
         final Intent warmer = shadowOf(app).getNextStartedService();
         assertEquals(WebWarmerService.class.getName(), warmer.getComponent().getClassName());
         assertEquals(page, warmer.getStringExtra("com.amazon.shop.web.url"));
+        assertEquals("com.amazon.shop.web.warmer", warmer.getAction());
 
         receiver(app, "com.amazon.shop.web.warmer").onReceive(app, warm(app, "https://example.com/gp/aw/d/B00TEST001"));
         assertNull(shadowOf(app).getNextStartedService());
@@ -50,6 +51,7 @@ public class WebWarmerBroadcastReceiverTest {
         final Application app = RuntimeEnvironment.getApplication();
         final Intent event = new Intent("com.amazon.mw.action.WARM_EVENT").putExtra("asin", "B00TEST001");
         receiver(app, "com.amazon.mw.action.WARM_EVENT").onReceive(app, event);
+        assertEquals("com.amazon.mw.action.WARM_EVENT", shadowOf(app).peekNextStartedService().getAction());
         assertEquals("B00TEST001", shadowOf(app).getNextStartedService().getStringExtra("asin"));
 
         receiver(app, "com.amazon.mw.action.WARM_EVENT").onReceive(app, event.putExtra("asin", "B00TEST"));
@@ -66,6 +68,10 @@ public class WebWarmerBroadcastReceiverTest {
                 .putExtra("com.amazon.shop.web.url", link);
         final WarmedWebActivity screen = Robolectric.buildActivity(WarmedWebActivity.class, open).setup().get();
         assertTrue(screen.getLaunchUrl(), screen.getLaunchUrl().contains("/udp/B00TEST001/ref="));
+
+        final Intent bare = new Intent("com.amazon.shop.web.open").setClass(app, WarmedWebActivity.class)
+                .putExtra(WebActivity.getIntentKeyUrl(), link);
+        assertEquals(link, Robolectric.buildActivity(WarmedWebActivity.class, bare).setup().get().getLaunchUrl());
     }
 
     private static Intent warm(final Application app, final String url) {

@@ -2,6 +2,7 @@ package com.amazon.windowshop.wishlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,11 +89,16 @@ public class AddToWishListDialogActivityTest {
     public void anAsinGoesToThePickedWishList() {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddToWishListDialogActivity.class)
                 .putExtra("ASIN", "B00TABLET1");
-        Robolectric.buildActivity(AddToWishListDialogActivity.class, intent).setup();
+        final ActivityController<AddToWishListDialogActivity> screen =
+                Robolectric.buildActivity(AddToWishListDialogActivity.class, intent).setup();
 
         final Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         assertEquals("wishlist", ((GetListListsRequest) mRequests.get(0)).regType);
+        // leaving the screen and coming back keeps the one picker, with no second list request
+        screen.pause().stop().restart().start().resume();
+        assertSame(picker, ShadowDialog.getLatestDialog());
+        assertEquals(1, mRequests.size());
 
         final ListList birthday = new ListList();
         birthday.setListId("L-BIRTHDAY");

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.amazon.rio.j2me.client.services.mShop.KeyValuePair;
 import com.amazon.rio.j2me.client.services.mShop.ListList;
@@ -52,5 +54,9 @@ public class WSWishListActivityTest {
 
         final WSWishListActivity screen = Robolectric.buildActivity(WSWishListActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ws_wish_list_landscape_back_to_my_wishlist).getVisibility());
+        // the list's items can't be fetched here: the failed call hides the loading footer
+        final ListView items = screen.findViewById(R.id.ws_wish_list_list_view);
+        final ViewGroup footer = (ViewGroup) items.getAdapter().getView(items.getAdapter().getCount() - 1, null, items);
+        assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
     }
 }
