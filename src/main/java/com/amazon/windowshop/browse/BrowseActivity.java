@@ -320,7 +320,7 @@ public class BrowseActivity extends WindowshopBaseActivity implements
     public void onRefinementsChanged() {
         BrowseRefinements r =
                 (BrowseRefinements) mController.mRefinements;
-        DepartmentRefinement current = (DepartmentRefinement) r.getCurrentDepartment();
+        DepartmentRefinement current = r.getCurrentDepartment();
         current.inflate(this);
 
         // The all-departments root goes back home unless its only child is a warning department.
