@@ -34,7 +34,7 @@ public class BrowseDropdownMenuListAdapter extends ArrayAdapter<BrowseCategory> 
             }
 
             // Get the category at the current position from the backing array of data
-            BrowseCategory category = (BrowseCategory) getItem(position);
+            BrowseCategory category = getItem(position);
 
             // Update the view
             browseCategoryView.setText(category.getName());
