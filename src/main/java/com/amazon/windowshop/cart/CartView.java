@@ -756,7 +756,7 @@ public final class CartView extends LinearLayout implements DialogInterface.OnCa
                     } else {
                         int index = position - 1;
                         if (CartView.this.mNumOfCartItems > index && index >= 0) {
-                            CartItemWrapper cartItemWrapper = (CartItemWrapper) CartView.this.cartItemsWrappers.get(index);
+                            CartItemWrapper cartItemWrapper = CartView.this.cartItemsWrappers.get(index);
                             // Before a recycled item row is dropped, the quantity typed into it is
                             // copied into its old wrapper. Without this, an unsubmitted edit would
                             // be lost when the row scrolls off. Saved items have no editable
@@ -790,7 +790,7 @@ public final class CartView extends LinearLayout implements DialogInterface.OnCa
                                 } else {
                                     int savedIndex = index - 1;
                                     if (CartView.this.mNumOfSavedItems > savedIndex && savedIndex >= 0) {
-                                        CartItemWrapper savedItemWrapper = (CartItemWrapper) CartView.this.savedItemsWrappers.get(savedIndex);
+                                        CartItemWrapper savedItemWrapper = CartView.this.savedItemsWrappers.get(savedIndex);
                                         if (convertView != null) {
                                             EditText editText2 = (EditText) ((CartItemView) convertView).findViewById(R.id.cart_item_quantity);
                                             CartItemWrapper oldCartItemWrapper2 = (CartItemWrapper) ((CartItemView) convertView).getTag();
