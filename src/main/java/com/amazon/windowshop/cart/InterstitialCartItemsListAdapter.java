@@ -51,7 +51,7 @@ public class InterstitialCartItemsListAdapter extends BaseAdapter {
             if (!(cartItem instanceof CartItem)) {
                 continue;
             }
-            CartItem item = (CartItem) cartItem;
+            CartItem item = cartItem;
 
             if (item.getIsSavedItem()) {
                 continue;
