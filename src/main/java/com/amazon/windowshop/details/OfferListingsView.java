@@ -133,7 +133,7 @@ public class OfferListingsView extends LinearLayout implements HttpFetcher.Subsc
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        final int width = (int)size.x;
+        final int width = size.x;
         final boolean isLandscape = isLandscape();
         float imageSizePercent;
         if (isLandscape) {
@@ -149,7 +149,7 @@ public class OfferListingsView extends LinearLayout implements HttpFetcher.Subsc
         } else {
             titleBlockPercent = mPortraitTitleBlockPercent;
         }
-        View title = (View)findViewById(R.id.offer_listings_title_block);
+        View title = findViewById(R.id.offer_listings_title_block);
         changeViewWidthSize(title, titleBlockPercent, width);
         TextView productTitle = (TextView)title.findViewById(R.id.offer_listing_product_title);
         productTitle.setText(mTitle);        
@@ -304,7 +304,7 @@ public class OfferListingsView extends LinearLayout implements HttpFetcher.Subsc
         // If we have a fetcher set and it's not cancelled
         if (null != mBitmapFetcher && !mBitmapFetcher.isCancelled()) {
             // If we're fetching the same URL, then short-circuit this method
-            if (((String)(mBitmapFetcher.getParams().getBaseUrl())).equals(url)) {
+            if (mBitmapFetcher.getParams().getBaseUrl().equals(url)) {
                 return;
             }
             if (null != mBitmapFetcher) {
