@@ -93,13 +93,13 @@ public class FlingFragment extends Fragment
         mViewHolder.itemCounterTextView = (TextView)mFragmentLayout.findViewById(R.id.fling_scratchpad_item_counter);
         mViewHolder.animatableSingleMenuButton = (ImageButton)mFragmentLayout.findViewById(R.id.fling_scratchpad_single_menu_animatable_button);
         mViewHolder.dragTargetLayout = (LinearLayout) mFragmentLayout.findViewById(R.id.fling_drag_target_layout);
-        mViewHolder.tutorialOverlay = (View) mFragmentLayout.findViewById(R.id.fling_tutorial_overlay);
-        mViewHolder.dragOverlay = (View) mFragmentLayout.findViewById(R.id.fling_drag_target_overlay);
+        mViewHolder.tutorialOverlay = mFragmentLayout.findViewById(R.id.fling_tutorial_overlay);
+        mViewHolder.dragOverlay = mFragmentLayout.findViewById(R.id.fling_drag_target_overlay);
         mViewHolder.removeTargetLayout = (RelativeLayout) mFragmentLayout.findViewById(R.id.fling_remove_target_layout);
-        mViewHolder.removeTargetAnimatableContainer = (View) mFragmentLayout.findViewById(R.id.fling_remove_target_animatable_container);
+        mViewHolder.removeTargetAnimatableContainer = mFragmentLayout.findViewById(R.id.fling_remove_target_animatable_container);
         mViewHolder.removeTarget = (DragTargetView) mFragmentLayout.findViewById(R.id.fling_remove_target);
         mViewHolder.moveWishListTargetLayout = (RelativeLayout) mFragmentLayout.findViewById(R.id.fling_move_wishlist_target_layout);
-        mViewHolder.moveWishListTargetAnimatableContainer = (View) mFragmentLayout.findViewById(R.id.fling_move_wishlist_target_animatable_container);
+        mViewHolder.moveWishListTargetAnimatableContainer = mFragmentLayout.findViewById(R.id.fling_move_wishlist_target_animatable_container);
         mViewHolder.moveWishListTarget = (DragTargetView) mFragmentLayout.findViewById(R.id.fling_move_wishlist_target);
         mViewHolder.trayListView = (TrayListView)mFragmentLayout.findViewById(R.id.fling_tray_list_view);
         // The tray list is sized by the horizontal sizer, so this call must follow the sizer
