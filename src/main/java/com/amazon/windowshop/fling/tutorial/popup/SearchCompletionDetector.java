@@ -128,7 +128,7 @@ public class SearchCompletionDetector extends BaseDetector implements ResultItem
 
     private boolean hasReachedMinSearches() {
         boolean minSearchReached = false;
-        AndroidDataStore store = (AndroidDataStore) AndroidPlatform.getInstance().getDataStore();
+        AndroidDataStore store = AndroidPlatform.getInstance().getDataStore();
         int numSearch = store.getInt(FLING_NUM_SEARCH_CACHE_KEY);
         if (numSearch >= MIN_NUM_OF_SEARCHES_FOR_MIGRATION) {
             minSearchReached = true;
