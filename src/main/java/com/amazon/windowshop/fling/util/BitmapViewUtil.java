@@ -214,7 +214,7 @@ public class BitmapViewUtil extends View {
                 - getPaddingLeftAfterRotation() - getPaddingRightAfterRotation();
 
         // Height is dependent on the (actual) width.
-        int desiredHeight = (int) Math
+        int desiredHeight = Math
                 .round(widthMinusPadding * getAspectRatioAfterRotation()
                         + getPaddingTopAfterRotation() + getPaddingBottomAfterRotation());
 
