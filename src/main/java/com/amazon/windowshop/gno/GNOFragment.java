@@ -502,7 +502,7 @@ public final class GNOFragment extends Fragment {
 				// determine where the click was
 				mLastSelectedTier1Index = v.getId();
 
-				final LinkTreeNode lastSelectedNode = (LinkTreeNode) mLinkTreeAdapter1.getItem(mLastSelectedTier1Index);
+				final LinkTreeNode lastSelectedNode = mLinkTreeAdapter1.getItem(mLastSelectedTier1Index);
 				if (lastSelectedNode == null) {
 					return;
 				}
@@ -656,7 +656,7 @@ public final class GNOFragment extends Fragment {
 				// The row's view id is its position in mLinkTreeAdapter2.
 				int idx = v.getId();
 
-				final LinkTreeNode lastSelectedNode = (LinkTreeNode) mLinkTreeAdapter2.getItem(idx);
+				final LinkTreeNode lastSelectedNode = mLinkTreeAdapter2.getItem(idx);
 				if (lastSelectedNode == null) {
 					return;
 				}
@@ -1262,7 +1262,7 @@ public final class GNOFragment extends Fragment {
 				final ImageView image = (ImageView) view.findViewById(R.id.gno_panel_image);
 				if (image != null) {
 					// Child i maps to adapter position i - 2 because of the two header rows.
-					LinkTreeNode node = (LinkTreeNode) mLinkTreeAdapter1.getItem(i - 2);
+					LinkTreeNode node = mLinkTreeAdapter1.getItem(i - 2);
 					Drawable drawable = node.mCategoryDrawable;
 					if (drawable != null) {
 						image.setImageDrawable(drawable);
