@@ -178,7 +178,7 @@ public abstract class GridActivity extends WindowshopBaseActivity implements Ima
             @Override
             public final void onItemClick(int position) {
                 // Taps on positions without a loaded item are ignored.
-                Item item = (Item) mGrid.getItem(position);
+                Item item = mGrid.getItem(position);
 
                 if (item != null) {
                     // Logged position is 1-based: the first cell logs 1.
