@@ -223,7 +223,7 @@ public final class ReviewOrderView extends LinearLayout implements TitleProvider
         mPurchaseActivity = purchaseActivity;
 
         // inflate XML
-        View view = (View) LayoutInflater.from(getContext()).inflate(R.layout.ws_opl_review_order, this);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.ws_opl_review_order, this);
 
         // display the payment method block in a different spot depending on whether it is shown after the shipments.
         if (ConfigUtils.isEnabled(purchaseActivity, R.string.config_opl_show_payment_after_shipments)) {
