@@ -138,7 +138,7 @@ public final class WSPaymentMethodPickerView extends PaymentMethodPickerView
                         if (position < singlePaymentMethodsSize && singlePaymentMethodsSize > 0)
                         {
                             PaymentMethod paymentMethod =
-                                    (PaymentMethod)getSinglePaymentMethods().get(position);
+                                    getSinglePaymentMethods().get(position);
                             // Tapping the already selected method just goes back, with no new
                             // service call.
                             if (isSelectedOne(paymentMethod, true))
@@ -181,7 +181,7 @@ public final class WSPaymentMethodPickerView extends PaymentMethodPickerView
                             // them.
                             int location = position - singlePaymentMethodsSize;
                             final PaymentMethodInfo paymentMethodInfo =
-                                    (PaymentMethodInfo)getPaymentMethodInfos().get(location);
+                                    getPaymentMethodInfos().get(location);
                             // An info backed by exactly one payment method is picked in place; an
                             // info with more opens a sub-picker.
                             if (getPaymentMethodsSizeByPaymentMethodInfo(paymentMethodInfo) == 1)
@@ -221,7 +221,7 @@ public final class WSPaymentMethodPickerView extends PaymentMethodPickerView
                                     // With the count being exactly 1, index 0 is that info's only
                                     // payment method.
                                     PaymentMethod p =
-                                            (PaymentMethod)getPaymentMethodsByType(
+                                            getPaymentMethodsByType(
                                                     paymentMethodInfo.getPaymentMethodId()).get(0);
                                     purchaseController.setPaymentMethod(p, purchaseActivity);
                                 }
@@ -240,7 +240,7 @@ public final class WSPaymentMethodPickerView extends PaymentMethodPickerView
                             // The offset skips both earlier method groups.
                             int location = position - singlePaymentMethodsSize - paymentMethodInfosSize;
                             PaymentMethod paymentMethod =
-                                    (PaymentMethod)getPaymentTypePaymentMethods().get(location);
+                                    getPaymentTypePaymentMethods().get(location);
                             if (isSelectedOne(paymentMethod, false))
                             {
                                 purchaseActivity.popView();
