@@ -121,8 +121,8 @@ public class StorePickerMenuLayout extends TableLayout {
         // This reads the current height, which is why the rebuild happens in onDraw.
         final int availableButtonHeight = getHeight() - getPaddingBottom() - getPaddingTop();
         // The divisor is at least 1. For example, 6 buttons at 3 per row divides the height by 2.
-        final int buttonHeight = (int) (availableButtonHeight
-                / Math.max(1, finalRowNumber));
+        final int buttonHeight = availableButtonHeight
+                / Math.max(1, finalRowNumber);
 
         int curRowNum = 0;
 
