@@ -42,8 +42,8 @@ public class WSRichMessageBadgeView extends RichMessageBadgeView {
             } else if (Util.hasText(mRichMessage) && getContext() != null) {
                 TextView tv = new TextView(getContext());
                 List<HyperText> hypertexts = new ArrayList<HyperText>();
-                // Only the first message is shown, and it is cast to HyperText.
-                hypertexts.add((HyperText) mRichMessage.getMessages().get(0));
+                // Only the first message is shown.
+                hypertexts.add(mRichMessage.getMessages().get(0));
                 // Links inside the text open in ModalWebViewActivity.
                 UIUtils.setHyperTexts(tv, ModalWebViewActivity.getWebViewURLSpanFactory(getContext()), hypertexts);
                 if (mRichMessage.getBackgroundColor() != null) {
