@@ -808,7 +808,7 @@ public final class WSNavManager extends MASHNavDelegateImpl {
 
 		if (cartItems.getInterstitialCartInfo() != null
 				&& com.amazon.mShop.util.Util.hasText(cartItems.getInterstitialCartInfo().getAlertMessage())) {
-			dialogTitle = ((HyperText) cartItems.getInterstitialCartInfo().getAlertMessage().getMessages().get(0))
+			dialogTitle = cartItems.getInterstitialCartInfo().getAlertMessage().getMessages().get(0)
 					.getText();
 		} else {
 			dialogTitle = activity.getString(R.string.add_on_items_in_your_cart);
