@@ -153,7 +153,7 @@ public class WSWishListActivity extends ExperimentalActivity implements ObjectSu
         if (isSomeoneElse()) {
             String json = getIntent().getStringExtra("personResult");
             Gson gson = getPersonResultGson();
-            PersonResult personResult = (PersonResult) Primitives.wrap(PersonResult.class).cast(
+            PersonResult personResult = Primitives.wrap(PersonResult.class).cast(
                             gson.fromJson(json, PersonResult.class));
             mWishListView.showPersonViews(personResult);
             mWishListView.initialize();
