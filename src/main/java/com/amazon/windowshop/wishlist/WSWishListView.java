@@ -102,7 +102,7 @@ public final class WSWishListView {
         // For example, pairs (a,1) and (b,2) give "a 1\nb 2".
         if (person.getAttributes() != null) {
             for (int i = 0; i < person.getAttributes().size(); i++) {
-                KeyValuePair kv = (KeyValuePair) person.getAttributes().get(i);
+                KeyValuePair kv = person.getAttributes().get(i);
                 sb.append(kv.getKey()).append(" ").append(kv.getValue());
 
                 if (i < person.getAttributes().size() - 1) {
