@@ -119,7 +119,7 @@ public final class IndividualShipmentView extends LinearLayout implements HttpFe
     private void setImageUrl(String url) {
         // Don't cancel + fetch if we're asking for the same image...
         if (mBitmapFetcher != null && !mBitmapFetcher.isCancelled()) {
-            final BitmapFetcher.BitmapFetcherParams bitmapfetcherparams = (BitmapFetcher.BitmapFetcherParams) mBitmapFetcher
+            final BitmapFetcher.BitmapFetcherParams bitmapfetcherparams = mBitmapFetcher
                     .getParams();
             if (bitmapfetcherparams.getBaseUrl().equals(url)) {
                 // keep the same fetcher if it's the same bitmap.
