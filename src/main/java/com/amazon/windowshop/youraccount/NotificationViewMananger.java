@@ -174,7 +174,7 @@ public final class NotificationViewMananger implements PushNotificationControlle
         // Shipments
         //
 
-        DisplayState displayState = ((PushNotificationManager) mManager)
+        DisplayState displayState = mManager
             .getDisplayState("shipment");
 
         if (displayState == DisplayState.HIDDEN &&
@@ -197,7 +197,7 @@ public final class NotificationViewMananger implements PushNotificationControlle
         // SNS
         //
 
-        displayState = ((PushNotificationManager) mManager)
+        displayState = mManager
             .getDisplayState("sns");
 
         if (displayState == DisplayState.HIDDEN &&
