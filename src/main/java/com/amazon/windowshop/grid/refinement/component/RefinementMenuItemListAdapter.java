@@ -61,11 +61,11 @@ public class RefinementMenuItemListAdapter
         if (menuItem.getIcon() != null)
         {
             iconView.setImageDrawable(menuItem.getIcon());
-            iconView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
         } else
         {
             iconView.setImageDrawable(null);
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
         }
         switch (menuItem.getSelectionState())
         {
@@ -113,11 +113,11 @@ public class RefinementMenuItemListAdapter
         if (drawableId != null)
         {
             stateIconView.setImageDrawable(context.getResources().getDrawable(drawableId.intValue()));
-            stateIconView.setVisibility(0);
+            stateIconView.setVisibility(View.VISIBLE);
         } else
         {
             // The indicator is only hidden here; its old image is kept.
-            stateIconView.setVisibility(8);
+            stateIconView.setVisibility(View.GONE);
         }
     }
 }
