@@ -2,6 +2,7 @@ package com.amazon.windowshop.cart;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.database.DataSetObserver;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -90,7 +92,7 @@ public final class CartView extends LinearLayout implements DialogInterface.OnCa
         public final boolean onEditorAction(TextView quantityView, int actionId, KeyEvent event) {
             // These are the Done, Next and Go editor actions. Submitting one of them sends the
             // quantity update at once, while losing focus only records the value.
-            if (actionId == 6 || actionId == 5 || actionId == 2) {
+            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO) {
                 String quantityString = quantityView.getText().toString();
                 // An empty field gets back the text saved in its tag when it gained focus.
                 if (quantityString.length() == 0) {
@@ -283,22 +285,22 @@ public final class CartView extends LinearLayout implements DialogInterface.OnCa
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         UIUtils.closeSoftKeyboard(this);
-        Display defaultDisplay = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
         int ratio = getResources().getInteger(R.integer.landscape_cart_width_ratio);
         int width = Math.min(point.x, point.y);
         // In landscape the ratio is given in thousandths of the screen width
-        if (ratio != 0 && configuration.orientation == 2) {
+        if (ratio != 0 && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             width = (point.x * ratio) / 1000;
         }
         int contentWidth = width - (getResources().getDimensionPixelSize(R.dimen.opl_view_margin) * 2);
         ViewGroup.LayoutParams layoutParams = this.mContentView.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.width = contentWidth;
         } else {
-            setLayoutParams(new ViewGroup.LayoutParams(contentWidth, -1));
+            setLayoutParams(new ViewGroup.LayoutParams(contentWidth, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -389,7 +391,7 @@ public final class CartView extends LinearLayout implements DialogInterface.OnCa
     @Override
     public final void beginTask() {
         this.mProgressDialog = new ProgressDialog(getContext());
-        this.mProgressDialog.setProgressStyle(0);
+        this.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.mProgressDialog.setOnCancelListener(this);
         this.mProgressDialog.setCanceledOnTouchOutside(false);
         this.mProgressDialog.setTitle(this.mNextTaskTitleId);
@@ -425,52 +427,52 @@ public final class CartView extends LinearLayout implements DialogInterface.OnCa
         endTask();
         this.mCurrentCartItems = cartItems;
         this.mCartIsDisplayed = true;
-        this.mAmazonLogoGroup.setVisibility(0);
+        this.mAmazonLogoGroup.setVisibility(View.VISIBLE);
         computeNumberOfItems(cartItems);
         // A null cart hides the subtotal area and checkout button. An empty cart shows a plain
         // "cart" label and no subtotal.
         if (cartItems != null) {
-            this.mCartSubtotalLabel.setVisibility(0);
+            this.mCartSubtotalLabel.setVisibility(View.VISIBLE);
             if (this.mNumOfCartItems == 0) {
                 this.mCartSubtotalLabel.setText(getResources().getString(R.string.cart));
-                this.mCheckoutButtonTop.setVisibility(8);
-                this.mSubtotal.setVisibility(8);
-                this.mPointSubtotal.setVisibility(8);
-                this.mPointSubtotalLabel.setVisibility(8);
+                this.mCheckoutButtonTop.setVisibility(View.GONE);
+                this.mSubtotal.setVisibility(View.GONE);
+                this.mPointSubtotal.setVisibility(View.GONE);
+                this.mPointSubtotalLabel.setVisibility(View.GONE);
             } else {
                 this.mCartSubtotalLabel.setText(getResources().getString(R.string.cart_subtotal));
                 this.mSubtotal.setText(cartItems.getSubtotal());
-                this.mSubtotal.setVisibility(0);
+                this.mSubtotal.setVisibility(View.VISIBLE);
                 String pointsTotal = cartItems.getPointsTotal();
                 if (pointsTotal != null) {
                     this.mPointSubtotal.setText(pointsTotal);
-                    this.mPointSubtotal.setVisibility(0);
-                    this.mPointSubtotalLabel.setVisibility(0);
+                    this.mPointSubtotal.setVisibility(View.VISIBLE);
+                    this.mPointSubtotalLabel.setVisibility(View.VISIBLE);
                 } else {
-                    this.mPointSubtotal.setVisibility(8);
-                    this.mPointSubtotalLabel.setVisibility(8);
+                    this.mPointSubtotal.setVisibility(View.GONE);
+                    this.mPointSubtotalLabel.setVisibility(View.GONE);
                 }
                 this.mCheckoutButtonTop.setText(R.string.cart_checkout_button);
-                this.mCheckoutButtonTop.setVisibility(0);
+                this.mCheckoutButtonTop.setVisibility(View.VISIBLE);
                 // Checkout is only offered when the cart supplies a non-empty button URI.
                 if (cartItems.getCartButtonUri() != null && !TextUtils.isEmpty(cartItems.getCartButtonUri().getUri())) {
-                    this.mCheckoutButtonTop.setVisibility(0);
+                    this.mCheckoutButtonTop.setVisibility(View.VISIBLE);
                 } else {
-                    this.mCheckoutButtonTop.setVisibility(8);
+                    this.mCheckoutButtonTop.setVisibility(View.GONE);
                 }
             }
         } else {
-            this.mCheckoutButtonTop.setVisibility(8);
-            this.mCartSubtotalLabel.setVisibility(8);
-            this.mSubtotal.setVisibility(8);
-            this.mPointSubtotal.setVisibility(8);
-            this.mPointSubtotalLabel.setVisibility(8);
+            this.mCheckoutButtonTop.setVisibility(View.GONE);
+            this.mCartSubtotalLabel.setVisibility(View.GONE);
+            this.mSubtotal.setVisibility(View.GONE);
+            this.mPointSubtotal.setVisibility(View.GONE);
+            this.mPointSubtotalLabel.setVisibility(View.GONE);
         }
         // The alternate button appears only when the cart supplies non-empty button text.
         if (this.mCurrentCartItems == null || this.mCurrentCartItems.getAlternateCartButton() == null || this.mCurrentCartItems.getAlternateCartButton().getButtonText() == null || TextUtils.isEmpty(this.mCurrentCartItems.getAlternateCartButton().getButtonText().getText())) {
-            this.mAlternateButton.setVisibility(8);
+            this.mAlternateButton.setVisibility(View.GONE);
         } else {
-            this.mAlternateButton.setVisibility(0);
+            this.mAlternateButton.setVisibility(View.VISIBLE);
             List<HyperText> hyperTexts = new ArrayList<>();
             hyperTexts.add(this.mCurrentCartItems.getAlternateCartButton().getButtonText());
             UIUtils.setHyperTexts(this.mAlternateButton, ModalWebViewActivity.getWebViewURLSpanFactory(this.mActivity), hyperTexts);
@@ -487,27 +489,27 @@ public final class CartView extends LinearLayout implements DialogInterface.OnCa
         // group without either button.
         if (this.mNumOfCartItems == 0 && this.mNumOfSavedItems == 0) {
             if (cartItems == null) {
-                this.mCartEmptyGroup.setVisibility(0);
-                this.mContinueShoppingButton.setVisibility(8);
-                this.mSignInButtonGroup.setVisibility(8);
+                this.mCartEmptyGroup.setVisibility(View.VISIBLE);
+                this.mContinueShoppingButton.setVisibility(View.GONE);
+                this.mSignInButtonGroup.setVisibility(View.GONE);
             } else {
-                this.mCartEmptyGroup.setVisibility(0);
+                this.mCartEmptyGroup.setVisibility(View.VISIBLE);
                 // Continue-shopping is shown instead of sign-in for logged-in users, Kindle
                 // devices and canary SSO.
                 if (User.isLoggedIn() || Device.isKindle() || SSO.isCanary(this.mActivity)) {
-                    this.mContinueShoppingButton.setVisibility(0);
-                    this.mSignInButtonGroup.setVisibility(8);
+                    this.mContinueShoppingButton.setVisibility(View.VISIBLE);
+                    this.mSignInButtonGroup.setVisibility(View.GONE);
                 } else {
-                    this.mContinueShoppingButton.setVisibility(8);
-                    this.mSignInButtonGroup.setVisibility(0);
+                    this.mContinueShoppingButton.setVisibility(View.GONE);
+                    this.mSignInButtonGroup.setVisibility(View.VISIBLE);
                 }
             }
-            this.mItemsListView.setVisibility(8);
+            this.mItemsListView.setVisibility(View.GONE);
             this.mActivity.completeMetric();
         } else {
-            this.mCartEmptyGroup.setVisibility(8);
+            this.mCartEmptyGroup.setVisibility(View.GONE);
             this.mListAdapter.updateCartItems(cartItems);
-            this.mItemsListView.setVisibility(0);
+            this.mItemsListView.setVisibility(View.VISIBLE);
             this.mItemsListView.setAdapter((ListAdapter) this.mListAdapter);
         }
     }
