@@ -1,9 +1,11 @@
 package com.amazon.windowshop.opl;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +33,7 @@ public final class OrderConfirmationViewWrapper extends FrameLayout {
     public OrderConfirmationViewWrapper(AmazonActivity amazonActivity, boolean success, List<String> orderIdList, ResultCodeListener l, boolean isPopup) {
         super(amazonActivity);
         this.orderConfirmationView = new WSOrderConfirmationView(amazonActivity, success, orderIdList, l);
-        // -1 is MATCH_PARENT in both directions.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.isPopup = isPopup;
         if (!this.isPopup) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.ws_opl_order_confirmation_view_wrapper, null);
@@ -48,23 +49,22 @@ public final class OrderConfirmationViewWrapper extends FrameLayout {
         }
         View view = UIUtils.constructContentView(amazonActivity, R.layout.popup_activity_container, R.layout.popup_ws_opl_order_confirmation_view_wrapper);
         this.contentView = (ViewGroup) view;
-        // Flag 2 is FLAG_DIM_BEHIND. Together with a dim amount of 1.0, it fully darkens whatever
-        // lies behind the window.
+        // FLAG_DIM_BEHIND together with a dim amount of 1.0 fully darkens whatever lies behind the
+        // window.
         amazonActivity.getWindow().getAttributes().dimAmount = 1.0f;
-        amazonActivity.getWindow().addFlags(2);
+        amazonActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         ((LinearLayout) view.findViewById(R.id.opl_order_confirmation_view)).addView(this.orderConfirmationView, lp);
         // Web offers hide the popup's close button.
         boolean webOffer = (amazonActivity instanceof WSPurchaseActivity) ? ((WSPurchaseActivity) amazonActivity).isWebOffer() : false;
         if (webOffer) {
-            // 8 is View.GONE.
-            view.findViewById(R.id.close_btn).setVisibility(8);
+            view.findViewById(R.id.close_btn).setVisibility(View.GONE);
         }
         onConfigurationChanged(getResources().getConfiguration());
         addView(view);
     }
 
     public final void onConfigurationChanged(Configuration arg) {
-        Display display = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         if (!this.isPopup) {
@@ -74,13 +74,13 @@ public final class OrderConfirmationViewWrapper extends FrameLayout {
             int width = Math.min(size.x, size.y) - (getResources().getDimensionPixelSize(R.dimen.modal_product_details_insets) * 2);
             ViewGroup.LayoutParams contentLayoutParams = this.contentView.getLayoutParams();
             // Existing content params are changed in place to full height at this width. Without
-            // them, the wrapper itself gets this width and WRAP_CONTENT (-2) height.
+            // them, the wrapper itself gets this width and WRAP_CONTENT height.
             if (contentLayoutParams != null) {
-                contentLayoutParams.height = -1;
+                contentLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 contentLayoutParams.width = width;
                 return;
             } else {
-                layoutParams = new ViewGroup.LayoutParams(width, -2);
+                layoutParams = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                 setLayoutParams(layoutParams);
                 return;
             }
@@ -88,9 +88,8 @@ public final class OrderConfirmationViewWrapper extends FrameLayout {
 
         // The popup adds its padding on both sides, so 720 with 16px of padding gives 752.
         int width2 = (Math.min(size.x, size.y) - (getResources().getDimensionPixelSize(R.dimen.modal_product_details_insets) * 2)) + (2 * getResources().getDimensionPixelSize(R.dimen.modal_popup_padding));
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width2, -2);
-        // 1 is CENTER_HORIZONTAL.
-        lp.gravity = 1;
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width2, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.CENTER_HORIZONTAL;
         setLayoutParams(lp);
     }
 }
