@@ -65,26 +65,26 @@ public final class CartView extends LinearLayout implements DialogInterface.OnCa
     private final View.OnClickListener itemDeleteOnClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            CartItemWrapper findItemWrapper = CartView.findItemWrapper(view);
+            CartItemWrapper itemWrapper = CartView.findItemWrapper(view);
             // Taps are ignored while a cart call runs, which keeps cart requests to one at a time.
             if (CartController.getInstance().hasServiceCallRunning()) {
                 return;
             }
             CartView.this.mNextTaskTitleId = R.string.cart_deleting;
-            CartController.getInstance().deleteItem(findItemWrapper.mCartItem, CartView.this);
+            CartController.getInstance().deleteItem(itemWrapper.mCartItem, CartView.this);
         }
     };
     private final View.OnClickListener itemMoveOnClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            CartItemWrapper findItemWrapper = CartView.findItemWrapper(view);
+            CartItemWrapper itemWrapper = CartView.findItemWrapper(view);
             if (CartController.getInstance().hasServiceCallRunning()) {
                 return;
             }
             // The title depends on direction: saved items move to the cart and cart items are
             // saved for later.
-            CartView.this.mNextTaskTitleId = findItemWrapper.mCartItem.getIsSavedItem() ? R.string.cart_moving_to_cart : R.string.cart_saving_for_later;
-            CartController.getInstance().moveItem(findItemWrapper.mCartItem, CartView.this);
+            CartView.this.mNextTaskTitleId = itemWrapper.mCartItem.getIsSavedItem() ? R.string.cart_moving_to_cart : R.string.cart_saving_for_later;
+            CartController.getInstance().moveItem(itemWrapper.mCartItem, CartView.this);
         }
     };
     private final TextView.OnEditorActionListener itemQuantityOnEditorActionListener = new TextView.OnEditorActionListener() {
@@ -210,20 +210,20 @@ public final class CartView extends LinearLayout implements DialogInterface.OnCa
         super(cartActivity);
         this.mActivity = cartActivity;
         this.mListAdapter = new CartListAdapter(this.mActivity);
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.ws_cart, (ViewGroup) this, true);
-        this.mContentView = (ViewGroup) inflate.findViewById(R.id.content_view);
-        this.mCloseButton = (ImageButton) inflate.findViewById(R.id.close_btn);
-        this.mAmazonLogoGroup = (ViewGroup) inflate.findViewById(R.id.amazon_logo);
-        this.mCartSubtotalLabel = (TextView) inflate.findViewById(R.id.cart_subtotal_label);
-        this.mSubtotal = (TextView) inflate.findViewById(R.id.cart_subtotal);
-        this.mPointSubtotal = (TextView) inflate.findViewById(R.id.cart_point_subtotal);
-        this.mPointSubtotalLabel = (TextView) inflate.findViewById(R.id.cart_subtotal_point_label);
+        View layout = LayoutInflater.from(getContext()).inflate(R.layout.ws_cart, (ViewGroup) this, true);
+        this.mContentView = (ViewGroup) layout.findViewById(R.id.content_view);
+        this.mCloseButton = (ImageButton) layout.findViewById(R.id.close_btn);
+        this.mAmazonLogoGroup = (ViewGroup) layout.findViewById(R.id.amazon_logo);
+        this.mCartSubtotalLabel = (TextView) layout.findViewById(R.id.cart_subtotal_label);
+        this.mSubtotal = (TextView) layout.findViewById(R.id.cart_subtotal);
+        this.mPointSubtotal = (TextView) layout.findViewById(R.id.cart_point_subtotal);
+        this.mPointSubtotalLabel = (TextView) layout.findViewById(R.id.cart_subtotal_point_label);
         this.mCheckoutButtonTop = (Button) this.mAmazonLogoGroup.findViewById(R.id.cart_checkout_button_top);
-        this.mCartEmptyGroup = (ViewGroup) inflate.findViewById(R.id.cart_empty_group);
+        this.mCartEmptyGroup = (ViewGroup) layout.findViewById(R.id.cart_empty_group);
         this.mContinueShoppingButton = (Button) this.mCartEmptyGroup.findViewById(R.id.cart_continue_shopping_button);
         this.mSignInButtonGroup = (ViewGroup) this.mCartEmptyGroup.findViewById(R.id.cart_sign_in_button_group);
         this.mAlternateButton = (Button) this.mAmazonLogoGroup.findViewById(R.id.cart_alternate_button);
-        this.mItemsListView = (ListView) inflate.findViewById(R.id.cart_list_view);
+        this.mItemsListView = (ListView) layout.findViewById(R.id.cart_list_view);
         this.mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -521,10 +521,10 @@ public final class CartView extends LinearLayout implements DialogInterface.OnCa
     @Override
     public final void onCartDidUpdateCheckOutTimerForItem(CartItem cartItem) {
         for (int i = 0; i < this.mItemsListView.getChildCount(); i++) {
-            View childAt = this.mItemsListView.getChildAt(i);
-            Object tag = childAt.getTag();
+            View child = this.mItemsListView.getChildAt(i);
+            Object tag = child.getTag();
             if (tag != null && (tag instanceof CartItemWrapper) && ((CartItemWrapper) tag).mCartItem == cartItem) {
-                ((CartItemView) childAt).setCheckOutTimerForCartItem(((CartItemWrapper) tag).mCartItem);
+                ((CartItemView) child).setCheckOutTimerForCartItem(((CartItemWrapper) tag).mCartItem);
                 return;
             }
         }
@@ -794,12 +794,12 @@ public final class CartView extends LinearLayout implements DialogInterface.OnCa
                                     if (CartView.this.mNumOfSavedItems > savedIndex && savedIndex >= 0) {
                                         CartItemWrapper savedItemWrapper = CartView.this.savedItemsWrappers.get(savedIndex);
                                         if (convertView != null) {
-                                            EditText editText2 = (EditText) ((CartItemView) convertView).findViewById(R.id.cart_item_quantity);
-                                            CartItemWrapper oldCartItemWrapper2 = (CartItemWrapper) ((CartItemView) convertView).getTag();
-                                            String quantityAsString2 = editText2.getText().toString();
-                                            if (!TextUtils.isEmpty(quantityAsString2) && !oldCartItemWrapper2.mCartItem.getIsSavedItem()) {
-                                                int quantity2 = Integer.parseInt(quantityAsString2);
-                                                oldCartItemWrapper2.mTempQuantity = quantity2;
+                                            EditText editText = (EditText) ((CartItemView) convertView).findViewById(R.id.cart_item_quantity);
+                                            CartItemWrapper oldCartItemWrapper = (CartItemWrapper) ((CartItemView) convertView).getTag();
+                                            String quantityAsString = editText.getText().toString();
+                                            if (!TextUtils.isEmpty(quantityAsString) && !oldCartItemWrapper.mCartItem.getIsSavedItem()) {
+                                                int quantity = Integer.parseInt(quantityAsString);
+                                                oldCartItemWrapper.mTempQuantity = quantity;
                                             }
                                         }
                                         convertView = this.mLayoutInflater.inflate(R.layout.ws_cart_item, (ViewGroup) null);
