@@ -30,9 +30,9 @@ public final class OrderConfirmationViewWrapper extends FrameLayout {
     final boolean isPopup;
     final WSOrderConfirmationView orderConfirmationView;
 
-    public OrderConfirmationViewWrapper(AmazonActivity amazonActivity, boolean success, List<String> orderIdList, ResultCodeListener l, boolean isPopup) {
+    public OrderConfirmationViewWrapper(AmazonActivity amazonActivity, boolean success, List<String> orderIdList, ResultCodeListener resultCodeListener, boolean isPopup) {
         super(amazonActivity);
-        this.orderConfirmationView = new WSOrderConfirmationView(amazonActivity, success, orderIdList, l);
+        this.orderConfirmationView = new WSOrderConfirmationView(amazonActivity, success, orderIdList, resultCodeListener);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.isPopup = isPopup;
         if (!this.isPopup) {
@@ -63,7 +63,7 @@ public final class OrderConfirmationViewWrapper extends FrameLayout {
         addView(view);
     }
 
-    public final void onConfigurationChanged(Configuration arg) {
+    public final void onConfigurationChanged(Configuration newConfig) {
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -87,8 +87,8 @@ public final class OrderConfirmationViewWrapper extends FrameLayout {
         }
 
         // The popup adds its padding on both sides, so 720 with 16px of padding gives 752.
-        int width2 = (Math.min(size.x, size.y) - (getResources().getDimensionPixelSize(R.dimen.modal_product_details_insets) * 2)) + (2 * getResources().getDimensionPixelSize(R.dimen.modal_popup_padding));
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width2, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int popupWidth = (Math.min(size.x, size.y) - (getResources().getDimensionPixelSize(R.dimen.modal_product_details_insets) * 2)) + (2 * getResources().getDimensionPixelSize(R.dimen.modal_popup_padding));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         setLayoutParams(lp);
     }
