@@ -85,7 +85,7 @@ public class VideoPopupTutorial extends BasePopupTutorial {
                         uri = Uri.parse(fcm.getURI(url));
                     }
 
-                    final Uri uri2 = uri;
+                    final Uri videoUri = uri;
 
                     int videoDelayMs = getResources().getInteger(R.integer.fling_popup_video_tutorial_video_delay_ms);
 
@@ -96,7 +96,7 @@ public class VideoPopupTutorial extends BasePopupTutorial {
                             // Checked again because the fragment may have been detached while the
                             // delay ran.
                             if (isAdded()) {
-                                videoView.setVideoURI(uri2);
+                                videoView.setVideoURI(videoUri);
                                 videoView.requestFocus();
                                 videoView.start();
                             }
@@ -137,14 +137,14 @@ public class VideoPopupTutorial extends BasePopupTutorial {
                     //Show the placeholder again when playback fails
                     videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         @Override
-                        public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+                        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                             // Bringing the placeholder back hides the failed video surface.
                             // Returning true also keeps the completion listener, which restarts
                             // playback, from being called.
                             videoPlaceholderLayout.setAlpha(1f);
                             videoPlaceholderLayout.setVisibility(View.VISIBLE);
 
-                            Log.e(TAG, "Fling Video URI failed to play: " + uri2);
+                            Log.e(TAG, "Fling Video URI failed to play: " + videoUri);
                             return true; //prevent error popup from playing to user
                         }
                     });
