@@ -299,13 +299,13 @@ public class Item {
      */
     @Override
     public boolean equals(Object item) {
-        boolean f = false;
+        boolean isEqual = false;
         if (item == this) {
-            f = true;
+            isEqual = true;
         } else if (mAsin != null && item instanceof Item) {
-            f = mAsin.equals(((Item) item).mAsin);
+            isEqual = mAsin.equals(((Item) item).mAsin);
         }
-        return f;
+        return isEqual;
     }
 
     /**
