@@ -906,13 +906,13 @@ public final class CMSManager
         // Same lock as the writer in addRecCallback, so a half-written list is never read.
         synchronized (mStoreLock)
         {
-            final String str = AndroidPlatform.getInstance().getDataStore().getString(MLT_CMS_ASIN_KEY);
-            if (str == null)
+            final String storedAsins = AndroidPlatform.getInstance().getDataStore().getString(MLT_CMS_ASIN_KEY);
+            if (storedAsins == null)
             {
                 return null;
             }
             // "A;B;" gives ["A", "B"].
-            return str.split(";");
+            return storedAsins.split(";");
         }
     }
 }
