@@ -42,7 +42,7 @@ public class MASHMShopAuthenticationPlugin extends MASHCordovaPlugin {
         if ("ShowLoginDialog".equals(action)) {
             // The hosting activity must be a BaseActivity.
             BaseActivity activity = (BaseActivity) this.cordova.getActivity();
-            UserSubscriber.Callback callback2 = new UserSubscriber.Callback() {
+            UserSubscriber.Callback signInCallback = new UserSubscriber.Callback() {
 
                 @Override
                 public void userSuccessfullySignedIn() {
@@ -54,9 +54,9 @@ public class MASHMShopAuthenticationPlugin extends MASHCordovaPlugin {
                     callback.error("CANCELED");
                 }
             };
-            // The result arrives later, through callback2: success on sign-in, or the error
+            // The result arrives later, through signInCallback: success on sign-in, or the error
             // "CANCELED" if the user backs out.
-            activity.authenticateUser(callback2, null);
+            activity.authenticateUser(signInCallback, null);
 
         } else if ("Logout".equals(action)) {
             if (SSO.hasAmazonAccount()) {
