@@ -138,10 +138,10 @@ public class RecommendationsItemView extends ItemView {
      * copies take about 288,000 bytes.
      */
     private static Bitmap createCachedButtonBitmap(View container, int pressedButtonResId) {
-        final Button b1 = (Button) container.findViewById(R.id.item_ownit_button);
-        b1.setPressed(pressedButtonResId == R.id.item_ownit_button);
-        final Button b2 = (Button) container.findViewById(R.id.item_not_interest_button);
-        b2.setPressed(pressedButtonResId == R.id.item_not_interest_button);
+        final Button ownItButton = (Button) container.findViewById(R.id.item_ownit_button);
+        ownItButton.setPressed(pressedButtonResId == R.id.item_ownit_button);
+        final Button notInterestedButton = (Button) container.findViewById(R.id.item_not_interest_button);
+        notInterestedButton.setPressed(pressedButtonResId == R.id.item_not_interest_button);
         final Bitmap b = Bitmap.createBitmap(container.getMeasuredWidth(), container.getMeasuredHeight(),
                 Bitmap.Config.ARGB_8888);
         container.draw(new Canvas(b));
