@@ -39,15 +39,15 @@ public class KindleSipFlowIntegrator implements SipFlowIntegrator {
      * Computes the area of the store picker's active thumbnail that accepts a sip,
      * or null if it cannot be determined.
      */
-    private static Rect getStorePickerHeatZone(final View view1) {
+    private static Rect getStorePickerHeatZone(final View view) {
         Rect bounds = null;
-        final ContentModel contentModel = ContentModel.getInstance(view1.getContext());
+        final ContentModel contentModel = ContentModel.getInstance(view.getContext());
         final Panel panel = contentModel.getPanel(contentModel.getActivePanelIndex());
         // With no thumb or no thumb bounds the result stays null, and store picker hovers and sips
         // are ignored.
         if (panel.getThumb() != null && panel.getThumb().getBounds() != null) {
-            final int view_w = view1.getWidth();
-            final Resources resources = view1.getContext().getResources();
+            final int view_w = view.getWidth();
+            final Resources resources = view.getContext().getResources();
             final int orientation = resources.getConfiguration().orientation;
             final int borderBottom = resources.getDimensionPixelSize(R.dimen.storepicker_gallery_border_bottom);
             final int marginBottom = resources.getDimensionPixelSize(R.dimen.storepicker_gallery_margin_bottom);
@@ -73,7 +73,7 @@ public class KindleSipFlowIntegrator implements SipFlowIntegrator {
             final int left = (view_w - width) / 2;
             // For example, a view height of 1000 with borderBottom 200 and marginBottom 20 in
             // portrait gives top 1000-200-20+7 = 787 and bottom 787+(200-133-20-7) = 827.
-            final int top = view1.getHeight() - borderBottom - marginBottom + offset;
+            final int top = view.getHeight() - borderBottom - marginBottom + offset;
             final int right = left + width;
             final int bottom = top + (borderBottom - thumbHeight - marginBottom - offset);
             bounds = new Rect(left, top, right, bottom);
