@@ -56,7 +56,7 @@ public class SmartCardFetcher extends AsyncTask<SmartCardRequest, Void, Object> 
     }
 
     @Override
-    protected void onPostExecute(final Object obj) {
+    protected void onPostExecute(final Object result) {
         // nop
     }
 
