@@ -175,10 +175,10 @@ public class YourAccountActivity extends AmazonActivity implements PushNotificat
                 ((ViewGroup) accountContent.findViewById(R.id.ya_sns_link_block)).setVisibility(View.VISIBLE);
                 // The separator and the other views null-checked below exist only in some layout
                 // variants.
-                View view1 = accountContent.findViewById(R.id.ya_orders_separator);
-                if (view1 != null)
+                View ordersSeparator = accountContent.findViewById(R.id.ya_orders_separator);
+                if (ordersSeparator != null)
                 {
-                    view1.setVisibility(View.VISIBLE);
+                    ordersSeparator.setVisibility(View.VISIBLE);
                 }
                 ((Button) accountContent.findViewById(R.id.ya_sns_btn)).setOnClickListener(new SnsClickListener(this));
             }
