@@ -3,6 +3,7 @@ package com.amazon.windowshop.fling.wishlist;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -31,8 +32,7 @@ final class WishListCreatorUI$5 implements TextView.OnEditorActionListener {
      */
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean testResponse = false;
-        // 6 is the "done" IME action
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             testResponse = true;
             UIUtils.closeSoftKeyboard(textView);
             RadioGroup annonymous_group = (RadioGroup) this.view.findViewById(R.id.radioGroupPrivacy);
