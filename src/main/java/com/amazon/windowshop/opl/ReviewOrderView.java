@@ -443,12 +443,11 @@ public final class ReviewOrderView extends LinearLayout implements TitleProvider
         ViewGroup.LayoutParams params = mContentView.getLayoutParams();
 
         if (params != null) {
-            // -1 is MATCH_PARENT.
-            params.height = -1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             params.width = width;
 
         } else {
-            params = new ViewGroup.LayoutParams(width, -1);
+            params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
             this.setLayoutParams(params);
         }
 
