@@ -175,12 +175,12 @@ public class OfferListingView extends RelativeLayout {
         ViewGroup.LayoutParams buyButtonsLP = mBuyBoxBuyButtons.getLayoutParams();
         ViewGroup.LayoutParams addButtonsLP = mBuyBoxAddButtons.getLayoutParams();
 
-        // -1 is MATCH_PARENT, so each button group fills the buy box column and the groups stack
+        // MATCH_PARENT makes each button group fill the buy box column, so the groups stack
         // vertically.
         if (landscape) {
-            buyButtonsLP.width = -1;
+            buyButtonsLP.width = ViewGroup.LayoutParams.MATCH_PARENT;
             mBuyBoxBuyButtons.setPadding(0, 0, 0, 0);
-            addButtonsLP.width = -1;
+            addButtonsLP.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // The bottom padding is 2% of whatever height the buy buttons' params hold at this
             // point.
             mBuyBoxAddButtons.setPadding(0, 0, 0, (int) (buttonPadding * buyButtonsLP.height));
@@ -218,9 +218,9 @@ public class OfferListingView extends RelativeLayout {
             mBuyBox.setGravity(Gravity.TOP);
         }
 
-        // -2 is WRAP_CONTENT. It is set only after the padding above has read the earlier height.
-        buyButtonsLP.height = -2;
-        addButtonsLP.height = -2;
+        // WRAP_CONTENT is set only after the padding above has read the earlier height.
+        buyButtonsLP.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        addButtonsLP.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         mBuyBox.setLayoutParams(buyBoxParams);
         // Some params were changed in place without setLayoutParams, which alone does not start a
