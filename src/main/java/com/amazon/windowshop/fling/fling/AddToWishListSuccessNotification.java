@@ -57,8 +57,7 @@ public class AddToWishListSuccessNotification extends PopupDialogFragment {
                 context.getResources().getDimension(R.dimen.fling_scratchpad_tray_padding_top);
 
         final int y_offset = context.getResources().getDimensionPixelSize(R.dimen.fling_notification_add_to_list_succeeded_y_offset);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        final int width = -2;
+        final int width = ViewGroup.LayoutParams.WRAP_CONTENT;
         final int height = context.getResources().getDimensionPixelSize(R.dimen.fling_notification_add_to_list_succeeded_height);
 
         setCancelable(true);
