@@ -142,14 +142,14 @@ public class RefinementMenuExpandableHeaderAdapter
         holder.mHeader.setText(headerData.mHeaderText);
         holder.mSubHeader.setText(headerData.mSubHeaderText);
         int visibility;
-        // An empty sub-header hides the line (8 is GONE, 0 is VISIBLE). Passing null to
+        // An empty sub-header hides the line. Passing null to
         // setSubHeaderText throws here, because isEmpty is called on the text.
         if (headerData.mSubHeaderText.isEmpty())
         {
-            visibility = 8;
+            visibility = View.GONE;
         } else
         {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         holder.mSubHeader.setVisibility(visibility);
         // The arrow flips with the animator fraction: 0 leaves it unrotated, 0.5 turns it 90
