@@ -21,8 +21,8 @@ public final class WishListCreatorUI {
     }
 
     void createWishList(final String listName, final boolean isPrivate, final WishListCreationCallback callback) {
-        // The outcome arrives through WishListCreatorUI$6, which turns an error or a cancellation
+        // The outcome arrives through WishListCreationResponseListener, which turns an error or a cancellation
         // into onCancel.
-        this.mWishListServiceWrapper.createWishList(listName, isPrivate, true, -1, new WishListCreatorUI$6(this, callback));
+        this.mWishListServiceWrapper.createWishList(listName, isPrivate, true, -1, new WishListCreationResponseListener(this, callback));
     }
 }

@@ -276,15 +276,15 @@ final class WishListSelectorUI {
                     EditText nameField = (EditText) creationView.findViewById(R.id.wishlistNameField);
                     creationBuilder.setView(creationView);
                     creationBuilder.setPositiveButton(R.string.wl_creation_button,
-                                    new WishListCreatorUI$4(creatorUI, creationView, nameField, callback))
+                                    new WishListCreationCreateButtonListener(creatorUI, creationView, nameField, callback))
                             .setNegativeButton(R.string.wl_creation_cancel_button,
-                                    new WishListCreatorUI$3(creatorUI, creationView, callback));
+                                    new WishListCreationCancelButtonListener(creatorUI, creationView, callback));
                     Dialog creationDialog = creationBuilder.create();
                     nameField.setOnEditorActionListener(
-                            new WishListCreatorUI$5(creatorUI, creationView, nameField, callback, creationDialog));
+                            new WishListCreationDoneActionListener(creatorUI, creationView, nameField, callback, creationDialog));
                     creationDialog.setCanceledOnTouchOutside(true);
-                    creationDialog.setOnCancelListener(new WishListCreatorUI$1(creatorUI, callback));
-                    creationDialog.setOnDismissListener(new WishListCreatorUI$2(creatorUI, callback));
+                    creationDialog.setOnCancelListener(new WishListCreationCancelListener(creatorUI, callback));
+                    creationDialog.setOnDismissListener(new WishListCreationDismissListener(creatorUI, callback));
                     creationDialog.show();
                 } else {
                     // The user is adding an item to the wish list that

@@ -2,11 +2,11 @@ package com.amazon.windowshop.fling.wishlist;
 
 import android.content.DialogInterface;
 
-final class WishListCreatorUI$2 implements DialogInterface.OnDismissListener {
+final class WishListCreationDismissListener implements DialogInterface.OnDismissListener {
     final WishListCreatorUI creator;
     final WishListCreationCallback callback;
 
-    WishListCreatorUI$2(WishListCreatorUI ui, WishListCreationCallback c) {
+    WishListCreationDismissListener(WishListCreatorUI ui, WishListCreationCallback c) {
         this.creator = ui;
         this.callback = c;
     }

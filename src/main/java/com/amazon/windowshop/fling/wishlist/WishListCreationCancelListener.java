@@ -2,11 +2,11 @@ package com.amazon.windowshop.fling.wishlist;
 
 import android.content.DialogInterface;
 
-final class WishListCreatorUI$1 implements DialogInterface.OnCancelListener {
+final class WishListCreationCancelListener implements DialogInterface.OnCancelListener {
     final WishListCreatorUI creator;
     final WishListCreationCallback callback;
 
-    WishListCreatorUI$1(WishListCreatorUI ui, WishListCreationCallback c) {
+    WishListCreationCancelListener(WishListCreatorUI ui, WishListCreationCallback c) {
         this.creator = ui;
         this.callback = c;
     }

@@ -7,11 +7,11 @@ import com.amazon.rio.j2me.client.services.mShop.CreateListResponse;
 import com.amazon.rio.j2me.client.services.mShop.CreateListResponseListener;
 import com.amazon.windowshop.R;
 
-final class WishListCreatorUI$6 implements CreateListResponseListener {
+final class WishListCreationResponseListener implements CreateListResponseListener {
     final WishListCreatorUI creator;
     final WishListCreationCallback callback;
 
-    WishListCreatorUI$6(WishListCreatorUI ui, WishListCreationCallback c) {
+    WishListCreationResponseListener(WishListCreatorUI ui, WishListCreationCallback c) {
         this.creator = ui;
         this.callback = c;
     }
@@ -23,7 +23,7 @@ final class WishListCreatorUI$6 implements CreateListResponseListener {
             this.callback.onCancel();
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.creator.mContext);
         // The OK button only closes the alert.
-        builder.setTitle(R.string.wl_creation_heading).setMessage(R.string.wp_error).setNegativeButton(R.string.alert_dialog_ok_button, new WishListCreatorUI$6$1(this));
+        builder.setTitle(R.string.wl_creation_heading).setMessage(R.string.wp_error).setNegativeButton(R.string.alert_dialog_ok_button, new WishListCreationErrorOkListener(this));
         builder.show();
     }
 

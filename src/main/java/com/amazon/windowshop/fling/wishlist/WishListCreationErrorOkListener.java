@@ -2,10 +2,10 @@ package com.amazon.windowshop.fling.wishlist;
 
 import android.content.DialogInterface;
 
-final class WishListCreatorUI$6$1 implements DialogInterface.OnClickListener {
-    final WishListCreatorUI$6 responseListener;
+final class WishListCreationErrorOkListener implements DialogInterface.OnClickListener {
+    final WishListCreationResponseListener responseListener;
 
-    WishListCreatorUI$6$1(WishListCreatorUI$6 listener) {
+    WishListCreationErrorOkListener(WishListCreationResponseListener listener) {
         this.responseListener = listener;
     }
 

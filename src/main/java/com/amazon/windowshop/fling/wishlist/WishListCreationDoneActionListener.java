@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.amazon.mShop.util.UIUtils;
 import com.amazon.windowshop.R;
 
-final class WishListCreatorUI$5 implements TextView.OnEditorActionListener {
+final class WishListCreationDoneActionListener implements TextView.OnEditorActionListener {
     final WishListCreatorUI creator;
     final View view;
     final EditText editText;
     final WishListCreationCallback callback;
     final Dialog dialog;
 
-    WishListCreatorUI$5(WishListCreatorUI ui, View v, EditText edtxt, WishListCreationCallback c, Dialog d) {
+    WishListCreationDoneActionListener(WishListCreatorUI ui, View v, EditText edtxt, WishListCreationCallback c, Dialog d) {
         this.creator = ui;
         this.view = v;
         this.editText = edtxt;

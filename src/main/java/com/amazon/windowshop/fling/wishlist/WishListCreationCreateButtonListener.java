@@ -8,13 +8,13 @@ import android.widget.RadioGroup;
 import com.amazon.mShop.util.UIUtils;
 import com.amazon.windowshop.R;
 
-final class WishListCreatorUI$4 implements DialogInterface.OnClickListener {
+final class WishListCreationCreateButtonListener implements DialogInterface.OnClickListener {
     final WishListCreatorUI creator;
     final View view;
     final EditText editText;
     final WishListCreationCallback callback;
 
-    WishListCreatorUI$4(WishListCreatorUI ui, View v, EditText edtxt, WishListCreationCallback c) {
+    WishListCreationCreateButtonListener(WishListCreatorUI ui, View v, EditText edtxt, WishListCreationCallback c) {
         this.creator = ui;
         this.view = v;
         this.editText = edtxt;

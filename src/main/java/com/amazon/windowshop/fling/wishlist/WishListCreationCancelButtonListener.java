@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.amazon.mShop.util.UIUtils;
 
-final class WishListCreatorUI$3 implements DialogInterface.OnClickListener {
+final class WishListCreationCancelButtonListener implements DialogInterface.OnClickListener {
     final WishListCreatorUI creator;
     final View view;
     final WishListCreationCallback callback;
 
-    WishListCreatorUI$3(WishListCreatorUI ui, View v, WishListCreationCallback c) {
+    WishListCreationCancelButtonListener(WishListCreatorUI ui, View v, WishListCreationCallback c) {
         this.creator = ui;
         this.view = v;
         this.callback = c;
