@@ -50,9 +50,9 @@ import com.amazon.windowshop.fling.tray.TrayAdapter;
 import com.amazon.windowshop.fling.tray.TrayItem;
 import com.amazon.windowshop.fling.tray.TrayItemRemovalManager;
 import com.amazon.windowshop.fling.tray.TrayPlaceholderManager;
-import com.amazon.windowshop.fling.tray.TrayPlaceholderManager$1;
-import com.amazon.windowshop.fling.tray.TrayPlaceholderManager$2;
-import com.amazon.windowshop.fling.tray.TrayPlaceholderManager$3;
+import com.amazon.windowshop.fling.tray.TrayPlaceholderSlideInStarter;
+import com.amazon.windowshop.fling.tray.TrayPlaceholderAdder;
+import com.amazon.windowshop.fling.tray.TrayPlaceholderRemover;
 import com.amazon.windowshop.fling.tray.TrayUpdateListener;
 import com.amazon.windowshop.fling.util.ViewUtil;
 import com.amazon.windowshop.fling.widget.DragTarget;
@@ -676,7 +676,7 @@ public final class Scratchpad implements FlingConsumer<ProductInfo> {
                     final ValueAnimator growAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
                     growAnimator.setDuration(growDuration);
                     growAnimator.addUpdateListener(new TrayItemAnimators$1(placeholderManager.mAnimators, item));
-                    growAnimator.addListener(new TrayPlaceholderManager$1(placeholderManager, flingData,
+                    growAnimator.addListener(new TrayPlaceholderSlideInStarter(placeholderManager, flingData,
                             slideInAnimator));
                     growAnimator.setStartDelay(growStartDelay);
                     growAnimator.start();
@@ -690,7 +690,7 @@ public final class Scratchpad implements FlingConsumer<ProductInfo> {
                     // When the tray is not scrolled to the start there is no grow step. Insertion
                     // is posted after the touch-down delay, and the slide-in waits a further 275
                     // ms.
-                    placeholderManager.mTray.postDelayed(new TrayPlaceholderManager$2(placeholderManager, item, 0,
+                    placeholderManager.mTray.postDelayed(new TrayPlaceholderAdder(placeholderManager, item, 0,
                             slideInAnimator), touchDownDelay);
                 }
             }
@@ -728,7 +728,7 @@ public final class Scratchpad implements FlingConsumer<ProductInfo> {
                 final AnimatorSet resetSet = new AnimatorSet();
                 resetSet.playSequentially(slideOutAnimator, shrinkAnimator);
                 animatorSetBuilder.addOnResetAnimator(resetSet);
-                resetSet.addListener(new TrayPlaceholderManager$3(trayPlaceholderManager, placeholder));
+                resetSet.addListener(new TrayPlaceholderRemover(trayPlaceholderManager, placeholder));
             }
         }
     }

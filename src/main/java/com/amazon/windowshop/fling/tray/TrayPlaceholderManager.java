@@ -58,7 +58,7 @@ public final class TrayPlaceholderManager<K, T> {
       new HashMap<FlingData<T>, Animator>();
 
   /**
-   * When true, a queued add in TrayPlaceholderManager$2 does nothing, so a canceled fling never
+   * When true, a queued add in TrayPlaceholderAdder does nothing, so a canceled fling never
    * puts a placeholder into the tray.
    */
   public boolean mFlingCanceled = false;
@@ -215,7 +215,7 @@ public final class TrayPlaceholderManager<K, T> {
    */
   public final void removePlaceholder(FlingData<T> flingData) {
     // Unknown fling data falls through as a no-op. The slide-in animator is dropped first, so a
-    // pending TrayPlaceholderManager$1 runnable finds no entry and skips starting it.
+    // pending TrayPlaceholderSlideInStarter runnable finds no entry and skips starting it.
     if (mPlaceholders.containsKey(flingData)) {
       mSlideInAnimators.remove(flingData);
       TrayItem<T> pendingItem = mPlaceholders.remove(flingData);

@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /** Cleanup slide out animation */
-  public final class TrayPlaceholderManager$3 extends AnimatorListenerAdapter {
+  public final class TrayPlaceholderRemover extends AnimatorListenerAdapter {
 
   final TrayPlaceholderManager manager;
   final TrayItem item;
 
-  public TrayPlaceholderManager$3(TrayPlaceholderManager manager, TrayItem item) {
+  public TrayPlaceholderRemover(TrayPlaceholderManager manager, TrayItem item) {
     this.manager = manager;
     this.item = item;
   }

@@ -7,13 +7,13 @@ import android.animation.ValueAnimator;
 import com.amazon.windowshop.fling.FlingData;
 
 /** Starts the slide in animation once the preceding animation ends */
-  public final class TrayPlaceholderManager$1 extends AnimatorListenerAdapter {
+  public final class TrayPlaceholderSlideInStarter extends AnimatorListenerAdapter {
 
     final TrayPlaceholderManager manager;
     final FlingData flingData;
     final ValueAnimator slideIn;
 
-    public TrayPlaceholderManager$1(TrayPlaceholderManager manager, FlingData flingData, ValueAnimator slideIn) {
+    public TrayPlaceholderSlideInStarter(TrayPlaceholderManager manager, FlingData flingData, ValueAnimator slideIn) {
       this.manager = manager;
       this.flingData = flingData;
       this.slideIn = slideIn;

@@ -5,14 +5,14 @@ import android.animation.ValueAnimator;
 /**
  * Adds a placeholder in preparation for an upcoming Fly.
  */
-public final class TrayPlaceholderManager$2 implements Runnable {
+public final class TrayPlaceholderAdder implements Runnable {
 
   final TrayPlaceholderManager manager;
   final TrayItem placeholder;
   final int position;
   final ValueAnimator slideIn;
 
-  public TrayPlaceholderManager$2(TrayPlaceholderManager manager, TrayItem placeholder, int position, ValueAnimator slideIn) {
+  public TrayPlaceholderAdder(TrayPlaceholderManager manager, TrayItem placeholder, int position, ValueAnimator slideIn) {
     this.manager = manager;
     this.placeholder = placeholder;
     // Placeholders are always inserted at the top of the tray
