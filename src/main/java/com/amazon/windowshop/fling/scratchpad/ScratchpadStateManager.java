@@ -104,11 +104,11 @@ public final class ScratchpadStateManager {
                 } else if (settings.mScratchpadItems != null && settings.mScratchpadItems.size() > 0) {
                     sItems = new LinkedList<TrayItem<ProductInfo>>();
                     for (ScratchpadItemData itemData : settings.mScratchpadItems) {
-                        ListItem l = new ListItem();
-                        l.setListItemId(itemData.mListItemId);
+                        ListItem listItem = new ListItem();
+                        listItem.setListItemId(itemData.mListItemId);
                         // Rebuilt items start with the placeholder image; the updater fills in
                         // details and the tray is refreshed when it finishes.
-                        sItems.add(mTrayItemFactory.createTrayItem(mTrayItemFactory.mNoImageDrawable, new ProductInfo(itemData.mAsin, itemData.mImageUrl, itemData.mReftag), l));
+                        sItems.add(mTrayItemFactory.createTrayItem(mTrayItemFactory.mNoImageDrawable, new ProductInfo(itemData.mAsin, itemData.mImageUrl, itemData.mReftag), listItem));
                     }
                     mScratchpad.setItems(sItems);
                     mTrayItemUpdater.update(sItems, new ProductTrayItemUpdater.OnItemUpdatedListener() {
