@@ -23,9 +23,9 @@ final class WishListCreationCreateButtonListener implements DialogInterface.OnCl
 
     public final void onClick(DialogInterface dialogInterface, int which) {
         UIUtils.closeSoftKeyboard(this.view);
-        RadioGroup annonymous_group = (RadioGroup) this.view.findViewById(R.id.radioGroupPrivacy);
+        RadioGroup privacyGroup = (RadioGroup) this.view.findViewById(R.id.radioGroupPrivacy);
         // Any checked ID other than radioPrivate, including none checked, gives a public list.
-        boolean isPrivate = annonymous_group.getCheckedRadioButtonId() == R.id.radioPrivate;
+        boolean isPrivate = privacyGroup.getCheckedRadioButtonId() == R.id.radioPrivate;
 
         // The name is sent exactly as typed, even when empty. The request starts before the dialog
         // closes.

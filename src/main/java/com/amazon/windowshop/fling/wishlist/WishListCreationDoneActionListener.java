@@ -31,12 +31,12 @@ final class WishListCreationDoneActionListener implements TextView.OnEditorActio
      * default handling still runs.
      */
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        boolean testResponse = false;
+        boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            testResponse = true;
+            handled = true;
             UIUtils.closeSoftKeyboard(textView);
-            RadioGroup annonymous_group = (RadioGroup) this.view.findViewById(R.id.radioGroupPrivacy);
-            boolean isPrivate = annonymous_group.getCheckedRadioButtonId() == R.id.radioPrivate;
+            RadioGroup privacyGroup = (RadioGroup) this.view.findViewById(R.id.radioGroupPrivacy);
+            boolean isPrivate = privacyGroup.getCheckedRadioButtonId() == R.id.radioPrivate;
 
             this.creator.createWishList(this.editText.getText().toString(), isPrivate, this.callback);
             this.creator.mProgrammaticDismiss = true;
@@ -44,6 +44,6 @@ final class WishListCreationDoneActionListener implements TextView.OnEditorActio
             // flag above is set first for the same reason as in the create button.
             this.dialog.dismiss();
         }
-        return testResponse;
+        return handled;
     }
 }
