@@ -114,11 +114,11 @@ public class MASHMShopDetailPagePlugin extends MASHCordovaPlugin {
             final String listItemId = jsonArgs.optString("listItemId");
 
             // The Item is built from the ASIN alone.
-            final Item i = new Item(asin);
+            final Item item = new Item(asin);
             // Undefined list values are passed as null rather than as empty strings.
             OfferListingsActivity.startOfferListingsActivity(
                     cordova.getActivity(),
-                    i,
+                    item,
                     isDefined(listId) ? listId : null,
                     isDefined(listItemId) ? listItemId : null);
 
