@@ -77,7 +77,7 @@ public class DropdownMenu extends PopupWindow {
             final View listItem = adapter.getView(0, null, mListView);
             // Only the first row is measured, with no size limits. Every row is assumed to be that
             // tall plus one divider.
-            listItem.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             final int singleItemHeight = listItem.getMeasuredHeight() + mListView.getDividerHeight();
             totalHeight = singleItemHeight * numItems;
         }
