@@ -150,7 +150,7 @@ public abstract class WindowshopBaseActivity extends BaseActivity implements Par
 
         // When this request returns and no account remains, the other activities are told to
         // terminate.
-        if (requestCode == 919393 && !SSO.hasAmazonAccount()) {
+        if (requestCode == SSO.REGISTRATION_REQUEST_CODE && !SSO.hasAmazonAccount()) {
             // User signed out, need to update the other activities
             ActivityTerminationReceiver.sendTerminationBroadcast(this);
         }
