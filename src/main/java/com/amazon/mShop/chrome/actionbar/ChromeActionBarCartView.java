@@ -1,9 +1,10 @@
 package com.amazon.mShop.chrome.actionbar;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -80,16 +81,15 @@ public class ChromeActionBarCartView extends FrameLayout implements MShopCartSub
         // Injection happens before anything else so that mShopCartController is set before
         // onAttachedToWindow uses it.
         ChromeComponentProvider.getComponent().inject(this);
-        this.mSkinConfigService = (SkinConfigService) ShopKitProvider.getService(SkinConfigService.class);
+        this.mSkinConfigService = ShopKitProvider.getService(SkinConfigService.class);
         this.mSkinConfig = this.mSkinConfigService.getSkinConfig();
     }
 
     protected void onFinishInflate() {
         super.onFinishInflate();
         this.mCartTextView = (TextView) findViewById(R.id.chrome_action_bar_cart_count);
-        // 3 is View.TEXT_DIRECTION_LTR, so digits lay out left to right even in right-to-left
-        // locales.
-        this.mCartTextView.setTextDirection(3);
+        // Digits lay out left to right even in right-to-left locales.
+        this.mCartTextView.setTextDirection(View.TEXT_DIRECTION_LTR);
         // A value of 0 means the skin sets no colour or image, so the layout defaults are kept.
         if (this.mSkinConfig.getCartTextColor() != 0) {
             this.mCartTextView.setTextColor(this.mSkinConfig.getCartTextColor());
@@ -104,7 +104,7 @@ public class ChromeActionBarCartView extends FrameLayout implements MShopCartSub
         super.onAttachedToWindow();
         this.mSkinConfigService.addSkinConfigListener(this.mSkinConfigListener);
         updateCartForSkinConfigChange();
-        ((PantryCartService) ShopKitProvider.getService(PantryCartService.class)).addCartSubscriber(this);
+        ShopKitProvider.getService(PantryCartService.class).addCartSubscriber(this);
         MShopWebViewNotification.addWebCartSubscriber(this);
         // Fetches again on every attach because no subscriptions are active while the view is
         // detached, so changes made in that time would otherwise be missed.
@@ -114,21 +114,20 @@ public class ChromeActionBarCartView extends FrameLayout implements MShopCartSub
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.mSkinConfigService.removeSkinConfigListener(this.mSkinConfigListener);
-        ((PantryCartService) ShopKitProvider.getService(PantryCartService.class)).removeCartSubscriber(this);
+        ShopKitProvider.getService(PantryCartService.class).removeCartSubscriber(this);
         MShopWebViewNotification.removeWebCartSubscriber(this);
     }
 
     private void updateCartCount() {
         int[] padding = getCartPadding();
         this.mCartTextView.setPaddingRelative(padding[0], padding[1], padding[2], padding[3]);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value returned by
-        // getDimension.
-        this.mCartTextView.setTextSize(0, getResources().getDimension(getCartCountFontSize()));
+        // Pixels, which matches the pixel value returned by getDimension.
+        this.mCartTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(getCartCountFontSize()));
         // Counts above 99 show the marketplace's max-quantity string instead of digits; for
         // example, 100 shows that string, not "100".
         this.mCartTextView.setText(mCurrentQuantity > 99 ? ResourcesUtils.getMarketplaceSpecificString("com.amazon.mShop.android.lib:string/max_cart_quantity") : String.valueOf(mCurrentQuantity));
         if (this.mSkinConfig.getCartCountFont().isPresent()) {
-            this.mCartTextView.setTypeface((Typeface) this.mSkinConfig.getCartCountFont().get());
+            this.mCartTextView.setTypeface(this.mSkinConfig.getCartCountFont().get());
         }
         updateCartImage();
     }
@@ -140,16 +139,16 @@ public class ChromeActionBarCartView extends FrameLayout implements MShopCartSub
         Optional<Integer> emptyResource = this.mSkinConfig.getEmptyCartImageResId();
         if (emptyResource.isPresent()) {
             if (mCurrentQuantity == 0) {
-                if (((Integer) emptyResource.get()).intValue() != 0) {
-                    this.mCartImageView.setImageResource(((Integer) emptyResource.get()).intValue());
+                if (emptyResource.get().intValue() != 0) {
+                    this.mCartImageView.setImageResource(emptyResource.get().intValue());
                 }
                 this.mCartImageView.setTag(emptyResource.get());
-                this.mCartTextView.setVisibility(8);
+                this.mCartTextView.setVisibility(View.GONE);
             } else if (emptyResource.get().equals(this.mCartImageView.getTag())) {
                 if (this.mSkinConfig.getCartImageResId() != 0) {
                     this.mCartImageView.setImageResource(this.mSkinConfig.getCartImageResId());
                 }
-                this.mCartTextView.setVisibility(0);
+                this.mCartTextView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -168,13 +167,13 @@ public class ChromeActionBarCartView extends FrameLayout implements MShopCartSub
                     if (this.mSkinConfig.getCartImageResId() != 0) {
                         this.mCartImageView.setImageResource(this.mSkinConfig.getCartImageResId());
                     }
-                    this.mCartTextView.setVisibility(0);
+                    this.mCartTextView.setVisibility(View.VISIBLE);
                 } else {
-                    if (((Integer) emptyResource.get()).intValue() != 0) {
-                        this.mCartImageView.setImageResource(((Integer) emptyResource.get()).intValue());
+                    if (emptyResource.get().intValue() != 0) {
+                        this.mCartImageView.setImageResource(emptyResource.get().intValue());
                     }
                     this.mCartImageView.setTag(emptyResource.get());
-                    this.mCartTextView.setVisibility(8);
+                    this.mCartTextView.setVisibility(View.GONE);
                 }
                 if (this.mSkinConfig.getCartTextColor() != 0) {
                     this.mCartTextView.setTextColor(this.mSkinConfig.getCartTextColor());
