@@ -39,7 +39,7 @@ public class ActionBarUtils {
     }
 
     public static boolean isCXIExperience() {
-        return ((BottomTabService) ShopKitProvider.getService(BottomTabService.class)).isTabsEnabled();
+        return ShopKitProvider.getService(BottomTabService.class).isTabsEnabled();
     }
 
     /**
@@ -61,6 +61,6 @@ public class ActionBarUtils {
     }
 
     private static boolean isUSMarketplace() {
-        return "ATVPDKIKX0DER".equals(((Localization) ShopKitProvider.getService(Localization.class)).getCurrentMarketplace().getObfuscatedId());
+        return "ATVPDKIKX0DER".equals(ShopKitProvider.getService(Localization.class).getCurrentMarketplace().getObfuscatedId());
     }
 }

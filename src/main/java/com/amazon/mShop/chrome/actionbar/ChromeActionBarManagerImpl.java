@@ -35,7 +35,6 @@ import com.amazon.mShop.menu.rdc.model.VersionNumber;
 import com.amazon.mShop.search.ScopedSearch;
 import com.amazon.mShop.search.SearchActivityUtils;
 import com.amazon.mShop.search.SearchContext;
-import com.amazon.mShop.searchentry.api.display.SearchBarStyleProperties;
 import com.amazon.mShop.searchentry.api.display.SearchEntry;
 import com.amazon.mShop.searchscope.api.SearchScopeService;
 import com.amazon.mShop.skin.ConfigurableSkinConfig;
@@ -364,7 +363,7 @@ public class ChromeActionBarManagerImpl implements ChromeActionBarManager {
             // Otherwise the normal style applies. Without both a search entry and a skin config,
             // nothing is styled.
             if (isLandscapeOrientation && skinConfig.getActionBarHiddenSearchBarStyle().isPresent()) {
-                searchEntry.styleSearchBar(activity, (SearchBarStyleProperties) skinConfig.getActionBarHiddenSearchBarStyle().get());
+                searchEntry.styleSearchBar(activity, skinConfig.getActionBarHiddenSearchBarStyle().get());
             } else {
                 searchEntry.styleSearchBar(activity, skinConfig.getSearchBarStyle());
             }

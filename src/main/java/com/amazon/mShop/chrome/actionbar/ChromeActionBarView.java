@@ -54,7 +54,6 @@ import com.amazon.mShop.search.ScopedSearch;
 import com.amazon.mShop.search.SearchActivityUtils;
 import com.amazon.mShop.search.SearchContext;
 import com.amazon.mShop.search.SearchIntentBuilder;
-import com.amazon.mShop.searchentry.api.display.SearchBarStyleProperties;
 import com.amazon.mShop.searchentry.api.display.SearchEntry;
 import com.amazon.mShop.skin.SkinConfig;
 import com.amazon.mShop.skin.SkinConfigListener;
@@ -513,7 +512,7 @@ public class ChromeActionBarView extends LinearLayout implements GNODrawer.GNODr
         final SkinConfig skinConfig = skinConfigService.getSkinConfig();
         if (searchEntry != null && skinConfig.getActionBarHiddenSearchBarStyle().isPresent()) {
             searchEntry.styleSearchBar(context,
-                    isLandscape ? (SearchBarStyleProperties) skinConfig.getActionBarHiddenSearchBarStyle().get()
+                    isLandscape ? skinConfig.getActionBarHiddenSearchBarStyle().get()
                             : skinConfig.getSearchBarStyle());
         }
     }

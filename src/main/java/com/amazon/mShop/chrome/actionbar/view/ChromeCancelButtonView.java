@@ -61,7 +61,7 @@ public class ChromeCancelButtonView extends RelativeLayout implements ChromeWidg
     public void applyAppearances() {
         EmberTextView mCancelTextView = (EmberTextView) findViewById(R.id.chrome_action_bar_cancel_button_text_view);
         // The skin config gives a color resource id, resolved against this view's resources.
-        mCancelTextView.setTextColor(getResources().getColor(((SkinConfigService) ShopKitProvider.getService(SkinConfigService.class)).getSkinConfig().getAppBarTextColor()));
+        mCancelTextView.setTextColor(getResources().getColor(ShopKitProvider.getService(SkinConfigService.class).getSkinConfig().getAppBarTextColor()));
         mCancelTextView.setText(ResourcesUtils.getMarketplaceSpecificString("com.amazon.mShop.android.lib:string/alert_cancel_button"));
         // Uses the same string as the visible text, so screen readers announce what is shown.
         setContentDescription(ResourcesUtils.getMarketplaceSpecificString("com.amazon.mShop.android.lib:string/alert_cancel_button"));
