@@ -218,10 +218,10 @@ public class ListAppBar implements AppBar {
         // Tints the icon opaque white.
         button.setColorFilter(0XFFFFFFFF);
 
-        int padding = (int) button.getResources()
+        int padding = button.getResources()
                 .getDimensionPixelOffset(R.dimen.action_bar_button_padding_left_right);
-        // -1 is MATCH_PARENT for both width and height, so the image fills its container.
-        button.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT for both width and height, so the image fills its container.
+        button.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         button.setPadding(padding, padding, padding, padding);
         button.setBackground(null);
 
