@@ -540,7 +540,7 @@ public class SubnavModuleController {
             Page p = subnavRDCPages.get(keys.next());
             // Confirm we have a page with at least one item
             if (p != null && p.getSections().size() > 0 && p.getSections().get(0).getItems().size() > 0) {
-                String matchingUniqueUrlIdentifier = ((Item)p.getSections().get(0).getItems().get(0)).getUniqueUrlId();
+                String matchingUniqueUrlIdentifier = p.getSections().get(0).getItems().get(0).getUniqueUrlId();
 
                 if (matchingUniqueUrlIdentifier != null && identifier.toLowerCase().contains(matchingUniqueUrlIdentifier.toLowerCase())) {
                     return p;

@@ -44,7 +44,7 @@ public class ChromeSubNavPresenter implements ChromeWidgetModel.Listener, Chrome
         this.chromeSubNavView.setLayoutParams(
                     new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
-                            (int)activity.getResources().getDimensionPixelSize(R.dimen.subnav_height)));
+                            activity.getResources().getDimensionPixelSize(R.dimen.subnav_height)));
 
         chromeSubNavModel = new ChromeSubNavModel(activity, this.chromeSubNavView, containerWidgetConfig);
         this.chromeSubNavView.setPresenter(this);
