@@ -44,7 +44,7 @@ public class GNOMenuItemProviderBeta extends GNOMenuItemProvider{
                     .withListener(new GNODrawerItemSimple.GNOItemOnClickListener() {
                         @Override
                         public void onClick(final AmazonActivity callingActivity, final GNODrawer drawer) {
-                           ((SsnapService) ChromeShopkitModule.getSubcomponent().getSsnapService().get()).getLaunchManager()
+                           ChromeShopkitModule.getSubcomponent().getSsnapService().get().getLaunchManager()
                                     .launchFeature(callingActivity, "glimpse", "glimpse", null);
                         }
                     })
