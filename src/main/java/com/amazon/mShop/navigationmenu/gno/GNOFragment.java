@@ -322,7 +322,7 @@ public class GNOFragment extends GNOTabletFragment {
                 // in mLinkTreeLayout1 (see animateSbd2ToSbd1 and transitionSbd2toNav). Tier-1 rows
                 // must therefore carry ids equal to their positions.
                 mLastSelectedTier1Index = v.getId();
-                final LinkTreeNode lastSelectedNode = (LinkTreeNode) mLinkTreeAdapter1.getItem(mLastSelectedTier1Index);
+                final LinkTreeNode lastSelectedNode = mLinkTreeAdapter1.getItem(mLastSelectedTier1Index);
                 if (lastSelectedNode != null) {
                     // An app intent takes priority over a URL. A node with neither opens its
                     // children in tier 2.
@@ -333,7 +333,7 @@ public class GNOFragment extends GNOTabletFragment {
                             }
                         });
                     } else if (lastSelectedNode.getUrl() != null) {
-                        final LinkTreeNode selectedNode = (LinkTreeNode) mLinkTreeAdapter1.getItem(v.getId());
+                        final LinkTreeNode selectedNode = mLinkTreeAdapter1.getItem(v.getId());
                         if (selectedNode != null) {
                             // Log that the Menu link was clicked
                             mRetailSearchBrowseLogger.recordDeparmentMenuClickInNav();
@@ -421,7 +421,7 @@ public class GNOFragment extends GNOTabletFragment {
         mTier2ClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final LinkTreeNode selectedNode = (LinkTreeNode) mLinkTreeAdapter2.getItem(v.getId());
+                final LinkTreeNode selectedNode = mLinkTreeAdapter2.getItem(v.getId());
                 if (selectedNode != null) {
                     // Log that the Menu link was clicked
                     mRetailSearchBrowseLogger.recordDeparmentMenuClickInNav();

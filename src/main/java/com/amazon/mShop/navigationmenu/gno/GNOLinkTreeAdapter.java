@@ -97,7 +97,7 @@ public class GNOLinkTreeAdapter extends ArrayAdapter<LinkTreeNode> {
 
         if (null != link) {
             // Every non-separator row uses this regular font.
-            Typeface typeface = (Typeface) FontUtils.getAmazonEmberRegularFont().get();
+            Typeface typeface = FontUtils.getAmazonEmberRegularFont().get();
             // add root level of departments with a header image
             if (link.getLevel() == 1) {
                 view = inflater.inflate(R.layout.gno_linktree_panel_view, parent, false);
@@ -131,7 +131,7 @@ public class GNOLinkTreeAdapter extends ArrayAdapter<LinkTreeNode> {
                 }
             } else {
                 if (link.isSubheader()) {
-                    typeface = (Typeface) FontUtils.getAmazonEmberRegularFont().get();
+                    typeface = FontUtils.getAmazonEmberRegularFont().get();
                     view = inflater.inflate(R.layout.gno_linktree_panel_view_subheader_level_2, parent, false);
                     view.setEnabled(false); //headers are not clickable
                 } else {

@@ -67,8 +67,8 @@ public final class GNONavListAdapter extends ArrayAdapter<GNONavListItem> implem
     public GNONavListAdapter(Context context) {
         super(context, 0);
         this.activity = (BaseActivity) context;
-        mNormalTypeface = (Typeface) FontUtils.getAmazonEmberRegularFont().get();
-        mItalicsTypeface = (Typeface) FontUtils.getAmazonEmberLightItalicFont().get();
+        mNormalTypeface = FontUtils.getAmazonEmberRegularFont().get();
+        mItalicsTypeface = FontUtils.getAmazonEmberLightItalicFont().get();
 
         try {
             readMenuEntries(R.xml.gno_nav_pane_menu);

@@ -1,7 +1,6 @@
 package com.amazon.mShop.navigationmenu.gno;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -21,7 +20,7 @@ public class GreetingView extends TextView implements UserListener {
     public GreetingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The light italic font is set once, at construction.
-        setTypeface((Typeface) FontUtils.getAmazonEmberLightItalicFont().get());
+        setTypeface(FontUtils.getAmazonEmberLightItalicFont().get());
     }
 
     @Override
