@@ -166,8 +166,8 @@ public class FragmentController implements ChromeExtensionActivityCallbacks.GetC
 
     void logRefMarkerForUserDepth(NavigationStateChangeEvent event) {
         String currentStackName = event.getFinalNavigationState().getStackName();
-        Deque<NavigationLocation> stackList = ((Deque<NavigationLocation>) event.getStateSnapshot()
-                .get(currentStackName));
+        Deque<NavigationLocation> stackList = event.getStateSnapshot()
+                .get(currentStackName);
         // A missing stack counts as one location, which is then reported as depth 0.
         int stackDepth = (stackList != null) ? stackList.size() : 1;
         String navigationGroup = event.getFinalNavigationState().getLocation().getNavigationStackInfo()
@@ -444,8 +444,8 @@ public class FragmentController implements ChromeExtensionActivityCallbacks.GetC
             // below throws.
             if (event.getStateSnapshot() != null) {
                 String currentStackName = event.getFinalNavigationState().getStackName();
-                Deque<NavigationLocation> stackList = ((Deque<NavigationLocation>) event
-                        .getStateSnapshot().get(currentStackName));
+                Deque<NavigationLocation> stackList = event
+                        .getStateSnapshot().get(currentStackName);
                 // Zero-based: a stack of three locations puts the page at index 2.
                 int currentPageIndex = stackList.size() - 1;
                 // Created lazily on the first tracked navigation; until then evictLocations does
