@@ -87,8 +87,8 @@ public abstract class BaseTabController implements ChromeExtensionManager.Chrome
             if (accessibilityTextId != null) {
                 // The position is one-based in the spoken text, e.g. position 0 of 4 reads as 1 of
                 // 4.
-                final String string = ResourcesUtils.getMarketplaceSpecificString(accessibilityTextId) + " " + ResourcesUtils.getMarketplaceSpecificString("com.amazon.mShop.chrome:string/bottomtab_description", position + 1, tabCount);
-                this.mTabButtonView.setContentDescription(string);
+                final String contentDescription = ResourcesUtils.getMarketplaceSpecificString(accessibilityTextId) + " " + ResourcesUtils.getMarketplaceSpecificString("com.amazon.mShop.chrome:string/bottomtab_description", position + 1, tabCount);
+                this.mTabButtonView.setContentDescription(contentDescription);
             }
         }
     }
@@ -133,43 +133,43 @@ public abstract class BaseTabController implements ChromeExtensionManager.Chrome
     }
 
     // Builds the ref marker "<prefix>_<tabId>_pers" and logs it off the main thread.
-    void logRefMarkerWithSelectedTabId(final String s, final String s2) {
+    void logRefMarkerWithSelectedTabId(final String stackName, final String refMarkerPrefix) {
         // Runs on the metrics executor, so the stack lookup and logging never block the caller.
         // For a stack with id X, a tap logs "mbt_tap_X_pers". An unknown stack name logs nothing.
         LogMetricsUtil.getInstance().getsMetricsLoggingExecutorService().submit(() -> {
-            final BottomTabStack stack = BottomTabStack.getStack(s);
+            final BottomTabStack stack = BottomTabStack.getStack(stackName);
             if (stack == null) {
                 return;
             }
             else {
-                final String s3 = String.format("_%s_", stack.getId());
-                final String s4 = s2 + s3 + "pers";
-                LogMetricsUtil.getInstance().logRefMarker(s4, null, true);
-                AppChromeNexusMetricsLogger.getInstance().logMetricsEventClick(this.getAppChromeNexusMetricEvent(stack, s4));
+                final String tabIdPart = String.format("_%s_", stack.getId());
+                final String refMarker = refMarkerPrefix + tabIdPart + "pers";
+                LogMetricsUtil.getInstance().logRefMarker(refMarker, null, true);
+                AppChromeNexusMetricsLogger.getInstance().logMetricsEventClick(this.getAppChromeNexusMetricEvent(stack, refMarker));
                 return;
             }
         });
     }
 
-    AppChromeNexusMetricEvent getAppChromeNexusMetricEvent(final BottomTabStack bottomTabStack, final String s) {
+    AppChromeNexusMetricEvent getAppChromeNexusMetricEvent(final BottomTabStack bottomTabStack, final String refMarker) {
         final AppChromeNexusMetricEvent appChromeNexusMetricEvent = new AppChromeNexusMetricEvent();
         appChromeNexusMetricEvent.putStringMetric(AppNavEventField.CATEGORY_ID, AppChromeNexusMetricsLogger.Category.BOTTOM_TAB.name());
         appChromeNexusMetricEvent.putStringMetric(AppNavEventField.ITEM_ID, bottomTabStack.getId());
         // POSITION is the enum ordinal of the stack, not the tab's index in the bar.
         appChromeNexusMetricEvent.putIntMetric(AppNavEventField.POSITION, bottomTabStack.ordinal());
-        appChromeNexusMetricEvent.putStringMetric(AppNavEventField.REFMARKER, s);
+        appChromeNexusMetricEvent.putStringMetric(AppNavEventField.REFMARKER, refMarker);
         return appChromeNexusMetricEvent;
     }
 
-    protected void scrollToTopOfCurrentTab(final String s, final boolean b) {
-        final BottomTabStack stack = BottomTabStack.getStack(s);
+    protected void scrollToTopOfCurrentTab(final String stackName, final boolean animate) {
+        final BottomTabStack stack = BottomTabStack.getStack(stackName);
         if (stack == null) {
             return;
         }
         final FragmentController fragmentController = (FragmentController)this.mChromeExtensionManager.getExtension(StandardChromeExtension.FRAGMENT_CONTROLLER);
         // With no fragment controller registered, nothing scrolls.
         if (fragmentController != null) {
-            fragmentController.scrollToTop(stack, b);
+            fragmentController.scrollToTop(stack, animate);
         }
     }
 
@@ -195,7 +195,7 @@ public abstract class BaseTabController implements ChromeExtensionManager.Chrome
 
     // Refreshes every GLOW sub-nav bar in the app bar and logs whether any was refreshed.
     void refreshGLOWView(final MShopWebBaseFragment mShopWebBaseFragment) {
-        boolean b = false;
+        boolean refreshed = false;
         try {
             final ViewGroup appBarContainerView = mShopWebBaseFragment.getContainer().getAppBarContainerView();
             // A missing app bar logs only the null-app-bar marker and returns, so no other GLOW
@@ -207,7 +207,7 @@ public abstract class BaseTabController implements ChromeExtensionManager.Chrome
             for (int i = 0; i < appBarContainerView.getChildCount(); ++i) {
                 if (appBarContainerView.getChildAt(i) instanceof GlowSubNavBar) {
                     ((GlowSubNavBar)appBarContainerView.getChildAt(i)).refresh(true);
-                    b = true;
+                    refreshed = true;
                 }
             }
         }
@@ -215,7 +215,7 @@ public abstract class BaseTabController implements ChromeExtensionManager.Chrome
             Log.e(BaseTabController.TAG, "Failed to refresh GLOW", ex);
             LogMetricsUtil.getInstance().logRefMarker("GlowSubNavBar_FailedRefreshed_ExceptionThrown", null, true);
         }
-        if (b) {
+        if (refreshed) {
             LogMetricsUtil.getInstance().logRefMarker("GlowSubNavBar_Refreshed", null, true);
             return;
         }
