@@ -96,7 +96,7 @@ public abstract class BaseTabController implements ChromeExtensionManager.Chrome
     public void onTabSelected() {
         // The tap marker is logged even when no stack matches, but the logger itself drops it in
         // that case.
-        this.logRefMarkerWithSelectedTabId(this.mStackName, "mbt_tap");
+        this.logRefMarkerWithSelectedTabId(this.mStackName, REF_MARKER_BOTTOM_TAB_TAP);
         final BottomTabStack stack = BottomTabStack.getStack(this.mStackName);
         // Selection only happens when the stack name resolves to a BottomTabStack.
         if (stack != null) {
@@ -115,7 +115,7 @@ public abstract class BaseTabController implements ChromeExtensionManager.Chrome
             @Override
             public void onSuccess(final Bundle bundle) {
                 DebugUtil.Log.d(BaseTabController.TAG, "popToRoot onSuccess");
-                BaseTabController.this.logRefMarkerWithSelectedTabId(BaseTabController.this.mStackName, "mbt_pop");
+                BaseTabController.this.logRefMarkerWithSelectedTabId(BaseTabController.this.mStackName, REF_MARKER_BOTTOM_TAB_POP);
             }
 
             @Override
@@ -123,7 +123,7 @@ public abstract class BaseTabController implements ChromeExtensionManager.Chrome
                 if (ex instanceof AlreadyAtRootException) {
                     BaseTabController.this.scrollToTopOfCurrentTab(BaseTabController.this.mStackName, BaseTabController.this.shouldAnimateScrollToTop());
                     DebugUtil.Log.d(BaseTabController.TAG, "popToRoot already at root");
-                    BaseTabController.this.logRefMarkerWithSelectedTabId(BaseTabController.this.mStackName, "mbt_top");
+                    BaseTabController.this.logRefMarkerWithSelectedTabId(BaseTabController.this.mStackName, REF_MARKER_BOTTOM_TAB_TOP);
                 }
                 else {
                     DebugUtil.Log.d(BaseTabController.TAG, "popToRoot onError= " + ex.getMessage());
@@ -143,7 +143,7 @@ public abstract class BaseTabController implements ChromeExtensionManager.Chrome
             }
             else {
                 final String tabIdPart = String.format("_%s_", stack.getId());
-                final String refMarker = refMarkerPrefix + tabIdPart + "pers";
+                final String refMarker = refMarkerPrefix + tabIdPart + REF_MARKER_PERSISTENT_BOTTOM_TAB;
                 LogMetricsUtil.getInstance().logRefMarker(refMarker, null, true);
                 AppChromeNexusMetricsLogger.getInstance().logMetricsEventClick(this.getAppChromeNexusMetricEvent(stack, refMarker));
                 return;
@@ -201,7 +201,7 @@ public abstract class BaseTabController implements ChromeExtensionManager.Chrome
             // A missing app bar logs only the null-app-bar marker and returns, so no other GLOW
             // marker follows.
             if (appBarContainerView == null) {
-                LogMetricsUtil.getInstance().logRefMarker("GlowSubNavBar_FailedRefreshed_NullAppBar", null, true);
+                LogMetricsUtil.getInstance().logRefMarker(GLOW_REFRESH_FAILED_NULL_APPBAR, null, true);
                 return;
             }
             for (int i = 0; i < appBarContainerView.getChildCount(); ++i) {
@@ -213,13 +213,13 @@ public abstract class BaseTabController implements ChromeExtensionManager.Chrome
         }
         catch (Exception ex) {
             Log.e(BaseTabController.TAG, "Failed to refresh GLOW", ex);
-            LogMetricsUtil.getInstance().logRefMarker("GlowSubNavBar_FailedRefreshed_ExceptionThrown", null, true);
+            LogMetricsUtil.getInstance().logRefMarker(GLOW_REFRESH_FAILED_EXCEPTION, null, true);
         }
         if (refreshed) {
-            LogMetricsUtil.getInstance().logRefMarker("GlowSubNavBar_Refreshed", null, true);
+            LogMetricsUtil.getInstance().logRefMarker(GLOW_REFRESHED, null, true);
             return;
         }
-        LogMetricsUtil.getInstance().logRefMarker("GlowSubNavBar_FailedRefreshed", null, true);
+        LogMetricsUtil.getInstance().logRefMarker(GLOW_REFRESH_FAILED, null, true);
     }
 
     /**
