@@ -95,15 +95,15 @@ public class CartTabController extends BaseTabController implements MShopCartSub
         MShopWebViewNotification.addWebCartSubscriber(this);
     }
     
-    public void prepareTab(final TabLayout.Tab tab, final Context context, final int n, final int n2) {
-        super.prepareTab(tab, context, n, n2);
+    public void prepareTab(final TabLayout.Tab tab, final Context context, final int position, final int tabCount) {
+        super.prepareTab(tab, context, position, tabCount);
         // Kept so the cart description, which replaces the base one, can repeat "position of
         // total".
-        this.mPosition = n;
-        this.mTotalTabs = n2;
+        this.mPosition = position;
+        this.mTotalTabs = tabCount;
     }
     
-    private void updateCartCountTextView(final int n, final int n2, final int n3, final int n4, final Boolean b) {
+    private void updateCartCountTextView(final int xPosDimenId, final int yPosDimenId, final int textSizeDimenId, final int displayedCount, final Boolean showPlusSign) {
         if (this.mTabButtonView == null) {
             return;
         }
@@ -115,39 +115,39 @@ public class CartTabController extends BaseTabController implements MShopCartSub
         final Resources resources = this.mCartCountTextView.getResources();
         // -2 is WRAP_CONTENT. Margins come from the dimension resources passed in.
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.topMargin = resources.getDimensionPixelSize(n2);
-        layoutParams.setMarginStart(resources.getDimensionPixelSize(n));
+        layoutParams.topMargin = resources.getDimensionPixelSize(yPosDimenId);
+        layoutParams.setMarginStart(resources.getDimensionPixelSize(xPosDimenId));
         this.mCartCountTextView.setLayoutParams(layoutParams);
-        this.mCartCountTextView.setText(String.valueOf(n4));
+        this.mCartCountTextView.setText(String.valueOf(displayedCount));
         // Unit 0 is pixels, matching getDimensionPixelSize.
-        this.mCartCountTextView.setTextSize(0, resources.getDimensionPixelSize(n3));
+        this.mCartCountTextView.setTextSize(0, resources.getDimensionPixelSize(textSizeDimenId));
         this.mCartCountTextView.setVisibility(0);
         final TextView textView = this.mPlusSignTextView;
         int visibility = 8;
         // 0 is VISIBLE and 8 is GONE; the plus sign shows only for counts over 99.
-        if (b) {
+        if (showPlusSign) {
             visibility = 0;
         }
         textView.setVisibility(visibility);
-        String s;
+        String itemsStringName;
         // Singular wording for 0 and 1. The spoken count uses the real quantity, e.g. 150 even
         // while the badge shows 99.
         if (this.mCurrentQuantity <= 1) {
-            s = "com.amazon.mShop.chrome:string/cart_count_item";
+            itemsStringName = "com.amazon.mShop.chrome:string/cart_count_item";
         }
         else {
-            s = "com.amazon.mShop.chrome:string/cart_count_items";
+            itemsStringName = "com.amazon.mShop.chrome:string/cart_count_items";
         }
-        final String marketplaceSpecificString = ResourcesUtils.getMarketplaceSpecificString(s);
-        final String marketplaceSpecificString2 = ResourcesUtils.getMarketplaceSpecificString("com.amazon.mShop.chrome:string/accessibility_bottomNav_cart");
+        final String itemsText = ResourcesUtils.getMarketplaceSpecificString(itemsStringName);
+        final String cartLabel = ResourcesUtils.getMarketplaceSpecificString("com.amazon.mShop.chrome:string/accessibility_bottomNav_cart");
         final StringBuilder sb = new StringBuilder();
-        sb.append(marketplaceSpecificString2);
+        sb.append(cartLabel);
         sb.append(" ");
-        final String string = sb.toString() + this.mCurrentQuantity + " " + marketplaceSpecificString + " ";
-        final StringBuilder sb2 = new StringBuilder();
-        sb2.append(string);
-        sb2.append(ResourcesUtils.getMarketplaceSpecificString("com.amazon.mShop.chrome:string/bottomtab_description", this.mPosition + 1, this.mTotalTabs));
-        this.mTabButtonView.setContentDescription(sb2.toString());
+        final String countDescription = sb.toString() + this.mCurrentQuantity + " " + itemsText + " ";
+        final StringBuilder descriptionBuilder = new StringBuilder();
+        descriptionBuilder.append(countDescription);
+        descriptionBuilder.append(ResourcesUtils.getMarketplaceSpecificString("com.amazon.mShop.chrome:string/bottomtab_description", this.mPosition + 1, this.mTotalTabs));
+        this.mTabButtonView.setContentDescription(descriptionBuilder.toString());
     }
     
     @Override
@@ -161,7 +161,7 @@ public class CartTabController extends BaseTabController implements MShopCartSub
         this.updateCartCount();
     }
     
-    public void onCartCountChanged(final int n) {
+    public void onCartCountChanged(final int cartCount) {
         // The passed count is not used. After CART_REFRESH_DELAY_MILLIS (500 ms) the count is
         // fetched from the server instead.
         if (this.mTabButtonView == null) {
@@ -170,8 +170,8 @@ public class CartTabController extends BaseTabController implements MShopCartSub
         this.mTabButtonView.postDelayed(this::refreshCartCountFromServer, 500L);
     }
     
-    public void onUpdateCartCount(final int n) {
-        this.updateCart(n);
+    public void onUpdateCartCount(final int quantity) {
+        this.updateCart(quantity);
     }
     
     @Override
