@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.design.widget.TabLayout;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -57,11 +60,11 @@ public class CartTabController extends BaseTabController implements MShopCartSub
             this.updateCartCountTextView(R.dimen.single_digit_cart_count_xpos_v2, R.dimen.single_digit_cart_count_ypos_v2, R.dimen.single_digit_cart_count_text_size, this.mCurrentQuantity, value);
             return;
         }
-        if (mCurrentQuantity <= 99) {
+        if (mCurrentQuantity <= MAX_QUANTITY) {
             this.updateCartCountTextView(R.dimen.double_digit_cart_count_xpos_v2, R.dimen.double_digit_cart_count_ypos_v2, R.dimen.double_digit_cart_count_text_size, this.mCurrentQuantity, value);
             return;
         }
-        this.updateCartCountTextView(R.dimen.double_digit_plus_cart_count_xpos_v2, R.dimen.double_digit_plus_cart_count_ypos_v2, R.dimen.double_digit_cart_count_text_size, 99, true);
+        this.updateCartCountTextView(R.dimen.double_digit_plus_cart_count_xpos_v2, R.dimen.double_digit_plus_cart_count_ypos_v2, R.dimen.double_digit_cart_count_text_size, MAX_QUANTITY, true);
     }
     
     @Override
@@ -113,20 +116,20 @@ public class CartTabController extends BaseTabController implements MShopCartSub
             this.mPlusSignTextView = (TextView)this.mTabButtonView.findViewById(R.id.plus_sign);
         }
         final Resources resources = this.mCartCountTextView.getResources();
-        // -2 is WRAP_CONTENT. Margins come from the dimension resources passed in.
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        // Margins come from the dimension resources passed in.
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = resources.getDimensionPixelSize(yPosDimenId);
         layoutParams.setMarginStart(resources.getDimensionPixelSize(xPosDimenId));
         this.mCartCountTextView.setLayoutParams(layoutParams);
         this.mCartCountTextView.setText(String.valueOf(displayedCount));
-        // Unit 0 is pixels, matching getDimensionPixelSize.
-        this.mCartCountTextView.setTextSize(0, resources.getDimensionPixelSize(textSizeDimenId));
-        this.mCartCountTextView.setVisibility(0);
+        // Pixels, matching getDimensionPixelSize.
+        this.mCartCountTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(textSizeDimenId));
+        this.mCartCountTextView.setVisibility(View.VISIBLE);
         final TextView textView = this.mPlusSignTextView;
-        int visibility = 8;
-        // 0 is VISIBLE and 8 is GONE; the plus sign shows only for counts over 99.
+        int visibility = View.GONE;
+        // The plus sign shows only for counts over 99.
         if (showPlusSign) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         textView.setVisibility(visibility);
         String itemsStringName;
@@ -167,7 +170,7 @@ public class CartTabController extends BaseTabController implements MShopCartSub
         if (this.mTabButtonView == null) {
             return;
         }
-        this.mTabButtonView.postDelayed(this::refreshCartCountFromServer, 500L);
+        this.mTabButtonView.postDelayed(this::refreshCartCountFromServer, CART_REFRESH_DELAY_MILLIS);
     }
     
     public void onUpdateCartCount(final int quantity) {
@@ -202,13 +205,13 @@ public class CartTabController extends BaseTabController implements MShopCartSub
             if (cartResponse != null && cartResponse.getErrors() != null) {
                 formatted = String.format("%s. Errors Returned from API: %s", "Get cart count failed", cartResponse.getErrors());
             }
-            LogMetricsUtil.getInstance().logRefMarker("cxi_ct_api_fail", null, true);
+            LogMetricsUtil.getInstance().logRefMarker(CART_API_FAIL, null, true);
             Log.e(CartTabController.TAG, formatted);
         }
         
         public void onSuccess(final CartResponse cartResponse) {
             CartTabController.this.updateCart(cartResponse.getCartCount());
-            LogMetricsUtil.getInstance().logRefMarker("cxi_ct_api_pass", null, true);
+            LogMetricsUtil.getInstance().logRefMarker(CART_API_PASS, null, true);
         }
     }
 }
