@@ -169,9 +169,9 @@ public class BottomTabMetricsLogger {
 
         LogMetricsUtil logger  = LogMetricsUtil.getInstance();
         Context context = ShopKitProvider.getService(ContextService.class).getAppContext();
-        // Mode 0 is Context.MODE_PRIVATE. The file name is STORE_NAME, so renaming it drops every
-        // stored value and the next call per key logs nothing.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(BottomTabMetricsLogger.STORE_NAME, 0);
+        // The file name is STORE_NAME, so renaming it drops every stored value and the next call
+        // per key logs nothing.
+        SharedPreferences sharedPreferences = context.getSharedPreferences(BottomTabMetricsLogger.STORE_NAME, Context.MODE_PRIVATE);
 
         String experienceLogKey = BottomTabMetricsLogger.getExperienceLogKey(experienceName, treatment);
         // The first call for a key only records the value, so a flip or no-flip marker needs at
