@@ -203,8 +203,7 @@ public class ChromeUpdater {
             if (!tracker.isVisibilityConfigured()) {
                 tracker.setDefaultVisibility(buttonView.getVisibility());
             }
-            // 8 is View.GONE.
-            buttonView.setVisibility(8);
+            buttonView.setVisibility(View.GONE);
             tracker.setVisibilityConfigured(true);
         } else {
             if (tracker.isVisibilityConfigured()) {
