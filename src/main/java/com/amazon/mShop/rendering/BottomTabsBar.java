@@ -111,8 +111,8 @@ public class BottomTabsBar implements BarExtension.BottomFixed, ChromeExtensionA
     /**
      * true hides the bar, false shows it.
      */
-    public void hideBottomNavBar(boolean z) {
-        setVisible(!z);
+    public void hideBottomNavBar(boolean hide) {
+        setVisible(!hide);
     }
 
     @Override
@@ -215,10 +215,10 @@ public class BottomTabsBar implements BarExtension.BottomFixed, ChromeExtensionA
     }
 
     @Override
-    public void setVisible(boolean z) {
+    public void setVisible(boolean visible) {
         // Publishes only on an actual change, so mPublisher must be set before the first change.
-        if (this.mVisible != z) {
-            this.mVisible = z;
+        if (this.mVisible != visible) {
+            this.mVisible = visible;
             this.mPublisher.notifyUpdated();
         }
     }
@@ -232,10 +232,10 @@ public class BottomTabsBar implements BarExtension.BottomFixed, ChromeExtensionA
         this.mChromeExtensionManager = chromeExtensionManager;
     }
 
-    public void setNotificationBadgeVisibility(int i) {
+    public void setNotificationBadgeVisibility(int visibility) {
         BottomTabNavBar bottomTabNavBar = this.bottomTabNavBar;
         if (bottomTabNavBar != null) {
-            bottomTabNavBar.setNotificationBadgeVisibility(i);
+            bottomTabNavBar.setNotificationBadgeVisibility(visibility);
         }
     }
 
@@ -266,31 +266,31 @@ public class BottomTabsBar implements BarExtension.BottomFixed, ChromeExtensionA
     /**
      * Returns the TTL in milliseconds, or 0 when the treatment cannot be read.
      */
-    static int parseTreatmentToTTLMillis(String str) {
-        if (str == null || str.length() == 0) {
-            DebugUtil.Log.d(TAG, "Null or empty treatment: '" + str + "'");
+    static int parseTreatmentToTTLMillis(String treatment) {
+        if (treatment == null || treatment.length() == 0) {
+            DebugUtil.Log.d(TAG, "Null or empty treatment: '" + treatment + "'");
             return 0;
         }
-        String trim = str.trim();
+        String trimmedTreatment = treatment.trim();
         // matches() needs the whole trimmed string to fit, so "T30" passes while "t30" or "T30m"
         // return 0.
-        Matcher matcher = TREATMENT_TTL_PATTERN.matcher(trim);
-        int i = 0;
+        Matcher matcher = TREATMENT_TTL_PATTERN.matcher(trimmedTreatment);
+        int minutes = 0;
         if (!matcher.matches() || matcher.groupCount() != 1) {
-            DebugUtil.Log.d(TAG, "Failed to parse treatment as regex: '" + trim + "'");
+            DebugUtil.Log.d(TAG, "Failed to parse treatment as regex: '" + trimmedTreatment + "'");
             return 0;
         }
-        String group = matcher.group(1);
+        String minutesText = matcher.group(1);
         try {
-            i = Integer.parseInt(group);
+            minutes = Integer.parseInt(minutesText);
             // For example, "T30" gives 30 * 60000 = 1,800,000 ms. Zero, and digit runs too large
             // for parseInt (which throw and are caught), give 0.
-            if (i > 0) {
-                return i * 60000;
+            if (minutes > 0) {
+                return minutes * 60000;
             }
-            DebugUtil.Log.d(TAG, "Unexpected parsed treatment int value " + i + " for: '" + group + "'");
+            DebugUtil.Log.d(TAG, "Unexpected parsed treatment int value " + minutes + " for: '" + minutesText + "'");
         } catch (Exception e) {
-            DebugUtil.Log.d(TAG, "Failed to parse treatment int from: '" + group + "'", e);
+            DebugUtil.Log.d(TAG, "Failed to parse treatment int from: '" + minutesText + "'", e);
         }
         return 0;
     }
@@ -300,14 +300,14 @@ public class BottomTabsBar implements BarExtension.BottomFixed, ChromeExtensionA
             this.mHomeTabCacheTTLState = createCacheTTLStateInstance();
             this.mHomeTabCacheTTLState.setTreatmentToTTLCallback(R.id.APPX_HOMEPAGE_TTL_ANDROID, new CacheTTLState.TreatmentToTTLMillisCallback() {
                 @Override
-                public int getTTLMillisForWeblabTreatment(int i, String str) {
+                public int getTTLMillisForWeblabTreatment(int weblabId, String treatment) {
                     // Treatment "C", and any treatment that parses to 0, map to Integer.MAX_VALUE,
                     // the largest TTL an int can hold.
-                    if ("C".equals(str)) {
+                    if ("C".equals(treatment)) {
                         return Integer.MAX_VALUE;
                     }
-                    int parseTreatmentToTTLMillis = BottomTabsBar.parseTreatmentToTTLMillis(str);
-                    return parseTreatmentToTTLMillis != 0 ? parseTreatmentToTTLMillis : Integer.MAX_VALUE;
+                    int ttlMillis = BottomTabsBar.parseTreatmentToTTLMillis(treatment);
+                    return ttlMillis != 0 ? ttlMillis : Integer.MAX_VALUE;
                 }
             });
             // The new state is marked refreshed right away, before the first isTimeToRefresh
@@ -320,7 +320,7 @@ public class BottomTabsBar implements BarExtension.BottomFixed, ChromeExtensionA
         return new CacheTTLState<>(Object.class);
     }
 
-    void selectTab(BottomTabStack bottomTabStack, boolean z) {
+    void selectTab(BottomTabStack bottomTabStack, boolean refreshHome) {
         // The view and mSelectedTab change only when the bar is inflated and the tab differs.
         // Before getView is called, a selection is not recorded.
         if (this.bottomTabNavBar != null && bottomTabStack != null && !Objects.equals(this.mSelectedTab, bottomTabStack)) {
@@ -328,7 +328,7 @@ public class BottomTabsBar implements BarExtension.BottomFixed, ChromeExtensionA
             this.mSelectedTab = bottomTabStack;
         }
         // Runs even when home was already selected, as long as the caller passes true.
-        if (bottomTabStack == BottomTabStack.HOME && z) {
+        if (bottomTabStack == BottomTabStack.HOME && refreshHome) {
             checkAndRefreshHomeTabContent();
         }
     }
@@ -387,42 +387,42 @@ public class BottomTabsBar implements BarExtension.BottomFixed, ChromeExtensionA
         }
     }
 
-    private void scrollToTopOfCurrentTab(BottomTabStack bottomTabStack, boolean z) {
+    private void scrollToTopOfCurrentTab(BottomTabStack bottomTabStack, boolean animate) {
         FragmentController fragmentController = (FragmentController) this.mChromeExtensionManager.getExtension(StandardChromeExtension.FRAGMENT_CONTROLLER);
         if (fragmentController != null) {
-            fragmentController.scrollToTop(bottomTabStack, z);
+            fragmentController.scrollToTop(bottomTabStack, animate);
         }
     }
 
-    void logRefMarkerWithSelectedTabId(BottomTabStack bottomTabStack, String str) {
+    void logRefMarkerWithSelectedTabId(BottomTabStack bottomTabStack, String refMarkerPrefix) {
         // For example, marker "mbt_tap" becomes "mbt_tap_<id>_pers", where <id> is the tab's
         // getId().
-        String str2 = str + String.format("_%s_", bottomTabStack.getId()) + REF_MARKER_PERSISTENT_BOTTOM_TAB;
-        LogMetricsUtil.getInstance().logRefMarker(str2, null, true);
-        AppChromeNexusMetricsLogger.getInstance().logMetricsEventClick(getAppChromeNexusMetricEvent(bottomTabStack, str2));
+        String refMarker = refMarkerPrefix + String.format("_%s_", bottomTabStack.getId()) + REF_MARKER_PERSISTENT_BOTTOM_TAB;
+        LogMetricsUtil.getInstance().logRefMarker(refMarker, null, true);
+        AppChromeNexusMetricsLogger.getInstance().logMetricsEventClick(getAppChromeNexusMetricEvent(bottomTabStack, refMarker));
     }
 
-    AppChromeNexusMetricEvent getAppChromeNexusMetricEvent(BottomTabStack bottomTabStack, String str) {
+    AppChromeNexusMetricEvent getAppChromeNexusMetricEvent(BottomTabStack bottomTabStack, String refMarker) {
         AppChromeNexusMetricEvent appChromeNexusMetricEvent = new AppChromeNexusMetricEvent();
         appChromeNexusMetricEvent.putStringMetric(AppNavEventField.CATEGORY_ID, AppChromeNexusMetricsLogger.Category.BOTTOM_TAB.name());
         appChromeNexusMetricEvent.putStringMetric(AppNavEventField.ITEM_ID, bottomTabStack.getId());
         // Position is the enum ordinal, so reordering BottomTabStack constants changes the logged
         // positions.
         appChromeNexusMetricEvent.putIntMetric(AppNavEventField.POSITION, bottomTabStack.ordinal());
-        appChromeNexusMetricEvent.putStringMetric(AppNavEventField.REFMARKER, str);
+        appChromeNexusMetricEvent.putStringMetric(AppNavEventField.REFMARKER, refMarker);
         return appChromeNexusMetricEvent;
     }
 
     @Override
-    public void onReceiveMashEvent(String str, String str2) {
+    public void onReceiveMashEvent(String eventType, String eventDetail) {
         // Show events are ignored on modal pages, so the count never falls and the bar stays
         // hidden there; hide events always count.
-        if (NATIVE_BOTTOM_NAV_SHOW.equals(str) && !this.mModal) {
+        if (NATIVE_BOTTOM_NAV_SHOW.equals(eventType) && !this.mModal) {
             decreaseHiddenCount();
-        } else if (!APP_OVERLAYS_HIDE.equals(str) && !NATIVE_BOTTOM_NAV_HIDE.equals(str)) {
-            if (APP_OVERLAYS_SHOW.equals(str) && !this.mModal) {
+        } else if (!APP_OVERLAYS_HIDE.equals(eventType) && !NATIVE_BOTTOM_NAV_HIDE.equals(eventType)) {
+            if (APP_OVERLAYS_SHOW.equals(eventType) && !this.mModal) {
                 decreaseHiddenCount();
-            } else if (APP_OVERLAYS_RESET_COUNTER.equals(str)) {
+            } else if (APP_OVERLAYS_RESET_COUNTER.equals(eventType)) {
                 // Only zeroes the count; visibility stays as is until the next show event or
                 // navigation.
                 resetHiddenCount();
@@ -490,7 +490,7 @@ public class BottomTabsBar implements BarExtension.BottomFixed, ChromeExtensionA
     }
 
     void refreshGLOWView(MShopWebBaseFragment mShopWebBaseFragment) {
-        boolean z = false;
+        boolean refreshed = false;
         try {
             ViewGroup appBarContainerView = mShopWebBaseFragment.getContainer().getAppBarContainerView();
             // A missing app bar logs its own marker and returns before the success or failure
@@ -502,7 +502,7 @@ public class BottomTabsBar implements BarExtension.BottomFixed, ChromeExtensionA
             for (int i = 0; i < appBarContainerView.getChildCount(); i++) {
                 if (appBarContainerView.getChildAt(i) instanceof GlowSubNavBar) {
                     ((GlowSubNavBar) appBarContainerView.getChildAt(i)).refresh(true);
-                    z = true;
+                    refreshed = true;
                 }
             }
         } catch (Exception e) {
@@ -512,7 +512,7 @@ public class BottomTabsBar implements BarExtension.BottomFixed, ChromeExtensionA
         // Whenever the app bar exists, exactly one of these two markers is logged. After an
         // exception it follows the exception marker, and it still reports success if a bar
         // refreshed before the throw.
-        if (z) {
+        if (refreshed) {
             LogMetricsUtil.getInstance().logRefMarker(GLOW_REFRESHED, null, true);
         } else {
             LogMetricsUtil.getInstance().logRefMarker(GLOW_REFRESH_FAILED, null, true);
