@@ -100,7 +100,7 @@ public class BottomTabsBar implements BarExtension.BottomFixed, ChromeExtensionA
             BottomTabStack bottomTabStack = ((BottomTab) view).getTabValue();
             BottomTabService bottomTabService = ShopKitProvider.getService(BottomTabService.class);
             if (BottomTabsBar.this.mSelectedTab != bottomTabStack) {
-                BottomTabsBar.this.logRefMarkerWithSelectedTabId(bottomTabStack, "mbt_tap");
+                BottomTabsBar.this.logRefMarkerWithSelectedTabId(bottomTabStack, BottomTabsBar.REF_MARKER_BOTTOM_TAB_TAP);
                 bottomTabService.selectTab(bottomTabStack);
                 return;
             }
@@ -200,8 +200,7 @@ public class BottomTabsBar implements BarExtension.BottomFixed, ChromeExtensionA
 
     @Override
     public int getHeightInPixels(Resources resources) {
-        // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
@@ -286,7 +285,7 @@ public class BottomTabsBar implements BarExtension.BottomFixed, ChromeExtensionA
             // For example, "T30" gives 30 * 60000 = 1,800,000 ms. Zero, and digit runs too large
             // for parseInt (which throw and are caught), give 0.
             if (minutes > 0) {
-                return minutes * 60000;
+                return minutes * MINUTE_TO_MILLIS;
             }
             DebugUtil.Log.d(TAG, "Unexpected parsed treatment int value " + minutes + " for: '" + minutesText + "'");
         } catch (Exception e) {
