@@ -23,5 +23,5 @@ public interface SubnavService {
 
     void updateVisibleItems();
 
-    void warmUpSubnavData(String str, String str2, String str3, boolean isAppStart);
+    void warmUpSubnavData(String tag, String url, String parentUrl, boolean isAppStart);
 }

@@ -56,9 +56,9 @@ public interface ChromeActionBarManager {
 
     void updateActionBarVoiceIcon(View view);
 
-    void updateHomeSearchBar(View view, View view2);
+    void updateHomeSearchBar(View actionBarView, View homeSearchBar);
 
     void updateSearchBoxHint(Activity activity);
 
-    void updateSearchIcon(View view, boolean z);
+    void updateSearchIcon(View actionBar, boolean visible);
 }
