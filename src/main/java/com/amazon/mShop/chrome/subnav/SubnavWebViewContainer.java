@@ -33,7 +33,7 @@ public class SubnavWebViewContainer extends MShopWebViewContainer implements OnS
 	}
 
 	@Override
-	public void onScrollChange(View view, int i, int scrollY, int i2, int i3) {
+	public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 		// keep subnav and content aligned with the web view's scroll position
 		positionSubnavAndWebView();
 	}
