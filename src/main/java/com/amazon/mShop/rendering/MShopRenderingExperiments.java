@@ -52,14 +52,14 @@ public final class MShopRenderingExperiments {
      * Returns the number after a leading "T", so "T3" gives 3. Any value not starting with "T",
      * such as "C", gives 0. A null or unparsable value, such as "Tx", is logged and also gives 0.
      */
-    public static int getWeblabTreatmentDigit(String str) {
+    public static int getWeblabTreatmentDigit(String treatment) {
         int value = 0;
         try {
-            if (str.startsWith("T")) {
-                value = Integer.parseInt(str.replace("T", ""));
+            if (treatment.startsWith("T")) {
+                value = Integer.parseInt(treatment.replace("T", ""));
             }
         } catch (Exception e) {
-            Log.w(TAG, "Failed to parse treatment int from: '" + str + "'", e);
+            Log.w(TAG, "Failed to parse treatment int from: '" + treatment + "'", e);
         }
         return value;
     }
