@@ -134,13 +134,13 @@ public class GlowDataFetcher extends AsyncTask<String, Void, GlowViewModel> {
 
     private GlowViewModel readGlowLabel(final InputStream inputStream) throws IOException,
             JSONException {
-        final String str = readResponseAsString(inputStream);
+        final String json = readResponseAsString(inputStream);
 
         final ObjectMapper mapper = new ObjectMapper();
         // Unknown properties are ignored, so extra fields in the response do not make parsing
         // fail.
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        GlowViewModel result = mapper.readValue(str, GlowViewModel.class);
+        GlowViewModel result = mapper.readValue(json, GlowViewModel.class);
         return result;
     }
 
@@ -161,13 +161,13 @@ public class GlowDataFetcher extends AsyncTask<String, Void, GlowViewModel> {
     private static String readResponseAsString(final InputStream inputStream) throws IOException {
         BufferedReader reader =
                 new BufferedReader(new InputStreamReader(inputStream, "UTF8"));
-        String str = "";
-        String subStr;
+        String response = "";
+        String line;
         // readLine strips line terminators, so the lines are joined with no separator. This is
         // harmless for JSON, where line breaks are only whitespace.
-        while ((subStr = reader.readLine()) != null) {
-            str += subStr;
+        while ((line = reader.readLine()) != null) {
+            response += line;
         }
-        return str;
+        return response;
     }
 }
