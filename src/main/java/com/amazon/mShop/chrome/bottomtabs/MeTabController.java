@@ -41,16 +41,16 @@ public class MeTabController extends BaseTabController implements UIController
         if (this.mTabButtonView == null) {
             return;
         }
-        final View viewById = this.mTabButtonView.findViewById(R.id.notification_badge);
-        if (viewById != null) {
-            boolean b = false;
+        final View badgeView = this.mTabButtonView.findViewById(R.id.notification_badge);
+        if (badgeView != null) {
+            boolean showBadge = false;
             final NotificationHubService notificationHubService = ShopKitProvider.getServiceOrNull(NotificationHubService.class);
             // The badge shows only when the hub service is registered and reports that badging is
             // required. A missing service hides it.
             if (notificationHubService != null && notificationHubService.isBadgingRequired()) {
-                b = true;
+                showBadge = true;
             }
-            viewById.setVisibility(b ? 0 : 8);
+            badgeView.setVisibility(showBadge ? 0 : 8);
         }
     }
     
