@@ -197,17 +197,17 @@ public class GNOMenuItemProviderMain extends GNOMenuItemProvider {
                         // The item is hidden both when Prime is unavailable and when the user is
                         // not a Prime member, so it is shown only to members. Together with "tp",
                         // exactly one of the two is visible where Prime is available.
-                        boolean b = true;
+                        boolean hidden = true;
                         // IF Prime is available in the current marketplace,
                         // THEN check whether the user is already Prime subscriber
                         if (PrimeEngagementUtils.isPrimeAvailableInCurrentLocale(context)) {
                             PrimeBenefitsInfo pbInfo = mPrimeBenefitsService.getPrimeBenefitsInfo();
-                            b = pbInfo.isPrimeUser() ? false : true;
+                            hidden = pbInfo.isPrimeUser() ? false : true;
                         } else {
                             // prime is not available in the user's current marketplace
-                            b = true;
+                            hidden = true;
                         }
-                        return b;
+                        return hidden;
                     }
                 })
                 .build());
