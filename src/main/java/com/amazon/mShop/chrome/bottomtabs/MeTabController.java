@@ -50,7 +50,7 @@ public class MeTabController extends BaseTabController implements UIController
             if (notificationHubService != null && notificationHubService.isBadgingRequired()) {
                 showBadge = true;
             }
-            badgeView.setVisibility(showBadge ? 0 : 8);
+            badgeView.setVisibility(showBadge ? View.VISIBLE : View.GONE);
         }
     }
     
