@@ -189,12 +189,12 @@ public class AppXHubSsnapModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void logMenuItemClickMetric(String menuName) {
         // For example, "orders" is logged as "nav_m_orders".
-        logRefMarkerMetric("nav_m_" + menuName);
+        logRefMarkerMetric(METRIC_CLICK_PREFIX + menuName);
     }
 
     @ReactMethod
     public void logMenuItemImpressionMetric(String menuName) {
-        logRefMarkerMetric("nav_mimp_" + menuName);
+        logRefMarkerMetric(METRIC_IMPRESSION_PREFIX + menuName);
     }
 
     @ReactMethod
@@ -259,7 +259,7 @@ public class AppXHubSsnapModule extends ReactContextBaseJavaModule {
             JSONObject dataJSONObject = new JSONObject(dataJson);
             // The "req_weblabs" key is added only when at least one weblab was collected.
             if (!weblabsToTrigger.isEmpty()) {
-                dataJSONObject.put("req_weblabs", new JSONArray(weblabsToTrigger));
+                dataJSONObject.put(ME_TAB_WEBLABS, new JSONArray(weblabsToTrigger));
             }
             return dataJSONObject.toString();
         } catch (JSONException e) {
