@@ -54,14 +54,14 @@ public class CartTabController extends BaseTabController implements MShopCartSub
     private void updateCartCount() {
         // Examples: 7 uses single-digit dimensions; 42 uses double-digit dimensions; 150 shows
         // "99" with the plus sign visible.
-        final int mCurrentQuantity = this.mCurrentQuantity;
-        Boolean value = false;
-        if (mCurrentQuantity < 10) {
-            this.updateCartCountTextView(R.dimen.single_digit_cart_count_xpos_v2, R.dimen.single_digit_cart_count_ypos_v2, R.dimen.single_digit_cart_count_text_size, this.mCurrentQuantity, value);
+        final int quantity = this.mCurrentQuantity;
+        Boolean showPlusSign = false;
+        if (quantity < 10) {
+            this.updateCartCountTextView(R.dimen.single_digit_cart_count_xpos_v2, R.dimen.single_digit_cart_count_ypos_v2, R.dimen.single_digit_cart_count_text_size, this.mCurrentQuantity, showPlusSign);
             return;
         }
-        if (mCurrentQuantity <= MAX_QUANTITY) {
-            this.updateCartCountTextView(R.dimen.double_digit_cart_count_xpos_v2, R.dimen.double_digit_cart_count_ypos_v2, R.dimen.double_digit_cart_count_text_size, this.mCurrentQuantity, value);
+        if (quantity <= MAX_QUANTITY) {
+            this.updateCartCountTextView(R.dimen.double_digit_cart_count_xpos_v2, R.dimen.double_digit_cart_count_ypos_v2, R.dimen.double_digit_cart_count_text_size, this.mCurrentQuantity, showPlusSign);
             return;
         }
         this.updateCartCountTextView(R.dimen.double_digit_plus_cart_count_xpos_v2, R.dimen.double_digit_plus_cart_count_ypos_v2, R.dimen.double_digit_cart_count_text_size, MAX_QUANTITY, true);
