@@ -78,8 +78,8 @@ public final class CancelItemsView extends ScrollView implements TitleProvider, 
                 final Vector<ShipmentItem> vector = new Vector<ShipmentItem>();
                 final Vector<ShipmentItem> shipmentItem = CancelItemsView.this.shipment.getShipmentItem();
                 for (int size = CancelItemsView.this.checkboxes.size(), i = 0; i < size; ++i) {
-                    if (((CheckBox)CancelItemsView.this.checkboxes.get(i)).isChecked()) {
-                        vector.add((ShipmentItem)shipmentItem.get(i));
+                    if (CancelItemsView.this.checkboxes.get(i).isChecked()) {
+                        vector.add(shipmentItem.get(i));
                     }
                 }
                 // With nothing checked, only a notice is shown and no cancel request is sent.
