@@ -55,13 +55,13 @@ public final class CancelItemsView extends ScrollView implements TitleProvider, 
         // its checkbox here. Index i then matches shipment item i.
         this.checkboxes = new Vector<CheckBox>();
         final View inflate = LayoutInflater.from(this.getContext()).inflate(R.layout.ya_cancel_items, (ViewGroup)null);
-        final TextView textView = (TextView)inflate.findViewById(R.id.ya_order_date);
-        final TextView textView2 = (TextView)inflate.findViewById(R.id.ya_order_number);
+        final TextView orderDateView = (TextView)inflate.findViewById(R.id.ya_order_date);
+        final TextView orderNumberView = (TextView)inflate.findViewById(R.id.ya_order_number);
         final Spinner spinner = (Spinner)inflate.findViewById(R.id.ya_cancel_reason_spinner);
         final Button button = (Button)inflate.findViewById(R.id.ya_cancel_items_button);
         final ViewGroup viewGroup = (ViewGroup)inflate.findViewById(R.id.ya_cancel_items_list);
-        textView.setText((CharSequence)DateFormat.formatDate(accountOrder.getOrderDate()));
-        textView2.setText((CharSequence)accountOrder.getOrderId());
+        orderDateView.setText((CharSequence)DateFormat.formatDate(accountOrder.getOrderDate()));
+        orderNumberView.setText((CharSequence)accountOrder.getOrderId());
         final String[] stringArray = context.getResources().getStringArray(R.array.past_orders_cancel_reasons);
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, stringArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -150,8 +150,8 @@ public final class CancelItemsView extends ScrollView implements TitleProvider, 
             // its children.
             final View inflate = LayoutInflater.from(this.getContext()).inflate(R.layout.ya_cancel_items_item, (ViewGroup)this, true);
             final CheckBox checkBox = (CheckBox)inflate.findViewById(R.id.ya_cancel_checkbox);
-            final TextView textView = (TextView)inflate.findViewById(R.id.ya_item_title_and_price);
-            final TextView textView2 = (TextView)inflate.findViewById(R.id.ya_item_quantity);
+            final TextView titleAndPriceView = (TextView)inflate.findViewById(R.id.ya_item_title_and_price);
+            final TextView quantityView = (TextView)inflate.findViewById(R.id.ya_item_quantity);
             CancelItemsView.this.checkboxes.add(checkBox);
             final String string = shipmentItem.getTitle() + " " + shipmentItem.getPrice();
             final SpannableString text = new SpannableString((CharSequence)string);
@@ -161,8 +161,8 @@ public final class CancelItemsView extends ScrollView implements TitleProvider, 
             final int index = string.indexOf(shipmentItem.getPrice());
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
             text.setSpan((Object)new ForegroundColorSpan(this.getResources().getColor(R.color.cart_alert_red)), index, shipmentItem.getPrice().length() + index, 33);
-            textView.setText((CharSequence)text);
-            textView2.setText((CharSequence)(context.getString(R.string.past_orders_cancel_qty) + String.valueOf(shipmentItem.getQuantity())));
+            titleAndPriceView.setText((CharSequence)text);
+            quantityView.setText((CharSequence)(context.getString(R.string.past_orders_cancel_qty) + String.valueOf(shipmentItem.getQuantity())));
             // Tapping anywhere on the row toggles its checkbox, not just the box itself.
             inflate.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public final void onClick(final View view) {
