@@ -3,6 +3,7 @@ package com.amazon.mShop.android.account;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,8 +160,7 @@ public final class CancelItemsView extends ScrollView implements TitleProvider, 
             // text is "Lamp $5.00", index is 5, and the red span covers 5 to 10. indexOf takes the
             // first match, so a title containing the price text would shift the span.
             final int index = string.indexOf(shipmentItem.getPrice());
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            text.setSpan((Object)new ForegroundColorSpan(this.getResources().getColor(R.color.cart_alert_red)), index, shipmentItem.getPrice().length() + index, 33);
+            text.setSpan((Object)new ForegroundColorSpan(this.getResources().getColor(R.color.cart_alert_red)), index, shipmentItem.getPrice().length() + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleAndPriceView.setText((CharSequence)text);
             quantityView.setText((CharSequence)(context.getString(R.string.past_orders_cancel_qty) + String.valueOf(shipmentItem.getQuantity())));
             // Tapping anywhere on the row toggles its checkbox, not just the box itself.
