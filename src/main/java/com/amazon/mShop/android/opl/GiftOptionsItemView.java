@@ -14,7 +14,6 @@ import com.amazon.mShop.control.opl.GiftSettings;
 import com.amazon.mShop.util.Util;
 import com.amazon.windowshop.R;
 
-import java.util.Vector;
 
 /*
  * GiftOptionsItemView shows the gift options of a single item: the available
@@ -72,7 +71,7 @@ public final class GiftOptionsItemView extends LinearLayout {
         // each radio button lives in a structure that has a TextView next to it
         // the textview is written with the wrapOption description and price
         // make all of it respond when any part of it is touched
-        for (final GiftSettings.WrappingOption choice : (Vector<GiftSettings.WrappingOption>) mItemSettings.wrapOptions) {
+        for (final GiftSettings.WrappingOption choice : mItemSettings.wrapOptions) {
             // Inflated without a parent and added to the group at the end of the loop.
             final RelativeLayout option = (RelativeLayout) inflate(getContext(), R.layout.option_with_radiobutton, null);
 
