@@ -111,7 +111,7 @@ public final class GiftOptionsView extends ScrollView implements TitleProvider, 
             final GiftSettings.LineItemSettings lis = lineItemSettings;
             // Clears pendingSelection on every unit, so uncommitted choices are not sent later.
             for (int i = 0; i < lis.itemSettings.size(); i++) {
-                final GiftSettings.ItemSettings ii = (GiftSettings.ItemSettings) lis.itemSettings.elementAt(i);
+                final GiftSettings.ItemSettings ii = lis.itemSettings.elementAt(i);
                 ii.pendingSelection = null;
             }
         }
