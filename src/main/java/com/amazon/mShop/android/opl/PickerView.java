@@ -91,7 +91,7 @@ public abstract class PickerView<T> extends ListView {
         public final Object getItem(int position) {
             final Iterator<PickerViewAdapter> iterator = pieces.iterator();
             while (iterator.hasNext()) {
-                final PickerViewAdapter piece = (PickerViewAdapter)iterator.next();
+                final PickerViewAdapter piece = iterator.next();
                 int size = piece.getCount();
                 if (position < size) {
                     return piece.getItem(position);
@@ -148,7 +148,7 @@ public abstract class PickerView<T> extends ListView {
             int maxcount = 0;
             final Iterator<PickerViewAdapter> iterator = pieces.iterator();
             while (iterator.hasNext()) {
-                final int i = ((PickerViewAdapter)iterator.next()).getViewTypeCount();
+                final int i = iterator.next().getViewTypeCount();
                 if (maxcount < i) {
                     maxcount = i;
                 }
