@@ -55,7 +55,7 @@ public class AmazonPointsSummaryView extends TableLayout {
 
       // Add each row.
       for (int summaryIndex = 0; summaryIndex < amazonPointsSummary.size(); summaryIndex++) {
-        final KeyValuePair keyValuePair = (KeyValuePair) amazonPointsSummary.get(summaryIndex);
+        final KeyValuePair keyValuePair = amazonPointsSummary.get(summaryIndex);
         // Inflated without a parent; addView below attaches it to this table.
         final ViewGroup transactionView = (ViewGroup) layoutInflater.inflate(
             R.layout.amazonpoints_summary_row, null);
