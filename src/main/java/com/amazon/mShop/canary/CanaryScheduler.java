@@ -188,7 +188,7 @@ class CanaryScheduler {
                 continue;
             }
 
-            String sourceForTreatment = (String) experiment.getWeblabTreatmentToSourceMap().get(treatment);
+            String sourceForTreatment = experiment.getWeblabTreatmentToSourceMap().get(treatment);
 
             // The source is overwritten even when the lookup finds nothing, leaving an empty or
             // null source on the experiment.
