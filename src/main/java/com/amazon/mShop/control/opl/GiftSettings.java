@@ -133,7 +133,7 @@ public final class GiftSettings
             List<GiftOption> giftOptions = giftOptionItem.getGiftOption();
             for (int wrapOptIdx = 0; wrapOptIdx < giftOptions.size(); ++wrapOptIdx)
             {
-                GiftOption giftOption = (GiftOption) giftOptions.get(wrapOptIdx);
+                GiftOption giftOption = giftOptions.get(wrapOptIdx);
                 this.surrogateKey = giftOption.getGiftOptionKey();
                 // Options without a unit charge are dropped and do not make the item settable.
                 if(giftOption.getUnitCharge() != null)
@@ -213,7 +213,7 @@ public final class GiftSettings
          * Vector.elementAt throws ArrayIndexOutOfBoundsException for an index outside 0..size()-1.
          */
         public final ItemSettings getItemSettings(final int index) {
-            return (ItemSettings) this.itemSettings.elementAt(index);
+            return this.itemSettings.elementAt(index);
         }
 
         /**
@@ -265,7 +265,7 @@ public final class GiftSettings
 
             for (int itemLocIdx = 0; itemLocIdx < giftOptionItems.size(); ++itemLocIdx)
             {
-                GiftOptionItem giftOptionItem = (GiftOptionItem) giftOptionItems.get( itemLocIdx);
+                GiftOptionItem giftOptionItem = giftOptionItems.get( itemLocIdx);
                 String                lineItemId = giftOptionItem.getLineItemId();
                 LineItemSettings lis        = (LineItemSettings) this.lineItemSettings.get(lineItemId);
 
