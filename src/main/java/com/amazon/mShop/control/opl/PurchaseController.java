@@ -770,7 +770,7 @@ public final class PurchaseController extends BaseController implements AddNewBi
                                     // The item's line must have gift settings. Every unit on the
                                     // line is flagged as needing a setting.
                                     for (int i = 0; i < lineItemSettings.itemSettings.size(); i++) {
-                                        ((GiftSettings.ItemSettings) lineItemSettings.itemSettings.elementAt(i)).needsSetting = true;
+                                        lineItemSettings.itemSettings.elementAt(i).needsSetting = true;
                                     }
                                 } else {
                                     genericDerivedErrorString = res.getString(5);
