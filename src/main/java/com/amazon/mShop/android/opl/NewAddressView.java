@@ -186,8 +186,8 @@ public class NewAddressView extends ScrollView implements TextWatcher, View.OnFo
         // Throws if called on a view that was not registered through handleEmptyError, because it
         // would have no Integer tag.
         Integer errorMessageCode = (Integer) textView.getTag();
-        String str = getContext().getString(errorMessageCode);
-        textView.setError(str);
+        String errorMessage = getContext().getString(errorMessageCode);
+        textView.setError(errorMessage);
     }
 
     // TextWatcher
