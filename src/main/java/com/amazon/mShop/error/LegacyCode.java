@@ -105,11 +105,11 @@ public final class LegacyCode {
      * errorCode."
      */
     Object validateField(AppError appError, String key) throws AppErrorLogException {
-        final Object obj = appError.getErrorField(key);
-        if (obj == null) {
+        final Object fieldValue = appError.getErrorField(key);
+        if (fieldValue == null) {
             final String err = String.format("%s: %s.", "Cannot be null", key);
             throw new AppErrorLogException(err);
         }
-        return obj;
+        return fieldValue;
     }
 }
