@@ -191,9 +191,9 @@ public class ProductImagesView extends LinearLayout implements DelayedInitView, 
                 public void onClick(View v) {
                     Object tag = v.getTag();
                     if (tag instanceof Integer) {
-                        Integer i = (Integer)tag;
-                        if (bigImagesView.getSelectedItemPosition() != i.intValue()) {
-                            bigImagesView.setSelection(i.intValue(), true);
+                        Integer thumbnailPosition = (Integer)tag;
+                        if (bigImagesView.getSelectedItemPosition() != thumbnailPosition.intValue()) {
+                            bigImagesView.setSelection(thumbnailPosition.intValue(), true);
                         }
                     }
                 }
