@@ -45,7 +45,7 @@ public class ApkRootDexFileLoader implements DexFileLoader {
     @Override
     public List<String> getDexFileList() {
         // Nothing to load on API level 21 and above
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return Collections.emptyList();
         }
 
@@ -87,7 +87,7 @@ public class ApkRootDexFileLoader implements DexFileLoader {
     @Override
     public boolean isDexFileAvailable(String dexFile) {
         // Matches getDexFileList(), so API 21 and above reports nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
 
