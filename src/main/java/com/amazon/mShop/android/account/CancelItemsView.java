@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.amazon.mShop.android.TitleProvider;
@@ -47,7 +46,7 @@ public final class CancelItemsView extends ScrollView implements TitleProvider, 
     final ViewOrderActivity viewOrderActivity;
     
     public CancelItemsView(final ViewOrderActivity viewOrderActivity, final AccountOrder accountOrder, final Shipment shipment) {
-        super((Context)viewOrderActivity);
+        super(viewOrderActivity);
         this.viewOrderActivity = viewOrderActivity;
         this.shipment = shipment;
         this.orderId = accountOrder.getOrderId();
@@ -61,19 +60,19 @@ public final class CancelItemsView extends ScrollView implements TitleProvider, 
         final Spinner spinner = (Spinner)inflate.findViewById(R.id.ya_cancel_reason_spinner);
         final Button button = (Button)inflate.findViewById(R.id.ya_cancel_items_button);
         final ViewGroup viewGroup = (ViewGroup)inflate.findViewById(R.id.ya_cancel_items_list);
-        orderDateView.setText((CharSequence)DateFormat.formatDate(accountOrder.getOrderDate()));
-        orderNumberView.setText((CharSequence)accountOrder.getOrderId());
+        orderDateView.setText(DateFormat.formatDate(accountOrder.getOrderDate()));
+        orderNumberView.setText(accountOrder.getOrderId());
         final String[] stringArray = context.getResources().getStringArray(R.array.past_orders_cancel_reasons);
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, stringArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter((SpinnerAdapter)adapter);
+        spinner.setAdapter(adapter);
         // The rows are added in the shipment's item order. The click handler maps checkbox
         // positions back through that same order.
         final Iterator<ShipmentItem> iterator = shipment.getShipmentItem().iterator();
         while (iterator.hasNext()) {
-            viewGroup.addView((View)new CancelItemItemView(context, iterator.next()));
+            viewGroup.addView(new CancelItemItemView(context, iterator.next()));
         }
-        button.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 // Collect the shipment items whose checkbox is checked (checkboxes are in item order).
                 final Vector<ShipmentItem> vector = new Vector<ShipmentItem>();
@@ -126,16 +125,16 @@ public final class CancelItemsView extends ScrollView implements TitleProvider, 
         for (int size = shippingSpeed.size(), i = 0; i < size; ++i) {
             // Each listener captures its own speed, so a button always submits the speed it shows.
             final ShippingSpeed shippingSpeed2 = shippingSpeed.get(i);
-            final Button button = new Button((Context)this.viewOrderActivity);
+            final Button button = new Button(this.viewOrderActivity);
             button.setText(shippingSpeed2.getShipSpeedText());
-            button.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            button.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(final View view) {
                     CancelItemsView.this.viewOrderActivity.setNewShippingSpeed(CancelItemsView.this.orderId, shippingSpeed2, CancelItemsView.this);
                 }
             });
-            viewGroup.addView((View)button);
+            viewGroup.addView(button);
         }
-        this.addView((View)viewGroup);
+        this.addView(viewGroup);
     }
     
     @Override
@@ -149,22 +148,22 @@ public final class CancelItemsView extends ScrollView implements TitleProvider, 
             super(context);
             // With attachToRoot true, the result is this row itself, and the layout's views become
             // its children.
-            final View inflate = LayoutInflater.from(this.getContext()).inflate(R.layout.ya_cancel_items_item, (ViewGroup)this, true);
+            final View inflate = LayoutInflater.from(this.getContext()).inflate(R.layout.ya_cancel_items_item, this, true);
             final CheckBox checkBox = (CheckBox)inflate.findViewById(R.id.ya_cancel_checkbox);
             final TextView titleAndPriceView = (TextView)inflate.findViewById(R.id.ya_item_title_and_price);
             final TextView quantityView = (TextView)inflate.findViewById(R.id.ya_item_quantity);
             CancelItemsView.this.checkboxes.add(checkBox);
             final String string = shipmentItem.getTitle() + " " + shipmentItem.getPrice();
-            final SpannableString text = new SpannableString((CharSequence)string);
+            final SpannableString text = new SpannableString(string);
             // The price follows the title and a space. For title "Lamp" and price "$5.00", the
             // text is "Lamp $5.00", index is 5, and the red span covers 5 to 10. indexOf takes the
             // first match, so a title containing the price text would shift the span.
             final int index = string.indexOf(shipmentItem.getPrice());
-            text.setSpan((Object)new ForegroundColorSpan(this.getResources().getColor(R.color.cart_alert_red)), index, shipmentItem.getPrice().length() + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            titleAndPriceView.setText((CharSequence)text);
-            quantityView.setText((CharSequence)(context.getString(R.string.past_orders_cancel_qty) + String.valueOf(shipmentItem.getQuantity())));
+            text.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cart_alert_red)), index, shipmentItem.getPrice().length() + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            titleAndPriceView.setText(text);
+            quantityView.setText(context.getString(R.string.past_orders_cancel_qty) + String.valueOf(shipmentItem.getQuantity()));
             // Tapping anywhere on the row toggles its checkbox, not just the box itself.
-            inflate.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            inflate.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(final View view) {
                     ((CheckBox)view.findViewById(R.id.ya_cancel_checkbox)).toggle();
                 }
