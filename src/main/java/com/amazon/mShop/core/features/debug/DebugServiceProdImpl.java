@@ -14,7 +14,7 @@ public class DebugServiceProdImpl implements DebugService {
         return (List<Variable>) Collections.EMPTY_LIST;
     }
 
-    public void execute(String... strings) {
+    public void execute(String... args) {
         // no-op
     }
 
@@ -22,12 +22,12 @@ public class DebugServiceProdImpl implements DebugService {
      * Always returns the caller's default, so callers keep their default behaviour.
      */
     @Override
-    public <T> T getValue(Class<T> aClass, String s, T t) {
-        return t;
+    public <T> T getValue(Class<T> type, String name, T defaultValue) {
+        return defaultValue;
     }
 
     @Override
-    public <T> Variable<T> getVariable(Class<T> aClass, String s) {
+    public <T> Variable<T> getVariable(Class<T> type, String name) {
         return null;
     }
 }
