@@ -6,5 +6,5 @@ public interface MShopEventLogger {
     /**
      * The second argument is the producer ID, which is stamped onto the event before it is sent.
      */
-    void log(MShopNexusEvent event, String s);
+    void log(MShopNexusEvent event, String producerId);
 }
