@@ -22,7 +22,7 @@ public class CanaryFragmentContainerExtension implements BarExtension.BottomFixe
     }
 
     @Override
-    public void setVisible(boolean b) {
+    public void setVisible(boolean visible) {
         //do nothing
     }
 
