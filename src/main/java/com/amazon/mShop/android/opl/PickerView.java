@@ -148,9 +148,9 @@ public abstract class PickerView<T> extends ListView {
             int maxcount = 0;
             final Iterator<PickerViewAdapter> iterator = pieces.iterator();
             while (iterator.hasNext()) {
-                final int i = iterator.next().getViewTypeCount();
-                if (maxcount < i) {
-                    maxcount = i;
+                final int pieceTypeCount = iterator.next().getViewTypeCount();
+                if (maxcount < pieceTypeCount) {
+                    maxcount = pieceTypeCount;
                 }
             }
             return maxcount;
