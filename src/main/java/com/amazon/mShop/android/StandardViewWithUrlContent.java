@@ -5,12 +5,12 @@ import android.content.Context;
 
 @SuppressLint("ViewConstructor")
 public final class StandardViewWithUrlContent extends StandardView {
-    public StandardViewWithUrlContent(Context context, Integer titleId, int url) {
+    public StandardViewWithUrlContent(Context context, Integer titleId, int urlId) {
         super(context, titleId);
         // Both ids are resolved to strings here because the web view takes text, not resource ids.
         String title = context.getResources().getString(titleId);
-        String u = context.getResources().getString(url);
-        setContentView(new AmazonBrandedWebView(context, u, title));
+        String url = context.getResources().getString(urlId);
+        setContentView(new AmazonBrandedWebView(context, url, title));
     }
 
     public StandardViewWithUrlContent(Context context, String title, String url) {
