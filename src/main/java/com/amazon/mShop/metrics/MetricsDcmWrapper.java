@@ -54,18 +54,18 @@ public class MetricsDcmWrapper {
      * Creates a metric event with the given name, optionally translated.
      *
      * @param name the metric event name.
-     * @param translateName translation flags; 0 keeps the name as is, bit 1 prepends the
-     *                      marketplace obfuscated id and a '/' to the name.
+     * @param translationFlags translation flags; 0 keeps the name as is, bit 1 prepends the
+     *                         marketplace obfuscated id and a '/' to the name.
      * @return an instance of MetricEvent
      */
-    public MetricEvent createMetricEvent(final String name, int translateName) {
+    public MetricEvent createMetricEvent(final String name, int translationFlags) {
         String updatedName = name;
 
         // With a value of 0, the name is used unchanged and no StringBuilder is made.
-        if (translateName != 0) {
+        if (translationFlags != 0) {
             final StringBuilder metricName = new StringBuilder();
 
-            if ((translateName & 1) == 1) {
+            if ((translationFlags & 1) == 1) {
                 final Localization localization = ShopKitProvider.getService(Localization.class);
                 metricName.append(localization.getCurrentMarketplace().getObfuscatedId());
                 metricName.append('/');
