@@ -107,7 +107,7 @@ public class RoutingRequest {
                     routingRequest.getUri(),
                     routingRequest.getSMASHNavType(),
                     routingRequest.getNavigationStartTime(),
-                    (Context) routingRequest.getContext());
+                    routingRequest.getContext());
         } else if (originWebView instanceof MASHWebView) {
             // The cast is what selects the MASHWebView constructor at compile time. Without it the
             // WebView overload used below would be called.
