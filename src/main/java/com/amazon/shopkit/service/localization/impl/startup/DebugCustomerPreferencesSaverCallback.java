@@ -1,6 +1,5 @@
 package com.amazon.shopkit.service.localization.impl.startup;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -64,9 +63,9 @@ public class DebugCustomerPreferencesSaverCallback implements CustomerPreference
             // A toast needs the UI thread, so it is posted through the current activity. With no
             // activity present, nothing is shown.
             if (mContextHolder.getCurrentActivity().isPresent()) {
-                ((Activity) mContextHolder
+                mContextHolder
                         .getCurrentActivity()
-                        .get())
+                        .get()
                         .runOnUiThread(new ShowToastRunnable("Preferences Sync Failed!"));
             }
             mResolver.failure();
