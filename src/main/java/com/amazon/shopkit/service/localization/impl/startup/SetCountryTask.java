@@ -50,7 +50,7 @@ public class SetCountryTask implements StartupTask {
         if (isLocaleSwitchActivityRequired()) {
             resetLocaleSwitchActivityRequired();
             // Requires a current activity; get() throws when none is present.
-            activityStarted = startLocaleSwitchActivity((Activity) contextHolder.getCurrentActivity().get());
+            activityStarted = startLocaleSwitchActivity(contextHolder.getCurrentActivity().get());
 
             // The stored query string is cleared whether or not the picker launched.
             resetPickerParameters();
