@@ -26,8 +26,8 @@ public final class InterstitialConfiguration implements Parcelable {
         }
 
         @Override
-        public InterstitialConfiguration[] newArray(int i) {
-            return new InterstitialConfiguration[i];
+        public InterstitialConfiguration[] newArray(int size) {
+            return new InterstitialConfiguration[size];
         }
     };
 
@@ -72,7 +72,7 @@ public final class InterstitialConfiguration implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(mTitle);
         parcel.writeString(mDescription);
         parcel.writeString(mAllowButtonText);
