@@ -28,7 +28,7 @@ public final class LocationUtil {
         if (locationManager == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return locationManager.isLocationEnabled();
         }
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
