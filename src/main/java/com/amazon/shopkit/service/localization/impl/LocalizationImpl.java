@@ -178,7 +178,7 @@ public class LocalizationImpl implements Localization {
                 mPreferences = mShopLocalizationPreferences;
 
                 // The cookie sync manager is only spun up below API 21.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     CookieSyncManager.createInstance(application);
                 }
                 mLocaleProvider = localeProvider;
