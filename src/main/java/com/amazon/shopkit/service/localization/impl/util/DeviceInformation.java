@@ -111,7 +111,7 @@ public class DeviceInformation {
 
         // Below API 17, and when the setting is missing, the state cannot be read and stays
         // assumed provisioned.
-        if (Build.VERSION.SDK_INT >= 17 /* API_LEVEL_JELLYBEAN_MR1 */) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 stateValue = (Settings.Global.getInt(mContext.getContentResolver(), Settings.Global.DEVICE_PROVISIONED) == 1);
             } catch (Settings.SettingNotFoundException settingsNotFound) {
