@@ -357,7 +357,7 @@ public class MobileWeblabDebugView extends LinearLayout {
      */
     private class WeblabSpinnerListener implements AdapterView.OnItemClickListener {
 
-        public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             String lastSelectedWeblab = MobileWeblabDebugView.this.getSelectedWeblab();
             if (lastSelectedWeblab != null) {
                 loadTreatmentSettings(lastSelectedWeblab);
@@ -436,7 +436,7 @@ public class MobileWeblabDebugView extends LinearLayout {
             }
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 
