@@ -81,11 +81,11 @@ public class WeblabStateMetricsLogger {
                 }
             }
         }
-        final String s = weblabDataProvider.getAppVersion();
-        final Context c = weblabDataProvider.getApplicationContext();
+        final String appVersion = weblabDataProvider.getAppVersion();
+        final Context applicationContext = weblabDataProvider.getApplicationContext();
         // Recording clears the shared counter, so each counted access is reported once, and
         // counting starts again from zero.
-        recordWeblabsToPMET(sBeforeInitWeblabCounter, "BeforeInit", s, c);
+        recordWeblabsToPMET(sBeforeInitWeblabCounter, "BeforeInit", appVersion, applicationContext);
 
     }
 
