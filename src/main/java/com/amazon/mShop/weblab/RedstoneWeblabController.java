@@ -47,7 +47,7 @@ public class RedstoneWeblabController {
         }
 
         @Override
-        public IMobileWeblabClient initializeWeblabClient(String s, WeblabDataProvider weblabDataProvider) {
+        public IMobileWeblabClient initializeWeblabClient(String clientId, WeblabDataProvider weblabDataProvider) {
             // While this returns null, mClient stays null, so every later initOrReset takes the
             // initialization branch again.
             return null;
@@ -63,7 +63,7 @@ public class RedstoneWeblabController {
         IMobileWeblab getWeblabInstance(final String weblab, final String stage);
         Set<String> getRegisteredWeblabNames();
         boolean addWeblab(String trimmedName, String trimmedStage) throws IllegalArgumentException;
-        IMobileWeblabClient initializeWeblabClient(String s, WeblabDataProvider weblabDataProvider);
+        IMobileWeblabClient initializeWeblabClient(String clientId, WeblabDataProvider weblabDataProvider);
         void resetWeblabClient(WeblabDataProvider weblabDataProvider);
     }
 
