@@ -258,7 +258,7 @@ public final class AmazonAuthorizationService1stParty extends Service {
             if (appInfo != null) {
                 final UserAuthorizationDataSource userAuthDataSource =
                         UserAuthorizationDataSource.getInstance(mContext);
-                final UserAuthorization userAuth = (UserAuthorization) userAuthDataSource
+                final UserAuthorization userAuth = userAuthDataSource
                         .findByPrimaryKey(appInfo.getAppFamilyId());
                 if (userAuth != null) {
                     approvedScopeArray = AuthorizationHelper
