@@ -24,6 +24,6 @@ abstract class AbstractAuthPortalUtils
   {
     if (!sAssocHandleMap.containsKey(region))
       return "amzn_lwa_na";
-    return (String)sAssocHandleMap.get(region);
+    return sAssocHandleMap.get(region);
   }
 }
