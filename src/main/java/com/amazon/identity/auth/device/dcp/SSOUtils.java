@@ -155,7 +155,7 @@ public final class SSOUtils
     if (!AbstractAuthPortalUtils.sEndpointMap.containsKey(region))
       endpoint = "na.account.amazon.com";
     else
-      endpoint = (String)AbstractAuthPortalUtils.sEndpointMap.get(region);
+      endpoint = AbstractAuthPortalUtils.sEndpointMap.get(region);
     String assocHandle = authPortalUtils.getAssocHandle(region);
     Bundle registrationOptions = new Bundle();
     registrationOptions.putString("key_sign_in_full_endpoint", endpoint);
