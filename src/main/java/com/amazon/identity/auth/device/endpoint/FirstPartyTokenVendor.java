@@ -87,7 +87,7 @@ public class FirstPartyTokenVendor extends TokenVendor
         UserAuthorizationDataSource dataSource = UserAuthorizationDataSource.getInstance(context);
         // The cache is keyed by app family id alone, so one stored authorization serves every
         // directed id in the family.
-        UserAuthorization userAuth = (UserAuthorization) dataSource.findByPrimaryKey(appInfo.getAppFamilyId());
+        UserAuthorization userAuth = dataSource.findByPrimaryKey(appInfo.getAppFamilyId());
         if (userAuth == null)
         {
             return null;
