@@ -27,7 +27,7 @@ public final class PendingIntentWrapper {
 
     public static PendingIntentWrapper getService(Context context, int requestCode, Intent intent, int flags) {
         // Request code 0 and FLAG_ONE_SHOT are always used, regardless of the arguments
-        PendingIntent service = PendingIntent.getService(context, 0, intent, 1073741824);
+        PendingIntent service = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         PendingIntentType pendingIntentType = PendingIntentType.Service;
         // A null PendingIntent gives a null wrapper, so callers must check the result before using
         // it.
