@@ -347,7 +347,7 @@ public class KeyStoreCryptoMaterialProvider implements CryptoMaterialProvider {
 
     private SharedPreferences getSharedPrefs() {
         // 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences("SSKeyVersionStore", 0);
+        return context.getSharedPreferences("SSKeyVersionStore", Context.MODE_PRIVATE);
     }
 
     /**
