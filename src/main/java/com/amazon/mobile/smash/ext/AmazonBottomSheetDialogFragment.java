@@ -242,9 +242,9 @@ public class AmazonBottomSheetDialogFragment extends BottomSheetDialogFragment i
 
 
     @Override
-    public void constraintWidthTo(int newWidthInPx) {
-        if (newWidthInPx > 0) {
-            shrinkWidthOfBottomSheetTo(newWidthInPx);
+    public void constraintWidthTo(int newWidthInDp) {
+        if (newWidthInDp > 0) {
+            shrinkWidthOfBottomSheetTo(newWidthInDp);
         }
     }
 

@@ -17,7 +17,7 @@ public interface BottomSheetDelegate {
     /** Lays the sheet out again after its content changed size. */
     void reCalibrateBottomSheetLayout();
 
-    void constraintWidthTo(int newWidthInPx);
+    void constraintWidthTo(int newWidthInDp);
 
     /** Lets touches outside the content close the sheet. */
     void setDialogClickable();
