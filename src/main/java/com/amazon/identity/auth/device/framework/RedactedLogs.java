@@ -65,13 +65,13 @@ public class RedactedLogs {
         // The pattern is built once per instance. Synchronization keeps concurrent loggers from
         // building it twice.
         if (this.mRedactedStringPattern == null) {
-            List<String> arrayList = new ArrayList<>();
-            arrayList.add(this.mDeviceInfo.getDeviceSerialNumber());
-            List<String> arrayList2 = new ArrayList<>();
-            for (String str : arrayList) {
-                arrayList2.add(Pattern.quote(str));
+            List<String> redactedStrings = new ArrayList<>();
+            redactedStrings.add(this.mDeviceInfo.getDeviceSerialNumber());
+            List<String> quotedStrings = new ArrayList<>();
+            for (String redactedString : redactedStrings) {
+                quotedStrings.add(Pattern.quote(redactedString));
             }
-            this.mRedactedStringPattern = Pattern.compile(TextUtils.join("|", arrayList2));
+            this.mRedactedStringPattern = Pattern.compile(TextUtils.join("|", quotedStrings));
         }
         return this.mRedactedStringPattern;
     }
