@@ -35,12 +35,12 @@ public class ModalHandler implements NavigationRequestHandler, RoutingRule {
      * A prefix match is enough, so "/business/register/org/landing/step2" passes; a null path
      * never does.
      */
-    private boolean isValid(String str) {
-        if (str == null) {
+    private boolean isValid(String path) {
+        if (path == null) {
             return false;
         }
-        for (String str2 : PATHS) {
-            if (str.startsWith(str2)) {
+        for (String pathPrefix : PATHS) {
+            if (path.startsWith(pathPrefix)) {
                 return true;
             }
         }
