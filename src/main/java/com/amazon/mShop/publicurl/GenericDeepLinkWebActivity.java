@@ -22,22 +22,22 @@ public class GenericDeepLinkWebActivity extends MShopWebActivity {
     protected String mUrl = "";
 
     public static boolean isFirstGenericDeepLinkToUri(Uri uri) {
-        String str;
+        String url;
         // With no uri or no live instance, every link counts as the first one.
         if (uri == null || sGenericDeepLinkWebActivity == null) {
             return true;
         }
         // Normalize the web view scheme to https before comparing
         if (!"https".equals(uri.getScheme())) {
-            str = uri.toString().replace("com.amazon.mobile.shopping.web", "https");
+            url = uri.toString().replace("com.amazon.mobile.shopping.web", "https");
         } else {
-            str = uri.toString();
+            url = uri.toString();
         }
         // Case is ignored, so a link differing only in letter case counts as a duplicate.
-        if (!sGenericDeepLinkWebActivity.mUrl.equalsIgnoreCase(str)) {
+        if (!sGenericDeepLinkWebActivity.mUrl.equalsIgnoreCase(url)) {
             return true;
         }
-        Log.i(TAG, "Same duplicated GenericDeepLink received:" + str);
+        Log.i(TAG, "Same duplicated GenericDeepLink received:" + url);
         return false;
     }
 
@@ -75,7 +75,7 @@ public class GenericDeepLinkWebActivity extends MShopWebActivity {
     }
 
     @Override
-    protected void pushFragment(Uri uri, String str) {
+    protected void pushFragment(Uri uri, String targetStackName) {
         MShopWebFragment mShopWebFragment = new MShopWebFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("pendingLoad", NavigationParameters.get(uri));
