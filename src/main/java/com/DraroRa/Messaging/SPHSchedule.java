@@ -120,8 +120,7 @@ public class SPHSchedule {
             Log.error("SPHSchedule: getSPHItem: index out of range.");
             return null;
         }
-        SPHItem i = mItems.get((int)index);
-        return i;
+        return mItems.get((int)index);
     }
     
     /**
