@@ -52,7 +52,7 @@ public class CanaryWebView extends WebView {
             webSettings.setDatabasePath(databasePath);
             webSettings.setDomStorageEnabled(true);
         }
-        webSettings.setCacheMode(0);
+        webSettings.setCacheMode(WebSettings.LOAD_NORMAL);
         File cacheDir = this.getContext().getCacheDir();
         // The cache path is set only if a cache directory exists, but the app cache is enabled
         // either way.
@@ -61,7 +61,7 @@ public class CanaryWebView extends WebView {
 
         webSettings.setNeedInitialFocus(false);
 
-        webSettings.setMixedContentMode(1); // WebSettings.MIXED_CONTENT_NEVER_ALLOW
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     /**
