@@ -422,7 +422,7 @@ public class MASHWebFragment extends Fragment implements MASHWebViewClient.Navig
 
         // From API 24 on, only the fragment id is saved in the instance state, and the web view
         // state is read back from the disk cache under that id.
-        mSaveToDiskEnabled = Build.VERSION.SDK_INT >= 24;
+        mSaveToDiskEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
         if (savedInstanceState != null) {
             if (mSaveToDiskEnabled) {
                 mFragmentId = savedInstanceState.getString("SMASH_FRAGMENT_ID");

@@ -284,7 +284,7 @@ public abstract class WebUIActivity extends Activity
                 cleanUpActivity();
                 // API 21+ also removes the task, which was started with FLAG_ACTIVITY_NEW_TASK, so
                 // it does not linger in recents.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAndRemoveTask();
                 } else {
                     finish();
@@ -349,12 +349,12 @@ public abstract class WebUIActivity extends Activity
         mWebView.getSettings().setSupportMultipleWindows(true);
         mWebView.getSettings().setAllowFileAccess(false);
 
-        if (android.os.Build.VERSION.SDK_INT >= 16)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
         {
             mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             mWebView.getSettings().setAllowContentAccess(false);
         }
@@ -407,7 +407,7 @@ public abstract class WebUIActivity extends Activity
                         new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
                 progress.setIndeterminate(true);
 
-                if (android.os.Build.VERSION.SDK_INT >= 11)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
                 {
                     // setScaleY exists only from API 11. It thickens the bar three times
                     // vertically.
@@ -511,7 +511,7 @@ public abstract class WebUIActivity extends Activity
             // Below API 10, a probe opens the WebView cache database. If it fails or returns null,
             // the timers stay paused, because the WebView is then taken as unusable. resumeTimers
             // applies to every WebView in the process.
-            if (Build.VERSION.SDK_INT < 10) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
                 try
                 {
                     final SQLiteDatabase sqldb =

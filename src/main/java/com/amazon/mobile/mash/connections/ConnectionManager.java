@@ -160,7 +160,7 @@ public final class ConnectionManager extends Scheduler<EstablishedHttpURLConnect
 
         boolean ret = false;
         // Below API 21 this always returns false, whatever the URI and method.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ret = secureConn && compatibleMethod;
         }
         return ret;

@@ -249,7 +249,7 @@ public final class AmazonAuthorizationService1stParty extends Service {
             }
 
             // If version does not support LWA, just return a result with no code in it.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 return EMPTY_RESULTS;
             }
 
