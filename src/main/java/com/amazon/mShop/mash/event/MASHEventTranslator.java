@@ -56,17 +56,17 @@ public class MASHEventTranslator extends BroadcastReceiver implements EventRecei
     }
 
     @Override
-    public void onEventReceived(Event e) {
+    public void onEventReceived(Event event) {
         JSONObject payload;
         try {
             // The payload is copied through its string form so the broadcast gets its own
             // JSONObject. If the copy fails, the event is logged and dropped.
-            payload = new JSONObject(e.getPayload().toString());
-        } catch (JSONException e1) {
-            Log.e(TAG, "Unable to copy payload for event " + e, e1);
+            payload = new JSONObject(event.getPayload().toString());
+        } catch (JSONException e) {
+            Log.e(TAG, "Unable to copy payload for event " + event, e);
             return;
         }
-        MASHEventPlugin.sendMASHEventBroadcast(e.getEventName(), payload,
+        MASHEventPlugin.sendMASHEventBroadcast(event.getEventName(), payload,
                 ShopKitProvider.getService(ContextService.class).getAppContext());
     }
 }
