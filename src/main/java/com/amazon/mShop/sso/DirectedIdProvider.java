@@ -27,7 +27,7 @@ public class DirectedIdProvider {
     /**
      * Sets the cached directed ID.
      */
-    public static void setCachedDirectedId(final String raccountId) {
-        sCachedDirectedId = raccountId;
+    public static void setCachedDirectedId(final String directedId) {
+        sCachedDirectedId = directedId;
     }
 }
