@@ -130,7 +130,7 @@ public class ShowAlertCommand extends AbsShowCommand {
         }
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             getAdapter().setSuccess(mButtonIndex);
         }
     }
