@@ -123,9 +123,9 @@ public final class AppErrorViewConfiguration {
      * @return value of passed-in field.
      */
     private Object getErrorConfigField(final String fieldName, final Object defaultValue) {
-        Object obj = errorConfigs.get(fieldName);
+        Object value = errorConfigs.get(fieldName);
         // A stored null also yields the default.
-        return obj == null ? defaultValue : obj;
+        return value == null ? defaultValue : value;
     }
 
     /**
