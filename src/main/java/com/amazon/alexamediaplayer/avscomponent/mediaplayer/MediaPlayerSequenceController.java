@@ -170,7 +170,7 @@ import com.amazon.alexamediaplayer.util.PriorityProvider;
         mCurrentItemToken = itemToSet.getToken();
 
         //MediaPlayer only uses the first stream of an item
-        MediaPlayerStream streamToSet = (MediaPlayerStream) itemToSet.getStreams().get(0);
+        MediaPlayerStream streamToSet = itemToSet.getStreams().get(0);
 
         //Grab necessary fields for preparing
         final MediaPlayerTrackInfo info = new MediaPlayerTrackInfo(
@@ -277,7 +277,7 @@ import com.amazon.alexamediaplayer.util.PriorityProvider;
         MediaPlayerItem nextItem = mSequence.getItemAfter(currentToken);
         if (nextItem != null) {
             //MediaPlayer only uses the first stream of an item
-            MediaPlayerStream streamToQueue = (MediaPlayerStream) nextItem.getStreams().get(0);
+            MediaPlayerStream streamToQueue = nextItem.getStreams().get(0);
             // Queued items always start at offset 0. Only setCurrentItem takes a requested offset.
             MediaPlayerTrackInfo nextTrack = new MediaPlayerTrackInfo(
                 nextItem.getToken(),
