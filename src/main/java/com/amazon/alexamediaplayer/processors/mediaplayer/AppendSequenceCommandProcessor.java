@@ -32,7 +32,7 @@ public class AppendSequenceCommandProcessor implements CommandProcessor<AppendSe
 
         // Only the first media item is appended, and it must be a MediaPlayerItem. An empty item
         // list throws before anything is appended.
-        MediaPlayerItem item = (MediaPlayerItem) directive.getMediaItems().get(0);
+        MediaPlayerItem item = directive.getMediaItems().get(0);
         mSequenceController.appendItem(item);
 
         // A token mismatch is only logged. The item has already been appended and the token still
