@@ -83,9 +83,7 @@ public class AggregatedMetricsCollector {
       * @return MetricsFactory - returns MetricsFactory
       */
     private MetricsFactory buildMetricsFactory(Context context) {
-        // The cast throws ClassCastException if the factory instance is not an
-        // AndroidMetricsFactoryImpl.
-        AndroidMetricsFactoryImpl amf = (AndroidMetricsFactoryImpl)AndroidMetricsFactoryImpl.getInstance(context);
+        AndroidMetricsFactoryImpl amf = AndroidMetricsFactoryImpl.getInstance(context);
 
         return amf;
     }
