@@ -189,8 +189,8 @@ public class SennaHttpClient implements SennaClient {
 			queryParams.append("?");
 			for (Map.Entry<String, String> param : this.params.entrySet()) {
 				try {
-					((StringBuilder) queryParams.append(URLEncoder.encode((String) param.getKey(), "UTF-8")).append('='))
-							.append(URLEncoder.encode((String) param.getValue(), "UTF-8")).append('&');
+					queryParams.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
+							.append(URLEncoder.encode(param.getValue(), "UTF-8")).append('&');
 				} catch (UnsupportedEncodingException e) {
 					throw new TerminalException(e);
 				}
