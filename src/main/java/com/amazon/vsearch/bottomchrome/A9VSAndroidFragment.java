@@ -2269,7 +2269,7 @@ public class A9VSAndroidFragment extends MShopBaseFragment
         // {A: true, default: false}, designator A enables the call and every other designator
         // disables it.
         Map<String, Boolean> vladFeatureMarketPlaceMap =
-                (Map<String, Boolean>) ModesConfigProviderV2.getVLADLocaleValueMap().get(triggeringEvent);
+                ModesConfigProviderV2.getVLADLocaleValueMap().get(triggeringEvent);
 
         boolean isEnabled = false;
         String currentMarketplaceCode = getCurrentMarketplaceCode();
