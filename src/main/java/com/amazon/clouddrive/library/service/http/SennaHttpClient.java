@@ -310,9 +310,9 @@ public class SennaHttpClient implements SennaClient {
 		this.context = context;
 		this.networkManager = deviceStateMgr.getNetworkManager();
 
-		String endpointUrl = this.context.getSharedPreferences("CDUploadLibSharedPrefs", 0).getString("endpointUrl", null);
+		String endpointUrl = this.context.getSharedPreferences("CDUploadLibSharedPrefs", Context.MODE_PRIVATE).getString("endpointUrl", null);
 
-		String endpointUserDomain = this.context.getSharedPreferences("CDUploadLibSharedPrefs", 0).getString("endpointUserDomain", null);
+		String endpointUserDomain = this.context.getSharedPreferences("CDUploadLibSharedPrefs", Context.MODE_PRIVATE).getString("endpointUserDomain", null);
 		if ((endpointUrl == null) || (endpointUserDomain == null)) {
 			this.endpoint = new Endpoint();
 		} else {
@@ -768,8 +768,8 @@ public class SennaHttpClient implements SennaClient {
 		this.endpoint = endpoint;
 
 		Log.d(TAG, "persisting endpoint = %s userDomain = %s", new Object[]{endpoint.getEndpoint(), endpoint.getUserDomain()});
-		this.context.getSharedPreferences("CDUploadLibSharedPrefs", 0).edit().putString("endpointUrl", endpoint.getEndpoint()).apply();
-		this.context.getSharedPreferences("CDUploadLibSharedPrefs", 0).edit().putString("endpointUserDomain", endpoint.getUserDomain()).apply();
+		this.context.getSharedPreferences("CDUploadLibSharedPrefs", Context.MODE_PRIVATE).edit().putString("endpointUrl", endpoint.getEndpoint()).apply();
+		this.context.getSharedPreferences("CDUploadLibSharedPrefs", Context.MODE_PRIVATE).edit().putString("endpointUserDomain", endpoint.getUserDomain()).apply();
 
 		CloudDriveUploadFragment.displayViewStorageLink();
 		if (!validateEndpoint()) {
@@ -790,7 +790,7 @@ public class SennaHttpClient implements SennaClient {
 		if (!isValid) {
 			// Removing only the URL is enough, because the constructor falls back to the default
 			// Endpoint when either key is missing.
-			this.context.getSharedPreferences("CDUploadLibSharedPrefs", 0).edit().putString("endpointUrl", null).apply();
+			this.context.getSharedPreferences("CDUploadLibSharedPrefs", Context.MODE_PRIVATE).edit().putString("endpointUrl", null).apply();
 			this.endpoint = new Endpoint();
 		}
 		return isValid;
