@@ -239,17 +239,17 @@ abstract public class BaseFSEMode extends BaseModesFragment
         if ((metrics.getCounters().keySet().size() > 0) || (metrics.getTiming().keySet().size() > 0)) // if at least 1 FSE metric to log
         {
             // Copy the metric names before logging them
-            List<String> list = new ArrayList<String>(metrics.getCounters().keySet());
-            List<String> list2 = new ArrayList<String>(metrics.getTiming().keySet());
+            List<String> counterNames = new ArrayList<String>(metrics.getCounters().keySet());
+            List<String> timingNames = new ArrayList<String>(metrics.getTiming().keySet());
             // Without a metrics event nothing is logged.
             if (A9VSMetricsHelper.getInstance().getMetricsEvent() != null) {
                 for (int i = 0; i < metrics.getCounters().size(); i++) {
-                    String metric = list.get(i);
+                    String metric = counterNames.get(i);
                     A9VSMetricEvent a9vs_metric = A9VSMetricsHelper.getInstance().getA9VSMetricEvent(metric, "", true);
                     A9VSMetricsHelper.getInstance().logEngineCountMetric(a9vs_metric, (Integer) metrics.getCounters().get(metric));
                 }
                 for (int i = 0; i < metrics.getTiming().size(); i++) {
-                    String metric = list2.get(i);
+                    String metric = timingNames.get(i);
                     A9VSMetricEvent a9vs_metric = A9VSMetricsHelper.getInstance().getA9VSMetricEvent(metric, "", true);
                     A9VSMetricsHelper.getInstance().logTimerMetricToPMET(a9vs_metric, (Double) metrics.getTiming().get(metric));
                 }
