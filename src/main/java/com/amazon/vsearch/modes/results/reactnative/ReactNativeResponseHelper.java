@@ -141,9 +141,9 @@ public class ReactNativeResponseHelper {
             // missing jsonParams or startupParams key throws partway, after earlier fields are
             // already set.
             jsonParams = jsonObject.get(JSON_PARAMS).toString();
-            JsonObject jsonObject2 = jsonObject.get(STARTUP_PARAMS).getAsJsonObject();
-            featureName = jsonObject2.get(FEATURE_NAME).getAsJsonPrimitive().getAsString();
-            launchPoint = jsonObject2.get(LAUNCH_POINT).getAsJsonPrimitive().getAsString();
+            JsonObject startupParams = jsonObject.get(STARTUP_PARAMS).getAsJsonObject();
+            featureName = startupParams.get(FEATURE_NAME).getAsJsonPrimitive().getAsString();
+            launchPoint = startupParams.get(LAUNCH_POINT).getAsJsonPrimitive().getAsString();
         }
     }
 
