@@ -522,14 +522,14 @@ class CropHelper {
                 return;
             }
             if (mScroller.computeScrollOffset()) {
-                int tempW2 = mScroller.getCurrX();
-                int tempH2 = mScroller.getCurrY();
+                int progressW = mScroller.getCurrX();
+                int progressH = mScroller.getCurrY();
                 // Zero average movement on an axis leaves that axis at its start and avoids
                 // dividing by zero.
-                float left = (mW == 0) ? 0 : (dLeft / mW) * tempW2;
-                float right = (mW == 0) ? 0 : (dRight / mW) * tempW2;
-                float top = (mH == 0) ? 0 : (dTop / mH) * tempH2;
-                float bottom = (mH == 0) ? 0 : (dBottom / mH) * tempH2;
+                float left = (mW == 0) ? 0 : (dLeft / mW) * progressW;
+                float right = (mW == 0) ? 0 : (dRight / mW) * progressW;
+                float top = (mH == 0) ? 0 : (dTop / mH) * progressH;
+                float bottom = (mH == 0) ? 0 : (dBottom / mH) * progressH;
                 mRect.set(mSrcRect.left + left,
                         mSrcRect.top + top,
                         mSrcRect.right + right,
