@@ -83,9 +83,7 @@ public class AggregatedMetricsCollector {
       * @return MetricsFactory - returns MetricsFactory
       */
     private MetricsFactory buildMetricsFactory(Context context) {
-        AndroidMetricsFactoryImpl amf = AndroidMetricsFactoryImpl.getInstance(context);
-
-        return amf;
+        return AndroidMetricsFactoryImpl.getInstance(context);
     }
 
     public void startSessionTimer() {
