@@ -318,10 +318,9 @@ public class ModesResultsView implements ResultsView {
     @Override
     public void hideWithoutCallback() {
         Log.d(TAG, "hideWithoutCallback: ");
-        // 5: hidden
-        if (mBehavior.getState() != 5) {
+        if (mBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
             // No-op when already hidden, so no repeat state transition is requested.
-            mBehavior.setState(5);
+            mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -404,8 +403,7 @@ public class ModesResultsView implements ResultsView {
                 // In the single photo layout the drawer is plain white when fully expanded and
                 // uses the drawer_corner background in every other state.
                 if (getSinglePhotoAndroidV1Enabled()) {
-                    // 3: expanded
-                    if (newState == 3) {
+                    if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                         drawerContent.setBackgroundColor(Color.WHITE);
                     } else {
                         drawerContent.setBackgroundResource(R.drawable.drawer_corner);
@@ -448,17 +446,17 @@ public class ModesResultsView implements ResultsView {
         switch (newState) {
             // Each drag start while results are still accumulating is logged as a results
             // selection, so one session can log several times.
-            case 1: // dragging
+            case BottomSheetBehavior.STATE_DRAGGING:
                 if (mIsResultsAccumulating) {
                     logResultsSelected();
                 }
                 break;
-            case 4: // collapsed
-            // State 6 gets the same handling as collapsed.
-            case 6:
+            case BottomSheetBehavior.STATE_COLLAPSED:
+            // STATE_BAR gets the same handling as collapsed.
+            case BottomSheetBehavior.STATE_BAR:
                 updateDrawerHintView(false);
                 break;
-            case 3: // expanded
+            case BottomSheetBehavior.STATE_EXPANDED:
                 // Already expanded, so the pending auto-expand is no longer needed.
                 removeAutoExpandDrawer();
                 mHandler.sendMessage(mHandler.obtainMessage(SEARCH_RESULT_DRAWER_OPENED));
@@ -468,7 +466,7 @@ public class ModesResultsView implements ResultsView {
                     ModesMetricsWrapper.logPhotoCropResultsScrolled();
                 }
                 break;
-            case 5: // hidden
+            case BottomSheetBehavior.STATE_HIDDEN:
                 bottomSheet.requestLayout();
                 bottomSheet.invalidate();
                 headerViewOnResultsClose();
@@ -635,8 +633,7 @@ public class ModesResultsView implements ResultsView {
             return;
         }
 
-        // 3: expanded
-        if (mBehavior.getState() != 3) {
+        if (mBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             // Skipped when already expanded, so ResultsDisplayedListener is not told again and the
             // state is left alone.
             updateDrawerMeasurements(true);
@@ -669,33 +666,30 @@ public class ModesResultsView implements ResultsView {
                 ((ResultsDisplayedListener) activity).onResultsDrawerOpen();
             }
         }
-        // Proceeds only while the drawer status is idle or already 2. The status is then pinned at
-        // 2, so repeated calls within a session keep working until another status is set.
+        // Proceeds only while the drawer status is idle or already DRAWER_STATUS_RESULT. The status is then
+        // pinned there, so repeated calls within a session keep working until another status is set.
         if (ModesManager.isDrawerStatusIdle()
-                || ModesManager.getDrawerStatus() == 2) {
-            ModesManager.setDrawerStatus(2);
+                || ModesManager.getDrawerStatus() == ModesManager.DRAWER_STATUS_RESULT) {
+            ModesManager.setDrawerStatus(ModesManager.DRAWER_STATUS_RESULT);
             setResultOpacity(
                     autoExpand ? RESULT_OPACITY_EXPANDED : RESULT_OPACITY_COLLAPSED);
-            // 5: hidden
-            if (!autoExpand && mBehavior.getState() != 5) {
+            if (!autoExpand && mBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                 // Not auto-expanding and already visible: only the opacity changes and the current
                 // state is kept.
                 return;
             }
-            // 3: expanded
             if (ModesManager.isImageCropEnabled() &&
-                    mBehavior.getState() != 3) {
+                    mBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
                 // Listeners are told the drawer opened before setState, even though the branch
                 // below only collapses it in this mode.
                 mHandler.sendMessage(mHandler.obtainMessage(SEARCH_RESULT_DRAWER_OPENED));
             }
-            // 3: expanded, 4: collapsed
             if (!getSinglePhotoAndroidV1Enabled() && ModesManager.isImageCropEnabled()) {
                 // In image crop mode without the single photo layout, the drawer always stops at
                 // collapsed, even when autoExpand is true.
-                mBehavior.setState(4);
+                mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             } else {
-                mBehavior.setState(autoExpand ? 3 : 4);
+                mBehavior.setState(autoExpand ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
     }
@@ -766,15 +760,14 @@ public class ModesResultsView implements ResultsView {
      * @return true if the back press was handled by the results drawer, false otherwise.
      */
     public boolean onBackPressed() {
-        // 3: expanded, 4: collapsed, 5: hidden
-        if (mBehavior.getState() == 5) {
+        if (mBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
             // Hidden drawer: the back press is not consumed.
             return false;
         } else if (ModesManager.isImageCropEnabled()
-                && mBehavior.getState() == 3) {
+                && mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             // In image crop mode an expanded drawer collapses first; a second back press then
             // stops the search and runs the back callback.
-            mBehavior.setState(4);
+            mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             stopSearchAndHide();
             if (mBackCallback != null) {
@@ -871,16 +864,14 @@ public class ModesResultsView implements ResultsView {
 
     @Override
     public boolean isResultsViewInitiated() {
-        // 3: expanded, 2: settling, 4: collapsed
-        return mBehavior.getState() == 3
-                || mBehavior.getState() == 2
-                || mBehavior.getState() == 4;
+        return mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED
+                || mBehavior.getState() == BottomSheetBehavior.STATE_SETTLING
+                || mBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED;
     }
 
     @Override
     public boolean isResultViewShowing() {
-        // 5: hidden
-        return mBehavior.getState() != 5;
+        return mBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN;
     }
 
     @Override
