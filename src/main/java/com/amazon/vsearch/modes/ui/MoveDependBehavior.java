@@ -65,8 +65,7 @@ public class MoveDependBehavior<V extends View> extends CoordinatorLayout.Behavi
     for (WeakReference<BottomSheetBehavior> reference : mBehaviorSet) {
       BottomSheetBehavior behavior = reference.get();
 
-      // State 5 is the hidden state of the bottom sheet
-      if (behavior == null || behavior.getState() == 5) {
+      if (behavior == null || behavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
         continue;
       }
 
