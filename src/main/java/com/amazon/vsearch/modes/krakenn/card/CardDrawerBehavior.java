@@ -18,8 +18,8 @@ public class CardDrawerBehavior<V extends View> extends BottomSheetBehavior<V> {
 
     @Override
     public boolean blocksInteractionBelow(CoordinatorLayout parent, V child) {
-        // Block interaction below the drawer unless it is hidden (state 5).
-        return getState() != 5;
+        // Block interaction below the drawer unless it is hidden.
+        return getState() != STATE_HIDDEN;
 
     }
 }
