@@ -58,15 +58,15 @@ public class CardDrawerPresenter {
 
     /**
      * Runs once every card image has finished loading, or at once if none has an image. It opens
-     * to state 3 with single photo enabled or crop disabled, otherwise to state 4.
+     * expanded with single photo enabled or crop disabled, otherwise collapsed.
      */
     private CardAdapter.LoadImageCallback mLoadImageCallback = new CardAdapter.LoadImageCallback() {
         @Override
         public void onLoadCompleted() {
             if (isSinglePhotoAndroidV1Enabled() || !ModesManager.isImageCropEnabled()) {
-                mBehavior.setState(3);
+                mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else {
-                mBehavior.setState(4);
+                mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
             ModesMetricsWrapper.logFailureDisplayed();
         }
@@ -108,11 +108,11 @@ public class CardDrawerPresenter {
     }
 
     /**
-     * Does nothing when already in state 3, so onShow is not reported twice.
+     * Does nothing when already expanded, so onShow is not reported twice.
      */
     public void show() {
-        if (this.mBehavior != null && this.mBehavior.getState() != 3) {
-            this.mBehavior.setState(3);
+        if (this.mBehavior != null && this.mBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            this.mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             if(this.mCallBack != null){
                 this.mCallBack.onShow();
             }
@@ -121,7 +121,7 @@ public class CardDrawerPresenter {
 
     public void hide() {
         if (isVisibleOnScreen()) {
-            mBehavior.setState(5);
+            mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             if (this.mCallBack != null) {
                 this.mCallBack.onHide();
             }
@@ -140,15 +140,15 @@ public class CardDrawerPresenter {
             return false;
         } else {
 
-            // With crop enabled and the drawer in state 3, back only steps down to state 4 and
+            // With crop enabled and the drawer expanded, back only steps down to collapsed and
             // keeps the drawer visible. Otherwise it hides the drawer and reports onBack.
             boolean showScrim = !isSinglePhotoAndroidV1Enabled()
                     && ModesManager.isImageCropEnabled()
-                    && mBehavior.getState() == 3;
+                    && mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED;
             if (showScrim) {
-                mBehavior.setState(4);
+                mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             } else {
-                mBehavior.setState(5);
+                mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 ModesMetricsWrapper.logFailureBackToSearchSelected();
                 if (this.mCallBack != null) {
                     this.mCallBack.onBack();
@@ -163,8 +163,8 @@ public class CardDrawerPresenter {
     }
 
     public boolean isCardDrawerShowing() {
-        // Unlike isVisibleOnScreen, state 2 also counts as not showing here.
-        return this.mBehavior.getState() != 5 && this.mBehavior.getState() != 2;
+        // Unlike isVisibleOnScreen, the settling state also counts as not showing here.
+        return this.mBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN && this.mBehavior.getState() != BottomSheetBehavior.STATE_SETTLING;
     }
 
     private void initializeView(View view) {
@@ -191,11 +191,11 @@ public class CardDrawerPresenter {
         mBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                // Which state counts as opened depends on style: 3 for the non-current style, 4
+                // Which state counts as opened depends on style: expanded for the non-current style, collapsed
                 // for the current one.
                 boolean isCurrentStyle = CardDrawerPresenter.this.mModesCommonListeners!= null ? CardDrawerPresenter.this.mModesCommonListeners.isCurrentStyle() : false;
-                if ((!isCurrentStyle && newState == 3)
-                        || (isCurrentStyle && newState == 4)) {
+                if ((!isCurrentStyle && newState == BottomSheetBehavior.STATE_EXPANDED)
+                        || (isCurrentStyle && newState == BottomSheetBehavior.STATE_COLLAPSED)) {
 
                     mDrawer.requestLayout();
                     mDrawer.invalidate();
@@ -206,7 +206,7 @@ public class CardDrawerPresenter {
                         mCallBack.onShow();
                     }
 
-                } else if (newState == 5) {
+                } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
 
                     if (mModesCommonListeners != null) {
                         mModesCommonListeners.getModesManager().onDrawerCollapsed();
@@ -263,7 +263,7 @@ public class CardDrawerPresenter {
         mTryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBehavior.setState(5);
+                mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 if (mLinkListener != null) {
                     mLinkListener.onClicked("TryAgain");
                 }
@@ -282,7 +282,7 @@ public class CardDrawerPresenter {
                 // Only the non-current style closes on a scrim tap, and only while not hidden.
                 // Otherwise the touch is returned unconsumed.
                 boolean isNotCurrentStyle = mModesCommonListeners != null ? !mModesCommonListeners.isCurrentStyle() : true;
-                if (!isNotCurrentStyle || mBehavior.getState() == 5) {
+                if (!isNotCurrentStyle || mBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
                     return false;
                 }
 
@@ -355,7 +355,7 @@ public class CardDrawerPresenter {
      */
     public void hideWithoutCallback() {
         if (isVisibleOnScreen()) {
-            mBehavior.setState(5);
+            mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -432,7 +432,7 @@ public class CardDrawerPresenter {
     }
 
     public boolean isVisibleOnScreen() {
-        return mBehavior != null && mBehavior.getState() != 5;
+        return mBehavior != null && mBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN;
     }
 
     /**
