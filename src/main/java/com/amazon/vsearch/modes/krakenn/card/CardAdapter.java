@@ -176,30 +176,30 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     @Override
     public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        // Types 1 to 3 share ImageCardViewHolder with different layouts; 4 and 6 share
-        // CardLinkViewHolder.
+        // The three title types share ImageCardViewHolder with different layouts; the link and
+        // failure types share CardLinkViewHolder.
         switch (viewType) {
-            case 1: {
+            case CardInfo.CARD_VIEW_TYPE_TITLE_ABOVE_IMAGE: {
                 View view = inflater.inflate(R.layout.card_view_title_above_image, parent, false);
                 return new ImageCardViewHolder(view);
             }
-            case 2:{
+            case CardInfo.CARD_VIEW_TYPE_TITLE_BELOW_IMAGE:{
                 View view = inflater.inflate(R.layout.card_view_title_below_image, parent, false);
                 return new ImageCardViewHolder(view);
             }
-            case 3:{
+            case CardInfo.CARD_VIEW_TYPE_TITLE_ON_IMAGE:{
                 View view = inflater.inflate(R.layout.card_view_title_on_image, parent, false);
                 return new ImageCardViewHolder(view);
             }
-            case 4:{
+            case CardInfo.CARD_VIEW_TYPE_WITH_LINK:{
                 View view = inflater.inflate(R.layout.card_view_link, parent, false);
                 return new CardLinkViewHolder(view, mLinkItemListener);
             }
-            case 5: {
+            case CardInfo.CARD_VIEW_TYPE_WITH_IMAGE_LIST: {
                 View view = inflater.inflate(R.layout.card_view_image_list, parent, false);
                 return new CardImageListViewHolder(view, mLinkItemListener);
             }
-            case 6: {
+            case CardInfo.CARD_VIEW_TYPE_FAILURE_CTA: {
                 View view = inflater.inflate(R.layout.card_view_link_failure, parent, false);
                 return new CardLinkViewHolder(view, mLinkItemListener);
             }
