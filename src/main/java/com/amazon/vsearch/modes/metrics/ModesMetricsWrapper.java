@@ -2,6 +2,8 @@ package com.amazon.vsearch.modes.metrics;
 
 import android.util.Log;
 
+import com.amazon.vsearch.modes.SearchPageType;
+
 import java.util.Set;
 
 /**
@@ -369,10 +371,10 @@ public class ModesMetricsWrapper {
     public static String getImageSource(int sourceType) {
         // 2 is photo, 3 is gallery. Every other value, including 0 and negatives, maps to camera.
         // This method never returns null.
-        if (sourceType == 2) {
+        if (sourceType == SearchPageType.UPLOAD_PHOTO) {
             return SearchResultsMetrics.ImageSource.IMAGESOURCE_PHOTO;
         }
-        else if (sourceType == 3) {
+        else if (sourceType == SearchPageType.GALLERY_SHARE) {
             return SearchResultsMetrics.ImageSource.IMAGESOURCE_GALLERY;
         }
         else {
