@@ -101,6 +101,7 @@ import com.amazon.vsearch.modes.Mode;
 import com.amazon.vsearch.modes.ModesCommonListenerUtil;
 import com.amazon.vsearch.modes.ModesDeepLinkedClasses;
 import com.amazon.vsearch.modes.ModesManager;
+import com.amazon.vsearch.modes.SearchPageType;
 import com.amazon.vsearch.modes.authenticity.AuthCodeInteractor;
 import com.amazon.vsearch.modes.cameraflash.LowLightNotification;
 import com.amazon.vsearch.modes.dialog.ModesCommonDialogPresenter;
@@ -534,7 +535,7 @@ public class A9VSAndroidFragment extends MShopBaseFragment
         // initModesConfig, because getFeaturesProvider returns this field and is null until here.
         mModesWeblabHelper = new ModesWeblabHelper();
         mSsHelper = new StyleSnapHelper(getContext());
-        ModesMetricsWrapper.setCurrentImageSource(1);
+        ModesMetricsWrapper.setCurrentImageSource(SearchPageType.CAMERA);
         // Image cropping starts off. The setting is static, so it is shared by every instance.
         ModesManager.setImageCropEnabled(false);
         // getView() is non-null here because onActivityCreated runs after onCreateView.
@@ -1080,7 +1081,7 @@ public class A9VSAndroidFragment extends MShopBaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        ModesMetricsWrapper.setCurrentImageSource(1);
+        ModesMetricsWrapper.setCurrentImageSource(SearchPageType.CAMERA);
         // Portrait is forced while the fragment is shown, and onHiddenChanged releases the lock
         // while hidden.
         getActivity().setRequestedOrientation(
