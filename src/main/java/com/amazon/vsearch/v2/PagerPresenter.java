@@ -21,6 +21,7 @@ import com.amazon.vsearch.modes.BaseModesFragment;
 import com.amazon.vsearch.modes.Mode;
 import com.amazon.vsearch.modes.ModesCommonListenerUtil;
 import com.amazon.vsearch.modes.ModesManager;
+import com.amazon.vsearch.modes.SearchPageType;
 import com.amazon.vsearch.modes.listeners.FeaturesProvider;
 import com.amazon.vsearch.modes.listeners.ModePagerLockListener;
 import com.amazon.vsearch.modes.listeners.ModesCommonListeners;
@@ -204,11 +205,11 @@ public class PagerPresenter {
                 if (mAdaptor.getItem(position) instanceof PagerInterface) {
                     ((PagerInterface) mAdaptor.getItem(position)).setActive(true);
                 }
-                // Leaving the upload-photo mode sets the image source to 1 and disables crop.
+                // Leaving the upload-photo mode sets the image source to the camera and disables crop.
                 // Entering it enables crop. The drawer is refreshed in either case.
                 if (multipleItem && (mCurrentItem == mUploadPhotoModeIndex || position == mUploadPhotoModeIndex)) {
                     if (mCurrentItem == mUploadPhotoModeIndex) {
-                        ModesMetricsWrapper.setCurrentImageSource(1);
+                        ModesMetricsWrapper.setCurrentImageSource(SearchPageType.CAMERA);
                         ModesManager.setImageCropEnabled(false);
                     }
                     if (position == mUploadPhotoModeIndex) {
