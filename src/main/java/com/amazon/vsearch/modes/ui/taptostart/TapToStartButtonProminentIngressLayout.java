@@ -80,7 +80,7 @@ public class TapToStartButtonProminentIngressLayout extends TapToStartButtonLayo
   public void initOnClickListeners() {
     mTapToStartProgressBarBGT1 = (ProgressBar) mView.findViewById(R.id.circle_progress_bar_background_t1);
     mTapToStartProgressBarT1 = (ProgressBar) mView.findViewById(R.id.circle_progress_bar_t1);
-    View tapToSearchWhiteBackgroundT1 = (View)mView.findViewById(R.id.tap_to_start_btn_white_bg_t1);
+    View tapToSearchWhiteBackgroundT1 = mView.findViewById(R.id.tap_to_start_btn_white_bg_t1);
     View tapToSearchBackgroundT1 = mView.findViewById(R.id.tap_to_start_btn_gradient_bg_t1);
     View tapToSearchBorderT1 = mView.findViewById(R.id.tap_to_start_btn_gradient_rect_bg_t1);
     View bounceAnimationLayoutT1 = mView.findViewById(R.id.bounce_animation_layout_t1);
