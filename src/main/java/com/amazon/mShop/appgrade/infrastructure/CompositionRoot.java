@@ -322,7 +322,7 @@ public class CompositionRoot {
             final ObjectMapper mapper = createDeserializer(context);
             // The marketplace is read once, here. A marketplace change only reaches the engine
             // client after a reset.
-            String baseUrl = ((Localization) getService(Localization.class)).getCurrentMarketplace().getSecureWebViewHost();
+            String baseUrl = getService(Localization.class).getCurrentMarketplace().getSecureWebViewHost();
             return new AppgradeEngineClientFactory(httpClient, mapper).create(baseUrl);
         }
 
