@@ -526,7 +526,7 @@ public class WishListDataSource extends DataSource {
                         if ((responseValue != null) && (responseValue.getAddedItems() != null)) {
                             // Only the first added item is checked. Its ASIN must match the one
                             // sent before it is attached as the remote item.
-                            ListItem remoteItem = ((ListItem) responseValue.getAddedItems().get(0));
+                            ListItem remoteItem = responseValue.getAddedItems().get(0);
                             if ((remoteItem != null) && (remoteItem.getBasicProduct() != null) &&
                                     (remoteItem.getBasicProduct().getAsin() != null) &&
                                     (remoteItem.getBasicProduct().getAsin().equals(itemAsin))) {
@@ -535,7 +535,7 @@ public class WishListDataSource extends DataSource {
                                 int addedItemIndex = mWishListItems.indexOf(item);
                                 if (addedItemIndex != -1) {
                                     TrayItem addedItem = mWishListItems.get(addedItemIndex);
-                                    addedItem.setRemoteItem((ListItem) responseValue.getAddedItems().get(0));
+                                    addedItem.setRemoteItem(responseValue.getAddedItems().get(0));
                                     onItemAdded(addedItem, getTotalItemCount());
                                 }
                             }
