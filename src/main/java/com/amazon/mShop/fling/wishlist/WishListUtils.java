@@ -378,7 +378,7 @@ public class WishListUtils {
         if (currentlySelectedList != null) {
             /* remove currently selected list */
             for (Iterator<ListList> it = wishlists.iterator(); it.hasNext();) {
-                ListList list = (ListList) it.next();
+                ListList list = it.next();
                 if (currentlySelectedList.getListId().equals(list.getListId())) {
                     it.remove();
                     break;
