@@ -156,7 +156,7 @@ public final class ReferralsPermissionsUtil {
         // popup is attached. The view two parents above the content is cast to
         // WindowManager.LayoutParams, and the cast fails if it holds another type.
         View container = (View) popWindow.getContentView().getParent().getParent();
-        WindowManager wm = (WindowManager) activity.getWindowManager();
+        WindowManager wm = activity.getWindowManager();
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         // Dim the content behind the popup
         p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
