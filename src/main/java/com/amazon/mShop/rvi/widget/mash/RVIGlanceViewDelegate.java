@@ -153,7 +153,7 @@ public class RVIGlanceViewDelegate implements GlanceViewDelegate {
             try {
                 ObjectMapper mapper = new ObjectMapper();
                 mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-                ProductItemModel item = (ProductItemModel) mapper.readValue(jsonString, ProductItemModel.class);
+                ProductItemModel item = mapper.readValue(jsonString, ProductItemModel.class);
                 return item;
             } catch (Throwable t) {
                 t.printStackTrace();
