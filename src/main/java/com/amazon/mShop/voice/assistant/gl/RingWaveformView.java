@@ -45,7 +45,7 @@ public class RingWaveformView extends ShaderView {
             mVoiceLevel = newVoiceLevel;
         }  else {
             //We want to ensure that there is no arbitrary jumps in amplitude when a negative value is cancelled out with a positive value
-            mVoiceLevel = 0.2f * newVoiceLevel + 0.8f * (float) Math.max(mVoiceLevel, 0);
+            mVoiceLevel = 0.2f * newVoiceLevel + 0.8f * Math.max(mVoiceLevel, 0);
         }
     }
 
