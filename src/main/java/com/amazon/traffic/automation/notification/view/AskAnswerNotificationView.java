@@ -96,7 +96,7 @@ public class AskAnswerNotificationView extends NotificationView {
         final String key = getParamaterValue(AskAnswerNotificationData.AdditionalRequiredParameters.imageUrl.name());
         // The image URL is the key into notificationUrlImageMap. The value is a local file name
         // that is opened with openFileInput.
-        final String imageFilePath = (String) notificationUrlImageMap.get(key);
+        final String imageFilePath = notificationUrlImageMap.get(key);
 
         InputStream inputStream = null;
         try {
