@@ -205,7 +205,7 @@ public class BigPictureNotificationView extends NotificationView {
             throw new ImageNotAvailableException("ImageUrl not present in NotificationUrlImageMap");
         }
 
-        final String imageFilePath = (String) notificationUrlImageMap.get(imageUrl);
+        final String imageFilePath = notificationUrlImageMap.get(imageUrl);
 
         InputStream inputStream = null;
 
