@@ -52,7 +52,7 @@ public class AudibleKindleProxy extends FriendAppProxy {
             // Rebuilt from the sku parameter alone, so other query parameters are dropped.
             Uri new_uri = new Uri.Builder().scheme("audible").authority("store").path("detail").appendQueryParameter("sku", uri.getQueryParameter("sku")).build();
             intent = new Intent("com.audible.application.kindle.SHOW_STORE", new_uri);
-            intent.addCategory("android.intent.category.DEFAULT").addCategory("android.intent.category.BROWSABLE").setPackage("com.audible.application.kindle").addFlags(268435456);
+            intent.addCategory("android.intent.category.DEFAULT").addCategory("android.intent.category.BROWSABLE").setPackage("com.audible.application.kindle").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             intent = new Intent("android.intent.action.VIEW", uri).addCategory("android.intent.category.DEFAULT").addCategory("android.intent.category.BROWSABLE").setComponent(new ComponentName(getPackageName(), "com.audible.application.store.AudibleStore"));
         }
@@ -62,13 +62,13 @@ public class AudibleKindleProxy extends FriendAppProxy {
     }
 
     private static boolean hasNewAudibleVersion(Context context) {
-        boolean z = false;
+        boolean hasNewVersion = false;
         try {
             // A missing package gives false, so the VIEW path is used.
-            if (context.getPackageManager().getPackageInfo("com.audible.application.kindle", 128).versionCode >= 2051400000) {
-                z = true;
+            if (context.getPackageManager().getPackageInfo("com.audible.application.kindle", PackageManager.GET_META_DATA).versionCode >= 2051400000) {
+                hasNewVersion = true;
             }
-            return z;
+            return hasNewVersion;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
