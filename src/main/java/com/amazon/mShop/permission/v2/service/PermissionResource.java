@@ -54,12 +54,12 @@ public enum PermissionResource {
      * Matches constant names ignoring case, so "camera" gives CAMERA, and "LOCATION" gives
      * FINE_LOCATION. Unknown names and null give INVALID_RESOURCE, never null.
      */
-    public static PermissionResource get(String str) {
+    public static PermissionResource get(String name) {
         for (PermissionResource resource: PermissionResource.values()) {
-            if (resource.name().equalsIgnoreCase(str)) {
+            if (resource.name().equalsIgnoreCase(name)) {
                 return resource;
             }
-            else if ("LOCATION".equalsIgnoreCase(str)) {
+            else if ("LOCATION".equalsIgnoreCase(name)) {
                 return FINE_LOCATION;
             }
         }
