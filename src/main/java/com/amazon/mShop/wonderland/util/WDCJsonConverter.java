@@ -20,7 +20,7 @@ public class WDCJsonConverter {
     public static final String TAG = WDCJsonConverter.class.getSimpleName();
 
     public interface Setter {
-        public void setOnBundle(Bundle bundle, String key, Object value, WDCJsonConverter obj) throws JSONException;
+        public void setOnBundle(Bundle bundle, String key, Object value, WDCJsonConverter converter) throws JSONException;
     }
 
     /**
@@ -32,41 +32,41 @@ public class WDCJsonConverter {
     static {
         SETTERS.put(Boolean.class, new Setter() {
             @Override
-            public void setOnBundle(final Bundle bundle, final String key, final Object value, WDCJsonConverter obj) throws JSONException {
+            public void setOnBundle(final Bundle bundle, final String key, final Object value, WDCJsonConverter converter) throws JSONException {
                 bundle.putBoolean(key, (Boolean) value);
             }
         });
 
         SETTERS.put(Integer.class, new Setter() {
             @Override
-            public void setOnBundle(final Bundle bundle, final String key, final Object value, WDCJsonConverter obj) throws JSONException {
+            public void setOnBundle(final Bundle bundle, final String key, final Object value, WDCJsonConverter converter) throws JSONException {
                 bundle.putInt(key, (Integer) value);
             }
         });
 
         SETTERS.put(Long.class, new Setter() {
             @Override
-            public void setOnBundle(final Bundle bundle, final String key, final Object value, WDCJsonConverter obj) throws JSONException {
+            public void setOnBundle(final Bundle bundle, final String key, final Object value, WDCJsonConverter converter) throws JSONException {
                 bundle.putLong(key, (Long) value);
             }
         });
 
         SETTERS.put(Double.class, new Setter() {
             @Override
-            public void setOnBundle(final Bundle bundle, final String key, final Object value, WDCJsonConverter obj) throws JSONException {
+            public void setOnBundle(final Bundle bundle, final String key, final Object value, WDCJsonConverter converter) throws JSONException {
                 bundle.putDouble(key, (Double) value);
             }
         });
 
         SETTERS.put(String.class, new Setter() {
             @Override
-            public void setOnBundle(final Bundle bundle, final String key, final Object value, WDCJsonConverter obj) throws JSONException {
+            public void setOnBundle(final Bundle bundle, final String key, final Object value, WDCJsonConverter converter) throws JSONException {
                 bundle.putString(key, (String) value);
             }
         });
         SETTERS.put(String[].class, new Setter() {
             @Override
-            public void setOnBundle(final Bundle bundle, final String key, final Object value, WDCJsonConverter obj) throws JSONException {
+            public void setOnBundle(final Bundle bundle, final String key, final Object value, WDCJsonConverter converter) throws JSONException {
                 // String arrays are ignored
             }
         });
@@ -74,7 +74,7 @@ public class WDCJsonConverter {
         // numbers, booleans and nested arrays inside it are dropped.
         SETTERS.put(JSONArray.class, new Setter() {
             @Override
-            public void setOnBundle(final Bundle bundle, final String key, final Object value, WDCJsonConverter obj) throws JSONException {
+            public void setOnBundle(final Bundle bundle, final String key, final Object value, WDCJsonConverter converter) throws JSONException {
                 JSONArray arr = (JSONArray) value;
                 ArrayList<String> list = new ArrayList<String>();
                 ArrayList<Bundle> bundles = new ArrayList<Bundle>();
@@ -83,14 +83,14 @@ public class WDCJsonConverter {
                     bundle.putStringArrayList(key, list);
                 } else {
                     for (int i = 0; i < arr.length(); i++) {
-                        Object obj2 = arr.get(i);
+                        Object element = arr.get(i);
 
-                        if (obj2 instanceof String) {
-                            list.add((String) obj2);
-                        } else if (obj2 instanceof JSONObject) {
+                        if (element instanceof String) {
+                            list.add((String) element);
+                        } else if (element instanceof JSONObject) {
                             // Recursion goes through the converter that was passed in, so objects
                             // inside arrays follow the same rules.
-                            bundles.add(obj.convertToBundle((JSONObject) obj2));
+                            bundles.add(converter.convertToBundle((JSONObject) element));
                         }
                     }
                     // If an array mixes strings and objects, both lists are put under one key and
