@@ -251,10 +251,10 @@ public class DiscoverRemoteViewsRenderer {
         // format price and discount
         String price = fmt.format(data.getPrice());
         // Locale.US fixes the decimal separator to a dot, so the split puts the integer digits in
-        // l[0] and two rounded decimals in l[1]. For example, 1234.5 prints as "1234.50", giving
-        // "1234" and "50". A price that prints without a dot leaves no l[1], and the lookups below
+        // priceParts[0] and two rounded decimals in priceParts[1]. For example, 1234.5 prints as "1234.50", giving
+        // "1234" and "50". A price that prints without a dot leaves no priceParts[1], and the lookups below
         // fail.
-        String[] l = String.format(Locale.US,"%.02f",
+        String[] priceParts = String.format(Locale.US,"%.02f",
                 data.getPrice()).split("\\.");
 
         // special translation strings for the unified price
@@ -262,7 +262,7 @@ public class DiscoverRemoteViewsRenderer {
 
         // pick typography by the length of the integer part
         PriceSizing priceTypography = priceSizes.stream()
-                .filter((p) -> p.predicate.test(l[0]))
+                .filter((p) -> p.predicate.test(priceParts[0]))
                 .findFirst().orElse(priceSizes.get(0));
         // Fixed sizing used for the secondary price and for multi-character symbols. Its main size
         // comes from the percent_base dimension, not a price dimension.
@@ -275,14 +275,14 @@ public class DiscoverRemoteViewsRenderer {
         // format pricing; note we shrink the price on large integer values
         Spanned mainPrice = priceFmt.formatSpans(
                 priceTypography.superscript(context, cc),
-                Spans.INSTANCE.size(context.getResources().getDimensionPixelSize(priceTypography.size_resource), l[0]),
-                priceTypography.superscript(context, l[1])
+                Spans.INSTANCE.size(context.getResources().getDimensionPixelSize(priceTypography.size_resource), priceParts[0]),
+                priceTypography.superscript(context, priceParts[1])
         );
         // format to-be-smaller price
         Spanned subPrice = priceFmt.formatSpans(
                 typography.superscript(context, cc),
-                Spans.INSTANCE.size(context.getResources().getDimensionPixelSize(typography.size_resource), l[0]),
-                typography.superscript(context, l[1])
+                Spans.INSTANCE.size(context.getResources().getDimensionPixelSize(typography.size_resource), priceParts[0]),
+                typography.superscript(context, priceParts[1])
         );
         // getDimensionPixelSize returns pixels, hence COMPLEX_UNIT_PX.
         base.setTextViewTextSize(R.id.discover_widget_product_price, TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(priceTypography.size_resource));
