@@ -137,7 +137,7 @@ public class FSESensorManager implements SensorEventListener {
      * SensorEventListener abstract method to track changes in sensor accuracy
      */
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
         // Nothing to do here
     }
 
