@@ -46,7 +46,7 @@ public class MetricLogger {
         mMetricsFactory = metricsFactory;
         // Counts live in the "PermissionService" preferences file (mode 0, private) and the helper
         // is given the request id, so they outlast this instance.
-        mSharedPreferencesHelper = new SharedPreferencesHelper(requestId, context.getSharedPreferences("PermissionService", 0));
+        mSharedPreferencesHelper = new SharedPreferencesHelper(requestId, context.getSharedPreferences("PermissionService", Context.MODE_PRIVATE));
         // Copies the array so that later changes by the caller do not alter the permissions
         // attached to events. A null array throws here.
         mRequestedPermissions = new String[requestedPermissions.length];
