@@ -48,7 +48,7 @@ public class MigrationConditionChecker {
         this.context = context;
         // Mode 0 is Context.MODE_PRIVATE; v1 stored an int count per Android permission string in
         // this file.
-        v1permissionStorage = context.getSharedPreferences("PermissionService", 0);
+        v1permissionStorage = context.getSharedPreferences("PermissionService", Context.MODE_PRIVATE);
     }
 
     boolean shouldRunSystemWideMigration() {
