@@ -21,7 +21,7 @@ public class SystemWideMigration {
     @Inject
     public SystemWideMigration(final FeatureLevelPermissionStorage permissionStorage, final Context context) {
         this.permissionStorage = permissionStorage;
-        this.v1permissionStorage = context.getSharedPreferences("PermissionService", 0);
+        this.v1permissionStorage = context.getSharedPreferences("PermissionService", Context.MODE_PRIVATE);
     }
 
     void migrate() {
