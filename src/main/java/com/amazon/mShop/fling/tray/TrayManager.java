@@ -640,10 +640,10 @@ public class TrayManager implements TrayItemMenuSelectionListener, TrayListViewU
         return false;
     }
 
-    private void scrollItemToCenter(TrayItem axemItem) {
-        if (axemItem != null) {
+    private void scrollItemToCenter(TrayItem selectedItem) {
+        if (selectedItem != null) {
             // The position is taken now, while the scroll itself runs on a later loop pass.
-            final int selectedItemPosition = mTrayListViewAdapter.getPosition(axemItem);
+            final int selectedItemPosition = mTrayListViewAdapter.getPosition(selectedItem);
             // Center aligning the selected item
             new Handler().post(new Runnable() {
                 @Override
