@@ -409,12 +409,12 @@ public class WebPurchaseFragment extends MShopWebMigrationFragment {
     }
 
     private void logMetric(final String key) {
-        final MetricsDcmWrapper srmw = MetricsDcmWrapper.getInstance();
+        final MetricsDcmWrapper dcmWrapper = MetricsDcmWrapper.getInstance();
         // Create metric event
-        final MetricEvent metricEvent = srmw.createMetricEvent("WebPurchaseFragment");
+        final MetricEvent metricEvent = dcmWrapper.createMetricEvent("WebPurchaseFragment");
         metricEvent.addCounter(key, 1);
         // Record the metric event using the DCM wrapper
-        srmw.logMetricEvent(metricEvent);
+        dcmWrapper.logMetricEvent(metricEvent);
     }
 
     /**
