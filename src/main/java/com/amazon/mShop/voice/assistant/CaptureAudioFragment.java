@@ -449,7 +449,7 @@ public class CaptureAudioFragment extends VoiceFragment implements SpeechRequest
     }
 
     @Override
-    public void onReadyForSpeech(Bundle arg0) {
+    public void onReadyForSpeech(Bundle params) {
         getMetricsRecorder().recordListeningLatencyEnd();
         // Ready arriving after end of speech cannot start listening, so it goes to ERROR.
         mListeningState = mEndOfSpeechDetected ? ListeningState.ERROR : ListeningState.LISTENING;
