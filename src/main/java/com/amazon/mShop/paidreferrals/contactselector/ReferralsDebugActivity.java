@@ -263,8 +263,8 @@ public class ReferralsDebugActivity extends WindowshopBaseActivity {
         showPhonesCheck.setChecked(ReferralsConfigurationUtils.shouldShowPhones());
         showPhonesCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-                ReferralsConfigurationUtils.setShouldShowPhones(b);
+            public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+                ReferralsConfigurationUtils.setShouldShowPhones(isChecked);
             }
         });
 
@@ -274,8 +274,8 @@ public class ReferralsDebugActivity extends WindowshopBaseActivity {
         showEmailsCheck.setChecked(!ReferralsConfigurationUtils.shouldHideEmails());
         showEmailsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-                ReferralsConfigurationUtils.setShouldHideEmails(!b);
+            public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+                ReferralsConfigurationUtils.setShouldHideEmails(!isChecked);
             }
         });
 
@@ -283,8 +283,8 @@ public class ReferralsDebugActivity extends WindowshopBaseActivity {
         overrideWeblabsCheck.setChecked(ReferralsConfigurationUtils.shouldOverrideWeblabs());
         overrideWeblabsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-                ReferralsConfigurationUtils.setShouldOverrideWeblabs(b);
+            public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+                ReferralsConfigurationUtils.setShouldOverrideWeblabs(isChecked);
             }
         });
 
@@ -294,8 +294,8 @@ public class ReferralsDebugActivity extends WindowshopBaseActivity {
         socialGraphWeblab.setChecked(ReferralsConfigurationUtils.shouldHideSocialGraphCheckbox());
         socialGraphWeblab.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-                ReferralsConfigurationUtils.setShouldHideSocialGraphCheckboxOverride(b);
+            public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+                ReferralsConfigurationUtils.setShouldHideSocialGraphCheckboxOverride(isChecked);
             }
         });
 
