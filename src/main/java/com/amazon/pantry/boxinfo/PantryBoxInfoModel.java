@@ -61,8 +61,8 @@ public final class PantryBoxInfoModel implements MShopWebViewNotification.WebCar
         return mBoxInfoJson != null && !mBoxInfoJson.isNull("fillPercent") && !mBoxInfoJson.isNull("numBoxes");
     }
 
-    private void setInitialized(boolean b) {
-        mInitialized = b;
+    private void setInitialized(boolean initialized) {
+        mInitialized = initialized;
     }
 
     public void setBoxInfoJson(final JSONObject json){
