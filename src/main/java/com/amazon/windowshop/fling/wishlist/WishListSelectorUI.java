@@ -15,6 +15,11 @@ import com.amazon.rio.j2me.client.services.ServiceCall;
 import com.amazon.rio.j2me.client.services.mShop.GetListListsResponseListener;
 import com.amazon.rio.j2me.client.services.mShop.ListList;
 import com.amazon.windowshop.R;
+import com.amazon.windowshop.fling.wishlist.WishListCreatorUI.WishListCreationCancelButtonListener;
+import com.amazon.windowshop.fling.wishlist.WishListCreatorUI.WishListCreationCancelListener;
+import com.amazon.windowshop.fling.wishlist.WishListCreatorUI.WishListCreationCreateButtonListener;
+import com.amazon.windowshop.fling.wishlist.WishListCreatorUI.WishListCreationDismissListener;
+import com.amazon.windowshop.fling.wishlist.WishListCreatorUI.WishListCreationDoneActionListener;
 
 import java.util.List;
 import java.util.Vector;
