@@ -23,6 +23,8 @@ import com.amazon.windowshop.fling.scratchpad.TrayItemFactory;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 
 /**
  * Manager class for placeholders in the Fling tray.
@@ -270,6 +272,92 @@ public final class TrayPlaceholderManager<K, T> {
       // of its glyphs.
       canvas.drawText(targetString[i], xCenterCoord, yTopCoord + currentYCoord, paint);
       currentYCoord += dyNextLine;
+    }
+  }
+
+  /** Starts the slide in animation once the preceding animation ends */
+  public static final class TrayPlaceholderSlideInStarter extends AnimatorListenerAdapter {
+
+    final TrayPlaceholderManager manager;
+    final FlingData flingData;
+    final ValueAnimator slideIn;
+
+    public TrayPlaceholderSlideInStarter(TrayPlaceholderManager manager, FlingData flingData, ValueAnimator slideIn) {
+      this.manager = manager;
+      this.flingData = flingData;
+      this.slideIn = slideIn;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+      int rotationDelay = 0;
+      // Even with a zero delay, posting runs the start on a later pass of the tray's message
+      // queue, after this end callback has returned.
+      manager.mTray.postDelayed(new Runnable() {
+        @Override
+        public final void run() {
+          // Sometimes, by the time onAnimationEnd is called, the fling has already been removed.
+          // Play the animation for slide in only if the placeholder still exists.
+          if (manager.mSlideInAnimators.containsKey(flingData)) {
+            slideIn.start();
+            // Tracked together with the other live animations so it can be ended along with them.
+            manager.mEndOnPauseAnimators.add(slideIn);
+          }
+        }
+      }, rotationDelay);
+    }
+  }
+
+  /**
+   * Adds a placeholder in preparation for an upcoming Fly.
+   */
+  public static final class TrayPlaceholderAdder implements Runnable {
+
+    final TrayPlaceholderManager manager;
+    final TrayItem placeholder;
+    final int position;
+    final ValueAnimator slideIn;
+
+    public TrayPlaceholderAdder(TrayPlaceholderManager manager, TrayItem placeholder, int position, ValueAnimator slideIn) {
+      this.manager = manager;
+      this.placeholder = placeholder;
+      // Placeholders are always inserted at the top of the tray
+      this.position = 0;
+      this.slideIn = slideIn;
+    }
+
+    @Override
+    public final void run() {
+      // A cancel between scheduling and running skips the whole add, including the animation and the
+      // scroll.
+      if (!manager.mFlingCanceled) {
+        // Begin offscreen
+        placeholder.mTranslationY = manager.mTray.getTrayItemWidth();
+        manager.mTray.addItem(position, placeholder);
+        // Start the animation that slides the item into place.
+        slideIn.start();
+        manager.mEndOnPauseAnimators.add(slideIn);
+        // Scroll up so that the item begins visibly
+        manager.mTray.smoothScrollToPositionFromTop(0, 0, 125);
+      }
+    }
+  }
+
+  /** Cleanup slide out animation */
+  public static final class TrayPlaceholderRemover extends AnimatorListenerAdapter {
+
+  final TrayPlaceholderManager manager;
+  final TrayItem item;
+
+  public TrayPlaceholderRemover(TrayPlaceholderManager manager, TrayItem item) {
+    this.manager = manager;
+    this.item = item;
+  }
+
+  @Override
+    public final void onAnimationEnd(Animator animation) {
+      // onAnimationEnd also runs after a cancel, so the item is removed from the tray either way.
+      manager.mTray.removeItem(item);
     }
   }
 }
