@@ -11,7 +11,7 @@ import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.util.AppUtils;
 import com.amazon.mShop.util.BuildUtils;
 import com.amazon.mShop.android.weblab.FeatureController;
-import com.amazon.mShop.android.weblab.WeblabUtils$1;
+import com.amazon.mShop.android.weblab.WeblabUtils.WeblabCallMetricsListener;
 import com.amazon.mShop.model.auth.User;
 import com.amazon.mShop.model.auth.UserSubscriber;
 import com.amazon.mShop.platform.AndroidPlatform;
@@ -81,8 +81,8 @@ public final class MenuItemSelectedUtil {
             ClientMetrics metrics = new ClientMetrics();
             metrics.setLogInfo(logInfo);
             metrics.setMetrics(metricList);
-            WeblabUtils$1 callback = new WeblabUtils$1();
-            // Metrics are posted before going home; WeblabUtils$1 is the callback.
+            WeblabCallMetricsListener callback = new WeblabCallMetricsListener();
+            // Metrics are posted before going home; WeblabCallMetricsListener is the callback.
             AndroidPlatform.getInstance().getMShopService().postMetrics(metrics, callback);
 
             HomeLauncherActivity.goHome(baseActivity);
