@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.amazon.appunique.appwidget.metrics.DiscoverWidgetMetrics;
-import com.amazon.appunique.appwidget.metrics.Metrics$ErrorContext;
+import com.amazon.appunique.appwidget.metrics.Metrics;
 import com.amazon.appunique.appwidget.model.DiscoverWidgetData;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Lists;
@@ -189,7 +189,7 @@ public class DiscoverRemoteViewsRenderer {
             base.setImageViewBitmap(R.id.discover_widget_product_image, image);
             base.setContentDescription(R.id.discover_widget_product_image, data.getTitle());
         } catch (Throwable e) {
-            DiscoverWidgetMetrics.getSubInstance(context).reportException(Metrics$ErrorContext.IMAGE_CACHE, e);
+            DiscoverWidgetMetrics.getSubInstance(context).reportException(Metrics.ErrorContext.IMAGE_CACHE, e);
         }
         int buttonId = R.id.discover_widget_next_button;
         base.setContentDescription(buttonId,
@@ -233,18 +233,18 @@ public class DiscoverRemoteViewsRenderer {
                     cc = curr.getSymbol();
                 } else {
                     DiscoverWidgetMetrics.getSubInstance(context).reportException(
-                            Metrics$ErrorContext.CURRENCY_CODE_NOTFOUND, new IllegalArgumentException());
+                            Metrics.ErrorContext.CURRENCY_CODE_NOTFOUND, new IllegalArgumentException());
                 }
             } catch (Exception e) {
                 DiscoverWidgetMetrics.getSubInstance(context).reportException(
-                        Metrics$ErrorContext.CURRENCY_CODE_ERROR, e);
+                        Metrics.ErrorContext.CURRENCY_CODE_ERROR, e);
             }
         }
         // This is also reported when the lookup above already failed, so one bad code yields two
         // reports. The empty symbol renders the price with no symbol at all.
         if (cc == null) {
             DiscoverWidgetMetrics.getSubInstance(context).reportException(
-                    Metrics$ErrorContext.CURRENCY_CODE_FALLBACK, new IllegalArgumentException());
+                    Metrics.ErrorContext.CURRENCY_CODE_FALLBACK, new IllegalArgumentException());
             cc = "";
         }
 
@@ -344,7 +344,7 @@ public class DiscoverRemoteViewsRenderer {
             base.setImageViewBitmap(R.id.discover_widget_product_image, image);
             base.setContentDescription(R.id.discover_widget_product_image, data.getTitle());
         } catch (Throwable e) {
-            DiscoverWidgetMetrics.getSubInstance(context).reportException(Metrics$ErrorContext.IMAGE_CACHE, e);
+            DiscoverWidgetMetrics.getSubInstance(context).reportException(Metrics.ErrorContext.IMAGE_CACHE, e);
         }
         int buttonId = R.id.discover_widget_next_button;
         base.setContentDescription(buttonId,

@@ -18,8 +18,7 @@ import com.amazon.appunique.appwidget.aapi.model.KeyValue;
 import com.amazon.appunique.appwidget.aapi.model.ProductV2;
 import com.amazon.appunique.appwidget.aapi.model.ProductV2Request;
 import com.amazon.appunique.appwidget.metrics.DiscoverWidgetMetrics;
-import com.amazon.appunique.appwidget.metrics.Metrics$ErrorContext;
-import com.amazon.appunique.appwidget.metrics.Metrics$MainProcess;
+import com.amazon.appunique.appwidget.metrics.Metrics;
 import com.amazon.appunique.appwidget.model.DiscoverWidgetData;
 import com.amazon.mShop.sso.AccessTokenManager;
 import com.amazon.platform.service.ShopKitProvider;
@@ -108,8 +107,8 @@ public class DiscoverWidgetBridgeReceiver extends BroadcastReceiver {
     void fetchImages(final Context context, final List<ProductV2> productV2s, final Runnable callback) {
         // Downloads the main image of each product that has no cached JPEG yet and runs callback
         // once the downloads have finished. Products without image data are skipped.
-        final Metrics$MainProcess metrics = DiscoverWidgetMetrics.getMainInstance(context);
-        final CacheApi$MainProcess cache = DiscoverWidgetCache.getMain(context);
+        final Metrics.MainProcess metrics = DiscoverWidgetMetrics.getMainInstance(context);
+        final CacheApi.MainProcess cache = DiscoverWidgetCache.getMain(context);
         // Calls are enqueued asynchronously on this client's dispatcher threads, with a three
         // second connect timeout.
         final OkHttpClient client = new OkHttpClient.Builder().connectTimeout(3, TimeUnit.SECONDS).build();
@@ -135,7 +134,7 @@ public class DiscoverWidgetBridgeReceiver extends BroadcastReceiver {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(final Call call, final IOException e) {
-                    metrics.reportException(Metrics$ErrorContext.CACHE_IMAGE_FAIL, e);
+                    metrics.reportException(Metrics.ErrorContext.CACHE_IMAGE_FAIL, e);
                 }
 
                 @Override
@@ -319,8 +318,8 @@ public class DiscoverWidgetBridgeReceiver extends BroadcastReceiver {
             final AppWidgetManager manager = AppWidgetManager.getInstance(context);
             final int[] ids = manager.getAppWidgetIds(provider);
             WIDGET_COUNT = ids == null ? 0 : ids.length;
-            final CacheApi$MainProcess cache = DiscoverWidgetCache.getMain(context);
-            final Metrics$MainProcess metrics = DiscoverWidgetMetrics.getMainInstance(context);
+            final CacheApi.MainProcess cache = DiscoverWidgetCache.getMain(context);
+            final Metrics.MainProcess metrics = DiscoverWidgetMetrics.getMainInstance(context);
             try {
                 // data fetch must not fire more than once every five minutes
                 final long elapsed = System.currentTimeMillis() - cache.getFetchTime();
@@ -350,7 +349,7 @@ public class DiscoverWidgetBridgeReceiver extends BroadcastReceiver {
                     Log.w(TAG, "cold start get-native-widgets failed, retrying", e);
                     final GetNativeWidgets retriedNativeWidgets =
                             client.fetchAAPI(new GetNativeWidgetsRequest(context, token, locale));
-                    metrics.reportException(Metrics$ErrorContext.AAPI_COLD_START, e);
+                    metrics.reportException(Metrics.ErrorContext.AAPI_COLD_START, e);
                     nativeWidgets = retriedNativeWidgets;
                 }
                 // extract asins
@@ -406,10 +405,10 @@ public class DiscoverWidgetBridgeReceiver extends BroadcastReceiver {
      */
     static void handleFetchException(
             final Exception e, final Context context,
-            final Metrics$MainProcess metrics, final CacheApi$MainProcess cache,
+            final Metrics.MainProcess metrics, final CacheApi.MainProcess cache,
             final PendingResult pendingResult) {
         Log.e(TAG, "Failed to fetch widget data", e);
-        metrics.reportException(Metrics$ErrorContext.DATA_FETCH_FAIL, e);
+        metrics.reportException(Metrics.ErrorContext.DATA_FETCH_FAIL, e);
         cache.logException(context, e);
         // Views are refreshed only when the cache is expired or absent. A fresh cache keeps being
         // shown.

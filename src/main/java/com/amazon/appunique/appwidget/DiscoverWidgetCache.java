@@ -6,7 +6,7 @@ import android.os.StrictMode;
 import android.util.Log;
 
 import com.amazon.appunique.appwidget.metrics.DiscoverWidgetMetrics;
-import com.amazon.appunique.appwidget.metrics.Metrics$ErrorContext;
+import com.amazon.appunique.appwidget.metrics.Metrics;
 import com.amazon.appunique.appwidget.model.CacheEnvelope;
 import com.amazon.appunique.appwidget.model.DiscoverWidgetData;
 import com.amazon.platform.util.ProcessInfo;
@@ -30,7 +30,7 @@ import java.util.stream.Collectors;
  * A lazily created single instance. getMain and getSub return the same object under different
  * interfaces.
  */
-public class DiscoverWidgetCache implements CacheApi$MainProcess, CacheApi$SubProcess {
+public class DiscoverWidgetCache implements CacheApi.MainProcess, CacheApi.SubProcess {
     private static final String TAG = "DiscoverWidgetCache";
 
     private static DiscoverWidgetCache INSTANCE;
@@ -51,7 +51,7 @@ public class DiscoverWidgetCache implements CacheApi$MainProcess, CacheApi$SubPr
             initDiskLru();
         } catch (IOException e) {
             Log.e(TAG, "Could not init disk cache", e);
-            DiscoverWidgetMetrics.getSubInstance(context).reportException(Metrics$ErrorContext.CACHE_INIT, e);
+            DiscoverWidgetMetrics.getSubInstance(context).reportException(Metrics.ErrorContext.CACHE_INIT, e);
         }
     }
 
@@ -62,11 +62,11 @@ public class DiscoverWidgetCache implements CacheApi$MainProcess, CacheApi$SubPr
         return INSTANCE;
     }
 
-    public static CacheApi$MainProcess getMain(final Context context) {
+    public static CacheApi.MainProcess getMain(final Context context) {
         return getInstance(context);
     }
 
-    public static CacheApi$SubProcess getSub(final Context context) {
+    public static CacheApi.SubProcess getSub(final Context context) {
         return getInstance(context);
     }
 
@@ -120,7 +120,7 @@ public class DiscoverWidgetCache implements CacheApi$MainProcess, CacheApi$SubPr
             } catch (Exception e) {
                 cache = null;
                 file.delete();
-                DiscoverWidgetMetrics.getSubInstance(context).reportException(Metrics$ErrorContext.CACHE_LOAD, e);
+                DiscoverWidgetMetrics.getSubInstance(context).reportException(Metrics.ErrorContext.CACHE_LOAD, e);
                 return false;
             }
         }

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.amazon.appunique.appwidget.metrics.DiscoverWidgetMetrics;
-import com.amazon.appunique.appwidget.metrics.Metrics$ErrorContext;
+import com.amazon.appunique.appwidget.metrics.Metrics;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.platform.util.ProcessInfo;
 import com.amazon.shopkit.service.marketplaceresources.MarketplaceResources;
@@ -95,7 +95,7 @@ public class DiscoverWidgetTranslations {
                     return;
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                DiscoverWidgetMetrics.getMainInstance(context).reportException(Metrics$ErrorContext.WRITE_TRANSLATIONS, e);
+                DiscoverWidgetMetrics.getMainInstance(context).reportException(Metrics.ErrorContext.WRITE_TRANSLATIONS, e);
             }
         }
         final MarketplaceResources service = ShopKitProvider.getService(MarketplaceResources.class);
@@ -106,7 +106,7 @@ public class DiscoverWidgetTranslations {
             try {
                 map.put(key, service.getString(key));
             } catch (final Exception e) {
-                DiscoverWidgetMetrics.getMainInstance(context).reportException(Metrics$ErrorContext.WRITE_TRANSLATIONS, e);
+                DiscoverWidgetMetrics.getMainInstance(context).reportException(Metrics.ErrorContext.WRITE_TRANSLATIONS, e);
             }
         }
         final Gson gson = new Gson();
@@ -133,7 +133,7 @@ public class DiscoverWidgetTranslations {
                 final Type type = new TypeToken<Map<String, String>>(){}.getType();
                 return gson.fromJson(reader, type);
             } catch (final IOException e) {
-                DiscoverWidgetMetrics.getSubInstance(context).reportException(Metrics$ErrorContext.LOAD_TRANSLATIONS, e);
+                DiscoverWidgetMetrics.getSubInstance(context).reportException(Metrics.ErrorContext.LOAD_TRANSLATIONS, e);
             }
         }
         return Collections.emptyMap();

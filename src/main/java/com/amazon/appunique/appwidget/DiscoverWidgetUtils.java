@@ -9,8 +9,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.amazon.appunique.appwidget.metrics.DiscoverWidgetMetrics;
-import com.amazon.appunique.appwidget.metrics.Metrics$ErrorContext;
-import com.amazon.appunique.appwidget.metrics.Metrics$MainProcess;
+import com.amazon.appunique.appwidget.metrics.Metrics;
 import com.amazon.appunique.appwidget.metrics.QueuedMetricsProcessor;
 import com.amazon.core.services.weblab.WeblabService;
 import com.amazon.mShop.metrics.AppXLogMetrics;
@@ -77,7 +76,7 @@ public class DiscoverWidgetUtils {
             if (executor == null) {
                 executor = Executors.newSingleThreadExecutor();
             }
-            final Metrics$MainProcess metrics = DiscoverWidgetMetrics.getMainInstance(context);
+            final Metrics.MainProcess metrics = DiscoverWidgetMetrics.getMainInstance(context);
             executor.submit(() -> {
                 // The id is created once and persisted. An empty stored value counts as absent.
                 final SharedPreferences preferences = context.getSharedPreferences("auwi_discovery_widget", Context.MODE_PRIVATE);
@@ -92,7 +91,7 @@ public class DiscoverWidgetUtils {
                     // metrics or the redraw below.
                     DiscoverWidgetTranslations.writeTranslations(context, true);
                 } catch (final Exception e) {
-                    DiscoverWidgetMetrics.getMainInstance(context).reportException(Metrics$ErrorContext.WRITE_TRANSLATIONS, e);
+                    DiscoverWidgetMetrics.getMainInstance(context).reportException(Metrics.ErrorContext.WRITE_TRANSLATIONS, e);
                 }
                 QueuedMetricsProcessor.processQueuedMetrics(context, metrics.getMetricsReporter());
                 final AppWidgetManager manager = AppWidgetManager.getInstance(context);
@@ -124,11 +123,11 @@ public class DiscoverWidgetUtils {
                         RedstoneWeblabController.getInstance().delWeblabAllocationSyncupListener(this);
                         ShopKitProvider.getService(AppXLogMetrics.class).logRefMarker("auwi_lifecycle_sync_success");
                     } catch (final Exception e) {
-                        DiscoverWidgetMetrics.getMainInstance(context).reportException(Metrics$ErrorContext.LIFECYCLE, e);
+                        DiscoverWidgetMetrics.getMainInstance(context).reportException(Metrics.ErrorContext.LIFECYCLE, e);
                     }
                 } else if (syncUpdateResult.getException() != null) {
                     Log.e("DiscoverWidgetLifecycle", "weblab sync failed", syncUpdateResult.getException());
-                    DiscoverWidgetMetrics.getMainInstance(context).reportException(Metrics$ErrorContext.LIFECYCLE, syncUpdateResult.getException());
+                    DiscoverWidgetMetrics.getMainInstance(context).reportException(Metrics.ErrorContext.LIFECYCLE, syncUpdateResult.getException());
                 }
                 syncCompleteCallback.accept(syncUpdateResult.isSuccess());
             }

@@ -11,10 +11,10 @@ import java.util.Locale;
 
 /**
  * Sends each main-process call to every engine, in list order. Sub-process calls are inherited
- * from Metrics$NoSubProcessMetrics and throw.
+ * from Metrics.NoSubProcessMetrics and throw.
  */
-public class CompositeMetricsEngine<T extends Metrics$MainProcess & Metrics$SubProcess & QueuedMetricsProcessor.MetricsReporter>
-        extends Metrics$NoSubProcessMetrics
+public class CompositeMetricsEngine<T extends Metrics.MainProcess & Metrics.SubProcess & QueuedMetricsProcessor.MetricsReporter>
+        extends Metrics.NoSubProcessMetrics
         implements QueuedMetricsProcessor.MetricsReporter {
     private final List<T> engines;
 
@@ -26,15 +26,15 @@ public class CompositeMetricsEngine<T extends Metrics$MainProcess & Metrics$SubP
     }
 
     @Override
-    public void reportException(final Metrics$ErrorContext errorContext, final Throwable t) {
-        for (Metrics$SubProcess engine : engines) {
+    public void reportException(final Metrics.ErrorContext errorContext, final Throwable t) {
+        for (Metrics.SubProcess engine : engines) {
             engine.reportException(errorContext, t);
         }
     }
 
     @Override
     public void reportDataFetch() {
-        for (Metrics$MainProcess engine : engines) {
+        for (Metrics.MainProcess engine : engines) {
             engine.reportDataFetch();
         }
 
@@ -45,7 +45,7 @@ public class CompositeMetricsEngine<T extends Metrics$MainProcess & Metrics$SubP
 
     @Override
     public void reportDataFetchThrottled(long remainingWindowTime) {
-        for (Metrics$MainProcess engine : engines) {
+        for (Metrics.MainProcess engine : engines) {
             engine.reportDataFetchThrottled(remainingWindowTime);
         }
 
@@ -54,14 +54,14 @@ public class CompositeMetricsEngine<T extends Metrics$MainProcess & Metrics$SubP
 
     @Override
     public void reportMissingImage(ProductV2 product) {
-        for (Metrics$MainProcess engine : engines) {
+        for (Metrics.MainProcess engine : engines) {
             engine.reportMissingImage(product);
         }
     }
 
     @Override
     public void reportMarketplaceSwitch(Marketplace marketplace, Locale locale) {
-        for (Metrics$MainProcess engine : engines) {
+        for (Metrics.MainProcess engine : engines) {
             engine.reportMarketplaceSwitch(marketplace, locale);
         }
     }

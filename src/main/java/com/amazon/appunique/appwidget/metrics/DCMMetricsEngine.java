@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
  * Turns each report into one or two ref markers prefixed "auwi_". Lower-casing uses Locale.ROOT so
  * a marker doesn't change with the device locale.
  */
-public class DCMMetricsEngine extends Metrics$NoSubProcessMetrics implements QueuedMetricsProcessor.MetricsReporter {
+public class DCMMetricsEngine extends Metrics.NoSubProcessMetrics implements QueuedMetricsProcessor.MetricsReporter {
     private final AppXLogMetrics appXLogMetrics;
 
     public DCMMetricsEngine(Context context) {
@@ -25,7 +25,7 @@ public class DCMMetricsEngine extends Metrics$NoSubProcessMetrics implements Que
     }
 
     @Override
-    public void reportException(final Metrics$ErrorContext errorContext, final Throwable t) {
+    public void reportException(final Metrics.ErrorContext errorContext, final Throwable t) {
         final String encodedContext = errorContext.name().toLowerCase(Locale.ROOT);
         final String encodedEx = t.getClass().getSimpleName().toLowerCase(Locale.ROOT);
         // Logs a coarse marker per error context and a finer one that adds the exception class.

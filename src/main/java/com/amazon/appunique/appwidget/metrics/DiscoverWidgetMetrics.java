@@ -16,7 +16,7 @@ import java.util.Locale;
  * Routes reports by process. In the main process they go straight to the reporting engines,
  * elsewhere to a QueuingMetricsEngine.
  */
-public class DiscoverWidgetMetrics implements Metrics$MainProcess, Metrics$SubProcess {
+public class DiscoverWidgetMetrics implements Metrics.MainProcess, Metrics.SubProcess {
 
     private final DiscoverWidgetMetricsEngine engine;
 
@@ -54,7 +54,7 @@ public class DiscoverWidgetMetrics implements Metrics$MainProcess, Metrics$SubPr
             }
 
             // In the main process the sub-process methods throw UnsupportedOperationException,
-            // since both engines extend Metrics$NoSubProcessMetrics.
+            // since both engines extend Metrics.NoSubProcessMetrics.
             this.engine = new CompositeMetricsEngine<>(context, reporters);
         } else {
             this.engine = new QueuingMetricsEngine(context);
@@ -76,16 +76,16 @@ public class DiscoverWidgetMetrics implements Metrics$MainProcess, Metrics$SubPr
      * Both getters return the same object, typed so callers see only the calls their process
      * supports.
      */
-    public static Metrics$MainProcess getMainInstance(Context context) {
+    public static Metrics.MainProcess getMainInstance(Context context) {
         return getInstance(context);
     }
 
-    public static Metrics$SubProcess getSubInstance(Context context) {
+    public static Metrics.SubProcess getSubInstance(Context context) {
         return getInstance(context);
     }
 
     @Override
-    public void reportException(final Metrics$ErrorContext errorContext, final Throwable t) {
+    public void reportException(final Metrics.ErrorContext errorContext, final Throwable t) {
         engine.reportException(errorContext, t);
     }
 

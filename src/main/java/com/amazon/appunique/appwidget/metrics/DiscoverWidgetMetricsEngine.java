@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Base for all engines. It keeps the context passed at construction.
  */
-public abstract class DiscoverWidgetMetricsEngine implements Metrics$MainProcess, Metrics$SubProcess {
+public abstract class DiscoverWidgetMetricsEngine implements Metrics.MainProcess, Metrics.SubProcess {
     final Context context;
 
     public DiscoverWidgetMetricsEngine(Context context) {

@@ -18,7 +18,7 @@ import java.util.Locale;
  * Each report becomes a MetricsEvent, recorded twice: once under the standard ids without the
  * customer id, once under the PII ids with it.
  */
-public class MinervaMetricsEngine extends Metrics$NoSubProcessMetrics implements QueuedMetricsProcessor.MetricsReporter {
+public class MinervaMetricsEngine extends Metrics.NoSubProcessMetrics implements QueuedMetricsProcessor.MetricsReporter {
     final static MinervaIds standardEvents = new MinervaIds(false, "STANDARD_GROUP_ID", "STANDARD_EVENT_SCHEMA_ID", "STANDARD_ERROR_SCHEMA_ID");
     final static MinervaIds piiEvents = new MinervaIds(true, "PII_GROUP_ID", "PII_EVENT_SCHEMA_ID", "PII_ERROR_SCHEMA_ID");
 
@@ -30,7 +30,7 @@ public class MinervaMetricsEngine extends Metrics$NoSubProcessMetrics implements
     }
 
     @Override
-    public void reportException(final Metrics$ErrorContext errorContext, final Throwable t) {
+    public void reportException(final Metrics.ErrorContext errorContext, final Throwable t) {
         // Argument order [errorContext, exception class] matches what reportMinervaEvent and
         // DCMMetricsEngine read at index 0 and 1.
         reportMetricsEvent(new MetricsEvent(QueuingMetricsEngine.QueuedEvent.EXCEPTION.name(), System.currentTimeMillis(),

@@ -8,7 +8,7 @@ import java.io.FileInputStream;
 
 public class QueuedMetricsProcessor {
     public interface MetricsReporter {
-        public void reportException(final Metrics$ErrorContext context, final Throwable e);
+        public void reportException(final Metrics.ErrorContext context, final Throwable e);
 
         public void reportMetricsEvent(MetricsEvent event);
     }
@@ -43,7 +43,7 @@ public class QueuedMetricsProcessor {
 
                             metricsReporter.reportMetricsEvent(event);
                         } catch (Exception e) {
-                            metricsReporter.reportException(Metrics$ErrorContext.ANALYTICS_QUEUE, e);
+                            metricsReporter.reportException(Metrics.ErrorContext.ANALYTICS_QUEUE, e);
                         }
                         file.delete();
                     }

@@ -16,7 +16,7 @@ import java.io.IOException;
  * written as a parcel file under the metrics path, one folder per process, and
  * {@link QueuedMetricsProcessor} reports them from the main process.
  */
-public class QueuingMetricsEngine extends Metrics$NoMainProcessMetrics {
+public class QueuingMetricsEngine extends Metrics.NoMainProcessMetrics {
     private static final String TAG = QueuingMetricsEngine.class.getSimpleName();
 
     public enum QueuedEvent {
@@ -60,7 +60,7 @@ public class QueuingMetricsEngine extends Metrics$NoMainProcessMetrics {
     }
 
     @Override
-    public void reportException(final Metrics$ErrorContext errorContext, final Throwable t) {
+    public void reportException(final Metrics.ErrorContext errorContext, final Throwable t) {
         queue(QueuedEvent.EXCEPTION, errorContext.name(), t.getClass().getSimpleName());
     }
 
