@@ -22,7 +22,7 @@ public class CategoryBrowseActivityFactory {
         Class activityClass = CategoryBrowseActivity.class;
         if (urlStr.contains("/s/browse?node=aps")) {
             Class johnnyWalkerActivityClass = LowerNaviBarHelper.getCategoryBrowseJohnnyWalkerActivity(context);
-            Marketplace marketplace = ((Localization)ShopKitProvider.getService(Localization.class)).getCurrentMarketplace();
+            Marketplace marketplace = ShopKitProvider.getService(Localization.class).getCurrentMarketplace();
             // A Johnny Walker activity, when one is available, takes priority over the
             // marketplace-specific link, which is built only when there is none.
             if (johnnyWalkerActivityClass != null) {
