@@ -84,7 +84,7 @@ public class ChicletSelectionModel {
                 chicletsString = chicletsString + ",";
             }
 
-            chicletsString = chicletsString + ((ChicletModel)this.chiclets.get(i)).toString();
+            chicletsString = chicletsString + this.chiclets.get(i).toString();
         }
 
         chicletsString = chicletsString + "]";
