@@ -45,7 +45,7 @@ public class ChicletAdapterImpl extends RecyclerView.Adapter<ChicletAdapterImpl.
     public void onBindViewHolder(ViewHolder holder, final int position) {
         RelativeLayout itemLayout = holder.itemLayout;
         TextView textView = (TextView)itemLayout.findViewById(R.id.chiclet_text);
-        ChicletModel chicletModel = (ChicletModel)this.chicletModels.get(position);
+        ChicletModel chicletModel = this.chicletModels.get(position);
         final String chicletId = chicletModel.getId();
         final String chicletText = chicletModel.getText();
         final Map<String, Object> data = chicletModel.getData();
