@@ -127,7 +127,7 @@ public class SearchResultsFragment extends Fragment implements
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // We are inflating the container only here
-        mResultsDisplayLayout = (View)LayoutInflater.from(getActivity()).inflate(R.layout.fragment_search_results,
+        mResultsDisplayLayout = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_search_results,
                 null);
         // With a null parent the inflated root's XML layout params are not applied. The container
         // argument is not used.
