@@ -30,7 +30,7 @@ public class SearchEntryServiceImpl implements SearchEntryService {
         if (storeModesService.isStoreModesContext(context)) {
             return (SearchEntry) View.inflate(context, R.layout.store_modes_search_entry, null);
         }
-        BottomTabService tabsService = (BottomTabService) ShopKitProvider.getService(BottomTabService.class);
+        BottomTabService tabsService = ShopKitProvider.getService(BottomTabService.class);
         if (tabsService.isTabsEnabled()) {
             return (SearchEntry) View.inflate(context, R.layout.cxi_search_entry, null);
         }
