@@ -227,7 +227,7 @@ public class FileStoreImpl implements FileStore {
                 return null;
             }
         }).continueWith(new TaskErrorHandler(tcs, TAG, "Failed to store file on disk."));
-        return (Task<FetchResponse<File>>) tcs.getTask();
+        return tcs.getTask();
     }
 
     /**
@@ -304,7 +304,7 @@ public class FileStoreImpl implements FileStore {
                 break;
         }
 
-        return (Task<FetchResponse<File>>) taskCompletionSource.getTask();
+        return taskCompletionSource.getTask();
     }
 
     /**
@@ -792,7 +792,7 @@ public class FileStoreImpl implements FileStore {
                 return null;
             }
         });
-        return (Task<FetchResponse<File>>) tcs.getTask();
+        return tcs.getTask();
     }
 
     /**
