@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -60,24 +61,24 @@ public class ChicletSelectionViewImpl extends RelativeLayout implements ChicletS
         this.setWillNotDraw(false);
         this.headerView = (TextView)this.mainView.findViewById(R.id.chiclet_selection_header);
         if (this.headerView != null && this.isISSUXRedesign()) {
-            // Unit 2 is sp. Sizes are overridden only under the redesign; otherwise the sizes from
+            // Sizes are overridden only under the redesign; otherwise the sizes from
             // the layout stay.
-            this.headerView.setTextSize(2, (float)ISS_UX_V2_HEADER_FONT_SP);
+            this.headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)ISS_UX_V2_HEADER_FONT_SP);
         }
 
         this.subHeaderView = (TextView)this.mainView.findViewById(R.id.chiclet_selection_subheader);
         if (this.subHeaderView != null && this.isISSUXRedesign()) {
-            this.subHeaderView.setTextSize(2, (float)ISS_UX_V2_SUBHEADER_FONT_SP);
+            this.subHeaderView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)ISS_UX_V2_SUBHEADER_FONT_SP);
         }
 
         this.chicletPrefixView = (TextView)this.mainView.findViewById(R.id.chiclet_selection_prefix);
         if (this.chicletPrefixView != null && this.isISSUXRedesign()) {
-            this.chicletPrefixView.setTextSize(2, (float)ISS_UX_V2_CHICLET_PREFIX_FONT_SP);
+            this.chicletPrefixView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)ISS_UX_V2_CHICLET_PREFIX_FONT_SP);
         }
 
         this.chicletSuffixView = (TextView)this.mainView.findViewById(R.id.chiclet_selection_suffix);
         if (this.chicletSuffixView != null && this.isISSUXRedesign()) {
-            this.chicletSuffixView.setTextSize(2, (float)ISS_UX_V2_CHICLET_SUFFIX_FONT_SP);
+            this.chicletSuffixView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)ISS_UX_V2_CHICLET_SUFFIX_FONT_SP);
         }
 
         return this.mainView;
@@ -122,7 +123,7 @@ public class ChicletSelectionViewImpl extends RelativeLayout implements ChicletS
 
     /**
      * Header texts are applied before the chiclet check, so they update even when the widget is
-     * then hidden. A null model or an empty chiclet list hides the whole widget (8 is View.GONE)
+     * then hidden. A null model or an empty chiclet list hides the whole widget
      * and logs an error tag.
      */
     public void populateFromViewModel(ChicletSelectionModel viewModel) {
@@ -136,13 +137,13 @@ public class ChicletSelectionViewImpl extends RelativeLayout implements ChicletS
             if (chiclets != null && chiclets.size() > 0) {
                 this.buildChiclets(chiclets);
             } else {
-                this.setVisibility(8);
+                this.setVisibility(View.GONE);
                 if (this.logger != null) {
                     this.logger.logError("nochiclets");
                 }
             }
         } else {
-            this.setVisibility(8);
+            this.setVisibility(View.GONE);
             if (this.logger != null) {
                 this.logger.logError("null");
             }
@@ -158,12 +159,12 @@ public class ChicletSelectionViewImpl extends RelativeLayout implements ChicletS
         if (textView != null) {
             if (spanString != null) {
                 textView.setText(spanString);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(plainText)) {
                 textView.setText(plainText);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
 
@@ -173,9 +174,9 @@ public class ChicletSelectionViewImpl extends RelativeLayout implements ChicletS
         this.chiclets = chiclets;
         RecyclerView recyclerView = (RecyclerView)this.mainView.findViewById(R.id.chiclet_list);
         if (recyclerView != null) {
-            // Orientation 0 is horizontal, and the layout is not reversed. Every populate creates
+            // The layout is horizontal and not reversed. Every populate creates
             // a new adapter, which replaces the earlier one; the kept cap is applied to it.
-            this.listLayoutManager = new LinearLayoutManager(this.getActivity(), 0, false);
+            this.listLayoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(this.listLayoutManager);
             this.adapter = new ChicletAdapterImpl(chiclets, this.getActivity(), this);
             if (this.maxItemsToDisplay != null) {
@@ -183,7 +184,7 @@ public class ChicletSelectionViewImpl extends RelativeLayout implements ChicletS
             }
             recyclerView.setAdapter((ChicletAdapterImpl)this.adapter);
             // The impression is logged only after the list is attached and the widget is shown.
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
             if (this.logger != null) {
                 this.logger.logImpression();
             }
