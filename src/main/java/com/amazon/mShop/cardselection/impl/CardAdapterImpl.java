@@ -152,7 +152,7 @@ public class CardAdapterImpl extends RecyclerView.Adapter<CardAdapterImpl.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         RelativeLayout v = (RelativeLayout) LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.card_based_selection_android_card_selection_item, viewGroup, false);
         ViewHolder vh = new ViewHolder(v);
