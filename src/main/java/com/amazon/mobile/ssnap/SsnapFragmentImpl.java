@@ -1044,12 +1044,12 @@ public class SsnapFragmentImpl extends SsnapFragment implements ContentTypeProvi
     }
 
     @Override
-    public int checkPermission(String s, int i, int i2) {
+    public int checkPermission(String permission, int pid, int uid) {
         return 0;
     }
 
     @Override
-    public int checkSelfPermission(String s) {
+    public int checkSelfPermission(String permission) {
         return 0;
     }
 }
