@@ -253,9 +253,9 @@ public class ReactInstanceManagerFactory {
                 } catch (Throwable e) {
                     // Link failures are Errors such as UnsatisfiedLinkError, not Exceptions, so
                     // they are wrapped for the Callable's signature.
-                    Exception e2 = new Exception(e);
-                    tcs.setError(e2);
-                    throw e2;
+                    Exception wrapped = new Exception(e);
+                    tcs.setError(wrapped);
+                    throw wrapped;
                 }
                 return null;
             }
