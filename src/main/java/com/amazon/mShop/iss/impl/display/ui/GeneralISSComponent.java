@@ -286,7 +286,7 @@ public class GeneralISSComponent implements ISSComponent<List<SearchSuggestionRo
             }
             // On SDK 10 and below the delete path hides rows with GONE, so visibility is restored
             // here instead of alpha.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 viewToReturn.setAlpha(1f);
             } else {
                 viewToReturn.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class GeneralISSComponent implements ISSComponent<List<SearchSuggestionRo
                             }
                         }).start();
 
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             // Create an animation to remove the view from the
                             // dropdown
                             AlphaAnimation alphaAnimation
@@ -456,7 +456,7 @@ public class GeneralISSComponent implements ISSComponent<List<SearchSuggestionRo
                 }
             });
 
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 viewToReturn.setAlpha(1f);
             } else {
                 viewToReturn.setVisibility(View.VISIBLE);
