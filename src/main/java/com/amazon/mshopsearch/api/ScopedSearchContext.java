@@ -104,7 +104,7 @@ public class ScopedSearchContext implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(mIsPersistentScopedSearch ? 1 : 0);
         parcel.writeString(this.mDepartmentSearchUrl);
         parcel.writeString(this.mDepartmentName);
