@@ -61,7 +61,7 @@ public class ChicletAdapterImpl extends RecyclerView.Adapter<ChicletAdapterImpl.
                 // Chiclets without data cannot be selected. viewModelId is passed as null and
                 // filled in by the view.
                 if (data != null && position >= 0) {
-                    ChicletAdapterImpl.this.handler.chicletSelected(chicletText, data, position, chicletId, (String)null);
+                    ChicletAdapterImpl.this.handler.chicletSelected(chicletText, data, position, chicletId, null);
                 }
 
             }
