@@ -64,10 +64,10 @@ public class GeocoderClientImpl implements GeocoderClient {
   }
 
   @Override
-  public void getFromLocation(double paramDouble1, double paramDouble2, int paramInt) {
+  public void getFromLocation(double latitude, double longitude, int maxResults) {
     try {
       if (successListener != null) {
-        successListener.onSuccess(geocoder.getFromLocation(paramDouble1, paramDouble2, paramInt));
+        successListener.onSuccess(geocoder.getFromLocation(latitude, longitude, maxResults));
       }
 
       locationMetricsLogger.logLocationGeoCoderGetFromLocationSuccess(teamID);
@@ -98,10 +98,10 @@ public class GeocoderClientImpl implements GeocoderClient {
   }
 
   @Override
-  public void getFromLocationName(String paramString, int paramInt) {
+  public void getFromLocationName(String locationName, int maxResults) {
     try {
       if (successListener != null) {
-        successListener.onSuccess(geocoder.getFromLocationName(paramString, paramInt));
+        successListener.onSuccess(geocoder.getFromLocationName(locationName, maxResults));
       }
 
       locationMetricsLogger.logLocationGeoCoderGetFromLocationNameSuccess(teamID);
