@@ -96,7 +96,7 @@ public class SearchSuggestionsProductsTemplate extends LinearLayout implements I
             try {
                 URL url = new URL(removeUrl);
                 conn = (HttpURLConnection) url.openConnection();
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     return true;
                 }
             } catch (Exception e) {
