@@ -55,11 +55,11 @@ public final class ImageTask extends UriTask<Bitmap>
 		// 0.
 		if (bitmap != null)
 		{
-			if (Build.VERSION.SDK_INT >= 19)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			{
 				byteCount = bitmap.getAllocationByteCount();
 			}
-			else if (Build.VERSION.SDK_INT >= 12)
+			else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 			{
 				byteCount = bitmap.getByteCount();
 			}

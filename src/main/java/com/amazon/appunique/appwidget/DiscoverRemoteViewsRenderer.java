@@ -149,7 +149,7 @@ public class DiscoverRemoteViewsRenderer {
     public static RemoteViews makeProductCard(DiscoverWidgetTranslations trans, Context context, int[] widgetIds, DiscoverWidgetData data) {
         // on API 33+ prepare two size-dependent layouts
         // there are two major modes; the deal (product detail) mode, and the normal (product tile mode)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             RemoteViews portrait = new RemoteViews(context.getPackageName(),
                     data.isDeal() ? R.layout.discover_widget_product_deal_card :
                             R.layout.discover_widget_product_card);
@@ -315,7 +315,7 @@ public class DiscoverRemoteViewsRenderer {
     // make the mission card
     public static RemoteViews makeMissionCard(DiscoverWidgetTranslations trans, Context context, int[] widgetIds, DiscoverWidgetData data) {
         // on API 33+ prepare two size-dependent layouts
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             RemoteViews portrait = new RemoteViews(context.getPackageName(),
                     R.layout.discover_widget_mission_card);
             RemoteViews landscape = new RemoteViews(context.getPackageName(),

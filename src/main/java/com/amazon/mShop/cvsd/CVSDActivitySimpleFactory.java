@@ -23,7 +23,7 @@ public class CVSDActivitySimpleFactory {
         Class<?> activityClass;
         // API level 23 is Android M, which has runtime permissions. Older releases get the variant
         // that asks for consent through its own dialog.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both classes are loaded by name, so renaming either activity fails only at runtime
             // with ClassNotFoundException.
             activityClass = Class.forName(CLASS_CVSD_MAP_ACTIVITY_ANDROID_M_PERMISSIONS);

@@ -2737,7 +2737,7 @@ public class A9VSAndroidFragment extends MShopBaseFragment
                 // here instead of requesting. Above 29, onRequestPermissionsResult shows it after
                 // a request is denied again.
                 if (ModesPermissionsPreference.isCameraPermissionDontAskAgainSelected(
-                        getActivity()) && Build.VERSION.SDK_INT <= 29) {
+                        getActivity()) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
 
                     // If Do not ask again is selected then show the dialog
                     // instead of requesting
@@ -3305,7 +3305,7 @@ public class A9VSAndroidFragment extends MShopBaseFragment
                             // Removing the global layout listener so that it
                             // doesn't continue getting called if the window
                             // layout changes
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 // removeOnGlobalLayoutListener only exists from API 16, so older
                                 // versions use the deprecated name. The observer is fetched again
                                 // because the captured one may no longer be alive.
@@ -3428,7 +3428,7 @@ public class A9VSAndroidFragment extends MShopBaseFragment
                 // denial after don't-ask-again leads to the settings dialog rather than the normal
                 // denial handling.
                 if (ModesPermissionsPreference.isCameraPermissionDontAskAgainSelected(getContext()) &&
-                        Build.VERSION.SDK_INT > 29 && !isGranted) {
+                        Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !isGranted) {
                     // If Do not ask again is selected for camera permission and
                     // request is again denied, show the app settings dialog
                     mModesPermissionsManager.showAppSettingsRequestDialog(

@@ -96,7 +96,7 @@ public class WebFragment extends Fragment implements MASHNavInterface, CordovaIn
      */
     public static WebFragment add(FragmentManager fragmentManager, int containerViewId) {
         // On API 15, add and remove a dummy fragment before adding the real one
-        if (Build.VERSION.SDK_INT == 15) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Fragment dummyFrag = new Fragment();
             fragmentManager.beginTransaction()
                     .add(dummyFrag, WebFragment.class.getCanonicalName() + ".hack")

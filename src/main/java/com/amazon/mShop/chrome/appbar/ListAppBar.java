@@ -192,7 +192,7 @@ public class ListAppBar implements AppBar {
         button.setClickable(true);
 
         // setAllCaps needs API 14; the label keeps the item text's own casing.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             button.setAllCaps(false);
 
         button.setId(View.generateViewId());

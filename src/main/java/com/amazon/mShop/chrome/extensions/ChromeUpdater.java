@@ -263,7 +263,7 @@ public class ChromeUpdater {
 
     private static void updateStatusBarTheme(AmazonActivity activity, SkinConfig skinConfig, Map<SkinConfig.TopNavItemType, ChromeConfigTracker> topNavButtonTrackers) {
         // The light-status-bar system UI flag exists from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // With no status bar colour the existing flag is left as it is, even if an earlier
             // skin set it.
             if (!skinConfig.getStatusBarColor().isPresent()) {

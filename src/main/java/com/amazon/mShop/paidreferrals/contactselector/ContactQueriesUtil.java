@@ -86,7 +86,7 @@ public final class ContactQueriesUtil {
         projectionList.add(ContactsContract.Data.DISPLAY_NAME);
         projectionList.add(ContactsContract.Data.IN_VISIBLE_GROUP);
         //the sort key column is only available from API 11 on
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             projectionList.add(DATA_ORDER);
         } else {
             projectionList.add(ContactsContract.Data.DISPLAY_NAME);

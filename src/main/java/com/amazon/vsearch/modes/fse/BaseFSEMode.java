@@ -105,7 +105,7 @@ abstract public class BaseFSEMode extends BaseModesFragment
                             }
                             resumeEngine();
                             // Below API 16 only the older removeGlobalOnLayoutListener exists.
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 view.getViewTreeObserver()
                                     .removeGlobalOnLayoutListener(this);
                             } else {

@@ -19,7 +19,7 @@ public class AmazonLogoIconProvider implements AppIconProvider, com.amazon.windo
     @Override
     public int getLargeIconResource() {
         int largeIcon = R.drawable.icn_push;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             largeIcon = getAppIconResource();
         }
 

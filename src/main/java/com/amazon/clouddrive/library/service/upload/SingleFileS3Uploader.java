@@ -107,7 +107,7 @@ public class SingleFileS3Uploader {
         // mContentLength, so it must not change after prepareMultipartRequestFields runs.
         mMultipartRequestTrailer = new StringBuffer().append(LINE_FEED).append("--").append(mBoundary).append("--")
                 .append(LINE_FEED).toString();
-        mUseChunkedStreaming = (Build.VERSION.SDK_INT < 11);
+        mUseChunkedStreaming = (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB);
     }
 
     /**

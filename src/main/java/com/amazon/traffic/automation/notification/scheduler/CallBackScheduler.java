@@ -77,7 +77,7 @@ public class CallBackScheduler {
 
         // From API 19 on, set() may be deferred and batched, so setExact() is used to fire at the
         // requested time. Before 19, set() already fires on time.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             alarm.set(AlarmManager.RTC_WAKEUP, scheduleTimeInMillis, pendingIntent);
         } else {
             alarm.setExact(AlarmManager.RTC_WAKEUP, scheduleTimeInMillis, pendingIntent);
