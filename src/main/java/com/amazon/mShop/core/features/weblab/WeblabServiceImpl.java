@@ -271,12 +271,12 @@ public class WeblabServiceImpl implements WeblabService, RedstoneWeblabControlle
     }
 
     @Override
-    public IMobileWeblabClient initializeWeblabClient(String marketplaceName,
+    public IMobileWeblabClient initializeWeblabClient(String clientId,
                                                       WeblabDataProvider weblabDataProvider) {
         // Initialization and addWeblab share mInitLock, so a weblab is never registered while the
         // client is being initialized.
         synchronized (mInitLock) {
-            return weblabClient.initializeWeblabClient(marketplaceName, weblabDataProvider);
+            return weblabClient.initializeWeblabClient(clientId, weblabDataProvider);
         }
     }
 
