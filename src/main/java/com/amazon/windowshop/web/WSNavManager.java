@@ -18,7 +18,6 @@ import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.mShop.platform.WindowshopLocale;
 import com.amazon.mobile.mash.nav.MASHNavDelegateImpl;
 import com.amazon.rio.j2me.client.services.mShop.CartItems;
-import com.amazon.rio.j2me.client.services.mShop.HyperText;
 import com.amazon.shop.android.apps.AppAction;
 import com.amazon.shop.android.parentalcontrols.ParentalControlsActivity;
 import com.amazon.shop.android.parentalcontrols.ParentalControlsAdapter;
