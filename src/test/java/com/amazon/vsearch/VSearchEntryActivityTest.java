@@ -10,7 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.amazon.mShop.control.item.ClickStreamTag;
+import com.amazon.mShop.control.item.ProductController;
+import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.util.ActivityUtils;
+import com.amazon.mobile.mash.constants.WebConstants;
 import com.amazon.vsearch.bottomchrome.A9VSAndroidFragment;
 import com.amazon.vsearch.modes.Mode;
 import com.amazon.vsearch.v2.StyleFragment;
@@ -27,7 +31,7 @@ import java.util.List;
 /**
  * The app opens the camera search (ActivityUtils.startScanIt); VSearchEntryActivity shows the
  * visual search fragment with the modes of res/xml/a9vs_default_modes.xml on its pager, the first
- * of them current.
+ * of them current. A product that the search hands on opens its detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VSearchEntryActivityTest {
@@ -55,5 +59,11 @@ public class VSearchEntryActivityTest {
         // The pager shows the first mode and the host takes it as the current mode.
         assertTrue(fragment.getCurrentFragment() instanceof StyleFragment);
         assertTrue(fragment.isCurrentStyle());
+
+        // The detail page base comes from the data store's setting, as DetailsPageLauncher reads it.
+        AndroidPlatform.getInstance().getDataStore().putString("currentUdpUrl", "http://localhost/dp/");
+        fragment.forwardToActivity(new ProductController("B00TESTASIN", new ClickStreamTag("ref_test")));
+        final Intent detail = shadowOf(app).getNextStartedActivity();
+        assertTrue(detail.getStringExtra(WebConstants.getWebViewUrlKey()).startsWith("http://localhost/dp/B00TESTASIN"));
     }
 }

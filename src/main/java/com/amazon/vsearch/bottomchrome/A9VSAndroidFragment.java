@@ -35,6 +35,7 @@ import com.a9.cameralibrary.util.A9CameraActivityUtils;
 import com.a9.metrics.A9VSMetricsIngressHelper;
 import com.a9.metrics.session.A9VSSessionId;
 import com.amazon.core.services.context.ContextService;
+import com.amazon.mShop.AmazonActivity;
 import com.amazon.mShop.control.item.ProductController;
 import com.amazon.mShop.mash.api.MShopMASHService;
 import com.amazon.mShop.module.shopkit.PhoneLibShopKitModule;
@@ -1628,7 +1629,7 @@ public class A9VSAndroidFragment extends MShopBaseFragment
 
     @Override
     public void forwardToActivity(ProductController controller) {
-        forwardToActivity(controller);
+        ((AmazonActivity) getActivity()).forward(controller);
     }
 
     @Override
