@@ -11,16 +11,20 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.a9.cameralibrary.camera2.AutoFitTextureView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -113,5 +117,16 @@ public class A9CameraFragmentT1Test {
         preview.surfaceCreated(preview.getHolder());
         assertEquals(1, listener.errors.size());
         assertEquals(CameraErrorReason.CAMERA_OBJECT_NULL, listener.errors.get(0));
+    }
+
+    /** The camera2 preview view keeps the ratio it is given inside the space offered. */
+    @Test
+    public void autoFitTextureViewKeepsTheRatioItIsGiven() {
+        final AutoFitTextureView view = new AutoFitTextureView(RuntimeEnvironment.getApplication());
+        view.setAspectRatio(3, 4);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        assertEquals(1080, view.getMeasuredWidth());
+        assertEquals(1440, view.getMeasuredHeight());
     }
 }
