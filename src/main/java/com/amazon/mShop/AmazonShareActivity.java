@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -241,12 +240,13 @@ public class AmazonShareActivity extends AmazonChooserActivity implements Dialog
     }
 
     /**
-     * Counts starts only when the intent resolves to ShareToClipboardActivity; success is 1 or 0.
+     * Counts starts only when the intent resolves to ShareToClipboardActivity; success is 1 or 0. An intent that
+     * resolves to no activity, as when the chosen app is gone, is not counted.
      */
     private void logMetricsForCustomizedCopy(Intent startIntent, int success) {
         final PackageManager packageManager = this.getPackageManager();
-        ActivityInfo targetActivityInfo = packageManager.resolveActivity(startIntent, 0).activityInfo;
-        if ("com.amazon.mShop.share.copy.ShareToClipboardActivity".equals(targetActivityInfo.name)){
+        ResolveInfo targetResolveInfo = packageManager.resolveActivity(startIntent, 0);
+        if (targetResolveInfo != null && "com.amazon.mShop.share.copy.ShareToClipboardActivity".equals(targetResolveInfo.activityInfo.name)){
             SocialShareMetricUtils.logCounter("CustomizedCopyStarted", success);
         }
     }

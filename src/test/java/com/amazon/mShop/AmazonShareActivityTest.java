@@ -62,11 +62,11 @@ public class AmazonShareActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static String label(ListAdapter rows, int position, ListView list) {
+    static String label(ListAdapter rows, int position, ListView list) {
         return ((TextView) rows.getView(position, null, list).findViewById(R.id.resolve_list_item_app_name)).getText().toString();
     }
 
-    private static void addShareApp(String packageName, String label) throws Exception {
+    static void addShareApp(String packageName, String label) throws Exception {
         final ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         final ActivityInfo activityInfo = new ActivityInfo();
         activityInfo.packageName = packageName;
