@@ -40,6 +40,12 @@ public class ActionBarFeatureMenu extends PopupWindow implements View.OnClickLis
         sRefMarkerMappings.put(R.id.feature_menu_manage_your_subscription, "hm_gno_sns");
     }
 
+    public ActionBarFeatureMenu(final AmazonActivity amazonActivity)
+    {
+        super(amazonActivity);
+        mAmazonActivity = amazonActivity;
+    }
+
     @Override
     public void showAsDropDown(final View anchor, final int xoff, final int yoff)
     {
