@@ -61,9 +61,8 @@ public abstract class SsnapEventHandlerV2 implements Dispatcher.Listener {
     public abstract void clearEventSubscriptions();
 
     public void subscribeToEvent(String eventName, Dispatcher.Listener dispatcherListener, List<SsnapEventListenerV2> listeners) {
-        // The map is shared across all event names, so only the listeners from the latest call
-        // stay registered.
-        mListenersMap.clear();
+        // The map is shared across all event names, so the listeners of earlier calls stay
+        // registered beside these.
         for (SsnapEventListenerV2 listener : listeners) {
             mListenersMap.put(listener.getEventName(), listener);
         }
