@@ -54,11 +54,12 @@ public class AdaptiveHintsManagerImpl implements AdaptiveHintsManager {
         Map<AdaptiveHintsContext, List<Hint>> hintsByContext = groupHintsByContext(hintsList);
         for (Map.Entry<AdaptiveHintsContext, List<Hint>> entry : hintsByContext.entrySet()) {
             Optional<MASNSSupportedWebPage> masnsSupportedWebPage = MASNSSupportedWebPage.fromWebPageType(entry.getKey().getWebPage());
-            MASNSSupportedWebPage page = masnsSupportedWebPage.get();
+            MASNSSupportedWebPage page = masnsSupportedWebPage.orElse(MASNSSupportedWebPage.DEFAULT);
 
-            // Default-page hints always go to shared preferences. Other pages go to the
-            // current-page manager only when shouldShowAdaptiveHints allows them, and to shared
-            // preferences otherwise.
+            // Default-page hints, and those of a page with no supported web page, always go to
+            // shared preferences under their own context, where getNextListeningScreenHints reads
+            // them for such a page. Other pages go to the current-page manager only when
+            // shouldShowAdaptiveHints allows them, and to shared preferences otherwise.
             if (page.equals(MASNSSupportedWebPage.DEFAULT)){
                 setHintsInSharedPreference(entry.getKey(), entry.getValue(), requestId);
                 continue;
