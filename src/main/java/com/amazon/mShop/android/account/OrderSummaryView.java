@@ -98,7 +98,6 @@ public final class OrderSummaryView extends ScrollView
         }
       }
 
-      order_period_spinner.setSelection(selection);
       order_period_spinner.setOnItemSelectedListener(this);
 
       final ArrayAdapter<String> adapter =
@@ -107,6 +106,8 @@ public final class OrderSummaryView extends ScrollView
                                        order_period_strings);
       adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       order_period_spinner.setAdapter(adapter);
+      // After setAdapter, which resets the selection to the first entry.
+      order_period_spinner.setSelection(selection);
     }
 
     // Fill in the subsections

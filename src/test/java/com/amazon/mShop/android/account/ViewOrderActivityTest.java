@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.amazon.mShop.platform.Platform;
@@ -96,5 +97,15 @@ public class ViewOrderActivityTest {
                 text(orders, R.id.ya_summary_sublist_header));
         assertEquals("Jane Doe", text(orders, R.id.ya_recipient));
         assertEquals("Desk lamp", text(orders, R.id.ya_item_title));
+
+        // A view's first answer that is for a later period selects that period in the period spinner, not the first.
+        // (Here in the same method: the app starts once a test JVM.)
+        final AccountOrderPeriod year = new AccountOrderPeriod();
+        year.periodKey = "year2020";
+        year.period = "2020";
+        summaries.accountOrderPeriod.add(year);
+        final OrderSummaryView later = new OrderSummaryView(activity);
+        later.onOrderSummariesReceived(summaries, "year2020");
+        assertEquals(1, ((Spinner) later.findViewById(R.id.ya_order_period_spinner)).getSelectedItemPosition());
     }
 }
