@@ -220,7 +220,7 @@ class WishListSelectorUI {
     	            setupListView(wishLists, lv, fragment, callback);
     	            
     	            // Hides progress bar
-    	            fragment.getDialog().findViewById(R.layout.wp_wishlist_loader).setVisibility(View.GONE);
+    	            fragment.getDialog().findViewById(R.id.wp_wishlist_loader).setVisibility(View.GONE);
 				}
 
 			}
