@@ -54,6 +54,12 @@ public class AlertDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Retain instance through changes in fragment state (e.g., through rotation)
         setRetainInstance(true);
+        // A fragment that the system brings back after the process died has no builder, so it
+        // shows no dialog and removes itself.
+        if (mBuilder == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     /**
