@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -25,12 +26,16 @@ import com.amazon.rio.j2me.client.services.mShop.GetListListsResponseListener;
 import com.amazon.rio.j2me.client.services.mShop.ListList;
 import com.amazon.rio.j2me.client.services.mShop.MShopService;
 import com.amazon.windowshop.R;
+import com.amazon.windowshop.fling.wishlist.WishListSelector;
+import com.amazon.windowshop.fling.wishlist.WishListServiceWrapper;
+import com.amazon.windowshop.fling.wishlist.WishlistSelectionCallback;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,7 +113,7 @@ public class AddToWishListDialogActivityTest {
         mListsListener.completed(new ArrayList<ListList>(Arrays.asList(birthday)), null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(View.GONE, picker.findViewById(R.layout.wp_wishlist_loader).getVisibility());
+        assertEquals(View.GONE, picker.findViewById(R.id.wp_wishlist_loader).getVisibility());
         final ListView lists = (ListView) picker.findViewById(R.id.wishlistPicker);
         assertEquals(2, lists.getAdapter().getCount());
         lists.performItemClick(null, 0, 0);
@@ -137,6 +142,17 @@ public class AddToWishListDialogActivityTest {
         final CreateListRequest create = (CreateListRequest) mRequests.get(1);
         assertEquals("Gifts", create.name);
         assertTrue(create.isPrivate);
+    }
+
+    @Test
+    public void theDefaultPickerHidesItsLoaderOnceTheListsArrive() {
+        final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new WishListSelector(screen, new WishListServiceWrapper(), new Vector<String>())
+                .select((WishlistSelectionCallback) null);
+        final Dialog picker = ShadowDialog.getLatestDialog();
+        mListsListener.completed(new ArrayList<ListList>(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, picker.findViewById(R.id.wp_wishlist_loader).getVisibility());
     }
 
     @Test

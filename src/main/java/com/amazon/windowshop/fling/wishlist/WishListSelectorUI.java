@@ -178,7 +178,7 @@ final class WishListSelectorUI {
               setupListView(result, listView, wishListPickerDialog, callback);
 
               /* Hide the loader view now that the content has arrived. */
-              wishListPickerDialog.findViewById(R.layout.wp_wishlist_loader).setVisibility(View.GONE);
+              wishListPickerDialog.findViewById(R.id.wp_wishlist_loader).setVisibility(View.GONE);
             }
 
             /**
