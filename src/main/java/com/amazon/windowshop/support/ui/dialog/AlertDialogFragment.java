@@ -40,6 +40,12 @@ public class AlertDialogFragment extends DialogFragment {
         // mBuilder is not saved to the Bundle. Retaining the instance keeps it across
         // configuration changes such as rotation.
         setRetainInstance(true);
+        // A fragment that the system brings back after the process died has no builder, so it
+        // shows no dialog and removes itself.
+        if (mBuilder == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     /**
