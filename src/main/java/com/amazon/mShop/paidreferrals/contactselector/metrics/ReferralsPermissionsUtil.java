@@ -153,9 +153,10 @@ public final class ReferralsPermissionsUtil {
         popWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
 
         // Must run after showAtLocation, because the window's layout params exist only once the
-        // popup is attached. The view two parents above the content is cast to
-        // WindowManager.LayoutParams, and the cast fails if it holds another type.
-        View container = (View) popWindow.getContentView().getParent().getParent();
+        // popup is attached. The window's top view holds them: from API 23 it sits two parents
+        // above the content, below that the background container is the content's own parent.
+        View container = (View) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? popWindow.getContentView().getParent().getParent() : popWindow.getContentView().getParent());
         WindowManager wm = activity.getWindowManager();
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         // Dim the content behind the popup
