@@ -94,7 +94,7 @@ public class ChangeCountryActivity extends AmazonActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    // Both lists log the same ref marker, looked up by the "update_pin" key.
+                    // Each list logs its own ref marker: "update_pin" is the primary list's key.
                     RefMarkerMetricsRecorder.getInstance().logRefMarker(LocationWidgetUtils.REF_MARKER_MAPPINGS.get("update_pin"));
                     countrySelected(true, position);
                 }
@@ -104,7 +104,7 @@ public class ChangeCountryActivity extends AmazonActivity {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    RefMarkerMetricsRecorder.getInstance().logRefMarker(LocationWidgetUtils.REF_MARKER_MAPPINGS.get("update_pin"));
+                    RefMarkerMetricsRecorder.getInstance().logRefMarker(LocationWidgetUtils.REF_MARKER_MAPPINGS.get("update_secondary_country"));
                     countrySelected(false, position);
                 }
             });

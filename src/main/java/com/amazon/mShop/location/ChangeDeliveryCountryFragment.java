@@ -92,7 +92,7 @@ public class ChangeDeliveryCountryFragment extends MShopBaseFragment
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id)
             {
-                RefMarkerMetricsRecorder.getInstance().logRefMarker(LocationWidgetUtils.REF_MARKER_MAPPINGS.get("update_pin"));
+                RefMarkerMetricsRecorder.getInstance().logRefMarker(LocationWidgetUtils.REF_MARKER_MAPPINGS.get("update_secondary_country"));
                 countrySelected(false, position);
             }
         });

@@ -77,7 +77,7 @@ public class LocationWidgetUtils {
     protected static final String  FETCH_NET_ERROR = "fetch_net_error";
     protected static final String  UPDATE_PIN = "update_country";
     protected static final String  UPDATE_PRIMARY_COUNTRY = "update_pin";
-    protected static final String  UPDATE_SECONDARY_COUNTRY = "update_pin";
+    protected static final String  UPDATE_SECONDARY_COUNTRY = "update_secondary_country";
     protected static final String  CHANGE_PCD = "change_pcd";
     protected static final String  UPDATE_PCD = "update_pcd";
     protected static final String  USE_GPS = "use_gps";

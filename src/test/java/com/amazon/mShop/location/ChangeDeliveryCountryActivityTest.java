@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amazon.mShop.debug.DebugSettings;
+import com.amazon.mShop.metrics.dcm.RefMarkerMetricsRecorder;
 import com.amazon.mShop.mozart.MozartDebugPreferences;
 import com.amazon.mShop.mozart.MozartDebugSettingsActivity;
 import com.amazon.mShop.navigation.DebugNavigationHandlers;
@@ -46,6 +47,14 @@ public class ChangeDeliveryCountryActivityTest {
     public void choosersHandTheTappedPlaceBackAndClose() {
         final Application app = RuntimeEnvironment.getApplication();
         final List<String> chosen = new ArrayList<>();
+        // each list logs its own ref marker on a tap
+        final List<String> markers = new ArrayList<>();
+        RefMarkerMetricsRecorder.instance = new RefMarkerMetricsRecorder() {
+            @Override
+            public void logRefMarker(final String refMarker) {
+                markers.add(refMarker);
+            }
+        };
         ChangeDeliveryCountryFragment.setData(app, "Choose your location", "Popular",
                 Arrays.asList("India", "United States"), "All countries", Arrays.asList("Albania"), chosen::add);
         final ChangeDeliveryCountryActivity activity =
@@ -58,6 +67,7 @@ public class ChangeDeliveryCountryActivityTest {
         primary.performItemClick(null, 1, 1);
 
         assertEquals(Arrays.asList("United States"), chosen);
+        assertEquals("loc_ux_update_primary_country", markers.get(markers.size() - 1));
         assertTrue(activity.isFinishing());
 
         ChangeCountryActivity.setData(app, "Choose your location", "Popular", Arrays.asList("India"),
@@ -66,6 +76,7 @@ public class ChangeDeliveryCountryActivityTest {
         assertEquals("All countries", ((TextView) country.findViewById(R.id.loc_ux_secondary_country_list_header)).getText().toString());
         ((ListView) country.findViewById(R.id.loc_ux_secondary_country_list)).performItemClick(null, 1, 1);
         assertEquals(Arrays.asList("United States", "Chile"), chosen);
+        assertEquals("loc_ux_update_secondary_country", markers.get(markers.size() - 1));
         assertTrue(country.isFinishing());
 
         final Map<String, List<String>> cities = new HashMap<>();
