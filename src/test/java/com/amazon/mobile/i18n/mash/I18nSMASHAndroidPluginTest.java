@@ -8,10 +8,13 @@ import android.os.Looper;
 
 import com.amazon.mShop.util.ActivityUtils;
 import com.amazon.mShop.web.MShopWebActivity;
+import com.amazon.mobile.i18n.mash.command.ChangeAppMarketplaceAndLocaleCommand;
 import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.localization.Localization;
 
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginManager;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +32,7 @@ import java.util.Locale;
 public class I18nSMASHAndroidPluginTest {
 
     @Test
-    public void aPageSwitchesTheAppsLanguageThroughThePlugin() {
+    public void aPageSwitchesTheAppsLanguageThroughThePlugin() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         final MShopWebActivity activity = Robolectric.buildActivity(MShopWebActivity.class,
                 ActivityUtils.getStartWebActivityIntent(app, MShopWebActivity.class, "http://localhost/", -1)).setup().get();
@@ -44,5 +47,12 @@ public class I18nSMASHAndroidPluginTest {
                 "{\"marketplaceObfuscatedId\":\"ATVPDKIKX0DER\",\"locale\":\"es_US\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new Locale("es", "US"), localization.getCurrentApplicationLocale());
+
+        // the shopping mode comes back as the marketplaces commands answer it, "1" or "0"
+        new ChangeAppMarketplaceAndLocaleCommand(localization).execute(new JSONObject(
+                "{\"marketplaceObfuscatedId\":\"ATVPDKIKX0DER\",\"locale\":\"en_US\",\"internationalShoppingMode\":\"0\"}"),
+                new CallbackContext("callback3", activity.getWebView().getCordovaWebView()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new Locale("en", "US"), localization.getCurrentApplicationLocale());
     }
 }

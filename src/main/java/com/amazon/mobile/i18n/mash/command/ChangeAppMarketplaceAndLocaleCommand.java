@@ -30,9 +30,11 @@ public class ChangeAppMarketplaceAndLocaleCommand extends I18nSMASHCommand {
 
             final Marketplace marketplace;
             // With the flag, both the ID and the international-store setting must match; without
-            // it, lookup is by ID alone.
+            // it, lookup is by ID alone. The flag is "1" or "0", as the marketplaces commands
+            // answer it, or a boolean.
             if (args.has("internationalShoppingMode")) {
-                marketplace = getMarketplace(obfuscatedMarketplaceId, args.getBoolean("internationalShoppingMode"));
+                marketplace = getMarketplace(obfuscatedMarketplaceId, "1".equals(args.optString("internationalShoppingMode"))
+                        || args.optBoolean("internationalShoppingMode"));
             } else {
                 marketplace = mLocalization.getMarketplaceForObfuscatedId(obfuscatedMarketplaceId);
             }
