@@ -54,5 +54,9 @@ public class I18nSMASHAndroidPluginTest {
                 new CallbackContext("callback3", activity.getWebView().getCordovaWebView()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new Locale("en", "US"), localization.getCurrentApplicationLocale());
+        plugins.exec("I18nSMASHAndroidPlugin", "changeAppLocalizationPrefs", "callback4",
+                "{\"marketplaceObfuscatedId\":\"ATVPDKIKX0DER\",\"locale\":\"es_US\",\"internationalShoppingMode\":\"0\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new Locale("es", "US"), localization.getCurrentApplicationLocale());
     }
 }

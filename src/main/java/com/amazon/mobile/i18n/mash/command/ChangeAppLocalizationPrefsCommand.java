@@ -109,9 +109,10 @@ public class ChangeAppLocalizationPrefsCommand extends I18nSMASHCommand {
         final Marketplace marketplace = mLocalization.getMarketplaceForObfuscatedId(id);
 
         // True only when the flag is present, reads as true, and the marketplace is AIS-supported.
-        // getBoolean also accepts the strings "true" and "false".
+        // The flag is "1" or "0", as the prefs command answers it, or a boolean.
         return (jsonObj.has(INTERNATIONAL_SHOPPING_MODE.toString()) &&
-                jsonObj.getBoolean(INTERNATIONAL_SHOPPING_MODE.toString()) &&
+                ("1".equals(jsonObj.optString(INTERNATIONAL_SHOPPING_MODE.toString()))
+                        || jsonObj.optBoolean(INTERNATIONAL_SHOPPING_MODE.toString())) &&
                 ShopKitProvider.getService(ExportExperienceMarketplaceConfiguration.class)
                         .isAisSupportedMarketplace(marketplace));
     }
