@@ -48,13 +48,13 @@ public class UpdateCartCountCommand extends Command
         // notify native cart only if we are not cart
         final Context currentActivity = getAdapter().getContext();
         // A context that is not a ContentTypeProvider counts as not being the cart. On the
-        // "WEB_CART" page the WebViews are still notified, but neither the native notification nor
-        // setSuccess happens.
+        // "WEB_CART" page the WebViews are still notified, but the native notification does not
+        // happen.
         if (!(currentActivity instanceof ContentTypeProvider) ||
                !"WEB_CART".equals(((ContentTypeProvider)currentActivity).getContentType())) {
             // Notify the native cart
             NativeAppNotification.notifyNativeCartChanged(mCartCount);
-            getAdapter().setSuccess();
         }
+        getAdapter().setSuccess();
     }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Vibrator;
 
+import com.amazon.mShop.rendering.api.ContentTypeProvider;
 import com.amazon.mShop.web.NativeAppNotification;
 
 import org.apache.cordova.CallbackContext;
@@ -78,6 +79,34 @@ public class MASHPluginsConfigTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(PluginResult.Status.OK.ordinal(), callback.mResults.get(0).getStatus());
             assertEquals(1, cartChanges[0]);
+        } finally {
+            NativeAppNotification.removeNativeCartSubscriber(cart);
+        }
+    }
+
+    /** A screen that shows the web cart, as the cart's screens tell their content type. */
+    public static class WebCartActivity extends Activity implements ContentTypeProvider {
+        @Override
+        public String getContentType() {
+            return "WEB_CART";
+        }
+    }
+
+    @Test
+    public void theWebCartsCartCountUpdateIsAnsweredWithoutTellingTheNativeCart() throws Exception {
+        final Activity cartPage = Robolectric.buildActivity(WebCartActivity.class).setup().get();
+        final ConfigXmlParser parser = new ConfigXmlParser();
+        parser.parse(cartPage.getApplicationContext());
+        final int[] cartChanges = {0};
+        final NativeAppNotification.NativeCartSubscriber cart = () -> cartChanges[0]++;
+        NativeAppNotification.addNativeCartSubscriber(cart);
+        try {
+            final RecordingCallback callback = new RecordingCallback();
+            plugin(parser, "MASHMShopCartPlugin", cartPage).execute("UpdateCartCount", "{\"newCartQuantity\":3}", callback);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, callback.mResults.size());
+            assertEquals(PluginResult.Status.OK.ordinal(), callback.mResults.get(0).getStatus());
+            assertEquals(0, cartChanges[0]);
         } finally {
             NativeAppNotification.removeNativeCartSubscriber(cart);
         }
