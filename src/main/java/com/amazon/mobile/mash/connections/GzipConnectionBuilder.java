@@ -5,6 +5,7 @@ import com.amazon.mobile.mash.MASHApplicationFactory;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -17,6 +18,12 @@ class GzipConnectionBuilder extends HttpURLConnectionBuilder {
         HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
         // Redirects must reach EstablishedHttpURLConnection, which hands them to the WebView.
         connection.setInstanceFollowRedirects(false);
+        // The load's own headers go first; the ones set below replace any of the same name.
+        if (getHeaders() != null) {
+            for (Map.Entry<String, String> header : getHeaders().entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+        }
         if (getAcceptValue() != null) {
             connection.setRequestProperty("Accept", getAcceptValue());
         }
