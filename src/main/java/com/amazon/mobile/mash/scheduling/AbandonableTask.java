@@ -99,12 +99,13 @@ public abstract class AbandonableTask<T> extends FutureTask<T> {
                 return;
             }
             onCleanup();
-            if (mScheduler != null) {
-                // Drops the task from the scheduler's map. The scheduler is null when the task was
-                // never started through a Scheduler.
-                mScheduler.taskCleanedUp(mKey);
-            }
             mCleanedUp = true;
+        }
+        if (mScheduler != null) {
+            // Drops the task from the scheduler's map, outside the cleanup lock: a start that
+            // holds the map while it abandons this task waits for that lock. The scheduler is null
+            // when the task was never started through a Scheduler.
+            mScheduler.taskCleanedUp(mKey);
         }
     }
 
