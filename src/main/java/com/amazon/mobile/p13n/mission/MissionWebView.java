@@ -1,5 +1,6 @@
 package com.amazon.mobile.p13n.mission;
 
+import android.content.Context;
 import android.net.http.SslCertificate;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
@@ -44,12 +45,71 @@ public class MissionWebView extends WebView {
 
     private MissionWebViewDelegate delegate;
 
-    private WebViewAccessor webViewAccessor;
+    private WebViewAccessor webViewAccessor = new WebViewAccessor() {
+        @Override
+        public void loadUrl(final String url, Map<String, String> additionalHttpHeaders) {
+            MissionWebView.super.loadUrl(url, additionalHttpHeaders);
+        }
 
-    private WebViewInstrumentation instrumentation;
+        @Override
+        public String getUrl() {
+            return MissionWebView.super.getUrl();
+        }
 
-    protected MissionWebView() {
-        super(null);
+        @Override
+        public String getOriginalUrl() {
+            return MissionWebView.super.getOriginalUrl();
+        }
+
+        @Override
+        public String getTitle() {
+            return MissionWebView.super.getTitle();
+        }
+
+        @Override
+        public SslCertificate getCertificate() {
+            return MissionWebView.super.getCertificate();
+        }
+
+        @Override
+        public WebBackForwardList copyBackForwardList() {
+            return MissionWebView.super.copyBackForwardList();
+        }
+
+        @Override
+        public WebBackForwardList saveState(Bundle outState) {
+            return MissionWebView.super.saveState(outState);
+        }
+
+        @Override
+        public void addJavascriptInterface(Object object, String name) {
+            MissionWebView.super.addJavascriptInterface(object, name);
+        }
+
+        @Override
+        public void evaluateJavascript(String script, ValueCallback<String> valueCallback) {
+            MissionWebView.super.evaluateJavascript(script, valueCallback);
+        }
+
+        @Override
+        public void saveWebArchive(String filename) {
+            MissionWebView.super.saveWebArchive(filename);
+        }
+
+        @Override
+        public void saveWebArchive(String basename, boolean autoname, ValueCallback<String> valueCallback) {
+            MissionWebView.super.saveWebArchive(basename, autoname, valueCallback);
+        }
+    };
+
+    private WebViewInstrumentation instrumentation = new WebViewInstrumentation();
+
+    protected MissionWebView(final Context context, final MissionWebViewDelegate delegate) {
+        super(context);
+        this.delegate = delegate;
+        // The delegate's client is the view's client, so isRedirect reads the flag of the loads
+        // this view makes.
+        super.setWebViewClient(delegate.getWebViewClient());
     }
 
     public boolean isRedirect() {
