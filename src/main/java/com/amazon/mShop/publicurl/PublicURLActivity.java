@@ -120,21 +120,26 @@ public class PublicURLActivity extends AmazonActivity implements  NonDisplayed, 
         // for the new marketplace before the intent is processed again
         if (PublicURLProcessException.PublicURLErrorCode.ERROR_CODE_NEED_SWITCH_LOCALE.toString().equals(getIntent().getStringExtra("ERROR_CODE"))) {
             // A relaunch after a marketplace switch returns from onCreate without finishing. SSO
-            // init and the second processURL pass run on this executor thread, not the main
+            // init runs on this executor thread; the second processURL pass then runs on the main
             // thread, and that pass ends in finish() or an error dialog.
             Executors.newSingleThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     SSOUtil.getCurrentIdentityType().handleSSOInit(PublicURLActivity.this);
 
-                    // the extra error code has to be removed from the intent before calling processURL again
-                    final Intent intent = getIntent();
-                    // Without removing the extra, the second pass would match the check above
-                    // again and loop forever.
-                    intent.removeExtra("ERROR_CODE");
-                    setIntent(intent);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // the extra error code has to be removed from the intent before calling processURL again
+                            final Intent intent = getIntent();
+                            // Without removing the extra, the second pass would match the check above
+                            // again and loop forever.
+                            intent.removeExtra("ERROR_CODE");
+                            setIntent(intent);
 
-                    processURL();
+                            processURL();
+                        }
+                    });
                 }
 
             });

@@ -3,11 +3,13 @@ package com.amazon.mShop.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The web part's screens in the started phone app, each started by its intent: the web screens show the page of
  * their intent, a deep link shows its Amazon page once and sends any other link home, a malformed public link shows
- * the app's error, a third-party page opens in
+ * the app's error (also when relaunched after a marketplace switch), a third-party page opens in
  * the embedded browser, and the MASH configuration screen loads its page. Runs in the surefire execution "real-app".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,7 @@ public class WebScreensTest {
         webScreensShowThePageOfTheirIntent();
         aDeepLinkOpensItsAmazonPageOnceAndAnyOtherGoesHome();
         aMalformedPublicLinkShowsTheAppsError();
+        aLinkRelaunchedAfterAMarketplaceSwitchIsProcessedAgainOnTheMainThread();
         thirdPartyPagesOpenInTheEmbeddedBrowser();
         theMashConfigurationScreenLoadsItsPage();
     }
@@ -124,6 +127,23 @@ public class WebScreensTest {
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(screen.isFinishing());
+    }
+
+    /** Back from a marketplace switch, the relaunched link is processed again once sign-in is set up: its error shows. */
+    private void aLinkRelaunchedAfterAMarketplaceSwitchIsProcessedAgainOnTheMainThread() throws Exception {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        final Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.amazon.com/%E0%A4%A/dp/x"))
+                .setClass(RuntimeEnvironment.getApplication(), PublicURLActivity.class)
+                .putExtra("ERROR_CODE", "ERROR_CODE_NEED_SWITCH_LOCALE");
+        final PublicURLActivity screen = start(PublicURLActivity.class, link);
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == before; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        final AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(before, error);
+        assertEquals("This link can't be opened in the app: www.amazon.com", shadowOf(error).getMessage().toString());
+        assertFalse(screen.getIntent().hasExtra("ERROR_CODE"));
     }
 
     private void thirdPartyPagesOpenInTheEmbeddedBrowser() {
