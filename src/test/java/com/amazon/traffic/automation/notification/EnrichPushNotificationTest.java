@@ -1,6 +1,7 @@
 package com.amazon.traffic.automation.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.RemoteViews;
 
 import com.amazon.core.services.context.ContextService;
 import com.amazon.internationalization.service.localizationconfiguration.Marketplace;
@@ -24,6 +27,7 @@ import com.amazon.platform.service.ShopKitProvider;
 import com.amazon.shopkit.service.localization.Localization;
 import com.amazon.shopkit.service.marketplaceresources.MarketplaceResources;
 import com.amazon.traffic.automation.notification.geofence.NotificationGeofenceTransition;
+import com.amazon.traffic.automation.notification.util.PushNotificationBroadcastReceiver;
 import com.amazon.traffic.automation.notification.util.PushNotificationContentActivity;
 import com.google.android.gms.location.Geofence;
 
@@ -37,11 +41,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +61,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.Future;
 
 /**
  * A received push of a template is shown as a system notification, as the push manager hands it on
@@ -59,8 +69,8 @@ import java.util.TimeZone;
  * replace each other, or are cleared, as their strategy says; a push that names a geofence is held while the
  * geofence is registered and shown once the device enters it (Location Services starts the transition service with
  * the geofencing event); a scheduled push waits
- * for its alarm (ScheduleCallBackBroadcastReceiver); tapping a shown push opens its link and clears it
- * (PushNotificationBroadcastReceiver).
+ * for its alarm (ScheduleCallBackBroadcastReceiver); tapping a shown push opens its link and clears it, an animated
+ * one once its frames have played (PushNotificationBroadcastReceiver).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -248,6 +258,41 @@ public class EnrichPushNotificationTest {
         final Intent opened = shadowOf((Application) mContext).getNextStartedActivity();
         assertEquals(PushNotificationContentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://www.amazon.com/deals", opened.getDataString());
+    }
+
+    @Test
+    public void tappingAnAnimatedNotificationPlaysItsFramesOffTheMainThreadAndThenOpensItsLink() throws Exception {
+        final Notification shown = receive(textPush("Deal of the day")).get(0);
+        // a saved gif of ten 1x1 frames, 50 ms apart when played
+        final ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        gif.write(new byte[] {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0, -1, -1, -1});
+        for (int frame = 0; frame < 10; frame++) {
+            gif.write(new byte[] {0x21, (byte) 0xF9, 4, 0, 0, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0});
+        }
+        gif.write(0x3B);
+        try (OutputStream file = mContext.openFileOutput("deal.gif", Context.MODE_PRIVATE)) {
+            gif.writeTo(file);
+        }
+        shown.bigContentView = new RemoteViews(mContext.getPackageName(), android.R.layout.simple_list_item_1);
+        final HashMap<Integer, String> gifs = new HashMap<>();
+        gifs.put(android.R.id.text1, "deal.gif");
+        final BroadcastReceiver receiver = new PushNotificationBroadcastReceiver();
+        final BroadcastReceiver.PendingResult result = ReflectionHelpers.callStaticMethod(
+                ShadowBroadcastPendingResult.class, "create", ClassParameter.from(int.class, 0),
+                ClassParameter.from(String.class, null), ClassParameter.from(Bundle.class, null),
+                ClassParameter.from(boolean.class, false));
+        receiver.setPendingResult(result);
+        receiver.onReceive(mContext, new Intent(shadowOf(shown.contentIntent).getSavedIntent())
+                .putExtra("notificationType", "update").putExtra("Notification", shown)
+                .putExtra("viewId", android.R.id.text1).putExtra("viewIdToGifImageFileNameMap", gifs));
+        // the main thread is free while the frames play; the link opens once they are done
+        assertNull(shadowOf((Application) mContext).getNextStartedActivity());
+        final Future<?> done = ((ShadowBroadcastPendingResult) Shadow.extract(result)).getFuture();
+        for (int i = 0; i < 200 && !done.isDone(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("https://www.amazon.com/deals", shadowOf((Application) mContext).getNextStartedActivity().getDataString());
     }
 
     @Test

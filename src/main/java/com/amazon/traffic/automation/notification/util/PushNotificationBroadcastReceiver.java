@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -134,10 +136,18 @@ public class PushNotificationBroadcastReceiver extends BroadcastReceiver {
         } else if ("collapsed".equals(notificationType)) {
             startNewActivity(context, intent, notificationType);
         } else if (("update".equals(notificationType))) {
-            // The animation runs synchronously, so click handling for "update" starts only after
-            // every frame and the final hold have finished.
-            playGifAnimation(context, intent, notificationID);
-            startNewActivity(context, intent, notificationType);
+            // The animation plays on a worker thread, so the main thread stays free; click handling
+            // for "update" starts on the main thread only after every frame and the final hold have
+            // finished, and then the broadcast is finished.
+            final PendingResult pendingResult = goAsync();
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
+            new Thread(() -> {
+                playGifAnimation(context, intent, notificationID);
+                mainHandler.post(() -> {
+                    startNewActivity(context, intent, notificationType);
+                    pendingResult.finish();
+                });
+            }).start();
         } else if ("expanded".equals(notificationType)) {
             startNewActivity(context, intent, notificationType);
         }
