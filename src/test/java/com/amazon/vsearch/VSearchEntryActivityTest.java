@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.mShop.control.item.ProductController;
-import com.amazon.mShop.platform.AndroidPlatform;
 import com.amazon.mShop.util.ActivityUtils;
 import com.amazon.mobile.mash.constants.WebConstants;
 import com.amazon.vsearch.bottomchrome.A9VSAndroidFragment;
@@ -60,8 +59,6 @@ public class VSearchEntryActivityTest {
         assertTrue(fragment.getCurrentFragment() instanceof StyleFragment);
         assertTrue(fragment.isCurrentStyle());
 
-        // The detail page base comes from the data store's setting, as DetailsPageLauncher reads it.
-        AndroidPlatform.getInstance().getDataStore().putString("currentUdpUrl", "http://localhost/dp/");
         fragment.forwardToActivity(new ProductController("B00TESTASIN", new ClickStreamTag("ref_test")));
         final Intent detail = shadowOf(app).getNextStartedActivity();
         assertTrue(detail.getStringExtra(WebConstants.getWebViewUrlKey()).startsWith("http://localhost/dp/B00TESTASIN"));
