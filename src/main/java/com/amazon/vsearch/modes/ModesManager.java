@@ -651,7 +651,7 @@ public class ModesManager {
         mHandler.sendMessage(mHandler.obtainMessage(MODES_MSG_PAGER_LOCK_LISTENER_REGISTER, listener));
     }
 
-    public void unregisterModePagerLockListener(ModeLabelScrollListener listener) {
+    public void unregisterModePagerLockListener(ModePagerLockListener listener) {
         mHandler.sendMessage(mHandler.obtainMessage(MODES_MSG_PAGER_LOCK_LISTENER_UNREGISTER, listener));
     }
 
