@@ -83,7 +83,7 @@ public class LondonCallingEndpointCallHelper {
             final Map<String, String> params = appendToFormDataParams(formDataParams);
 
             String url = getEndpointURL();
-            final JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, appendToUrl(url, params), null,
+            final JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, appendToUrl(url, params), null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
