@@ -45,6 +45,7 @@ public class Landmarker {
   public void close() {
     // Setting model to null so the interpreter knows it's been closed
     this.tfliteModel = null;
+    threadManager.quit();
   }
 
   public void setFrameTracking(boolean shouldTrack) {
@@ -71,8 +72,8 @@ public class Landmarker {
     // store our callback so we can trigger it later
     this.mDelegate = delegate;
 
-    // Every frame that gets past this check is later matched by a taskCompleted call: on the
-    // failure path below, when the model has been dropped, or after inference.
+    // Until close, every frame that gets past this check is later matched by a taskCompleted
+    // call: on the failure path below, when the model has been dropped, or after inference.
     boolean isUnderThrottle = this.frameRateManager.shouldRateLimit();
     if (isUnderThrottle) {
       // returning early to rate limit based on `this.frameRateManager`

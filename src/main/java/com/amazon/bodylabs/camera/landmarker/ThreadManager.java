@@ -63,4 +63,16 @@ public class ThreadManager {
     }
   }
 
+  /**
+   * Quits the three threads once the work already queued has run. Later posts do nothing.
+   */
+  protected synchronized void quit() {
+    inferenceHandlerThread1.quitSafely();
+    inferenceHandlerThread2.quitSafely();
+    imageHandlerThread.quitSafely();
+    inferenceHandler1 = null;
+    inferenceHandler2 = null;
+    imageHandler = null;
+  }
+
 }
