@@ -935,11 +935,24 @@ public class TabletScreensTest {
         placed.confirmedOrderId = vector("111-3");
         final ConfirmPurchaseResponse confirmed = new ConfirmPurchaseResponse();
         confirmed.purchaseOrderResponse = placed;
+        // the placed order as the confirmation loads it, its one shipment on its way
+        final ShipmentItem shipped = new ShipmentItem();
+        shipped.quantity = 1;
+        final Shipment shipment = new Shipment();
+        shipment.shipmentItem = vector(shipped);
+        shipment.deliveryStatus = "Friday";
+        shipment.shippingSpeed = new ShippingSpeed();
+        shipment.shippingSpeed.shipSpeedText = "Standard";
+        final AccountOrder placedOrder = new AccountOrder();
+        placedOrder.orderId = "111-3";
+        placedOrder.shippingAddress = home;
+        placedOrder.shipment = vector(shipment);
 
         final Map<String, Object> answers = new HashMap<>();
         answers.put("buyAsin", purchase);
         answers.put("confirmPurchase", confirmed);
         answers.put("setPurchasePaymentMethod", purchase);
+        answers.put("viewAccountOrder", placedOrder);
         final Platform app = answerServiceCalls(answers);
         try {
             final WSPurchaseActivity checkout = start(WSPurchaseActivity.class, new Intent().putExtra("asin", "B00TEST123"));
@@ -1006,6 +1019,9 @@ public class TabletScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(checkout.getString(R.string.opl_confirmation_thank_you_title),
                     ((TextView) checkout.findViewById(R.id.opl_order_confirmation_title)).getText().toString());
+            final ViewGroup shipments = checkout.findViewById(R.id.opl_orders_container).findViewById(R.id.shipments);
+            assertEquals("Delivery estimate: Friday", ((TextView) shipments.getChildAt(0)).getText().toString());
+            assertEquals(View.GONE, checkout.findViewById(R.id.opl_order_loading_indicator).getVisibility());
         } finally {
             Platform.Factory.setInstance(app);
         }

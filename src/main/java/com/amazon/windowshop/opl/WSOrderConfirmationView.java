@@ -18,8 +18,10 @@ import com.amazon.mShop.net.RefMarkerObserver;
 import com.amazon.mShop.android.opl.OrderConfirmationView;
 import com.amazon.mShop.control.TaskCallback;
 import com.amazon.mShop.control.account.AccountOrderController;
+import com.amazon.mShop.control.account.AccountOrderSubscriber;
 import com.amazon.mShop.control.account.PushNotificationController;
 import com.amazon.mShop.ui.resources.AddressFormat;
+import com.amazon.rio.j2me.client.services.ServiceCall;
 import com.amazon.rio.j2me.client.services.mShop.AccountOrder;
 import com.amazon.rio.j2me.client.services.mShop.PushNotificationSubscription;
 import com.amazon.rio.j2me.client.services.mShop.Shipment;
@@ -70,7 +72,62 @@ public final class WSOrderConfirmationView extends OrderConfirmationView
         // Supplies the progress callback for the notification toggle request.
         mCallbackFactory = new TaskCallbackFactory(activity);
         mHiddenViews = new ArrayList<View>();
+
+        // The orders go below the title and order numbers, each placed order loading by its own call.
+        mLayoutInflater = LayoutInflater.from(activity);
+        mLayoutInflater.inflate(R.layout.ws_opl_order_confirmation_view, (ViewGroup) getChildAt(0));
+        mOrdersContainer = (ViewGroup) findViewById(R.id.opl_orders_container);
+        mShipmentNotificationsContainer = (ViewGroup) findViewById(R.id.opl_shipment_notifications_container);
+        mOrderLoadingIndicator = (ProgressBar) findViewById(R.id.opl_order_loading_indicator);
+        mAccountOrders = new ArrayList<AccountOrder>();
+        mAccountOrderControllers = new ArrayList<AccountOrderController>();
+        if (successful && orderIds != null && !orderIds.isEmpty())
+        {
+            mOrderLoadingIndicator.setVisibility(View.VISIBLE);
+            for (String orderId : orderIds)
+            {
+                final AccountOrderController controller = new AccountOrderController();
+                controller.setOrderSubscriber(mOrderSubscriber);
+                mAccountOrderControllers.add(controller);
+                controller.getOrder(orderId, null);
+            }
+        }
     }
+
+    /**
+     * Collects the placed orders as they come, and builds the list once every order's call has
+     * answered; an order that fails to load is left out.
+     */
+    private final AccountOrderSubscriber mOrderSubscriber = new AccountOrderSubscriber()
+    {
+        private int mAnswered;
+
+        @Override
+        public void onOrderReceived(AccountOrder o)
+        {
+            mAccountOrders.add(o);
+            answered();
+        }
+
+        @Override
+        public void onOrderCancelled()
+        {
+        }
+
+        @Override
+        public void onError(Exception e, ServiceCall sc)
+        {
+            answered();
+        }
+
+        private void answered()
+        {
+            if (++mAnswered == mAccountOrderControllers.size())
+            {
+                getShipmentNotificationStatus();
+            }
+        }
+    };
 
     @Override
     protected final void onDetachedFromWindow()
