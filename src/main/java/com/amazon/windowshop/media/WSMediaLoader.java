@@ -127,15 +127,15 @@ public class WSMediaLoader extends FrameLayout implements AvodInfoResponseListen
             // Matches "https" anywhere in the string. Such trailers are downloaded to the local
             // file.
             if (trailerUrl.contains("https")) {
-                // download secure trailers to a local file and play from there
+                // download secure trailers to a local file and play from there; the download sends
+                // the file URI once the file is complete
                 try {
                     mDownloadVideoTask = new DownloadVideoTask();
                     mDownloadVideoTask.execute(new URL(trailerUrl));
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
-                // The file URI goes out at once, while the download is still running.
-                uri = Uri.fromFile(file);
+                return;
             } else {
                 uri = Uri.parse(trailerUrl);
             }
@@ -269,7 +269,7 @@ public class WSMediaLoader extends FrameLayout implements AvodInfoResponseListen
             in.close();
             bOutputStream.close();
             // A cancelled or short download throws here, and doInBackground catches it. The final
-            // 100 is sent only after a complete download.
+            // 100 and the file URI are sent only after a complete download.
             if (totalRead != contentLength) {
                 throw new IOException("Only read " + totalRead + " bytes; Expected " + contentLength + " bytes");
             }
@@ -278,6 +278,7 @@ public class WSMediaLoader extends FrameLayout implements AvodInfoResponseListen
             Message msg = progressUpdater.obtainMessage();
             msg.arg1 = 100;
             progressUpdater.sendMessage(msg);
+            handler.sendMessage(handler.obtainMessage(VIDEO_URI, Uri.fromFile(file)));
         }
     }
 }
