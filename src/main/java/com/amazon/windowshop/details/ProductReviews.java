@@ -19,6 +19,7 @@ import com.amazon.windowshop.R;
 public class ProductReviews extends ListView
 {
     private ReviewsTabletAdapter mAdapter;
+    private View mHeader;
 
     public ProductReviews(Context context)
     {
@@ -41,25 +42,24 @@ public class ProductReviews extends ListView
 
         if(extraProduct != null)
         {
+            // Each update replaces the header, so it always shows the current product's reviews.
+            if(mHeader != null)
+            {
+                this.removeHeaderView(mHeader);
+            }
             final CustomerReviewsInfo reviews = extraProduct.getCustomerReviewsInfo();
             if(reviews != null)
             {
                 ReviewsHistogram view = (ReviewsHistogram) View.inflate(getContext(), R.layout.customer_reviews_histogram, null);
                 view.update(reviews);
-                // Only the first header is attached. On later calls the freshly built histogram is
-                // not added and the existing header remains.
-                if(getHeaderViewsCount() == 0)
-                {
-                    this.addHeaderView(view);
-                }
+                mHeader = view;
+                this.addHeaderView(view);
             }
             else
             {
-                if(getHeaderViewsCount() == 0)
-                {
-                    TextView noReviewText = (TextView) View.inflate(getContext(), R.layout.modal_details_no_reviews, null);
-                    this.addHeaderView(noReviewText, null, false);
-                }
+                TextView noReviewText = (TextView) View.inflate(getContext(), R.layout.modal_details_no_reviews, null);
+                mHeader = noReviewText;
+                this.addHeaderView(noReviewText, null, false);
             }
         }
 
