@@ -88,6 +88,7 @@ import com.amazon.windowshop.deals.DealsActivity;
 import com.amazon.windowshop.details.DetailsActivity;
 import com.amazon.windowshop.details.PopupOfferActivity;
 import com.amazon.windowshop.fling.tutorial.Tutorial;
+import com.amazon.windowshop.gno.linktree.LinkTreeModel;
 import com.amazon.windowshop.gno.linktree.LinkTreeSaveTask;
 import com.amazon.windowshop.grid.ItemView;
 import com.amazon.windowshop.grid.PopupGridActivity;
@@ -501,6 +502,29 @@ public class TabletScreensTest {
         idleFor(500);
         assertEquals(Arrays.asList("Fiction", "KIDS", "Picture books"),
                 rowTexts((ViewGroup) home.findViewById(R.id.gno_linktree_layout_2)));
+    }
+
+    @Test
+    public void theMenusShopByDepartmentShowsATreeThatComesAfterAPause() throws Exception {
+        // no tree saved or fetched yet: the menu waits for it
+        LinkTreeModel.clearInstance();
+        final ActivityController<HomeActivity> screen = startGrid(HomeActivity.class, new Intent());
+        final HomeActivity home = screen.get();
+        AndroidPlatform.getInstance().getDataStore().putLong("GNOFragment.LastFetch", System.currentTimeMillis());
+        home.findViewById(R.id.action_bar_hamburger).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.menu_sbd).performClick();
+        idleFor(500);
+        final ViewGroup departments = home.findViewById(R.id.gno_linktree_layout_1);
+        assertEquals(Arrays.asList(), rowTexts(departments));
+
+        screen.pause();
+        new LinkTreeSaveTask(home.getCacheDir() + "/shopall").execute("{\"data\":{\"text\":\"All\"},\"children\":["
+                + "{\"data\":{\"text\":\"Books\",\"url\":\"/s?node=283155\"}},{\"data\":{\"text\":\"Music\",\"url\":\"/s?node=5174\"}}]}");
+        idleFor(200);
+        screen.resume();
+        idleFor(500);
+        assertEquals(Arrays.asList("Books", "Music"), rowTexts(departments));
     }
 
     @Test

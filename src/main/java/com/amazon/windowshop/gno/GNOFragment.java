@@ -121,6 +121,9 @@ public final class GNOFragment extends Fragment {
 	GNOLinkTreeAdapter mLinkTreeAdapter2;
 	GNOLinkTreeAdapter mLinkTreeAdapter1;
 	private ProgressBarFragment mProgressBar;
+	// The listener that waits for a tree root the SBD1 menu shows, and its tree; null once loaded.
+	private LinkTreeModel.LinkTreeListener mLinkTreeListener;
+	private LinkTreeType mLinkTreeListenerType;
 	
 	CategoryBrowseLogger retailSearchBrowseLogger = RetailSearchLoggingProvider.getInstance().getCategoryBrowseLogger();
 
@@ -758,17 +761,21 @@ public final class GNOFragment extends Fragment {
 		String linkTreeTitle = getString(treeType.getTitleId());
 		LinkTreeNode linkTreeNode = mLinkTree.getRoot(treeType);
 		mLinkTreeAdapter1.updateParentNode(linkTreeNode);
+		mLinkTreeListener = null;
 		// Root not loaded yet: the adapter is given null and the spinner runs until the listener
 		// receives the loaded root and redraws the rows.
 		if (linkTreeNode == null) {
 			mProgressBar.start();
-			mLinkTree.setListener(new LinkTreeModel.LinkTreeListener() {
+			mLinkTreeListenerType = treeType;
+			mLinkTreeListener = new LinkTreeModel.LinkTreeListener() {
 				public void onLinkTreeLoaded(LinkTreeNode node) {
+					mLinkTreeListener = null;
 					mProgressBar.end();
 					mLinkTreeAdapter1.updateParentNode(node);
 					populateLinkTreeLayout1();
 				}
-			}, treeType);
+			};
+			mLinkTree.setListener(mLinkTreeListener, treeType);
 		}
 		mLinkTreeMenu1SbdText.setText(linkTreeTitle);
 		mAnimationText.setText(linkTreeTitle);
@@ -1250,6 +1257,16 @@ public final class GNOFragment extends Fragment {
 		// Reacquire the model and show the menu again, since exit paths leave mParent at alpha 0.
 		mLinkTree = LinkTreeModel.getInstance(getActivity());
 		mLinkTree.loadLinkTrees(true);
+		// Listen again for the tree that onPause stopped listening for; a root that came meanwhile
+		// fills the menu now.
+		if (GNO_STATE == GNOState.SBD1 && mLinkTreeListener != null) {
+			LinkTreeNode root = mLinkTree.getRoot(mLinkTreeListenerType);
+			if (root != null) {
+				mLinkTreeListener.onLinkTreeLoaded(root);
+			} else {
+				mLinkTree.setListener(mLinkTreeListener, mLinkTreeListenerType);
+			}
+		}
 		mParent.setAlpha(1);
 		
 		// pause web view timers while the menu is open
