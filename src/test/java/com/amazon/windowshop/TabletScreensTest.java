@@ -132,6 +132,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +145,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Tablet screens started by their intents in the tablet app, as the app starts them: what each shows or where it
@@ -261,6 +264,20 @@ public class TabletScreensTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         next.pause().stop();
         grid.pause().stop();
+    }
+
+    @Test
+    public void aPausedSearchEndsItsIdleFetchThreads() throws Exception {
+        server().reply("http://localhost/?func=get-refined-search&keyword=lamp%20shade&", results("Lamp shade"));
+        final ActivityController<SearchActivity> grid = startGrid(SearchActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "lamp shade"));
+        assertEquals("1. Lamp shade", titles(grid.get()));
+        final ThreadPoolExecutor pool = ReflectionHelpers.getField(ReflectionHelpers.getField(grid.get(), "mExecutor"),
+                "mExecuter");
+        waitFor(() -> pool.getActiveCount() == 0);
+        grid.pause();
+        assertTrue(pool.awaitTermination(5, TimeUnit.SECONDS));
+        grid.stop();
     }
 
     @Test

@@ -357,12 +357,10 @@ public abstract class GridActivity extends WindowshopBaseActivity implements Ima
 
     @Override
     protected void onPause() {
-        // The executor is shut down only if tasks are running, but the reference is dropped either
-        // way.
+        // shutdown lets running fetches finish and ends the idle threads; getExecutor builds a new
+        // pool for the next fetch.
         if (mExecutor.mExecuter != null) {
-            if (mExecutor.mExecuter.getActiveCount() > 0) {
-                mExecutor.mExecuter.shutdown();
-            }
+            mExecutor.mExecuter.shutdown();
             mExecutor.mExecuter = null;
         }
         super.onPause();
