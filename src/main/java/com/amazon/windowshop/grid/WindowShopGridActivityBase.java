@@ -146,11 +146,9 @@ public abstract class WindowShopGridActivityBase extends WindowshopBaseActivity 
 	protected void onPause()
 	{
 		if (mExecutor != null) {
-			// shutdown lets running fetches finish but accepts no new ones. The reference is
-			// cleared either way.
-			if (mExecutor.getActiveCount() > 0) {
-				mExecutor.shutdown();
-			}
+			// shutdown lets running fetches finish and ends the idle threads, accepting no new
+			// fetches; getExecutor builds a new pool for the next one.
+			mExecutor.shutdown();
 			mExecutor = null;
 		}
 		if (mMenu != null) {
