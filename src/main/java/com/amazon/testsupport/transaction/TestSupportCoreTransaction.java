@@ -24,6 +24,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A single TestSupportTransaction from a client. Transaction is built from a
@@ -47,6 +48,8 @@ public class TestSupportCoreTransaction implements Callable<String> {
     
     private Set<String> mUpdatedComponentKeys;
     
+    private AtomicInteger mPendingHandlers;
+    
     /**
      * Constructor that builds the transaction from JSON
      */
@@ -59,6 +62,7 @@ public class TestSupportCoreTransaction implements Callable<String> {
         mLatch = new CountDownLatch(mTransactionMessage.actionCount());
         mTransactionExecutor = new TransactionExecutor();
         mUpdatedComponentKeys = new ConcurrentSkipListSet<String>();
+        mPendingHandlers = new AtomicInteger();
     }
     
     /**
@@ -131,6 +135,11 @@ public class TestSupportCoreTransaction implements Callable<String> {
      * Called by the TestSupportActionHandlerResult interface. 
      */
     public void actionCompleted() {
+        // The action is done only when the last of its handlers completes
+        if (mPendingHandlers.decrementAndGet() > 0) {
+            return;
+        }
+        
         // Trigger a decrement to the latch
         mLatch.countDown();
         
@@ -179,6 +188,7 @@ public class TestSupportCoreTransaction implements Callable<String> {
                     Queue<TestSupportActionHandler> actionHandlers = mCore.getActionHandlers(actionName);
                     // If action handlers were registered
                     if (actionHandlers != null) {
+                        mPendingHandlers.set(actionHandlers.size());
                         // Each handler gets its own result object. It is queued before handle() so
                         // its place in the response order is kept even if the handler finishes
                         // later.
