@@ -5,4 +5,7 @@ package com.amazon.ansel.fetch.tools.web;
  */
 public interface RequestContent
 {
+	String getContentType();
+	
+	byte[] getContent();
 }

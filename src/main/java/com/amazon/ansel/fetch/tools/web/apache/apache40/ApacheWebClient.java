@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.client.methods.HttpOptions;
@@ -19,6 +20,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpTrace;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -113,6 +115,14 @@ public final class ApacheWebClient implements WebClient
 					request.addHeader(entry.getKey(), value);
 				}
 			}
+		}
+		
+		// Only methods that enclose an entity carry the request content.
+		if (requestContent != null && request instanceof HttpEntityEnclosingRequestBase)
+		{
+			final ByteArrayEntity entity = new ByteArrayEntity(requestContent.getContent());
+			entity.setContentType(requestContent.getContentType());
+			((HttpEntityEnclosingRequestBase)request).setEntity(entity);
 		}
 
 		return new ApacheWebConnection(client, request);
