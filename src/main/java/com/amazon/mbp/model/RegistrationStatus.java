@@ -30,9 +30,7 @@ public enum RegistrationStatus {
                 return s;
             }
         }
-        // The unmatched text replaces the value of the shared UNKNOWN constant, so later readers
-        // see the most recent one.
-        RegistrationStatus.UNKNOWN.setStatusValue(statusValue);
+        // Unmatched text, null included, maps to UNKNOWN, whose value stays "UNKNOWN".
         return RegistrationStatus.UNKNOWN;
     }
 
