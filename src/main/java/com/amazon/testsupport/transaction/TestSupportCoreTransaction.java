@@ -79,6 +79,8 @@ public class TestSupportCoreTransaction implements Callable<String> {
         runNextAction();
         // Wait for all actions to finish
         mLatch.await();
+        // The transaction is over, so its executor thread may end.
+        mTransactionExecutor.shutdown();
         
         // setFailed records the exception before draining the latch, so a failure is visible once
         // await returns.

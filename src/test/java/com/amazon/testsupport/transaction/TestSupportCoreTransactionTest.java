@@ -1,6 +1,7 @@
 package com.amazon.testsupport.transaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import com.amazon.testsupport.core.TestSupportActionHandler;
@@ -85,5 +86,28 @@ public class TestSupportCoreTransactionTest {
         pending.get(1).completed();
         assertEquals("{\"responses\":[\"y\"]}", response.get(5, TimeUnit.SECONDS));
         assertEquals(1, handled.size());
+    }
+
+    @Test
+    public void aFinishedTransactionLeavesNoThreadRunning() throws Exception {
+        final List<TestSupportActionHandlerResult> handled = new CopyOnWriteArrayList<TestSupportActionHandlerResult>();
+        final List<Thread> threads = new CopyOnWriteArrayList<Thread>();
+        mCore.addTestSupportActionHandler(handler("x", handled, true));
+        mCore.addTestSupportActionHandler(new TestSupportActionHandler() {
+            @Override
+            public String getActionName() {
+                return "y";
+            }
+
+            @Override
+            public void handle(TestSupportActionHandlerResult result) {
+                threads.add(Thread.currentThread());
+                result.completed();
+            }
+        });
+
+        assertEquals("{\"responses\":[\"x\"]}", mCore.handleTransactionMessage(TWO_ACTIONS).get(5, TimeUnit.SECONDS));
+        threads.get(0).join(5000);
+        assertFalse(threads.get(0).isAlive());
     }
 }
