@@ -35,9 +35,7 @@ public enum ParticipantStatus {
                 return s;
             }
         }
-        // The unmatched text is stored on the shared UNKNOWN constant, so UNKNOWN's value is
-        // whatever was looked up last.
-        ParticipantStatus.UNKNOWN.setStatusValue(statusValue);
+        // Unmatched text, null included, maps to UNKNOWN, whose value stays "UNKNOWN".
         return ParticipantStatus.UNKNOWN;
     }
 

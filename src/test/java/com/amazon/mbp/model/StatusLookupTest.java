@@ -17,4 +17,12 @@ public class StatusLookupTest {
         assertEquals("UNKNOWN", RegistrationStatus.UNKNOWN.getStatusValue());
         assertSame(RegistrationStatus.EXPIRED, RegistrationStatus.getRegistrationStatus("EXPIRED"));
     }
+
+    @Test
+    public void unrecognizedParticipantStatusesLeaveUnknownAsItIs() {
+        assertSame(ParticipantStatus.UNKNOWN, ParticipantStatus.getParticipantStatus(null));
+        assertSame(ParticipantStatus.UNKNOWN, ParticipantStatus.getParticipantStatus("PAUSED"));
+        assertEquals("UNKNOWN", ParticipantStatus.UNKNOWN.getStatusValue());
+        assertSame(ParticipantStatus.DEACTIVE, ParticipantStatus.getParticipantStatus("DEACTIVE"));
+    }
 }
