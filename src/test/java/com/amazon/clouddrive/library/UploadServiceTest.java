@@ -2,6 +2,7 @@ package com.amazon.clouddrive.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,8 @@ import org.robolectric.util.ReflectionHelpers;
  * A photo handed to the upload service waits in the library's queue, which its provider shows;
  * offline the uploads pause, and they go on when the connection comes back. A queued file that is
  * gone leaves the queue. Auto save hands a new camera photo of the media store to the upload
- * service; the storage check stops once no upload is left.
+ * service, and nothing with photos and videos both off; the storage check stops once no upload is
+ * left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -204,8 +206,8 @@ public class UploadServiceTest {
                 CloudDriveLibrary.getInstance().getTransferStateManager().getUploadStateInfo().getState());
     }
 
-    @Test
-    public void autoSaveHandsANewCameraPhotoToTheUploadService() throws Exception {
+    /** A new camera photo in the device's media store, with auto save on and the account set up. */
+    private File cameraPhotoWithAutoSaveOn() throws Exception {
         final File dcim = new File(mApp.getFilesDir(), "DCIM/Camera");
         assertTrue(dcim.mkdirs());
         final File photo = new File(dcim, "IMG_0003.jpg");
@@ -248,7 +250,12 @@ public class UploadServiceTest {
         final CloudDrivePreferencesManager preferences = new CloudDrivePreferencesManager(mApp);
         preferences.setIsAutoSaveEnabled(true);
         preferences.setAccountSetupFinished(true);
+        return photo;
+    }
 
+    @Test
+    public void autoSaveHandsANewCameraPhotoToTheUploadService() throws Exception {
+        final File photo = cameraPhotoWithAutoSaveOn();
         run(AutoUploadServiceProxy.class, AutoUploadServiceDelegate.newAutoUploadIntent(mApp, "Test", false));
 
         final Intent upload = shadowOf(mApp).getNextStartedService();
@@ -258,6 +265,18 @@ public class UploadServiceTest {
                 upload.getStringExtra(UploadServiceDelegate.EXTRA_CLOUD_FOLDER_PATH));
         assertEquals(photo.getAbsolutePath(), new JSONObject(
                 upload.getStringArrayListExtra(UploadServiceDelegate.EXTRA_UPLOAD_ITEMS).get(0)).getString("localPath"));
+    }
+
+    @Test
+    public void autoSaveWithPhotosAndVideosOffUploadsNothing() throws Exception {
+        cameraPhotoWithAutoSaveOn();
+        final CloudDrivePreferencesManager preferences = new CloudDrivePreferencesManager(mApp);
+        preferences.setAutoSavePhotos(false);
+        preferences.setAutoSaveVideos(false);
+
+        run(AutoUploadServiceProxy.class, AutoUploadServiceDelegate.newAutoUploadIntent(mApp, "Test", false));
+
+        assertNull(shadowOf(mApp).getNextStartedService());
     }
 
     @Test

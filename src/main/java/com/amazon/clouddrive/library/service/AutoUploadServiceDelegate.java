@@ -439,7 +439,7 @@ public class AutoUploadServiceDelegate extends ServiceDelegateBase<AutoUploadSer
                         sendForUpload(autoUploadAlbumToVideosMap);
                         updateLastAutoUploadTime("auto_upload_last_video_request_time", highWatermarkTime);
 
-                    } else { // Add photos only
+                    } else if (uploadPhotos) { // Add photos only
                         sendForUpload(autoUploadAlbumToPhotosMap);
                         updateLastAutoUploadTime("auto_upload_last_photo_request_time", highWatermarkTime);
                     }
