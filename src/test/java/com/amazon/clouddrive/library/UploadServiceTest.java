@@ -1,9 +1,11 @@
 package com.amazon.clouddrive.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.amazon.clouddrive.device.client.monitor.OperationMonitor;
 import com.amazon.clouddrive.library.database.CloudDrivePhotosDatabase;
 import com.amazon.clouddrive.library.display.CloudDriveManageStorageFragment;
 import com.amazon.clouddrive.library.display.CloudDriveUploadFragment;
@@ -30,6 +33,7 @@ import com.amazon.clouddrive.library.service.AutoUploadServiceProxy;
 import com.amazon.clouddrive.library.service.CheckStorageServiceProxy;
 import com.amazon.clouddrive.library.service.UploadServiceDelegate;
 import com.amazon.clouddrive.library.service.UploadServiceProxy;
+import com.amazon.clouddrive.library.service.upload.SingleFileS3Uploader;
 import com.amazon.clouddrive.library.uploadprogress.TransferStateManager.TransferState;
 import com.amazon.identity.auth.device.api.MAPInit;
 import com.amazon.identity.auth.device.storage.LocalTokenAccessor;
@@ -40,7 +44,11 @@ import com.amazon.shopkit.service.localization.Localization;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -63,7 +71,7 @@ import org.robolectric.util.ReflectionHelpers;
  * offline the uploads pause, and they go on when the connection comes back. A queued file that is
  * gone leaves the queue. Auto save hands a new camera photo of the media store to the upload
  * service, and nothing with photos and videos both off; the storage check stops once no upload is
- * left.
+ * left. A file over 2 GB goes out with its whole length.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -277,6 +285,37 @@ public class UploadServiceTest {
         run(AutoUploadServiceProxy.class, AutoUploadServiceDelegate.newAutoUploadIntent(mApp, "Test", false));
 
         assertNull(shadowOf(mApp).getNextStartedService());
+    }
+
+    @Test
+    public void aFileOverTwoGigabytesGoesOutWithItsWholeLength() throws Exception {
+        // sparse, so it takes no room on the disk
+        final File video = new File(mApp.getFilesDir(), "VID_0001.mp4");
+        try (RandomAccessFile file = new RandomAccessFile(video, "rw")) {
+            file.setLength(3L * 1024 * 1024 * 1024);
+        }
+        // the storage server, which closes the connection without a word
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            final Thread accept = new Thread(() -> {
+                try {
+                    server.accept().close();
+                } catch (IOException e) {
+                    // closed with no connection
+                }
+            });
+            accept.start();
+            try {
+                new SingleFileS3Uploader("https://localhost:" + server.getLocalPort() + "/", video, new JSONObject(),
+                        new OperationMonitor()).upload();
+                fail("the server answered nothing");
+            } catch (IOException e) {
+                // the connection was opened and closed
+            }
+            accept.join(5000);
+            assertFalse(accept.isAlive());
+        } finally {
+            video.delete();
+        }
     }
 
     @Test

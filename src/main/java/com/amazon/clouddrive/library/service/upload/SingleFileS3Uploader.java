@@ -90,7 +90,7 @@ public class SingleFileS3Uploader {
     /**
      * Total size of data to be written to connection.
      */
-    private int mContentLength;
+    private long mContentLength;
 
     private final boolean mUseChunkedStreaming;
 
@@ -231,15 +231,15 @@ public class SingleFileS3Uploader {
 
         // The total is body bytes, file length and trailer bytes. For a 300-byte body, a 1000-byte
         // file and an 11-char boundary (a 19-byte trailer), the total is 1319.
-        final int totalContentLength = (int) (reqBody.getBytes().length + mFile.length() + this.mMultipartRequestTrailer
-                .getBytes().length);
+        final long totalContentLength = reqBody.getBytes().length + mFile.length() + this.mMultipartRequestTrailer
+                .getBytes().length;
 
         this.mContentLength = totalContentLength;
 
         // Max progress and file size are the whole request size, not just the file. Progress
         // reaches its maximum only once the trailer is counted.
         if (this.mOpMonitor != null) {
-            this.mOpMonitor.setMaxProgress(totalContentLength);
+            this.mOpMonitor.setMaxProgress((int) totalContentLength);
             this.mOpMonitor.setFileSize(totalContentLength);
         }
         return reqBody;
