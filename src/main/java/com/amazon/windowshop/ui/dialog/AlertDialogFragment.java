@@ -33,6 +33,13 @@ public class AlertDialogFragment extends DialogFragment {
     public AmazonAlertDialog onCreateDialog(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // A fragment that the system brings back after the process died has no builder, so it
+        // shows no dialog and removes itself. Subclasses that build their own dialog stay.
+        if (mBuilder == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return null;
+        }
 
         return createCustomDialog();
     }
