@@ -116,6 +116,16 @@ public class BottomSheetDialog extends Dialog implements DialogInterface {
         }
     }
 
+    // add the content back when the sheet is shown again, since onCreate runs only once.
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (builder.contentView.getParent() != mSheetContainer) {
+            mSheetContainer.addView(builder.contentView);
+            builder.contentView.bringToFront();
+        }
+    }
+
     // remove the content when it's done with it.
     @Override
     protected void onStop() {

@@ -173,6 +173,16 @@ public class WebBridgeTest {
         call(plugins, "AUISheetPlugin", "prepareSheet",
                 "{\"height\":300,\"duration\":0.3,\"closeEnabled\":true,\"closeMessage\":\"\"}");
         assertEquals("sheetPrepared", sheet.mResults.get(1).getStrMessage());
+        // Shown, hidden and shown again, the sheet holds the page again.
+        final View page = screen.getWebView().getCordovaWebView().getView();
+        call(plugins, "AUISheetPlugin", "showSheet", "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        call(plugins, "AUISheetPlugin", "hideSheet", "{}");
+        call(plugins, "AUISheetPlugin", "showSheet", "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals("sheetShown", sheet.mResults.get(4).getStrMessage());
+        assertTrue(page.getParent() != null && page.getRootView() != screen.getWindow().getDecorView());
+        call(plugins, "AUISheetPlugin", "hideSheet", "{}");
         call(plugins, "AUISheetPlugin", "removeSheet", "{}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals(orientation, screen.getRequestedOrientation());
