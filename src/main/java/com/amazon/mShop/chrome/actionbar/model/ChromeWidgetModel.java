@@ -120,8 +120,7 @@ public class ChromeWidgetModel {
         this.disabled = disabled;
         if (disabled) {
             // hide the widget and notify listeners
-            visibility = View.GONE;
-            updateListenerVisibility(visibility);
+            setVisibility(View.GONE);
         }
     }
 
