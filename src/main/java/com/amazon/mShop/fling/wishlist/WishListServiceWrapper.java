@@ -620,11 +620,14 @@ public class WishListServiceWrapper {
 			final AddListItemsResponseListener addItemsToWishListCallback) {
 		ServiceCall ret = null;
 		if (featureGate.isRioDeprecated()) {
-			wishlistServiceWrapperImpl.addItemToList(new Callbacks() {
+			// One add call per item: the caller hears once, after the last item is added or at the
+			// first failure. An empty list completes at once.
+			final int[] pending = {Math.max(1, itemsAsin.size())};
+			final Callbacks callbacks = new Callbacks() {
 
 				@Override
 				public void success(final APIOutput aPIOutput) {
-					if (addItemsToWishListCallback != null) {
+					if (--pending[0] == 0 && addItemsToWishListCallback != null) {
 						invokeLater(new Runnable() {
 							@Override
 							public void run() {
@@ -638,7 +641,8 @@ public class WishListServiceWrapper {
 
 				@Override
 				public void failure(final APIOutput aPIOutput) {
-					if (addItemsToWishListCallback != null) {
+					if (pending[0] > 0 && addItemsToWishListCallback != null) {
+						pending[0] = 0;
 						invokeLater(new Runnable() {
 							@Override
 							public void run() {
@@ -650,7 +654,13 @@ public class WishListServiceWrapper {
 							}});
 					}
 				}
-			}, wishListId, itemsAsin.get(0), listType);
+			};
+			if (itemsAsin.isEmpty()) {
+				callbacks.success(null);
+			}
+			for (String itemAsin : itemsAsin) {
+				wishlistServiceWrapperImpl.addItemToList(callbacks, wishListId, itemAsin, listType);
+			}
 		} else {
 			List<RequestListItem> itemsToAdd = new ArrayList<RequestListItem>();
 			for (String aMShopItem : itemsAsin) {
