@@ -30,7 +30,7 @@ public class KidsWishlistController {
     private static KidsWishlistController instance;
 
     interface Callback{
-
+        void onSuccess();
     }
 
     interface ValueCallback<T>{
@@ -104,7 +104,9 @@ public class KidsWishlistController {
         // starts with "/kids-xp" and would otherwise load in place.
         if (request.getUrl().getPath() != null && request.getUrl().getPath().startsWith(KIDS_XP_EXIT_PATH)) {
             logoutChild(fragment.getActivity(), new Callback() {
-
+                @Override
+                public void onSuccess() {
+                }
             });
             return true;
         }
@@ -199,7 +201,8 @@ public class KidsWishlistController {
     }
 
     /**
-     * Shows a spinner, then registers the child as a delegated account.
+     * Shows a spinner, then registers the child as a delegated account; the callback hears of a
+     * successful registration.
      */
     void loginChild(final String childDirectedId, final Context context, final Callback callback) {
         final ProgressDialog dialog = showProgressDoialog(context);
@@ -207,6 +210,7 @@ public class KidsWishlistController {
             @Override
             public void onSuccess(Bundle result) {
                 dialog.dismiss();
+                callback.onSuccess();
             }
 
             @Override

@@ -65,13 +65,21 @@ public class KidsWishlistHandler implements NavigationRequestHandler, RoutingRul
     String directedId = request.getUri().getQueryParameter("directedId");
 
     final Context context = request.getContext();
-    String returnToURL = request.getUri().getQueryParameter("returnToURL");
+    final String returnToURL = request.getUri().getQueryParameter("returnToURL");
     KidsWishlistController.getInstance()
         .loginChild(
             directedId,
             context,
-            new KidsWishlistController.Callback() {});
-    // Claims the request at once, though the child login finishes later through the controller.
+            new KidsWishlistController.Callback() {
+              @Override
+              public void onSuccess() {
+                if (returnToURL != null) {
+                  KidsWishlistController.getInstance().openKidsWishlistExperience(returnToURL, context);
+                }
+              }
+            });
+    // Claims the request at once, though the child login finishes later through the controller;
+    // its success opens the return address in the kids experience.
     return true;
   }
 
