@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import javax.annotation.Nullable;
@@ -240,9 +241,10 @@ public class RemoteFetchSunsetter {
 
 
     /* package */ static String createSunsetEntry(final String key, final Date timestamp) {
-        // For example, key K and a timestamp give "K@<default-locale date-time text>".
-        return MessageFormat.format("{0}{1}{2}",
-                key, SUNSET_ENTRY_SEPARATOR, DateFormat.getDateTimeInstance().format(timestamp));
+        // For example, key K and a timestamp give "K@<US date-time text>". One fixed locale keeps
+        // the text readable after the default locale changes.
+        return MessageFormat.format("{0}{1}{2}", key, SUNSET_ENTRY_SEPARATOR,
+                DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT, Locale.US).format(timestamp));
     }
 
 
@@ -259,7 +261,7 @@ public class RemoteFetchSunsetter {
         final String dateStr = sunsetEntry.split(SUNSET_ENTRY_SEPARATOR)[1];
 
         // Convert to date
-        return DateFormat.getDateTimeInstance().parse(dateStr);
+        return DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT, Locale.US).parse(dateStr);
     }
 
     @Nullable
