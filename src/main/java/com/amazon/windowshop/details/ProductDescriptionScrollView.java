@@ -48,6 +48,7 @@ public class ProductDescriptionScrollView extends ScrollView {
         if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();
+            mPlayer = null;
         }
     }
 
@@ -110,7 +111,11 @@ public class ProductDescriptionScrollView extends ScrollView {
 
             if (discListings != null) {
                 // A player exists only when track listings exist. Otherwise mPlayer stays null,
-                // which is why the other player code checks it first.
+                // which is why the other player code checks it first. The previous product's
+                // player is freed first.
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = new MediaPlayer();
                 final TextView mTrackListingsTextView = new TextView(mContext);
                 mTrackListingsTextView.setText(Html.fromHtml("<font color='#CC6600'>Track Listings:</font>"));
@@ -212,7 +217,9 @@ public class ProductDescriptionScrollView extends ScrollView {
         public void onClick(final View v) {
             // A second click on the same button toggles pause and resume on the prepared player,
             // without preparing it again.
-            if (mCurrentlyPlayingButton == mPlayButton) {
+            // After the view left the window its player is gone, so a click on the current
+            // button prepares the track again in a new player.
+            if (mCurrentlyPlayingButton == mPlayButton && mPlayer != null) {
                 // Clicked the current button
                 if ((mPlayer != null) && mPlayer.isPlaying()) {
                     mPlayer.pause();
@@ -247,6 +254,9 @@ public class ProductDescriptionScrollView extends ScrollView {
                     mCurrentlyAvailableProgressBar = mProgressBar;
                 }
 
+                if (mPlayer == null) {
+                    mPlayer = new MediaPlayer();
+                }
                 // The listeners are replaced for each newly chosen track, so the callbacks update
                 // that track's row.
                 mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
