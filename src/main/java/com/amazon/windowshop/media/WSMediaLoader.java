@@ -213,6 +213,8 @@ public class WSMediaLoader extends FrameLayout implements AvodInfoResponseListen
                 downloadMediaFile(params[0]);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed download sends no URI; 100 hides the progress bar.
+                progressUpdater.sendMessage(progressUpdater.obtainMessage(0, 100, 0));
             }
             return null;
         }
@@ -237,8 +239,9 @@ public class WSMediaLoader extends FrameLayout implements AvodInfoResponseListen
             String mimeType = ucon.getContentType();
             int contentLength = ucon.getContentLength();
             // A length of -1 means the server sent none; without it neither progress nor
-            // completeness can be measured.
-            if (mimeType.startsWith("text/") || contentLength == -1) {
+            // completeness can be measured. A response without a content type is not taken as
+            // text.
+            if ((mimeType != null && mimeType.startsWith("text/")) || contentLength == -1) {
                 throw new IOException("This is not a binary file.");
             }
             InputStream raw = ucon.getInputStream();
