@@ -44,7 +44,7 @@ class SimpleSearchAlexaUIProvider @Inject constructor(
 
             // Cleared at each new start so that a touch cancel from an earlier session does not
             // carry into this one.
-            simpleSearchStateHandler.isSimpleSearchCancelled = false
+            simpleSearchStateHandler.simpleSearchCancelled = false
             simpleSearchHapticHandler.performStartHaptic(activityContext)
             mShopInteractionMetricsRecorder.recordStateChange(AlexaInteractionState.SS_ANIMATION_START)
             simpleSearchVisualsHandler.showListeningAnimation(activityContext)
@@ -66,7 +66,7 @@ class SimpleSearchAlexaUIProvider @Inject constructor(
         // the cancelled flag set and STOPPED_BY_TOUCH recorded, but the animation stops for every
         // cancel.
         if (cancelOptions?.cancelType == null) {
-            simpleSearchStateHandler.isSimpleSearchCancelled = true
+            simpleSearchStateHandler.simpleSearchCancelled = true
             mShopInteractionMetricsRecorder.recordStateStop(AlexaInteractionStop.STOPPED_BY_TOUCH)
         }
         stopAnimation()
