@@ -3,6 +3,8 @@ package com.amazon.mShop;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -41,7 +43,8 @@ public class AmazonAlertDialog extends AlertDialog {
 
     /**
      * Builds the app's alert dialogs. Callers set the title and message through the setters or
-     * straight in myTitle and myMessage; create() makes an AmazonAlertDialog of what was set.
+     * straight in myTitle and myMessage; create() makes an AmazonAlertDialog of what was set, except
+     * a list of items.
      */
     public static class Builder extends AlertDialog.Builder {
 
@@ -50,6 +53,11 @@ public class AmazonAlertDialog extends AlertDialog {
         private boolean mCancelable = true;
         private final CharSequence[] mButtonTexts = new CharSequence[3];
         private final DialogInterface.OnClickListener[] mButtonListeners = new DialogInterface.OnClickListener[3];
+        private DialogInterface.OnCancelListener mOnCancelListener;
+        private DialogInterface.OnDismissListener mOnDismissListener;
+        private int mIconId;
+        private Drawable mIcon;
+        private View mView;
 
         public Builder(Context context) {
             super(context);
@@ -113,6 +121,36 @@ public class AmazonAlertDialog extends AlertDialog {
             return button(2, getContext().getText(textId), listener);
         }
 
+        @Override
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
+            mOnCancelListener = onCancelListener;
+            return this;
+        }
+
+        @Override
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
+            mOnDismissListener = onDismissListener;
+            return this;
+        }
+
+        @Override
+        public Builder setIcon(int iconId) {
+            mIconId = iconId;
+            return this;
+        }
+
+        @Override
+        public Builder setIcon(Drawable icon) {
+            mIcon = icon;
+            return this;
+        }
+
+        @Override
+        public Builder setView(View view) {
+            mView = view;
+            return this;
+        }
+
         private Builder button(int index, CharSequence text, DialogInterface.OnClickListener listener) {
             mButtonTexts[index] = text;
             mButtonListeners[index] = listener;
@@ -127,6 +165,15 @@ public class AmazonAlertDialog extends AlertDialog {
             }
             dialog.setMessage(myMessage);
             dialog.setCancelable(mCancelable);
+            dialog.setOnCancelListener(mOnCancelListener);
+            dialog.setOnDismissListener(mOnDismissListener);
+            if (mIcon != null) {
+                dialog.setIcon(mIcon);
+            }
+            if (mIconId != 0) {
+                dialog.setIcon(mIconId);
+            }
+            dialog.setView(mView);
             final int[] which = {BUTTON_POSITIVE, BUTTON_NEGATIVE, BUTTON_NEUTRAL};
             for (int i = 0; i < which.length; i++) {
                 if (mButtonTexts[i] != null) {
