@@ -19,7 +19,7 @@ public class WebCartMigrationActivity extends MShopWebMigrationActivity {
      * The activity class that web cart intents are started with.
      */
     public static Class<?> getCartActivityClassName() {
-        return WebCartMigrationActivity.class;
+        return WebCartActivity.class;
     }
 
     @Override
