@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.View;
 
 import com.amazon.mShop.control.item.ClickStreamTag;
 import com.amazon.mShop.control.item.ProductController;
@@ -20,6 +23,7 @@ import com.amazon.vsearch.config.VSearchApp;
 import com.amazon.vsearch.modes.Mode;
 import com.amazon.vsearch.modes.util.ScanItDebugConstants;
 import com.amazon.vsearch.modes.v2.londoncalling.endpoint.LondonCallingEndpointCaller;
+import com.amazon.vsearch.uploadphoto.crop.PhotoView;
 import com.amazon.vsearch.v2.StyleFragment;
 
 import org.junit.Test;
@@ -41,8 +45,9 @@ import java.util.regex.Pattern;
 /**
  * The app opens the camera search (ActivityUtils.startScanIt); VSearchEntryActivity shows the
  * visual search fragment with the modes of res/xml/a9vs_default_modes.xml on its pager, the first
- * of them current. A product that the search hands on opens its detail page. The style feed's
- * endpoint call sends the device metadata as its body.
+ * of them current; its photo view reports where a photo lands after a resize. A product that
+ * the search hands on opens its detail page. The style feed's endpoint call sends the device
+ * metadata as its body.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VSearchEntryActivityTest {
@@ -70,6 +75,18 @@ public class VSearchEntryActivityTest {
         // The pager shows the first mode and the host takes it as the current mode.
         assertTrue(fragment.getCurrentFragment() instanceof StyleFragment);
         assertTrue(fragment.isCurrentStyle());
+
+        // A photo in the style mode is reported where it lands once the view takes a new size.
+        final PhotoView photo = fragment.getCurrentFragment().getView().findViewById(R.id.upload_photo_image_view);
+        final RectF[] shown = new RectF[1];
+        photo.setUpdateImageListener(() -> shown[0] = photo.getDisplayRect());
+        photo.setImageBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
+        photo.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        photo.layout(0, 0, 400, 400);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(photo.getDisplayRect(), shown[0]);
+        assertEquals(photo.getWidth(), shown[0].width(), 0.5f);
 
         fragment.forwardToActivity(new ProductController("B00TESTASIN", new ClickStreamTag("ref_test")));
         final Intent detail = shadowOf(app).getNextStartedActivity();

@@ -45,7 +45,9 @@ public class PhotoView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        notifyUpdate();
+        // ImageView fits the photo to the new size only after this returns, so the photo's
+        // bounds are reported once that is done.
+        post(this::notifyUpdate);
     }
 
     /**
