@@ -19,7 +19,10 @@ public final class FlowUserDataManager {
      */
     private JSONObject mFseClientMetadata;
 
-    /** The device info that the engine sends with its requests; the engine sets it when it runs. */
+    /**
+     * The device info that the engine sends with its requests. Only the engine library sets it, and
+     * the engine here is a stand-in (stubs/) that sends none, so it stays null; callers skip it.
+     */
     private ClientDeviceInfo mClientDeviceInfo;
 
     private FlowUserDataManager() {
